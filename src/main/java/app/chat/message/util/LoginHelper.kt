@@ -1,0 +1,147 @@
+package app.chat.message.util
+
+import android.text.TextUtils
+import com.facebook.login.LoginManager
+import com.sellelin.destiny.module.chat.ChatViewCache
+import com.sellelin.destiny.module.chat.GiftPursueQueue
+import com.sellelin.destiny.module.chat.VideoChatFloatWindow
+import com.sellelin.destiny.module.girlfriend.GirlfriendRoomViewManager
+import com.sellelin.destiny.rtc.RtcManager
+import com.sellelin.destiny.utils.MmkvStore
+import com.sellelin.destiny.utils.UserCacheCleaner
+import com.netease.nim.uikit.api.NimUIKit
+import com.netease.nim.uikit.app.IMCache
+import com.netease.nim.uikit.app.Preferences
+import com.netease.nim.uikit.app.UserPreferences
+import com.netease.nim.uikit.impl.NimUIKitImpl
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.auth.AuthService
+import com.netease.nimlib.sdk.auth.LoginInfo
+import app.download.filter.CodeSet
+import app.helper.MainBroadcastQueue
+import app.helper.UserRepository
+import app.login.api.LoginApi
+import app.net.ApiClient
+import app.net.ApiErrorHandler
+import app.net2.NetRequestHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+object LoginHelper {
+
+    fun autoLogin() {
+        val account = Preferences.getUserAccount()
+        val token = Preferences.getUserToken()
+
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(token)){
+            login2(account, token)
+        } else if (TextUtils.isEmpty(account) || TextUtils.isEmpty(token)) {
+            // The else branch is the exact complement of the first test, so this runs whenever the
+            // account or the token is blank.
+            fetchNimToken()
+        }
+    }
+
+    fun fetchNimToken(loginCallback: () -> Unit = {}) {
+        NetRequestHelper.requestData(
+            CoroutineScope(Dispatchers.IO),
+            requestFun = {
+                ApiClient.run {
+                    createService(LoginApi::class.java).getWyToken()
+                }
+            },
+            successFun = { bean ->
+                bean?.let {
+                    login2(UserRepository.instance.getAccount(), it.token, loginCallback)
+                }
+            },
+            errorFun = object : ApiErrorHandler() {
+                // Errors are dropped, and a null bean skips login, so loginCallback runs only
+                // after a successful token fetch and a successful IM login.
+                override fun onError(code: Int, msg: String?, data: Any?) {}
+            }
+        )
+    }
+
+    fun login2(account : String, token : String, loginCallback : () -> Unit = {}) {
+        // Credentials are stored only when no user is saved. Otherwise the stored pair can differ
+        // from the one used to log in.
+        if (!UserRepository.instance.isUserSaved()) {
+            saveCredentials(account, token)
+        }
+        loginWithAccount(account, token, loginCallback)
+    }
+
+    private fun loginWithAccount(account: String, token: String, loginCallback: () -> Unit) {
+        val loginInfo = LoginInfo(account, token)
+        NIMClient.getService(AuthService::class.java).login(loginInfo).setCallback(object : RequestCallback<LoginInfo> {
+            override fun onSuccess(param: LoginInfo?) {
+                // The cache, notifications and loginCallback are updated only on a non-null
+                // success. A failure, an exception or a null result leaves loginCallback uncalled.
+                param?.let {
+                    IMCache.setAccount(account)
+                    syncNotifications()
+                    NimUIKitImpl.loginSuccess(account)
+                    loginCallback()
+                }
+            }
+
+            override fun onFailed(code: Int) {}
+            override fun onException(throwable: Throwable) {}
+
+        })
+    }
+
+    private fun saveCredentials(account: String, token: String) {
+        Preferences.saveUserAccount(account)
+        Preferences.saveUserToken(token)
+    }
+
+    fun logout2(needToast : Boolean = true) {
+        UserRepository.instance.run {
+            // These per-user keys are removed before logout(), using the id that getUserId()
+            // returns at that point.
+            MmkvStore.remove(getUserId(), "MMKV_USER_SET_BEAUTY_EFFECT")
+            MmkvStore.remove(getUserId(), "MMKV_IS_AUTO_LOGIN")
+            UserCacheCleaner.clear()
+            logout(needToast)
+            VideoChatFloatWindow.instance.run {
+                if (isShowing() || RtcManager.isEngineRunning()) {
+                    reset()
+                    RtcManager.reset()
+                }
+            }
+            GirlfriendRoomViewManager.destroyRoomView()
+            ChatViewCache.clearAll()
+        }
+
+        // Blank credentials make the next autoLogin fetch a new token instead of reusing these.
+        Preferences.saveUserAccount("")
+        Preferences.saveUserToken("")
+        // The SDK logout is called only once initialisation is complete. NimUIKit.logout still
+        // runs either way.
+        if (NimUIKit.isInitComplete()) {
+            NIMClient.getService(AuthService::class.java).logout()
+        }
+        NimUIKit.logout()
+        IMCache.clear()
+        CodeSet.addCommonCodes()
+        GiftPursueQueue.instance.clearPending()
+        MainBroadcastQueue.instance.clearBroadcasts()
+        LoginManager.getInstance().logOut();
+    }
+
+    private fun syncNotifications() {
+        NIMClient.toggleNotification(UserPreferences.getNotificationToggle())
+        var statusConfig = UserPreferences.getStatusConfig()
+        // When nothing is saved, the cached default is used and then persisted, so later calls
+        // read the saved config.
+        if (statusConfig == null) {
+            statusConfig = IMCache.getNotificationConfig()
+        }
+        UserPreferences.setStatusConfig(statusConfig)
+        NIMClient.updateStatusBarNotificationConfig(statusConfig)
+    }
+
+}

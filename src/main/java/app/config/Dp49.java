@@ -1,0 +1,30 @@
+package app.config;
+
+import com.sellelin.destiny.base.MainApplication;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import me.jessyan.autosize.utils.AutoSizeUtils;
+
+@Metadata
+final class Dp49 extends Lambda implements Function0 {
+    public static final Dp49 instance = new Dp49();
+
+    Dp49() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        return Integer.valueOf(getPx());
+    }
+
+    /**
+     * Evaluated once via the Dimens lazy field; density 2.0 gives 98 px, density 3.0 gives 147 px.
+     */
+    public final int getPx() {
+        return AutoSizeUtils.dp2px(MainApplication.Companion.getContext(), 49.0f);
+    }
+}

@@ -1,0 +1,30 @@
+package app.download.filter;
+
+import app.event.EventSortHelper;
+
+public interface IdProvider {
+    Integer getId();
+
+    final class DefaultImpls {
+
+        public static void addIdToSet(IdProvider provider) {
+            // Unlike addIdIfPresent, this passes the result of getId() on even when it is null.
+            EventSortHelper.add$default(CodeSet.INSTANCE.getCodes(), provider.getId(), false, 2, null);
+        }
+
+        public static void addIdIfPresent(IdProvider provider) {
+            Integer id = provider.getId();
+            if (id == null) {
+                return;
+            }
+            CodeSet.INSTANCE.getCodes().put(id, Boolean.TRUE);
+        }
+
+        /**
+         * Always null, so addIdIfPresent adds nothing for providers that keep this default.
+         */
+        public static Integer defaultId(IdProvider provider) {
+            return null;
+        }
+    }
+}

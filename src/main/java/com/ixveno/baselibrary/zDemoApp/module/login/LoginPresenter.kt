@@ -1,0 +1,41 @@
+package com.ixveno.baselibrary.zDemoApp.module.login
+
+import android.util.ArrayMap
+import app.core.mvp.base.MvpPresenter
+import app.core.mvp.base.PresenterErrorHandler
+import app.core.mvp.base.RequestFactory
+import app.core.net.request
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.w
+
+/**
+ * The userName and userPass arguments are never added to params, so the login request body is
+ * built from an empty map.
+ */
+class LoginPresenter : MvpPresenter<LoginActivity>() {
+    fun login(userName: String, userPass: String) {
+        val params = ArrayMap<String, Any>()
+        request(
+            newRequest = {
+                val requestFactory = RequestFactory
+                requestFactory.apiService.login(requestFactory.buildBody(params))
+            },
+            onSuccess = { data ->
+                w.i("login onSuccess")
+                ToastUtils.C(r.i(data))
+            },
+            onError = object: PresenterErrorHandler() {
+                // Logs the error first, then defers to the base handler so the default error toast
+                // still appears.
+                override fun showErrorToast(code: Int, msg: String?, data: Any?) {
+                    w.i("login onError")
+                    super.showErrorToast(code, msg, data)
+                }
+            },
+            onComplete = {
+                w.i("login onComplete")
+            }
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.sellelin.destiny.base;
+
+import com.ixveno.baselibrary.common.BaseFragment;
+import com.ixveno.baselibrary.common.LoadingDelegate;
+
+import kotlin.Metadata;
+
+/**
+ * Fragment base typed by a LoadingDelegate presenter.
+ */
+@Metadata
+public abstract class BasePresenterWrapper<P extends LoadingDelegate> extends BaseFragment<P> {
+
+}

@@ -1,0 +1,80 @@
+package com.sellelin.destiny.module.chat;
+
+import android.app.Activity;
+
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.m0;
+import com.sellelin.destiny.module.chat.bean.GiftListInfo;
+
+import java.util.LinkedList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+
+/**
+ * Process-wide first-in-first-out queue of gifts for ReceiveNewGiftPursueActivity. Both lazy
+ * holders are built on first use.
+ */
+@Metadata
+public final class GiftPursueQueue {
+    public static final GiftPursueQueue INSTANCE = new GiftPursueQueue();
+    private static final Lazy giftQueue = LazyKt.lazy(GiftQueueInitializer.instance);
+    private static final Lazy sparseCounts = LazyKt.lazy(SparseCountInitializer.instance);
+    private static final m0.c lifecycleCallback = new m0.c() {
+        @Override
+        public void a(Activity activity) {
+            // Launches the gift screen only when something is queued. b ignores its callback.
+            GiftPursueQueue.showPendingGiftOf(GiftPursueQueue.INSTANCE);
+        }
+
+        @Override
+        public void b(Activity activity) {
+        }
+    };
+
+    private GiftPursueQueue() {
+    }
+
+    // Lets the app status listener reach the private showPendingGift()
+    public static final void showPendingGiftOf(GiftPursueQueue queue) {
+        queue.showPendingGift();
+    }
+
+    private final LinkedList<GiftListInfo> getGiftQueue() {
+        return (LinkedList) giftQueue.getValue();
+    }
+
+    private final void showPendingGift() {
+        if (!getGiftQueue().isEmpty()) {
+            ReceiveNewGiftPursueActivity.launcher.launch();
+        }
+    }
+
+    public final void clearPending() {
+        getGiftQueue().clear();
+        a_2.b(ReceiveNewGiftPursueActivity.class);
+    }
+
+    public final boolean hasPendingGift() {
+        // Counts as pending while the gift screen is what a_2.h() returns, even after the last
+        // gift was polled.
+        Activity current = a_2.h();
+        if (current instanceof ReceiveNewGiftPursueActivity) {
+            return true;
+        }
+        return !getGiftQueue().isEmpty();
+    }
+
+    public final GiftListInfo pollGift() {
+        // Returns null on an empty queue. Once the queue is empty, lifecycleCallback is handed to
+        // d.h.
+        GiftListInfo next = (GiftListInfo) getGiftQueue().pollFirst();
+        if (getGiftQueue().isEmpty()) {
+            d.h(lifecycleCallback);
+        }
+        return next;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.sellelin.destiny.module.chat.effect;
+
+import android.graphics.Canvas;
+import android.text.TextPaint;
+
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.base.MainApplication;
+import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
+
+import kotlin.Metadata;
+import kotlin.e0.c.p;
+import kotlin.e0.d.m_2;
+import kotlin.e0.d.n_2;
+
+@Metadata
+final class ContentDrawer extends n_2 implements p {
+   final AudienceEnterBO data;
+   final TextPaint textPaint;
+
+   public final boolean drawContent(Canvas canvas, int frameIndex) {
+      m_2.e(canvas, "canvas");
+      String content = this.data.getContent();
+      // Only null falls back to the welcome string; an empty content draws nothing visible.
+      if (content == null) {
+         content = MainApplication.Companion.getApplication().getString(R.string.str_come_welcome);
+         m_2.d(content, "MainApplication.application.getString(R.string.str_come_welcome)");
+      }
+
+      // Uses the same 20px paint as the nickname, with the baseline 2.5 lower at y 23.5.
+      canvas.drawText(content, 6.0F, 23.5F, this.textPaint);
+      return true;
+   }
+
+   @Override
+   public Object invoke(Object canvas, Object frameIndex) {
+      return this.drawContent((Canvas)canvas, ((Number)frameIndex).intValue());
+   }
+
+   ContentDrawer(AudienceEnterBO data, TextPaint textPaint) {
+      super(2);
+      this.data = data;
+      this.textPaint = textPaint;
+   }
+}

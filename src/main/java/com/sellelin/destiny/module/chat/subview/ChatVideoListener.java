@@ -1,0 +1,154 @@
+package com.sellelin.destiny.module.chat.subview;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.tencent.trtc.TRTCStatistics;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Metadata;
+import kotlin.e0.d.m_2;
+
+/**
+ * Callbacks for a chat video view: activity lifecycle, mic and camera state, remote users' audio
+ * and video, TRTC statistics and chat room messages. Defaults holds static bodies for the optional
+ * members.
+ */
+@Metadata
+public interface ChatVideoListener {
+   /**
+    * Initializing this field runs loadCompanion, so Singleton is loaded whenever the interface is
+    * initialized.
+    */
+   boolean initialized = loadCompanion();
+
+   static boolean loadCompanion() {
+      // Touching the companion makes it load together with the interface
+      ChatVideoListener.Singleton instance = ChatVideoListener.Singleton.INSTANCE;
+      return true;
+   }
+
+   void attachActivity(Activity activity);
+
+   int getCurrentViewType();
+
+   boolean isVideoEnabled();
+
+   void onActivityResult(int requestCode, int resultCode, Intent data);
+
+   void onCameraStateChanged(boolean enabled);
+
+   void onDestroy();
+
+   void onEnter(int type, boolean flag, HashMap<String, Object> extras);
+
+   void onMessagesReceived(List<ChatRoomMessage> messages);
+
+   void onMicStateChanged(boolean enabled);
+
+   void onPause();
+
+   void onReady();
+
+   void onResume();
+
+   void onStatistics(TRTCStatistics statistics);
+
+   void onStop();
+
+   void onUserAudioChanged(String userID, boolean available);
+
+   void onUserVideoChanged(String userID, boolean available);
+
+   void onViewTypeChanged(int viewType);
+
+   /**
+    * Holds no state; its only member is the one instance.
+    */
+   @Metadata
+   static final class Singleton {
+      static final ChatVideoListener.Singleton INSTANCE;
+
+      static {
+         ChatVideoListener.Singleton instance = new ChatVideoListener.Singleton();
+         INSTANCE = instance;
+      }
+
+      private Singleton() {
+      }
+   }
+
+   /**
+    * Apart from the m_2.e calls these bodies do nothing, so an implementation that delegates here
+    * ignores the event. isVideoEnabled reports false.
+    */
+   @Metadata
+   final class Defaults {
+      public static void attachActivity(ChatVideoListener $this, Activity activity) {
+         m_2.e($this, "this");
+         m_2.e(activity, "activity");
+      }
+
+      public static void dispatchActivityResult(ChatVideoListener $this, int requestCode, int resultCode, Intent data) {
+         m_2.e($this, "this");
+      }
+
+      public static boolean isVideoEnabled(ChatVideoListener $this) {
+         m_2.e($this, "this");
+         return false;
+      }
+
+      public static void onCameraStateChanged(ChatVideoListener $this, boolean enabled) {
+         m_2.e($this, "this");
+      }
+
+      // Applies the default for the omitted extras argument, then calls onEnter
+      public static void onEnter$default(ChatVideoListener listener, int type, boolean flag, HashMap extras, int mask, Object marker) {
+         // A non-null marker means a super call with default arguments, which this target cannot
+         // run. Callers must pass null.
+         if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onEnter");
+         } else {
+            // Bit 4 is the third parameter. Only extras has a default (null); type and flag are
+            // always taken as passed.
+            if ((mask & 4) != 0) {
+               extras = null;
+            }
+
+            listener.onEnter(type, flag, extras);
+         }
+      }
+
+      public static void onMessagesReceived(ChatVideoListener $this, List<ChatRoomMessage> messages) {
+         m_2.e($this, "this");
+         m_2.e(messages, "messages");
+      }
+
+      public static void onMicStateChanged(ChatVideoListener $this, boolean enabled) {
+         m_2.e($this, "this");
+      }
+
+      public static void onReady(ChatVideoListener $this) {
+         m_2.e($this, "this");
+      }
+
+      public static void onStatistics(ChatVideoListener $this, TRTCStatistics statistics) {
+         m_2.e($this, "this");
+      }
+
+      public static void onStop(ChatVideoListener $this) {
+         m_2.e($this, "this");
+      }
+
+      public static void onUserAudioChanged(ChatVideoListener $this, String userID, boolean available) {
+         m_2.e($this, "this");
+      }
+
+      public static void onUserVideoChanged(ChatVideoListener $this, String userID, boolean available) {
+         m_2.e($this, "this");
+      }
+   }
+}

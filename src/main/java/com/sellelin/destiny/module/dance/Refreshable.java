@@ -1,0 +1,8 @@
+package com.sellelin.destiny.module.dance;
+
+import kotlin.Metadata;
+
+@Metadata
+public interface Refreshable {
+    void newRefresh();
+}

@@ -1,0 +1,3 @@
+package com.sellelin.destiny.module.girlfriend.bean
+
+data class RoomPrivateBO(var status: Int)

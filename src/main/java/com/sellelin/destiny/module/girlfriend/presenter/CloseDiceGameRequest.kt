@@ -1,0 +1,12 @@
+package com.sellelin.destiny.module.girlfriend.presenter
+
+import app.shared.base.net.ApiClient
+import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * Ends the dice game through endDice; the response has no typed payload.
+ */
+suspend fun closeDiceGameRequest(params: HashMap<String, Any?>): BaseResponseBean<Any> {
+    return ApiClient.instance.createService(GirlFriendApi::class.java).endDice(ApiClient.instance.buildRequestBody(params))
+}

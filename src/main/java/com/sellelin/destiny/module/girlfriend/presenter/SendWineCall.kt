@@ -1,0 +1,16 @@
+package com.sellelin.destiny.module.girlfriend.presenter
+
+import app.base.common.net.ApiClient
+import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * The params map is read only when invoke runs, so edits made before then are sent.
+ */
+internal class SendWineCall(private val params: HashMap<String, Any>) {
+    suspend fun invoke(): BaseResponseBean<Any> {
+        val service = ApiClient.instance.createService(GirlFriendApi::class.java)
+        val requestBody = ApiClient.instance.buildRequestBody(params)
+        return service.sendWine(requestBody)
+    }
+}

@@ -1,0 +1,37 @@
+package com.sellelin.destiny.module.girlfriend.view;
+
+import android.view.View;
+
+import app.group.chat.GroupNavigator;
+import com.sellelin.destiny.module.chat.bean.GroupInfoBo;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Click handler that opens the group bound at construction, using its id and team id.
+ */
+@Metadata
+final class GroupInfoClickListener extends Lambda implements Function1 {
+    final GroupInfoBo groupInfo;
+
+    public final void onClick(View view) {
+        Intrinsics.checkParameterIsNotNull(view, "it");
+        GroupNavigator.openGroupWithDefaults$default(GroupNavigator.INSTANCE, this.groupInfo.getId(), this.groupInfo.getTeamID(), false, false, false, "约会房间", 28, null);
+    }
+
+    GroupInfoClickListener(GroupInfoBo groupInfoBo) {
+        this.groupInfo = groupInfoBo;
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // The argument must be a View, or the cast throws.
+        onClick((View) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellelin.destiny.module.girlfriend.view;
+
+import com.blankj.utilcode.util.e0;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class ScreenHeightProvider2 extends Lambda implements Function0<Integer> {
+    public static final ScreenHeightProvider2 INSTANCE = new ScreenHeightProvider2();
+
+    /**
+     * The value comes from e0.d() and is fetched again on every invoke.
+     */
+    public final int getHeight() {
+        return e0.d();
+    }
+
+    @Override
+    public Integer invoke() {
+        return getHeight();
+    }
+
+    ScreenHeightProvider2() {
+        super(0);
+    }
+}

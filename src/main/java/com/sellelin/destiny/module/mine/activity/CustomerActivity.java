@@ -1,0 +1,666 @@
+package com.sellelin.destiny.module.mine.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.base.BaseActivity;
+import com.sellelin.destiny.base.MainApplication;
+import com.sellelin.destiny.module.chat.ChatViewCache;
+import com.sellelin.destiny.module.chat.VideoChatFloatWindow;
+import com.sellelin.destiny.module.chat.bean.EnterChatBean;
+import com.sellelin.destiny.module.mine.adapter.CustomerQAAdapter;
+import com.sellelin.destiny.module.mine.bean.CustomerQABO;
+import com.sellelin.destiny.module.mine.presenter.CustomerPresenter;
+import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
+import com.sellelin.destiny.nim.viewholder.CenterMsgViewHolder;
+import com.sellelin.destiny.nim.viewholder.ChatMsgImageViewHolder;
+import com.sellelin.destiny.nim.viewholder.ChatMsgTextViewHolder;
+import com.sellelin.destiny.nim.viewholder.CustomerUnKnowMsgViewHolder;
+import com.sellelin.destiny.utils.ImageSelector;
+import com.sellelin.destiny.utils.SpamChecker;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.netease.nim.uikit.business.session.actions.BaseAction;
+import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.business.session.module.ModuleProxy;
+import com.netease.nim.uikit.business.session.module.input.InputPanel;
+import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseFetchLoadAdapter;
+import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
+import com.netease.nim.uikit.common.ui.recyclerview.loadmore.LoadMoreView;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.ixveno.baselibrary.common.ClickUtils;
+
+import app.resources.ViewIds;
+import app.core.ui.chat.ChatContact;
+import app.core.ui.chat.ChatListAdapter;
+import app.core.ui.chat.config.ChatConfig;
+import app.core.ui.chat.send.MessageSender;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Support screen that pairs a question list with an IM chat whose account is learned from the
+ * presenter, not from the launch.
+ */
+@Metadata
+public final class CustomerActivity extends BaseActivity<CustomerPresenter> implements ModuleProxy {
+
+    public static final Companion Companion = new Companion();
+
+    private ChatListAdapter chatHelper;
+    private InputPanel inputPanel;
+
+    private boolean paused;
+    private SessionTypeEnum sessionType = SessionTypeEnum.P2P;
+
+    @NotNull
+    private String accountId = "";
+
+    /**
+     * Built on first access only; it looks up rv_qa, so the first access has to come after the
+     * layout is set.
+     */
+    private final Lazy<CustomerQAAdapter> qaAdapter = LazyKt.lazy(new Function0<CustomerQAAdapter>() {
+        @Override
+        public final CustomerQAAdapter invoke() {
+            return initQaAdapter();
+        }
+    });
+
+    private final List<BaseAction> createActions() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * Both Containers capture accountId when built, so setAccountId must run before this method.
+     */
+    private final void initChatPanel() {
+        Container container = new Container(this, accountId, sessionType, this);
+        Container chatContainer = new Container(this, accountId, sessionType, this);
+        // The input panel and the message list each get their own Container with the same account
+        // and session type. The root view is cast to ConstraintLayout by CustomerInputPanel, so
+        // the layout's rootView must be one.
+        inputPanel = new CustomerInputPanel(container, findViewById(ViewIds.rootView), createActions());
+        InputPanel inputPanel2 = inputPanel;
+        if (inputPanel2 != null) {
+            // Audio input stays off here, matching the voice button hidden in initView.
+            inputPanel2.setCanShowAudio(false);
+        }
+        this.chatHelper = new ChatListAdapter(new ChatContact() {
+            @Override
+            public List<Class<? extends RecyclerViewHolder<?,?,?>>> getViewHolderTypes() {
+                // Every class getViewHolderType can return must be listed here.
+                return kotlin.z.l_2.k(
+                        ChatMsgTextViewHolder.class,
+                        ChatMsgImageViewHolder.class,
+                        CenterMsgViewHolder.class,
+                        CustomerUnKnowMsgViewHolder.class
+                );
+            }
+
+            @Override
+            public Class<? extends RecyclerViewHolder<?,?,?>> getViewHolderType(@NotNull IMMessage message) {
+                MsgTypeEnum msgType = message.getMsgType();
+                if (msgType == null) {
+                    return CustomerUnKnowMsgViewHolder.class;
+                } else {
+                    switch (msgType) {
+                        case text:
+                            return ChatMsgTextViewHolder.class;
+                        case image:
+                            return ChatMsgImageViewHolder.class;
+                        case tip:
+                            return CenterMsgViewHolder.class;
+                        default:
+                            return CustomerUnKnowMsgViewHolder.class;
+                    }
+                }
+            }
+
+            @Override
+            public Container getContainer() {
+                return chatContainer;
+            }
+
+            @Override
+            public int getItemLayoutId() {
+                return R.layout.nim_chat_message_item;
+            }
+
+            @Override
+            public void onMessageSent(@NotNull IMMessage message) {
+                ChatListAdapter chatListAdapter = getChatHelper();
+                if (chatListAdapter != null) {
+                    MessageSender sender = chatListAdapter.getMessageSender();
+                    if (sender != null) {
+                        MessageSender.sendMessage$default(sender, message, null, 2, null);
+                    }
+                }
+            }
+
+            @Override
+            public void loadMoreIfEmpty() {
+                ChatListAdapter chatListAdapter = getChatHelper();
+                Collection data;
+                BaseFetchLoadAdapter adapter;
+                // A missing helper or adapter counts as an empty list, so loading is still
+                // requested.
+                if (chatListAdapter != null && (adapter = chatListAdapter.getAdapter()) != null) {
+                    data = adapter.getData();
+                } else {
+                    data = null;
+                }
+                // Only ask the presenter for messages while the list has nothing to show
+                if (data == null || data.isEmpty()) {
+                    CustomerPresenter presenter = CustomerActivity.this.getPresenter();
+                    if (presenter != null) {
+                        // Mask 1 leaves the first argument to its default.
+                        CustomerPresenter.loadMessages$default(presenter, null, 1, null);
+                    }
+                }
+            }
+
+            @Override
+            public RecyclerView getHeaderRecyclerView() {
+                return ChatContact.DefaultImpls.getHeaderRecyclerView(this);
+            }
+
+
+            @Override
+            public RecyclerView getMessageListView() {
+                return findViewById(ViewIds.messageListView);
+            }
+
+            @Override
+            public ChatListAdapter getChatListAdapter() {
+                ChatListAdapter chatListAdapter = getChatHelper();
+                Objects.requireNonNull(chatListAdapter);
+                return chatListAdapter;
+            }
+
+            @Override
+            public int getPageSize() {
+                return ChatContact.DefaultImpls.getPageSize(this);
+            }
+
+            @Override
+            public LoadMoreView getFetchMoreView() {
+                return ChatContact.DefaultImpls.getFetchMoreView(this);
+            }
+
+            @Override
+            public boolean isFetchMoreEnabled() {
+                return ChatContact.DefaultImpls.isFetchMoreEnabled(this);
+            }
+
+            @Override
+            public boolean isLoadMoreEnabled() {
+                return ChatContact.DefaultImpls.isLoadMoreEnabled(this);
+            }
+
+            @Override
+            public boolean isShowReadReceipt() {
+                return ChatContact.DefaultImpls.isShowReadReceipt(this);
+            }
+
+            @Override
+            public int getFirstLoadCount() {
+                return ChatContact.DefaultImpls.getFirstLoadCount(this);
+            }
+
+            @Override
+            public EnterChatBean getEnterChatBean() {
+                return ChatContact.DefaultImpls.getEnterChatBean(this);
+            }
+
+            @Override
+            public ChatConfig getChatConfig() {
+                return ChatContact.DefaultImpls.getChatConfig(this);
+            }
+
+            @Override
+            public void onItemCountChanged(int value) {
+                ChatContact.DefaultImpls.onItemCountChanged(this, value);
+            }
+
+            @Override
+            public int getMaxMessageCount() {
+                return ChatContact.DefaultImpls.getMaxMessageCount(this);
+            }
+
+            @Override
+            public RecyclerView.l_2 getItemAnimator() {
+                return ChatContact.DefaultImpls.getItemAnimator(this);
+            }
+
+            @Override
+            public void onMessageReceived(IMMessage message) {
+                ChatContact.DefaultImpls.onMessageReceived(this, message);
+            }
+
+            @Override
+            public List<IMMessage> filterMessages(List<? extends IMMessage> list, boolean flag) {
+                ChatContact.DefaultImpls.filterMessages(this, list, flag);
+                return (List<IMMessage>) list;
+            }
+
+            @Override
+            public void onSessionChanged(String first, String second) {
+                ChatContact.DefaultImpls.onSessionChanged(this, first, second);
+            }
+
+            @Override
+            public long getAnchorTime() {
+                return ChatContact.DefaultImpls.getAnchorTime(this);
+            }
+
+            @Override
+            public void onLoadFinished() {
+                ChatContact.DefaultImpls.onLoadFinished(this);
+            }
+
+            @Override
+            public MsgTypeEnum[] getIgnoredMsgTypes() {
+                return ChatContact.DefaultImpls.getIgnoredMsgTypes(this);
+            }
+
+            @Override
+            public boolean isRemoteHistory() {
+                return ChatContact.DefaultImpls.isRemoteHistory(this);
+            }
+
+            @Override
+            public void onLoadStateChanged(boolean flag) {
+                ChatContact.DefaultImpls.onLoadStateChanged(this, flag);
+            }
+
+            @Override
+            public boolean shouldRefresh(List<? extends IMMessage> list) {
+                return ChatContact.DefaultImpls.shouldRefresh(this, list);
+            }
+
+            @Override
+            public void onListReady() {
+                ChatContact.DefaultImpls.onListReady(this);
+            }
+
+            @Override
+            public void onListReleased() {
+                ChatContact.DefaultImpls.onListReleased(this);
+            }
+
+            @Override
+            public void onMessageEvent(String first, String second, String third) {
+                ChatContact.DefaultImpls.onMessageEvent(this, first, second, third);
+            }
+
+            @Override
+            public boolean isReverseOrder() {
+                return ChatContact.DefaultImpls.isReverseOrder(this);
+            }
+
+            @Override
+            public void setFetchMoreEnabled(boolean flag) {
+                ChatContact.DefaultImpls.setFetchMoreEnabled(this, flag);
+            }
+
+            @Override
+            public View getEmptyView() {
+                return ChatContact.DefaultImpls.getEmptyView(this);
+            }
+
+            @Override
+            public MsgTypeEnum[] getSupportedMsgTypes() {
+                return ChatContact.DefaultImpls.getSupportedMsgTypes(this);
+            }
+
+            @Override
+            public void onMessageItemClick(IMMessage message, View view) {
+                ChatContact.DefaultImpls.onMessageItemClick(this, message, view);
+            }
+
+            @Override
+            public boolean isShowTime() {
+                return ChatContact.DefaultImpls.isShowTime(this);
+            }
+
+            @Override
+            public boolean isSelfAccount(String account) {
+                return ChatContact.DefaultImpls.isSelfAccount(this, account);
+            }
+
+            @Override
+            public boolean isAutoScroll() {
+                return ChatContact.DefaultImpls.isAutoScroll(this);
+            }
+
+            @Override
+            public boolean isShowAvatar() {
+                return ChatContact.DefaultImpls.isShowAvatar(this);
+            }
+
+            @Override
+            public void onScrollStateChanged(int value) {
+                ChatContact.DefaultImpls.onScrollStateChanged(this, value);
+            }
+
+            @Override
+            public void onRefresh() {
+                ChatContact.DefaultImpls.onRefresh(this);
+            }
+
+            @Override
+            public Boolean shouldKeepPosition() {
+                return ChatContact.DefaultImpls.shouldKeepPosition(this);
+            }
+
+            @Override
+            public void setLoadMoreEnabled(boolean flag) {
+                ChatContact.DefaultImpls.setLoadMoreEnabled(this, flag);
+            }
+
+            @Override
+            public void onMessageLongClick(IMMessage message) {
+                ChatContact.DefaultImpls.onMessageLongClick(this, message);
+            }
+
+            @Override
+            public boolean isShowNickname() {
+                return ChatContact.DefaultImpls.isShowNickname(this);
+            }
+
+            @Override
+            public LoadMoreView getLoadMoreView() {
+                return ChatContact.DefaultImpls.getLoadMoreView(this);
+            }
+
+            @Override
+            public void onMessagesLoaded(List<? extends IMMessage> list) {
+                ChatContact.DefaultImpls.onMessagesLoaded(this, list);
+            }
+
+        });
+        // start() runs only after chatHelper is assigned, so callbacks made while starting can
+        // reach getChatListAdapter.
+        ChatListAdapter chatListAdapter = chatHelper;
+        if (chatListAdapter != null) {
+            chatListAdapter.start();
+        }
+    }
+
+
+    private final CustomerQAAdapter initQaAdapter() {
+        final CustomerQAAdapter adapter = new CustomerQAAdapter();
+        ((RecyclerView) findViewById(ViewIds.rv_qa)).setAdapter(adapter);
+        // Opens the clicked row's URL; the position must index the adapter's current data. Mask 14
+        // (binary 1110) leaves the second to fourth arguments to their defaults, so only the URL
+        // counts.
+        adapter.setOnItemClickListener((adapter2, view, i) -> CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, ((CustomerQABO) adapter.getData().get(i)).getUrl(), 0, false, false, 14, (Object) null));
+        return adapter;
+    }
+
+    /**
+     * Image sending is blocked while either check reports an active video session.
+     */
+    private final boolean isVideoDateInProgress() {
+        return ChatViewCache.INSTANCE.hasSessionWith(4) || VideoChatFloatWindow.instance.isMeetingActive();
+    }
+
+    /**
+     * Registers this session as the one on screen with the IM service. Skipped while paused so a
+     * late callback cannot undo the clearing done in onPause, and skipped while accountId is still
+     * empty.
+     */
+    private final void updateChattingAccount() {
+        if (!paused) {
+            boolean hasAccount = false;
+            if (!(accountId.length() == 0)) {
+                hasAccount = true;
+            }
+            if (hasAccount) {
+                NIMClient.getService(MsgService.class).setChattingAccount(accountId, sessionType);
+            }
+        }
+    }
+
+    @NotNull
+    public final String getAccountId() {
+        return this.accountId;
+    }
+
+    public final ChatListAdapter getChatHelper() {
+        return this.chatHelper;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_customer;
+    }
+
+    @Override
+    protected void afterInit() {
+        ClickUtils clickUtils = ClickUtils.INSTANCE;
+        ImageView imageView = (ImageView) findViewById(ViewIds.iv_back);
+        clickUtils.setClickListener(imageView, new Function1() {
+            public final void onBackClick(@NotNull View view) {
+                finish();
+            }
+
+            @Override
+            public Object invoke(Object value) {
+                onBackClick((View) value);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        CustomerPresenter presenter = (CustomerPresenter) getPresenter();
+        if (presenter != null) {
+            presenter.setMsgReadCallback(new Function1() {
+                public final void onMsgRead(@NotNull String account) {
+                    // accountId is set first because initChatPanel and updateChattingAccount both
+                    // read it.
+                    setAccountId(account);
+                    initChatPanel();
+                    updateChattingAccount();
+                    com.blankj.utilcode.util.f_2.l("EVENT_CUSTOMER_MSG_READ");
+                }
+
+                @Override
+                public Object invoke(Object value) {
+                    onMsgRead((String) value);
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+    }
+
+    @Override
+    protected CustomerPresenter createPresenter() {
+        return new CustomerPresenter();
+    }
+
+    @Override
+    protected void initView() {
+        // The voice button is hidden and the hint replaced.
+        findViewById(ViewIds.textMessageLayout).findViewById(R.id.button_voice).setVisibility(View.GONE);
+        ((TextView) findViewById(ViewIds.textMessageLayout).findViewById(R.id.editTextMessage)).setHint(getString(R.string.str_describe_problem));
+    }
+
+    @Override
+    public int getMyGroupRole() {
+        return ModuleProxy.super.getMyGroupRole();
+    }
+
+    @NotNull
+    public final SessionTypeEnum getSessionType() {
+        return this.sessionType;
+    }
+
+
+    @Override
+    public boolean isLongClickEnabled() {
+        return false;
+    }
+
+    @Override
+    public void onItemFooterClick(@Nullable IMMessage message) {
+        return;
+    }
+
+    /**
+     * Either field is still null if the account callback never fired, hence the null checks.
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        InputPanel inputPanel2 = inputPanel;
+        if (inputPanel2 != null) {
+            inputPanel2.onDestroy();
+        }
+        ChatListAdapter chatListAdapter = chatHelper;
+        if (chatListAdapter != null) {
+            chatListAdapter.release();
+        }
+    }
+
+    @Override
+    public void onInputPanelExpand() {
+        ChatListAdapter chatListAdapter = chatHelper;
+        if (chatListAdapter != null) {
+            // Mask 6 (binary 110) leaves the second and third arguments to their defaults, so only
+            // the leading true is used.
+            ChatListAdapter.scrollToBottom$default(chatListAdapter, true, false, false, 6, (Object) null);
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // Set before clearing the chatting account so updateChattingAccount cannot register it
+        // again until onResume.
+        paused = true;
+        InputPanel inputPanel2 = inputPanel;
+        if (inputPanel2 != null) {
+            inputPanel2.onPause();
+        }
+        // While paused, no session is marked as on screen.
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        // Must be cleared before updateChattingAccount, which does nothing while paused is true.
+        paused = false;
+        updateChattingAccount();
+        InputPanel inputPanel2 = inputPanel;
+        if (inputPanel2 != null) {
+            inputPanel2.onResume();
+        }
+    }
+
+    @Override
+    public void onRecordAudio() {
+        ModuleProxy.super.onRecordAudio();
+    }
+
+    @Override
+    public void onReplyMessage(@Nullable IMMessage message) {
+        return;
+    }
+
+    @Override
+    public void onSelectImage() {
+        // The toast text comes from the application context, not this activity.
+        if (isVideoDateInProgress()) {
+            ToastUtils.G(MainApplication.Companion.getContext().getString(R.string.str_unable_to_send_image_during_video_date));
+        } else {
+            // Mask 4 leaves the third argument to its default, so the false passed there is not
+            // used.
+            ImageSelector.Companion.selectImage$default(ImageSelector.INSTANCE, this, new Function2() {
+                public final void onImageSelected(@NotNull LocalMedia localMedia, @NotNull String path) {
+                    CustomerPresenter presenter = CustomerActivity.this.getPresenter();
+                    if (presenter != null) {
+                        // The account is read when the image is chosen, not when the picker opens.
+                        presenter.sendImageMessage(getAccountId(), path);
+                    }
+                }
+
+                @Override
+                public Object invoke(Object media, Object path) {
+                    onImageSelected((LocalMedia) media, (String) path);
+                    return Unit.INSTANCE;
+                }
+            }, false, 4, (Object) null);
+        }
+    }
+
+    public final void setAccountId(@NotNull String accountId) {
+        this.accountId = accountId;
+    }
+
+    @Override
+    public boolean sendMessage(@Nullable IMMessage message) {
+        if (message == null) {
+            return false;
+        }
+        if (SpamChecker.isSpamMessage(message.getContent(), message)) {
+            return false;
+        }
+        CustomerPresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.sendMessage(message);
+        }
+        return true;
+    }
+
+    @Override
+    public void shouldCollapseInputPanel() {
+        InputPanel inputPanel2 = inputPanel;
+        if (inputPanel2 != null) {
+            inputPanel2.collapse(false, true);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Bit 0 of mask set means the caller left context out, so null is passed on.
+         */
+        public static void startDefault(Companion companion, Context context, int mask, Object marker) {
+            companion.start((mask & 1) != 0 ? null : context);
+        }
+
+        /**
+         * The context argument is not used.
+         */
+        public final void start(@Nullable Context context) {
+            com.blankj.utilcode.util.a_2.o(CustomerActivity.class);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.sellelin.destiny.module.mine.presenter;
+
+import com.sellelin.destiny.module.authentication.bean.UserAuthListBean;
+import com.sellelin.destiny.module.mine.bean.EarnDataBen;
+import com.sellelin.destiny.module.mine.bean.WithdrawBean;
+import com.ixveno.baselibrary.common.LoadingView;
+
+public interface WithdrawView extends LoadingView {
+
+    // Empty default implementations of the optional callbacks.
+    public static final class WithdrawViewDefaults {
+        public static void onAuthRequired(WithdrawView view) {
+        }
+
+        public static void onWithdrawSuccess(WithdrawView view) {
+        }
+
+        public static void showAuthStatus(WithdrawView view, UserAuthListBean userAuthListBO) {
+        }
+
+        public static void showEarnData(WithdrawView view, EarnDataBen data, boolean isGreen) {
+        }
+
+        public static void showWithdrawInfo(WithdrawView view, WithdrawBean data) {
+        }
+
+        public static void showWithdrawResult(WithdrawView view, WithdrawBean data) {
+        }
+    }
+
+    void onAuthRequired();
+
+    void onWithdrawSuccess();
+
+    void showAuthStatus(UserAuthListBean userAuthListBean);
+
+    /**
+     * isGreen is a display flag chosen by the caller and delivered alongside the earnings data.
+     */
+    void showEarnData(EarnDataBen earnDataBen, boolean isGreen);
+
+    void showWithdrawInfo(WithdrawBean withdrawBean);
+
+    void showWithdrawResult(WithdrawBean withdrawBean);
+}

@@ -1,0 +1,9 @@
+package com.sellelin.destiny.module.room.bean
+
+/**
+ * Both values are read-only and must be given at construction.
+ */
+data class RoomTouristInfo(
+    val accid: String,
+    val token: String
+)

@@ -1,0 +1,36 @@
+package com.sellelin.destiny.module.room.view;
+
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.g0;
+
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Lazily builds the gender/age badge: bold white 8 dp text, centered. Only left padding is set, so
+ * the text clears the start of the gender background.
+ */
+@Metadata
+final class GenderViewInitializer extends Lambda<TextView> implements Function0<TextView> {
+    final UserGenderAgeAuthView outer;
+
+    @NotNull
+    public final TextView invoke() {
+        TextView view = new TextView(this.outer.getContext());
+        view.setTextColor(-1);
+        view.getPaint().setFakeBoldText(true);
+        view.setTextSize(1, 8.0F);
+        view.setGravity(17);
+        view.setPadding(g0.a(9.0F), 0, 0, 0);
+        return view;
+    }
+
+    GenderViewInitializer(UserGenderAgeAuthView $outer) {
+        super(0);
+        this.outer = $outer;
+    }
+}

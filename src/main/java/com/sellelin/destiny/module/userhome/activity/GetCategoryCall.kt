@@ -1,0 +1,13 @@
+package com.sellelin.destiny.module.userhome.activity
+
+import app.userhome.api.UserApi
+import app.core.base.net.ApiClient
+
+/**
+ * Fetches the personalized label list, which needs no parameters.
+ */
+class GetCategoryCall {
+    suspend operator fun invoke() =
+        ApiClient.instance.createService(UserApi::class.java)
+            .getPersonalizedLabelList()
+}

@@ -1,0 +1,26 @@
+package com.sellelin.destiny.nim.viewholder;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.blankj.utilcode.util.f_2;
+import com.sellelin.destiny.nim.attachment.GiftUserInfo;
+
+public final class TargetNicknameClickSpan extends ClickableSpan {
+    final GiftUserInfo info;
+
+    TargetNicknameClickSpan(GiftUserInfo info) {
+        this.info = info;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", String.valueOf(info.getUserID()));
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setUnderlineText(false);
+    }
+}

@@ -1,0 +1,49 @@
+package com.sellelin.destiny.utils;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+/**
+ * Builds PendingIntents whose flags depend on the running API level.
+ */
+public final class PendingIntentHelper {
+    public static final PendingIntentHelper.PendingIntentHelperCompanion Companion = new PendingIntentHelperCompanion();
+
+    public static final class PendingIntentHelperCompanion {
+        private PendingIntentHelperCompanion() {
+        }
+
+        /**
+         * On API 31 and later the flags argument is ignored. For example, a caller passing
+         * FLAG_UPDATE_CURRENT gets only FLAG_IMMUTABLE, so a matching existing PendingIntent keeps
+         * its old extras. Below 31 the flags are passed through unchanged.
+         */
+        public final PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent notificationIntent, int flags) {
+            PendingIntent pendingIntentActivity;
+            // From API 31 the caller's flags are replaced by FLAG_IMMUTABLE
+            if (Build.VERSION.SDK_INT >= 31) {
+                pendingIntentActivity = PendingIntent.getActivity(context, requestCode, notificationIntent, 67108864);
+            } else {
+                pendingIntentActivity = PendingIntent.getActivity(context, requestCode, notificationIntent, flags);
+            }
+            return pendingIntentActivity;
+        }
+
+        /**
+         * Same API 31 rule as the activity variant: flags are ignored there, passed through below
+         * it.
+         */
+        public final PendingIntent getBroadcastPendingIntent(Context context, int requestCode, Intent notificationIntent, int flags) {
+            PendingIntent pendingIntentBroadcast;
+            // From API 31 the caller's flags are replaced by FLAG_IMMUTABLE
+            if (Build.VERSION.SDK_INT >= 31) {
+                pendingIntentBroadcast = PendingIntent.getBroadcast(context, requestCode, notificationIntent, 67108864);
+            } else {
+                pendingIntentBroadcast = PendingIntent.getBroadcast(context, requestCode, notificationIntent, flags);
+            }
+            return pendingIntentBroadcast;
+        }
+    }
+}

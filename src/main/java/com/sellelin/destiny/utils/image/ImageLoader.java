@@ -1,0 +1,316 @@
+package com.sellelin.destiny.utils.image;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.q.d.r;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.t.k_2;
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.utils.OssImageUrl;
+import com.ixveno.baselibrary.common.TBaseApplication;
+
+import kotlin.Metadata;
+
+/**
+ * Glide图片加载工具类
+ */
+@Metadata
+public final class ImageLoader {
+    public static final ImageLoader INSTANCE = new ImageLoader();
+
+    private ImageLoader() {}
+
+    /**
+     * 检查Context是否无效，避免在Activity销毁后仍然加载图片
+     */
+    public final boolean isInvalidContext(Context context) {
+        // A null context counts as invalid, so every loader silently does nothing.
+        if (context == null) {
+            return true;
+        }
+
+        // An Application is never finishing, so it always counts as valid. The lifecycle check
+        // also runs only when k_2.s() is true.
+        if (k_2.s() && !(context instanceof Application)) {
+            if (context instanceof Activity) {
+                Activity activity = (Activity) context;
+                // Glide.with throws for a destroyed Activity, so the load has to be skipped before
+                // that call.
+                return activity.isFinishing() || activity.isDestroyed();
+            } else if (context instanceof ContextWrapper) {
+                // Wrappers are unwrapped recursively until an Activity or a non-wrapper base
+                // context is reached. A non-wrapper base counts as valid.
+                return isInvalidContext(((ContextWrapper) context).getBaseContext());
+            }
+        }
+
+        return false;
+    }
+
+    // ==================== 通用图片加载方法 ====================
+    
+    public final void loadImage(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+            .g())
+            .o(R.drawable.fast_process_default_image);
+        
+        // Every URL passes through OssImageUrl.toWebpUrl, so requests and caching use the
+        // converted URL rather than the raw one.
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions)
+            .s0(new r(), new BlurTransformation(5, 3));
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadBlurredImage(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+            .g())
+            .m();
+        
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions)
+            .s0(new i_2(), new i.a.a.a.b(5, 20));
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestOptions requestOptions = new RequestOptions().h();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions)
+            .d0(R.drawable.default_image)
+            .o(R.drawable.default_image);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadImageWithoutPlaceholder(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        Glide.with(context).load(OssImageUrl.toWebpUrl(url))
+            .apply(new RequestOptions().h())
+            .into(imageView);
+    }
+
+    public final void loadAvatar(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(new RequestOptions().h())
+            .d0(R.drawable.shape_default_avatar_bg)
+            .o(R.drawable.shape_default_avatar_bg);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadResourceImage(Context context, int resourceId, ImageView imageView) {
+        if (isInvalidContext(context)) {
+            return;
+        }
+        // Resource IDs are loaded as they are, without any URL conversion.
+        Glide.with(context).m().L0(resourceId).into(imageView);
+    }
+
+    public final void loadImageSkipCache(Context context, int resourceId, ImageView imageView) {
+        if (isInvalidContext(context)) {
+            return;
+        }
+        // Only the memory cache is skipped. Disk caching keeps its default.
+        RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
+        Glide.with(context)
+            .m()
+            .apply(requestOptions)
+            .L0(resourceId)
+            .into(imageView);
+    }
+
+    public final void loadImageWithDefault(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .d0(R.drawable.default_image)
+            .o(R.drawable.default_image);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadImageWithPlaceholders(Context context, String url, ImageView imageView, int placeholderId, int errorId) {
+        if (isInvalidContext(context)) return;
+
+        Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(new RequestOptions()
+                .d0(placeholderId))
+            .o(errorId)
+            .into(imageView);
+    }
+
+    public final void loadImageWithOptions(Context context, String url, ImageView imageView, BaseRequestOptions<?> options) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(options)
+            .d0(R.drawable.default_image)
+            .o(R.drawable.default_image);
+        
+        requestBuilder.into(imageView);
+    }
+
+    // ==================== 特定场景专用方法 ====================
+
+    public final void loadAvatarByGender(Context context, String url, ImageView imageView, Integer gender) {
+        if (isInvalidContext(context)) return;
+
+        int defaultResourceId;
+        // gender is nullable, so it is checked for null before comparing, which avoids an unboxing
+        // NullPointerException. 1 selects male, 2 female, and anything else, including null, the
+        // neutral default.
+        if (gender != null && gender == 1) {
+            defaultResourceId = R.drawable.ic_default_avatar_male;
+        } else if (gender != null && gender == 2) {
+            defaultResourceId = R.drawable.ic_default_avatar_female;
+        } else {
+            defaultResourceId = R.drawable.default_image;
+        }
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .d0(defaultResourceId)
+            .apply(new RequestOptions().h())
+            .o(R.drawable.default_image_gray);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadImageDrawable(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url));
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadResourceDrawable(Context context, int resourceId, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(resourceId);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadImageWhitePlaceholder(Context context, String url, ImageView imageView) {
+        if (isInvalidContext(context)) return;
+
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .d0(R.drawable.default_image_white)
+            .o(R.drawable.default_image_white);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
+        if (isInvalidContext(context)) return;
+
+        // radius is in pixels and is passed unchanged to RoundedCornersTransformation.
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().o0(
+            new RoundedCornersTransformation(radius)))
+            .m();
+        
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions);
+        
+        requestBuilder.into(imageView);
+    }
+
+    /**
+     * 加载带圆角的图片
+     */
+    public final void loadRoundedImageFromUrl(Context context, String url, ImageView imageView, int radius) {
+        if (isInvalidContext(context)) return;
+        // Builds the same request as loadRoundedImage.
+        RequestOptions requestOptions = new RequestOptions()
+            .o0(new RoundedCornersTransformation(radius))
+            .m();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions);
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadRoundedImageWithPlaceholders(Context context, String url, ImageView imageView, int radius, int placeholderId, int errorId) {
+        if (isInvalidContext(context)) return;
+
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().o0(
+            new RoundedCornersTransformation(radius)))
+            .m();
+        
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions)
+            .d0(placeholderId)
+            .o(errorId);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void loadBorderedAvatar(Context context, String url, ImageView imageView, int gender, int borderWidth, int borderColor) {
+        if (isInvalidContext(context)) return;
+
+        int defaultResourceId;
+        // Uses the same mapping as loadAvatarByGender, but gender is a primitive here, so there is
+        // no null case.
+        if (gender == 1) {
+            defaultResourceId = R.drawable.ic_default_avatar_male;
+        } else if (gender == 2) {
+            defaultResourceId = R.drawable.ic_default_avatar_female;
+        } else {
+            defaultResourceId = R.drawable.default_image;
+        }
+
+        // borderWidth is given in dp and converted to pixels inside CircleBorderTransformation.
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().o0(
+            new CircleBorderTransformation(context, borderWidth, borderColor));
+        
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(requestOptions)
+            .d0(defaultResourceId);
+        
+        requestBuilder.into(imageView);
+    }
+
+    public final void preloadImage(String url, int width, int height) {
+        // No caller Context is involved, so there is no isInvalidContext check.
+        Glide.with(TBaseApplication.COMPANION.initLibraries())
+            .load(OssImageUrl.toWebpUrl(url))
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+            .R0(width, height);
+    }
+}
