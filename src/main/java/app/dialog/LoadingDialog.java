@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.LayoutIds;
 import app.StyleIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 
 import kotlin.e0.d.g_2;
 

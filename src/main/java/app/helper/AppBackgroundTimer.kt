@@ -1,6 +1,6 @@
 package app.helper
 
-import app.data.remote.api.TimerApi
+import app.message.api.TimerApi
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper

@@ -21,8 +21,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import app.helper.ImSdkInit;
-import app.chat.ChatListAdapter;
-import app.chat.ChatContact;
+import app.chat.messages.ChatListAdapter;
+import app.chat.messages.ChatContact;
 
 import java.util.Collections;
 import java.util.Comparator;

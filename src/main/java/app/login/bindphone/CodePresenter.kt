@@ -1,7 +1,7 @@
 package app.login.bindphone
 
 import android.text.TextUtils
-import app.helper.LoginHelper
+import app.chat.message.util.LoginHelper
 import app.helper.UserRepository
 import app.helper.WatchManHelper
 import app.login.api.LoginApi

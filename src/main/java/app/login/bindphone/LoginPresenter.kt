@@ -1,6 +1,6 @@
 package app.login.bindphone
 
-import app.helper.LoginHelper
+import app.chat.message.util.LoginHelper
 import app.helper.UserRepository
 import app.login.api.LoginApi
 import app.login.success.LoginSuccessUtil

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.resources.ViewIds
 import app.helper.WatchManHelper
 import app.login.api.LoginApi
-import app.client.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiPresenter
 import app.common.base.net.request
 import com.blankj.utilcode.util.KeyboardUtils

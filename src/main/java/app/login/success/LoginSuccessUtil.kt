@@ -7,7 +7,7 @@ import app.download.filter.CodeSet
 import app.helper.OpenInstallJump
 import app.helper.UserRepository
 import app.login.api.LoginApi
-import app.login.status.LoginStatusManager
+import app.im.event.LoginStatusManager
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper

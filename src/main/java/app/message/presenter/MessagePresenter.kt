@@ -1,7 +1,7 @@
 package app.message.presenter
 
 import app.message.api.UserApi
-import app.client.core.net.ApiClient
+import app.net.ApiClient
 import app.net2.ErrorHandler
 import app.common.base.net.request
 import com.blankj.utilcode.util.NetworkUtils

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.core.ViewIds;
+import app.resources.ViewIds;
 import app.config3.DefaultNetConfig;
 
 import kotlin.Unit;

@@ -10,7 +10,7 @@ import com.noober.background.view.BLConstraintLayout;
 import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.core.LayoutIds;
-import app.core.ViewIds;
+import app.resources.ViewIds;
 
 import kotlin.Metadata;
 import kotlin.Unit;

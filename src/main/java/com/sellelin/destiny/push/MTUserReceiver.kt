@@ -42,7 +42,7 @@ import com.netease.nim.uikit.support.permission.MPermission
 import app.helper.PushRouter
 import app.helper.TraceHelper
 import app.helper.UserRepository
-import app.base.lib.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.base.lib.res.notify.NotificationHelper
 import app.net2.NetRequestHelper

@@ -7,7 +7,7 @@ import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.api.ChatApi
 import com.sellelin.destiny.push.bean.RoomChatUserInfoBO
 import com.ixveno.baselibrary.common.TBaseApplication
-import app.base.net.api.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.net.ext.request

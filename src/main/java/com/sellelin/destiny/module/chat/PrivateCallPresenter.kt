@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.chat
 import com.blankj.utilcode.util.ToastUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.chat.api.ChatApi
-import app.base.net.api.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.net.ext.request

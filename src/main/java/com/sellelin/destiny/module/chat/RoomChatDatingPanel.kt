@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helper.TraceHelper
 import app.helper.UserRepository
-import app.common.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.NetworkUtils

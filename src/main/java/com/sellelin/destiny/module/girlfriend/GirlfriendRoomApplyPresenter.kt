@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend
 
-import app.common.base.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.kit.request.ext.request

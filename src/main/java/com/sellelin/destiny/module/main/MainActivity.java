@@ -65,7 +65,7 @@ import com.ixveno.baselibrary.common.LoadingView;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
 
 import app.resources.ViewIds;
-import app.common.core.account.login.status.LoginStatusManager;
+import app.im.event.LoginStatusManager;
 import app.analytics.event.TabEvents;
 import app.helper.AppBackgroundTimer;
 import app.common.core.helper.AppFlags;

@@ -11,7 +11,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.common.core.chat.ChatContact;
+import app.chat.messages.ChatContact;
 
 import java.util.LinkedHashMap;
 import java.util.List;

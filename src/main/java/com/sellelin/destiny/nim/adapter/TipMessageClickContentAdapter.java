@@ -18,7 +18,7 @@ import com.sellelin.destiny.module.chat.bean.EnterChatBean;
 import com.sellelin.destiny.module.chat.bean.UserConfigBO;
 import com.sellelin.destiny.utils.GenderUtils;
 
-import app.common.core.chat.ChatListAdapter;
+import app.chat.messages.ChatListAdapter;
 import app.helper.ConfigHelper;
 
 import kotlin.Metadata;

@@ -9,7 +9,7 @@ import app.analytics.event.PaymentEvents
 import app.groupchat.api.RedPacketApi
 import app.chat.message.util.MessageManager
 import app.config.Dimens
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.helper.UserRepository
 import com.blankj.utilcode.util.NetworkUtils

@@ -1,7 +1,7 @@
 package app.client.core.module.lottery.presenter
 
 import app.client.core.module.lottery.api.LotteryApi
-import app.client.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.base.net.request

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.WindowManager
 import app.helper.DownloadManager
 import app.helper.LikeHelper
-import app.base.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.q

@@ -24,7 +24,7 @@ import app.mvp.core.ext.request
 import app.helper.TraceHelper
 import app.helper.UserRepository
 import app.shared.core.im.chatroom.ChatRoomSubscriber
-import app.shared.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.resources.ViewIds
 import app.analytics.event.SocialEvents
-import app.common.core.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.common.core.chat.session.ChatSessionCache
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils

@@ -41,7 +41,7 @@ import com.noober.background.view.BLFrameLayout
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
 import com.sellelin.destiny.module.chat.presenter.ChatPresenter
-import app.shared.core.message.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.resources.ViewIds
 import app.helper.UserRepository
 import kotlinx.coroutines.Job

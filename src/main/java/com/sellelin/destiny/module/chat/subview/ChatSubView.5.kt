@@ -32,7 +32,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import core.app.common.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import core.app.common.chat.rtc.RtcBlockHelper
 import app.helper.LikeHelper
 import app.helper.TraceHelper

@@ -33,7 +33,7 @@ import com.noober.background.view.BLTextView
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.common.LoadingView
-import global.core.app.im.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import global.core.app.im.message.VideoStateMessenger
 import app.helper.UserRepository
 import java.io.File

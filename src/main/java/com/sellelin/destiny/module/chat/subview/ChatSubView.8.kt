@@ -12,8 +12,8 @@ import app.chat.message.util.MessageManager
 import app.helper.ConfigHelper
 import app.helper.LikeHelper
 import app.helper.UserRepository
-import app.panel.ChatContact
-import app.panel.ChatListAdapter
+import app.chat.messages.ChatContact
+import app.chat.messages.ChatListAdapter
 import app.panel.tip.MessageTipHelper
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.f_2
 import app.helper.ConfigHelper
 import app.helper.UserRepository
-import com.im.kit.session.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import com.im.kit.session.helper.ChatStatTracker
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.resources.ViewIds
 import app.config.Dimens
-import app.base.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import com.sellelin.destiny.R

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import app.config.Dimens
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 

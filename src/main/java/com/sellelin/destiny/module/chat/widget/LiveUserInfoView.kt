@@ -32,7 +32,7 @@ import app.analytics.event.SocialEvents
 import app.main.core.util.ClickChecker
 import app.net.ApiErrorHandler
 import app.userhome.api.FollowApi
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

@@ -48,7 +48,7 @@ import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 import app.resources.ViewIds
 import app.helper.LikeHelper
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.main.core.data.remote.api.GiftApi
 import app.net2.NetRequestHelper

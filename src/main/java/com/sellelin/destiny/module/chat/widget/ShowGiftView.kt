@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager.widget.ViewPager
 import app.config.Dimens
-import app.common.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.common.core.web.bridge.api.BackpackApi
 import app.net2.NetRequestHelper

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.core.content.ContextCompat
 import app.analytics.event.DatingRoomEvents
 import app.helper.UserRepository
-import app.core.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.ErrorHandler
 import app.net2.NetRequestHelper

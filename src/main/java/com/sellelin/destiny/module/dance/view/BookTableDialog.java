@@ -11,7 +11,7 @@ import com.sellelin.destiny.module.dance.friendroom.GirlFriendDatingCreateHelp;
 import com.sellelin.destiny.module.main.widget.AllowTableTimerPop;
 import com.ixveno.baselibrary.common.ClickUtils;
 
-import app.shared.core.helper.LoginHelper;
+import app.chat.message.util.LoginHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.dance.view;
 import com.sellelin.destiny.module.dance.BookFriendActivity;
 import com.sellelin.destiny.module.main.widget.AllowTableTimerPop;
 
-import app.shared.core.helper.LoginHelper;
+import app.chat.message.util.LoginHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -39,7 +39,7 @@ import com.netease.nim.uikit.business.session.emoji.ImageSpanAlignCenter
 import com.ixveno.baselibrary.common.TBaseApplication
 import com.ixveno.baselibrary.popup.ConfirmPopup
 
-import app.net.core.api.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 

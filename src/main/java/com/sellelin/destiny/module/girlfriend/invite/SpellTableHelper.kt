@@ -20,7 +20,7 @@ import com.ixveno.baselibrary.common.TBaseApplication
 import com.ixveno.baselibrary.popup.ConfirmPopup
 import app.analytics.event.DatingRoomEvents
 import app.helper.UserRepository
-import app.common.base.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope

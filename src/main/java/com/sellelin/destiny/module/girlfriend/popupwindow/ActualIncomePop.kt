@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.girlfriend.popupwindow
 
 import android.app.Activity
 import app.resources.ViewIds
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.f_2

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.girlfriend.presenter
 
 import android.view.View
-import app.base.net.http.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
 import com.sellelin.destiny.module.girlfriend.bean.ChooseFriendBean

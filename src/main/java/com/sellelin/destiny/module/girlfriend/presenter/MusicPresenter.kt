@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.presenter
 
-import app.base.net.api.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.ext.coroutine.request

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.presenter
 
-import app.shared.base.net.ApiClient
+import app.net.ApiClient
 import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
 import com.sellelin.destiny.module.girlfriend.bean.MusicOpenBean
 import com.ixveno.baselibrary.net.bean.BaseResponseBean

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.girlfriend.view
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.common.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.analytics.event.DatingRoomEvents
 import app.helper.UserRepository
 import com.blankj.utilcode.util.BusUtils

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import app.resources.ViewIds
 import com.blankj.utilcode.util.ToastUtils

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.ViewIds
 import app.analytics.event.DatingRoomEvents
-import app.shared.core.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.GsonUtils

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.event.SocialEvents
-import app.common.core.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.f_2

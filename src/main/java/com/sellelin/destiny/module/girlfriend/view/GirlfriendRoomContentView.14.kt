@@ -9,7 +9,7 @@ import app.resources.ViewIds
 import app.analytics.event.DatingRoomEvents
 import app.chat.message.util.MessageManager
 import app.helper.UserRepository
-import app.ui.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.analytics.event.DatingRoomEvents
-import app.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.helper.ConfigHelper
 import app.helper.UserRepository
 import com.blankj.utilcode.util.g0

@@ -36,8 +36,8 @@ import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
 import app.resources.ViewIds
 import app.helper.UserRepository
-import app.core.base.chat.ChatContact
-import app.core.base.chat.ChatListAdapter
+import app.chat.messages.ChatContact
+import app.chat.messages.ChatListAdapter
 import i.a.b.a.d
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.q1

@@ -22,7 +22,7 @@ import com.noober.background.view.BLConstraintLayout
 import com.ixveno.baselibrary.common.LoadingView
 import app.helper.UserRepository
 import app.resources.ViewIds
-import app.shared.resources.chat.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import org.libpag.PAGView
 
 @SuppressLint("MissingPermission", "ViewConstructor")

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.ViewIds
-import app.adapter.ChatListAdapter
+import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils

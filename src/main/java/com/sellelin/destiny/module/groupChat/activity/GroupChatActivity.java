@@ -71,7 +71,7 @@ import app.helper.UserRepository;
 import app.chat.message.util.MessageManager;
 import app.chat.message.util.TeamHelper;
 import app.groupchat.presenter.GroupChatPresenter;
-import app.core.main.ui.ChatListAdapter;
+import app.chat.messages.ChatListAdapter;
 
 import java.util.Collection;
 import java.util.List;

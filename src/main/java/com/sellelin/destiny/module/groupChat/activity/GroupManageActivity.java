@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import app.main.core.module.group.presenter.GroupManagePresenter;
-import app.main.core.module.share.helper.ShareHelper;
+import app.share.message.ShareHelper;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.groupChat.activity
 import android.os.Bundle
 import android.view.View
 import app.groupchat.presenter.GroupMemberPresenter
-import app.common.core.module.share.helper.ShareHelper
+import app.share.message.ShareHelper
 import com.blankj.utilcode.util.ActivityUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity

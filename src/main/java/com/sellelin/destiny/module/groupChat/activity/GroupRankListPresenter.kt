@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.groupChat.activity
 
 import app.groupchat.api.SisterGroupApi
-import app.common.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiPresenter
 import app.library.request.ext.request
 import com.blankj.utilcode.util.NetworkUtils

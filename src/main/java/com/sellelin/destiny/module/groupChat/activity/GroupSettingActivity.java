@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
 import app.shared.core.module.groupchat.presenter.GroupSettingPresenter;
-import app.shared.core.module.share.presenter.ShareHelper;
+import app.share.message.ShareHelper;
 
 import com.blankj.utilcode.util.f_2;
 import com.blankj.utilcode.util.g0;

@@ -16,8 +16,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.destiny.core.chat.ChatContact
-import app.destiny.core.chat.ChatListAdapter
+import app.chat.messages.ChatContact
+import app.chat.messages.ChatListAdapter
 import app.analytics.event.PaymentEvents
 import app.analytics.event.SocialEvents
 import app.group.chat.GroupAitManager

@@ -23,7 +23,7 @@ import com.netease.nim.uikit.common.ui.imageview.CircleImageView
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.TBasePopupWindow
 import app.groupchat.api.RedPacketApi
-import app.core.common.net.ApiClient
+import app.net.ApiClient
 import app.net2.NetRequestHelper
 import app.resources.ViewIds
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.main.activity
 
 import app.lib.core.ext.request
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.sellelin.destiny.module.main.bean.DynamicCommentBO
 import com.sellelin.destiny.module.main.presenter.BaseMvpPresenter

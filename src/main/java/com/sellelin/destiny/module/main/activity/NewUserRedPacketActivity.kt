@@ -16,12 +16,12 @@ import com.ixveno.baselibrary.common.ClickHelper
 import com.ixveno.baselibrary.common.LoadingView
 import com.sellelin.destiny.utils.CountdownManager
 import com.sellelin.destiny.utils.CountdownTimer
-import app.core.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.net2.NetRequestHelper
 import app.resources.ViewIds
-import app.core.common.data.remote.api.TimerApi
+import app.message.api.TimerApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

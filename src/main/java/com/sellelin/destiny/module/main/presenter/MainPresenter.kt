@@ -12,9 +12,9 @@ import com.sellelin.destiny.module.main.widget.AuthRedPacketPopup
 import com.sellelin.destiny.utils.MainThread
 import com.sellelin.destiny.utils.StoragePaths
 import app.helper.DownloadManager
-import app.base.lib.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
-import app.base.lib.module.timer.api.TimerApi
+import app.message.api.TimerApi
 import app.mvp.core.ext.request
 
 /**

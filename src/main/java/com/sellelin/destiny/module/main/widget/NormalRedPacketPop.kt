@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import app.resources.ViewIds
 import app.analytics.event.PaymentEvents
-import app.common.base.data.remote.api.TimerApi
-import app.common.base.net.ApiClient
+import app.message.api.TimerApi
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.helper.UserRepository
 import app.net2.NetRequestHelper

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.net2.NetRequestHelper
 import app.resources.ViewIds
-import app.core.base.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication

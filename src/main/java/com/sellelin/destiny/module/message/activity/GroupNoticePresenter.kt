@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import app.groupchat.api.SisterGroupApi
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiPresenter
 import app.util.net.coroutine.request
 

@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.message.fragment
 
 import app.base.lib.module.message.api.ChannelUserApi
 import app.message.presenter.RecentChannelPresenter
-import app.base.lib.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.common.net.helper.request
 import com.blankj.utilcode.util.NetworkUtils

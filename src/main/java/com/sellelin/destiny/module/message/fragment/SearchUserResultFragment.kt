@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.message.fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
-import app.base.lib.net.ApiClient
+import app.net.ApiClient
 import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -40,8 +40,8 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
-import app.core.ui.chat.ChatContact;
-import app.core.ui.chat.ChatListAdapter;
+import app.chat.messages.ChatContact;
+import app.chat.messages.ChatListAdapter;
 import app.core.ui.chat.config.ChatConfig;
 import app.core.ui.chat.send.MessageSender;
 

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.mine.fragement
 
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.ktx.core.net.request

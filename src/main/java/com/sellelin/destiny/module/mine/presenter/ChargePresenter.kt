@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.mine.presenter
 
 import app.analytics.event.PaymentEvents
 import app.helper.ChargeCache
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.ktx.core.net.request

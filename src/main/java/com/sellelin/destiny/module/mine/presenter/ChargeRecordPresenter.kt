@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.mine.presenter
 import com.sellelin.destiny.module.mine.activity.ChargeRecordActivity
 import com.sellelin.destiny.module.mine.bean.ChargeRecordBean
 import com.sellelin.destiny.module.mine.net.ChargeRecordService
-import lib.core.base.network.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import lib.ktx.base.presenter.request

@@ -14,7 +14,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import core.base.app.chat.util.MsgUtils
 import app.chat.message.util.MessageManager
-import core.base.app.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiPresenter
 import core.ktx.net.coroutine.request
 import java.io.File

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.mine.activity.FeedbackEditActivity
 import com.sellelin.destiny.module.mine.net.FeedbackApi
-import core.base.app.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import core.ktx.net.coroutine.request

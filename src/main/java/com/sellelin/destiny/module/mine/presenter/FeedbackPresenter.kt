@@ -6,7 +6,7 @@ import com.sellelin.destiny.module.mine.activity.FeedbackActivity
 import com.sellelin.destiny.module.mine.bean.FeedbackBO
 import com.sellelin.destiny.module.mine.bean.FeedbackBean
 import com.sellelin.destiny.module.mine.net.FeedbackApi
-import core.base.app.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import core.ktx.net.coroutine.request

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.mine.presenter
 import com.sellelin.destiny.module.mine.activity.LineRecordActivity
 import com.sellelin.destiny.module.mine.bean.LineRecordBean
 import com.sellelin.destiny.module.mine.net.WalletApi
-import core.base.app.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import core.ktx.net.coroutine.request

@@ -6,7 +6,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.module.mine.activity.BlackMemberPayActivity
 import com.sellelin.destiny.module.mine.net.BlackMemberApi
 import com.ixveno.baselibrary.common.LoadingView
-import lib.core.base.network.ApiClient
+import app.net.ApiClient
 import app.net.ApiPresenter
 import lib.ktx.base.presenter.request
 

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.mine.presenter
 
 import app.analytics.event.PaymentEvents
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.coroutine.ext.request

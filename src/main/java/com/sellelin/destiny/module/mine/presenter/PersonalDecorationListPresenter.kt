@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.mine.presenter
 
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.common.coroutine.ext.request

@@ -10,7 +10,7 @@ import com.sellelin.destiny.module.authentication.bean.UserAuthListBean
 import com.sellelin.destiny.module.mine.net.WalletApi
 import app.analytics.event.PaymentEvents
 import app.helper.WatchManHelper
-import app.core.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.kit.mvp.ext.request

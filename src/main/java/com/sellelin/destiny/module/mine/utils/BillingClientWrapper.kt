@@ -23,7 +23,7 @@ import com.sellelin.destiny.module.mine.bean.ProductInfoBean
 import com.sellelin.destiny.module.mine.net.PaymentApi
 import com.sellelin.destiny.utils.runOnMainThread
 import app.main.core.helper.UserInfoManager
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope

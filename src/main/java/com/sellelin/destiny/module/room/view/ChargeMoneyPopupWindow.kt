@@ -23,7 +23,7 @@ import com.ixveno.baselibrary.common.ClickUtils
 import app.resources.ViewIds
 import app.config.WebUrls
 import app.helper.RewardAds
-import app.core.base.net.ApiClient
+import app.net.ApiClient
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob

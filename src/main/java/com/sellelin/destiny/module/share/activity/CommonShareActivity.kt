@@ -43,12 +43,12 @@ import app.helper.UserRepository
 import app.chat.message.util.MessageManager
 import app.analytics.event.GroupEvents
 import app.analytics.event.ShareEvents
-import com.app.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.app.core.module.share.api.ShareApi
 import com.app.core.module.share.presenter.CommonSharePresenter
 import com.app.core.module.share.util.ShareAttachments
-import com.app.core.module.share.util.ShareHelper
+import app.share.message.ShareHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

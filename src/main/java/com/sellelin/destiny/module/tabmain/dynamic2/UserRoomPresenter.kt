@@ -9,7 +9,7 @@ import com.sellelin.destiny.module.chat.api.ChatApi
 import com.sellelin.destiny.module.chat.bean.AudienceInfoBean
 import com.sellelin.destiny.module.tabmain.fragment.MainTabFragment
 
-import app.base.common.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.net2.NetRequestHelper

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.core.net.ApiClient
+import app.net.ApiClient
 import com.blankj.utilcode.util.g0
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.helper.UserRepository
 import app.common.core.module.task.presenter.TaskPresenter
-import app.common.core.net.ApiClient
+import app.net.ApiClient
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.f_2

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.userhome.activity
 
 import app.userhome.api.UserApi
-import app.core.base.net.ApiClient
+import app.net.ApiClient
 
 /**
  * The params map is sent as the request body of completeEditInfo.

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.userhome.activity
 
 import app.userhome.api.UserApi
-import app.core.base.net.ApiClient
+import app.net.ApiClient
 
 /**
  * Fetches the personalized label list, which needs no parameters.

@@ -66,7 +66,7 @@ import com.ixveno.baselibrary.popup.ConfirmPopup;
 
 import app.resources.ViewIds;
 import app.config.WebUrls;
-import app.client.core.helper.ApiClient;
+import app.net.ApiClient;
 import app.helper.AvatarConfigHelper;
 import app.client.core.helper.BlockListManager;
 import app.client.core.locale.LocaleManager;

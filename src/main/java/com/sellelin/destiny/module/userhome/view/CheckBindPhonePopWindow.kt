@@ -17,7 +17,7 @@ import app.helper.WatchManHelper
 import app.chat.message.util.GoogleSignInHelper
 import app.chat.message.util.LoginHelper
 import app.login.api.LoginApi
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils

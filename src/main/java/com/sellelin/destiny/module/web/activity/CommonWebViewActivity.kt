@@ -17,7 +17,7 @@ import app.chat.message.util.GoogleSignInHelper
 import app.config.WebUrls
 import app.helper.RtcTipHelper
 import app.helper.UserRepository
-import app.main.core.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils

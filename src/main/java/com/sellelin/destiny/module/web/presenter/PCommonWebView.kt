@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.web.presenter
 
 import android.app.Activity
 import app.analytics.event.PaymentEvents
-import app.core.lib.net.ApiClient
+import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.mvp.lib.ext.request
 import com.blankj.utilcode.util.BusUtils

@@ -23,8 +23,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.common.core.chat.ChatContact;
-import app.common.core.chat.ChatListAdapter;
+import app.chat.messages.ChatContact;
+import app.chat.messages.ChatListAdapter;
 import app.chat.message.MessageLoader;
 
 import java.util.ArrayList;
