@@ -17,6 +17,11 @@ public final class Dimens {
      * value it serves lives in static fields.
      */
     public static final Dimens instance = new Dimens();
+    /** The same instance, under the names other callers use. */
+    public static final Dimens INSTANCE = instance;
+    public static final Dimens Companion = instance;
+    /** The shared view sizes, also reached as Dimens.StatusBarUtil. */
+    public static final app.config.StatusBarUtil StatusBarUtil = app.config.StatusBarUtil.INSTANCE;
     /**
      * Each delegate wraps the function object with the same number and runs it at most once. The
      * default kotlin lazy mode synchronizes that first run, so threads that race on a first read
@@ -301,4 +306,155 @@ public final class Dimens {
     public final int getDp84() {
         return ((Number) dp84$delegate.getValue()).intValue();
     }
+
+    // Named sizes. Each reads one of the dp values above, so it is computed once and then
+    // cached like them: item spacing 10, top bar 44, bottom bar 56, edge spacing 12, top spacing
+    // 10, ranking avatar 40, popup offset 10, icon margin 10, lottery icon 50, action spacing 12,
+    // default (padding and number text) 16, small text 12, large text 14.
+
+    public final int getItemSpacing() {
+        return getDp10();
+    }
+
+    public final int getTopBarHeight() {
+        return getDp44();
+    }
+
+    public final int getBottomBarHeight() {
+        return ((Number) dp56$delegate.getValue()).intValue();
+    }
+
+    public final int getEdgeSpacing() {
+        return getDp12();
+    }
+
+    public final int getTopSpacing() {
+        return getDp10();
+    }
+
+    public final int getAvatarSize() {
+        return getDp40();
+    }
+
+    public final int getPopupOffsetY() {
+        return getDp10();
+    }
+
+    public final int getIconMargin() {
+        return getDp10();
+    }
+
+    public final int getIconSize() {
+        return getDp50();
+    }
+
+    public final int getActionSpacing() {
+        return getDp12();
+    }
+
+    public final int getSdp8() {
+        return getDp8();
+    }
+
+    public final int getDefaultSize() {
+        return getDp16();
+    }
+
+    public final int getSmallTextSize() {
+        return getDp12();
+    }
+
+    public final int getLargeTextSize() {
+        return getDp14();
+    }
+
+    /** The height of the system status bar. */
+    public final int getStatusBarHeight() {
+        return com.blankj.utilcode.util.BarUtils.getStatusBarHeight();
+    }
+
+    // The forms Kotlin callers reach statically: avatar 40 with spacing 8 and border 2, corner
+    // radius 12 (rounded cards 8), list margins 16, grid spacing 10, coin icon 16, tab title
+    // margin 16, page indicator line 16 x 3 with radius 2, list bottom spacing 20, spacing 10,
+    // stroke 1.
+
+    public static int avatarSize() {
+        return instance.getDp40();
+    }
+
+    public static int avatarSpacing() {
+        return instance.getDp8();
+    }
+
+    public static int borderWidth() {
+        return instance.getDp2();
+    }
+
+    public static int cornerRadius() {
+        return instance.getDp12();
+    }
+
+    public static int cornersRadius() {
+        return instance.getDp8();
+    }
+
+    public static int startMargin() {
+        return instance.getDp16();
+    }
+
+    public static int endMargin() {
+        return instance.getDp16();
+    }
+
+    public static int itemSpacing() {
+        return instance.getItemSpacing();
+    }
+
+    public static int gridSpacing() {
+        return instance.getDp10();
+    }
+
+    public static int iconSize() {
+        return instance.getDp16();
+    }
+
+    public static int tabTitleMargin() {
+        return instance.getDp16();
+    }
+
+    public static float indicatorLineWidth() {
+        return instance.getDp16();
+    }
+
+    public static float indicatorLineHeight() {
+        return instance.getDp3();
+    }
+
+    public static float indicatorRadius() {
+        return instance.getDp2();
+    }
+
+    public static int listBottomSpacing() {
+        return instance.getDp20();
+    }
+
+    public static int spacing() {
+        return instance.getDp10();
+    }
+
+    public static int strokeWidth() {
+        return instance.getDp1();
+    }
+
+    // Sizes Kotlin callers read as fields, fixed when this class is first used: coin icon 16, the
+    // app's top bar (statusBarHeight, 44) and bottom navigation (navigationBarHeight, 56), group
+    // tip height 30 with margin 8 and padding 6, and 21 for DP_21.
+
+    public static final int size = instance.getDp16();
+    public static final int statusBarHeight = instance.getTopBarHeight();
+    public static final int navigationBarHeight = instance.getBottomBarHeight();
+    public static final int tipHeight = instance.getDp30();
+    public static final int tipMargin = instance.getDp8();
+    public static final int tipPadding = instance.getDp6();
+    public static final int DP_21 = instance.getDp21();
 }

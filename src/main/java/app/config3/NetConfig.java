@@ -1,6 +1,6 @@
 package app.config3;
 
-import kotlin.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Timeout and delay have setters and can change after construction. retryCount and enabled are
@@ -43,7 +43,7 @@ public final class NetConfig {
     }
 
     // defaultsMask 中置位的参数使用默认值
-    public NetConfig(long timeoutMs, int retry, int retryCount, boolean enabled, long delayMs, int defaultsMask, g_2 marker) {
+    public NetConfig(long timeoutMs, int retry, int retryCount, boolean enabled, long delayMs, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4, 8 and 0x10 replace the arguments with 300, -1, -1, false and 500. For
         // example, mask 31 gives timeout 300, retryCount -1, disabled, delay 500. marker is never
         // read.

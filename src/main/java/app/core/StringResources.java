@@ -1,5 +1,7 @@
 package app.core;
 
+import com.sellelin.destiny.R;
+
 /**
  * 字符串资源
  */

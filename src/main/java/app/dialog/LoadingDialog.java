@@ -10,7 +10,7 @@ import app.core.LayoutIds;
 import app.StyleIds;
 import app.resources.ViewIds;
 
-import kotlin.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 通用加载弹窗
@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
     private String message;
 
     // defaultsMask 第 2 位置位时使用默认主题
-    public LoadingDialog(Context context, int themeResId, int defaultsMask, g_2 marker) {
+    public LoadingDialog(Context context, int themeResId, int defaultsMask, DefaultConstructorMarker marker) {
         // Only bit 2 is checked. When it is set, themeResId is replaced by common_loading_dialog.
         // marker is never read.
         this(context, (defaultsMask & 2) != 0 ? StyleIds.common_loading_dialog : themeResId);

@@ -13,6 +13,9 @@ import kotlinx.coroutines.SupervisorJob
 
 object AppBackgroundTimer {
 
+    @JvmField
+    val instance: AppBackgroundTimer = this
+
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
 

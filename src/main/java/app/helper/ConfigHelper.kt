@@ -6,8 +6,8 @@ import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.helper.bean.ConfigInfoBean
 import com.sellelin.destiny.helper.bean.GiftInfoBean
 import com.sellelin.destiny.module.chat.effect.ChatGiftPopPresenter
@@ -18,6 +18,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 object ConfigHelper {
+
+    @JvmField
+    val instance: ConfigHelper = this
 
     /**
      * Cached server config. Only a successful requestConfigInfo sets it, and it stays null until
@@ -65,7 +68,7 @@ object ConfigHelper {
         val gender = userInstance.getUser()?.gender ?: "0"
         if (gender.toInt() <= 0) return
 
-        if (!NetworkUtils.c()) return
+        if (!NetworkUtils.isConnected()) return
         val useGender: Any = userInstance.getUser()?.gender ?: 1
         NetRequestHelper.requestData(
             scope = CoroutineScope(Job() + Dispatchers.IO),
@@ -136,7 +139,7 @@ object ConfigHelper {
                         "MMKV_REVERSION",
                         it.androidReview
                     )
-                    f_2.l("EVENT_REVIEW")
+                    BusUtils.post("EVENT_REVIEW")
                     AvatarConfigHelper.saveAvatarConfig(it.avatarConfig)
                     AvatarConfigHelper.downloadLevelResources(it.avatarConfig)
                     onSuccess?.invoke(it)
@@ -190,7 +193,7 @@ object ConfigHelper {
                     DownloadManager.download(
                         url,
                         StoragePaths.GIFT_RESOURCE_DOWNLOAD_DIR,
-                        fileName = q.n(url)
+                        fileName = FileUtils.getFileName(url)
                     )
                 }
             },

@@ -39,6 +39,8 @@ public final class DownloadManager {
      * which every caller in the process shares.
      */
     public static final DownloadManager INSTANCE = new DownloadManager();
+    /** The same instance, under the name some callers use. */
+    public static final DownloadManager instance = INSTANCE;
 
     /**
      * Every map is keyed by the exact downloadUrl string passed to download. The maps are changed
@@ -61,10 +63,10 @@ public final class DownloadManager {
         DownloadOkHttp3Connection.Factory connectionFactory = new DownloadOkHttp3Connection.Factory();
         OkHttpClient.Builder clientBuilder = connectionFactory.builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.e(10000L, unit);
-        connectionFactory.builder().f(10000L, unit);
-        connectionFactory.builder().P(10000L, unit);
-        connectionFactory.builder().R(10000L, unit);
+        clientBuilder.callTimeout(10000L, unit);
+        connectionFactory.builder().connectTimeout(10000L, unit);
+        connectionFactory.builder().readTimeout(10000L, unit);
+        connectionFactory.builder().writeTimeout(10000L, unit);
         // The built instance becomes OkDownload's process-wide singleton, so this block must run
         // before other code obtains the default instance.
         okDownloadBuilder.connectionFactory(connectionFactory);
@@ -76,7 +78,7 @@ public final class DownloadManager {
     }
 
     /**
-     * Each event is passed to the listeners stored in listenersByUrl under task.f(), in the order
+     * Each event is passed to the listeners stored in listenersByUrl under task.getUrl(), in the order
      * they were registered.
      */
     private DownloadListener createListener() {
@@ -84,12 +86,12 @@ public final class DownloadManager {
             @Override
             public void taskEnd(DownloadTask task, EndCause cause, Exception error) {
                 // Remove the shared listener and pending task record for this URL
-                taskListeners.remove(task.f());
+                taskListeners.remove(task.getUrl());
                 // Both records are removed before any callback runs, so a download for this URL
                 // started from a callback gets a new shared listener instead of the finished one.
-                pendingTasks.remove(task.f());
+                pendingTasks.remove(task.getUrl());
                 // Forward taskEnd to the registered listeners
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners != null) {
                     for (DownloadListener listener : listeners) {
                         listener.taskEnd(task, cause, error);
@@ -97,12 +99,12 @@ public final class DownloadManager {
                 }
                 // Listeners last for one run only, so a later download of the same URL must
                 // register them again.
-                listenersByUrl.remove(task.f());
+                listenersByUrl.remove(task.getUrl());
                 // Invoke completion callbacks
                 if (cause == EndCause.COMPLETED) {
                     // Completion callbacks fire only for EndCause.COMPLETED. On an error or a
                     // cancel they are discarded below without being called.
-                    List<Function1<? super DownloadTask, Unit>> callbacks = completionCallbacks.get(task.f());
+                    List<Function1<? super DownloadTask, Unit>> callbacks = completionCallbacks.get(task.getUrl());
                     if (callbacks != null) {
                         for (Function1<? super DownloadTask, Unit> callback : callbacks) {
                             callback.invoke(task);
@@ -110,14 +112,14 @@ public final class DownloadManager {
                     }
                 }
                 // Clear completion callbacks
-                completionCallbacks.remove(task.f());
+                completionCallbacks.remove(task.getUrl());
             }
 
             @Override
             public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
                 // A URL with no registered listener has no list here, so the event is dropped.
                 // Every callback below follows the same pattern.
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.connectStart(task, blockIndex, requestHeaderFields);
@@ -131,7 +133,7 @@ public final class DownloadManager {
                     int responseCode,
                     Map<String, List<String>> responseHeaderFields
             ) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.connectEnd(task, blockIndex, responseCode, responseHeaderFields);
@@ -140,7 +142,7 @@ public final class DownloadManager {
 
             @Override
             public void taskStart(DownloadTask task) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.taskStart(task);
@@ -149,7 +151,7 @@ public final class DownloadManager {
 
             @Override
             public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.connectTrialStart(task, requestHeaderFields);
@@ -158,7 +160,7 @@ public final class DownloadManager {
 
             @Override
             public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.connectTrialEnd(task, responseCode, responseHeaderFields);
@@ -171,7 +173,7 @@ public final class DownloadManager {
                     BreakpointInfo info,
                     ResumeFailedCause cause
             ) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.downloadFromBeginning(task, info, cause);
@@ -180,7 +182,7 @@ public final class DownloadManager {
 
             @Override
             public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.downloadFromBreakpoint(task, info);
@@ -189,7 +191,7 @@ public final class DownloadManager {
 
             @Override
             public void fetchStart(DownloadTask task, int blockIndex, long contentLength) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.fetchStart(task, blockIndex, contentLength);
@@ -198,7 +200,7 @@ public final class DownloadManager {
 
             @Override
             public void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.fetchProgress(task, blockIndex, increaseBytes);
@@ -207,7 +209,7 @@ public final class DownloadManager {
 
             @Override
             public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
-                List<DownloadListener> listeners = listenersByUrl.get(task.f());
+                List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
                 if (listeners == null) return;
                 for (DownloadListener listener : listeners) {
                     listener.fetchEnd(task, blockIndex, contentLength);
@@ -266,10 +268,10 @@ public final class DownloadManager {
         if (!isHttpUrl(downloadUrl)) return;
 
         DownloadTask.Builder taskBuilder = new DownloadTask.Builder(downloadUrl, parentPath, filename);
-        taskBuilder.d(1000);
-        taskBuilder.e(priority);
-        taskBuilder.c(1);
-        taskBuilder.b(true);
+        taskBuilder.setMinIntervalMillisCallbackProcess(1000);
+        taskBuilder.setPriority(priority);
+        taskBuilder.setConnectionCount(1);
+        taskBuilder.setAutoCallbackToUIThread(true);
         DownloadTask downloadTask = taskBuilder.build();
 
         StatusUtil.Status downloadState = StatusUtil.getStatus(downloadTask);
@@ -325,12 +327,12 @@ public final class DownloadManager {
             // Task already in queue
         } else if (downloadState == StatusUtil.Status.IDLE) {
             // Ready and not queued; start it
-            downloadTask.j(downloadListener);
+            downloadTask.enqueue(downloadListener);
         } else if (downloadState == StatusUtil.Status.UNKNOWN) {
             // Record as pending
             pendingTasks.put(downloadUrl, downloadTask);
             // Start the download
-            downloadTask.j(downloadListener);
+            downloadTask.enqueue(downloadListener);
         }
     }
 }

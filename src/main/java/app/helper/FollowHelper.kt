@@ -1,7 +1,7 @@
 package app.helper
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.userhome.bean.FansFollowStatusBean
@@ -27,7 +27,7 @@ object FollowHelper {
         // When offline it shows a toast and returns, so no request is made and successEvent is
         // never called.
         if (!NetworkUtil.isNetAvailable(MainApplication.instance)) {
-            ToastUtils.D(R.string.str_tips_not_net)
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         val params: HashMap<String, Any> = HashMap()
@@ -45,10 +45,10 @@ object FollowHelper {
                 when (type) {
                     // Only a follow is sent to analytics. An unfollow only posts its event.
                     1 -> {
-                        f_2.m("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
+                        BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
                         SocialEvents.trackFollow(targetUserID)
                     }
-                    else -> f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
+                    else -> BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
                 }
                 successEvent?.invoke(it)
             },

@@ -25,7 +25,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatViewCache
@@ -84,18 +84,18 @@ object LikeHelper {
         // The first two events fire whether or not the send succeeded. Unread clearing, session
         // tracking and the success callback only follow a successful send.
         MessageManager.sendMessageWithCallback(message) { sendSuccess ->
-            f_2.m("EVENT_SEND_MGS_SUCCESS", message)
-            f_2.m("EVENT_UPDATE_CHAT_AFTER_LIKE", message)
+            BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
+            BusUtils.post("EVENT_UPDATE_CHAT_AFTER_LIKE", message)
             if (sendSuccess) {
                 SocialEvents.trackSession(UserRepository.instance.removeKeyPrefix(message.sessionId))
-                f_2.m("EVENT_CLEAR_UNREAD", message.sessionId)
+                BusUtils.post("EVENT_CLEAR_UNREAD", message.sessionId)
                 MessageManager.clearUnreadCount2(message.sessionId, SessionTypeEnum.P2P)
                 // The success callback runs 100 ms later on the main thread, after the unread
                 // count has been cleared.
                 MainThread.postDelayed({
                     success?.invoke()
                 }, 100)
-                f_2.m("EVENT_SHOW_DING_BTN", message)
+                BusUtils.post("EVENT_SHOW_DING_BTN", message)
             }
         }
     }
@@ -493,7 +493,7 @@ object LikeHelper {
     ) {
         view?.isEnabled = true
         if (superLikeReturn?.giftMessage?.isRoseEnough == false) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_rose_count_is_not_enough))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_rose_count_is_not_enough))
             // Type 1 opens charging with one source label, and every other type with the other.
             ChargeActivity.start(source = if (type == 1) "追求送礼" else "玫瑰使者")
             return
@@ -610,7 +610,7 @@ object LikeHelper {
         executeRequest({
             ApiClient.instance.createService(ChatApi::class.java).dealGirlCard(ApiClient.instance.buildRequestBody(params))
         }, {
-            f_2.m("EVENT_DELETE_HELLO_MESSAGE", UserRepository.instance.prefixUserId(targetId.toString()))
+            BusUtils.post("EVENT_DELETE_HELLO_MESSAGE", UserRepository.instance.prefixUserId(targetId.toString()))
             reportSayHi(
                 targetId, targetSay, "不喜欢", source, ""
             )
@@ -627,7 +627,7 @@ object LikeHelper {
         executeRequest({
             ApiClient.instance.createService(ChatApi::class.java).dealUserCard( ApiClient.instance.buildRequestBody(params))
         }, {
-            f_2.m("EVENT_DELETE_HELLO_MESSAGE", UserRepository.instance.prefixUserId(targetId.toString()))
+            BusUtils.post("EVENT_DELETE_HELLO_MESSAGE", UserRepository.instance.prefixUserId(targetId.toString()))
             reportSayHi(
                 targetId, targetSay, "不喜欢", source
             )

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import com.engagelab.privates.push.api.NotificationMessage
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -285,8 +285,8 @@ object PushRouter {
         
         when (extraBO.type) {
             "videoChat" -> {
-                // These three types act only on click, and are skipped when d.e() is true.
-                if (!isClicked || d.e()) return
+                // These three types act only on click, and are skipped when AppUtils.isAppForeground() is true.
+                if (!isClicked || AppUtils.isAppForeground()) return
                 val intentVideo = Intent()
                 intentVideo.setClass(MainApplication.getInstance(), MainActivity::class.java)
                 // NEW_TASK is required because the start comes from the application context, not
@@ -295,14 +295,14 @@ object PushRouter {
                 MainApplication.getInstance().startActivity(intentVideo)
             }
             "coverFace" -> {
-                if (!isClicked || d.e()) return
+                if (!isClicked || AppUtils.isAppForeground()) return
                 val intentFace = Intent()
                 intentFace.setClass(MainApplication.getInstance(), StartupActivity::class.java)
                 intentFace.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 MainApplication.getInstance().startActivity(intentFace)
             }
             "applyOnline" -> {
-                if (!isClicked || d.e()) return
+                if (!isClicked || AppUtils.isAppForeground()) return
                 val intentApply = Intent()
                 intentApply.setClass(MainApplication.getInstance(), MainActivity::class.java)
                 intentApply.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -361,7 +361,7 @@ object PushRouter {
             }
             "spellTable" -> {
                 if (isClicked) {
-                    if (d.e()) return
+                    if (AppUtils.isAppForeground()) return
                     val intent1 = Intent()
                     intent1.setClass(MainApplication.getInstance(), StartupActivity::class.java)
                     intent1.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -372,12 +372,12 @@ object PushRouter {
             }
             "cancelTableApply" -> {
                 if (isClicked) {
-                    if (d.e()) return
+                    if (AppUtils.isAppForeground()) return
                     val intentCancel = Intent()
                     intentCancel.setClass(MainApplication.getInstance(), StartupActivity::class.java)
                     intentCancel.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     MainApplication.getInstance().startActivity(intentCancel)
-                    ToastUtils.G(MainApplication.getInstance().getString(R.string.str_call_canceled))
+                    ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_call_canceled))
                 }
             }
             "enterRoom" -> {
@@ -573,7 +573,7 @@ object PushRouter {
             // 803: 群已解散
             if (errorCode == 803) {
                 CodeSet.getCodes().removeTag(1010)
-                ToastUtils.G(MainApplication.getInstance().getString(R.string.str_this_group_has_been_disbanded))
+                ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_this_group_has_been_disbanded))
             }
         }) { _ ->
             CodeSet.getCodes().removeTag(1010)
@@ -586,10 +586,10 @@ object PushRouter {
         callBack: ((RoomStatusBean?) -> Unit)?,
         onFail: (() -> Unit)? = null
     ) {
-        // When NetworkUtils.c() is false, only a toast is shown. Neither callBack nor onFail runs,
+        // When NetworkUtils.isConnected() is false, only a toast is shown. Neither callBack nor onFail runs,
         // so the caller's navigation never happens.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
         val map = hashMapOf<String, Any?>()
@@ -612,8 +612,8 @@ object PushRouter {
     }
 
     private fun addSisterGroup(groupId: Int, callBack: (() -> Unit)?) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
 

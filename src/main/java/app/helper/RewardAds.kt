@@ -58,7 +58,7 @@ object RewardAds {
                 onLoaded = {
                     showOrLoadAd(act, clickView, reward)
                 }, onFailed = {
-                    ToastUtils.G(MainApplication.instance().getString(R.string.str_ad_no_yet))
+                    ToastUtils.showShort(MainApplication.instance().getString(R.string.str_ad_no_yet))
                 })
         } else {
             showOrLoadAd(act, clickView, reward)

@@ -57,6 +57,18 @@ class TraceHelper {
             }
         }
 
+        // recordSpan and startSpan under the names callers use.
+
+        fun record(spanName: String) = recordSpan(spanName)
+
+        fun record(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+
+        fun onEvent(spanName: String) = recordSpan(spanName)
+
+        fun onEvent(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+
+        fun trace(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+
         fun endSpan(spanName: String) {
             // An unknown name does nothing.
             if (getSpans().containsKey(spanName)) {

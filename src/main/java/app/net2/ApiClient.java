@@ -2,8 +2,8 @@ package app.net2;
 
 import android.util.ArrayMap;
 
-import com.blankj.utilcode.util.r;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -12,20 +12,23 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.e0;
-import k.f0;
-import k.g0;
-import k.h0;
-import k.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import l.e_2;
-import l.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import n.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 基于Retrofit封装的RESTful API请求客户端
@@ -35,9 +38,9 @@ public abstract  class ApiClient {
     /**
      * Retrofit 延迟初始化
      */
-    private final Lazy<u> retrofit = LazyKt.lazy(new kotlin.e0.c.a_2<u>() {
+    private final Lazy<Retrofit> retrofit = LazyKt.lazy(new Function0<Retrofit>() {
         @Override
-        public u invoke() {
+        public Retrofit invoke() {
             return createRetrofit();
         }
     });
@@ -60,7 +63,7 @@ public abstract  class ApiClient {
              return (T)serviceCache.get(apiService);
          }else {
              //否则注册 新的 apiService
-             T service = getRetrofit().b(apiService);
+             T service = getRetrofit().create(apiService);
              serviceCache.put(apiService,service);
              return service;
          }
@@ -71,7 +74,7 @@ public abstract  class ApiClient {
     /**
      * 返回 Retrofit 实例
      */
-    protected final u getRetrofit(){
+    protected final Retrofit getRetrofit(){
         return retrofit.getValue();
     }
 
@@ -79,76 +82,76 @@ public abstract  class ApiClient {
     /**
      * 创建 OkHttpClient 实例
      */
-    public c0 createOkHttpClient(){
-        c0.a_2 builder = new c0.a_2();
+    public OkHttpClient createOkHttpClient(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 处理每个请求的Heads
-        builder.a(new z() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public g0 intercept(z.a_2 chain) throws IOException {
-                kotlin.e0.d.m_2.e(chain, "chain");
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Intrinsics.checkNotNullParameter(chain, "chain");
                 // Headers are fetched on every request, so their values may change between calls.
                 // A null map sends the request unchanged.
                 HashMap<String, Object> headers = getHeaders();
                 if (headers==null) {
-                    return chain.a(chain.D());
+                    return chain.proceed(chain.request());
                 }
-                e0.a_2 requestBuilder = chain.D().h();
+                Request.Builder requestBuilder = chain.request().newBuilder();
                 Iterator<String> it = headers.keySet().iterator();
                 while (it.hasNext()) {
                     String headerKey = it.next();
-                    kotlin.e0.d.m_2.d(headerKey, "headerKey");
+                    Intrinsics.checkNotNullExpressionValue(headerKey, "headerKey");
                     // Values go through String.valueOf, so a null header value is sent as the text
                     // "null".
-                    requestBuilder.a(headerKey, String.valueOf(headers.get(headerKey)));
+                    requestBuilder.addHeader(headerKey, String.valueOf(headers.get(headerKey)));
                 }
 
                 // The request is sent before any logging, so the logging block only sees a
                 // completed response.
-                g0 response = chain.a(requestBuilder.b());
+                Response response = chain.proceed(requestBuilder.build());
 
                // Logging covers only requests whose body length is above zero. Requests with no
                // body are not logged.
-               if (w.p().v()){
+               if (LogUtils.getConfig().isLogSwitch()){
                    // This reads the original request, not the rebuilt one. The added headers are
                    // logged separately from the map.
-                   f0 body = chain.D().a();
+                   RequestBody body = chain.request().body();
                    long requestLength = body == null ? 0L : body.contentLength();
                    // 仅仅打印有Body的请求
 
                    if (requestLength > 0) {
                         Object[] objArr = new Object[1];
-                        objArr[0] = chain.D().j();
-                       w.k(objArr);
-                       w.k(r.i(headers));
+                        objArr[0] = chain.request().url();
+                       LogUtils.d(objArr);
+                       LogUtils.d(GsonUtils.toJson(headers));
 
                        //打印请求体
-                       e_2 buffer = new e_2();
-                       f0 requestBody = chain.D().a();
+                       Buffer buffer = new Buffer();
+                       RequestBody requestBody = chain.request().body();
                        if (requestBody != null) {
                            requestBody.writeTo(buffer);
                        }
                        // The request body is decoded as UTF-8, but the response below uses the
                        // platform default charset.
                        Charset charset = StandardCharsets.UTF_8;
-                       kotlin.e0.d.m_2.d(charset, "UTF_8");
+                       Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
                        Object[] objArr2 = new Object[1];
-                       objArr2[0] = buffer.d0(charset);
-                       w.k(objArr2);
+                       objArr2[0] = buffer.readString(charset);
+                       LogUtils.d(objArr2);
 
                        //打印响应体
-                       h0 responseBody = response.a();
+                       ResponseBody responseBody = response.body();
                        if (responseBody != null) {
-                           g_2 source = responseBody.source();
+                           BufferedSource source = responseBody.source();
                            if (source != null) {
                                Object[] objArr3 = new Object[1];
                                // A clone of the buffered response bytes is logged, so the response
                                // returned to the caller still carries its body.
-                               source.C(Long.MAX_VALUE);
-                               e_2 clone = source.l().clone();
+                               source.request(Long.MAX_VALUE);
+                               Buffer clone = source.getBuffer().clone();
                                Charset charset2 = Charset.defaultCharset();
-                               kotlin.e0.d.m_2.d(charset2, "defaultCharset()");
-                               objArr3[0] = clone.d0(charset2);
-                               w.k(objArr3);
+                               Intrinsics.checkNotNullExpressionValue(charset2, "defaultCharset()");
+                               objArr3[0] = clone.readString(charset2);
+                               LogUtils.d(objArr3);
                            }
                        }
                    }
@@ -160,25 +163,25 @@ public abstract  class ApiClient {
         });
 
         // 设置连接、读、写超时(秒)
-        builder.f(getConnectTimeout(), TimeUnit.SECONDS);
-        builder.P(getReadTimeout(), TimeUnit.SECONDS);
-        builder.R(getWriteTimeout(), TimeUnit.SECONDS);
+        builder.connectTimeout(getConnectTimeout(), TimeUnit.SECONDS);
+        builder.readTimeout(getReadTimeout(), TimeUnit.SECONDS);
+        builder.writeTimeout(getWriteTimeout(), TimeUnit.SECONDS);
 
-        return builder.c();
+        return builder.build();
     }
 
     /**
      * 创建 Retrofit 实例
      */
-    public u createRetrofit(){
-        c0 okHttpClient = createOkHttpClient();
-        u.b retrofitBuilder = new u.b();
-        retrofitBuilder.b(getBaseUrl());
-        retrofitBuilder.f(okHttpClient);
+    public Retrofit createRetrofit(){
+        OkHttpClient okHttpClient = createOkHttpClient();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(getBaseUrl());
+        retrofitBuilder.client(okHttpClient);
         // Every service shares this one converter and the client built above.
-        retrofitBuilder.a(n.z.a.a_2.f());
-        u retrofit = retrofitBuilder.d();
-        kotlin.e0.d.m_2.d(retrofit, "Builder()\n                .baseUrl(getBaseUrl())\n                .client(okHttpClient)\n                .addConverterFactory(GsonConverterFactory.create())\n                .build()");
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        Retrofit retrofit = retrofitBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(retrofit, "Builder()\n                .baseUrl(getBaseUrl())\n                .client(okHttpClient)\n                .addConverterFactory(GsonConverterFactory.create())\n                .build()");
         return retrofit;
     }
 

@@ -5,22 +5,29 @@ import com.ixveno.baselibrary.common.LoadingView;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
 import kotlin.Unit;
-import kotlin.e0.c.a_2;
-import kotlin.e0.c.l_2;
-import kotlin.e0.d.n_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import kotlinx.coroutines.i0;
-import kotlinx.coroutines.j0;
-import kotlinx.coroutines.k2;
-import kotlinx.coroutines.y0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView>  implements LoadingDelegate {
     private final kotlin.Lazy defaultScope$delegate=  kotlin.LazyKt.lazy(DefaultScopeProvider.INSTANCE);
 
     private V view;
-    private i0 scope;
+    private CoroutineScope scope;
 
     protected final V getView() {
+        return this.view;
+    }
+
+    /** The attached view (usually the activity), or null once it is cleared. */
+    public V getActivity() {
         return this.view;
     }
 
@@ -35,13 +42,12 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
 
     @Override
     public void attachLoadingView(LoadingView view) {
-        kotlin.e0.d.m_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // This is an unchecked cast: any LoadingView is accepted, and a wrong type fails only
         // later at use.
         this.view = (V) view;
-        y0 dispatcher = y0.d;
         // Each attach creates a fresh scope with its own job and dispatcher, replacing the field.
-        i0 provideScope = j0.a(k2.b(null, 1, null).plus(dispatcher.b()));
+        CoroutineScope provideScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         scope = provideScope;
     }
 
@@ -49,31 +55,31 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
     @Override
     public void clearLoadingView() {
         view = null;
-        i0 scope = this.scope;
+        CoroutineScope scope = this.scope;
         if (scope != null) {
             // Cancelling stops only requests started with useAttachScope. Requests on the default
             // scope keep running after the view is cleared.
-            j0.d(scope, null, 1, null);
+            CoroutineScopeKt.cancel(scope, null);
         }
     }
 
-    protected final i0 getDefaultScope() {
-        return (i0) defaultScope$delegate.getValue();
+    protected final CoroutineScope getDefaultScope() {
+        return (CoroutineScope) defaultScope$delegate.getValue();
     }
 
 
-    public final <D> void request( l_2<? super kotlin.b0.d<? super BaseResponseBean< D>>, ? extends Object> newRequest,
-                                    l_2<? super D, Unit> onSuccess,
+    public final <D> void request( Function1<? super Continuation<? super BaseResponseBean< D>>, ? extends Object> newRequest,
+                                    Function1<? super D, Unit> onSuccess,
                                      ErrorHandler onError,
-                              a_2<Unit> onComplete,
+                              Function0<Unit> onComplete,
                             boolean needLoading,  String msg, boolean isCancel, boolean isTransParent,
                             boolean useAttachScope
     ) {
-        kotlin.e0.d.m_2.e(newRequest, "newRequest");
+        Intrinsics.checkNotNullParameter(newRequest, "newRequest");
 
-        kotlin.e0.d.m_2.e(onError, "onError");
+        Intrinsics.checkNotNullParameter(onError, "onError");
         // When useAttachScope is true before any attach, this scope is still null.
-        i0 selectedScope = this.scope;
+        CoroutineScope selectedScope = this.scope;
         if (!useAttachScope) {
             selectedScope = this.getDefaultScope();
         }
@@ -92,7 +98,7 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
      * onError from getErrorHandler. 16, 64, 128 and 256 set needLoading, isCancel, isTransParent
      * and useAttachScope to true. newRequest is never defaulted, and a non-null obj is rejected.
      */
-    public static void request$default(BasePresenter presenter, l_2 newRequest, l_2 onSuccess, ErrorHandler onError, a_2 onComplete,  boolean needLoading,  String msg, boolean isCancel, boolean isTransParent,
+    public static void request$default(BasePresenter presenter, Function1 newRequest, Function1 onSuccess, ErrorHandler onError, Function0 onComplete,  boolean needLoading,  String msg, boolean isCancel, boolean isTransParent,
                                boolean useAttachScope, int flags, Object obj) {
         if (obj!=null){
             throw  new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestData");
@@ -132,10 +138,10 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
      * On completion, this hides loading first and then calls onComplete. Both steps are skipped
      * when their input is absent.
      */
-    static final class CompleteCallback extends n_2 implements a_2 {
+    static final class CompleteCallback extends Lambda implements Function0 {
         final boolean needLoading;
         final BasePresenter presenter;
-        final a_2 onComplete;
+        final Function0 onComplete;
 
         public final void complete() {
             if (needLoading) {
@@ -144,7 +150,7 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
                     loadingView.hideLoading();
                 }
             }
-            a_2 callback = this.onComplete;
+            Function0 callback = this.onComplete;
             if (callback!=null) {
                 callback.invoke();
             }
@@ -156,7 +162,7 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
             return Unit.INSTANCE;
         }
 
-        CompleteCallback(boolean z, BasePresenter presenter, a_2 callback) {
+        CompleteCallback(boolean z, BasePresenter presenter, Function0 callback) {
             super(0);
             this.needLoading = z;
             this.presenter = presenter;
@@ -164,15 +170,14 @@ public class BasePresenter<V extends com.ixveno.baselibrary.common.LoadingView> 
         }
     }
 
-    static final class DefaultScopeProvider extends n_2 implements a_2 {
+    static final class DefaultScopeProvider extends Lambda implements Function0 {
         public static final DefaultScopeProvider INSTANCE = new DefaultScopeProvider();
 
         @Override
-        public final i0 invoke() {
-            y0 dispatcher = y0.d;
+        public final CoroutineScope invoke() {
             // This scope is created once per presenter on first use. clearLoadingView never
             // cancels it.
-            return j0.a(k2.b(null, 1, null).plus(dispatcher.b()));
+            return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         }
 
         DefaultScopeProvider() {

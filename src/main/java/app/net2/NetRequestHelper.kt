@@ -6,6 +6,7 @@ import com.google.gson.JsonSyntaxException
 import com.ixveno.baselibrary.common.TBaseApplication
 import com.ixveno.baselibrary.net.bean.BaseResponseBean
 import app.core.StringResources
+import app.net.ApiErrorHandler
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.HttpStatusException
+import retrofit2.HttpException
 import org.json.JSONException
 
 /**
@@ -21,7 +22,7 @@ import org.json.JSONException
  */
 object NetRequestHelper {
     fun <D>requestData(scope: CoroutineScope?,
-                       newRequest: suspend ()->BaseResponseBean<D>,
+                       newRequest: suspend ()->BaseResponseBean<D>?,
                        onSuccess:((D)->Unit)?,
                        onError: ErrorHandler,
                        onComplete: (()->Unit)?=null) {
@@ -36,7 +37,8 @@ object NetRequestHelper {
         scope.launch {
             val resultData:BaseResponseBean<D>
             try {
-                resultData = newRequest.invoke()
+                // The services' Java declarations let a call answer null; that counts as a failed request.
+                resultData = newRequest.invoke() ?: throw NullPointerException("no response body")
             }catch (e:Exception){
                 e.printStackTrace()
                 // Errors are reported on the main thread
@@ -44,7 +46,7 @@ object NetRequestHelper {
                     // Transport, timeout and parse failures map to fixed local codes -10001 to
                     // -10003; anything else becomes -10004.
                     when(e){
-                        is HttpStatusException,is ConnectException,is UnknownHostException ->{
+                        is HttpException,is ConnectException,is UnknownHostException ->{
                             onError.onError(ApiException2(-10001,TBaseApplication.getContext().getString(StringResources.err_request_fail), null))
                         }
 
@@ -76,5 +78,80 @@ object NetRequestHelper {
                 onComplete?.invoke()
             }
         }
+    }
+
+    /**
+     * requestData with the error given as a function of code, message and data (called instead
+     * of the default error toast).
+     */
+    @JvmName("requestDataWithErrorFunction")
+    fun <D> requestData(scope: CoroutineScope?,
+                        newRequest: suspend () -> BaseResponseBean<D>?,
+                        onSuccess: ((D) -> Unit)?,
+                        onError: (code: Int, msg: String?, data: Any?) -> Unit) {
+        requestData(scope, newRequest, onSuccess, object : ApiErrorHandler() {
+            override fun onError(code: Int, msg: String?, data: Any?) {
+                onError.invoke(code, msg, data)
+            }
+        })
+    }
+
+    /**
+     * requestData under the other parameter names its callers use: scope, request, success,
+     * error and completion each under one of several names (the first given is used). Without an
+     * error handler an ApiErrorHandler shows the message.
+     */
+    @JvmName("requestDataNamed")
+    fun <D> requestData(scope: CoroutineScope? = null,
+                        apiCall: (suspend () -> BaseResponseBean<D>?)? = null,
+                        onSuccess: ((D) -> Unit)? = null,
+                        errorHandler: ErrorHandler? = null,
+                        viewModelScope: CoroutineScope? = null,
+                        lifecycleScope: CoroutineScope? = null,
+                        request: (suspend () -> BaseResponseBean<D>?)? = null,
+                        requestFun: (suspend () -> BaseResponseBean<D>?)? = null,
+                        requestBuilder: (suspend () -> BaseResponseBean<D>?)? = null,
+                        requestCall: (suspend () -> BaseResponseBean<D>?)? = null,
+                        express: (suspend () -> BaseResponseBean<D>?)? = null,
+                        block: (suspend () -> BaseResponseBean<D>?)? = null,
+                        useApiClient: (suspend () -> BaseResponseBean<D>?)? = null,
+                        serviceCall: (suspend () -> BaseResponseBean<D>?)? = null,
+                        build: (suspend () -> BaseResponseBean<D>?)? = null,
+                        runRequest: (suspend () -> BaseResponseBean<D>?)? = null,
+                        success: ((D) -> Unit)? = null,
+                        successFun: ((D) -> Unit)? = null,
+                        doWhenSuccessed: ((D) -> Unit)? = null,
+                        successAction: ((D) -> Unit)? = null,
+                        result: ((D) -> Unit)? = null,
+                        runSuccess: ((D) -> Unit)? = null,
+                        onError: ErrorHandler? = null,
+                        errorFun: ErrorHandler? = null,
+                        errorCallback: ErrorHandler? = null,
+                        onRequestError: ErrorHandler? = null,
+                        error: ErrorHandler? = null,
+                        errorAction: ErrorHandler? = null,
+                        errors: ErrorHandler? = null,
+                        onComplete: (() -> Unit)? = null,
+                        finally: (() -> Unit)? = null) {
+        val newRequest = apiCall ?: request ?: requestFun ?: requestBuilder ?: requestCall ?: express ?: block
+            ?: useApiClient ?: serviceCall ?: build ?: runRequest
+            ?: throw IllegalArgumentException("requestData needs a request")
+        requestData(
+            scope ?: viewModelScope ?: lifecycleScope,
+            newRequest,
+            onSuccess ?: success ?: successFun ?: doWhenSuccessed ?: successAction ?: result ?: runSuccess,
+            errorHandler ?: onError ?: errorFun ?: errorCallback ?: onRequestError ?: error ?: errorAction ?: errors
+                ?: ApiErrorHandler(),
+            onComplete ?: finally
+        )
+    }
+
+    /** requestData under the name request. */
+    fun <D> request(scope: CoroutineScope?,
+                    newRequest: suspend () -> BaseResponseBean<D>?,
+                    onSuccess: ((D) -> Unit)? = null,
+                    onError: ErrorHandler = ApiErrorHandler(),
+                    onComplete: (() -> Unit)? = null) {
+        requestData(scope, newRequest, onSuccess, onError, onComplete)
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class ClientFactory extends Lambda implements Function0<OSSClient> {
+final class ClientFactory extends Lambda<OSSClient> implements Function0<OSSClient> {
     /**
      * Shared initializer for clientLazy; each run builds a fresh client via clientOf.
      */

@@ -25,15 +25,19 @@ public interface OssUploadListener {
      */
     void onUploadError(int errCode, String errMsg);
 
-    void onItemStart(OssUploadBean uploadBean);
+    default void onItemStart(OssUploadBean uploadBean) {
+        DefaultImpls.onItemStart(this, uploadBean);
+    }
 
-    void onItemFinish(OssUploadBean uploadBean);
+    default void onItemFinish(OssUploadBean uploadBean) {
+        DefaultImpls.onItemFinish(this, uploadBean);
+    }
 
     /**
      * Default behaviour for the listener's optional arguments and methods.
      */
     @Metadata
-    final class UploadListenerDefaults {
+    final class DefaultImpls {
         /**
          * mask bit 1 resets errCode to 0 and bit 2 resets errMsg to "". For example, mask 3 calls
          * onUploadError(0, ""). A non-null handler always throws.
@@ -63,12 +67,12 @@ public interface OssUploadListener {
          * The default onItemStart and onItemFinish only reject a null listener or bean and do
          * nothing else.
          */
-        public static void onItemStartDefaults(OssUploadListener listener, OssUploadBean bean) {
+        public static void onItemStart(OssUploadListener listener, OssUploadBean bean) {
             Intrinsics.checkNotNullParameter(listener, "this");
             Intrinsics.checkNotNullParameter(bean, "uploadBean");
         }
 
-        public static void onItemFinishDefaults(OssUploadListener listener, OssUploadBean bean) {
+        public static void onItemFinish(OssUploadListener listener, OssUploadBean bean) {
             Intrinsics.checkNotNullParameter(listener, "this");
             Intrinsics.checkNotNullParameter(bean, "uploadBean");
         }

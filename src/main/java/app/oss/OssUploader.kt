@@ -19,8 +19,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.oss.bean.OssUploadBean
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
@@ -165,11 +165,11 @@ class OssUploader(/*文件上传类型*/
         val sb = StringBuilder()
         sb.append(useType).append("/")
         if (uploadBean.keepOriginFileName) {
-            sb.append(q.n(localFile))
+            sb.append(FileUtils.getFileName(localFile))
         } else {
             // The suffix is taken from the last "." anywhere in the path. For "/sdcard/a.png" the
             // key ends in ".png", and a path with no dot gets no suffix.
-            sb.append(o.b("android" + System.currentTimeMillis() + localFile))
+            sb.append(EncryptUtils.encryptMD5ToString("android" + System.currentTimeMillis() + localFile))
             if (localFile.lastIndexOf(".") != -1) {
                 sb.append(localFile.substring(localFile.lastIndexOf(".")))
             }
@@ -212,7 +212,7 @@ class OssUploader(/*文件上传类型*/
             updateProgress(uploadBean, current, total)
         }
 
-        val uploadTask = OssClientHolder.getClient().asyncPutObject(put, UploadCallback(uploadBean, this@OssUploader))
+        val uploadTask = OssClientHolder.instance.getClient().asyncPutObject(put, UploadCallback(uploadBean, this@OssUploader))
         uploadTasks!!.add(uploadTask)
     }
 
@@ -278,7 +278,7 @@ class OssUploader(/*文件上传类型*/
                 // A null or empty list throws instead of reporting through the listener.
                 files == null || files.isEmpty() -> throw NullPointerException("uploadFiles is null or empty")
                 // The state stays IDLE here, so the caller can retry later.
-                !NetworkUtils.c() -> listener?.onUploadError()
+                !NetworkUtils.isConnected() -> listener?.onUploadError(0, "")
                 else -> {
                     uploadFiles = files
                     state = OssUploaderState.BUSY

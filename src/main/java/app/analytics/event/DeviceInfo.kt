@@ -103,7 +103,7 @@ object DeviceInfo {
         }
         if (contextCompat == null) {
             try {
-                contextCompat = Class.forName("androidx.core.content.b")
+                contextCompat = Class.forName("androidx.core.content.ContextCompat")
             } catch (_: Exception) {
             }
         }

@@ -19,7 +19,7 @@ class AuthenticationPresenter : ApiPresenter<AuthenticationActivity>() {
                 // A null result shows a toast instead of the list. Once the activity is detached,
                 // the message comes from the application context.
                 if (it == null){
-                    ToastUtils.G(attachedActivity()?.getString(R.string.err_get_data) ?: MainApplication.context.getString(R.string.str_failed_to_fetch_verification_list_data))
+                    ToastUtils.showShort(attachedActivity()?.getString(R.string.err_get_data) ?: MainApplication.context.getString(R.string.str_failed_to_fetch_verification_list_data))
                 }else {
                     attachedActivity()?.showUserAuthList(it)
                 }

@@ -9,7 +9,7 @@ import app.userhome.api.UserApi
 import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.GsonUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.authentication.fragment.LoadAvatarFragment
 import com.sellelin.destiny.utils.MmkvStore
@@ -30,7 +30,7 @@ class AvatarPresenter : ApiPresenter<LoadAvatarFragment>() {
                 MessageManager.updateRemoteAvatar("", avatarUrl) {
                     // The change event fires only when the remote update reports success.
                     if (it) {
-                        BusUtils.l("EVENT_CHANGE_AVATAR_SUCCESS")
+                        BusUtils.post("EVENT_CHANGE_AVATAR_SUCCESS")
                     }
                 }
             }
@@ -42,11 +42,11 @@ class AvatarPresenter : ApiPresenter<LoadAvatarFragment>() {
      *
      */
     fun uploadAvatarList(imageList: ArrayList<Int>, isVotes: Boolean = false) {
-        if (!NetworkUtils.c()){
-            ToastUtils.G(mView?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()){
+            ToastUtils.showShort(mView?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
-        val targetIDS = r.i(imageList)
+        val targetIDS = GsonUtils.toJson(imageList)
         val params: HashMap<String, Any> = HashMap()
         params["key"] = "avatarIDList"
         // targetIDS must be at least two characters long, or substring throws.
@@ -72,7 +72,7 @@ class AvatarPresenter : ApiPresenter<LoadAvatarFragment>() {
                         // Assumes photoList has at least one entry. The first photo becomes the
                         // local avatar.
                         updateLocalAvatar(this[0].url)
-                        BusUtils.m("EVENT_CHANGE_AVATAR_LIST_SUCCESS", this)
+                        BusUtils.post("EVENT_CHANGE_AVATAR_LIST_SUCCESS", this)
                     }
                 }
             },

@@ -34,8 +34,8 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
      * 4 and 5 only set authType.
      */
     fun startAuth(type: Int) {
-        if (!NetworkUtils.c()){
-            ToastUtils.G(mView?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()){
+            ToastUtils.showShort(mView?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
         authType = type
@@ -63,9 +63,9 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
             override fun onUploadError(index: Int, message: String?) {
                 mView?.hideLoading()
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.D(R.string.str_load_picture_fail)
+                    ToastUtils.showShort(R.string.str_load_picture_fail)
                 } else {
-                    ToastUtils.G(message)
+                    ToastUtils.showShort(message)
                 }
             }
 
@@ -186,7 +186,7 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
             },
             {
                 // The event carries authType before clearAuthState resets it to 0.
-                BusUtils.m("EVENT_APPLY_AUTH_SUCCESS",getAuthType())
+                BusUtils.post("EVENT_APPLY_AUTH_SUCCESS",getAuthType())
                 mView?.finish()
                 clearAuthState()
 

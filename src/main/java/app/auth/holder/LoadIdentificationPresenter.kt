@@ -2,7 +2,7 @@ package app.auth.holder
 
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.authentication.activity.AuthLoadIdentificationActivity
 import com.sellelin.destiny.module.authentication.bean.UserAuthPostInfoBO
@@ -43,9 +43,9 @@ class LoadIdentificationPresenter : ApiPresenter<AuthLoadIdentificationActivity>
             override fun onUploadError(code: Int, message: String?) {
                 view?.hideLoading()
                 if (TextUtils.isEmpty(message)) {
-                    ToastUtils.D(R.string.str_load_picture_fail)
+                    ToastUtils.showShort(R.string.str_load_picture_fail)
                 } else {
-                    ToastUtils.G(message)
+                    ToastUtils.showShort(message)
                 }
             }
         }).upload(ArrayList<OssUploadBean>().apply { addAll(list) })
@@ -90,7 +90,7 @@ class LoadIdentificationPresenter : ApiPresenter<AuthLoadIdentificationActivity>
                     .applyAuth(ApiClient.instance.buildRequestBody(map))
             },
             onSuccess = {
-                f_2.m("EVENT_APPLY_AUTH_SUCCESS", 6)
+                BusUtils.post("EVENT_APPLY_AUTH_SUCCESS", 6)
                 view?.showIdentificationDialog()
                 clearAuthInfo()
             },

@@ -3,7 +3,7 @@ package app.auth.holder
 import android.text.TextUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.authentication.activity.SubmitAuthRealInfoActivity
 import com.sellelin.destiny.module.authentication.bean.ApplyPartnerReturnBean
@@ -35,7 +35,7 @@ class SubmitAuthRealInfoPresenter : ApiPresenter<SubmitAuthRealInfoActivity>() {
                     .updateMachineAudit(ApiClient.instance.buildRequestBody(param))
             },
             onSuccess = { bean: ApplyPartnerReturnBean? ->
-                f_2.m("EVENT_APPLY_AUTH_SUCCESS", 1)
+                BusUtils.post("EVENT_APPLY_AUTH_SUCCESS", 1)
                 bean?.let { view?.onApplySuccess(it) }
             },
             errorHandler = object : ApiErrorHandler() {
@@ -53,8 +53,8 @@ class SubmitAuthRealInfoPresenter : ApiPresenter<SubmitAuthRealInfoActivity>() {
     }
     
     fun submitAuth() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             return
         }
         
@@ -80,9 +80,9 @@ class SubmitAuthRealInfoPresenter : ApiPresenter<SubmitAuthRealInfoActivity>() {
                 override fun onUploadError(code: Int, message: String?) {
                     view?.hideSubmitLoading()
                     if (TextUtils.isEmpty(message)) {
-                        ToastUtils.D(R.string.str_load_picture_fail)
+                        ToastUtils.showShort(R.string.str_load_picture_fail)
                     } else {
-                        ToastUtils.G(message)
+                        ToastUtils.showShort(message)
                     }
                 }
             }).upload(list)

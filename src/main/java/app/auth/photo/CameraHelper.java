@@ -16,7 +16,7 @@ import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.utils.TimeUtils;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.tools.CameraFileUtils;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 import com.ixveno.baselibrary.common.TBaseApplication;
@@ -65,9 +65,9 @@ public final class CameraHelper {
 
     private void prepareCapture() {
         Uri imageUri;
-        if (SdkVersionUtils.checkedAndroid_Q()) {
-            imageUri = MediaUtils.createImageUri(
-                    currentActivity != null ? currentActivity.getApplicationContext() : null, "image/jpeg");
+        if (SdkVersionUtils.isQ()) {
+            imageUri = CameraFileUtils.createImageUri(
+                    currentActivity != null ? currentActivity.getApplicationContext() : null, "", "image/jpeg");
             if (imageUri == null) {
                 return;
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.widget.BasicSpecificationPopup;
@@ -40,7 +40,7 @@ import kotlin.text.StringsKt;
 public final class ChatEventHandler {
     private static int eventCode;
     public static final TipMessages tipMessages = new TipMessages();
-    private static final List<Integer> presetCodes = kotlin.z.l_2.i(new Integer[]{91, 92, 93, 94, 95, 96, 97});
+    private static final List<Integer> presetCodes = kotlin.collections.CollectionsKt.listOf(new Integer[]{91, 92, 93, 94, 95, 96, 97});
     /**
      * Built by TipClickListFactory on first access, then kept as one list for the whole process.
      */
@@ -83,7 +83,7 @@ public final class ChatEventHandler {
         }
 
         public final void logUnlockVideoChat(String str) {
-            BusUtils.l("EVENT_UNLOCK_VIDEO_CHAT");
+            BusUtils.post("EVENT_UNLOCK_VIDEO_CHAT");
         }
 
         /**
@@ -152,11 +152,11 @@ public final class ChatEventHandler {
 
         public final IMMessage createTipMessage(String str, String str2, ArrayList<Integer> arrayList, boolean z, boolean z2, int i) {
             IMMessage createTipMessage = MessageBuilder.createTipMessage(str, SessionTypeEnum.P2P);
-            // Only when z2 is set is str_tip_Ta handed to StringsKt.A with the pronoun for gender
+            // Only when z2 is set is str_tip_Ta handed to StringsKt.replace with the pronoun for gender
             // i.
             if (z2) {
                 String string = MainApplication.Companion.getApplication().getString(R.string.str_tip_Ta);
-                str2 = StringsKt.A(str2, string, GenderUtils.INSTANCE.getPronoun(i), false, 4, null);
+                str2 = StringsKt.replace(str2, string, GenderUtils.INSTANCE.getPronoun(i), false);
             }
             createTipMessage.setContent(str2);
             createTipMessage.setStatus(MsgStatusEnum.success);
@@ -188,7 +188,7 @@ public final class ChatEventHandler {
             final IMMessage createTipMessage = createTipMessage(str, str2, arrayList, z2, z3, i);
             MainThread.postDelayed(() -> saveTipToLocal(createTipMessage, j), z ? 300L : 0L);
             // Posted right away, so it can fire before a delayed tip is saved.
-            BusUtils.l("EVENT_DO_SCROLL_TO_BOTTOM");
+            BusUtils.post("EVENT_DO_SCROLL_TO_BOTTOM");
             return createTipMessage;
         }
 
@@ -222,7 +222,7 @@ public final class ChatEventHandler {
                 return;
             }
             if (i == 10012) {
-                PermissionChecker.enableNotificationPermission(activity);
+                PermissionChecker.launchAppDetailsSettings(activity);
                 return;
             }
             switch (i) {
@@ -235,19 +235,19 @@ public final class ChatEventHandler {
                 case 1009:
                     break;
                 case 1003:
-                    BusUtils.l("EVENT_GO_TO_AUTH");
+                    BusUtils.post("EVENT_GO_TO_AUTH");
                     return;
                 case 1004:
                     MyEarnActivity.launcher.start(activity);
                     return;
                 case 1005:
-                    BusUtils.l("EVEN_CHAT_SWITCH_TO_AUDIO");
+                    BusUtils.post("EVEN_CHAT_SWITCH_TO_AUDIO");
                     return;
                 case 1006:
                     tipMessages2.logUnlockVideoChat(str);
                     return;
                 case 1007:
-                    KeyboardUtils.d(a_2.h());
+                    KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity());
                     new BasicSpecificationPopup(activity).showPopupWindow();
                     return;
                 default:
@@ -289,7 +289,7 @@ public final class ChatEventHandler {
         } else {
             popSource = "";
         }
-        BusUtils.m("EVENT_SHOW_CHARGE_POP_WINDOW", popSource);
+        BusUtils.post("EVENT_SHOW_CHARGE_POP_WINDOW", popSource);
     }
 
     private static final void saveTipToLocal(IMMessage iMMessage, long j) {

@@ -128,11 +128,11 @@ public final class ChatRoomSession {
             NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this.statusObserver, true);
             // Tourists log in with the account and token passed in as RoomTouristInfo. Everyone
             // else uses autoLogin.
-            if (UserRepository.isTourist$default(UserRepository.instance, null, 1, null)) {
+            if (UserRepository.instance.isTourist()) {
                 RoomTouristInfo roomTouristInfo = this.touristInfo;
                 if (roomTouristInfo != null) {
-                    // Mask 4 leaves the third login argument at its default.
-                    LoginHelper.login$default(LoginHelper.instance, roomTouristInfo.getAccid(), this.touristInfo.getToken(), null, 4, null);
+                    // The third login argument is the default empty callback.
+                    LoginHelper.instance.login2(roomTouristInfo.getAccid(), this.touristInfo.getToken(), () -> Unit.INSTANCE);
                 } else {
                     Function2<Integer, Throwable, Unit> listener = this.errorListener;
                     if (listener != null) {

@@ -20,9 +20,9 @@ class RevokeMessageCallback(private val message: IMMessage, private val helper: 
     override fun onFailed(code: Int) {
         // Code 508 shows the out-of-time text; any other code shows the generic failure text.
         if (code == 508) {
-            ToastUtils.E(R.string.revoke_failed_outTime, false)
+            ToastUtils.showShort(R.string.revoke_failed_outTime, false)
         } else {
-            ToastUtils.E(R.string.revoke_failed2, false)
+            ToastUtils.showShort(R.string.revoke_failed2, false)
         }
     }
 

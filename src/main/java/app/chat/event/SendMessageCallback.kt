@@ -1,7 +1,7 @@
 package app.chat.event
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.utils.MainThread
 import com.netease.nim.uikit.api.NimUIKit
@@ -35,7 +35,7 @@ class SendMessageCallback(
         if (localExtension?.containsKey("isNeedRetry") == true) {
             localExtension?.remove("isNeedRetry")
             message.localExtension = localExtension
-            f_2.m("EVENT_SEND_MGS_SUCCESS", message)
+            BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
         }
 
         // Stays 0 when the message is not found, so the whole list is refreshed.
@@ -86,7 +86,7 @@ class SendMessageCallback(
                 .getTeamMember(message.sessionId, UserRepository.instance.getUserId())
             // The banned toast shows only for code 802 when the current user is muted in the team.
             if (code == 802 && teamMember != null && teamMember.isMute) {
-                ToastUtils.D(R.string.str_background_banned)
+                ToastUtils.showShort(R.string.str_background_banned)
             }
         }
         callback(false)

@@ -120,7 +120,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
                   // failure nothing is cached and the callback is not called.
                   MessageLoader.access$setLoading$p(MessageLoader.this, false);
                   if (code == 200 && exception == null && messages != null) {
-                     List filtered = ChatContact.ContactHelper.filterMessages$default(MessageLoader.access$getContact$p(MessageLoader.this), messages, false, 2, null);
+                     List filtered = MessageLoader.access$getContact$p(MessageLoader.this).filterMessage(messages, false);
                      MessageLoader.access$setCachedMessages$p(MessageLoader.this, filtered);
                      if (callback != null) {
                         callback.invoke(filtered);
@@ -403,7 +403,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
             this.newestMessage = (IMMessage)messages.get(0);
          }
 
-         List filtered = ChatContact.ContactHelper.filterMessages$default(this.contact, messages, false, 2, null);
+         List filtered = this.contact.filterMessage(messages, false);
          this.sortMessages(filtered);
 
          for (IMMessage message : (List<IMMessage>) filtered) {
@@ -440,7 +440,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
 
          if (this.initialLoad) {
             this.autoFetchMissing();
-            ChatListAdapter.refresh$default(this.contact.getMessagePanel(), false, false, false, 3, null);
+            this.contact.getMessagePanel().scrollToBottom(true, false, false);
          }
 
          // Cleared after any non-empty page, whatever the direction.

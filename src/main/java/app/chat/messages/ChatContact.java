@@ -43,7 +43,7 @@ public interface ChatContact {
 
     MsgTypeEnum[] getVisibleMsgTypes();
 
-    RecyclerView.l_2 getLayoutManager();
+    RecyclerView.ItemAnimator getLayoutManager();
 
     MsgTypeEnum[] getHiddenMsgTypes();
 
@@ -324,7 +324,7 @@ public interface ChatContact {
             return null;
         }
 
-        public static RecyclerView.l_2 getLayoutManager(ChatContact chatContact) {
+        public static RecyclerView.ItemAnimator getLayoutManager(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }

@@ -13,8 +13,8 @@ import app.chat.event.ChatEventHandler
 import app.chat.event.GreetingSender
 import app.chat.event.MessageActionHelper
 import app.chat.message.MessageLoader
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.nim.adapter.MessageListAdapter
 import com.sellelin.destiny.nim.view.TryCatchLinearLayoutManager
@@ -170,7 +170,7 @@ class ChatListAdapter(val contact: ChatContact) {
             local.attachment = message.attachment
         }
         refreshItem(other.first)
-        f_2.m("EVENT_REFRESH_MSG_STATUS", message)
+        BusUtils.post("EVENT_REFRESH_MSG_STATUS", message)
     }
 
     // 消息附件上传/下载进度
@@ -627,7 +627,7 @@ class ChatListAdapter(val contact: ChatContact) {
         force: Boolean = true
     ) {
         if (!immediate) {
-            i0.i({ scrollToBottom(true, smooth) }, 200L)
+            ThreadUtils.runOnUiThreadDelayed({ scrollToBottom(true, smooth) }, 200L)
             return
         }
         saveLastMessageTime(getMessageAdapter().data.lastOrNull())

@@ -45,7 +45,7 @@ public class ChatRoomMessageObserver implements Observer<List<ChatRoomMessage>> 
             }
         }
         // deliverMessages is still called when no message matched, with an empty list.
-        deliverMessages(CollectionsKt.c0(filtered));
+        deliverMessages(CollectionsKt.toList(filtered));
     }
 
     /**

@@ -9,7 +9,7 @@ public interface IdProvider {
 
         public static void addIdToSet(IdProvider provider) {
             // Unlike addIdIfPresent, this passes the result of getId() on even when it is null.
-            EventSortHelper.add$default(CodeSet.INSTANCE.getCodes(), provider.getId(), false, 2, null);
+            CodeSet.INSTANCE.getCodes().add(provider.getId());
         }
 
         public static void addIdIfPresent(IdProvider provider) {

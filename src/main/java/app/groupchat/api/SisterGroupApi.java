@@ -13,13 +13,13 @@ import com.sellelin.destiny.module.message.bean.GroupNoticeListBean;
 import com.sellelin.destiny.module.share.bean.InviteManagerBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.Metadata;
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * All calls here are Kotlin suspend functions that take one body argument and wrap their payload
@@ -31,71 +31,71 @@ public interface SisterGroupApi {
      * This returns GroupGirlfriendBean, not the GirlFriendDateBean that friend-room-list in
      * SisterGroupGiftApi returns.
      */
-    @o("sisters-group/friend-list")
-    Object friendList(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupGirlfriendBean>> continuation);
+    @POST("sisters-group/friend-list")
+    Object friendList(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupGirlfriendBean>> continuation);
 
-    @o("sisters-group/member-list")
-    Object memberList(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupMemberBean>> continuation);
+    @POST("sisters-group/member-list")
+    Object memberList(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupMemberBean>> continuation);
 
     /**
      * Unlike the other write calls here, this one returns a typed payload instead of Object.
      */
-    @o("sisters-group/deal-apply")
-    Object dealApply(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupNoticeBO>> continuation);
+    @POST("sisters-group/deal-apply")
+    Object dealApply(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupNoticeBO>> continuation);
 
     /**
      * Calls typed BaseResponseBean<Object> declare no payload type, so any data field comes back
      * untyped.
      */
-    @o("sisters-group/cancel-create")
-    Object cancelCreate(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/cancel-create")
+    Object cancelCreate(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/mute-group")
-    Object muteGroup(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/mute-group")
+    Object muteGroup(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/add-manager")
-    Object addManager(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/add-manager")
+    Object addManager(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/notice-list")
-    Object noticeList(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupNoticeListBean>> continuation);
+    @POST("sisters-group/notice-list")
+    Object noticeList(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupNoticeListBean>> continuation);
 
-    @o("sisters-group/apply-manager")
-    Object applyManager(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/apply-manager")
+    Object applyManager(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/group-list")
-    Object groupList(@a_2 f0 body, Continuation<? super BaseResponseBean<RecruitSisterGroupBean>> continuation);
+    @POST("sisters-group/group-list")
+    Object groupList(@Body RequestBody body, Continuation<? super BaseResponseBean<RecruitSisterGroupBean>> continuation);
 
-    @o("sisters-group/edit-information")
-    Object editInformation(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupEditBean>> continuation);
+    @POST("sisters-group/edit-information")
+    Object editInformation(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupEditBean>> continuation);
 
-    @o("sisters-group/group-manager")
-    Object groupManager(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupManageList>> continuation);
+    @POST("sisters-group/group-manager")
+    Object groupManager(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupManageList>> continuation);
 
     /**
      * quickCreate and joinGroup both answer with GroupCreateBean, so changing that bean affects
      * both flows.
      */
-    @o("sisters-group/quick-create")
-    Object quickCreate(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupCreateBean>> continuation);
+    @POST("sisters-group/quick-create")
+    Object quickCreate(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupCreateBean>> continuation);
 
-    @o("sisters-group/quit-group")
-    Object quitGroup(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/quit-group")
+    Object quitGroup(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/contribution-list")
-    Object contributionList(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupRankListBean>> continuation);
+    @POST("sisters-group/contribution-list")
+    Object contributionList(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupRankListBean>> continuation);
 
-    @o("sisters-group/delete-manager")
-    Object deleteManager(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/delete-manager")
+    Object deleteManager(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("sisters-group/detail-information")
-    Object detailInformation(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupSettingBean>> continuation);
+    @POST("sisters-group/detail-information")
+    Object detailInformation(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupSettingBean>> continuation);
 
-    @o("sisters-group/join-group")
-    Object joinGroup(@a_2 f0 body, Continuation<? super BaseResponseBean<GroupCreateBean>> continuation);
+    @POST("sisters-group/join-group")
+    Object joinGroup(@Body RequestBody body, Continuation<? super BaseResponseBean<GroupCreateBean>> continuation);
 
-    @o("sisters-group/invite-manager-list")
-    Object inviteManagerList(@a_2 f0 body, Continuation<? super BaseResponseBean<InviteManagerBean>> continuation);
+    @POST("sisters-group/invite-manager-list")
+    Object inviteManagerList(@Body RequestBody body, Continuation<? super BaseResponseBean<InviteManagerBean>> continuation);
 
-    @o("sisters-group/kick")
-    Object kick(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("sisters-group/kick")
+    Object kick(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 }

@@ -20,8 +20,8 @@ class GroupAddPresenter : ApiPresenter<GroupAddActivity>() {
     fun getGroupInfo(roomID: String) {
         // When offline this returns before any request, so neither the success callback nor the
         // error handler reaches the activity.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val param = HashMap<String, Any>()
@@ -44,8 +44,8 @@ class GroupAddPresenter : ApiPresenter<GroupAddActivity>() {
 
     /** 加入群 */
     fun addSisterGroup(groupID: String, type: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val param = HashMap<String, Any>()

@@ -2,7 +2,7 @@ package app.groupchat.presenter
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.groupChat.view.GroupChatMessageView
 import com.sellelin.destiny.nim.attachment.BaseMessageAttachment
@@ -27,8 +27,8 @@ import java.io.File
 class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
 
     fun followOrUnfollow(targetUserID: Int, type: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 
@@ -72,7 +72,7 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         view?.mMessagePanel?.messageListHelper?.sendMessage2(
             imMessage
         ) {
-            f_2.m("EVENT_SEND_GROUP_MESSAGE", imMessage)
+            BusUtils.post("EVENT_SEND_GROUP_MESSAGE", imMessage)
             logMessageEvent(imMessage)
         }
     }
@@ -129,7 +129,7 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         val view = this.view ?: return
         val serverResponse = message.yidunAntiSpamRes
         if (!serverResponse.isNullOrEmpty()) {
-            val jsonMapType = g.a.b.a_2.f(serverResponse) as? MutableMap<*, *>
+            val jsonMapType = com.alibaba.fastjson.JSON.parse(serverResponse) as? MutableMap<*, *>
             if (jsonMapType != null
                 && jsonMapType.containsKey("code")
                 && jsonMapType.containsKey("suggestion")
@@ -142,12 +142,12 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
                 view.mMessagePanel?.removeMessageByUuid(message.uuid)
                 // 删除消息
                 NIMClient.getService(MsgService::class.java).deleteChattingHistory(message)
-                ToastUtils.D(R.string.str_load_picture_get_out_of_line)
+                ToastUtils.showShort(R.string.str_load_picture_get_out_of_line)
                 return
             }
         }
 
-        f_2.m("EVENT_SEND_GROUP_MESSAGE", message)
+        BusUtils.post("EVENT_SEND_GROUP_MESSAGE", message)
         if (isSuccess) {
             MainThread.postOnMainThreadDelayed({
                 onSuccess?.invoke()
@@ -181,8 +181,8 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         content: String,
         sistersGroupID: Int
     ) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 

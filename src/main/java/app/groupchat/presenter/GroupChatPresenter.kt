@@ -10,7 +10,7 @@ import app.net.ApiPresenter
 import base.net.request
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.groupChat.activity.GroupChatActivity
@@ -21,8 +21,8 @@ import com.ixveno.baselibrary.popup.ConfirmPopup
 class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
 
     fun enterGroup(groupID: String) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val param = HashMap<String, Any>()
@@ -50,7 +50,7 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
                                 yesTitle = MainApplication.instance.getString(R.string.str_got_it),
                                 yesTitleTextColor = ContextCompat.getColor(MainApplication.instance, R.color.c_111118),
                                 onYesClick = {
-                                    f_2.m("EVENT_GROUP_EXIT",groupID)
+                                    BusUtils.post("EVENT_GROUP_EXIT",groupID)
                                 },
                                 onNoClick = null
                             ).showAtCenter()
@@ -59,9 +59,9 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
                         // read again at this point. If it is gone, the quit call gets a null
                         // teamId and false for isManager, and the remove event carries an empty
                         // string.
-                        f_2.l("EVENT_SISTER_GROUP_ERROR")
+                        BusUtils.post("EVENT_SISTER_GROUP_ERROR")
                         MessageManager.quitTeam2(getActivity()?.teamId, getActivity()?.isManager == true)
-                        f_2.m("EVENT_TEAM_REMOVE", getActivity()?.teamId ?: "")
+                        BusUtils.post("EVENT_TEAM_REMOVE", getActivity()?.teamId ?: "")
                     } else super.showErrorToast(code, msg, throwable)
                 }
             },
@@ -74,8 +74,8 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
      * callBack runs only on success. Offline or failed requests never invoke it.
      */
     fun getFriendRoomList(groupID: String, callBack : ((GirlFriendDateBean) -> Unit)?) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val param = HashMap<String, Any>()
@@ -95,8 +95,8 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
     }
 
     fun sendGift(bo: UserInfoBO?, giftId: Int, giftNum: Int, groupID: String, sourceView: View?) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         // The view stays disabled while the request runs, so repeat taps cannot send the gift

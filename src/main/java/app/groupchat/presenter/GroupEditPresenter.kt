@@ -153,9 +153,9 @@ class GroupEditPresenter : ApiPresenter<GroupChatView>() {
                 // 上传失败回调
                 view?.hideLoading()
                 if (TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.D(R.string.str_load_picture_fail)
+                    ToastUtils.showShort(R.string.str_load_picture_fail)
                 } else {
-                    ToastUtils.G(errorMsg)
+                    ToastUtils.showShort(errorMsg)
                 }
             }
 

@@ -14,8 +14,8 @@ class GroupManagePresenter : ApiPresenter<GroupManageActivity>() {
 
     fun loadManageList(groupID: String) {
         // Offline, show a toast and skip the request.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
         val params = HashMap<String, Any>()
@@ -33,8 +33,8 @@ class GroupManagePresenter : ApiPresenter<GroupManageActivity>() {
     }
 
     fun removeManager(groupID: String, targetUserID: String, position: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
         val params = HashMap<String, Any>()

@@ -5,7 +5,7 @@ import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import base.net.ext.request
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.module.groupChat.activity.GroupMemberListActivity
 import com.sellelin.destiny.module.groupChat.bean.GroupGirlfriendBean
 import com.sellelin.destiny.module.groupChat.bean.GroupMemberBean
@@ -80,7 +80,7 @@ class GroupMemberPresenter : ApiPresenter<GroupMemberListActivity>() {
             // Runs only when the kick succeeds. A null callback is skipped and the event below
             // still fires with the kicked user's ID.
             onSuccess?.invoke()
-            f_2.m("event_group_kick_success", targetUserID)
+            BusUtils.post("event_group_kick_success", targetUserID)
         })
     }
 

@@ -23,8 +23,8 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
 
     fun createSisterGroup(desc : String, isInvite : Int) {
         // Without a network only a toast is shown and no request is made.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val map : MutableMap<String, Any> = HashMap()
@@ -55,8 +55,8 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
      * 分页获取招姐号列表
      */
     fun getSisterList(type : Int = 1) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String, Any>()
@@ -85,8 +85,8 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
      * 加入招姐号
      */
     fun addSisterGroup(groupID: Int, position: Int, creatorID: Int, creatorName: String) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String, Any>()
@@ -183,8 +183,8 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
      * 停止招姐号
      */
     fun stopRecruitSister(sistersGroupID: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val map : MutableMap<String, Any> = HashMap()

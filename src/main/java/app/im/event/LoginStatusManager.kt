@@ -1,8 +1,8 @@
 package app.im.event
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.VideoMeetingAndCoverListUtils
@@ -149,7 +149,7 @@ object LoginStatusManager {
             // check above.
             when (extra.type) {
                 1 -> {
-                    f_2.m("EVENT_RECEIVE_UNLOCK_MESSAGE", extra.replyID)
+                    BusUtils.post("EVENT_RECEIVE_UNLOCK_MESSAGE", extra.replyID)
                     // Each user's list is kept under a key that ends in their user id. A missing
                     // or empty value starts a new one-item list. An existing list is appended to
                     // without a duplicate check.
@@ -177,9 +177,9 @@ object LoginStatusManager {
                 }
                 // 得已进入群聊界面才执行该写逻辑
                 2 -> {
-                    val activity = a_2.h()
+                    val activity = ActivityUtils.getTopActivity()
                     if (activity is GroupChatActivity && activity.teamId == notification.sessionId) {
-                        f_2.m("EVENT_ENTER_GROUP_BUBBLE", extra)
+                        BusUtils.post("EVENT_ENTER_GROUP_BUBBLE", extra)
                     }
                 }
 
@@ -207,7 +207,7 @@ object LoginStatusManager {
                 5 -> handleVideoChatCancel(extra.videoChatInfo, isMatch = false)
                 6 -> {
                     extra.videoChatMsg?.let { msg ->
-                        f_2.m("EVENT_VIDEO_DATING_MESSAGE", msg)
+                        BusUtils.post("EVENT_VIDEO_DATING_MESSAGE", msg)
                     }
                 }
 
@@ -220,7 +220,7 @@ object LoginStatusManager {
                             "KEY_REPLY_MSG_ID_LIST",
                             JsonUtils.toJson(it),
                         )
-                        f_2.m("EVENT_REPLY_REWARD_MONEY", it)
+                        BusUtils.post("EVENT_REPLY_REWARD_MONEY", it)
                     }
                 }
                 10 -> {
@@ -238,7 +238,7 @@ object LoginStatusManager {
                                 tip,
                                 System.currentTimeMillis(),
                             )
-                            f_2.m("EVENT_REPLY_UNTIMELY", Pair(it.targetUserID, message))
+                            BusUtils.post("EVENT_REPLY_UNTIMELY", Pair(it.targetUserID, message))
                         }
                     }
                 }
@@ -310,7 +310,7 @@ object LoginStatusManager {
             receipts.forEach {
                 result.add(it.sessionId)
             }
-            f_2.m("EVENT_CHANNEL_MESSAGE_RECEIPT", result)
+            BusUtils.post("EVENT_CHANNEL_MESSAGE_RECEIPT", result)
         }
 
         override fun onEvent(t: List<MessageReceipt>) {
@@ -322,7 +322,7 @@ object LoginStatusManager {
         fun handleTeamUpdated(teams: List<Team>) {
             for (team in teams) {
                 if (team.isMyTeam) {
-                    f_2.m("EVENT_TEAM_UPDATE", team)
+                    BusUtils.post("EVENT_TEAM_UPDATE", team)
                 }
             }
         }
@@ -337,7 +337,7 @@ object LoginStatusManager {
         fun handleTeamRemoved(team: Team) {
             // The removal is forwarded only when the team is no longer marked as the user's own.
             if (!team.isMyTeam) {
-                f_2.m("EVENT_TEAM_REMOVE", team.id)
+                BusUtils.post("EVENT_TEAM_REMOVE", team.id)
             }
         }
 
@@ -355,7 +355,7 @@ object LoginStatusManager {
                 if (teamMember.account == UserRepository.instance.prefixUserId()) {
                     if (!teamMember.isInTeam) {
                         // 自己被踢出群聊
-                        f_2.m("EVENT_TEAM_REMOVE", teamMember.tid)
+                        BusUtils.post("EVENT_TEAM_REMOVE", teamMember.tid)
                     }
                 }
             }
@@ -389,7 +389,7 @@ object LoginStatusManager {
                             msg.fromAccount ?: "",
                         )
                 ) {
-                    f_2.l("EVENT_CUSTOMER_NEW_MSG")
+                    BusUtils.post("EVENT_CUSTOMER_NEW_MSG")
                     continue
                 }
                 // Messages timed before ImSdkInit.loginTime are skipped, so they never create or
@@ -455,7 +455,7 @@ object LoginStatusManager {
                 // 保存到数据库
                 dao.saveMsgChannels(channelCache)
                 // 通知消息列表
-                f_2.m("EVENT_NEW_CHANNEL_MESSAGE", channelCache)
+                BusUtils.post("EVENT_NEW_CHANNEL_MESSAGE", channelCache)
 
                 // isNoSwitch is set so that adding the tab does not move the user away from the
                 // current tab.
@@ -463,7 +463,7 @@ object LoginStatusManager {
                 tabSwitchBO.name = MainBottomTabBar.tabName
                 tabSwitchBO.tabType = MainBottomTabBar.tabType
                 tabSwitchBO.isNoSwitch = true
-                f_2.m("EVENT_MAIN_ADD_NEW_TAB", tabSwitchBO)
+                BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", tabSwitchBO)
             }
         }
 
@@ -524,7 +524,7 @@ object LoginStatusManager {
     private fun showGiftReceived(msg: IMMessage) {
         val specialAttach = msg.attachment as? GiftMessageAttachment
         if (specialAttach != null && msg.fromAccount != UserRepository.instance.prefixUserId()) {
-            f_2.m("EVENT_RECEIVED_ROSE", specialAttach.roseCount)
+            BusUtils.post("EVENT_RECEIVED_ROSE", specialAttach.roseCount)
         }
     }
 

@@ -6,13 +6,13 @@ import com.sellelin.destiny.module.login.bean.LoginResponseBean;
 import com.sellelin.destiny.module.login.bean.LoginTokenBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.Metadata;
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * These are suspend functions. The three login-type calls share LoginByCaptchaBean, and both
@@ -20,30 +20,30 @@ import n.a0.o;
  */
 @Metadata
 public interface LoginApi {
-    @o("user-account/login-by-captcha")
-    Object loginByCaptcha(@a_2 f0 body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
+    @POST("user-account/login-by-captcha")
+    Object loginByCaptcha(@Body RequestBody body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
 
-    @o("user-account/common-account-login")
-    Object commonAccountLogin(@a_2 f0 body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
+    @POST("user-account/common-account-login")
+    Object commonAccountLogin(@Body RequestBody body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
 
-    @o("user-account/bind-phone")
-    Object bindPhone(@a_2 f0 body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
+    @POST("user-account/bind-phone")
+    Object bindPhone(@Body RequestBody body, Continuation<? super BaseResponseBean<LoginByCaptchaBean>> continuation);
 
     /**
      * This lives under the system/ prefix, unlike the user-account calls around it.
      */
-    @o("system/send-captcha")
-    Object sendCaptcha(@a_2 f0 body, Continuation<? super BaseResponseBean<LoginResponseBean>> continuation);
+    @POST("system/send-captcha")
+    Object sendCaptcha(@Body RequestBody body, Continuation<? super BaseResponseBean<LoginResponseBean>> continuation);
 
-    @o("user-account/validate-captcha")
-    Object validateCaptcha(@a_2 f0 body, Continuation<? super BaseResponseBean<LoginResponseBean>> continuation);
+    @POST("user-account/validate-captcha")
+    Object validateCaptcha(@Body RequestBody body, Continuation<? super BaseResponseBean<LoginResponseBean>> continuation);
 
-    @o("user-account/edit-user-info")
-    Object editUserInfo(@a_2 f0 body, Continuation<? super BaseResponseBean<EditPersonalInfoBean>> continuation);
+    @POST("user-account/edit-user-info")
+    Object editUserInfo(@Body RequestBody body, Continuation<? super BaseResponseBean<EditPersonalInfoBean>> continuation);
 
     /**
      * This is the only call with no body argument; it takes just the continuation.
      */
-    @o("user-info/get-wy-token")
+    @POST("user-info/get-wy-token")
     Object getWyToken(Continuation<? super BaseResponseBean<LoginTokenBean>> continuation);
 }

@@ -13,8 +13,8 @@ import app.net2.request
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.login.activity.AccountBindPhoneActivity
 import com.sellelin.destiny.module.login.activity.LoginEditUserInfoActivity
@@ -52,9 +52,9 @@ class AccountBindPhonePresenter : ApiPresenter<AccountBindPhoneActivity>() {
                 }
                 if (isRegister) {
                     // With no view attached, registration navigation is skipped, but both
-                    // activities below are still passed to a_2.c.
+                    // activities below are still passed to ActivityUtils.finishActivity.
                     view?.let { view ->
-                        KeyboardUtils.d(view)
+                        KeyboardUtils.hideSoftInput(view)
                         // During registration, isEdit picks between profile editing and main.
                         if (!isEdit) {
                             LoginEditUserInfoActivity.start(view)
@@ -65,14 +65,14 @@ class AccountBindPhonePresenter : ApiPresenter<AccountBindPhoneActivity>() {
                     }
 
                 } else {
-                    // Binds outside registration pass this event name to f_2.l instead of
+                    // Binds outside registration pass this event name to BusUtils.post instead of
                     // navigating.
-                    f_2.l(
+                    BusUtils.post(
                         "EVENT_BIND_PHONE_SUCCESS"
                     )
                 }
-                a_2.c(AccountBindPhoneActivity::class.java, true)
-                a_2.c(
+                ActivityUtils.finishActivity(AccountBindPhoneActivity::class.java, true)
+                ActivityUtils.finishActivity(
                     VerifyBindPhoneActivity::class.java,
                     true
                 )
@@ -92,8 +92,8 @@ class AccountBindPhonePresenter : ApiPresenter<AccountBindPhoneActivity>() {
         successful: () -> Unit
     ) {
         // 检查网络
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net) ?: "")
             // Returns before loading is shown, so successful is never invoked.
             return
         }

@@ -25,8 +25,8 @@ class CodePresenter : ApiPresenter<EnterCodeActivity>() {
      * open when offline.
      */
     fun loginByPhoneCaptcha(phoneNumber: String, captcha: String, countryCode: String) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
 
@@ -50,7 +50,7 @@ class CodePresenter : ApiPresenter<EnterCodeActivity>() {
                     if (bean == null) {
                         // A null body still ends in onComplete, so the loading view is hidden even
                         // on this early return.
-                        ToastUtils.G(MainApplication.application.getString(R.string.str_failed_to_fetch_data))
+                        ToastUtils.showShort(MainApplication.application.getString(R.string.str_failed_to_fetch_data))
                         return@request
                     }
 
@@ -79,7 +79,7 @@ class CodePresenter : ApiPresenter<EnterCodeActivity>() {
                     // A null message gives no toast at all.
                     override fun showErrorToast(code: Int, msg: String?, originResponse: Any?) {
                         msg?.let {
-                            ToastUtils.G(it)
+                            ToastUtils.showShort(it)
                         }
                     }
                 },
@@ -98,8 +98,8 @@ class CodePresenter : ApiPresenter<EnterCodeActivity>() {
      * request's default handling.
      */
     fun sendCaptcha(phone: String, countryCode: String, successful: (() -> Unit)) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
 

@@ -24,8 +24,8 @@ import java.util.HashMap
 class EditUserInfoPresenter : ApiPresenter<LoginEditUserInfoActivity>() {
 
     fun saveUserInfo(nickname:String,gender:String,birthday:String,avatarId:Int,invitationCode:String?){
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
         val params = HashMap<String, Any>()

@@ -66,7 +66,7 @@ class LoginPresenter : ApiPresenter<LoginEntryActivity>() {
             },
             onError = object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, originResponse: Any?) {
-                    msg?.let { ToastUtils.G(it) }
+                    msg?.let { ToastUtils.showShort(it) }
                 }
             },
             showDialog = true,

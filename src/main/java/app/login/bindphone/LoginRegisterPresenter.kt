@@ -35,8 +35,8 @@ class LoginRegisterPresenter : ApiPresenter<LoginRegisterActivity>() {
     fun sendCaptcha(phone: String, countryCode: String) {
         // When c() returns false, the method returns before the loading view, the button change or
         // any request.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
         view?.showLoading(false, null, true)
@@ -69,7 +69,7 @@ class LoginRegisterPresenter : ApiPresenter<LoginRegisterActivity>() {
                     // The view is read again after the response, so if it has been detached,
                     // nothing navigates.
                     activity?.let {
-                        KeyboardUtils.d(it)
+                        KeyboardUtils.hideSoftInput(it)
                         EnterCodeActivity.start(it, phone, countryCode)
                     }
                 },

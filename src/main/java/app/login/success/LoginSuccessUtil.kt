@@ -14,7 +14,7 @@ import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.login.activity.AccountBindPhoneActivity
@@ -41,11 +41,11 @@ object LoginSuccessUtil {
     }
 
     fun clearLoginActivities(){
-        a_2.c(LoginEntryActivity::class.java,false)
-        a_2.c(LoginRegisterActivity::class.java,false)
-        a_2.c(EnterCodeActivity::class.java,false)
-        a_2.c(LoginEditUserInfoActivity::class.java,false)
-        a_2.c(AccountBindPhoneActivity::class.java,false)
+        ActivityUtils.finishActivity(LoginEntryActivity::class.java,false)
+        ActivityUtils.finishActivity(LoginRegisterActivity::class.java,false)
+        ActivityUtils.finishActivity(EnterCodeActivity::class.java,false)
+        ActivityUtils.finishActivity(LoginEditUserInfoActivity::class.java,false)
+        ActivityUtils.finishActivity(AccountBindPhoneActivity::class.java,false)
     }
 
 
@@ -58,8 +58,8 @@ object LoginSuccessUtil {
         val account = UserRepository.prefixUserId(loginInfo.userInfo?.id  ?: "")
         val token = loginInfo.userInfo?.wyToken  ?: ""
         if (TextUtils.isEmpty(token)) {
-            if (!NetworkUtils.c()) {
-                ToastUtils.G(
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(
                     MainApplication.instance().getString(R.string.str_tips_not_net)
                 )
                 // When c() is false, only the no-network tip is shown. No token is fetched and the
@@ -82,7 +82,7 @@ object LoginSuccessUtil {
                 },
                 errorHandler = object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, obj: Any?) {
-                         msg?.let { ToastUtils.G(it) }
+                         msg?.let { ToastUtils.showShort(it) }
                     }
                 }
             )
@@ -136,7 +136,7 @@ object LoginSuccessUtil {
                     enterMain(activity)
                 }
             }
-            KeyboardUtils.g(activity)
+            KeyboardUtils.hideSoftInputByToggle(activity)
             clearLoginActivities()
         }
     }

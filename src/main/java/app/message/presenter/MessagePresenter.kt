@@ -14,10 +14,10 @@ import com.sellelin.destiny.module.message.fragment.IntimateView
 class MessagePresenter : BaseMessagePresenter<IntimateView>() {
 
     fun getHeaderData() {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // The text comes from the application, not the view, so the toast needs no attached
             // view.
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
 

@@ -75,7 +75,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
     fun follow(targetUserID : Int,type : Int,position : Int){
         // With no network, show a toast and return before any request, so the row is not updated.
         if(!NetworkUtil.isNetAvailable(activity)){
-            ToastUtils.D(R.string.str_tips_not_net)
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         val params = HashMap<String, Any>()
@@ -108,7 +108,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
      */
     fun unFollow(targetUserID : Int,type : Int,position : Int){
         if(!NetworkUtil.isNetAvailable(activity)){
-            ToastUtils.D(R.string.str_tips_not_net)
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         val params = HashMap<String, Any>()

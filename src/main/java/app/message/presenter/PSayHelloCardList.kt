@@ -15,8 +15,8 @@ class PSayHelloCardList : ApiPresenter<SayHelloCardListActivity>() {
 
     fun getCardList(ids: MutableList<String>){
         // Offline uses onRefreshStart, the same callback as an empty or failed response.
-        if(!NetworkUtils.c()){
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if(!NetworkUtils.isConnected()){
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             activity?.onRefreshStart()
             return
         }

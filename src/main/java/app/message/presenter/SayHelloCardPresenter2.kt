@@ -16,10 +16,10 @@ class SayHelloCardPresenter2 : ApiPresenter<SayHelloCardView>() {
 
 
     fun loadCardList(ids: MutableList<String>, showError: Boolean = false) {
-        // Only when showError is true does a failed NetworkUtils.c() check stop here. Silent loads
+        // Only when showError is true does a failed NetworkUtils.isConnected() check stop here. Silent loads
         // still send the request and leave failures to SayHelloCardCallback.
-        if (!NetworkUtils.c() && showError) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected() && showError) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             getCurrentView()?.getListFailure()
             return
         }

@@ -19,8 +19,8 @@ class SayHelloFemaleCardPresenter : ApiPresenter<SayHelloFemaleCardListActivity>
         // Unlike SayHelloCardPresenter2, this always returns early when the check fails.
         // onLoadingStarted is the view call made on every failure path: here, on a null list and
         // on an API error.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             getCurrentView()?.onLoadingStarted()
             return
         }

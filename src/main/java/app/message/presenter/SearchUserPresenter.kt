@@ -19,7 +19,7 @@ class SearchUserPresenter : ApiPresenter<SearchUserByAnyActivity>() {
     fun searchUser(keyword: String?, nickname: String?, pageNum: Int) {
         // When offline, only a toast is shown and the view gets no callback.
         if (!NetworkUtil.isNetAvailable(view)) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_no_internet_connection))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_no_internet_connection))
             return
         }
         val userList = ArrayList<UserBO>()

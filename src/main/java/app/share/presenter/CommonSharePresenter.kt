@@ -61,8 +61,8 @@ class CommonSharePresenter : ApiPresenter<CommonShareActivity>() {
         pageSize: Int,
         callBack: ((InviteManagerBean?) -> Unit)?
     ) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(
                 MainApplication.instance.getString(R.string.str_tips_not_net)
             )
             return
@@ -84,8 +84,8 @@ class CommonSharePresenter : ApiPresenter<CommonShareActivity>() {
         ids: String,
         callBack: (() -> Unit)?
     ) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(
                 MainApplication.instance.getString(R.string.str_tips_not_net)
             )
             return
@@ -103,8 +103,8 @@ class CommonSharePresenter : ApiPresenter<CommonShareActivity>() {
     }
 
     fun createGroup(callBack: ((GroupCreateBean) -> Unit)?) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(
                 MainApplication.instance.getString(R.string.str_tips_not_net)
             )
             return

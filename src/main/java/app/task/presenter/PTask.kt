@@ -22,8 +22,8 @@ class PTask : ApiPresenter<TaskFragment>() {
     fun getTaskInfo() {
         // When this check fails, the method returns after the toast. No request is sent and the
         // view gets no callback.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         request(
@@ -45,15 +45,15 @@ class PTask : ApiPresenter<TaskFragment>() {
      * request's default because showLoading is not passed.
      */
     fun getTaskPrice(taskType: Int, view: TextView) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         val params = hashMapOf<String, Any>("taskType" to taskType)
         request(
             api = { ApiClient.instance.createService(TaskApi::class.java).getTaskReward(ApiClient.instance.buildRequestBody(params)) },
             onSuccess = { resp: TaskReward? ->
-                ToastUtils.C(resp?.tip)
+                ToastUtils.showLong(resp?.tip)
                 getView()?.onRefresh()
             },
             onError = object : ApiErrorHandler() {
@@ -69,8 +69,8 @@ class PTask : ApiPresenter<TaskFragment>() {
      * non-null.
      */
     fun getTaskReward() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         request(
@@ -92,8 +92,8 @@ class PTask : ApiPresenter<TaskFragment>() {
      * onSuccess runs with no arguments once the request succeeds.
      */
     fun femaleAskMatch(taskType: Int, onSuccess: () -> Unit) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         // This endpoint takes the task type under the key "type", whereas getTaskReward sends it

@@ -22,8 +22,8 @@ class TaskCenterPresenter : ApiPresenter<TaskCenterActivity>() {
      */
     fun loadUserInfo() {
         // If this check fails, the request is never sent and saveUserInfo is not called.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             return
         }
         val params = HashMap<String, Any>()
@@ -45,8 +45,8 @@ class TaskCenterPresenter : ApiPresenter<TaskCenterActivity>() {
      * 获取任务中心的数据
      */
     fun loadTaskData() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             // This branch also calls onLoadMoreFailed, as the error handler below does, so every
             // failure reaches the view.
             view?.onLoadMoreFailed()

@@ -80,13 +80,13 @@ public final class ImageDownloader {
                                 onSaved.invoke(jpgFile.getAbsolutePath());
                             }
                         }
-                        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_downloaded));
+                        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_downloaded));
                     } else {
                         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file.getAbsolutePath())));
                         if (onSaved != null) {
                             onSaved.invoke(file.getAbsolutePath());
                         }
-                        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_downloaded));
+                        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_downloaded));
                     }
                 } catch (Exception e) {
                     // 出错时不提示，只关闭流

@@ -19,8 +19,8 @@ class EditNicknamePresenter : ApiPresenter<EditNicknameActivity>() {
      */
     fun completeEditInfo(key: Any, value: Any) {
         // A failed check returns before showLoading, so there is nothing to hide.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             return
         }
         // Loading is shown here by hand, with showLoading = false below. Both the success and

@@ -21,8 +21,8 @@ class EditPersonalInfoPresenter : ApiPresenter<EditPersonalInfoActivity>() {
     fun saveField(key: Any, value: Any, tv: TextView) {
         // The offline check returns before the loading indicator is shown, so there is nothing to
         // hide on this path.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         // The presenter shows and hides its own indicator, which is why request runs with

@@ -5,7 +5,7 @@ import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
 import app.userhome.api.FollowApi
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.module.userhome.bean.FansFollowBO
 import com.sellelin.destiny.module.userhome.bean.FansFollowBean
 import com.sellelin.destiny.module.userhome.bean.FansFollowStatusBean
@@ -36,13 +36,13 @@ class FansFollowPresenter : ApiPresenter<FansFollowListFragment>() {
             bo?.let { item ->
                 view?.updateFollowStatus(item, position, it?.status)
             }
-            // Only type 1 reports to SocialEvents. Both branches pass targetUserID to f_2.m, under
+            // Only type 1 reports to SocialEvents. Both branches pass targetUserID to BusUtils.post, under
             // different event names.
             if (type == 1) {
-                f_2.m("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
+                BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
                 SocialEvents.onFollowOther(targetUserID)
             } else {
-                f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
+                BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
             }
         }, FansFollowErrorCallback(), showLoading = false)
     }

@@ -15,10 +15,10 @@ class ReportPresenter : ApiPresenter<ReportActivity>() {
      * 请求举报理由列表
      */
     fun loadReportReasons() {
-        // When NetworkUtils.c() is false, the not-net string is shown and no request is made. The
+        // When NetworkUtils.isConnected() is false, the not-net string is shown and no request is made. The
         // text comes through mMvpView, so a null view passes null to G.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(mMvpView?.getString(com.sellelin.destiny.R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(mMvpView?.getString(com.sellelin.destiny.R.string.str_tips_not_net))
             return
         }
         request(
@@ -50,8 +50,8 @@ class ReportPresenter : ApiPresenter<ReportActivity>() {
         type: Int, relationId: Int, reportId: Int,
         reportReason: String, imageIDList: String, reportDetail: String
     ) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(mMvpView?.getString(com.sellelin.destiny.R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(mMvpView?.getString(com.sellelin.destiny.R.string.str_tips_not_net))
             return
         }
         // The request body carries the map keys, not the parameter names, so relationId goes out

@@ -22,8 +22,8 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
     fun checkTarget(targetUserID: String) {
         // Returning here happens before requests are disabled, so the view stays usable while
         // offline.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         // This blocks repeat taps until the success or error callback turns requests back on.
@@ -58,8 +58,8 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
      * 超级点赞
      */
     fun favorite(targetUserID: String, roseCount: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         // This is disabled as in checkTarget, so a second gift cannot be sent while one is
@@ -92,8 +92,8 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
      * 获取排行榜数据
      */
     fun getRoseManBillboardInfo(targetUserID: String) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         val map = hashMapOf<String, Any>()

@@ -28,8 +28,8 @@ class SearchSchoolPresenter : ApiPresenter<SearchSchoolActivity>() {
 
     fun getSchoolList(keyword: String) {
 
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
 
@@ -56,8 +56,8 @@ class SearchSchoolPresenter : ApiPresenter<SearchSchoolActivity>() {
     */
    fun completeEditInfo(key: Any, value: Any) {
 
-       if (!NetworkUtils.c()) {
-           ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+       if (!NetworkUtils.isConnected()) {
+           ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
            return
        }
 

@@ -9,7 +9,7 @@ import app.userhome.api.UserApi
 import base.net.request
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity
@@ -30,8 +30,8 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
     ) {
 
         // Offline, the request is skipped and the view's follow state is left unchanged.
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 
@@ -51,8 +51,8 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
                 // Only type 1 counts as a follow; every other value, including unexpected ones,
                 // takes the unfollow branch.
                 if(type == 1){
-                    f_2.m("EVENT_FOLLOW_OTHER_SUCCESS",targetUserID)
-                    ToastUtils.G(
+                    BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS",targetUserID)
+                    ToastUtils.showShort(
                         MainApplication.getInstance().getString(
                             R.string.str_followed_success
                         )
@@ -61,8 +61,8 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
                     // SocialEvents is notified only for follows; unfollows skip it.
                     SocialEvents.onUserFollowed(targetUserID)
                 }else{
-                    f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS",targetUserID)
-                    ToastUtils.G(
+                    BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS",targetUserID)
+                    ToastUtils.showShort(
                         MainApplication.getInstance().getString(
                             R.string.str_unfollowed
                         )
@@ -81,9 +81,9 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
 
         // The skeleton is hidden before returning so an offline load does not leave the
         // placeholder showing.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             getView()?.hideSkeleton()
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         val args = hashMapOf<String, Any>()
@@ -113,9 +113,9 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
 
     fun getUserDynamicList(targetUserId: Int, pageNum: Int) {
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             getView()?.hideSkeleton()
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         val args = hashMapOf<String, Any>()

@@ -25,8 +25,8 @@ class VerifyBindPhonePresenter : ApiPresenter<LoadingView>() {
      */
 
     fun sendCaptcha(phone: String, countryCode: String, successful: () -> Unit) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
         } else {
             // The loading view is shown before the token request so it covers that wait as well as
             // the send; finallyBlock hides it, which is why request gets showLoading = false.
@@ -69,8 +69,8 @@ class VerifyBindPhonePresenter : ApiPresenter<LoadingView>() {
      * @param successful 下一步成功
      */
     fun validateCaptcha(phone: String, captcha: String, successful: () -> Unit) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
         } else {
             val params = HashMap<String, Any>()
             params["phone"] = phone

@@ -37,7 +37,7 @@ public abstract class WebJsBridge implements JsBridgeContract {
      */
     private static final void runRoseNotEnough(WebJsBridge webJsBridge) {
         Intrinsics.checkNotNullParameter(webJsBridge, "this$0");
-        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_rose_count_is_not_enough));
+        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_rose_count_is_not_enough));
         webJsBridge.onGoToCharge();
     }
 

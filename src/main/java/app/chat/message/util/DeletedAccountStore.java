@@ -32,11 +32,11 @@ public final class DeletedAccountStore {
             // The key is the prefix plus the user ID, for example "MMKV_USER_DELETE_MESSAGE" +
             // "42" gives "MMKV_USER_DELETE_MESSAGE42". An empty stored string leaves the list
             // empty.
-            String stored = MmkvStore.getString$default(MmkvStore.INSTANCE, "MMKV_USER_DELETE_MESSAGE", Intrinsics.stringPlus("MMKV_USER_DELETE_MESSAGE", UserRepository.INSTANCE.getUserId()), null, 4, null);
+            String stored = MmkvStore.INSTANCE.getString("MMKV_USER_DELETE_MESSAGE", Intrinsics.stringPlus("MMKV_USER_DELETE_MESSAGE", UserRepository.INSTANCE.getUserId()), "");
             if (stored.length() > 0) {
                 List<String> list = deletedAccounts;
                 Intrinsics.checkNotNull(list);
-                list.addAll(kotlin.z.l_2.c0(JsonUtils.fromJsonList(stored, String.class)));
+                list.addAll(kotlin.collections.CollectionsKt.toList(JsonUtils.fromJsonList(stored, String.class)));
             }
         }
         List<String> list2 = deletedAccounts;

@@ -68,7 +68,7 @@ public final class GoogleSignInHelper {
                         errorDialog.show();
                     }
                 } else {
-                    ToastUtils.D(R.string.str_device_not_supported_for_google);
+                    ToastUtils.showShort(R.string.str_device_not_supported_for_google);
                 }
             }
             return false;
@@ -134,7 +134,7 @@ public final class GoogleSignInHelper {
             // the "device not supported" toast.
             googleSignInHelper.getActivity().startActivityForResult(signInIntent, googleSignInHelper.RC_SIGN_IN);
         } catch (Exception e) {
-            ToastUtils.D(R.string.str_device_not_supported_for_google);
+            ToastUtils.showShort(R.string.str_device_not_supported_for_google);
             e.printStackTrace();
         }
     }
@@ -197,7 +197,7 @@ public final class GoogleSignInHelper {
                 }
             });
         } catch (Exception e) {
-            ToastUtils.D(R.string.str_device_not_supported_for_google);
+            ToastUtils.showShort(R.string.str_device_not_supported_for_google);
             e.printStackTrace();
         }
     }
@@ -247,7 +247,7 @@ public final class GoogleSignInHelper {
                 }
             });
         } catch (Exception e) {
-            ToastUtils.D(R.string.str_device_not_supported_for_google);
+            ToastUtils.showShort(R.string.str_device_not_supported_for_google);
             e.printStackTrace();
         }
     }

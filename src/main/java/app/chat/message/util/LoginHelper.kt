@@ -25,10 +25,51 @@ import app.login.api.LoginApi
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
+import com.sellelin.destiny.module.authentication.bean.UserAuthStatusBO
+import com.sellelin.destiny.module.login.bean.LoginByCaptchaBean
+import com.sellelin.destiny.module.login.bean.UserBO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 object LoginHelper {
+
+    @JvmField
+    val instance: LoginHelper = this
+
+    fun isLoggedIn(): Boolean = UserRepository.isLoggedIn()
+
+    /**
+     * Keeps the user that a login (phone code or third party) returned: the user becomes
+     * UserRepository's logged-in user, and isNew is kept under "MMKV_USER_IS_NEW" + userId, where
+     * MainActivity reads it. type (the login channel) and bean are the raw login answer; the NIM
+     * login that follows (LoginSuccessUtil.loginNIM) reads its token from bean.
+     */
+    fun saveLoginInfo(
+        type: Int,
+        isNew: Boolean,
+        userId: String,
+        uuid: String,
+        userKey: String,
+        phone: String,
+        areaCode: String,
+        nickname: String,
+        avatar: String,
+        gender: String,
+        birthday: String,
+        regTime: String,
+        isEdit: Boolean,
+        locate: String,
+        hometown: String,
+        authInfo: ArrayList<UserAuthStatusBO>?,
+        bean: LoginByCaptchaBean,
+    ) {
+        val user = UserBO(
+            0L, userId, uuid, userKey, phone, areaCode, nickname, avatar, gender, isEdit,
+            regTime, birthday, locate, hometown, authInfo,
+        )
+        UserRepository.saveUser(user)
+        MmkvStore.putBoolean("MMKV_USER_IS_NEW", "MMKV_USER_IS_NEW" + userId, isNew)
+    }
 
     fun autoLogin() {
         val account = Preferences.getUserAccount()

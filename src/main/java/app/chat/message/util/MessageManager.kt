@@ -3,8 +3,8 @@ package app.chat.message.util
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
@@ -74,7 +74,7 @@ object MessageManager {
                 DestinyDataBase.getInstance().msgChannelDao().insert(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
-                    f_2.m("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
+                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
                 }
             }
         }
@@ -210,7 +210,7 @@ object MessageManager {
             channel.realLocate = info.locate
             DestinyDataBase.getInstance().msgChannelDao().insert(channel)
         }
-        f_2.m("EVENT_REFRESH_USR_INFO", info)
+        BusUtils.post("EVENT_REFRESH_USR_INFO", info)
         return info
     }
 
@@ -231,7 +231,7 @@ object MessageManager {
                 DestinyDataBase.getInstance().msgChannelDao().insert(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
-                    f_2.m("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
+                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
                 }
             }
         } else {
@@ -257,7 +257,7 @@ object MessageManager {
 
     /** 发送消息*/
     fun sendMessageWithCallback(message: IMMessage, callback: (Boolean) -> Unit) {
-        f_2.m("EVENT_REMOVE_USER_CARD", message)
+        BusUtils.post("EVENT_REMOVE_USER_CARD", message)
         NIMClient.getService(MsgService::class.java).sendMessage(message, false).setCallback(object : RequestCallback<Void?> {
             override fun onSuccess(imMessage: Void?) {
                 callback.invoke(true)
@@ -272,7 +272,7 @@ object MessageManager {
                 if (message.sessionType == SessionTypeEnum.Team) {
                     val member = NimUIKit.getTeamProvider().getTeamMember(message.sessionId, UserRepository.getCurrentAccount())
                     if (code == 802 && member != null && member.isMute) {
-                        ToastUtils.D(R.string.str_background_banned)
+                        ToastUtils.showShort(R.string.str_background_banned)
                     }
                 }
                 callback.invoke(false)
@@ -680,7 +680,7 @@ object MessageManager {
 
     /** 当前顶层页面是否为与该账号聊天的房间 */
     fun isInCurrentRoomChat(account: String): Boolean {
-        val currentActivity = a_2.h()
+        val currentActivity = ActivityUtils.getTopActivity()
         if (currentActivity !is RoomChatActivity) return false
         return currentActivity.isChattingWith(account)
     }

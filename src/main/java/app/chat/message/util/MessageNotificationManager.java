@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import app.chat.message.popup.MessageNotifyPopup;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.sellelin.destiny.utils.MainThread;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -82,7 +82,7 @@ public final class MessageNotificationManager {
         if (message == null) {
             return;
         }
-        final Activity activity = a_2.h();
+        final Activity activity = ActivityUtils.getTopActivity();
         MessageManager messageManager = MessageManager.INSTANCE;
         String fromAccount = message.getFromAccount();
         Intrinsics.checkNotNullExpressionValue(fromAccount, "message.fromAccount");

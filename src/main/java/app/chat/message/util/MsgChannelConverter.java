@@ -61,7 +61,7 @@ public final class MsgChannelConverter {
         }
         // Side effect: building a channel clears that session's unread count. fromMessage reads
         // the count before this, so the bean keeps the value from before the clear.
-        MessageManager.clearUnreadCount$default(MessageManager.INSTANCE, account, null, 2, null);
+        MessageManager.INSTANCE.clearUnreadCount2(account, com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P);
         msgChannelBean.setUuid(uuid);
         msgChannelBean.setPostTime(postTime);
         msgChannelBean.setUnreadCount(unreadCount);
@@ -82,7 +82,7 @@ public final class MsgChannelConverter {
         // The channel account is the session ID. The sender is stored separately as fromAccount.
         String sessionId = message.getSessionId();
         Intrinsics.checkNotNullExpressionValue(sessionId, "this.sessionId");
-        String messageDigest = MessageManager.getMessageDigest$default(MessageManager.INSTANCE, message, false, 1, null);
+        String messageDigest = MessageManager.INSTANCE.getMessageDigest(message, false);
         long time = message.getTime();
         String sessionId2 = message.getSessionId();
         Intrinsics.checkNotNullExpressionValue(sessionId2, "sessionId");

@@ -12,6 +12,8 @@ import kotlin.jvm.functions.Function1;
 
 public final class ClickUtils {
    public static final ClickUtils INSTANCE = new ClickUtils();
+   /** The same object, under the name some callers use. */
+   public static final ClickUtils instance = INSTANCE;
 
    private ClickUtils() {
    }
@@ -38,21 +40,59 @@ public final class ClickUtils {
    }
 
    public static void styleToast(ToastUtils utils, String text, boolean important) {
-      utils.s(17, 0, 0);
-      utils.t("dark");
-      utils.u(-1);
-      utils.v(DefaultNetConfig.instance.getDefaultConfig().getToastTextSize());
-      utils.r(important);
-      utils.B(text);
+      utils.setGravity(17, 0, 0);
+      utils.setMode("dark");
+      utils.setTextColor(-1);
+      utils.setTextSize(DefaultNetConfig.instance.getDefaultConfig().getToastTextSize());
+      utils.setDurationIsLong(important);
+      utils.show(text);
    }
 
-   public final void setClickListener(View view, Function1<? super View, Unit> listener) {
+   public static void setClickListener(View view, Function1<? super View, Unit> listener) {
       // The interval is read from the shared default config when the listener is set, not at click
       // time.
       setClickListenerWithInterval(view, listener, DefaultNetConfig.instance.getDefaultConfig().getClickInterval());
    }
 
-   public final void setClickListenerWithInterval(View view, Function1<? super View, Unit> listener, long interval) {
+   public static void setClickListenerWithInterval(View view, Function1<? super View, Unit> listener, long interval) {
       view.setOnClickListener(clicked -> onDebouncedClick(listener, interval, clicked));
+   }
+
+   // setClickListener under the other names callers use: every one is the same debounced click.
+
+   public static void setOnClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void clickNoRepeat(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void clickWithTrigger(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void debounceClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void onClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void onDebounceClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void onSingleClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void setOnAntiShakeListener(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
+   }
+
+   public static void singleClick(View view, Function1<? super View, Unit> listener) {
+      setClickListener(view, listener);
    }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.config3.DefaultNetConfig
 import app.dialog.LoadingDialog
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -113,7 +113,7 @@ abstract class TBaseActivity<P : LoadingDelegate?> : AppCompatActivity(), Loadin
 
         initEnv()
         if (isRegisterEventBus()) {
-            f_2.u(this)
+            BusUtils.register(this)
         }
         presenter = createPresenter()
         presenter?.attachLoadingView(this)
@@ -127,7 +127,7 @@ abstract class TBaseActivity<P : LoadingDelegate?> : AppCompatActivity(), Loadin
         super.onDestroy()
         presenter?.clearLoadingView()
         if (isRegisterEventBus()) {
-            f_2.x(this)
+            BusUtils.unregister(this)
         }
     }
 

@@ -5,22 +5,37 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.m0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class TBaseApplication extends Application {
    public static TBaseApplication instance;
+   /** The same object as instance, under the name Kotlin callers use. */
+   public static TBaseApplication application;
    public static final TBaseApplication.Companion Companion = new TBaseApplication.Companion(null);
+   public static final TBaseApplication.Companion COMPANION = Companion;
+
+   public static TBaseApplication getApplication() {
+      return instance;
+   }
+
+   public static TBaseApplication getContext() {
+      return instance;
+   }
+
+   public static TBaseApplication getAppContext() {
+      return instance;
+   }
 
    public void initLibraries() {
-      m0.b(this);
-      w.p().y("timing");
-      w.p().z(false);
-      w.p().A(false);
-      w.p().x(false);
-      w.p().B(false);
+      Utils.init(this);
+      LogUtils.getConfig().setGlobalTag("timing");
+      LogUtils.getConfig().setLogHeadSwitch(false);
+      LogUtils.getConfig().setLog2FileSwitch(false);
+      LogUtils.getConfig().setConsoleSwitch(false);
+      LogUtils.getConfig().setBorderSwitch(false);
    }
 
    @Override
@@ -45,8 +60,17 @@ public class TBaseApplication extends Application {
          return TBaseApplication.instance;
       }
 
+      public final TBaseApplication getInstance() {
+         return TBaseApplication.instance;
+      }
+
+      public final TBaseApplication getContext() {
+         return TBaseApplication.instance;
+      }
+
       public final void setApplication(TBaseApplication application) {
          TBaseApplication.instance = application;
+         TBaseApplication.application = application;
       }
 
       private Companion() {

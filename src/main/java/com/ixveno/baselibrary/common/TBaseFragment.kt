@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.config3.DefaultNetConfig
 import app.dialog.LoadingDialog
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -120,7 +120,7 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
         super.onAttach(context)
         attachedActivity = getActivity()
         if (isRegisterEventBus()) {
-            f_2.u(this)
+            BusUtils.register(this)
         }
     }
 
@@ -141,7 +141,7 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
         // Pairs with attachLoadingView in onViewCreated.
         presenter?.clearLoadingView()
         if (isRegisterEventBus()) {
-            f_2.x(this)
+            BusUtils.unregister(this)
         }
     }
 

@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.z.a0;
-import kotlin.z.k0;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.SetsKt;
 
 public abstract class TBasePopupWindow extends PopupWindow {
    private final boolean outsideTouchable;
@@ -139,18 +139,18 @@ public abstract class TBasePopupWindow extends PopupWindow {
       if (!this.outsideTouchable) {
          // Without outside touches, dismissals coming from a key event near the top of the stack are ignored
          StackTraceElement[] stackTrace = (new Exception()).getStackTrace();
-         Iterator iterator = kotlin.z.e_2.G(stackTrace).iterator();
-         a0 indexedFrame;
+         Iterator iterator = kotlin.collections.ArraysKt.withIndex(stackTrace).iterator();
+         IndexedValue indexedFrame;
          do {
             if (!iterator.hasNext()) {
                break;
             }
 
-            indexedFrame = (a0) iterator.next();
-            if ("dispatchKeyEvent".equals(((StackTraceElement) indexedFrame.d()).getMethodName())) {
+            indexedFrame = (IndexedValue) iterator.next();
+            if ("dispatchKeyEvent".equals(((StackTraceElement) indexedFrame.getValue()).getMethodName())) {
                return;
             }
-         } while (indexedFrame.c() <= 10);
+         } while (indexedFrame.getIndex() <= 10);
       }
 
       // The platform dismiss is skipped for a gone activity, but the cleanup below always runs.
@@ -260,7 +260,7 @@ public abstract class TBasePopupWindow extends PopupWindow {
          if (!this.getPopups().containsKey(popupWindow.getMContext())) {
             // The first popup of an activity creates its set, and later ones are added to that
             // set.
-            this.getPopups().put(popupWindow.getMContext(), k0.d(new TBasePopupWindow[]{popupWindow}));
+            this.getPopups().put(popupWindow.getMContext(), SetsKt.mutableSetOf(new TBasePopupWindow[]{popupWindow}));
             return;
          }
 

@@ -100,10 +100,10 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(
     open fun loadMoreFail() {
         loadMoreModule.loadMoreFail()
         if (data.size == 0) {
-            // With no data, the view depends on NetworkUtils.c(): false shows the no-network view,
+            // With no data, the view depends on NetworkUtils.isConnected(): false shows the no-network view,
             // true shows the empty view. When data exists the status view is left alone, so loaded
             // rows stay visible.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 findStatusView()?.showNoNetwork()
             } else {
                 showEmptyView()

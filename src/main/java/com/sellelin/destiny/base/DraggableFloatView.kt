@@ -18,8 +18,8 @@ import android.view.View
 import android.view.WindowManager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.utils.FloatWindowUtils
 import com.sellelin.destiny.utils.MainThread
@@ -151,12 +151,12 @@ abstract class DraggableFloatView(private val viewId: Int) {
         val rotation = (floatView!!.context
             .getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
         if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-            // Upright, the view's width is also subtracted. Example: e0.d() = 1080, edge offset
+            // Upright, the view's width is also subtracted. Example: ScreenUtils.getScreenWidth() = 1080, edge offset
             // 20, width 100 gives x = 960.
-            layoutParams.x = e0.d() - getEdgeOffset() - layoutParams.width
+            layoutParams.x = ScreenUtils.getScreenWidth() - getEdgeOffset() - layoutParams.width
             layoutParams.y = getTopOffset()
         } else {
-            layoutParams.x = e0.d() - getEdgeOffset()
+            layoutParams.x = ScreenUtils.getScreenWidth() - getEdgeOffset()
             layoutParams.y = getTopOffset()
         }
 
@@ -213,14 +213,14 @@ abstract class DraggableFloatView(private val viewId: Int) {
                         }
                     } else {
                         touchConsumed = true
-                        // The release point is compared with half of e0.d() to choose the side;
+                        // The release point is compared with half of ScreenUtils.getScreenWidth() to choose the side;
                         // the right-hand target matches the initial placement for the same
                         // rotation.
-                        val endX = if (upRawX > e0.d() / 2) {
+                        val endX = if (upRawX > ScreenUtils.getScreenWidth() / 2) {
                             if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
-                                e0.d() - getEdgeOffset() - layoutParams.width
+                                ScreenUtils.getScreenWidth() - getEdgeOffset() - layoutParams.width
                             } else {
-                                e0.d() - getEdgeOffset()
+                                ScreenUtils.getScreenWidth() - getEdgeOffset()
                             }
                         } else {
                             getEdgeOffset()
@@ -265,10 +265,10 @@ abstract class DraggableFloatView(private val viewId: Int) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastUtils.E(R.string.string_open_float_view_permission, false)
+                ToastUtils.showShort(R.string.string_open_float_view_permission, false)
             }
         } else {
-            ToastUtils.E(R.string.string_open_float_view_permission, false)
+            ToastUtils.showShort(R.string.string_open_float_view_permission, false)
         }
     }
 
@@ -279,12 +279,12 @@ abstract class DraggableFloatView(private val viewId: Int) {
     }
 
     private fun checkPermissionAndShow() {
-        // While d.e() is false, the app is brought to front and checked again every 50 ms with no
+        // While AppUtils.isAppForeground() is false, the app is brought to front and checked again every 50 ms with no
         // retry limit; onFloatClick runs once it is true.
-        if (!d.e()) {
+        if (!AppUtils.isAppForeground()) {
             FloatWindowUtils.moveAppToFront()
             MainThread.postDelayed({
-                if (!d.e()) {
+                if (!AppUtils.isAppForeground()) {
                     checkPermissionAndShow()
                 } else {
                     onFloatClick()

@@ -79,10 +79,10 @@ abstract class FloatWindowBase(private val windowKey: Int) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 activity.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                ToastUtils.E(R.string.string_open_float_view_permission, false)
+                ToastUtils.showShort(R.string.string_open_float_view_permission, false)
             }
         } else {
-            ToastUtils.E(R.string.string_open_float_view_permission, false)
+            ToastUtils.showShort(R.string.string_open_float_view_permission, false)
         }
     }
 

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.widget.TSmartRefreshLayout
 import com.sellelin.destiny.utils.MainThread
-import g.i.a.a.a.b.RefreshLayout
-import g.i.a.a.a.e.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 @SuppressLint("ViewConstructor")
 class SmartLoadListView<T> : ConstraintLayout, OnRefreshListener {

@@ -14,7 +14,15 @@ import app.net2.NetRequestHelper
 
 object JpushAliasHelper {
 
+    @JvmField
+    val instance: JpushAliasHelper = this
+
     fun init() {
+    }
+
+    /** setAlias under the name some callers use. */
+    fun bindAlias(force: Boolean = false) {
+        setAlias(force)
     }
 
     fun setAlias(force: Boolean = false) {

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.text.TextUtils
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.engagelab.privates.common.component.MTCommonReceiver
 import com.engagelab.privates.core.api.MTCorePrivatesApi
 import com.engagelab.privates.push.api.AliasMessage
@@ -148,7 +148,7 @@ class MTUserReceiver : MTCommonReceiver() {
             NetRequestHelper.requestData(
                 scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
                 runRequest = { ApiClient.createService(ChatApi::class.java).setPushReceiveTime(ApiClient.buildRequestBody(params)) },
-                runSuccess = { w.i("MTUserReceiver", "setPushReceiveTime:$roomID") },
+                runSuccess = { LogUtils.d("MTUserReceiver", "setPushReceiveTime:$roomID") },
                 onError = object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {}
                 },
@@ -157,33 +157,33 @@ class MTUserReceiver : MTCommonReceiver() {
     }
 
     override fun onNotificationStatus(context: Context, isAccess: Boolean) {
-        w.t("MTUserReceiver", "onNotificationStatus:$isAccess")
+        LogUtils.i("MTUserReceiver", "onNotificationStatus:$isAccess")
         if (PushCallbackManager.getInstance().getBatteryOptCallback() != null) {
             PushCallbackManager.getInstance().getBatteryOptCallback().onNotificationStatusChanged(isAccess)
         }
     }
 
     override fun onConnectStatus(context: Context, isConnect: Boolean) {
-        w.t("MTUserReceiver", "onConnectState:$isConnect")
+        LogUtils.i("MTUserReceiver", "onConnectState:$isConnect")
         if (PushCallbackManager.getInstance().getBatteryOptCallback() != null) {
             PushCallbackManager.getInstance().getBatteryOptCallback().onConnectStatusChanged(isConnect)
         }
         // The alias is bound again on every successful connect.
         if (isConnect) {
-            w.t("MTUserReceiver", "registrationId:${MTCorePrivatesApi.getRegistrationId(context)}")
+            LogUtils.i("MTUserReceiver", "registrationId:${MTCorePrivatesApi.getRegistrationId(context)}")
             JpushAliasHelper.bindAlias()
         }
     }
 
     override fun onCustomMessage(context: Context, customMessage: CustomMessage) {
-        w.i("MTUserReceiver", "onCustomMessage:$customMessage")
+        LogUtils.d("MTUserReceiver", "onCustomMessage:$customMessage")
         // Empty payloads and messages arriving while logged out are dropped.
         if (TextUtils.isEmpty(customMessage.content)) return
         if (!UserRepository.isLoggedIn()) return
         // Any parse or handling failure is printed and swallowed, so one bad message cannot crash
         // the receiver.
         try {
-            val bo = r.d(
+            val bo = GsonUtils.fromJson(
                 customMessage.content,
                 CustomMessageBO::class.java
             )
@@ -290,7 +290,7 @@ class MTUserReceiver : MTCommonReceiver() {
 
             if (bo.type == "videoChatMsg") {
                 val videoChatMsg = bo.videoChatMsg ?: return
-                f_2.m("EVENT_VIDEO_DATING_MESSAGE", videoChatMsg)
+                BusUtils.post("EVENT_VIDEO_DATING_MESSAGE", videoChatMsg)
             }
 
             if (bo.type == "authSuccessNotice") {
@@ -365,7 +365,7 @@ class MTUserReceiver : MTCommonReceiver() {
                         }
                     }
                 )
-                f_2.l("EVENT_AUTH_SUCCESS_REFRESH")
+                BusUtils.post("EVENT_AUTH_SUCCESS_REFRESH")
             }
         }
 
@@ -373,19 +373,19 @@ class MTUserReceiver : MTCommonReceiver() {
     }
 
     override fun onAliasMessage(context: Context, message: AliasMessage) {
-        w.i("MTUserReceiver", "onAliasMessage:$message")
+        LogUtils.d("MTUserReceiver", "onAliasMessage:$message")
     }
 
     override fun onNotificationArrived(context: Context, message: NotificationMessage) {
-        w.t("MTUserReceiver", "onNotificationArrived:$message")
+        LogUtils.i("MTUserReceiver", "onNotificationArrived:$message")
     }
 
     override fun onNotificationDeleted(context: Context, message: NotificationMessage) {
-        w.i("MTUserReceiver", "onNotificationDeleted:$message")
+        LogUtils.d("MTUserReceiver", "onNotificationDeleted:$message")
     }
 
     override fun onNotificationClicked(context: Context, message: NotificationMessage) {
-        w.i("MTUserReceiver", "onNotificationClicked::$message")
+        LogUtils.d("MTUserReceiver", "onNotificationClicked::$message")
         try {
             val pushJsonObj = message.extras?.get("pushJson")
             // A non-empty pushJson extra is routed; anything else just opens the startup screen.
@@ -403,10 +403,10 @@ class MTUserReceiver : MTCommonReceiver() {
     }
 
     override fun onPlatformToken(context: Context, message: PlatformTokenMessage) {
-        w.i("MTUserReceiver", "onPlatformToken:$message")
+        LogUtils.d("MTUserReceiver", "onPlatformToken:$message")
     }
 
     override fun onTagMessage(context: Context, message: TagMessage) {
-        w.i("MTUserReceiver", "onTagMessage:$message")
+        LogUtils.d("MTUserReceiver", "onTagMessage:$message")
     }
 }

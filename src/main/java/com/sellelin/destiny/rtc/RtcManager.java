@@ -317,7 +317,7 @@ public final class RtcManager {
         }
         // For types other than 1 to 3, message stays null, and the method still returns true.
         if (showToast) {
-            ToastUtils.G(message);
+            ToastUtils.showShort(message);
         }
         return true;
     }

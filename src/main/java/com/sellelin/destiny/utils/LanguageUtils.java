@@ -15,10 +15,15 @@ import java.util.Locale;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LanguageUtils {
-   public static final LanguageUtils.LocaleHelper helper = new LanguageUtils.LocaleHelper((DefaultConstructorMarker)null);
+   public static final LanguageUtils.Companion helper = new LanguageUtils.Companion((DefaultConstructorMarker)null);
+   /** The same helper, under the names callers use. */
+   public static final LanguageUtils.Companion Companion = helper;
+   public static final LanguageUtils.Companion companion = helper;
+   public static final LanguageUtils.Companion INSTANCE = helper;
+   public static final LanguageUtils.Companion instance = helper;
 
-   public static final class LocaleHelper {
-      private LocaleHelper() {
+   public static final class Companion {
+      private Companion() {
       }
 
       private final SharedPreferences getLanguagePrefs(Context context) {
@@ -118,7 +123,25 @@ public final class LanguageUtils {
          }
       }
 
-      public LocaleHelper(DefaultConstructorMarker marker) {
+      // getAppLocale under the names callers use.
+
+      public final Locale getLanguageConfig(Context context) {
+         return this.getAppLocale(context);
+      }
+
+      public final Locale getCurrentLocale(Context context) {
+         return this.getAppLocale(context);
+      }
+
+      public final Locale getLocale(Context context) {
+         return this.getAppLocale(context);
+      }
+
+      public final Locale getLanguage(Context context) {
+         return this.getAppLocale(context);
+      }
+
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

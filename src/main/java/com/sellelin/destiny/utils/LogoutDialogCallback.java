@@ -20,7 +20,7 @@ final class LogoutDialogCallback extends Lambda<Unit> implements Function0<Unit>
 
     public final void navigateToLogin() {
         LoginEntryActivity.Companion.start(false);
-        ActivityUtils.d(LoginEntryActivity.class);
+        ActivityUtils.finishOtherActivities(LoginEntryActivity.class);
     }
 
     /**

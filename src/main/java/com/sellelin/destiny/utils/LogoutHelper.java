@@ -99,6 +99,6 @@ public final class LogoutHelper {
         // FLAG_ACTIVITY_NEW_TASK, as the activity is started from the application context
         intent.setFlags(0x10000000);
         MainApplication.Companion.getInstance().startActivity(intent);
-        ToastUtils.D(R.string.str_logout_content);
+        ToastUtils.showShort(R.string.str_logout_content);
     }
 }

@@ -16,6 +16,11 @@ public final class ShareImageHelper {
    private ShareImageHelper() {
    }
 
+   /** captureView under the name some callers use. */
+   public static String saveLayoutAsImage(Context context, View view, String fileName, int type) {
+      return captureView(context, view, fileName, type);
+   }
+
    public static final String captureView(Context context, View view, String fileName, int type) {
       Bitmap bitmap = instance.drawViewToBitmap(view);
       String savedPath = "";

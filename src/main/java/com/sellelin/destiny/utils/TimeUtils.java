@@ -323,4 +323,76 @@ public class TimeUtils {
     public static String formatDate(Date ts, SimpleDateFormat formatter) {
         return ts != null && formatter != null ? formatter.format(ts) : null;
     }
+
+    // The helpers above under the names callers use.
+
+    public static SimpleDateFormat getDateFormat(String format) {
+        return newFormat(format);
+    }
+
+    public static SimpleDateFormat getFormat(String format) {
+        return newFormat(format);
+    }
+
+    public static SimpleDateFormat createDateFormat(String format) {
+        return newFormat(format);
+    }
+
+    public static String toString(Date date, SimpleDateFormat formatter) {
+        return formatDate(date, formatter);
+    }
+
+    public static long dateStrToLong(String date, String format) {
+        return parseDate(date, format);
+    }
+
+    /** Full years since birthday; 0 for no birthday. */
+    public static int getAge(Date birthday) {
+        return birthday == null ? 0 : yearsSince(birthday);
+    }
+
+    public static int getAge(long birthdayMillis) {
+        return birthdayMillis <= 0 ? 0 : yearsSince(new Date(birthdayMillis));
+    }
+
+    /** A "yyyy-MM-dd" birthday, as the IM user profile keeps it; null when it does not parse. */
+    public static Date parseBirthday(String birthday) {
+        if (birthday == null || birthday.length() == 0) {
+            return null;
+        }
+        try {
+            return newFormat("yyyy-MM-dd").parse(birthday);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** A birthday as epoch milliseconds: digits are taken as milliseconds, else "yyyy-MM-dd"; 0 when neither. */
+    public static long toMillis(String birthday) {
+        if (birthday == null || birthday.length() == 0) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(birthday);
+        } catch (NumberFormatException e) {
+            Date date = parseBirthday(birthday);
+            return date == null ? 0 : date.getTime();
+        }
+    }
+
+    public static String formatTime(long timestamp) {
+        return formatSmartTime(timestamp);
+    }
+
+    public static String formatDisplayTime(long timestamp) {
+        return formatRelativeDate(timestamp);
+    }
+
+    public static String formatPostTime(long timestamp) {
+        return formatTimeAgo(timestamp);
+    }
+
+    public static String formatLongToTimeStr(long millis) {
+        return formatDuration(millis);
+    }
 }

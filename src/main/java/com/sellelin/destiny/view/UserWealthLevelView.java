@@ -77,11 +77,11 @@ public final class UserWealthLevelView extends AppCompatTextView {
             // Throws NullPointerException if the resource cannot be loaded.
             Objects.requireNonNull(drawable);
             // A null pair or a null entry falls back to the drawable's intrinsic size.
-            Integer width = pair == null ? null : pair.c();
+            Integer width = pair == null ? null : pair.getFirst();
             if (width == null) {
                 width = Integer.valueOf(drawable.getIntrinsicWidth());
             }
-            Integer height = pair == null ? null : pair.d();
+            Integer height = pair == null ? null : pair.getSecond();
             if (height == null) {
                 height = Integer.valueOf(drawable.getIntrinsicHeight());
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLView;
 
@@ -17,9 +17,9 @@ import com.noober.background.view.BLView;
  */
 public final class ViewPageIndicator extends LinearLayout {
     //点大小
-    private int itemSize = g0.a(4f);
+    private int itemSize = SizeUtils.dp2px(4f);
     //点间距
-    private int itemSpacing = g0.a(6f);
+    private int itemSpacing = SizeUtils.dp2px(6f);
     //点选中颜色
     private int selectedColor = Color.parseColor("#CCFFFFFF");
     //点默认颜色

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.utils.image.ImageLoader;
 
-import g.i.a.a.a.b.d;
-import g.i.a.a.a.b.e_2;
-import g.i.a.a.a.b.f_2;
-import g.i.a.a.a.c.c;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Refresh header made of two stacked full-size images. The idle picture shows while idle or
  * pulling, and the loading picture shows while refreshing.
  */
-public class RefreshHeaderView extends FrameLayout implements d {
+public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
 
     private ImageView idleImage;
 
@@ -29,11 +29,11 @@ public class RefreshHeaderView extends FrameLayout implements d {
     }
 
     @Override
-    public void c(e_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void d(f_2 refreshLayout, g.i.a.a.a.c.b oldState, g.i.a.a.a.c.b newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smart.refresh.layout.constant.RefreshState oldState, com.scwang.smart.refresh.layout.constant.RefreshState newState) {
         // Only None, PullDownToRefresh and Refreshing change visibility. Every other state keeps
         // whichever image the last handled state showed.
         switch (newState) {
@@ -57,35 +57,35 @@ public class RefreshHeaderView extends FrameLayout implements d {
     }
 
     @Override
-    public void e(f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Loads ic_common_header_loading into loadingImage again through ImageLoader on every
         // call, replacing the plain setImageResource from the constructor.
         ImageLoader.INSTANCE.loadResourceImage(getContext(), R.drawable.ic_common_header_loading, loadingImage);
     }
 
     @Override
-    public boolean i() {
+    public boolean isSupportHorizontalDrag() {
         // Always false.
         return false;
     }
 
     @Override
-    public int b(f_2 refreshLayout, boolean isSuccess) {
+    public int onFinish(RefreshLayout refreshLayout, boolean isSuccess) {
         // Returns 500 whether or not isSuccess is true.
         return 500;
     }
 
     @Override
-    public void f(f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void g(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RefreshHeaderView extends FrameLayout implements d {
     }
 
     @Override
-    public void j(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
@@ -114,6 +114,6 @@ public class RefreshHeaderView extends FrameLayout implements d {
         this.loadingImage.setImageResource(R.drawable.ic_common_header_loading);
         addView(this.idleImage, -1, -1);
         addView(this.loadingImage, -1, -1);
-        setMinimumHeight(g.i.a.a.a.g.b.c(60.0f));
+        setMinimumHeight(com.scwang.smart.refresh.layout.util.SmartUtil.dp2px(60.0f));
     }
 }

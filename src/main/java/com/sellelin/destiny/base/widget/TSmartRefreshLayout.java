@@ -3,7 +3,7 @@ package com.sellelin.destiny.base.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import g.i.a.a.a.a_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import kotlin.Metadata;
 
@@ -12,9 +12,9 @@ import kotlin.Metadata;
  * finished.
  */
 @Metadata
-public final class TSmartRefreshLayout extends a_2 {
+public final class TSmartRefreshLayout extends SmartRefreshLayout {
     public TSmartRefreshLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        F(new RefreshHeaderView(getContext()));
+        setRefreshHeader(new RefreshHeaderView(getContext()));
     }
 }

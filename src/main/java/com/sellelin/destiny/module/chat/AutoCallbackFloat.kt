@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.DraggableFloatView
@@ -44,8 +44,8 @@ object AutoCallbackFloat : DraggableFloatView(5) {
     override val edgeOffset get() = AutoSizeUtils.dp2px(MainApplication.instance, 8f)
 
     override fun getTopOffset(): Int {
-        a_2.h()?.let { ImmersionBar.getStatusBarHeight(it) }
-        return com.blankj.utilcode.util.e0.c() - viewHeight - AutoSizeUtils.dp2px(MainApplication.instance, 200f)
+        ActivityUtils.getTopActivity()?.let { ImmersionBar.getStatusBarHeight(it) }
+        return com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - viewHeight - AutoSizeUtils.dp2px(MainApplication.instance, 200f)
     }
 
     private var callbackEnabled: Boolean = false
@@ -133,7 +133,7 @@ object AutoCallbackFloat : DraggableFloatView(5) {
     }
 
     fun startAutoCallbackActivity() {
-        val activity = a_2.h() ?: MainApplication.instance
+        val activity = ActivityUtils.getTopActivity() ?: MainApplication.instance
         val intent = Intent(activity, AutoCallbackActivity::class.java)
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
         if (activity !is Activity) {

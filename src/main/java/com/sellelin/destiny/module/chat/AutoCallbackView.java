@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.bean.CreateCallbackBean;
@@ -97,7 +97,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         }
 
         public final void openSettings() {
-            z.w();
+            PermissionUtils.launchAppDetailsSettings();
         }
 
         @Override
@@ -133,7 +133,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             presenter.attachLoadingView(this);
         }
 
-        f_2.u(this);
+        BusUtils.register(this);
         bindClickListeners();
         postStartCheck();
     }
@@ -278,7 +278,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         clickUtils.setClickListener(tv_open_auto_call, (it) -> {
             // Without microphone permission, an explanatory dialog comes first, then the system
             // request. Denial shows the rationale with the microphone label.
-            if (!z.t("android.permission.RECORD_AUDIO")) {
+            if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                 requestAudioPermission(this, NoOpAction.INSTANCE, () -> {
                     PermissionRequester.instance.requestAudio(granted -> {
                         if (granted) {
@@ -337,7 +337,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     }
 
     public final void hideCallbackHeader() {
-        f_2.l("EVENT_SHOW_CALLBACK_HEADER");
+        BusUtils.post("EVENT_SHOW_CALLBACK_HEADER");
         stopAutoCallRtc();
     }
 
@@ -464,7 +464,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
 
         this.requestCallback(false, true, null);
 
-        f_2.x(this);
+        BusUtils.unregister(this);
 
         RtcManager rtcManager = RtcManager.INSTANCE;
         rtcManager.stopAudio();
@@ -504,7 +504,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         // one is requested.
         requestCallback(false, true, () -> {
             // Every branch that does not request a partner clears the float's user info.
-            if (!(com.blankj.utilcode.util.a_2.h() instanceof RoomDatingApplyActivity)) {
+            if (!(com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof RoomDatingApplyActivity)) {
                 if (!ChatViewCache.INSTANCE.hasSessionWith(4)) {
                     if (!VideoChatFloatWindow.instance.isShowing()) {
                         if (RoomChatDatingPanel.instance.isShowing()) {
@@ -571,7 +571,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     }
 
     public final void showCallbackHeader(RoomInfoBO autoCallBean) {
-        f_2.l("EVENT_DISPLAY_CALLBACK_HEADER");
+        BusUtils.post("EVENT_DISPLAY_CALLBACK_HEADER");
         bindRoomInfo(autoCallBean);
     }
 

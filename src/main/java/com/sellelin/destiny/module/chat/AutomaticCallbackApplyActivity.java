@@ -174,7 +174,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                 removeRoomID = "";
             }
 
-            VideoMeetingAndCoverListUtils.removeRoomUser$default(utils, userID, removeRoomID, null, 4, null);
+            utils.removeRoomUser(userID, removeRoomID, null);
             this.finish();
         }
 
@@ -325,11 +325,11 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                 if (roomID != null) {
                     VideoMeetingAndCoverListUtils utils = VideoMeetingAndCoverListUtils.INSTANCE;
                     utils.cancelRemoveJob(roomID);
-                    VideoMeetingAndCoverListUtils.removeRoomUser$default(utils, userID, roomID, null, 4, null);
+                    utils.removeRoomUser(userID, roomID, null);
                 }
 
                 this.finish();
-                RoomChatActivity.RoomChatLauncher.launchDefault$default(RoomChatActivity.Companion, 4, userID, null, null, null, null, null, null, null, null, false, true, false, false, 14332, null);
+                RoomChatActivity.Companion.launchDefault(4, userID, null, null, null, null, null, null, null, null, false, true, false, false);
             }
         }
     }
@@ -367,7 +367,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                     }
                 }
 
-                VideoMeetingAndCoverListUtils.removeRoomUser$default(utils, userID, roomID, null, 4, null);
+                utils.removeRoomUser(userID, roomID, null);
             }
         }
 
@@ -383,7 +383,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
             Activity topActivity = ActivityUtils.getTopActivity();
             new BalanceLessPopupWindow(topActivity).showWithCharge(target, "\u56de\u62e8\u7537\u65b9\u6ca1\u94b1");
         } else {
-            RoomChatActivity.RoomChatLauncher.launchDefault$default(RoomChatActivity.Companion, 3, String.valueOf(target), null, null, null, null, null, null, null, null, false, false, true, false, 12284, null);
+            RoomChatActivity.Companion.launchDefault(3, String.valueOf(target), null, null, null, null, null, null, null, null, false, false, true, false);
         }
 
     }
@@ -459,7 +459,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
             }
 
             // When RTC reports busy, the tap is ignored and the screen keeps ringing.
-            if (RtcManager.checkBusy$default(RtcManager.INSTANCE, 1, false, 2, false, 10, null)) {
+            if (RtcManager.INSTANCE.checkBusy(1, false, 2, false)) {
                 return;
             }
 

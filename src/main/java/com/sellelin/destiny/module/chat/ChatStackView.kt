@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.FrameLayout
 import app.resources.ViewIds
 import app.helper.UserRepository
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.bean.RetryEnterBean
@@ -78,7 +78,7 @@ class ChatStackView @JvmOverloads constructor(
     init {
         setBackgroundColor(Color.WHITE)
         presenter?.attachLoadingView(this)
-        f_2.u(this)
+        BusUtils.register(this)
     }
 
     fun clearRoomChatActivity() {
@@ -276,7 +276,7 @@ class ChatStackView @JvmOverloads constructor(
     }
 
     private fun releaseResources() {
-        f_2.x(this)
+        BusUtils.unregister(this)
 
         // 释放所有 subView
         for (u in subViewStack) u.onDestroy()
@@ -410,7 +410,7 @@ class ChatStackView @JvmOverloads constructor(
         if (videoAvatarView?.isSmall() == false) {
             val oldX: Float = videoAvatarView?.getX()?:0f
             val oldY: Float = videoAvatarView?.getY()?:0f
-            val screenWidth = e0.d().toFloat()
+            val screenWidth = ScreenUtils.getScreenWidth().toFloat()
             val smallWidth = (BlurVideoAvatarView.smallSizePx)
             val targetX = screenWidth - smallWidth
             videoAvatarView?.expandToFullScreen(this@ChatStackView)
@@ -436,7 +436,7 @@ class ChatStackView @JvmOverloads constructor(
         if (otherVideoAvatarView?.isSmall() == false) {
             val oldX: Float = otherVideoAvatarView?.getX() ?: 0f
             val oldY: Float = otherVideoAvatarView?.getY() ?: 0f
-            val screenWidth = e0.d().toFloat()
+            val screenWidth = ScreenUtils.getScreenWidth().toFloat()
             val smallWidth = (BlurVideoAvatarView.Companion.smallSizePx)
             val targetX = screenWidth - smallWidth
             otherVideoAvatarView?.expandToFullScreen(this@ChatStackView)
@@ -477,7 +477,7 @@ class ChatStackView @JvmOverloads constructor(
             null,
             null,
             false,
-            { z.w() },
+            { PermissionUtils.launchAppDetailsSettings() },
             null,
             null
         ).showAtCenter()
@@ -606,7 +606,7 @@ class ChatStackView @JvmOverloads constructor(
 
     fun checkMicPermission(strUserID: String,isOpenMice :Boolean) {
         if (isOpenMice) {
-            if (!ChatSubView.isMicRequestSkipped() && z.t(android.Manifest.permission.RECORD_AUDIO)) {
+            if (!ChatSubView.isMicRequestSkipped() && PermissionUtils.isGranted(android.Manifest.permission.RECORD_AUDIO)) {
                 findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).setMicOpened(true)
             }
         } else {

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.chat
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.api.ChatApi
@@ -33,8 +33,8 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
                 // string.
                 VideoMeetingAndCoverListUtils.cancelRemoveJob(roomID)
                 VideoMeetingAndCoverListUtils.removeRoomChatUser(item.userID.orEmpty(), roomID)
-                ToastUtils.G(MainApplication.instance.getString(R.string.str_cover_face_is_cancel_for_user, item.nickname))
-                f_2.m("EVENT_AGREE_REMOVE_LIVE_BLUR", item.userID.orEmpty())
+                ToastUtils.showShort(MainApplication.instance.getString(R.string.str_cover_face_is_cancel_for_user, item.nickname))
+                BusUtils.post("EVENT_AGREE_REMOVE_LIVE_BLUR", item.userID.orEmpty())
             }
         }, errorHandler = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, result: Any?) {
@@ -42,7 +42,7 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
                 // For code 152, shows the server message, or the local not-enough-roses string
                 // when the message is null. Other codes get the default toast.
                 if (code == 152) {
-                    ToastUtils.G(message
+                    ToastUtils.showShort(message
                             ?: TBaseApplication.application.getString(R.string.str_rose_is_not_enough_to_cancel_cover_face))
                 } else {
                     super.showErrorToast(code, message, result)

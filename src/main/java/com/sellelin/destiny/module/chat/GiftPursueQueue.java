@@ -2,9 +2,9 @@ package com.sellelin.destiny.module.chat;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.m0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.Utils;
 import com.sellelin.destiny.module.chat.bean.GiftListInfo;
 
 import java.util.LinkedList;
@@ -22,15 +22,15 @@ public final class GiftPursueQueue {
     public static final GiftPursueQueue INSTANCE = new GiftPursueQueue();
     private static final Lazy giftQueue = LazyKt.lazy(GiftQueueInitializer.instance);
     private static final Lazy sparseCounts = LazyKt.lazy(SparseCountInitializer.instance);
-    private static final m0.c lifecycleCallback = new m0.c() {
+    private static final Utils.OnAppStatusChangedListener lifecycleCallback = new Utils.OnAppStatusChangedListener() {
         @Override
-        public void a(Activity activity) {
+        public void onForeground(Activity activity) {
             // Launches the gift screen only when something is queued. b ignores its callback.
             GiftPursueQueue.showPendingGiftOf(GiftPursueQueue.INSTANCE);
         }
 
         @Override
-        public void b(Activity activity) {
+        public void onBackground(Activity activity) {
         }
     };
 
@@ -54,13 +54,13 @@ public final class GiftPursueQueue {
 
     public final void clearPending() {
         getGiftQueue().clear();
-        a_2.b(ReceiveNewGiftPursueActivity.class);
+        ActivityUtils.finishActivity(ReceiveNewGiftPursueActivity.class);
     }
 
     public final boolean hasPendingGift() {
-        // Counts as pending while the gift screen is what a_2.h() returns, even after the last
+        // Counts as pending while the gift screen is what ActivityUtils.getTopActivity() returns, even after the last
         // gift was polled.
-        Activity current = a_2.h();
+        Activity current = ActivityUtils.getTopActivity();
         if (current instanceof ReceiveNewGiftPursueActivity) {
             return true;
         }
@@ -69,10 +69,10 @@ public final class GiftPursueQueue {
 
     public final GiftListInfo pollGift() {
         // Returns null on an empty queue. Once the queue is empty, lifecycleCallback is handed to
-        // d.h.
+        // AppUtils.unregisterAppStatusChangedListener.
         GiftListInfo next = (GiftListInfo) getGiftQueue().pollFirst();
         if (getGiftQueue().isEmpty()) {
-            d.h(lifecycleCallback);
+            AppUtils.unregisterAppStatusChangedListener(lifecycleCallback);
         }
         return next;
     }

@@ -16,7 +16,7 @@ final class OpenSettingsAction extends Lambda implements Function0 {
     public static final OpenSettingsAction INSTANCE = new OpenSettingsAction();
 
     public final void openAppSettings() {
-        PermissionUtils.w();
+        PermissionUtils.launchAppDetailsSettings();
     }
 
     @Override

@@ -26,7 +26,7 @@ class PrivateCallPresenter : ApiPresenter<PrivateCallActivity>() {
             currentActivity?.finish()
 
             if (!isAnswer) {
-                ToastUtils.D(R.string.str_call_is_no_answer)
+                ToastUtils.showShort(R.string.str_call_is_no_answer)
 
             }
 
@@ -38,7 +38,7 @@ class PrivateCallPresenter : ApiPresenter<PrivateCallActivity>() {
 
                 if (!isAnswer) {
 
-                    ToastUtils.D(R.string.str_call_is_no_answer)
+                    ToastUtils.showShort(R.string.str_call_is_no_answer)
 
                 }
 

@@ -89,7 +89,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
 
     override fun initView() {
         findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).setOnRefreshListener(this)
-        findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).b(false)
+        findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).setEnableLoadMore(false)
 
         findViewById<RecyclerView>(R.id.recyle_pursuit_list).layoutManager = GridLayoutManager(MainApplication.instance, 3, RecyclerView.VERTICAL, false)
         adapter = PursuitListAdapter().apply {
@@ -266,8 +266,8 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
     }
 
     fun finishRefresh() {
-        if (findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).x()) {
-            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).p()
+        if (findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).isRefreshing()) {
+            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).finishRefresh()
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -37,7 +37,7 @@ class ReceiveNewGiftPursueActivity : BaseActivity() {
         val giftInfo = GiftPursueQueue.instance.pollGift()
         if (giftInfo == null) {
             finish()
-            i0.i({ f_2.l("EVENT_RECEIVE_GIFT_BOX_ALL_SUCCESS") }, 500)
+            ThreadUtils.runOnUiThreadDelayed({ BusUtils.post("EVENT_RECEIVE_GIFT_BOX_ALL_SUCCESS") }, 500)
             return
         }
         findViewById<TextView>(R.id.tv_nick_name).alpha = 0f

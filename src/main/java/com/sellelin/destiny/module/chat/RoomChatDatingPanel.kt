@@ -13,9 +13,9 @@ import app.net2.NetRequestHelper
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.VibrateUtils
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.FloatWindowBase
 import com.sellelin.destiny.base.MainApplication
@@ -31,7 +31,7 @@ import com.sellelin.destiny.utils.MainThread
 import com.sellelin.destiny.utils.SoundPlayer
 import com.ixveno.baselibrary.common.TBaseApplication
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -93,11 +93,11 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     private fun updateHeight() {
         val list = VideoMeetingAndCoverListUtils.validUsers
         // An empty list still reserves one row. Each row is 120dp, so 3 users ask for 360dp,
-        // capped at e0.c().
+        // capped at ScreenUtils.getScreenHeight().
         val total = if (list.isNullOrEmpty()) 1 else list.size
         val ctx = MainApplication.instance
         val contentHeight = AutoSizeUtils.dp2px(ctx, 120f) * total
-        val max = e0.c()
+        val max = ScreenUtils.getScreenHeight()
         updateHeight(
             if (contentHeight > max)
                 max
@@ -125,13 +125,13 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     }
 
     private fun answerCall(roomInfo: RoomInfoBO, item: RoomChatUserInfoBO) {
-        if (d.e()) {
+        if (AppUtils.isAppForeground()) {
             item.userID?.let {
                 openRoomChat(roomInfo, it)
             }
         } else {
             FloatWindowUtils.hide()
-            // Retries every 50 ms, hiding floating windows each round, until d.e() passes.
+            // Retries every 50 ms, hiding floating windows each round, until AppUtils.isAppForeground() passes.
             // answerCallDelayed calls back here, so the chain only ends once the check succeeds.
             MainThread.postDelayed({
                 answerCallDelayed(roomInfo, item)
@@ -140,7 +140,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     }
 
     private fun answerCallDelayed(roomInfo: RoomInfoBO, item: RoomChatUserInfoBO) {
-        if (d.e()) {
+        if (AppUtils.isAppForeground()) {
             item.userID?.let {
                 openRoomChat(roomInfo, it)
             }
@@ -166,7 +166,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
         // A missing roomID is sent as an empty string rather than being left out.
         params["roomID"] = item.roomID ?: ""
         // 直播间前端（Android/IOS）在触发视频约会弹窗的时候通知给服务器
-        NetRequestHelper.requestData(scope = CoroutineScope(y0.b()), express = {
+        NetRequestHelper.requestData(scope = CoroutineScope(Dispatchers.IO), express = {
             val api = ApiClient.createService(ChatApi::class.java)
             api.notifyVideoDatingShow(ApiClient.buildRequestBody(params))
         }, success = {
@@ -182,7 +182,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
         val params = HashMap<String, Any>()
         params["roomID"] = item.roomID ?: ""
         NetRequestHelper.requestData(
-            scope = CoroutineScope(y0.b()),
+            scope = CoroutineScope(Dispatchers.IO),
             express = {
                 val api = ApiClient.createService(ChatApi::class.java)
                 api.refuseVideoDating(ApiClient.buildRequestBody(params))
@@ -214,7 +214,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
         val params = HashMap<String, Any>()
         params["mysteryID"] = item.mysteryID
         NetRequestHelper.requestData(
-            scope = CoroutineScope(y0.b()),
+            scope = CoroutineScope(Dispatchers.IO),
             express = {
                 val api = ApiClient.createService(ChatApi::class.java)
                 api.refuseMystery(ApiClient.buildRequestBody(params))
@@ -234,7 +234,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
         params["mysteryID"] = item.mysteryID
 
         NetRequestHelper.requestData(
-            scope = CoroutineScope(y0.b()),
+            scope = CoroutineScope(Dispatchers.IO),
             express = {
                 val api = ApiClient.createService(ChatApi::class.java)
                 api.agreeMystery(ApiClient.buildRequestBody(params))
@@ -245,20 +245,20 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
                     }
                     // The toast and the event are only sent when userID is present. The room state
                     // also needs roomID.
-                    ToastUtils.G(
+                    ToastUtils.showShort(
                         MainApplication.instance.getString(
                             R.string.str_cover_face_is_cancel_for_user,
                             item.nickname
                         )
                     )
-                    f_2.m("EVENT_AGREE_REMOVE_LIVE_BLUR", userId)
+                    BusUtils.post("EVENT_AGREE_REMOVE_LIVE_BLUR", userId)
                 }
             }, error = object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                     // On code 152 the server message, or a local fallback, is shown and the entry
                     // is dropped. On any other code the entry stays, so the user can retry.
                     if (code == 152) {
-                        ToastUtils.G(
+                        ToastUtils.showShort(
                             msg ?: TBaseApplication.application.getString(
                                 R.string.str_rose_is_not_enough_to_cancel_cover_face
                             )
@@ -274,8 +274,8 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
 
     fun answerClick(item: RoomChatUserInfoBO) {
         // Without a network connection nothing is sent and the entry stays.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
         val currRoomView = GirlfriendRoomViewManager.roomView
@@ -291,7 +291,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
         val params = HashMap<String, Any>()
         params["roomID"] = item.roomID ?: ""
         NetRequestHelper.requestData(
-            scope = CoroutineScope(y0.b()),
+            scope = CoroutineScope(Dispatchers.IO),
             express = {
                 val api = ApiClient.createService(ChatApi::class.java)
                 api.passVideoDating(ApiClient.buildRequestBody(params))
@@ -316,7 +316,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
                     TraceHelper.endSpan("receive_video_dating")
                     // Code 143 gets its own fallback text. Every error then removes the entry.
                     if (code == 143) {
-                        ToastUtils.G(msg ?: TBaseApplication.application.getString(R.string.str_rose_is_not_enough))
+                        ToastUtils.showShort(msg ?: TBaseApplication.application.getString(R.string.str_rose_is_not_enough))
                     } else {
                         super.showErrorToast(code, msg, data)
                     }

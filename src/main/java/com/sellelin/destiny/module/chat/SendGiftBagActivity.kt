@@ -25,7 +25,7 @@ import com.sellelin.destiny.utils.MainThread
 import com.netease.nim.uikit.api.NimUIKit
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.activity_send_gift.*
+import app.resources.ViewIds
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 /**
@@ -123,7 +123,7 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
 
     fun sendGift(targetUserID: String, giftBoxId: String, giftBoxMessageBean: GiftBoxMessageBean?, giftCount: Int) {
         if (giftBoxMessageBean?.giftMessage?.isRoseEnough == false) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_rose_count_is_not_enough))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_rose_count_is_not_enough))
             // 跳转到充值页面
             MainThread.postDelayed({
                 openChargePage()
@@ -228,3 +228,8 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
         }
     }
 }
+private val SendGiftBagActivity.iv_title_background: View get() = findViewById(ViewIds.iv_title_background)
+private val SendGiftBagActivity.rv_gift_window: RecyclerView get() = findViewById(ViewIds.rv_gift_window)
+private val SendGiftBagActivity.iv_back: View get() = findViewById(ViewIds.iv_back)
+private val SendGiftBagActivity.tv_title_name: View get() = findViewById(ViewIds.tv_title_name)
+private val SendGiftBagActivity.sendAnimView: GiftPursueSendAnimView get() = findViewById(ViewIds.sendAnimView)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.DraggableFloatView;
@@ -44,8 +44,7 @@ public final class VideoChatFloatWindow extends DraggableFloatView {
         if (ChatViewCache.INSTANCE.getSession(pendingId == null ? "" : pendingId) != null) {
             RoomChatActivity.RoomChatLauncher roomChatLauncher = RoomChatActivity.launcher;
             String targetId = targetUserId;
-            // mask 16380: every argument after the user id takes its default value
-            RoomChatActivity.RoomChatLauncher.launch$default(roomChatLauncher, 4, targetId == null ? "" : targetId, null, null, null, null, null, null, null, null, false, false, false, false, 16380, null);
+            roomChatLauncher.launch(4, targetId == null ? "" : targetId, null, null, null, null, null, null, null, null, false, false, false, false);
         }
         targetUserId = null;
     }
@@ -98,7 +97,7 @@ public final class VideoChatFloatWindow extends DraggableFloatView {
     public int getTopOffset() {
         // 100 dp less the status bar height, e.g. 300 px - 72 px = 228 px at density 3. With no
         // activity nothing is subtracted.
-        Activity current = a_2.h();
+        Activity current = ActivityUtils.getTopActivity();
         int statusBarHeight = current == null ? 0 : ImmersionBar.getStatusBarHeight(current);
         return AutoSizeUtils.dp2px(MainApplication.companion.getInstance(), 100.0f) - statusBarHeight;
     }

@@ -134,10 +134,10 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 topActivity.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
-                ToastUtils.E(R.string.string_open_float_view_permission, toastFlag);
+                ToastUtils.showShort(R.string.string_open_float_view_permission, toastFlag);
             }
         } else {
-            ToastUtils.E(R.string.string_open_float_view_permission, toastFlag);
+            ToastUtils.showShort(R.string.string_open_float_view_permission, toastFlag);
         }
     }
 
@@ -217,7 +217,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
         // The flag is set before the call, so a re-entrant call returns early. If the call throws,
         // the flag stays set and no retry happens.
         this.hasStartedCall = true;
-        RtcManager.startCall$default(RtcManager.INSTANCE, 1, i, null, 4, null);
+        RtcManager.INSTANCE.startCall(1, i, null);
     }
 
     /**
@@ -498,7 +498,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
                 VideoChargeSettingActivity.Companion.start(VideoChatGuideActivity.this, true);
                 return;
             }
-            ToastUtils.G(VideoChatGuideActivity.this.getString(R.string.str_open_permission_first));
+            ToastUtils.showShort(VideoChatGuideActivity.this.getString(R.string.str_open_permission_first));
         }
 
         NextClickListener() {

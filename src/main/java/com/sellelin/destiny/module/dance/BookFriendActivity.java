@@ -166,13 +166,13 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
             editIcon.setVisibility(8);
             EditText messageView = (BLEditText) activity.findViewById(ViewIds.tv_message);
             messageView.setPadding(Dimens.instance.getDp12(), Dimens.instance.getDp16(), Dimens.instance.getDp12(), Dimens.instance.getDp16());
-            KeyboardUtils.i();
+            KeyboardUtils.showSoftInput();
         } else {
             View editIcon = (AppCompatImageView) activity.findViewById(ViewIds.iv_edit);
             editIcon.setVisibility(0);
             EditText messageView = (BLEditText) activity.findViewById(ViewIds.tv_message);
             messageView.setPadding(Dimens.instance.getDp12(), Dimens.instance.getDp16(), Dimens.instance.getDp60(), Dimens.instance.getDp16());
-            KeyboardUtils.d(activity);
+            KeyboardUtils.hideSoftInput(activity);
         }
     }
 
@@ -191,11 +191,11 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
         // The trimmed text is also kept in message. Whitespace-only input counts as empty.
         activity.message = StringsKt.trim((CharSequence) String.valueOf(((BLEditText) activity.findViewById(ViewIds.tv_message)).getText())).toString();
         if (activity.message.length() == 0) {
-            ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_leave_a_message));
+            ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_leave_a_message));
             return;
         }
         if (SpamChecker.isSpamText(activity.message)) {
-            ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_it_may_contain_illegal_contents_please_try_again));
+            ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_it_may_contain_illegal_contents_please_try_again));
             return;
         }
         PhotoBO photo = activity.selectedPhoto;
@@ -277,9 +277,9 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
                     BookFriendActivity.this.hideLoading();
                     // Falls back to a generic failure toast when the server gives no message.
                     if (TextUtils.isEmpty(errorMessage)) {
-                        ToastUtils.D(R.string.str_load_picture_fail);
+                        ToastUtils.showShort(R.string.str_load_picture_fail);
                     } else {
-                        ToastUtils.G(errorMessage);
+                        ToastUtils.showShort(errorMessage);
                     }
                 }
 
@@ -413,7 +413,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
             helper.unregister(this);
         }
 
-        KeyboardUtils.m(this.getWindow());
+        KeyboardUtils.unregisterSoftInputChangedListener(this.getWindow());
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ public final class DanceTabBinder {
      * or the cast throws when the tab is set up.
      */
     private static final void setTabText(List list, TabLayout.Tab tab, int position) {
-        tab.setText((CharSequence) ((Pair) list.get(position)).c());
+        tab.setText((CharSequence) ((Pair) list.get(position)).getFirst());
     }
 
     /**
@@ -63,7 +63,7 @@ public final class DanceTabBinder {
         @Override
         public Fragment createFragment(int position) {
             // The d() value must be a Fragment, or the cast throws.
-            return (Fragment) this.params.get(position).d();
+            return (Fragment) this.params.get(position).getSecond();
         }
 
         @Override

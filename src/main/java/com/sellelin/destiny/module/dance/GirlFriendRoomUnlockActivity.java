@@ -10,7 +10,7 @@ import app.resources.ViewIds;
 import app.helper.UserRepository;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -98,8 +98,8 @@ public final class GirlFriendRoomUnlockActivity extends BaseActivity<GirlFriendR
             CreateFriendRoomConditionBean current = GirlFriendRoomUnlockActivity.getConditionBean(GirlFriendRoomUnlockActivity.this);
             // Requirements not met: go back to the dance tab, otherwise ask the server to unlock
             if (Intrinsics.areEqual(current == null ? null : Boolean.valueOf(current.isFull()), Boolean.FALSE)) {
-                com.blankj.utilcode.util.a_2.d(MainActivity.class);
-                f_2.m("EVENT_MAIN_SWITCH_FRAGMENT", "MainDanceFragment");
+                com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class);
+                BusUtils.post("EVENT_MAIN_SWITCH_FRAGMENT", "MainDanceFragment");
             } else {
                 GirlFriendRoomUnlockPresenter presenter = GirlFriendRoomUnlockActivity.getPresenter(GirlFriendRoomUnlockActivity.this);
                 if (presenter != null) {
@@ -134,7 +134,7 @@ public final class GirlFriendRoomUnlockActivity extends BaseActivity<GirlFriendR
      * Room creation is retried before this screen closes.
      */
     public final void unlockRoom() {
-        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_unlocked));
+        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_unlocked));
         MmkvStore.INSTANCE.putBoolean(UserRepository.Companion.getUserId(), "KEY_ROOM_CREATE_UNLOCK", true);
         GirlFriendDatingCreateHelp.INSTANCE.tryStartCreateRoom();
         this.finish();

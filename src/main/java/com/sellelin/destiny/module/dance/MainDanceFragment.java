@@ -35,7 +35,7 @@ public final class MainDanceFragment extends BasePresenterWrapper<LoadingDelegat
         // Pages are built once, in tab order: friend selection first, quick match second. Titles
         // come from the application's string resources, so the application instance must already
         // exist.
-        this.tabPages = kotlin.z.l_2.i(new Pair[]{new Pair(MainApplication.Companion.getInstance().getString(R.string.str_select_friend), new MainFindObjectFragment()), new Pair(MainApplication.Companion.getInstance().getString(R.string.str_quick_match), new MainMatchObjectFragment())});
+        this.tabPages = kotlin.collections.CollectionsKt.listOf(new Pair[]{new Pair(MainApplication.Companion.getInstance().getString(R.string.str_select_friend), new MainFindObjectFragment()), new Pair(MainApplication.Companion.getInstance().getString(R.string.str_quick_match), new MainMatchObjectFragment())});
     }
 
     /**
@@ -48,11 +48,11 @@ public final class MainDanceFragment extends BasePresenterWrapper<LoadingDelegat
         DanceTabBinder danceTabBinder = DanceTabBinder.INSTANCE;
         View view2 = getView();
         View tab_layout = view2 == null ? null : view2.findViewById(ViewIds.tab_layout);
-        kotlin.e0.d.m_2.d(tab_layout, "tab_layout");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tab_layout, "tab_layout");
         TabLayout tabLayout = (TabLayout) tab_layout;
         View view3 = getView();
         View view_pager_2 = view3 == null ? null : view3.findViewById(ViewIds.view_pager_2);
-        kotlin.e0.d.m_2.d(view_pager_2, "view_pager_2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view_pager_2, "view_pager_2");
         danceTabBinder.bindTabs(this, tabLayout, (ViewPager2) view_pager_2, this.tabPages);
     }
 
@@ -103,7 +103,7 @@ public final class MainDanceFragment extends BasePresenterWrapper<LoadingDelegat
         RefreshableTab refreshableTab;
         // currentPosition must stay within the tab count, which is 0 or 1 here, or get() throws.
         // Only the current page is refreshed, and only if it implements RefreshableTab.
-        Object page = this.tabPages.get(this.currentPosition).d();
+        Object page = this.tabPages.get(this.currentPosition).getSecond();
         if (page instanceof RefreshableTab) {
             refreshableTab = (RefreshableTab) page;
         } else {

@@ -19,9 +19,9 @@ import app.config.Dimens;
 import app.helper.AllowTableSettings;
 import app.helper.UserRepository;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -128,14 +128,14 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         String string = mAdapter2.getContext().getString(R.string.str_quick_table_empty);
         mAdapter2.setEmptyText(string, R.color.c_9896A0);
         mAdapter2.setEmptyTextSize(14.0f);
-        mAdapter2.setEmptyHeight((((e0.c() - ImmersionBar.getStatusBarHeight((Activity) mAdapter2.getContext())) - Dimens.INSTANCE.getBottomBarHeight()) - Dimens.INSTANCE.getTopBarHeight()) - AutoSizeUtils.dp2px(mAdapter2.getContext(), 259.0f));
+        mAdapter2.setEmptyHeight((((ScreenUtils.getScreenHeight() - ImmersionBar.getStatusBarHeight((Activity) mAdapter2.getContext())) - Dimens.INSTANCE.getBottomBarHeight()) - Dimens.INSTANCE.getTopBarHeight()) - AutoSizeUtils.dp2px(mAdapter2.getContext(), 259.0f));
         mAdapter2.setNoNetworkTextMargin(0, AutoSizeUtils.dp2px(mAdapter2.getContext(), 73.0f));
         mAdapter2.setNoNetworkTextSize(14.0f);
         mAdapter2.setEmptyImageResource(R.drawable.ic_empty_main_room_list);
     }
 
     private static void onMemberClick(BaseAdapter baseAdapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, baseAdapter.getContext(), ((FriendBO) baseAdapter.getData().get(i)).getUserID(), false, 4, null);
+        UserHomePageActivity.launcher.start(baseAdapter.getContext(), ((FriendBO) baseAdapter.getData().get(i)).getUserID(), false);
     }
 
     private static void onMemberChildClick(MainNewDanceFragment mainNewDanceFragment, BaseAdapter baseAdapter, BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -143,7 +143,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         if (id != R.id.iv_call) {
             if (id == R.id.iv_phone_online || id == R.id.svga_phone) {
                 if (mainNewDanceFragment.getHostActivity() != null) {
-                    RoomChatActivity.RoomChatLauncher.start$default(RoomChatActivity.launcher, 3, String.valueOf(((FriendBO) baseAdapter.getData().get(i)).getUserID()), null, null, null, null, null, Boolean.TRUE, null, null, false, false, false, false, 16252, null);
+                    RoomChatActivity.launcher.start(3, String.valueOf(((FriendBO) baseAdapter.getData().get(i)).getUserID()), null, null, null, null, null, Boolean.TRUE, null, null, false, false, false, false);
                     return;
                 }
                 return;
@@ -182,7 +182,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
             }
 
             public final void sendMessage() {
-                RoomChatActivity.RoomChatLauncher.start$default(RoomChatActivity.launcher, 3, String.valueOf(((FriendBO) this.adapter.getData().get(this.position)).getUserID()), null, null, null, null, null, null, null, null, false, false, false, false, 16380, null);
+                RoomChatActivity.launcher.start(3, String.valueOf(((FriendBO) this.adapter.getData().get(this.position)).getUserID()), null, null, null, null, null, null, null, null, false, false, false, false);
             }
         }
         new ConfirmPopup(activity, false, title, parseColor, Boolean.TRUE, 16.0F, content, parseColor2, Boolean.FALSE, 13.0F, null, cancelText, null, null, null, false, null, sendText, appColor, null, null, false, new SendMessageAction(baseAdapter, i), null, null, 28963842, null).showAtCenter();
@@ -321,7 +321,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
     }
 
     private final void loadSvgaVideo() {
-        SVGAParser.decodeFromAssets$default(new SVGAParser(MainApplication.companion.getInstance()), "", new SVGAParser.ParseCompletion() {
+        new SVGAParser(MainApplication.companion.getInstance()).decodeFromAssets("", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
             }
@@ -330,7 +330,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
             public void onComplete(SVGAVideoEntity entity) {
                 MainNewDanceFragment.this.videoItem = entity;
             }
-        }, null, 4, null);
+        }, null);
     }
 
     public final void onRefreshList() {
@@ -347,7 +347,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         AllowTableSettings helper = AllowTableSettings.INSTANCE;
         helper.setOpen(allowTableStatus.isOpen());
         helper.save();
-        f_2.m("EVENT_REFRESH_ALLOW_TABLE", allowTableStatus.isOpen());
+        BusUtils.post("EVENT_REFRESH_ALLOW_TABLE", allowTableStatus.isOpen());
     }
 
     // Bit 2 of the mask means showStandard was left out and falls back to false.
@@ -448,7 +448,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
                 holder.setGone(R.id.iv_phone_online, true);
                 holder.setGone(R.id.iv_call, true);
                 holder.setGone(R.id.tv_name, true);
-                ((TextView) holder.getView(R.id.tv_desc)).setPadding(0, 0, 0, g0.a(8.0F));
+                ((TextView) holder.getView(R.id.tv_desc)).setPadding(0, 0, 0, SizeUtils.dp2px(8.0F));
             } else {
                 holder.setGone(R.id.iv_phone_online, false);
                 holder.setGone(R.id.tv_name, true);

@@ -9,7 +9,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.module.girlfriend.adapter.GirlfriendRoomApplyAdapter
 import com.sellelin.destiny.module.girlfriend.bean.RoomApplyBean
-import i.a.b.a.b
+import jp.wasabeef.recyclerview.animators.FadeInAnimator
 
 /**
  * The back key is swallowed, so this screen stays open until finish() is called.
@@ -34,7 +34,7 @@ class GirlfriendRoomApplyActivity : BaseActivity<GirlfriendRoomApplyPresenter>()
         findViewById<RecyclerView>(R.id.recycler_apply).apply {
             layoutManager = LinearLayoutManager(this@GirlfriendRoomApplyActivity)
             adapter = applyAdapter
-            itemAnimator = b()
+            itemAnimator = FadeInAnimator()
         }
         applyAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {

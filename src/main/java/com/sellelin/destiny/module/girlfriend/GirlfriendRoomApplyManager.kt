@@ -6,9 +6,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d
-import com.blankj.utilcode.util.m0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.bean.RoomApplyBean
@@ -42,14 +42,14 @@ object GirlfriendRoomApplyManager {
         // 添加到列表
         applyList.add(bean)
         // 在前台显示页面  在后台显示通知
-        if (d.e()) {
+        if (AppUtils.isAppForeground()) {
             showApplyPage()
         } else {
             showNotification(bean)
-            // The same activityCallback instance is passed to d.h and then to d.f on every apply
+            // The same activityCallback instance is passed to AppUtils.unregisterAppStatusChangedListener and then to AppUtils.registerAppStatusChangedListener on every apply
             // that takes this branch.
-            d.h(activityCallback)
-            d.f(activityCallback)
+            AppUtils.unregisterAppStatusChangedListener(activityCallback)
+            AppUtils.registerAppStatusChangedListener(activityCallback)
         }
     }
 
@@ -58,8 +58,8 @@ object GirlfriendRoomApplyManager {
      */
     fun clearApplies() {
         applyList.clear()
-        d.h(activityCallback)
-        a_2.b(GirlfriendRoomApplyActivity::class.java)
+        AppUtils.unregisterAppStatusChangedListener(activityCallback)
+        ActivityUtils.finishActivity(GirlfriendRoomApplyActivity::class.java)
     }
 
     /**
@@ -169,12 +169,12 @@ object GirlfriendRoomApplyManager {
         // 列表为空
         if (applyList.isEmpty()) {
             // 如果弹窗在显示 则隐藏
-            a_2.c(GirlfriendRoomApplyActivity::class.java, true)
+            ActivityUtils.finishActivity(GirlfriendRoomApplyActivity::class.java, true)
             return
         }
         // 弹窗不在栈顶时先关闭，再重新打开
-        if (a_2.h() !is GirlfriendRoomApplyActivity) {
-            a_2.b(GirlfriendRoomApplyActivity::class.java)
+        if (ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity) {
+            ActivityUtils.finishActivity(GirlfriendRoomApplyActivity::class.java)
         }
         MainApplication.getInstance().startActivity(
             Intent(MainApplication.getInstance(), GirlfriendRoomApplyActivity::class.java).apply {
@@ -207,28 +207,28 @@ object GirlfriendRoomApplyManager {
         // On Android 8 and later, the "common_notice" channel must already exist or the
         // notification is not shown.
         val builder = NotificationCompat.Builder(MainApplication.getInstance(), "common_notice").apply {
-            v(R.mipmap.ic_launcher) // 图标
-            y(MainApplication.getInstance().getText(R.string.app_name)) // 标题
+            setSmallIcon(R.mipmap.ic_launcher) // 图标
+            setContentTitle(MainApplication.getInstance().getText(R.string.app_name)) // 标题
             // 内容
-            k("${bean.applyNickname}${
+            setContentText("${bean.applyNickname}${
                 if (bean.applyType == RoomApplyType.FEMALE_GUEST)
                     MainApplication.getInstance().getString(R.string.str_apply_for_bestie_seat)
                 else MainApplication.getInstance().getString(R.string.str_apply_to_speak)
             }")
-            i(pendingIntent)
+            setContentIntent(pendingIntent)
         }
         // A fixed id 1 means each new apply replaces the earlier notification, so only the latest
         // applicant is shown.
-        notificationManager.notify(1, builder.b())
+        notificationManager.notify(1, builder.build())
     }
 
     // 前台回调
-    private val activityCallback = object : m0.c {
-        override fun a(activity: Activity) {
+    private val activityCallback = object : Utils.OnAppStatusChangedListener {
+        override fun onForeground(activity: Activity) {
             onAppResumed()
         }
 
-        override fun b(activity: Activity) {
+        override fun onBackground(activity: Activity) {
             // 在后台
         }
 

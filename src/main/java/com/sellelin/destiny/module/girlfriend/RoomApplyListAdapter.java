@@ -66,8 +66,8 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
         }
         String avatar = item.getAvatar();
         if (avatar != null) {
-            StatusAnimationImageView.loadAvatar$default((StatusAnimationImageView) holder.getView(R.id.avatar_view), avatar, 0, 0,
-                    item.getAvatarMarkUrl(), false, 22, null);
+            ((StatusAnimationImageView) holder.getView(R.id.avatar_view)).loadAvatar(avatar, 0, 0,
+                    item.getAvatarMarkUrl(), false);
         }
         ImageView nameplateView = (ImageView) holder.getView(R.id.iv_nameplate);
         CharSequence nameplateUrl = item.getNameplateUrl();

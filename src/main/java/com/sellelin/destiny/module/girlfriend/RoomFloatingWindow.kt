@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.DraggableFloatView
@@ -82,10 +82,10 @@ object RoomFloatingWindow : DraggableFloatView(4) {
     }
 
     /**
-     * Every parameter is unused. The only action is passing str_version_not_open to ToastUtils.G.
+     * Every parameter is unused. The only action is passing str_version_not_open to ToastUtils.showShort.
      */
     fun showRoomNotOpen(friendRoomID: String, isFromAddRecord: Boolean = false, param: EnterGirlFriendBean? = null, bo: InviteBO? = null, entryWay:String = "", isLock: Boolean = false, isSchedule: Boolean? = false, bo2: FriendRoomBO? = null, isKtv: Boolean = false,type: Int = 0) {
-        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_version_not_open))
+        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_version_not_open))
     }
 
     fun showRoomById(friendRoomID: String?) {
@@ -217,11 +217,11 @@ object RoomFloatingWindow : DraggableFloatView(4) {
     }
 
     override fun getTopOffset(): Int {
-        val statusBarHeight = a_2.h()?.let {
+        val statusBarHeight = ActivityUtils.getTopActivity()?.let {
             ImmersionBar.getStatusBarHeight(it)
         } ?: 0
         // Example: at density 3, 100dp is 300px; minus a 72px status bar this gives 228. When
-        // a_2.h() returns null, the bar height counts as 0.
+        // ActivityUtils.getTopActivity() returns null, the bar height counts as 0.
         return AutoSizeUtils.dp2px(MainApplication.getInstance(), 100f) - statusBarHeight
     }
 

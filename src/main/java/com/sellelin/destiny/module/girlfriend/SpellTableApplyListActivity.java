@@ -156,7 +156,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
     }
 
     private static final void showPermissionDenied(SpellTableApplyListActivity spellTableApplyListActivity) {
-        SpellTableHelper.Companion.showPopupFor(SpellTableHelper.Companion, spellTableApplyListActivity, null, 2, null);
+        SpellTableHelper.Companion.showPermissionDialog(spellTableApplyListActivity, spellTableApplyListActivity.getString(R.string.str_microphone));
     }
 
     private final void resetWindowAlpha() {
@@ -216,7 +216,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
                 break;
             }
         }
-        if ((com.blankj.utilcode.util.d.e() || !notificationEnabled) && needPlaySound != 0) {
+        if ((com.blankj.utilcode.util.AppUtils.isAppForeground() || !notificationEnabled) && needPlaySound != 0) {
             // The pattern is: no delay, then three 300 ms pulses separated by 200 ms gaps, about
             // 1300 ms in all. An index of -1 means it does not repeat.
             VibrateUtils.vibrate(new long[]{0, 300, 200, 300, 200, 300}, -1);

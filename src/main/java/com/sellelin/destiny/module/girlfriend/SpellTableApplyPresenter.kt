@@ -53,7 +53,7 @@ class SpellTableApplyPresenter : ApiPresenter<SpellTableApplyListActivity>() {
                     }
                     else -> {
                         // Without a message, the fallback string is shown.
-                        ToastUtils.G(msg ?: TBaseApplication.application.getString(R.string.str_spell_table_fail))
+                        ToastUtils.showShort(msg ?: TBaseApplication.application.getString(R.string.str_spell_table_fail))
                     }
                 }
             }

@@ -114,8 +114,8 @@ public final class ActivityPopupManager {
                 break;
             }
             case 1010:
-                // The screen is started only when a_2.k returns false for this class.
-                if (!com.blankj.utilcode.util.a_2.k(ShareEnterGroupActivity.class)) {
+                // The screen is started only when ActivityUtils.isActivityExistsInStack returns false for this class.
+                if (!com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(ShareEnterGroupActivity.class)) {
                     ShareEnterGroupActivity.Companion.start(getActivity(), enterGroup);
                 }
                 if (UserRepository.INSTANCE.isOpenInstallUser()) {
@@ -178,7 +178,7 @@ public final class ActivityPopupManager {
             CallbackDialog dialog = activityPopup;
             if (dialog != null) {
                 // 活动列表为空时即为最后一个活动弹窗
-                final class ActivitiesEmptyCondition implements kotlin.c<Boolean>, Function0<Boolean> {
+                final class ActivitiesEmptyCondition implements kotlin.Function<Boolean>, Function0<Boolean> {
                     @Override
                     public Boolean invoke() {
                         List<ActivityBean> current = activities;
@@ -193,7 +193,7 @@ public final class ActivityPopupManager {
                 window.setOnDismissListener(() -> onActivityPopupDismiss(this));
             }
         } else {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1003, false, 2, null);
+            CodeSet.codes.getCodes().skip(1003, true);
         }
     }
 
@@ -208,12 +208,12 @@ public final class ActivityPopupManager {
      * The list is ignored. Code 1005 is always skipped.
      */
     private void requestGuidePopup(List<ActivityBean> list) {
-        EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1005, false, 2, null);
+        CodeSet.codes.getCodes().skip(1005, true);
     }
 
     private void showRedPacketActivities(List<ActivityBean> list) {
         if (list.isEmpty()) {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1004, false, 2, null);
+            CodeSet.codes.getCodes().skip(1004, true);
         } else {
             // Only the first red packet bean is handed to the popup. PopupMessageAction skips 1004
             // when its callback fires.
@@ -234,7 +234,7 @@ public final class ActivityPopupManager {
         if (NotifyOpenPopup.Companion.shouldShow()) {
             manager.getSharePopup().requestShow();
         } else {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1002, false, 2, null);
+            CodeSet.codes.getCodes().skip(1002, true);
         }
     }
 
@@ -250,7 +250,7 @@ public final class ActivityPopupManager {
             }
         }
         // The filter keeps the input order, so index 0 stays the first matching activity.
-        return kotlin.z.l_2.c0(collection);
+        return kotlin.collections.CollectionsKt.toList(collection);
     }
 
     private NewUserRedPacketPopup getEnterGroupPopup() {
@@ -268,7 +268,7 @@ public final class ActivityPopupManager {
                 collection.add(bean);
             }
         }
-        return kotlin.z.l_2.c0(collection);
+        return kotlin.collections.CollectionsKt.toList(collection);
     }
 
     private List<ActivityBean> filterRedPackets(List<ActivityBean> list) {
@@ -278,7 +278,7 @@ public final class ActivityPopupManager {
                 collection.add(bean);
             }
         }
-        return kotlin.z.l_2.c0(collection);
+        return kotlin.collections.CollectionsKt.toList(collection);
     }
 
     public final void showGuidePopup() {
@@ -302,7 +302,7 @@ public final class ActivityPopupManager {
                 popup.requestShow();
             }
         } else {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1007, false, 2, null);
+            CodeSet.codes.getCodes().skip(1007, true);
         }
     }
 
@@ -343,16 +343,16 @@ public final class ActivityPopupManager {
     public final void rejectAllActivityPopups() {
         // Only codes 1004, 1003 and 1005 are skipped here. Other queued codes are left alone.
         CodeSet codeSet = CodeSet.codes;
-        EventSortHelper.skip$default(codeSet.getCodes(), 1004, false, 2, null);
-        EventSortHelper.skip$default(codeSet.getCodes(), 1003, false, 2, null);
-        EventSortHelper.skip$default(codeSet.getCodes(), 1005, false, 2, null);
+        codeSet.getCodes().skip(1004, true);
+        codeSet.getCodes().skip(1003, true);
+        codeSet.getCodes().skip(1005, true);
     }
 
     public final void onActivitiesLoaded(List<ActivityBean> bean) {
         // In restricted mode the H5 list is left unchanged and 1003 is skipped. Red packet and
         // guide handling runs in both modes.
-        if (UserRepository.isRestrictedMode$default(UserRepository.INSTANCE, null, 1, null)) {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1003, false, 2, null);
+        if (UserRepository.INSTANCE.isRestrictedMode()) {
+            CodeSet.codes.getCodes().skip(1003, true);
             showRedPacketActivities(filterRedPackets(bean));
             requestGuidePopup(filterNewUserGuides(bean));
             return;
@@ -365,7 +365,7 @@ public final class ActivityPopupManager {
     }
 
     public final void skipAuthRedPacket() {
-        EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1009, false, 2, null);
+        CodeSet.codes.getCodes().skip(1009, true);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class ActivityPopupManager {
         }
         List<ActivityBean> list = (List<ActivityBean>) collection;
         if (list.isEmpty()) {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1009, false, 2, null);
+            CodeSet.codes.getCodes().skip(1009, true);
         } else {
             // Takes the first bean out so the list holds only the rest. For example, with types
             // [2,3,2] and none shown, type 2 is shown and marked. On dismiss the filter drops the
@@ -421,7 +421,7 @@ public final class ActivityPopupManager {
     }
 
     public final void skipShareInvite() {
-        EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1006, false, 2, null);
+        CodeSet.codes.getCodes().skip(1006, true);
     }
 
     public final void onShareInviteReceived(ShareInviteBean shareInviteBean) {
@@ -430,7 +430,7 @@ public final class ActivityPopupManager {
         if (shareInviteBean.getShowAction()) {
             CodeSet.codes.getCodes().post(1006, Boolean.TRUE);
         } else {
-            EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1006, false, 2, null);
+            CodeSet.codes.getCodes().skip(1006, true);
         }
     }
 }

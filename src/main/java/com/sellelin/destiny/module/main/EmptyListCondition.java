@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Reads the list each time it is invoked, so later removals from that list can turn the result
  * true.
  */
-public final class EmptyListCondition implements kotlin.c<Boolean>, Function0<Boolean> {
+public final class EmptyListCondition implements kotlin.Function<Boolean>, Function0<Boolean> {
     final List<ActivityBean> list;
 
     EmptyListCondition(List<ActivityBean> list) {

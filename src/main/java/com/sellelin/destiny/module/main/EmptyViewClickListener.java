@@ -2,8 +2,8 @@ package com.sellelin.destiny.module.main;
 
 import android.view.View;
 
-import kotlin.e0.c.l_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
 import kotlin.Unit;
 
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * A single shared instance. A click only passes the parameter check and changes nothing.
  */
 @Metadata
-final class EmptyViewClickListener extends n_2 implements l_2 {
+final class EmptyViewClickListener extends Lambda implements Function1 {
   public static final EmptyViewClickListener INSTANCE = new EmptyViewClickListener();
 
   @Override
@@ -25,6 +25,6 @@ final class EmptyViewClickListener extends n_2 implements l_2 {
   }
 
   public final void onViewClick(View view) {
-    kotlin.e0.d.m_2.e(view, "it");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "it");
   }
 }

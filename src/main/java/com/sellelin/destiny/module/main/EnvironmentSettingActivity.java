@@ -12,7 +12,7 @@ import com.sellelin.destiny.base.MainApplication;
 import com.tencent.mmkv.MMKV;
 
 import app.resources.ViewIds;
-import app.client.base.config.AppConfig;
+import app.config.AppConfig;
 import app.event.MmkvProvider;
 
 /**
@@ -63,7 +63,7 @@ public final class EnvironmentSettingActivity extends BaseActivity<EnvironmentSe
         // RadioGroup returns -1 when nothing is checked. In that case only a toast is shown and
         // nothing is stored.
         if (((RadioGroup) findViewById(radioGroup)).getCheckedRadioButtonId() == -1) {
-            ToastUtils.C(MainApplication.Companion.getApplication().getString(R.string.str_select_an_environment));
+            ToastUtils.showLong(MainApplication.Companion.getApplication().getString(R.string.str_select_an_environment));
             return;
         }
         String buildType;
@@ -90,7 +90,7 @@ public final class EnvironmentSettingActivity extends BaseActivity<EnvironmentSe
         }
         finish();
         // 切换环境后重启应用
-        com.blankj.utilcode.util.d.g(true);
+        com.blankj.utilcode.util.AppUtils.relaunchApp(true);
     }
 
     @Override

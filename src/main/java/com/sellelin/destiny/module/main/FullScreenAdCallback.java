@@ -22,6 +22,6 @@ public final class FullScreenAdCallback extends FullScreenContentCallback {
 
   @Override
   public  void onAdFailedToShowFullScreenContent(AdError error) {
-    kotlin.e0.d.m_2.e(error, "p0");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(error, "p0");
   }
 }

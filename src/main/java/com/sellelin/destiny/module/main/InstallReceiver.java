@@ -26,9 +26,9 @@ public final class InstallReceiver extends BroadcastReceiver {
             return;
         } else {
             String action = intent.getAction();
-            if (kotlin.e0.d.m_2.a(action, "ACTION_INSTALL_NEW_VERSION")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(action, "ACTION_INSTALL_NEW_VERSION")) {
                 AppUpdater.INSTANCE.installNewVersion();
-            } else if (kotlin.e0.d.m_2.a(action, TableCollageService.ACTION_LOCK_FLOAT_WINDOW)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(action, TableCollageService.ACTION_LOCK_FLOAT_WINDOW)) {
                 FloatWindowUtils.cancel();
             }
         }

@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m0;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -86,8 +86,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.c.a_2;
-import kotlin.e0.c.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Main screen with a bottom tab bar. Up to five tab fragments share R.id.fl_container and are told
@@ -148,7 +148,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     private final Lazy matchTimeoutTask = LazyKt.lazy(() -> {
         MainActivity activity = this;
         return (Runnable) () -> {
-                kotlin.e0.d.m_2.e(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 MainPresenter presenter = MainActivity.getBasePresenter(activity);
                 if (presenter != null) {
@@ -178,7 +178,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Registered in onCreate and removed in onDestroy. Callback a stops TableCollageService and
      * callback b may start it.
      */
-    private final m0.c activityLifecycleCallbacks = new m0.c() {
+    private final Utils.OnAppStatusChangedListener activityLifecycleCallbacks = new Utils.OnAppStatusChangedListener() {
         // Restores dating apply state, then opens the apply list only if pending applies exist.
         private void showPendingApplies() {
             DatingApplyManager.INSTANCE.restore();
@@ -196,7 +196,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         // Reports (2, 1) before starting the timer. Callback b stops the timer and then reports
         // (1, 1).
         @Override
-        public void a(Activity activity) {
+        public void onForeground(Activity activity) {
             AppBackgroundTimer timer = AppBackgroundTimer.instance;
             timer.report(2, 1);
             timer.start();
@@ -205,7 +205,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         }
 
         @Override
-        public void b(Activity activity) {
+        public void onBackground(Activity activity) {
             AutoCallbackFloat.INSTANCE.setEnabled(false);
             FloatingWindowManager manager = FloatingWindowManager.INSTANCE;
             manager.dismiss();
@@ -214,14 +214,14 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
             timer.report(1, 1);
             // The header event is sent only when the window is no longer showing after dismiss.
             if (!manager.isShowing()) {
-                f_2.l("EVENT_SHOW_CALLBACK_HEADER");
+                BusUtils.post("EVENT_SHOW_CALLBACK_HEADER");
             }
             // The service starts only when the flag is enabled and the user is logged in. Callback
             // a stops it again.
             if (AppFlags.INSTANCE.isEnabled() && UserRepository.instance.isLogin()) {
                 TableCollageService.start(MainActivity.this);
             }
-            if (com.blankj.utilcode.util.a_2.h() instanceof RoomDatingApplyActivity) {
+            if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof RoomDatingApplyActivity) {
                 DatingApplyManager.INSTANCE.suspend();
             }
         }
@@ -230,7 +230,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     /**
      * Attached to fl_container in initBottomBar. It does nothing beyond checking its parameter.
      */
-    private final l_2<View, Unit> viewClickListener = EmptyViewClickListener.INSTANCE;
+    private final Function1<View, Unit> viewClickListener = EmptyViewClickListener.INSTANCE;
 
     public static final Boolean getPendingFlag() {
         return sPendingFlag;
@@ -268,7 +268,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * installStateListener on it.
      */
     public final void checkAppUpdate() {
-        if (!MmkvStore.getBooleanDefault(MmkvStore.INSTANCE, "MMKV_IS_UPDATE_TIP", "MMKV_IS_UPDATE_TIP", false, 4, null)) return;
+        if (!MmkvStore.INSTANCE.getBoolean("MMKV_IS_UPDATE_TIP", "MMKV_IS_UPDATE_TIP", false)) return;
 
         // 创建实例
         AppUpdateManager manager = AppUpdateManagerFactory.create(this);
@@ -291,7 +291,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      */
     private static final void startUpdateIfAvailable(MainActivity activity, AppUpdateInfo info) {
         try {
-            kotlin.e0.d.m_2.e(activity, "this$0");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
             int updateType = AppUpdateType.FLEXIBLE;
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
                     info.isUpdateTypeAllowed(updateType)) {
@@ -322,15 +322,15 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      */
     private boolean isMainTabShowing() {
         MainTabFragment tabFragment = mainTabFragment;
-        return (tabFragment == null ? false : tabFragment.isDanceTabSelected()) && kotlin.e0.d.m_2.a(currentTab, "MainTabFragment");
+        return (tabFragment == null ? false : tabFragment.isDanceTabSelected()) && kotlin.jvm.internal.Intrinsics.areEqual(currentTab, "MainTabFragment");
     }
 
     /**
      * Only DOWNLOADED opens the dialog; every other install status is ignored.
      */
     private static final void onInstallStateChanged(MainActivity activity, InstallState state) {
-        kotlin.e0.d.m_2.e(activity, "this$0");
-        kotlin.e0.d.m_2.e(state, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
             // 安装确认对话框
             activity.showUpdateDownloadedDialog();
@@ -338,11 +338,11 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     /**
-     * Shows the dialog on the activity returned by a_2.h(), which can differ from this one. A null
+     * Shows the dialog on the activity returned by Function0.h(), which can differ from this one. A null
      * result shows nothing. Confirming calls completeUpdate on the stored manager.
      */
     private final void showUpdateDownloadedDialog() {
-        Activity activity = com.blankj.utilcode.util.a_2.h();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         if (activity == null) return;
 
         // 创建并显示对话框
@@ -355,7 +355,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 application.getInstance().getString(R.string.str_cancel),
                 null, null, null, false, null,
                 application.getInstance().getString(R.string.str_tip_to_confirm),
-                null, null, null, false, new a_2<Unit>() {
+                null, null, null, false, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 // Read when the user confirms. It stays null if checkAppUpdate never got past its
@@ -376,11 +376,11 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     private final void ensureMineFragment() {
         if (menuFragment == null) {
             menuFragment = new MainMenuFragment();
-            androidx.fragment.app.s transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             MainMenuFragment fragment = menuFragment;
-            kotlin.e0.d.m_2.c(fragment);
-            transaction.c(R.id.fl_container, fragment, "MineTabFragment");
-            transaction.j();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+            transaction.add(R.id.fl_container, fragment, "MineTabFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -390,11 +390,11 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     private final void ensureMessageFragment() {
         if (messageFragment == null) {
             messageFragment = new MessageFragment();
-            androidx.fragment.app.s transaction = getSupportFragmentManager().m();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             MessageFragment fragment = messageFragment;
-            kotlin.e0.d.m_2.c(fragment);
-            transaction.c(R.id.fl_container, fragment, "MessageTabFragment");
-            transaction.j();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+            transaction.add(R.id.fl_container, fragment, "MessageTabFragment");
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -403,7 +403,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * caller's explicit cast with ClassCastException.
      */
     private final <T extends Fragment> T findFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().i0(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         return !(fragment instanceof Fragment) ? null : (T) fragment;
     }
 
@@ -420,7 +420,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
         // Comparing against Boolean.TRUE makes a null user count as not matching, which leaves
         // taskFragment null.
-        if (kotlin.e0.d.m_2.a(bo == null ? null : Boolean.valueOf(bo.isFeMale()), Boolean.TRUE)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(bo == null ? null : Boolean.valueOf(bo.isFeMale()), Boolean.TRUE)) {
             taskFragment = (TaskFragment) findFragment("TaskFragment");
         }
     }
@@ -431,11 +431,11 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * goes through hideFragment before the target tag is handled.
      */
     private final void switchTab(String tabTag) {
-        if (kotlin.e0.d.m_2.a(currentTab, tabTag)) return;
-        androidx.fragment.app.s transaction = getSupportFragmentManager().m();
-        kotlin.e0.d.m_2.d(transaction, "supportFragmentManager.beginTransaction()");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(currentTab, tabTag)) return;
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transaction, "supportFragmentManager.beginTransaction()");
         ensureMessageFragment();
-        if (!UserRepository.ensureLoggedIn(UserRepository.instance, null, 1, null)) {
+        if (!UserRepository.instance.ensureLoggedIn()) {
             ensureMineFragment();
         }
 
@@ -451,15 +451,15 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (mainTab == null) {
                     mainTabFragment = new MainTabFragment();
                     MainTabFragment fragment = mainTabFragment;
-                    kotlin.e0.d.m_2.c(fragment);
-                    transaction.c(R.id.fl_container, fragment, tabTag);
-                    transaction.j();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+                    transaction.add(R.id.fl_container, fragment, tabTag);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
 
-                kotlin.e0.d.m_2.c(mainTab);
-                transaction.v(mainTab);
-                transaction.j();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mainTab);
+                transaction.show(mainTab);
+                transaction.commitAllowingStateLoss();
                 mainTab = mainTabFragment;
                 if (mainTab != null) {
                     // Only the home branch passes the inner dance-tab state. Every other branch
@@ -477,15 +477,15 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (mineTab == null) {
                     menuFragment = new MainMenuFragment();
                     MainMenuFragment fragment = menuFragment;
-                    kotlin.e0.d.m_2.c(fragment);
-                    transaction.c(R.id.fl_container, fragment, tabTag);
-                    transaction.j();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+                    transaction.add(R.id.fl_container, fragment, tabTag);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
 
-                kotlin.e0.d.m_2.c(mineTab);
-                transaction.v(mineTab);
-                transaction.j();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(mineTab);
+                transaction.show(mineTab);
+                transaction.commitAllowingStateLoss();
                 break;
             }
             case "MessageTabFragment": {
@@ -497,14 +497,14 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (messageTab == null) {
                     messageFragment = new MessageFragment();
                     MessageFragment fragment = messageFragment;
-                    kotlin.e0.d.m_2.c(fragment);
-                    transaction.c(R.id.fl_container, fragment, tabTag);
-                    transaction.j();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+                    transaction.add(R.id.fl_container, fragment, tabTag);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
-                kotlin.e0.d.m_2.c(messageTab);
-                transaction.v(messageTab);
-                transaction.j();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(messageTab);
+                transaction.show(messageTab);
+                transaction.commitAllowingStateLoss();
                 break;
             }
             case "TaskFragment": {
@@ -515,19 +515,19 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (taskFragment == null) {
                     taskFragment = new TaskFragment();
                     TaskFragment fragment2 = taskFragment;
-                    kotlin.e0.d.m_2.c(fragment2);
-                    transaction.c(R.id.fl_container, fragment2, tabTag);
-                    transaction.j();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragment2);
+                    transaction.add(R.id.fl_container, fragment2, tabTag);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
                 // Sent only when an existing TaskFragment is reused; a newly created one does not
                 // receive it.
-                f_2.l("EVENT_REFRESH_TASKFRAGMENT");
+                BusUtils.post("EVENT_REFRESH_TASKFRAGMENT");
 
                 TaskFragment taskTab = taskFragment;
-                kotlin.e0.d.m_2.c(taskTab);
-                transaction.v(taskTab);
-                transaction.j();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(taskTab);
+                transaction.show(taskTab);
+                transaction.commitAllowingStateLoss();
                 break;
             }
             case "MainDanceFragment": {
@@ -539,15 +539,15 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (danceTab == null) {
                     danceFragment = new MainDanceFragment();
                     MainDanceFragment fragment = danceFragment;
-                    kotlin.e0.d.m_2.c(fragment);
-                    transaction.c(R.id.fl_container, fragment, tabTag);
-                    transaction.j();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(fragment);
+                    transaction.add(R.id.fl_container, fragment, tabTag);
+                    transaction.commitAllowingStateLoss();
                     break;
                 }
 
-                kotlin.e0.d.m_2.c(danceTab);
-                transaction.v(danceTab);
-                transaction.j();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(danceTab);
+                transaction.show(danceTab);
+                transaction.commitAllowingStateLoss();
                 break;
             }
             // An unknown tag leaves every fragment passed through hideFragment, and the tag still
@@ -558,7 +558,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
         // Runs on every tab change: onShowFragment when the dance tag is the target,
         // onResumeFragment otherwise.
-        if (kotlin.e0.d.m_2.a(tabTag, "MainDanceFragment")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(tabTag, "MainDanceFragment")) {
             MainDanceFragment danceTab = danceFragment;
             if (danceTab != null) {
                 danceTab.onShowFragment();
@@ -588,9 +588,9 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     private final void hideFragment(Fragment fragment) {
         if (fragment != null) {
             fragment.isAdded();
-            androidx.fragment.app.s transaction = getSupportFragmentManager().m();
-            transaction.o(fragment);
-            transaction.j();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.hide(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -651,7 +651,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      */
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.a_2.d(MainActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishOtherActivities(MainActivity.class);
         int bottomBarId = ViewIds.bottom_bar;
         MainBottomTabBar bottomTabBar = (MainBottomTabBar) findViewById(bottomBarId);
         if (bottomTabBar != null) {
@@ -671,7 +671,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         PushRouter router = PushRouter.instance;
         Intent intent = getIntent();
-        kotlin.e0.d.m_2.d(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "intent");
         // Routes the launch intent once. Later intents arrive through onNewIntent.
         router.handleIntent(intent);
     }
@@ -687,34 +687,34 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
             @Override
             public boolean onTabSelected(String name, boolean bySelf) {
 
-                kotlin.e0.d.m_2.e(name, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 MainBottomTabBar.Companion tabNames = MainBottomTabBar.Companion;
-                if (kotlin.e0.d.m_2.a(name, tabNames.getHomeTab())) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getHomeTab())) {
                     if (bySelf) {
                         // Tracked only when bySelf is true.
                         TabEvents.instance.trackTabClick("首页");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MainTabFragment");
-                } else if (kotlin.e0.d.m_2.a(name, tabNames.getMessageTab())) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getMessageTab())) {
                     if (bySelf) {
                         TabEvents.instance.trackTabClick("消息");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MessageTabFragment");
-                } else if (kotlin.e0.d.m_2.a(name, tabNames.getMineTab())) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getMineTab())) {
                     if (bySelf) {
                         TabEvents.instance.trackTabClick("我的");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MineTabFragment");
-                } else if (kotlin.e0.d.m_2.a(name, tabNames.getDatingTab())) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getDatingTab())) {
                     if (bySelf) {
                         TabEvents.instance.trackTabClick("约会");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MainDanceFragment");
-                } else if (kotlin.e0.d.m_2.a(name, tabNames.getTaskTab())) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getTaskTab())) {
                     if (bySelf) {
                         TabEvents.instance.trackTabClick("约会");
                     }
@@ -728,19 +728,19 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
             @Override
             public void onTabUnselected(String name) {
-                kotlin.e0.d.m_2.e(name, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
             }
 
             @Override
             public void onTabReselected(String name) {
-                kotlin.e0.d.m_2.e(name, "name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 MainBottomTabBar.Companion tabNames = MainBottomTabBar.Companion;
-                if (kotlin.e0.d.m_2.a(name, tabNames.getHomeTab())) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getHomeTab())) {
                     MainTabFragment fragment = MainActivity.getMainTabFragment(MainActivity.this);
                     if (fragment != null) {
                         fragment.onRefresh();
                     }
-                } else if (kotlin.e0.d.m_2.a(name, tabNames.getDatingTab())) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getDatingTab())) {
                     MainDanceFragment fragment = MainActivity.getDanceFragment(MainActivity.this);
                     if (fragment != null) {
                         fragment.onRefresh();
@@ -752,7 +752,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         bottomTabBar.setAction(callback);
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         FrameLayout container = (FrameLayout) findViewById(ViewIds.fl_container);
-        kotlin.e0.d.m_2.d(container, "fl_container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(container, "fl_container");
         clickUtils.setOnClick(container, viewClickListener);
     }
 
@@ -783,10 +783,10 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * as the name.
      */
     public final void onEventSwitchFragment(String tag) {
-        kotlin.e0.d.m_2.e(tag, "tag");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tag, "tag");
         MainBottomTabBar bottomTabBar = (MainBottomTabBar) findViewById(ViewIds.bottom_bar);
-        kotlin.e0.d.m_2.d(bottomTabBar, "bottom_bar");
-        MainBottomTabBar.selectTab$default(bottomTabBar, this.getTabBarName(tag), false, 2, null);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bottomTabBar, "bottom_bar");
+        bottomTabBar.selectTab(this.getTabBarName(tag), false);
     }
 
     /**
@@ -796,10 +796,10 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      */
     @Override
     protected void initData() {
-        MainTabHelper.INSTANCE.getTabInfo(new l_2<TabInfoBean, Unit>() {
+        MainTabHelper.INSTANCE.getTabInfo(new Function1<TabInfoBean, Unit>() {
             @Override
             public Unit invoke(TabInfoBean tabInfo) {
-                kotlin.e0.d.m_2.e(tabInfo, "tabInfo");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tabInfo, "tabInfo");
                 ((MainBottomTabBar) MainActivity.this.findViewById(ViewIds.bottom_bar)).setupTabs(tabInfo, new TabSelectionAction(tabInfo, MainActivity.this));
                 return Unit.INSTANCE;
             }
@@ -811,7 +811,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         }
 
         LoginStatusManager.loginStatusChangeListener.setMainActivityAlive(true);
-        AppUpdater.checkUpdate$default(AppUpdater.INSTANCE, null, 1, null);
+        AppUpdater.INSTANCE.checkUpdate(null);
         ResourcePreloader.Companion.getInstance().preload();
         MainActivity activity = this;
         // The retry-enter load and the update check run 1000 ms after initData.
@@ -845,20 +845,19 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * dating room and friend room info is used.
      */
     public final void handleRetryEnter(RetryEnterBean data) {
-        kotlin.e0.d.m_2.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         String curUserId = UserRepository.instance.getUserId();
 
-        String anotherUserId = kotlin.e0.d.m_2.a(curUserId, data.getPayUserID()) ?
+        String anotherUserId = kotlin.jvm.internal.Intrinsics.areEqual(curUserId, data.getPayUserID()) ?
                 data.getIncomeUserID() : data.getPayUserID();
 
         if (data.getRoomInfo() != null) {
-            RoomChatActivity.RoomChatLauncher.launchWithDefaults(RoomChatActivity.launcher, 2, anotherUserId == null ? "" : anotherUserId, null, null, data
-                    , null, null, null, null, null, false, false, false, false, 16364, null);
+            RoomChatActivity.launcher.launch(2, anotherUserId == null ? "" : anotherUserId, null, null, data
+                    , null, null, null, null, null, false, false, false, false);
 
         } else if (data.getDatingRoomInfo() != null) {
-            RoomChatActivity.RoomChatLauncher.launchWithDefaults(RoomChatActivity.launcher, 4, anotherUserId == null ? "" : anotherUserId, null, null, null
-                    , data.getDatingStartTime(), null, null, null, null, false, false, false, false,
-                    16348, null);
+            RoomChatActivity.launcher.launch(4, anotherUserId == null ? "" : anotherUserId, null, null, null
+                    , data.getDatingStartTime(), null, null, null, null, false, false, false, false);
 
         } else if (data.getFriendRoomInfo() != null) {
             FriendRoomInfoBO friendRoomInfo = data.getFriendRoomInfo();
@@ -884,7 +883,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * update.
      */
     private static final void checkUpdateDelayed(MainActivity activity) {
-        kotlin.e0.d.m_2.e(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         MainPresenter presenter = activity.getPresenter();
         if (presenter != null) {
             presenter.loadRetryEnter();
@@ -929,9 +928,9 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * the same key expression. A null channel is sent as "".
      */
     public final void onShowPersonCard(PersonCardBO personCardBO) {
-        kotlin.e0.d.m_2.e(personCardBO, "personCardBO");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(personCardBO, "personCardBO");
         boolean isNewUser = MmkvStore.INSTANCE.getBoolean("MMKV_USER_IS_NEW",
-                kotlin.e0.d.m_2.m("MMKV_USER_IS_NEW", UserRepository.instance.getUserId()), false);
+                kotlin.jvm.internal.Intrinsics.stringPlus("MMKV_USER_IS_NEW", UserRepository.instance.getUserId()), false);
         MainPresenter presenter = getPresenter();
         if (presenter != null) {
             int shareUserID = personCardBO.getShareUserID();
@@ -946,7 +945,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void showRedPacketList(List<ActivityBean> list) {
-        kotlin.e0.d.m_2.e(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         presenter2.showRedPacketQueue(list);
     }
 
@@ -955,7 +954,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void addNewTab(TabSwitchBO data) {
-        kotlin.e0.d.m_2.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         ((MainBottomTabBar) findViewById(ViewIds.bottom_bar)).addTab(data);
     }
 
@@ -963,7 +962,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * An empty list dismisses all popups instead of being passed on.
      */
     public final void showActivityList(List<ActivityBean> bean) {
-        kotlin.e0.d.m_2.e(bean, "bean");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bean, "bean");
         if (bean.isEmpty()) {
             clearActivityList();
         } else {
@@ -976,12 +975,12 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void initShareEnterGroup(ShareEnterGroupBO data) {
-        kotlin.e0.d.m_2.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         presenter2.onEnterGroupReceived(data);
     }
 
     public final void initShareRoom(FriendRoomBO data) {
-        kotlin.e0.d.m_2.e(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         presenter2.showFriendRoomPopup(data);
     }
 
@@ -998,7 +997,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     public void onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 1500) {
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_tap_again_to_return_to_desktop));
+            ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_tap_again_to_return_to_desktop));
         } else {
             lastBackPressTime = 0;
             moveTaskToBack(true);
@@ -1015,9 +1014,9 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         }
 
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.d.f(this.activityLifecycleCallbacks);
+        com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(this.activityLifecycleCallbacks);
         // Runs on every creation, including recreation after a configuration change.
-        RewardAds.showInterstitialAd$default(RewardAds.INSTANCE, this, new FullScreenAdCallback(), null, null, 12, null);
+        RewardAds.INSTANCE.showInterstitialAd(this, new FullScreenAdCallback(), null, null);
     }
 
     /**
@@ -1027,7 +1026,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.blankj.utilcode.util.d.h(this.activityLifecycleCallbacks);
+        com.blankj.utilcode.util.AppUtils.unregisterAppStatusChangedListener(this.activityLifecycleCallbacks);
         unregisterReceiver(installReceiver);
         LoginStatusManager.loginStatusChangeListener.setMainActivityAlive(false);
         BillingClientWrapper wrapper = BillingClientWrapper.companion.getInstance();
@@ -1043,7 +1042,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
     @Override
     protected void onNewIntent(Intent intent) {
-        kotlin.e0.d.m_2.e(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         PushRouter.instance.handleIntent(intent);
         this.refreshData();
@@ -1061,7 +1060,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
             tabFragment.notifyRoomListVisibility(false);
         }
 
-        if (kotlin.e0.d.m_2.a(currentTab, "MainDanceFragment")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(currentTab, "MainDanceFragment")) {
             MainDanceFragment dance = danceFragment;
             if (dance != null) {
                 dance.onResumeFragment();
@@ -1071,7 +1070,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        kotlin.e0.d.m_2.e(savedInstanceState, "savedInstanceState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
         super.onRestoreInstanceState(savedInstanceState);
         this.fromRegister = savedInstanceState.getBoolean(redPacketKey);
     }
@@ -1083,14 +1082,14 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     @Override
     protected void onResume() {
         super.onResume();
-        JpushAliasHelper.bindAliasDefault$default(JpushAliasHelper.instance, false, 1, null);
+        JpushAliasHelper.instance.bindAliasDefault(false);
 
         MainTabFragment fragment = mainTabFragment;
         if (fragment != null) {
             fragment.notifyRoomListVisibility(isMainTabShowing());
         }
 
-        if (kotlin.e0.d.m_2.a(currentTab, "MainDanceFragment")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(currentTab, "MainDanceFragment")) {
             MainDanceFragment danceFragment = this.danceFragment;
             if (danceFragment != null) {
                 danceFragment.onShowFragment();
@@ -1102,7 +1101,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        kotlin.e0.d.m_2.e(outState, "outState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putBoolean(redPacketKey, this.fromRegister);
     }
@@ -1132,9 +1131,9 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * onShowPersonCard sends false.
      */
     public final void handleShareInvite(ShareInviteBean shareInviteBean) {
-        kotlin.e0.d.m_2.e(shareInviteBean, "shareInviteBean");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shareInviteBean, "shareInviteBean");
         MmkvStore.INSTANCE.putBoolean("MMKV_USER_IS_NEW",
-                kotlin.e0.d.m_2.m("MMKV_USER_IS_NEW", UserRepository.instance.getUserId()), false);
+                kotlin.jvm.internal.Intrinsics.stringPlus("MMKV_USER_IS_NEW", UserRepository.instance.getUserId()), false);
         presenter2.onShareInviteReceived(shareInviteBean);
     }
 
@@ -1200,7 +1199,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
          * written and is read by fromRegisterLazy.
          */
         public final void start(Context context, ActivityBean bean, boolean fromRegister) {
-            kotlin.e0.d.m_2.e(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, MainActivity.class);
             if (bean != null) {
                 intent.putExtra("KEY_EXT_ACTIVITY_BEAN", bean);
@@ -1210,7 +1209,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
             context.startActivity(intent);
         }
 
-        public Companion(kotlin.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -24,6 +24,6 @@ final class PopupMessageAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void skipRedPacketPopup() {
-        EventSortHelper.skip$default(CodeSet.codes.getCodes(), 1004, false, 2, null);
+        CodeSet.codes.getCodes().skip(1004, true);
     }
 }

@@ -5,8 +5,8 @@ import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 
 import app.resources.ViewIds;
 
-import kotlin.e0.c.a_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Metadata;
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Example: ID 1 without a main tab, or ID 2, goes to the task tab.
  */
 @Metadata
-final class TabSelectionAction extends n_2 implements a_2 {
+final class TabSelectionAction extends Lambda implements Function0 {
   final TabInfoBean tabInfo;
 
   final MainActivity activity;

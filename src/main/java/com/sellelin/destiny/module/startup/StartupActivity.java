@@ -75,10 +75,10 @@ public final class StartupActivity extends BaseActivity<StartupPresenter> {
                         Boolean bool = null;
                         // For a ready user, pending jumps are handled only when MainActivity is on
                         // top.
-                        if (UserRepository.isUserReady$default(userRepository, null, 1, null)) {
+                        if (userRepository.isUserReady()) {
                             if (ActivityUtils.getTopActivity() instanceof MainActivity) {
                                 CodeSet.codes.addMinimalCodes();
-                                PushRouter.processPendingJumpsDefault$default(PushRouter.instance, false, 1, null);
+                                PushRouter.instance.processPendingJumpsDefault(false);
                                 return;
                             }
                             return;

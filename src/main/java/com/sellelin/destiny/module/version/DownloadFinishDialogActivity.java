@@ -21,7 +21,7 @@ import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.k0.h_2;
+import kotlin.text.StringsKt;
 
 @Metadata
 public final class DownloadFinishDialogActivity extends BaseActivity<NewVersionDialogPresenter> implements IdProvider {
@@ -86,7 +86,7 @@ public final class DownloadFinishDialogActivity extends BaseActivity<NewVersionD
         if (updater.getVersionInfo() != null) {
             VersionInfoBean versionInfo = updater.getVersionInfo();
             // A fatal update cannot be skipped, so the cancel action is hidden
-            if (h_2.q("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
+            if (StringsKt.equals("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
                 TextView tv_left_action = (TextView) findViewById(ViewIds.tv_left_action);
                 tv_left_action.setVisibility(View.GONE);
                 View line_ver = findViewById(ViewIds.line_ver);
@@ -117,7 +117,7 @@ public final class DownloadFinishDialogActivity extends BaseActivity<NewVersionD
         if (updater.getVersionInfo() != null) {
             VersionInfoBean versionInfo = updater.getVersionInfo();
             // Back is ignored while a fatal update is pending
-            if (h_2.q("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
+            if (StringsKt.equals("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
                 return;
             }
         }

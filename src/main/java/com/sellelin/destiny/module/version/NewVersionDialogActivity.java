@@ -22,7 +22,7 @@ import app.helper.UserRepository;
 import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.k0.h_2;
+import kotlin.text.StringsKt;
 
 @Metadata
 public final class NewVersionDialogActivity extends BaseActivity<NewVersionDialogPresenter> {
@@ -63,7 +63,7 @@ public final class NewVersionDialogActivity extends BaseActivity<NewVersionDialo
         if (updater.getVersionInfo() != null) {
             VersionInfoBean versionInfo = updater.getVersionInfo();
             // A fatal update cannot be closed
-            if (h_2.q("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
+            if (StringsKt.equals("fatal", versionInfo == null ? null : versionInfo.getImportance(), true)) {
                 isForced = true;
                 ((ImageView) findViewById(ViewIds.iv_update_close)).setVisibility(View.GONE);
             }
@@ -103,8 +103,8 @@ public final class NewVersionDialogActivity extends BaseActivity<NewVersionDialo
             public final void onClick(View it) {
                 // If this check fails, a toast is shown, nothing is downloaded and the dialog
                 // stays open.
-                if (!NetworkUtils.c()) {
-                    ToastUtils.D(R.string.str_tips_not_net);
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(R.string.str_tips_not_net);
                     return;
                 }
                 AppUpdater.INSTANCE.startDownload();

@@ -19,8 +19,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
@@ -83,7 +83,7 @@ class CommonWebView : WebView {
         }
         builder.append("&appVersion=").append(109)
 
-        val bb = g0.b(ImmersionBar.getStatusBarHeight(a_2.h())).toInt()
+        val bb = SizeUtils.px2dp(ImmersionBar.getStatusBarHeight(ActivityUtils.getTopActivity()).toFloat()).toInt()
         builder.append("&immersed=").append(bb)
         builder.append("&topBlock=").append(bb)
         return builder.toString()

@@ -21,13 +21,10 @@ final class ApplyMemberClickListener extends Lambda<Unit> implements Function1<V
 
     public final void openUserHomePage(View view) {
         // 掩码 4：第三个参数使用默认值
-        UserHomePageActivity.Launcher.start(
-                UserHomePageActivity.launcher,
+        UserHomePageActivity.launcher.start(
                 MainApplication.Companion.getInstance(),
                 applyMemberBO.getUserID() == null ? 0 : (Integer.parseInt(applyMemberBO.getUserID())),
-                false,
-                4,
-                null
+                false
         );
     }
 

@@ -2,7 +2,7 @@ package com.sellelin.destiny.nim.viewholder;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.sellelin.destiny.module.room.bean.RoomMemberBO;
 
 import kotlin.Unit;
@@ -18,7 +18,7 @@ final class AvatarClickHandler extends Lambda implements Function1 {
     }
 
     public final void onAvatarClick(View it) {
-        f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", memberBO == null || memberBO.getUserID() == null ? "" : memberBO.getUserID());
+        BusUtils.post("EVENT_CLICK_AVATAR_SHOW_POP", memberBO == null || memberBO.getUserID() == null ? "" : memberBO.getUserID());
     }
 
     @Override

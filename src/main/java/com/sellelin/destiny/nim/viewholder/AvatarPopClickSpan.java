@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 
 public final class AvatarPopClickSpan extends ClickableSpan {
     final String account;
@@ -17,7 +17,7 @@ public final class AvatarPopClickSpan extends ClickableSpan {
 
     @Override // android.text.style.ClickableSpan
     public void onClick(@NonNull View view) {
-        f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", this.account);
+        BusUtils.post("EVENT_CLICK_AVATAR_SHOW_POP", this.account);
     }
 
     @Override // android.text.style.ClickableSpan

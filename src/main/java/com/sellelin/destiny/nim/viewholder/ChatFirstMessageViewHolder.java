@@ -91,9 +91,7 @@ public final class ChatFirstMessageViewHolder extends BaseChatMsgViewHolder {
             params.setUrl(userAvatar);
             params.setBaseWidth(48);
             params.setMinOffset(54);
-            // Kotlin default-argument call. The mask 1 makes the first optional argument use its
-            // default.
-            params.setMarkUrl(UserRepository.getUserId$default(UserRepository.instance, null, 1, null));
+            params.setMarkUrl(UserRepository.instance.getUserId());
         }
         statusAnimationImageView.setParams(params);
 

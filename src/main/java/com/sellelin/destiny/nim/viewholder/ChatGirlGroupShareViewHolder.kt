@@ -57,7 +57,7 @@ class ChatGirlGroupShareViewHolder(adapter: MessageListAdapter) :
 
         // Tapping the card only shows a toast and opens nothing.
         ClickUtils.setClickListener(rootView){
-            ToastUtils.G(MainApplication.getAppContext().getString(R.string.str_version_not_open))
+            ToastUtils.showShort(MainApplication.getAppContext().getString(R.string.str_version_not_open))
         }
     }
 

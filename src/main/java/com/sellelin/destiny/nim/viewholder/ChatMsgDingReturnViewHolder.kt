@@ -6,7 +6,7 @@ import com.sellelin.destiny.nim.attachment.DingReturnMessageAttachment
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
-import app.common.core.helper.UserInfoManager
+import app.helper.UserInfoManager
 
 class ChatMsgDingReturnViewHolder(adapter: MessageListAdapter) :
     BaseChatMsgViewHolder(adapter) {

@@ -8,7 +8,7 @@ import com.sellelin.destiny.utils.GenderUtils
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
-import app.common.core.helper.UserInfoManager
+import app.helper.UserInfoManager
 
 class ChatMsgDingViewHolder(adapter: MessageListAdapter) :
     BaseChatMsgViewHolder(adapter) {

@@ -18,7 +18,7 @@ import com.sellelin.destiny.utils.image.ImageLoader
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
-import app.common.core.helper.UserInfoManager
+import app.helper.UserInfoManager
 
 class ChatMsgGiftSystemViewHolder(adapter: MessageListAdapter) :
     BaseChatMsgViewHolder(adapter) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomViewManager;
@@ -67,7 +67,7 @@ public final class GirlFriendInviteMemberViewHolder extends RoomMessageBaseViewH
         ClickUtils.INSTANCE.setClickListener(ivAvatar, new Function1<View, kotlin.Unit>() {
             @Override
             public kotlin.Unit invoke(View it) {
-                f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", userID == null ? "" : userID);
+                BusUtils.post("EVENT_CLICK_AVATAR_SHOW_POP", userID == null ? "" : userID);
                 return Unit.INSTANCE;
             }
         });

@@ -259,8 +259,8 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
      */
     fun clickRedBag(packetID: Int) {
         // With no network a toast is shown and no loading indicator is started.
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         mAdapter.contact.showLoading()

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.sellelin.destiny.nim.attachment.GiftUserInfo;
 
 public final class TargetNicknameClickSpan extends ClickableSpan {
@@ -16,7 +16,7 @@ public final class TargetNicknameClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", String.valueOf(info.getUserID()));
+        BusUtils.post("EVENT_CLICK_AVATAR_SHOW_POP", String.valueOf(info.getUserID()));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.sellelin.destiny.module.room.bean.RoomMemberBO;
 
 public final class UserClickableSpan extends ClickableSpan {
@@ -21,7 +21,7 @@ public final class UserClickableSpan extends ClickableSpan {
         if (member != null && member.getUserID() != null) {
             userID = member.getUserID();
         }
-        f_2.m("EVENT_CLICK_AVATAR_SHOW_POP", userID);
+        BusUtils.post("EVENT_CLICK_AVATAR_SHOW_POP", userID);
     }
 
     @Override

@@ -51,15 +51,14 @@ public final class ViewAdTipViewHolder extends BaseChatMsgViewHolder  {
             }
 
             // Shows the toast with the reward coin count and re-enables the view after 1000 ms. It
-            // then starts loading the next ad; mask 12 makes the last two loadAd arguments take
-            // their defaults.
+            // then starts loading the next ad.
             private final void onAdRewarded(View clickView, RewardItem it) {
-                ToastUtils.C(MainApplication.Companion.getApplication().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.INSTANCE.getRewardCoins()));
+                ToastUtils.showLong(MainApplication.Companion.getApplication().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.INSTANCE.getRewardCoins()));
                 MainThread.postDelayed(() -> {
                     enableView(clickView);
                 }, 1000);
                 // 加載廣告，后两个参数取默认值
-                RewardAds.loadAd$default(RewardAds.INSTANCE, getContext(), new FullScreenContentCallback() {}, null, null, 12, null);
+                RewardAds.INSTANCE.loadAd(getContext(), new FullScreenContentCallback() {}, null, null);
             }
 
             private final void enableView(View clickView) {

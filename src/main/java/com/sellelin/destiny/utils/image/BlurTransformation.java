@@ -35,7 +35,7 @@ public class BlurTransformation extends jp.wasabeef.glide.transformations.Bitmap
     }
 
     @Override
-    public String c() {
+    public String toString() {
         return "BlurTransformationHasCache(radius=" + radius + ", sampling=" + sampling + ")";
     }
 
@@ -47,7 +47,7 @@ public class BlurTransformation extends jp.wasabeef.glide.transformations.Bitmap
         // source with sampling 3 gives 100x66 (integer division).
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
-        Bitmap bitmap = bitmapPool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Scaling by 1/sampling draws the whole source into the smaller bitmap. The filter flag
         // smooths the reduction.

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.q.d.f_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  * Crops the source to a centered circle and strokes a ring inside its edge. The output size comes
  * from the source, and outWidth and outHeight are not used.
  */
-public class CircleBorderTransformation extends f_2 {
+public class CircleBorderTransformation extends BitmapTransformation {
     private Paint borderPaint;     // 边框画笔,用于描绘边框
     private float borderWidth;     // 边框宽度
 
@@ -54,7 +54,7 @@ public class CircleBorderTransformation extends f_2 {
         // negative border makes size exceed the short side, and createBitmap then throws.
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
         // 优先从bitmap池复用，否则新建一个bitmap
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // If the pool call returns null, a new bitmap of the same size is created instead.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

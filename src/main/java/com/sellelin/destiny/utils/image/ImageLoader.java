@@ -10,11 +10,10 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.q.d.i_2;
-import com.bumptech.glide.load.q.d.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.t.k_2;
+import com.bumptech.glide.util.Util;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.utils.OssImageUrl;
 import com.ixveno.baselibrary.common.TBaseApplication;
@@ -23,25 +22,29 @@ import kotlin.Metadata;
 
 /**
  * Glide图片加载工具类
+ *
+ * The loaders are static, so Kotlin callers write ImageLoader.loadX(...) and Java callers
+ * ImageLoader.INSTANCE.loadX(...); com.sellelin.destiny.utils.ImageUtils is this class under its
+ * other name.
  */
 @Metadata
-public final class ImageLoader {
+public class ImageLoader {
     public static final ImageLoader INSTANCE = new ImageLoader();
 
-    private ImageLoader() {}
+    protected ImageLoader() {}
 
     /**
      * 检查Context是否无效，避免在Activity销毁后仍然加载图片
      */
-    public final boolean isInvalidContext(Context context) {
+    public static boolean isInvalidContext(Context context) {
         // A null context counts as invalid, so every loader silently does nothing.
         if (context == null) {
             return true;
         }
 
         // An Application is never finishing, so it always counts as valid. The lifecycle check
-        // also runs only when k_2.s() is true.
-        if (k_2.s() && !(context instanceof Application)) {
+        // also runs only on the main thread.
+        if (Util.isOnMainThread() && !(context instanceof Application)) {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 // Glide.with throws for a destroyed Activity, so the load has to be skipped before
@@ -59,129 +62,129 @@ public final class ImageLoader {
 
     // ==================== 通用图片加载方法 ====================
     
-    public final void loadImage(Context context, String url, ImageView imageView) {
+    public static void loadImage(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
-            .g())
-            .o(R.drawable.fast_process_default_image);
+            .centerCrop())
+            .error(R.drawable.fast_process_default_image);
         
         // Every URL passes through OssImageUrl.toWebpUrl, so requests and caching use the
         // converted URL rather than the raw one.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .s0(new r(), new BlurTransformation(5, 3));
+            .transform(new CenterCrop(), new BlurTransformation(5, 3));
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadBlurredImage(Context context, String url, ImageView imageView) {
+    public static void loadBlurredImage(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
-            .g())
-            .m();
+            .centerCrop())
+            .dontAnimate();
         
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .s0(new i_2(), new i.a.a.a.b(5, 20));
+            .transform(new CenterCrop(), new jp.wasabeef.glide.transformations.BlurTransformation(5, 20));
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
-        RequestOptions requestOptions = new RequestOptions().h();
+        RequestOptions requestOptions = new RequestOptions().circleCrop();
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .d0(R.drawable.default_image)
-            .o(R.drawable.default_image);
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadImageWithoutPlaceholder(Context context, String url, ImageView imageView) {
+    public static void loadImageWithoutPlaceholder(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         Glide.with(context).load(OssImageUrl.toWebpUrl(url))
-            .apply(new RequestOptions().h())
+            .apply(new RequestOptions().circleCrop())
             .into(imageView);
     }
 
-    public final void loadAvatar(Context context, String url, ImageView imageView) {
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
-            .apply(new RequestOptions().h())
-            .d0(R.drawable.shape_default_avatar_bg)
-            .o(R.drawable.shape_default_avatar_bg);
+            .apply(new RequestOptions().circleCrop())
+            .placeholder(R.drawable.shape_default_avatar_bg)
+            .error(R.drawable.shape_default_avatar_bg);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadResourceImage(Context context, int resourceId, ImageView imageView) {
+    public static void loadResourceImage(Context context, int resourceId, ImageView imageView) {
         if (isInvalidContext(context)) {
             return;
         }
         // Resource IDs are loaded as they are, without any URL conversion.
-        Glide.with(context).m().L0(resourceId).into(imageView);
+        Glide.with(context).asGif().load(resourceId).into(imageView);
     }
 
-    public final void loadImageSkipCache(Context context, int resourceId, ImageView imageView) {
+    public static void loadImageSkipCache(Context context, int resourceId, ImageView imageView) {
         if (isInvalidContext(context)) {
             return;
         }
         // Only the memory cache is skipped. Disk caching keeps its default.
         RequestOptions requestOptions = new RequestOptions().skipMemoryCache(true);
         Glide.with(context)
-            .m()
+            .asGif()
             .apply(requestOptions)
-            .L0(resourceId)
+            .load(resourceId)
             .into(imageView);
     }
 
-    public final void loadImageWithDefault(Context context, String url, ImageView imageView) {
+    public static void loadImageWithDefault(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
-            .d0(R.drawable.default_image)
-            .o(R.drawable.default_image);
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadImageWithPlaceholders(Context context, String url, ImageView imageView, int placeholderId, int errorId) {
+    public static void loadImageWithPlaceholders(Context context, String url, ImageView imageView, int placeholderId, int errorId) {
         if (isInvalidContext(context)) return;
 
         Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(new RequestOptions()
-                .d0(placeholderId))
-            .o(errorId)
+                .placeholder(placeholderId))
+            .error(errorId)
             .into(imageView);
     }
 
-    public final void loadImageWithOptions(Context context, String url, ImageView imageView, BaseRequestOptions<?> options) {
+    public static void loadImageWithOptions(Context context, String url, ImageView imageView, BaseRequestOptions<?> options) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(options)
-            .d0(R.drawable.default_image)
-            .o(R.drawable.default_image);
+            .placeholder(R.drawable.default_image)
+            .error(R.drawable.default_image);
         
         requestBuilder.into(imageView);
     }
 
     // ==================== 特定场景专用方法 ====================
 
-    public final void loadAvatarByGender(Context context, String url, ImageView imageView, Integer gender) {
+    public static void loadAvatarByGender(Context context, String url, ImageView imageView, Integer gender) {
         if (isInvalidContext(context)) return;
 
         int defaultResourceId;
@@ -198,14 +201,14 @@ public final class ImageLoader {
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
-            .d0(defaultResourceId)
-            .apply(new RequestOptions().h())
-            .o(R.drawable.default_image_gray);
+            .placeholder(defaultResourceId)
+            .apply(new RequestOptions().circleCrop())
+            .error(R.drawable.default_image_gray);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadImageDrawable(Context context, String url, ImageView imageView) {
+    public static void loadImageDrawable(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
@@ -214,7 +217,7 @@ public final class ImageLoader {
         requestBuilder.into(imageView);
     }
 
-    public final void loadResourceDrawable(Context context, int resourceId, ImageView imageView) {
+    public static void loadResourceDrawable(Context context, int resourceId, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
@@ -223,24 +226,24 @@ public final class ImageLoader {
         requestBuilder.into(imageView);
     }
 
-    public final void loadImageWhitePlaceholder(Context context, String url, ImageView imageView) {
+    public static void loadImageWhitePlaceholder(Context context, String url, ImageView imageView) {
         if (isInvalidContext(context)) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
-            .d0(R.drawable.default_image_white)
-            .o(R.drawable.default_image_white);
+            .placeholder(R.drawable.default_image_white)
+            .error(R.drawable.default_image_white);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
+    public static void loadRoundedImage(Context context, String url, ImageView imageView, int radius) {
         if (isInvalidContext(context)) return;
 
         // radius is in pixels and is passed unchanged to RoundedCornersTransformation.
-        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().o0(
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().transform(
             new RoundedCornersTransformation(radius)))
-            .m();
+            .dontAnimate();
         
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
@@ -252,35 +255,35 @@ public final class ImageLoader {
     /**
      * 加载带圆角的图片
      */
-    public final void loadRoundedImageFromUrl(Context context, String url, ImageView imageView, int radius) {
+    public static void loadRoundedImageFromUrl(Context context, String url, ImageView imageView, int radius) {
         if (isInvalidContext(context)) return;
         // Builds the same request as loadRoundedImage.
         RequestOptions requestOptions = new RequestOptions()
-            .o0(new RoundedCornersTransformation(radius))
-            .m();
+            .transform(new RoundedCornersTransformation(radius))
+            .dontAnimate();
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions);
         requestBuilder.into(imageView);
     }
 
-    public final void loadRoundedImageWithPlaceholders(Context context, String url, ImageView imageView, int radius, int placeholderId, int errorId) {
+    public static void loadRoundedImageWithPlaceholders(Context context, String url, ImageView imageView, int radius, int placeholderId, int errorId) {
         if (isInvalidContext(context)) return;
 
-        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().o0(
+        RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().transform(
             new RoundedCornersTransformation(radius)))
-            .m();
+            .dontAnimate();
         
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .d0(placeholderId)
-            .o(errorId);
+            .placeholder(placeholderId)
+            .error(errorId);
         
         requestBuilder.into(imageView);
     }
 
-    public final void loadBorderedAvatar(Context context, String url, ImageView imageView, int gender, int borderWidth, int borderColor) {
+    public static void loadBorderedAvatar(Context context, String url, ImageView imageView, int gender, int borderWidth, int borderColor) {
         if (isInvalidContext(context)) return;
 
         int defaultResourceId;
@@ -295,22 +298,49 @@ public final class ImageLoader {
         }
 
         // borderWidth is given in dp and converted to pixels inside CircleBorderTransformation.
-        RequestOptions requestOptions = (RequestOptions) new RequestOptions().o0(
+        RequestOptions requestOptions = (RequestOptions) new RequestOptions().transform(
             new CircleBorderTransformation(context, borderWidth, borderColor));
         
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .d0(defaultResourceId);
+            .placeholder(defaultResourceId);
         
         requestBuilder.into(imageView);
     }
 
-    public final void preloadImage(String url, int width, int height) {
+    public static void preloadImage(String url, int width, int height) {
         // No caller Context is involved, so there is no isInvalidContext check.
-        Glide.with(TBaseApplication.COMPANION.initLibraries())
+        Glide.with(TBaseApplication.COMPANION.getApplication())
             .load(OssImageUrl.toWebpUrl(url))
-            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-            .R0(width, height);
+            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+            .preload(width, height);
+    }
+
+    // The same loaders under the other names callers use.
+
+    /** loadResourceImage under its other name: a GIF resource. */
+    public static void loadGif(Context context, int resourceId, ImageView imageView) {
+        loadResourceImage(context, resourceId, imageView);
+    }
+
+    public static void loadResource(Context context, int resourceId, ImageView imageView) {
+        loadResourceDrawable(context, resourceId, imageView);
+    }
+
+    public static void loadUrl(Context context, String url, ImageView imageView) {
+        loadImageDrawable(context, url, imageView);
+    }
+
+    public static void setImageUrl(Context context, String url, ImageView imageView) {
+        loadImageDrawable(context, url, imageView);
+    }
+
+    public static void loadRoundImage(Context context, String url, ImageView imageView, int radius) {
+        loadRoundedImage(context, url, imageView, radius);
+    }
+
+    public static void loadBlurImage(Context context, String url, ImageView imageView) {
+        loadBlurredImage(context, url, imageView);
     }
 }

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.k2;
-import kotlinx.coroutines.y0;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,8 +24,8 @@ final class UiScopeFactory extends Lambda<CoroutineScope> implements Function0<C
     @NotNull
     @Override
     public final CoroutineScope invoke() {
-        // The scope's context is k2.b's result combined with y0.b().
-        CoroutineContext context = k2.b(null, 1, null);
-        return CoroutineScopeKt.CoroutineScope(context.plus(y0.b()));
+        // The scope's context is SupervisorKt.SupervisorJob's result combined with Dispatchers.getIO().
+        CoroutineContext context = SupervisorKt.SupervisorJob(null);
+        return CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getIO()));
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.i0;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.videoplayer.VideoPlayerActivity;
@@ -127,7 +127,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
                 return;
             }
 
-            if (!com.blankj.utilcode.util.z.t("android.permission.READ_PHONE_STATE")) {
+            if (!com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
                 return;
             }
 
@@ -161,7 +161,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
                 return;
             }
 
-            if (!com.blankj.utilcode.util.z.t("android.permission.READ_PHONE_STATE")) {
+            if (!com.blankj.utilcode.util.PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
                 return;
             }
 
@@ -193,7 +193,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
          */
         private final void handleCallState(int i) {
             if (i == 0) {
-                if (com.blankj.utilcode.util.d.e()) {
+                if (com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                     TVideoPlayer player = getActivePlayer();
 
                     if (player != null) {
@@ -310,14 +310,14 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
         ProgressView barView = this.controlBar;
         View bar = barView instanceof View ? (View) barView : null;
-        ConstraintLayout.b layoutParams = new ConstraintLayout.b(0, -2);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -2);
         if (!this.listModel) {
             layoutParams.bottomMargin = AutoSizeUtils.dp2px(getContext(), 50f);
         }
 
-        layoutParams.k = 0;
-        layoutParams.q = 0;
-        layoutParams.s = 0;
+        layoutParams.bottomToBottom = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
 
         // Index 2 requires the inflated layout to have at least two children, or addView throws.
         // The cover is later inserted at the same index, so the bar draws above the cover.
@@ -334,17 +334,17 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
         CoverView cover = this.coverView;
         View bar = cover instanceof View ? (View) cover : null;
-        ConstraintLayout.b layoutParams = new ConstraintLayout.b(0, 0);
-        layoutParams.q = 0;
-        layoutParams.s = 0;
-        layoutParams.h = 0;
-        layoutParams.k = 0;
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.topToTop = 0;
+        layoutParams.bottomToBottom = 0;
 
         addView(bar, 2, layoutParams);
     }
 
     private final void initListeners() {
-        i0.i(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             checkAttachedFor(this);
         }, 1000L);
 
@@ -519,7 +519,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
         }
 
         updatePlayState(1);
-        w.i("VideoPlayer:setUp,videoUrl=" + videoUrl + ",coverUrl=" + coverUrl);
+        LogUtils.d("VideoPlayer:setUp,videoUrl=" + videoUrl + ",coverUrl=" + coverUrl);
         this.videoUrl = videoUrl;
         // A null cover URL keeps the previous cover.
         if (coverUrl != null) {
@@ -544,7 +544,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
         if (this.playState != 3) {
             return;
         }
-        w.i("VideoPlayer:resumePlay," + this.videoUrl);
+        LogUtils.d("VideoPlayer:resumePlay," + this.videoUrl);
         TXVodPlayer oPlayer = this.vodPlayer;
         if (oPlayer != null) {
             TVideoPlayer current = TVideoPlayer.companion.getActivePlayer();
@@ -582,7 +582,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
         if (this.playState != 2) {
             return;
         }
-        w.i("VideoPlayer:pausePlay," + this.videoUrl);
+        LogUtils.d("VideoPlayer:pausePlay," + this.videoUrl);
         TXVodPlayer oPlayer = this.vodPlayer;
         if (oPlayer != null) {
             updatePlayState(3);
@@ -608,7 +608,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
             resumePlay();
             return true;
         }
-        w.i("VideoPlayer:startPlay," + this.videoUrl);
+        LogUtils.d("VideoPlayer:startPlay," + this.videoUrl);
         // Pauses any other active player before this one takes the slot.
         TVideoPlayer current = TVideoPlayer.companion.getActivePlayer();
         if (current != null && !Intrinsics.areEqual(current, this)) {
@@ -680,7 +680,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
      * another's slot.
      */
     public final void stopPlay() {
-        w.i("VideoPlayer:stopPlay," + this.videoUrl);
+        LogUtils.d("VideoPlayer:stopPlay," + this.videoUrl);
         updatePlayState(4);
         TXVodPlayer oPlayer = this.vodPlayer;
         if (oPlayer != null) {

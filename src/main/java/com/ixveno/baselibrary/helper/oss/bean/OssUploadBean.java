@@ -1,6 +1,6 @@
 package com.ixveno.baselibrary.helper.oss.bean;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.FileUtils;
 
 import java.io.File;
 
@@ -90,11 +90,11 @@ public final class OssUploadBean {
    }
 
    public final String getFileName() {
-      // A null or empty path yields an empty name without calling q.n.
+      // A null or empty path yields an empty name without calling FileUtils.getFileName.
       if (this.localPath == null || this.localPath.length() == 0) {
          return "";
       }
-      return q.n(this.localPath);
+      return FileUtils.getFileName(this.localPath);
    }
 
    public final long getFileSize() {

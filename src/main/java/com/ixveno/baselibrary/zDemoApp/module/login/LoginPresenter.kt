@@ -6,8 +6,8 @@ import app.core.mvp.base.PresenterErrorHandler
 import app.core.mvp.base.RequestFactory
 import app.core.net.request
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 
 /**
  * The userName and userPass arguments are never added to params, so the login request body is
@@ -22,19 +22,19 @@ class LoginPresenter : MvpPresenter<LoginActivity>() {
                 requestFactory.apiService.login(requestFactory.buildBody(params))
             },
             onSuccess = { data ->
-                w.i("login onSuccess")
-                ToastUtils.C(r.i(data))
+                LogUtils.d("login onSuccess")
+                ToastUtils.showLong(GsonUtils.toJson(data))
             },
             onError = object: PresenterErrorHandler() {
                 // Logs the error first, then defers to the base handler so the default error toast
                 // still appears.
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
-                    w.i("login onError")
+                    LogUtils.d("login onError")
                     super.showErrorToast(code, msg, data)
                 }
             },
             onComplete = {
-                w.i("login onComplete")
+                LogUtils.d("login onComplete")
             }
         )
     }

@@ -14,8 +14,7 @@ import android.widget.TextView
 import app.auth.holder.ApplyPartnerPresenter
 import app.config.WebUrls
 import app.resources.ViewIds
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.BusUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -82,7 +81,7 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
     }
 
     fun onApplySuccess(applyReturn: ApplyPartnerReturnBean) {
-        f_2.l("EVENT_REFRESH_MINE_DATA")
+        BusUtils.post("EVENT_REFRESH_MINE_DATA")
         ApplyPartnerSuccessActivity.start(this, applyReturn)
         finish()
     }
@@ -90,7 +89,7 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
     override fun initView() {
         setupWebView()
         setupPrivacyText()
-        k_2.d(findViewById<BLTextView>(ViewIds.btn_submit_apply), 0.8f)
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(findViewById<BLTextView>(ViewIds.btn_submit_apply), 0.8f)
     }
 
     // ---------- private helpers ----------

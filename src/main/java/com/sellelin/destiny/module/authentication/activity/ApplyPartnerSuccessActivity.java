@@ -25,7 +25,6 @@ import app.helper.ShareAppChecker;
 import app.auth.holder.AuthRealSuccessPresenter;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.k_2;
 import com.huawei.hms.framework.common.ContextCompat;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -121,7 +120,7 @@ public final class ApplyPartnerSuccessActivity extends BaseActivity<AuthRealSucc
          * #662B9AA5 is ARGB with 0x66 alpha, about 40% opacity.
          */
         public final void execute() {
-            KeyboardUtils.d(ApplyPartnerSuccessActivity.this);
+            KeyboardUtils.hideSoftInput(ApplyPartnerSuccessActivity.this);
             ((EditText) ApplyPartnerSuccessActivity.this.findViewById(ViewIds.et_submit_my_weixin)).setEnabled(false);
             ((EditText) ApplyPartnerSuccessActivity.this.findViewById(ViewIds.et_submit_my_weixin)).setFocusable(false);
             ((EditText) ApplyPartnerSuccessActivity.this.findViewById(ViewIds.et_submit_my_weixin)).setFocusableInTouchMode(false);
@@ -248,7 +247,7 @@ public final class ApplyPartnerSuccessActivity extends BaseActivity<AuthRealSucc
 
     @Override
     public void finish() {
-        KeyboardUtils.d(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
         // Must follow finish() for the exit animation to apply. It pairs with the enter animation
         // in initView.
@@ -324,8 +323,8 @@ public final class ApplyPartnerSuccessActivity extends BaseActivity<AuthRealSucc
         overridePendingTransition(R.anim.activity_top_in, R.anim.activity_top_stay);
         ((EditText) findViewById(ViewIds.et_submit_my_weixin)).setFilters(new InputFilter[]{new ByteLengthFilter(15, false, false, false, 8, null), new NoNewlineFilter()});
         initTipSpan();
-        k_2.d((BLTextView) findViewById(ViewIds.tv_add_weixin), 0.8f);
-        k_2.d((BLTextView) findViewById(ViewIds.tv_submit_my_weixin), 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((BLTextView) findViewById(ViewIds.tv_add_weixin), 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((BLTextView) findViewById(ViewIds.tv_submit_my_weixin), 0.8f);
     }
 
     @Override

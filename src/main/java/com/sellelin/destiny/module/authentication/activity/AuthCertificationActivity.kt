@@ -22,7 +22,7 @@ import com.sellelin.destiny.module.login.activity.AccountBindPhoneActivity
 import com.sellelin.destiny.utils.MmkvStore
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.android.synthetic.main.activity_certification.*
+import app.resources.ViewIds
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class AuthCertificationActivity :
@@ -364,3 +364,26 @@ class AuthCertificationActivity :
         refreshAuthViews()
     }
 }
+private val AuthCertificationActivity.tv_register_get_code: android.widget.TextView get() = findViewById(ViewIds.tv_register_get_code)
+private val AuthCertificationActivity.iv_auth_index: android.widget.ImageView get() = findViewById(ViewIds.iv_auth_index)
+private val AuthCertificationActivity.ll_real_unauth_tip_apply: View get() = findViewById(ViewIds.ll_real_unauth_tip_apply)
+private val AuthCertificationActivity.view_certification_tip: View get() = findViewById(ViewIds.view_certification_tip)
+private val AuthCertificationActivity.view_divider1: View get() = findViewById(ViewIds.view_divider1)
+private val AuthCertificationActivity.view_divider4: View get() = findViewById(ViewIds.view_divider4)
+private val AuthCertificationActivity.cl_auth_other_platform_fan: View get() = findViewById(ViewIds.cl_auth_other_platform_fan)
+private val AuthCertificationActivity.iv_auth_icon_real_avatar: android.widget.ImageView get() = findViewById(ViewIds.iv_auth_icon_real_avatar)
+private val AuthCertificationActivity.tv_auth_tip_real_avatar: android.widget.TextView get() = findViewById(ViewIds.tv_auth_tip_real_avatar)
+private val AuthCertificationActivity.iv_japanese: View get() = findViewById(ViewIds.iv_japanese)
+private val AuthCertificationActivity.cl_auth_bind_phone: View get() = findViewById(ViewIds.cl_auth_bind_phone)
+private val AuthCertificationActivity.iv_french: View get() = findViewById(ViewIds.iv_french)
+private val AuthCertificationActivity.view_certification_center: View get() = findViewById(ViewIds.view_certification_center)
+private val AuthCertificationActivity.cl_real_unauth_tip: View get() = findViewById(ViewIds.cl_real_unauth_tip)
+private val AuthCertificationActivity.view_divider2: View get() = findViewById(ViewIds.view_divider2)
+private val AuthCertificationActivity.cl_auth_real_avatar: View get() = findViewById(ViewIds.cl_auth_real_avatar)
+private val AuthCertificationActivity.tv_banner_title: android.widget.TextView get() = findViewById(ViewIds.tv_banner_title)
+private val AuthCertificationActivity.ll_banner_left: View get() = findViewById(ViewIds.ll_banner_left)
+private val AuthCertificationActivity.iv_auth_pass_bind_phone: View get() = findViewById(ViewIds.iv_auth_pass_bind_phone)
+private val AuthCertificationActivity.tv_to_auth_bind_phone: android.widget.TextView get() = findViewById(ViewIds.tv_to_auth_bind_phone)
+private val AuthCertificationActivity.tv_to_auth_real_avatar: android.widget.TextView get() = findViewById(ViewIds.tv_to_auth_real_avatar)
+private val AuthCertificationActivity.tv_to_auth_fan_avatar: android.widget.TextView get() = findViewById(ViewIds.tv_to_auth_fan_avatar)
+private val AuthCertificationActivity.iv_auth_next_real_avatar: View get() = findViewById(ViewIds.iv_auth_next_real_avatar)

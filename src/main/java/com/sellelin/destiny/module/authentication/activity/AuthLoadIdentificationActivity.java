@@ -220,8 +220,8 @@ public final class AuthLoadIdentificationActivity extends BaseActivity<LoadIdent
             fragment.setArguments(arguments);
         }
 
-        transaction.c(R.id.fl_container, this.photoFragment, LoadAuthPhotoFragment.class.getName());
-        transaction.i();
+        transaction.add(R.id.fl_container, this.photoFragment, LoadAuthPhotoFragment.class.getName());
+        transaction.commit();
         // From here on the field is non-null, so later text-watcher writes and photo checks have
         // an object to fill.
         if (this.userAuthPostInfo == null) {

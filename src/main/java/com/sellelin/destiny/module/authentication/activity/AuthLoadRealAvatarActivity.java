@@ -107,8 +107,8 @@ public final class AuthLoadRealAvatarActivity extends BaseActivity<AuthAvatarHol
         Bundle bundle = new Bundle();
         bundle.putSerializable("IS_AUTH", Boolean.FALSE);
         LoadAvatarFragment fragment = this.avatarFragment;
-        transaction.c(R.id.fl_container_avatar, fragment, LoadAvatarFragment.class.getName());
-        transaction.i();
+        transaction.add(R.id.fl_container_avatar, fragment, LoadAvatarFragment.class.getName());
+        transaction.commit();
     }
 
     @Override

@@ -98,9 +98,9 @@ public final class AuthenticationActivity extends BaseActivity<AuthenticationPre
                             // changed while the popup was open is seen. Status 1 only shows a
                             // toast; any other status opens AuthRealActivity.
                             if (UserAuthListBean.Companion.getAuthRealStatus((ArrayList) getAdapterFrom(authenticationActivity).getData()) == 1) {
-                                ToastUtils.D(R.string.str_auth_real_ing);
+                                ToastUtils.showShort(R.string.str_auth_real_ing);
                             } else {
-                                AuthRealActivity.AuthRealNavigator.start$default(AuthRealActivity.navigator, authenticationActivity, false, 2, null);
+                                AuthRealActivity.navigator.start(authenticationActivity, false);
                             }
                             return Unit.INSTANCE;
                         }, null, null, 28431806, null).show();
@@ -113,8 +113,7 @@ public final class AuthenticationActivity extends BaseActivity<AuthenticationPre
                 }
                 return;
             }
-            // mask 2 leaves the second parameter at its default value
-            AuthRealActivity.AuthRealNavigator.start$default(AuthRealActivity.navigator, authenticationActivity, false, 2, null);
+            AuthRealActivity.navigator.start(authenticationActivity, false);
         }
     }
 

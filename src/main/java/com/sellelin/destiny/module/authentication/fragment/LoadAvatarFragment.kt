@@ -15,7 +15,7 @@ import app.oss.OssUploader
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.UtilsTransActivity
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.FileUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BasePresenterWrapper
@@ -254,7 +254,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                         }
                         presenter?.updateAvatarList(selected, true)
 
-                        q.e(pendingPath)
+                        FileUtils.delete(pendingPath)
                         // Cleared after each upload, so a later call with no new pick only
                         // resubmits the list.
                         pendingPath = ""
@@ -262,14 +262,14 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
 
                     override fun onUploadError(code: Int, message: String?) {
                         hideLoading()
-                        q.e(pendingPath)
+                        FileUtils.delete(pendingPath)
                         // Cleared on failure too, so a failed file is not uploaded again by a
                         // later delete or drag.
                         pendingPath = ""
                         if (TextUtils.isEmpty(message)) {
-                            ToastUtils.D(R.string.str_load_picture_fail)
+                            ToastUtils.showShort(R.string.str_load_picture_fail)
                         } else {
-                            ToastUtils.G(message)
+                            ToastUtils.showShort(message)
                         }
                     }
                 }
@@ -301,7 +301,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                 MainApplication.getInstance().getString(R.string.picture_go_setting),
                 null, null, null, false,
                 {
-                    PermissionUtils.w()
+                    PermissionUtils.launchAppDetailsSettings()
                 }
             ).showAtCenter()
         }
@@ -338,7 +338,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                 val bo = getAvatarAdapter().getData()[vh.getAdapterPosition() - 1]
                 // Items with status 1 cannot be dragged.
                 if (bo != null && (bo as ImageBO).getStatus() != 1) {
-                    itemTouchHelper.y(vh)
+                    itemTouchHelper.startDrag(vh)
                 }
             }
 
@@ -373,7 +373,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
         val hostActivity = getActivity()
         if (hostActivity != null) {
             // The event is posted before the red packet pop is shown.
-            com.blankj.utilcode.util.f_2.m("EVENT_MODIFY_INFO_RED_PACKET", activity)
+            com.blankj.utilcode.util.BusUtils.post("EVENT_MODIFY_INFO_RED_PACKET", activity)
             NormalRedPacketPop(
                 activity.getActivityID(),
                 activity.getActivityName(),

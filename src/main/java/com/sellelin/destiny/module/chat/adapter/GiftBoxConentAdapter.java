@@ -56,8 +56,7 @@ public final class GiftBoxConentAdapter extends BaseAdapter<GiftListInfo, BaseVi
         }
         // A fresh inner adapter is attached on every bind.
         BaseAdapter<GiftDetailInfo, BaseViewHolder> detailAdapter = new GiftDetailAdapter();
-        // mask 2: the boolean argument takes its default value
-        BaseAdapter.bindToRecyclerView$default(detailAdapter, recyclerView, false, 2, null);
+        detailAdapter.bindToRecyclerView(recyclerView, true);
         detailAdapter.setList(giftListInfo.getGiftDetailList());
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import kotlin.Metadata;
-import kotlin.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata
 public final class VideoSettingBean implements Serializable {
@@ -43,7 +43,7 @@ public final class VideoSettingBean implements Serializable {
    }
 
    // Default-argument constructor: each set bit in mask selects the default value
-   public VideoSettingBean(String price, int selectLevel, int level, String levelDescription, ArrayList levelList, int mask, g_2 marker) {
+   public VideoSettingBean(String price, int selectLevel, int level, String levelDescription, ArrayList levelList, int mask, DefaultConstructorMarker marker) {
       // Bits 1, 2, 4 and 8 default price to "", selectLevel to 1, level to 1 and levelDescription
       // to "". levelList has no default and is passed on as given. Mask 6 keeps price and
       // description but sets both levels to 1.

@@ -3,31 +3,31 @@ package com.sellelin.destiny.module.chat.effect;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.r.l.c;
-import com.bumptech.glide.r.m.b;
-import com.opensource.svgaplayer.g_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the Glide avatar bitmap and sets it as the image for slot "03".
  */
 @Metadata
-public final class BitmapTarget extends c<Bitmap> {
-   final g_2 dynamicEntity;
+public final class BitmapTarget extends CustomTarget<Bitmap> {
+   final SVGADynamicEntity dynamicEntity;
 
    @Override
-   public void e(Bitmap resource, b<? super Bitmap> transition) {
-      m_2.e(resource, "resource");
-      this.dynamicEntity.m(resource, "03");
+   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+      Intrinsics.checkNotNullParameter(resource, "resource");
+      this.dynamicEntity.setDynamicImage(resource, "03");
    }
 
    @Override
-   public void d(Drawable placeholder) {
+   public void onLoadCleared(Drawable placeholder) {
    }
 
-   BitmapTarget(g_2 dynamicEntity) {
+   BitmapTarget(SVGADynamicEntity dynamicEntity) {
       super();
       this.dynamicEntity = dynamicEntity;
    }

@@ -1,22 +1,22 @@
 package com.sellelin.destiny.module.chat.effect;
 
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.util.Map;
 
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.c.l_2;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 @Metadata
-public final class CacheCallback implements i_2.d {
+public final class CacheCallback implements SVGAParser.ParseCompletion {
    final String remoteUrl;
-   final l_2<com.opensource.svgaplayer.l_2, Unit> callback;
+   final Function1<com.opensource.svgaplayer.SVGAVideoEntity, Unit> callback;
 
    @Override
-   public void a(com.opensource.svgaplayer.l_2 videoItem) {
-      m_2.e(videoItem, "videoItem");
+   public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+      Intrinsics.checkNotNullParameter(videoItem, "videoItem");
       // Caches before calling back, so later loads of this URL skip the download. If the map is
       // gone, the item still plays.
       Map map = EnterEffectPlayer.ResourceLoader.access$getOrCreateMap(EnterEffectPlayer.Companion);
@@ -31,8 +31,8 @@ public final class CacheCallback implements i_2.d {
    public void onError() {
    }
 
-   CacheCallback(String remoteUrl, l_2<? super com.opensource.svgaplayer.l_2, Unit> callback) {
+   CacheCallback(String remoteUrl, Function1<? super com.opensource.svgaplayer.SVGAVideoEntity, Unit> callback) {
       this.remoteUrl = remoteUrl;
-      this.callback = (l_2<com.opensource.svgaplayer.l_2, Unit>)callback;
+      this.callback = (Function1<com.opensource.svgaplayer.SVGAVideoEntity, Unit>)callback;
    }
 }

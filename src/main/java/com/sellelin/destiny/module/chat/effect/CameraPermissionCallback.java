@@ -1,21 +1,21 @@
 package com.sellelin.destiny.module.chat.effect;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * a() reports TRUE and b() reports FALSE. With a null callback both do nothing.
  */
 @Metadata
-public final class CameraPermissionCallback implements z.f_2 {
-   final l_2<Boolean, Unit> callback;
+public final class CameraPermissionCallback implements PermissionUtils.SimpleCallback {
+   final Function1<Boolean, Unit> callback;
 
    @Override
-   public void a() {
-      l_2<Boolean, Unit> callback = this.callback;
+   public void onGranted() {
+      Function1<Boolean, Unit> callback = this.callback;
       if (callback != null) {
          callback.invoke(Boolean.TRUE);
       }
@@ -23,15 +23,15 @@ public final class CameraPermissionCallback implements z.f_2 {
    }
 
    @Override
-   public void b() {
-      l_2<Boolean, Unit> callback = this.callback;
+   public void onDenied() {
+      Function1<Boolean, Unit> callback = this.callback;
       if (callback != null) {
          callback.invoke(Boolean.FALSE);
       }
 
    }
 
-   CameraPermissionCallback(l_2<? super Boolean, Unit> callback) {
-      this.callback = (l_2<Boolean, Unit>)callback;
+   CameraPermissionCallback(Function1<? super Boolean, Unit> callback) {
+      this.callback = (Function1<Boolean, Unit>)callback;
    }
 }

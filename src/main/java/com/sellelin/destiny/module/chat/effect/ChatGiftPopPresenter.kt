@@ -11,7 +11,7 @@ import app.helper.LikeHelper
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.GiftPursueQueue
 import com.sellelin.destiny.module.chat.api.ChatApi
@@ -50,7 +50,7 @@ class ChatGiftPopPresenter(
         LinkedList<GiftMemberBO>()
     }
     private val svgaPlayer by lazy {
-        com.opensource.svgaplayer.q.g.d.c(true)
+        com.opensource.svgaplayer.utils.log.SVGALogger.setLogEnabled(true)
         SVGAParser(MainApplication.getInstance())
     }
 
@@ -79,7 +79,7 @@ class ChatGiftPopPresenter(
         } else {
             bigGiftBo.giftGifUrl
         }
-        val fileName = q.n(url)
+        val fileName = FileUtils.getFileName(url)
         val localPath = "${StoragePaths.giftDir}${File.separator}$fileName"
         DownloadManager.download(
             url,
@@ -186,7 +186,7 @@ class ChatGiftPopPresenter(
         params["giftRecordID"] = bigGiftBo.giftRecordID
 
         NetRequestHelper.requestData(
-            CoroutineScope(SupervisorJob() + Dispatchers.b()),
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
             {
                 ApiClient.createService(ChatApi::class.java)
                     .receiveGiftV2(ApiClient.buildRequestBody(params))
@@ -250,16 +250,16 @@ class ChatGiftPopPresenter(
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     giftView.setImageDrawable(drawable)
-                    giftView.setCallback(object : com.opensource.svgaplayer.d {
-                        override fun a(p0: Int, p1: Double) {
+                    giftView.setCallback(object : com.opensource.svgaplayer.SVGACallback {
+                        override fun onStep(p0: Int, p1: Double) {
                         }
 
-                        override fun b() {
+                        override fun onRepeat() {
                         }
 
-                        override fun c() {
+                        override fun onFinished() {
                             playing = false
-                            giftView.h()
+                            giftView.clear()
                             playNextGift()
                         }
 
@@ -268,7 +268,7 @@ class ChatGiftPopPresenter(
                         }
 
                     })
-                    giftView.t()
+                    giftView.startAnimation()
                 }
 
                 override fun onError() {

@@ -8,22 +8,22 @@ import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
 
 import kotlin.Metadata;
-import kotlin.e0.c.p;
-import kotlin.e0.d.m_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class ContentDrawer extends n_2 implements p {
+final class ContentDrawer extends Lambda implements Function2 {
    final AudienceEnterBO data;
    final TextPaint textPaint;
 
    public final boolean drawContent(Canvas canvas, int frameIndex) {
-      m_2.e(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       String content = this.data.getContent();
       // Only null falls back to the welcome string; an empty content draws nothing visible.
       if (content == null) {
          content = MainApplication.Companion.getApplication().getString(R.string.str_come_welcome);
-         m_2.d(content, "MainApplication.application.getString(R.string.str_come_welcome)");
+         Intrinsics.checkNotNullExpressionValue(content, "MainApplication.application.getString(R.string.str_come_welcome)");
       }
 
       // Uses the same 20px paint as the nickname, with the baseline 2.5 lower at y 23.5.

@@ -3,10 +3,10 @@ package com.sellelin.destiny.module.chat.effect;
 import android.view.View;
 
 import app.helper.DownloadManager;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.FileUtils;
 import com.sellelin.destiny.module.chat.bean.EnterDecorationBO;
 import com.sellelin.destiny.utils.StoragePaths;
-import com.liulishuo.okdownload.c;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.util.LinkedList;
 
@@ -88,7 +88,7 @@ public final class EnterDecorationPlayer {
         CharSequence url = next.getEnterDecorationUrl();
         if (url == null || url.length() == 0) return;
 
-        String fileName = Intrinsics.stringPlus(q.n(next.getEnterDecorationUrl()), "");
+        String fileName = Intrinsics.stringPlus(FileUtils.getFileName(next.getEnterDecorationUrl()), "");
 
         DownloadManager.instance.download(
                 next.getEnterDecorationUrl(),
@@ -110,7 +110,7 @@ public final class EnterDecorationPlayer {
             this.owner = owner;
         }
 
-        public final void playDownloadedFile(c task) {
+        public final void playDownloadedFile(DownloadTask task) {
             Intrinsics.checkNotNullParameter(task, "");
             PAGFile file = PAGFile.Load(StoragePaths.decorationDir + "/" + fileName);
             EnterDecorationPlayer.getPlayView(owner).setFile(file);
@@ -122,7 +122,7 @@ public final class EnterDecorationPlayer {
 
         @Override
         public Object invoke(Object task) {
-            playDownloadedFile((c) task);
+            playDownloadedFile((DownloadTask) task);
             return Unit.INSTANCE;
         }
     }

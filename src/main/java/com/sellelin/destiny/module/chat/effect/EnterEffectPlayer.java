@@ -2,14 +2,14 @@ package com.sellelin.destiny.module.chat.effect;
 
 import android.text.TextPaint;
 
-import com.blankj.utilcode.util.q;
-import com.bumptech.glide.j_2;
+import com.blankj.utilcode.util.FileUtils;
+import com.bumptech.glide.RequestBuilder;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
 import com.sellelin.destiny.utils.StoragePaths;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.d;
-import com.opensource.svgaplayer.l_2;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
@@ -21,8 +21,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.d.m_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Plays queued audience-entrance animations one at a time on a single view.
@@ -33,23 +33,23 @@ public final class EnterEffectPlayer {
     * Parsed animations keyed by remote URL and shared by all players. The collector may clear the
     * whole map under memory pressure.
     */
-   private static SoftReference<Map<String, l_2>> cache;
-   public static final EnterEffectPlayer.ResourceLoader Companion = new EnterEffectPlayer.ResourceLoader((kotlin.e0.d.g_2)null);
+   private static SoftReference<Map<String, SVGAVideoEntity>> cache;
+   public static final EnterEffectPlayer.ResourceLoader Companion = new EnterEffectPlayer.ResourceLoader((kotlin.jvm.internal.DefaultConstructorMarker)null);
    private final SVGAImageView playView;
    private final Lazy queue$delegate;
 
    public EnterEffectPlayer(SVGAImageView mPlayView) {
-      m_2.e(mPlayView, "mPlayView");
+      Intrinsics.checkNotNullParameter(mPlayView, "mPlayView");
       this.playView = mPlayView;
       this.queue$delegate = LazyKt.lazy(QueueFactory.instance);
-      this.playView.setCallback((d)(new d() {
-         public void a(int frameIndex, double percentage) {
+      this.playView.setCallback((SVGACallback)(new SVGACallback() {
+         public void onStep(int frameIndex, double percentage) {
          }
 
-         public void b() {
+         public void onRepeat() {
          }
 
-         public void c() {
+         public void onFinished() {
             EnterEffectPlayer.access$showNext(EnterEffectPlayer.this);
          }
 
@@ -79,13 +79,13 @@ public final class EnterEffectPlayer {
    }
 
    /**
-    * With an empty queue, the view is stopped via y(true) and hidden (GONE). An entry with a null
+    * With an empty queue, the view is stopped via stopAnimation(true) and hidden (GONE). An entry with a null
     * or empty background URL is consumed without playing.
     */
    private final void showNext() {
       AudienceEnterBO data = this.dequeue();
       if (data == null) {
-         this.playView.y(true);
+         this.playView.stopAnimation(true);
          this.playView.setVisibility(8);
       } else if (data.getEnterBackGroundUrl() != null) {
          if (data.getEnterBackGroundUrl().length() != 0) {
@@ -97,11 +97,11 @@ public final class EnterEffectPlayer {
    }
 
    public final void enqueue(AudienceEnterBO data) {
-      m_2.e(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.getQueue().add(data);
-      // Starts directly only while playView.k() is false; otherwise the view's c() callback picks
+      // Starts directly only while playView.isAnimating() is false; otherwise the view's onFinished() callback picks
       // the entry up.
-      if (!this.playView.k()) {
+      if (!this.playView.isAnimating()) {
          this.showNext();
       }
 
@@ -113,7 +113,7 @@ public final class EnterEffectPlayer {
 
    // Fills the loaded animation with the audience member's nickname, greeting, avatar and level, then plays it
    @Metadata
-   private final class EffectBuilder extends n_2 implements kotlin.e0.c.l_2 {
+   private final class EffectBuilder extends Lambda implements kotlin.jvm.functions.Function1 {
       final AudienceEnterBO data;
 
       EffectBuilder(AudienceEnterBO data) {
@@ -121,10 +121,10 @@ public final class EnterEffectPlayer {
          this.data = data;
       }
 
-      public final void onLoaded(l_2 videoItem) {
-         m_2.e(videoItem, "videoItem");
+      public final void onLoaded(SVGAVideoEntity videoItem) {
+         Intrinsics.checkNotNullParameter(videoItem, "videoItem");
          playView.setVisibility(0);
-         com.opensource.svgaplayer.g_2 dynamicEntity = new com.opensource.svgaplayer.g_2();
+         com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity = new com.opensource.svgaplayer.SVGADynamicEntity();
          // Flag 1 is anti-aliasing and color -1 is opaque white. Nickname and greeting share this
          // 20px paint.
          TextPaint textPaint = new TextPaint(1);
@@ -135,22 +135,22 @@ public final class EnterEffectPlayer {
          numberPaint.setTextSize(17.0F);
          // Keys "01" to "04" must match slot names in the animation. Slot "03" gets the avatar
          // asynchronously from BitmapTarget.
-         dynamicEntity.l(new NicknameDrawer(this.data, textPaint), "01");
-         dynamicEntity.l(new ContentDrawer(this.data, textPaint), "02");
-         ((j_2) ((j_2) com.bumptech.glide.b.u(MainApplication.Companion.getApplication()).j().c0(120, 120)).g()).N0(this.data.getAvatar())
-               .D0(new BitmapTarget(dynamicEntity));
+         dynamicEntity.setDynamicDrawer(new NicknameDrawer(this.data, textPaint), "01");
+         dynamicEntity.setDynamicDrawer(new ContentDrawer(this.data, textPaint), "02");
+         ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(MainApplication.Companion.getApplication()).asBitmap().override(120, 120)).centerCrop()).load(this.data.getAvatar())
+               .into(new BitmapTarget(dynamicEntity));
          // A level below 1 gets no badge.
          if (this.data.getLevel() >= 1) {
-            dynamicEntity.l(new LevelBadgeDrawer(this.data, numberPaint), "04");
+            dynamicEntity.setDynamicDrawer(new LevelBadgeDrawer(this.data, numberPaint), "04");
          }
-         playView.r(videoItem, dynamicEntity);
-         playView.w(0, false);
-         playView.t();
+         playView.setVideoItem(videoItem, dynamicEntity);
+         playView.stepToFrame(0, false);
+         playView.startAnimation();
       }
 
       @Override
       public Object invoke(Object o) {
-         this.onLoaded((l_2)o);
+         this.onLoaded((SVGAVideoEntity)o);
          return Unit.INSTANCE;
       }
    }
@@ -168,7 +168,7 @@ public final class EnterEffectPlayer {
        * Only a null reference is replaced. Once the map is collected this returns null and the
        * cache is bypassed.
        */
-      private final Map<String, l_2> getOrCreateMap() {
+      private final Map<String, SVGAVideoEntity> getOrCreateMap() {
          if (EnterEffectPlayer.access$getCache$cp() == null) {
             EnterEffectPlayer.access$setCache$cp(new SoftReference(new LinkedHashMap()));
          }
@@ -179,13 +179,13 @@ public final class EnterEffectPlayer {
 
       /**
        * A cache hit calls back at once. A miss downloads to the decoration directory as
-       * q.n(remoteUrl), the name FileLoadAction reopens.
+       * FileUtils.getFileName(remoteUrl), the name FileLoadAction reopens.
        */
-      public final void loadResource(String remoteUrl, kotlin.e0.c.l_2<? super l_2, Unit> callback) {
-         m_2.e(remoteUrl, "remoteUrl");
-         m_2.e(callback, "callback");
-         Map<String, l_2> map = this.getOrCreateMap();
-         l_2 item;
+      public final void loadResource(String remoteUrl, kotlin.jvm.functions.Function1<? super SVGAVideoEntity, Unit> callback) {
+         Intrinsics.checkNotNullParameter(remoteUrl, "remoteUrl");
+         Intrinsics.checkNotNullParameter(callback, "callback");
+         Map<String, SVGAVideoEntity> map = this.getOrCreateMap();
+         SVGAVideoEntity item;
          if (map == null) {
             item = null;
          } else {
@@ -195,16 +195,16 @@ public final class EnterEffectPlayer {
          if (item != null) {
             callback.invoke(item);
          } else {
-            String fileName = q.n(remoteUrl);
+            String fileName = FileUtils.getFileName(remoteUrl);
             DownloadManager manager = DownloadManager.instance;
             String downloadDir = StoragePaths.DECORATION_DOWNLOAD_DIR;
-            m_2.d(downloadDir, "DECORATION_DOWNLOAD_DIR");
-            DownloadManager.download$default(manager, remoteUrl, downloadDir, new FileLoadAction(fileName, remoteUrl, callback), 0, fileName, null, 40, null);
+            Intrinsics.checkNotNullExpressionValue(downloadDir, "DECORATION_DOWNLOAD_DIR");
+            manager.download(remoteUrl, downloadDir, new FileLoadAction(fileName, remoteUrl, callback), 0, fileName, null);
          }
 
       }
 
-      public ResourceLoader(kotlin.e0.d.g_2 marker) {
+      public ResourceLoader(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -2,35 +2,35 @@ package com.sellelin.destiny.module.chat.effect;
 
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.utils.StoragePaths;
-import com.opensource.svgaplayer.i_2;
+import com.opensource.svgaplayer.SVGAParser;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.c.l_2;
-import kotlin.e0.d.m_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Download completion step: parses the saved file and hands the result to CacheCallback, which
  * caches it and plays it.
  */
 @Metadata
-final class FileLoadAction extends n_2 implements l_2 {
+final class FileLoadAction extends Lambda implements Function1 {
    final String fileName;
    final String remoteUrl;
-   final l_2<com.opensource.svgaplayer.l_2, Unit> callback;
+   final Function1<com.opensource.svgaplayer.SVGAVideoEntity, Unit> callback;
 
-   public final void onDownloaded(com.liulishuo.okdownload.c it) {
-      m_2.e(it, "it");
+   public final void onDownloaded(com.liulishuo.okdownload.DownloadTask it) {
+      Intrinsics.checkNotNullParameter(it, "it");
 
       try {
          // Must match the directory and name ResourceLoader gave the download, or this open fails.
          FileInputStream inputStream = new FileInputStream(StoragePaths.DECORATION_DOWNLOAD_DIR + File.separator + this.fileName);
-         i_2 parser = new i_2(MainApplication.Companion.getApplication());
-         i_2.q(parser, inputStream, "", new CacheCallback(this.remoteUrl, this.callback), true, null, null, 48, null);
+         SVGAParser parser = new SVGAParser(MainApplication.Companion.getApplication());
+         parser.decodeFromInputStream(inputStream, "", new CacheCallback(this.remoteUrl, this.callback), true);
       } catch (Throwable thrown) {
          // Any failure, checked ones included, propagates unchanged to whoever invoked this
          // callback.
@@ -41,15 +41,15 @@ final class FileLoadAction extends n_2 implements l_2 {
 
    @Override
    public Object invoke(Object o) {
-      this.onDownloaded((com.liulishuo.okdownload.c)o);
+      this.onDownloaded((com.liulishuo.okdownload.DownloadTask)o);
       return Unit.INSTANCE;
    }
 
-   FileLoadAction(String fileName, String remoteUrl, l_2<? super com.opensource.svgaplayer.l_2, Unit> callback) {
+   FileLoadAction(String fileName, String remoteUrl, Function1<? super com.opensource.svgaplayer.SVGAVideoEntity, Unit> callback) {
       super(1);
       this.fileName = fileName;
       this.remoteUrl = remoteUrl;
-      this.callback = (l_2<com.opensource.svgaplayer.l_2, Unit>)callback;
+      this.callback = (Function1<com.opensource.svgaplayer.SVGAVideoEntity, Unit>)callback;
    }
 
    // Rethrows checked exceptions unchanged, without declaring them

@@ -12,17 +12,17 @@ import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
 import com.sellelin.destiny.view.UserWealthLevelView;
 
 import kotlin.Metadata;
-import kotlin.e0.c.p;
-import kotlin.e0.d.m_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class LevelBadgeDrawer extends n_2 implements p {
+final class LevelBadgeDrawer extends Lambda implements Function2 {
    final AudienceEnterBO data;
    final TextPaint numberPaint;
 
    public final boolean drawLevelBadge(Canvas canvas, int frameIndex) {
-      m_2.e(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       // Decoded from resources on every call, so once per drawn frame.
       Bitmap contribute = BitmapFactory.decodeResource(MainApplication.Companion.getApplication().getResources(), UserWealthLevelView.Companion.getLevelIcon(this.data.getLevel()));
       TextPaint paint = this.numberPaint;

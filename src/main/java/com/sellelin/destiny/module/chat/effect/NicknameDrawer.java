@@ -6,17 +6,17 @@ import android.text.TextPaint;
 import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
 
 import kotlin.Metadata;
-import kotlin.e0.c.p;
-import kotlin.e0.d.m_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class NicknameDrawer extends n_2 implements p {
+final class NicknameDrawer extends Lambda implements Function2 {
    final AudienceEnterBO data;
    final TextPaint textPaint;
 
    public final boolean drawNickname(Canvas canvas, int frameIndex) {
-      m_2.e(canvas, "canvas");
+      Intrinsics.checkNotNullParameter(canvas, "canvas");
       // Baseline at y 21, x 6 in slot "01". frameIndex is ignored, so the same text is drawn on
       // every frame.
       canvas.drawText(this.data.getNickname(), 6.0F, 21.0F, this.textPaint);

@@ -1,12 +1,12 @@
 package com.sellelin.destiny.module.chat.effect;
 
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.PermissionUtils;
 
 import kotlin.Metadata;
 import kotlin.Unit;
-import kotlin.e0.c.l_2;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Asks for RECORD_AUDIO or CAMERA and reports the outcome as a Boolean. A null callback silently
@@ -20,33 +20,33 @@ public final class PermissionRequester {
    }
 
    /**
-    * Reports FALSE. activity and shouldRequest are not used beyond the m_2.e calls.
+    * Reports FALSE. activity and shouldRequest are not used beyond the Intrinsics.checkNotNullParameter calls.
     */
-   private static final void onAudioDenied(l_2 onNeedPermission, UtilsTransActivity activity, z.d.a_2 shouldRequest) {
-      m_2.e(activity, "activity");
-      m_2.e(shouldRequest, "shouldRequest");
+   private static final void onAudioDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
       if (onNeedPermission != null) {
          onNeedPermission.invoke(Boolean.FALSE);
       }
 
    }
 
-   private static final void onCameraDenied(l_2 onNeedPermission, UtilsTransActivity activity, z.d.a_2 shouldRequest) {
-      m_2.e(activity, "activity");
-      m_2.e(shouldRequest, "shouldRequest");
+   private static final void onCameraDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
       if (onNeedPermission != null) {
          onNeedPermission.invoke(Boolean.FALSE);
       }
 
    }
 
-   public final void requestAudio(l_2<? super Boolean, Unit> onNeedPermission) {
-      // When z.t holds for the permission, TRUE is reported at once and no request is made.
-      if (!z.t("android.permission.RECORD_AUDIO")) {
-         z request = z.y("android.permission.RECORD_AUDIO");
-         request.A((activity, shouldRequest) -> onAudioDenied(onNeedPermission, activity, shouldRequest));
-         request.n(new AudioPermissionCallback(onNeedPermission));
-         request.B();
+   public final void requestAudio(Function1<? super Boolean, Unit> onNeedPermission) {
+      // When PermissionUtils.isGranted holds for the permission, TRUE is reported at once and no request is made.
+      if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
+         PermissionUtils request = PermissionUtils.permission("android.permission.RECORD_AUDIO");
+         request.rationale((activity, shouldRequest) -> onAudioDenied(onNeedPermission, activity, shouldRequest));
+         request.callback(new AudioPermissionCallback(onNeedPermission));
+         request.request();
       } else {
          if (onNeedPermission != null) {
             onNeedPermission.invoke(Boolean.TRUE);
@@ -55,13 +55,13 @@ public final class PermissionRequester {
       }
    }
 
-   public final void requestCamera(l_2<? super Boolean, Unit> onNeedPermission) {
+   public final void requestCamera(Function1<? super Boolean, Unit> onNeedPermission) {
       // Mirrors requestAudio with CAMERA and CameraPermissionCallback.
-      if (!z.t("android.permission.CAMERA")) {
-         z request = z.y("android.permission.CAMERA");
-         request.A((activity, shouldRequest) -> onCameraDenied(onNeedPermission, activity, shouldRequest));
-         request.n(new CameraPermissionCallback(onNeedPermission));
-         request.B();
+      if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
+         PermissionUtils request = PermissionUtils.permission("android.permission.CAMERA");
+         request.rationale((activity, shouldRequest) -> onCameraDenied(onNeedPermission, activity, shouldRequest));
+         request.callback(new CameraPermissionCallback(onNeedPermission));
+         request.request();
       } else {
          if (onNeedPermission != null) {
             onNeedPermission.invoke(Boolean.TRUE);

@@ -5,15 +5,15 @@ import com.sellelin.destiny.module.chat.bean.AudienceEnterBO;
 import java.util.LinkedList;
 
 import kotlin.Metadata;
-import kotlin.e0.c.a_2;
-import kotlin.e0.d.n_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for the entrance queue. Each invoke returns a fresh list, so players never
  * share one.
  */
 @Metadata
-final class QueueFactory extends n_2<LinkedList<AudienceEnterBO>> implements a_2<LinkedList<AudienceEnterBO>> {
+final class QueueFactory extends Lambda<LinkedList<AudienceEnterBO>> implements Function0<LinkedList<AudienceEnterBO>> {
    public static final QueueFactory instance = new QueueFactory();
 
    QueueFactory() {

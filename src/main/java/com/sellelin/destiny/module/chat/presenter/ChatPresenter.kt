@@ -134,7 +134,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                     imMessage.config = messageConfig
                     NIMClient.getService(MsgService::class.java)
                         .saveMessageToLocalEx(imMessage, true, imMessage.time)
-                    BusUtils.m("EVENT_SEND_MGS_SUCCESS", imMessage)
+                    BusUtils.post("EVENT_SEND_MGS_SUCCESS", imMessage)
 
                 }
             }, dialog = false)
@@ -152,7 +152,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
             channel.extension.isMatchMsg()
 
         if (isMatch) {
-            BusUtils.l("EVENT_REQUEST_MATCH")
+            BusUtils.post("EVENT_REQUEST_MATCH")
             return
         }
 
@@ -178,7 +178,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                 if (MsgTypeEnum.image === imMessage.msgType) {
                     view?.mMessagePanel?.removeMessage(imMessage.uuid)
                     NIMClient.getService(MsgService::class.java).deleteChattingHistory(imMessage)
-                    ToastUtils.D(R.string.str_load_picture_get_out_of_line)
+                    ToastUtils.showShort(R.string.str_load_picture_get_out_of_line)
                 }
                 return
             }
@@ -436,9 +436,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     fun requestFreeChat(targetUserID: Int, needShowTip: Int) {
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
 
-            ToastUtils.G(MainApplication.application.getString(R.string.str_tips_not_net))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_tips_not_net))
             return
 
         }
@@ -465,9 +465,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         view: View?
     ) {
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
 
-            ToastUtils.G(MainApplication.application.getString(R.string.str_tips_not_net))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_tips_not_net))
             return
 
         }
@@ -483,7 +483,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         request(SendGiftNewCall(params), {
 
             view?.isEnabled = true
-            BusUtils.m("EVENT_GIFT_SUCCESS", giftImageUrl)
+            BusUtils.post("EVENT_GIFT_SUCCESS", giftImageUrl)
 
         }, object : ApiErrorHandler() {
 
@@ -583,8 +583,8 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     fun updateRoomStatus(roomID: String, rtcRoomID: String, roomStatus: String) {
 
-        if (NetworkUtils.c().not()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (NetworkUtils.isConnected().not()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 
@@ -724,9 +724,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
         view?.isEnabled = false
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             view?.isEnabled = true
-            ToastUtils.D(R.string.str_tips_not_net)
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.chat.presenter;
 
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.LogUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.AutoCallbackView;
@@ -431,7 +431,7 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
       Intrinsics.stringPlus("joinChannel(准备加RTC): rtcRoomID:", rtcRoomInfo == null ? null : rtcRoomInfo.getRtcRoomID());
       if (rtcRoomInfo == null) {
       } else if (this.rtcRoomInfo != null) {
-         w.k("已经加入了RTC，还要加");
+         LogUtils.e("已经加入了RTC，还要加");
       } else {
          this.joinRtc(position);
          this.rtcRoomInfo = rtcRoomInfo;

@@ -2,9 +2,9 @@ package com.sellelin.destiny.module.chat.presenter
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.AutoCallbackView
@@ -87,7 +87,7 @@ class PAutoCallbackContentView:
     }
 
     private fun handleRoomChatTip(msg: ChatRoomMessage) {
-        w.i("handleRoomChatTipMessage:" + r.i(msg.remoteExtension))
+        LogUtils.d("handleRoomChatTipMessage:" + GsonUtils.toJson(msg.remoteExtension))
         // toString() lets numeric and string values of "type" match the same branch. Unknown types
         // do nothing.
         when (msg.remoteExtension["type"].toString()) {
@@ -127,7 +127,7 @@ class PAutoCallbackContentView:
     private fun handleAgreedMessage(msg: ChatRoomMessage) {
         TraceHelper.trace(
             "video_dating_is_agreed", false,
-            "1001同意云信消息：" + r.i(msg.remoteExtension)
+            "1001同意云信消息：" + GsonUtils.toJson(msg.remoteExtension)
         )
         // An agree message without "userID" is dropped before any sound, window or screen change.
         var userID: String? = null
@@ -179,7 +179,7 @@ class PAutoCallbackContentView:
 
     fun showDialog(msg: String, closeEvent: () -> Unit = {}) {
         // With no foreground activity the dialog is skipped, and closeEvent never runs.
-        val activity = a_2.h() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         ConfirmPopup(
             activity,
             title = null,
@@ -217,8 +217,8 @@ class PAutoCallbackContentView:
 
     fun closeAutoCallback() {
         // With no network, only a toast is shown and no request is sent.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_tips_not_net))
             return
         }
         request(reqBlock = {
@@ -331,8 +331,8 @@ class PAutoCallbackContentView:
      * 开启自动回拨
      */
     fun openAutoCallback() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_tips_not_net))
             return
         }
         request(reqBlock = {

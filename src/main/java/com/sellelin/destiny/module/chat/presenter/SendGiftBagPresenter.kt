@@ -38,9 +38,9 @@ class SendGiftBagPresenter : ApiPresenter<SendGiftBagActivity>() {
      */
     @SuppressLint("MissingPermission")
     fun sendGiftBox(giftBagID: String, targetUserID: String, day: Int) {
-        // When NetworkUtils.c() is false, the not-net tip is shown and no request is made.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        // When NetworkUtils.isConnected() is false, the not-net tip is shown and no request is made.
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             return
         }
         val map = hashMapOf<String, Any>().apply {

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.chat.presenter
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.module.chat.bean.CheckMessageReturnBean
 import com.sellelin.destiny.module.message.bean.MsgChannelBean
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -23,7 +23,7 @@ internal class SendMessageFinishAction(
         // Needs both the feature flag and isSelfCompleteTask, and fires only after the steps
         // above.
         if (chatPresenter.isFeatureEnabledOf() && checkResult.isSelfCompleteTask) {
-            f_2.l("EVENT_FEMALE_COMPLETE_TASK")
+            BusUtils.post("EVENT_FEMALE_COMPLETE_TASK")
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.chat.presenter
 
 import app.analytics.event.SocialEvents
 import app.helper.UserRepository
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.utils.MainThread
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
@@ -12,7 +12,7 @@ internal class SendMessageSuccessCallback(
 ) : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         // Posted for every result; the tracking and callback below run only when result is true.
-        f_2.m("EVENT_SEND_MGS_SUCCESS", message)
+        BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
         if (result) {
             SocialEvents.onMessageSent(UserRepository.getInstance().removeKeyPrefix(message.sessionId))
             // The callback is posted with a delay rather than run inline.

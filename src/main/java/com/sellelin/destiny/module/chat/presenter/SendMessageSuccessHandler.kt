@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.chat.presenter
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.module.chat.bean.CheckMessageReturnBean
 import com.sellelin.destiny.module.message.bean.MsgChannelBean
 import com.netease.nimlib.sdk.msg.model.IMMessage
@@ -14,7 +14,7 @@ internal class SendMessageSuccessHandler(
 
     override fun invoke(success: Boolean) {
         // Posted before the success check, so it fires even when sending failed.
-        f_2.m("EVENT_SEND_MGS_SUCCESS", message)
+        BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
         if (!success) return
         // On success, match, charge reminder and check result are handled in this order.
         chatPresenter.handleMatchResult(dbChannel)

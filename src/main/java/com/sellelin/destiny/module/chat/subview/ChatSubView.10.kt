@@ -17,8 +17,8 @@ import app.chat.messages.ChatListAdapter
 import app.common.core.chat.session.ChatSessionCache
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatStackView
@@ -218,9 +218,9 @@ class ChatSubView @JvmOverloads constructor(
 
         }
         if (enterChatBean.userStatus == 2) {
-            ToastUtils.D(R.string.str_banned)
+            ToastUtils.showShort(R.string.str_banned)
         } else if (enterChatBean.userStatus == 3) {
-            ToastUtils.D(R.string.str_logout)
+            ToastUtils.showShort(R.string.str_logout)
         }
 
         //任务
@@ -315,9 +315,9 @@ class ChatSubView @JvmOverloads constructor(
         chatHost.exitLiveRoom(null)
         kickUser(UserRepository.getUserId(), false)
         if (isTimeEnd) {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_off_dating_by_time_end))
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_off_dating_by_time_end))
         } else {
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_off_dating_by_myself))
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_off_dating_by_myself))
         }
 
     }
@@ -325,12 +325,12 @@ class ChatSubView @JvmOverloads constructor(
     fun updateFollowStatus(otherUserId: Int, followStatus: Int) {
         chatInfo?.followStatus = followStatus
         if (followStatus == 2) {
-            f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS", otherUserId)
+            BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", otherUserId)
 
         } else {
-            f_2.m("EVENT_FOLLOW_OTHER_SUCCESS", otherUserId)
+            BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", otherUserId)
             SocialEvents.onFollowed(otherUserId)
-            ToastUtils.G(MainApplication.instance.getString(R.string.str_followed_success))
+            ToastUtils.showShort(MainApplication.instance.getString(R.string.str_followed_success))
 
         }
     }
@@ -365,7 +365,7 @@ class ChatSubView @JvmOverloads constructor(
 
     fun showTextInput() {
         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).visibility = View.GONE
-        findViewById<BottomInputView>(ViewIds.textMessageLayout).translationY = g0.a(80f).toFloat()
+        findViewById<BottomInputView>(ViewIds.textMessageLayout).translationY = SizeUtils.dp2px(80f).toFloat()
         findViewById<BottomInputView>(ViewIds.textMessageLayout).visibility = View.VISIBLE
         findViewById<BottomInputView>(ViewIds.textMessageLayout).animate().translationY(0f)
             .setDuration(200).start()

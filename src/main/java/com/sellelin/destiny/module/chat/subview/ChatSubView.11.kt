@@ -135,7 +135,7 @@ class ChatSubView @JvmOverloads constructor(
         mCoroutineJob = mMainScope.launch {
             delay(30 * 1000)
             if (isVisible()) {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_network_error_we_have_stopped_it_for_you))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_network_error_we_have_stopped_it_for_you))
                 stopChat()
 
                 if (mExitAlertDialog != null && mExitAlertDialog?.isShowing == true) {
@@ -177,9 +177,9 @@ class ChatSubView @JvmOverloads constructor(
 
     fun onLiveStreamEnded() {
         if (mPopup?.isShowing == true) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_live_stream_ended))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_live_stream_ended))
         } else if (mBlurMatchingDlg?.isShowing == true || mCountdownTimer != null) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_live_stream_ended))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_live_stream_ended))
         }
         if (mChatInfo?.isOtherLiving == true) {
             mChatInfo?.roomInfo = null
@@ -364,7 +364,7 @@ class ChatSubView @JvmOverloads constructor(
         if (MessageAudioControl.getInstance(MainApplication.application).isPlayingAudio){
             MessageAudioControl.getInstance(MainApplication.application).stopAudio()
         }
-        com.blankj.utilcode.util.f_2.x(this)
+        com.blankj.utilcode.util.BusUtils.unregister(this)
         mSensorManager?.let{if (mProximitySensor != null) {
             it.unregisterListener(mProximityListener)
         }

@@ -126,7 +126,7 @@ class ChatSubView(
 
     override fun onRecordAudio() {
         if (isInVideoDate()) {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.application.getString(R.string.str_unable_to_send_voice_message_during_video_date)
             )
             return
@@ -191,7 +191,7 @@ class ChatSubView(
 
     override fun onSelectImage() {
         if (isInVideoDate()) {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.application.getString(R.string.str_unable_to_send_image_during_video_date)
             )
             return
@@ -241,7 +241,7 @@ class ChatSubView(
     fun onSuperLikeError(code: Int, msg: String?) {
         if (code == 113) {
             val message = msg ?: MainApplication.application.getString(R.string.str_rose_count_is_not_enough)
-            ToastUtils.G(message)
+            ToastUtils.showShort(message)
             postDelayed({
                 dismissRoseShortageTip()
             }, 1000L)
@@ -302,7 +302,7 @@ class ChatSubView(
     }
 
     fun showChargeWindowWithCallback(chargeScene: String, onSuccess: () -> Unit) {
-        val activity = com.blankj.utilcode.util.a_2.h() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         l1(true, false)
         if (mChargeMoneyPopupWindow == null || mChargeMoneyPopupWindow!!.isShowing == false) {
             mChargeMoneyPopupWindow = ChargeMoneyPopupWindow(activity, chargeScene)
@@ -329,7 +329,7 @@ class ChatSubView(
 
     fun showTipDialog(str: String) {
         var popup: BalanceLessPopupWindow
-        val activity = com.blankj.utilcode.util.a_2.h()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         popup = BalanceLessPopupWindow(activity)
         val targetId = UserRepository.instance.removeKeyPrefix(mAccount).toIntOrNull() ?: 0
         popup.showWithCharge(targetId, str)

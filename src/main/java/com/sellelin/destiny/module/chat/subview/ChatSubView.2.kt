@@ -139,7 +139,7 @@ class ChatSubView @JvmOverloads constructor(
         // mAccount is read when the delayed block runs, 300 ms later, not when this method is
         // called.
         postDelayed({
-            com.blankj.utilcode.util.f_2.m("EVENT_CLEAR_DING", mAccount)
+            com.blankj.utilcode.util.BusUtils.post("EVENT_CLEAR_DING", mAccount)
         }, 300L)
     }
 
@@ -150,7 +150,7 @@ class ChatSubView @JvmOverloads constructor(
         // Both the event and the unread reset use mAccount as it is when the block runs. Unread is
         // cleared as a P2P session.
         postDelayed({
-            com.blankj.utilcode.util.f_2.m("EVENT_CLEAR_UNREAD", mAccount)
+            com.blankj.utilcode.util.BusUtils.post("EVENT_CLEAR_UNREAD", mAccount)
             val sessionType = SessionTypeEnum.P2P
             UnreadHelper.clearUnreadCount(mAccount, sessionType)
         }, 300L)
@@ -188,7 +188,7 @@ class ChatSubView @JvmOverloads constructor(
     private fun expandGiftView() {
         // If the gift view is not found, a fixed fallback height is used for the animation.
         val giftViewHeight =
-            (findViewById<SendGiftView>(ViewIds.send_gift_view))?.height ?: com.blankj.utilcode.util.g0.a(
+            (findViewById<SendGiftView>(ViewIds.send_gift_view))?.height ?: com.blankj.utilcode.util.SizeUtils.dp2px(
                 400f
             )
         animateGiftPanel(giftViewHeight)

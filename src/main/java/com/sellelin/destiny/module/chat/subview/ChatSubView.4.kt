@@ -9,8 +9,8 @@ import app.helper.TraceHelper
 import app.helper.UserRepository
 import app.chat.message.util.MessageManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatStackView
@@ -221,13 +221,13 @@ class ChatSubView(context: Context)
             chatPresenter?.sendAudioMessage(account, file, duration)
             return
         }
-        ToastUtils.G(MainApplication.getInstance()
+        ToastUtils.showShort(MainApplication.getInstance()
                 .getString(R.string.str_you_need_to_at_least_record_for_1_second))
     }
 
     private fun switchToAudioInput() {
         if (isInCall()) {
-            ToastUtils.D(R.string.str_can_not_play_audio)
+            ToastUtils.showShort(R.string.str_can_not_play_audio)
             return
         }
         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).visibility = View.GONE
@@ -240,7 +240,7 @@ class ChatSubView(context: Context)
 
     private fun onVideoDatingAgreed(message: ChatRoomMessage) {
         TraceHelper.trace("video_dating_is_agreed", false,
-                "1001同意云信消息：" + r.i(message.remoteExtension))
+                "1001同意云信消息：" + GsonUtils.toJson(message.remoteExtension))
         if (message.remoteExtension.containsKey("payUserID")) {
             val payUserId = message.remoteExtension["payUserID"].toString()
             // Only the paying side switches to the dating view
@@ -248,7 +248,7 @@ class ChatSubView(context: Context)
                 return
             }
             if (freeExperienceCounts == 1) {
-                f_2.l("EVENT_REFRESH_FREE_EXPERIENCE_UI")
+                BusUtils.post("EVENT_REFRESH_FREE_EXPERIENCE_UI")
             }
             stopCallingRing()
             showWaitingLayout(false)

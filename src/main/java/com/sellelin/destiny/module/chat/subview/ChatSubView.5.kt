@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.chat.subview
 import android.annotation.SuppressLint
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.VibrateUtils
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.GsonUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatStackView
@@ -37,7 +37,7 @@ import core.app.common.chat.rtc.RtcBlockHelper
 import app.helper.LikeHelper
 import app.helper.TraceHelper
 import app.helper.UserRepository
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 @SuppressLint("ViewConstructor")
 class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModuleProxy {
@@ -45,7 +45,7 @@ class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModulePro
     private var userHomeInfo: UserHomeInfoBO? = null
     private var datingStarted = false
     private var waitAnswerDialog: WaitAnswerDialog? = null
-    private var eventChannel: v<Unit>? = null
+    private var eventChannel: ReceiveChannel<Unit>? = null
     private var amount = 0
     private var messagePanel: ChatListAdapter? = null
     private var blockDialog: LiveFunctionPopup? = null
@@ -228,7 +228,7 @@ class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModulePro
             // For other users, only a non-empty String tip is shown as a toast; anything else is
             // dropped.
             if (!tipMessage.isNullOrEmpty()) {
-                ToastUtils.G(tipMessage)
+                ToastUtils.showShort(tipMessage)
             }
         }
     }
@@ -343,16 +343,16 @@ class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModulePro
                 }
                 TraceHelper.onEvent(
                     "off_dating_result", false,
-                    "方式 = 1008消息挂断 ,roomID = ${chatInfo?.datingRoomInfo?.roomID}, data = ${r.i(message.remoteExtension)}"
+                    "方式 = 1008消息挂断 ,roomID = ${chatInfo?.datingRoomInfo?.roomID}, data = ${GsonUtils.toJson(message.remoteExtension)}"
                 )
                 // The room is exited before the user state is cleared, and both happen whether or
                 // not a popup was shown.
                 chatHost.exitLiveRoom(null)
                 clearUserState(userID)
                 if (isFull == true) {
-                    ToastUtils.G(MainApplication.application.getString(R.string.str_off_dating_by_time_end))
+                    ToastUtils.showShort(MainApplication.application.getString(R.string.str_off_dating_by_time_end))
                 } else {
-                    ToastUtils.G(MainApplication.application.getString(R.string.str_off_dating_by_other))
+                    ToastUtils.showShort(MainApplication.application.getString(R.string.str_off_dating_by_other))
                 }
             }
             // 强制下麦

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatStackView
@@ -100,7 +100,7 @@ class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModulePro
                 roomInfo?.roomID?.let {
                     chatPresenter?.answerVideoInvite(it, true)
                 }
-                ToastUtils.G(tips)
+                ToastUtils.showShort(tips)
             }
         }
     }
@@ -149,7 +149,7 @@ class ChatSubView : SwipeRevealLayout, ChatVideoListener, LoadingView, ModulePro
 
     // Routes a chat room tip message by the "type" in its remote extension
     private fun dispatchRoomChatTip(msg: ChatRoomMessage) {
-        w.i("handleRoomChatTipMessage:" + r.i(msg.remoteExtension))
+        LogUtils.d("handleRoomChatTipMessage:" + GsonUtils.toJson(msg.remoteExtension))
         // A missing "type" becomes the text "null", which matches no branch, so the message is
         // ignored.
         val type = msg.remoteExtension["type"].toString()

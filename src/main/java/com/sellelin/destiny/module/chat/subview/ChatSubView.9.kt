@@ -187,7 +187,7 @@ class ChatSubView(
         // already done.
         if (RtcManager.isCallBusy(1, false, 2, false)) return
         if (isInVideoDate()) {
-            ToastUtils.D(R.string.str_tip_is_video_dating_now)
+            ToastUtils.showShort(R.string.str_tip_is_video_dating_now)
             return
         }
         if (!canCreate) return
@@ -307,7 +307,7 @@ class ChatSubView(
             refreshPresenter()
             callConnected = false
         }
-        com.blankj.utilcode.util.f_2.l("EVENT_CLOSE_PRIVATE_CALL")
+        com.blankj.utilcode.util.BusUtils.post("EVENT_CLOSE_PRIVATE_CALL")
     }
 
     /**

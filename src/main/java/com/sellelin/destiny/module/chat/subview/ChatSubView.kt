@@ -9,8 +9,8 @@ import android.hardware.SensorManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import app.helper.ConfigHelper
 import app.helper.UserRepository
 import app.chat.messages.ChatListAdapter
@@ -49,8 +49,8 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * 会话详情
@@ -104,9 +104,9 @@ class ChatSubView(
     private var pendingCount = 0
 
     private var isSendingGift = false
-    private var giftJob: q1? = null
+    private var giftJob: Job? = null
 
-    private var eventChannel: v<Unit>? = null
+    private var eventChannel: ReceiveChannel<Unit>? = null
     private var amount = 0
     private var chargePopup: ChargeMoneyPopupWindow? = null
     private var inputPanel: InputPanel? = null
@@ -125,7 +125,7 @@ class ChatSubView(
 
     private var voiceSelected: Boolean? = null
     private var videoSelected: Boolean? = null
-    private var dingJob: q1? = null
+    private var dingJob: Job? = null
     private var blockDialog: LiveFunctionPopup? = null
     private var pictureDialog: PictureCustomDialog? = null
 
@@ -139,7 +139,7 @@ class ChatSubView(
     // sensor
     private var sensorManager: SensorManager? = null
     private var proximitySensor: Sensor? = null
-    private var coroutineJob: q1? = null
+    private var coroutineJob: Job? = null
     private var callConnected: Boolean = false
 
     // 距离传感器为 0 时切换到听筒模式
@@ -186,7 +186,7 @@ class ChatSubView(
         // The layout is inflated first because the following steps look up views inside it.
         LayoutInflater.from(context).inflate(R.layout.fragment_message_chat, this, true)
         chatPresenter?.attachLoadingView(this)
-        f_2.u(this)
+        BusUtils.register(this)
         loadBlockFlags()
         setupViewState()
         registerProximitySensor()
@@ -200,7 +200,7 @@ class ChatSubView(
         userId: String?,
         cloudInfoBO: OffVideoDatingBean?
     ) {
-        val chatActivity = a_2.h() ?: return
+        val chatActivity = ActivityUtils.getTopActivity() ?: return
         // Only one evaluation popup at a time; a visible one is kept and this call does nothing.
         if (replyPopup?.isShowing == true) return
         dismissPopups()
@@ -219,7 +219,7 @@ class ChatSubView(
     }
 
     private fun showEvaluationPopup(cloudInfoBO: EvaluationBO) {
-        val chatActivity = a_2.h() ?: return
+        val chatActivity = ActivityUtils.getTopActivity() ?: return
         if (replyPopup?.isShowing == true) return
         dismissPopups()
 
@@ -233,7 +233,7 @@ class ChatSubView(
     }
 
     private fun showExperienceEndPopup(content: String) {
-        a_2.h() ?: return
+        ActivityUtils.getTopActivity() ?: return
         if (expPopup?.isShowing == true) return
         showTipDialog("体验结束充钱")
     }

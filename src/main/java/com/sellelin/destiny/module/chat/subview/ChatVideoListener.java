@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callbacks for a chat video view: activity lifecycle, mic and camera state, remote users' audio
@@ -82,27 +82,27 @@ public interface ChatVideoListener {
    }
 
    /**
-    * Apart from the m_2.e calls these bodies do nothing, so an implementation that delegates here
+    * Apart from the Intrinsics.checkNotNullParameter calls these bodies do nothing, so an implementation that delegates here
     * ignores the event. isVideoEnabled reports false.
     */
    @Metadata
    final class Defaults {
       public static void attachActivity(ChatVideoListener $this, Activity activity) {
-         m_2.e($this, "this");
-         m_2.e(activity, "activity");
+         Intrinsics.checkNotNullParameter($this, "this");
+         Intrinsics.checkNotNullParameter(activity, "activity");
       }
 
       public static void dispatchActivityResult(ChatVideoListener $this, int requestCode, int resultCode, Intent data) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static boolean isVideoEnabled(ChatVideoListener $this) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
          return false;
       }
 
       public static void onCameraStateChanged(ChatVideoListener $this, boolean enabled) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       // Applies the default for the omitted extras argument, then calls onEnter
@@ -123,32 +123,32 @@ public interface ChatVideoListener {
       }
 
       public static void onMessagesReceived(ChatVideoListener $this, List<ChatRoomMessage> messages) {
-         m_2.e($this, "this");
-         m_2.e(messages, "messages");
+         Intrinsics.checkNotNullParameter($this, "this");
+         Intrinsics.checkNotNullParameter(messages, "messages");
       }
 
       public static void onMicStateChanged(ChatVideoListener $this, boolean enabled) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static void onReady(ChatVideoListener $this) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static void onStatistics(ChatVideoListener $this, TRTCStatistics statistics) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static void onStop(ChatVideoListener $this) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static void onUserAudioChanged(ChatVideoListener $this, String userID, boolean available) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
 
       public static void onUserVideoChanged(ChatVideoListener $this, String userID, boolean available) {
-         m_2.e($this, "this");
+         Intrinsics.checkNotNullParameter($this, "this");
       }
    }
 }

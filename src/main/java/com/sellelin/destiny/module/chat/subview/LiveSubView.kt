@@ -24,9 +24,9 @@ import app.core.main.chat.message.util.syncChannelState
 import app.core.main.chat.message.util.toExtensionMap
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatStackView
@@ -93,7 +93,7 @@ class LiveSubView(
     init {
         LayoutInflater.from(this.roomChatActivity).inflate(R.layout.view_start_live_layout, this, true)
         this.presenter?.attachLoadingView(this)
-        f_2.u(this)
+        BusUtils.register(this)
         this.initPreviewState()
         this.bindClickListeners()
         this.presenter?.fetchLiveInfo()
@@ -163,10 +163,10 @@ class LiveSubView(
         if (!this.isMicChecked()) {
             this.findViewById<LinearLayout?>(ViewIds.ll_check_tip)?.visibility = View.VISIBLE
         } else if (VideoMeetingAndCoverListUtils.findActiveVideoUser() == null &&
-            com.blankj.utilcode.util.a_2.h() !is RoomDatingApplyActivity
+            com.blankj.utilcode.util.ActivityUtils.getTopActivity() !is RoomDatingApplyActivity
         ) {
             if (ChatViewCache.isInVideoState()) {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_start_live_tip2))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_start_live_tip2))
             } else if (this.canClick) {
                 this.canClick = false
                 this.findViewById<BLTextView?>(ViewIds.tv_start_live)?.text = MainApplication.application.getString(R.string.str_loading)
@@ -174,7 +174,7 @@ class LiveSubView(
                 this.presenter?.startLive(this.salutatoryText)
             }
         } else {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_start_live_tip))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_start_live_tip))
         }
     }
 
@@ -488,7 +488,7 @@ class LiveSubView(
     }
 
     private fun handleTipMessage(message: ChatRoomMessage) {
-        w.i("handleLiveTipMessage:" + r.i(message.remoteExtension))
+        LogUtils.d("handleLiveTipMessage:" + GsonUtils.toJson(message.remoteExtension))
         when ("${message.remoteExtension["type"]}") {
             "" -> this.handleLiveTip(message)
         }
@@ -533,7 +533,7 @@ class LiveSubView(
         this.scopeJob = this.mMainScope.launch {
             delay(30000L)
             if (this@LiveSubView.startLive) {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_network_error_we_have_stopped_it_for_you))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_network_error_we_have_stopped_it_for_you))
                 this@LiveSubView.startLive = false
                 this@LiveSubView.canClick = true
                 this@LiveSubView.mRoomChatContentView.closeLiveSubView(true)
@@ -551,7 +551,7 @@ class LiveSubView(
     }
 
     fun showViolationTip(tipMessage: String?) {
-        val activity = com.blankj.utilcode.util.a_2.h() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         val popup = OneButtonTipPopup(activity) {
             this.closeLiveAndEvaluate(true, null)
         }
@@ -565,7 +565,7 @@ class LiveSubView(
     }
 
     fun showLiveGain(data: LiveGainBean) {
-        val activity = com.blankj.utilcode.util.a_2.h() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         if (this.liveGainPopup?.isShowing == true) return
         data.avatar = this.liveInfo?.userInfo?.avatar
         this.liveGainPopup = LiveInfoPopup(activity).apply {
@@ -589,7 +589,7 @@ class LiveSubView(
     }
 
     private fun showEvaluation(evaluationBO: EvaluationBO) {
-        val activity = com.blankj.utilcode.util.a_2.h() ?: return
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
         if (this.evaluationPopup?.isShowing == true) return
         this.evaluationPopup = EvaluationPopupWindow(activity, evaluationBO.list, evaluationBO.roomID ?: "", evaluationBO.userID ?: "")
         this.evaluationPopup?.show()
@@ -679,7 +679,7 @@ class LiveSubView(
     }
 
     override fun onDestroy() {
-        f_2.x(this)
+        BusUtils.unregister(this)
         RtcManager.stopAudio()
     }
 

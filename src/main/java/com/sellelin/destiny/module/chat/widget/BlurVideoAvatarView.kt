@@ -19,8 +19,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import app.helper.UserRepository
 import app.oss.OssUploader
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -63,7 +62,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
      * Created on first use, which is the first snapshot upload.
      */
     private val ossUploadUtils: OssUploader by lazy { OssUploader("image/room", null) }
-    private val screenHeight: Int by lazy { e0.c() }
+    private val screenHeight: Int by lazy { ScreenUtils.getScreenHeight() }
     private val avatarImage = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
     private val coverView = View(context).apply {
         setBackgroundColor(
@@ -171,7 +170,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
 
     class SnapshotListener(private val view: BlurVideoAvatarView) : RtcSnapshotCallback {
         override fun onSnapshot(bitmap: Bitmap) {
-            GlobalScope.launch(Dispatchers.b()) {
+            GlobalScope.launch(Dispatchers.IO) {
                 // The room id is looked up in session type 4, then type 2. If neither has one, the
                 // file name has an empty room part, e.g. "snapshot_rtc__<uid>_<ms>.jpeg".
                 val roomId =
@@ -181,7 +180,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
                 val fileName =
                     "snapshot_rtc_${roomId}_${UserRepository.getUserId()}_${System.currentTimeMillis()}.jpeg"
                 val fileUrl = StoragePaths.tmpDir + File.separator + fileName
-                s.c(bitmap, fileUrl, Bitmap.CompressFormat.JPEG)
+                com.blankj.utilcode.util.ImageUtils.save(bitmap, fileUrl, Bitmap.CompressFormat.JPEG)
                 // 上传快照
                 view.ossUploadUtils.upload(
                     listOf(
@@ -372,7 +371,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
         coverRadiusView.visibility = View.INVISIBLE
         (parent as? ViewGroup)?.removeView(this)
         root.addView(this, 0, bigLayoutParams)
-        val max = e0.d() - smallSizePx.toFloat()
+        val max = ScreenUtils.getScreenWidth() - smallSizePx.toFloat()
         x = if (isRtlLayout()) max else 0f
         y = 0f
         post { updateAvatarDisplay() }
@@ -383,8 +382,8 @@ class BlurVideoAvatarView @JvmOverloads constructor(
             if (parent != root) {
                 (parent as? ViewGroup)?.removeView(this)
                 root.addView(this, smallLayoutParams)
-                val maxX = e0.d() - smallSizePx.toFloat()
-                // In RTL layouts the offset is negated. With max = e0.d() - smallSizePx, x is -max
+                val maxX = ScreenUtils.getScreenWidth() - smallSizePx.toFloat()
+                // In RTL layouts the offset is negated. With max = ScreenUtils.getScreenWidth() - smallSizePx, x is -max
                 // instead of max.
                 x = if (isRtlLayout()) -maxX else maxX
                 y = AutoSizeUtils.dp2px(MainApplication.instance, 100f).toFloat()
@@ -399,7 +398,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
         coverRadiusView.visibility = View.VISIBLE
         (parent as? ViewGroup)?.removeView(this)
         root.addView(this, smallLayoutParams)
-        val maxX = e0.d() - smallSizePx.toFloat()
+        val maxX = ScreenUtils.getScreenWidth() - smallSizePx.toFloat()
         x = if (isRtlLayout()) -maxX else maxX
         y = AutoSizeUtils.dp2px(MainApplication.instance, 100f).toFloat()
         post { updateAvatarDisplay() }
@@ -460,10 +459,10 @@ class BlurVideoAvatarView @JvmOverloads constructor(
                 if (dragging) {
                     // 回弹到最左侧或最右侧
                     var x = 0f
-                    // Snaps to whichever half rawX is in. The right-hand target is e0.d() - width,
+                    // Snaps to whichever half rawX is in. The right-hand target is ScreenUtils.getScreenWidth() - width,
                     // so the view ends flush with that edge.
-                    if (event.rawX > e0.d() / 2) {
-                        x = e0.d().toFloat() - width
+                    if (event.rawX > ScreenUtils.getScreenWidth() / 2) {
+                        x = ScreenUtils.getScreenWidth().toFloat() - width
                     }
                     positionAnimator?.cancel()
                     // No target is given, so the update listener sets x itself.

@@ -32,7 +32,7 @@ import com.ixveno.baselibrary.common.ClickUtils;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
 
 import app.resources.ViewIds;
-import app.common.core.config.AppConfig;
+import app.config.AppConfig;
 import app.common.core.room.manager.RoomAboutManager;
 
 import kotlin.Unit;
@@ -387,7 +387,7 @@ public final class ChatBottomActionView extends ConstraintLayout {
       if (this.publishOpened) {
          // Publishing stays on; the user only gets a toast.
          if (ChatViewCache.INSTANCE.hasSessionWith(2)) {
-            ToastUtils.G(MainApplication.Companion.getApplication().getString(R.string.str_can_not_close_video_on_live));
+            ToastUtils.showShort(MainApplication.Companion.getApplication().getString(R.string.str_can_not_close_video_on_live));
             return;
          }
 

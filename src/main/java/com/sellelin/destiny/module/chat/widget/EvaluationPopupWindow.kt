@@ -25,7 +25,7 @@ import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -48,8 +48,8 @@ import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k2
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * A full-screen rating popup for a closed call. Bad (type 1), just so-so (type 2) and nice (type
@@ -239,7 +239,7 @@ class EvaluationPopupWindow(
                 // The spam check runs on content for every type, including types that will not
                 // send it.
                 if (SpamChecker.isSpamText(content)) {
-                    ToastUtils.G(MainApplication.application.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
+                    ToastUtils.showShort(MainApplication.application.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
                 } else {
                     // The list is rebuilt from the adapter on each submit, so reasons unchecked
                     // since the last try are dropped.
@@ -267,9 +267,9 @@ class EvaluationPopupWindow(
                 saveSoftInputHeight(orientationHeight)
             }
             val contentHeight = mRootView.findViewById<BLConstraintLayout>(R.id.cl_content)?.height ?: return
-            val topBlank = (e0.a() - contentHeight) / 2
+            val topBlank = (ScreenUtils.getAppScreenHeight() - contentHeight) / 2
             val layoutParams = mRootView.findViewById<View>(R.id.view_blank)?.layoutParams
-            // With e0.a() = 2000, a content height of 800 and a keyboard of 900, topBlank is 600
+            // With ScreenUtils.getAppScreenHeight() = 2000, a content height of 800 and a keyboard of 900, topBlank is 600
             // and the spacer becomes (900 - 600) * 2 = 600.
             layoutParams?.height = (height - topBlank) * 2
             mRootView.findViewById<View>(R.id.view_blank)?.layoutParams = layoutParams
@@ -387,14 +387,14 @@ class EvaluationPopupWindow(
             if (reasonType == 1) this["content"] = content
         }
         NetRequestHelper.requestData(
-            scope = CoroutineScope(k2.b() + y0.b()),
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
             block = {
                 ApiClient.createService(ChatApi::class.java)
                     .submitFeedback(ApiClient.buildRequestBody(map))
             },
 
             successAction = {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_ratings_sent))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_ratings_sent))
                 this@EvaluationPopupWindow.dismiss()
             },
             errorAction = object : ApiErrorHandler() {

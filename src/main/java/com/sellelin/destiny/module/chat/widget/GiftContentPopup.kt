@@ -20,7 +20,7 @@ import com.sellelin.destiny.module.chat.bean.GiftBoxBean
 import com.sellelin.destiny.module.chat.bean.GiftBoxList
 import com.sellelin.destiny.utils.image.ImageLoader
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.gift_content_view.view.*
+import app.resources.ViewIds
 
 import java.util.regex.Pattern
 
@@ -116,3 +116,13 @@ class GiftContentPopup(act: Activity) :
         giftId = ""
     }
 }
+private val View.rv_gift_content: RecyclerView get() = findViewById(ViewIds.rv_gift_content)
+private val View.tv_send_gift: View get() = findViewById(ViewIds.tv_send_gift)
+private val View.iv_back: View get() = findViewById(ViewIds.iv_back)
+private val View.rv_gift_window: View get() = findViewById(ViewIds.rv_gift_window)
+private val View.cl_gift_box: View get() = findViewById(ViewIds.cl_gift_box)
+private val View.iv_gift_icon: android.widget.ImageView get() = findViewById(ViewIds.iv_gift_icon)
+private val View.tv_gift_lable: android.widget.TextView get() = findViewById(ViewIds.tv_gift_lable)
+private val View.tv_gift_name: android.widget.TextView get() = findViewById(ViewIds.tv_gift_name)
+private val View.tv_rose_count: android.widget.TextView get() = findViewById(ViewIds.tv_rose_count)
+private val View.tv_first_tip: android.widget.TextView get() = findViewById(ViewIds.tv_first_tip)

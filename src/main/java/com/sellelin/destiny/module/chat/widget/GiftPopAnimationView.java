@@ -11,7 +11,7 @@ import com.sellelin.destiny.nim.attachment.GiftMemberBO;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 礼物弹出动画
@@ -26,7 +26,7 @@ public final class GiftPopAnimationView extends LinearLayout {
     public GiftPopAnimationView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Two fixed slots, so at most two gifts can be on screen at once.
-        this.itemViews = l_2.i(new GiftPopAnimationLayout[]{new GiftPopAnimationLayout(context), new GiftPopAnimationLayout(context)});
+        this.itemViews = CollectionsKt.listOf(new GiftPopAnimationLayout[]{new GiftPopAnimationLayout(context), new GiftPopAnimationLayout(context)});
         setOrientation(1);
         for (GiftPopAnimationLayout giftPopAnimationLayout : this.itemViews) {
             // 4 is INVISIBLE, so idle slots keep their space and the column does not shift when

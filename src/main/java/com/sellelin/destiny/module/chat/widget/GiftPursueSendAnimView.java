@@ -43,7 +43,7 @@ public final class GiftPursueSendAnimView extends FrameLayout {
     private final long moveDuration = 400;
     private final int giftSize = AutoSizeUtils.dp2px(getContext(), 72.0f);
     private final int halfGiftSize = this.giftSize / 2;
-    private final Pair<Integer, Integer> centerPoint = new Pair<>(com.blankj.utilcode.util.e0.d() / 2, com.blankj.utilcode.util.e0.c() / 2);
+    private final Pair<Integer, Integer> centerPoint = new Pair<>(com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / 2, com.blankj.utilcode.util.ScreenUtils.getScreenHeight() / 2);
     /**
      * Pool of free start points. Each gift in flight takes one and gives it back at 80% of its
      * flight.
@@ -163,15 +163,15 @@ public final class GiftPursueSendAnimView extends FrameLayout {
         final ImageView imageView = new ImageView(getContext());
         // Offset by half the gift size so the image centre sits on the point. A 72dp image is
         // shifted by 36dp.
-        imageView.setTranslationX(pair.c().intValue() - this.halfGiftSize);
-        imageView.setTranslationY(pair.d().intValue() - this.halfGiftSize);
+        imageView.setTranslationX(pair.getFirst().intValue() - this.halfGiftSize);
+        imageView.setTranslationY(pair.getSecond().intValue() - this.halfGiftSize);
         imageView.setImageResource(R.mipmap.ic_launcher);
         Glide.with(MainApplication.Companion.getInstance()).load(giftDetailInfo.getGiftImage().getUrl()).into(imageView);
         addView(imageView, new FrameLayout.LayoutParams(this.giftSize, this.giftSize));
         // Read after removal, so true means this is the last gift. Its box pulse then starts the
         // end animation.
         final boolean isEmpty = this.giftQueue.isEmpty();
-        imageView.animate().setStartDelay(0L).setDuration(this.moveDuration).translationX(this.centerPoint.c().intValue() - this.halfGiftSize).translationY(this.centerPoint.d().intValue() - this.halfGiftSize).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        imageView.animate().setStartDelay(0L).setDuration(this.moveDuration).translationX(this.centerPoint.getFirst().intValue() - this.halfGiftSize).translationY(this.centerPoint.getSecond().intValue() - this.halfGiftSize).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 GiftPursueSendAnimView.onGiftFlyUpdate(imageView, GiftPursueSendAnimView.this, pair, isEmpty, valueAnimator);

@@ -19,7 +19,7 @@ import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.utils.SpamChecker
 import com.netease.nim.uikit.common.util.string.StringUtil
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.popupwindow_input_layout.view.*
+import app.resources.ViewIds
 
 class InputPopup(
         mAct: Activity,
@@ -64,7 +64,7 @@ class InputPopup(
             value?:return@setClickListener
 
             if(SpamChecker.isSpamText(value)) {
-                ToastUtils.G(MainApplication.getAppContext().getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
+                ToastUtils.showShort(MainApplication.getAppContext().getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
                 return@setClickListener
             }
             if(!TextUtils.isEmpty(value)){
@@ -110,7 +110,7 @@ class InputPopup(
         mRootView.et_salutatory.isFocusable = true
         mRootView.et_salutatory.isFocusableInTouchMode = true
         mRootView.et_salutatory.requestFocus()
-        mRootView.postDelayed({ KeyboardUtils.i() }, 200)
+        mRootView.postDelayed({ KeyboardUtils.showSoftInput() }, 200)
     }
 
 
@@ -118,3 +118,5 @@ class InputPopup(
         showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }
 }
+private val View.et_salutatory: android.widget.EditText get() = findViewById(ViewIds.et_salutatory)
+private val View.tv_sure: View get() = findViewById(ViewIds.tv_sure)

@@ -221,7 +221,7 @@ public final class LiveFunctionPopup extends CallbackPopupWindow {
             // While a session of this type exists, video cannot be switched off from here. A toast
             // is shown and the state is left unchanged.
             if (ChatViewCache.INSTANCE.hasSessionWith(2)) {
-                ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_can_not_close_video_on_live));
+                ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_can_not_close_video_on_live));
                 return;
             } else {
                 setVideoOn(false);

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.MarginLayoutParamsCompat
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.bean.AudienceInfoBean
@@ -36,7 +36,7 @@ import app.net.ApiClient
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 class LiveUserInfoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -80,7 +80,7 @@ class LiveUserInfoView @JvmOverloads constructor(
         val location = IntArray(2)
         container.getLocationOnScreen(location)
         // Width left to the right of the container's left edge on screen, in pixels.
-        val available = e0.d() - location[0]
+        val available = ScreenUtils.getScreenWidth() - location[0]
         var cutoff = -1
         if (count > 0) {
             var i = 0
@@ -121,7 +121,7 @@ class LiveUserInfoView @JvmOverloads constructor(
      */
     private fun followOrUnfollow(targetUserId: Int, type: Int) {
         if (!NetworkUtil.isNetAvailable(context)) {
-            ToastUtils.D(com.sellelin.destiny.R.string.str_tips_not_net)
+            ToastUtils.showShort(com.sellelin.destiny.R.string.str_tips_not_net)
             return
         }
         val followParams = HashMap<String, Any>()
@@ -129,7 +129,7 @@ class LiveUserInfoView @JvmOverloads constructor(
         followParams["type"] = type
 
         val coroutineScope =
-            CoroutineScope(Job() + y0.b())
+            CoroutineScope(Job() + Dispatchers.IO)
         NetRequestHelper.request(
             coroutineScope,
             {
@@ -149,15 +149,15 @@ class LiveUserInfoView @JvmOverloads constructor(
                     // Checked after the status update, so the event sent reflects the server's
                     // answer, not the type that was requested.
                     if (isCreatorFollowed()) {
-                        f_2.m(
+                        BusUtils.post(
                             "EVENT_FOLLOW_OTHER_SUCCESS", targetUserId
                         )
                         SocialEvents.reportFollow(targetUserId)
-                        ToastUtils.G(
+                        ToastUtils.showShort(
                             MainApplication.instance.getString(com.sellelin.destiny.R.string.str_followed_success)
                         )
                     } else {
-                        f_2.m(
+                        BusUtils.post(
                             "EVENT_UNFOLLOW_OTHER_SUCCESS",
                             targetUserId
                         )

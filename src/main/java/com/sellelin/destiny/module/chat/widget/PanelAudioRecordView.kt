@@ -19,8 +19,8 @@ import app.helper.RtcTipHelper
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.VibrateUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.utils.CountdownManager
@@ -64,7 +64,7 @@ class PanelAudioRecordView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_panel_audio_record, this)
-        f_2.u(this)
+        BusUtils.register(this)
         setBackgroundColor(Color.WHITE)
         initTouchListener()
         initPagViews()
@@ -341,7 +341,7 @@ class PanelAudioRecordView(
 
     fun onDestroy() {
         audioRecorder?.destroyAudioRecorder()
-        f_2.x(this)
+        BusUtils.unregister(this)
     }
 
     private fun cancelRecording() {
@@ -355,13 +355,13 @@ class PanelAudioRecordView(
     }
 
     override fun onRecordFail() {
-        ToastUtils.D(R.string.recording_error)
+        ToastUtils.showShort(R.string.recording_error)
         mIAudioPanelContact?.onFailed()
     }
 
     override fun onRecordCancel() {
         mIAudioPanelContact?.onFailed()
-        q.g(recordFile?.parentFile?.absolutePath)
+        FileUtils.deleteFilesInDir(recordFile?.parentFile?.absolutePath)
     }
 
     override fun onRecordSuccess(audioFile: File, duration: Long, format: RecordType?) {
@@ -383,7 +383,7 @@ class PanelAudioRecordView(
     fun onSendMsgSuccess(message: IMMessage) {
         // Only a successfully sent audio message acts on the recording directory.
         if (message.msgType == MsgTypeEnum.audio && message.status == MsgStatusEnum.success) {
-            q.g(recordFile?.parentFile?.absolutePath)
+            FileUtils.deleteFilesInDir(recordFile?.parentFile?.absolutePath)
         }
     }
 }

@@ -62,7 +62,7 @@ class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (Stri
 
         val tvSure: BLTextView = mRootView.findViewById(ViewIds.tv_sure)
         ClickUtils.setClickListener(tvSure) {
-            if (salutatory.isSpamText()) ToastUtils.G(MainApplication.application.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
+            if (salutatory.isSpamText()) ToastUtils.showShort(MainApplication.application.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
             else {
                 sureEvent.invoke(salutatory)
                 dismiss()
@@ -85,7 +85,7 @@ class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (Stri
 
         //延时处理软键盘
         mRootView.postDelayed({
-            KeyboardUtils.i()
+            KeyboardUtils.showSoftInput()
         }, 200)
     }
 

@@ -192,7 +192,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         giftInfo.timeList?.let { setupGiftCounts(it) }
         updateMemberSelectView(type, memberList, selectedMember)
         getRoseCount()
-        com.blankj.utilcode.util.f.u(this@SendGiftView)
+        com.blankj.utilcode.util.BusUtils.register(this@SendGiftView)
     }
 
     /**
@@ -239,7 +239,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         overflowGiftCounts.clear()
         updateMoreButton(0)
         showGiftViewList = null
-        com.blankj.utilcode.util.f.x(this@SendGiftView)
+        com.blankj.utilcode.util.BusUtils.unregister(this@SendGiftView)
     }
 
     fun isShowing(): Boolean = visibility == View.VISIBLE
@@ -822,7 +822,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         }
         ClickUtils.setClickListener(findViewById<View>(ViewIds.view_bank_bottom)) {}
 
-        com.blankj.utilcode.util.k.a(
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(
             findViewById<BLTextView>(ViewIds.tv_send),
             0.8f
         )

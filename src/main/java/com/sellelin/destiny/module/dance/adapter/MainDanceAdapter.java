@@ -13,7 +13,7 @@ import kotlin.LazyKt;
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 import org.libpag.PAGFile;
 import org.libpag.PAGView;
@@ -76,9 +76,9 @@ public final class MainDanceAdapter extends BaseAdapter<MainDanceBO, BaseViewHol
         // the next line.
         baseViewHolder.setVisible(R.id.tv_location, !(realLocate == null || realLocate.length() == 0));
         baseViewHolder.setText(R.id.tv_location, mainDanceBO.getRealLocate());
-        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_1)).bind(l_2.G(mainDanceBO.getMemberList(), 0));
-        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_2)).bind(l_2.G(mainDanceBO.getMemberList(), 1));
-        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_3)).bind(l_2.G(mainDanceBO.getMemberList(), 2));
+        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_1)).bind(CollectionsKt.getOrNull(mainDanceBO.getMemberList(), 0));
+        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_2)).bind(CollectionsKt.getOrNull(mainDanceBO.getMemberList(), 1));
+        ((MainRoomMemberView) baseViewHolder.getView(R.id.member_3)).bind(CollectionsKt.getOrNull(mainDanceBO.getMemberList(), 2));
         // The member slots take indices 0, 1 and 2 of the member list, one per view.
         playPag(baseViewHolder);
     }

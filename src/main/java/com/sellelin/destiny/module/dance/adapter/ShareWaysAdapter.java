@@ -27,7 +27,7 @@ public final class ShareWaysAdapter extends BaseAdapter {
     }
 
     protected void convert(BaseViewHolder baseViewHolder, Pair<Integer, String> pair) {
-        baseViewHolder.setText(R.id.tv_share, (CharSequence) pair.d());
-        ImageLoader.INSTANCE.loadResourceDrawable(getContext(), ((Number) pair.c()).intValue(), (ImageView) baseViewHolder.getView(R.id.iv_share));
+        baseViewHolder.setText(R.id.tv_share, (CharSequence) pair.getSecond());
+        ImageLoader.INSTANCE.loadResourceDrawable(getContext(), ((Number) pair.getFirst()).intValue(), (ImageView) baseViewHolder.getView(R.id.iv_share));
     }
 }

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
@@ -96,7 +96,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePre
                         .getString(R.string.str_quick_table_empty);
                 adapter.setEmptyText(string, R.color.c_9896A0);
                 adapter.setEmptyTextSize(14f);
-                int height = e0.c() - ImmersionBar.getStatusBarHeight((Activity) adapter.getContext());
+                int height = ScreenUtils.getScreenHeight() - ImmersionBar.getStatusBarHeight((Activity) adapter.getContext());
                 adapter.setEmptyHeight(height - Dimens.StatusBarUtil.getBottomNavHeight() -
                         Dimens.StatusBarUtil.getTopBarHeight() - AutoSizeUtils.dp2px(adapter.getContext(), 259f));
                 adapter.setNoNetworkTextMargin(0, AutoSizeUtils.dp2px(adapter.getContext(), 73f));
@@ -328,7 +328,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePre
                 holder.setGone(R.id.iv_call, true);
                 holder.setGone(R.id.tv_name, true);
                 TextView tvDesc = ((TextView) holder.getView(R.id.tv_desc));
-                tvDesc.setPadding(0, 0, 0, g0.a(8f));
+                tvDesc.setPadding(0, 0, 0, SizeUtils.dp2px(8f));
 
             } else {
                 holder.setGone(R.id.iv_phone_online, false);
@@ -339,7 +339,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePre
                     holder.setGone(R.id.tv_free_tip, false);
                     holder.setGone(R.id.tv_name, true);
                     TextView tvDesc = ((TextView) holder.getView(R.id.tv_desc));
-                    tvDesc.setPadding(0, 0, 0, g0.a(8f));
+                    tvDesc.setPadding(0, 0, 0, SizeUtils.dp2px(8f));
                 } else {
                     holder.setGone(R.id.tv_free_tip, true);
                     holder.setGone(R.id.tv_name, false);

@@ -110,7 +110,7 @@ object GirlFriendDatingCreateHelp {
         if (UserRepository.needLogin() || RtcManager.showConflictToast(2))  return
 
         if (ChatViewCache.isInVideoState()) {
-            ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_start_live_tip2))
+            ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_start_live_tip2))
             return
         }
 

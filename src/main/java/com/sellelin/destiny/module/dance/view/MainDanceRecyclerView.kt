@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.Dimens
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.widget.TSmartRefreshLayout
 import com.sellelin.destiny.module.dance.adapter.MainDanceAdapter
@@ -41,7 +41,7 @@ class MainDanceRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVi
         mainDanceAdapter.loadMoreModule.preLoadNumber = 2
         mainDanceAdapter.setEmptyText(context.getString(R.string.str_main_dance_empty), R.color.c_9896A0)
         mainDanceAdapter.setEmptyTextSize(14f)
-        mainDanceAdapter.setEmptyHeight(e0.c() - com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(context as Activity) - Dimens.statusBarHeight - Dimens.navigationBarHeight - AutoSizeUtils.dp2px(context,259f))
+        mainDanceAdapter.setEmptyHeight(ScreenUtils.getScreenHeight() - com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(context as Activity) - Dimens.statusBarHeight - Dimens.navigationBarHeight - AutoSizeUtils.dp2px(context,259f))
         mainDanceAdapter.setNoNetworkTextMargin(0, AutoSizeUtils.dp2px(context,73f))
         mainDanceAdapter.setEmptyImageResource(R.drawable.ic_empty_main_room_list)
         mainDanceAdapter.setOnItemClickListener { _, _, position ->
@@ -91,7 +91,7 @@ class MainDanceRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVi
         val parent = parent
         // Nothing is refilled unless the parent is a TSmartRefreshLayout and its x() returns
         // false.
-        if (parent is TSmartRefreshLayout && !parent.x()) {
+        if (parent is TSmartRefreshLayout && !parent.isRefreshing()) {
             refreshVisibleMembers()
         }
     }

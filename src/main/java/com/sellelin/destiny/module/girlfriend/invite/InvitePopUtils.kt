@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.p0
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.VibrateUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -44,8 +44,8 @@ import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k2
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 @Suppress("UNCHECKED_CAST")
 class InvitePopUtils {
@@ -63,7 +63,7 @@ class InvitePopUtils {
             onLeftAction: (() -> Unit)? = null,
             onRightAction: (() -> Unit)? = null
         ): ConfirmPopup? {
-            val activityContext = a_2.h()
+            val activityContext = ActivityUtils.getTopActivity()
             // Returns null here, and the caller then stores null as currentPopup.
             if (ImageUtils.ImageLoader.isInvalidContext(activityContext)) {
                 return null
@@ -75,7 +75,7 @@ class InvitePopUtils {
             val defaultBitMap = ContextCompat.getDrawable(activityContext, R.drawable.default_image_circle)
 
             //先加载默认图片
-            val iconSpan = ImageSpanAlignCenter(defaultBitMap, g0.a(25f), g0.a(25f))
+            val iconSpan = ImageSpanAlignCenter(defaultBitMap, SizeUtils.dp2px(25f), SizeUtils.dp2px(25f))
             // The span covers only index 0..1, so only the first space is drawn as the
             // 25-unit-square placeholder icon.
             resultMsgContent.setSpan(iconSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
@@ -84,9 +84,9 @@ class InvitePopUtils {
             val popup =
                 buildConfirmPopup(activityContext, resultMsgContent, onLeftAction, onRightAction)
             val tvContent = popup.contentView.findViewById<TextView>(R.id.tv_content)
-            tvContent.setLineSpacing(g0.a(4f).toFloat(), 1.2f)
+            tvContent.setLineSpacing(SizeUtils.dp2px(4f).toFloat(), 1.2f)
             tvContent.setPadding(
-                tvContent.paddingLeft, g0.a(4f), tvContent.paddingRight, tvContent.paddingBottom
+                tvContent.paddingLeft, SizeUtils.dp2px(4f), tvContent.paddingRight, tvContent.paddingBottom
             )
             val rootLayout = popup.contentView.findViewById<ConstraintLayout>(R.id.cl_body)
             // The re-constraining only applies when tv_content sits directly in a
@@ -113,8 +113,8 @@ class InvitePopUtils {
             // than the activity's.
             Glide.with(TBaseApplication.application)
                 .load(avatar)
-                .apply(RequestOptions().h())
-                .v0(object : RequestListener<Drawable?> {
+                .apply(RequestOptions().circleCrop())
+                .addListener(object : RequestListener<Drawable?> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -142,7 +142,7 @@ class InvitePopUtils {
                             val iconSpan =
                                 ImageSpanAlignCenter(
                                     resource,
-                                    g0.a(25f), g0.a(25f),
+                                    SizeUtils.dp2px(25f), SizeUtils.dp2px(25f),
                                 )
                             resultMsgContent.setSpan(
                                 iconSpan,
@@ -156,7 +156,7 @@ class InvitePopUtils {
                         // drawable. Setting the text here is its only use.
                         return true
                     }
-                }).Q0()
+                }).preload()
             return popup
         }
 
@@ -196,7 +196,7 @@ class InvitePopUtils {
             inviteID: String
         ) {
             MainThread.post(runnable = {
-                val isGfFocus = a_2.h() is GirlfriendRoomActivity
+                val isGfFocus = ActivityUtils.getTopActivity() is GirlfriendRoomActivity
                 val girlFriendRoomContentView = GirlfriendRoomViewManager.roomView
                 val isSelfOnline = girlFriendRoomContentView?.isSelfOnline()
                 if (isGfFocus && isSelfOnline == true) {
@@ -205,7 +205,7 @@ class InvitePopUtils {
                 if (currentPopup?.isShowing == true) {
                     currentPopup?.dismiss()
                 }
-                p0.c(1000)
+                VibrateUtils.vibrate(1000)
                 currentPopup = createInvitePopup(
                     avatar = avatar,
                     msgContent = msgContent,
@@ -215,41 +215,41 @@ class InvitePopUtils {
                             // network call follows.
                             return@createInvitePopup
                         }
-                        if (z.t(
+                        if (PermissionUtils.isGranted(
                                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
                             )
                         ) {
                             requestInvite(inviteID, roomID)
                         } else {
-                            val request = z.y(
+                            val request = PermissionUtils.permission(
                                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
                             )
-                            request.n(object : z.f_2 {
-                                override fun a() {
+                            request.callback(object : PermissionUtils.SimpleCallback {
+                                override fun onGranted() {
                                     requestInvite(inviteID, roomID)
                                 }
 
                                 // On this path the invite is never answered; only the settings
                                 // dialog is shown.
-                                override fun b() {
+                                override fun onDenied() {
                                     val permissionStr = MainApplication.application.getString(
                                         R.string.str_mic_or_camera
                                     )
                                     showStopPermissionDialog(permissionStr)
                                 }
                             })
-                            request.B()
+                            request.request()
                         }
                     })
             })
         }
 
         private fun showStopPermissionDialog(allowText: String) {
-            val activity = a_2.h()
+            val activity = ActivityUtils.getTopActivity()
             // Without an activity there is nothing to anchor the dialog to, so nothing is shown.
             if (activity == null) return
             val permissionPopup = PermissionAlertPopup(activity).apply {
-                setOnConfirm { com.blankj.utilcode.util.z.w() }
+                setOnConfirm { PermissionUtils.launchAppDetailsSettings() }
             }
             permissionPopup.showDetails(
                 TBaseApplication.application.getString(
@@ -269,7 +269,7 @@ class InvitePopUtils {
             // window after success.
             params["inviteRecordID"] = inviteId
             // A new scope is created per request, so the call is not cancelled with any screen.
-            NetRequestHelper.requestData(scope = CoroutineScope(k2.b().plus(y0.b())),
+            NetRequestHelper.requestData(scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
                 serviceCall = {
                     ApiClient.Companion.instance.createService(GirlFriendApi::class.java)
                         .dealFriendInvite(
@@ -281,7 +281,7 @@ class InvitePopUtils {
                 onSuccess = {
                     val socketResponse: FriendRoomInfoBO? = it as FriendRoomInfoBO?
                     val friendRecordId = socketResponse?.friendRoomID
-                    val activityContext = a_2.h()
+                    val activityContext = ActivityUtils.getTopActivity()
                     val girlFriendRoomContentView = GirlfriendRoomViewManager.roomView
                     if (activityContext is GirlfriendRoomActivity && friendRecordId?.equals(girlFriendRoomContentView?.mRoomID) == true) {
                         // Nothing is done when the user is already online in that room or the room

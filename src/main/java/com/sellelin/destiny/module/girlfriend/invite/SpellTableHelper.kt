@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.PermissionUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.ChatViewCache
@@ -53,7 +53,7 @@ import kotlinx.coroutines.SupervisorJob
             if (roomView?.isSelfOnline() == false) return true
             // 在其他人房间中
             if (roomView?.isRoomCreator() == false) {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_spell_on_other_table))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_spell_on_other_table))
                 return false
             }
             // 女性用户：房间有男生时不能拼桌；男性用户：房间有女生时不能拼桌
@@ -61,12 +61,12 @@ import kotlinx.coroutines.SupervisorJob
             // A null user or any non-female user takes the male branch.
             if (selfUser?.isFeMale() == true) {
                 if ((roomData?.boyOnlineCount() ?: 0) > 0) {
-                    ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_spell_has_male))
+                    ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_spell_has_male))
                     return false
                 }
             } else {
                 if ((roomData?.girlFriendCount() ?: 0) > 0) {
-                    ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_spell_has_female))
+                    ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_spell_has_female))
                     return false
                 }
             }
@@ -115,7 +115,7 @@ import kotlinx.coroutines.SupervisorJob
                 // the inviteID captured when the popup was built.
                 cancelSpellTable(inviteID, 2)
                 dismissSpellPopOnUi()
-                ToastUtils.D(R.string.str_invite_out_time)
+                ToastUtils.showShort(R.string.str_invite_out_time)
             }
             currentSpellPop?.setCancelCallback {
                 cancelSpellTable(inviteID, 1)
@@ -137,8 +137,8 @@ import kotlinx.coroutines.SupervisorJob
         fun launchSpellTable(activity: Activity, targetUserID: String, type: Int, isReverseCollageTable: Int,
                                      needShowWaitPop: Boolean = true, scene: String,
                                      onComplete: ((Boolean, Int?) -> Unit)? = null) {
-            if (!NetworkUtils.c()) {
-                ToastUtils.D(R.string.str_tips_not_net)
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(R.string.str_tips_not_net)
                 onComplete?.invoke(false, null)
                 return
             }
@@ -184,7 +184,7 @@ import kotlinx.coroutines.SupervisorJob
                         val appMsg = str ?: TBaseApplication.application
                             .getString(R.string.str_spell_table_fail)
 
-                        ToastUtils.G(appMsg)
+                        ToastUtils.showShort(appMsg)
                     }
                 }
             })
@@ -194,8 +194,8 @@ import kotlinx.coroutines.SupervisorJob
         fun cancelSpellTable(inviteID: Int, type: Int, onCancelSuccess: (() -> Unit)? = null) {
             // With no network, nothing is reported, no request is sent and onCancelSuccess is not
             // called.
-            if (!NetworkUtils.c()) {
-                ToastUtils.D(R.string.str_tips_not_net)
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(R.string.str_tips_not_net)
                 return
             }
             // 取消时上报拼桌失败
@@ -250,25 +250,25 @@ import kotlinx.coroutines.SupervisorJob
             // If the microphone permission is already granted, the spell starts at once. Otherwise
             // it starts only after the permission is granted, and a denial opens the settings
             // dialog.
-            if (z.t(Manifest.permission.RECORD_AUDIO)) {
+            if (PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
                 launchSpellTable(activity, targetUserID, type, isReverseCollageTable,
                     needShowWaitPop = true, scene = scene, onComplete = null)
                 return
             }
-            val callback: z.f_2 = object : z.f_2 {
-                override fun a() {
+            val callback: PermissionUtils.SimpleCallback = object : PermissionUtils.SimpleCallback {
+                override fun onGranted() {
                     launchSpellTable(activity, targetUserID, type, isReverseCollageTable,
                         needShowWaitPop = true, scene = scene, onComplete = null)
                 }
 
-                override fun b() {
+                override fun onDenied() {
                     showPermissionDialog(activity)
                 }
             }
 
-            z.y(Manifest.permission.RECORD_AUDIO)
-                .n(callback)
-                .B()
+            PermissionUtils.permission(Manifest.permission.RECORD_AUDIO)
+                .callback(callback)
+                .request()
         }
 
         fun showPermissionDialog(activity: Activity,
@@ -286,7 +286,7 @@ import kotlinx.coroutines.SupervisorJob
                 leftActionText = MainApplication.application.getString(R.string.str_cancel),
                 rightActionText = MainApplication.application.getString(R.string.picture_go_setting),
                 rightAction = {
-                    z.w()
+                    PermissionUtils.launchAppDetailsSettings()
                 }
             )
             confirm.contentView?.setBackgroundResource(R.color.black50)
@@ -308,7 +308,7 @@ import kotlinx.coroutines.SupervisorJob
                             type: Int, isReverseCollageTable: Int, scene: String) {
             if (UserRepository.checkLogin()) return
             if (ChatViewCache.isInVideoState()) {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_can_not_spell_is_video_meeting))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_spell_is_video_meeting))
                 return
             }
             // All checks run before the permission request, so the permission prompt only appears

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.girlfriend.bean.ChooseSongBO;
@@ -24,7 +24,7 @@ import com.noober.background.drawable.DrawableCreator;
 import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
-import app.resources.main.util.StatusBarUtil;
+import app.config.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,7 +85,7 @@ public final class KTVSelectMusicView extends BaseMusicView {
                     titleView.setNormalTextSize(12.0f);
                     titleView.setPadding(StatusBarUtil.INSTANCE.getDefaultPadding(), 0, StatusBarUtil.INSTANCE.getDefaultPadding(), 0);
                     titleView.setSelectedStyleBold(true);
-                    titleView.setSelectedBg(new DrawableCreator.Builder().setSolidColor(ContextCompat.getColor(companion.getInstance(), R.color.white10)).setCornersRadius(g0.a(13.0f)).build());
+                    titleView.setSelectedBg(new DrawableCreator.Builder().setSolidColor(ContextCompat.getColor(companion.getInstance(), R.color.white10)).setCornersRadius(SizeUtils.dp2px(13.0f)).build());
                     // Only indexes 0 and 1 get text; any other index would stay untitled.
                     if (index != 0) {
                         if (index == 1) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
@@ -75,7 +75,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                     rv.setEnabled(false)
                     mPresenter?.musicDelete(mRoomID, chooseSongBO.musicID, {
                         removeSong(chooseSongBO, pos)
-                        f_2.l("EVENT_DELETE_MUSIC")
+                        BusUtils.post("EVENT_DELETE_MUSIC")
                     }, {
                         val rv = findViewById<RecyclerView>(ViewIds.rv_song_list)
                         rv.setEnabled(true)
@@ -96,7 +96,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
     fun loadSongList() {
         mPresenter?.getMusicFormList(mRoomID, mOwnerID, { bean: ChooseSongBean? ->
             if (bean != null) {
-                f_2.m("EVENT_GET_SONG_LIST_SUCCESS", bean.roomOwnerList?.size ?: 0)
+                BusUtils.post("EVENT_GET_SONG_LIST_SUCCESS", bean.roomOwnerList?.size ?: 0)
                 // Copies status and isDelete from musicInfo onto the matching list entry before
                 // the diff, so the adapter shows them.
                 bean.roomOwnerList?.forEach { it: ChooseSongBO ->
@@ -124,7 +124,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 mPresenter?.playMusic(mRoomID, current.getMusicId().toString(), {
                     KtvMusicManager.startIfLoaded()
                     updateMusicBtnState(MusicOperateBO(true, false, current.getMusicId()))
-                    f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                    BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }, {})
             }
 
@@ -134,7 +134,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                     playSong(next)
                 } else {
                     updateMusicBtnState(MusicOperateBO(false, false))
-                    f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                    BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }
             }
 
@@ -149,7 +149,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                                 KtvMusicManager.getCurrentMusic()?.getMusicId() ?: ""
                             )
                         )
-                        f_2.m("EVENT_UPDATE_MUSIC_FLOAT", true)
+                        BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", true)
                     }
                 )
             }
@@ -169,7 +169,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                                 KtvMusicManager.getCurrentMusic()?.getMusicId() ?: ""
                             )
                         )
-                        f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                        BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                     }, {}
                 )
             }
@@ -242,7 +242,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 mPresenter?.playMusic(mRoomID, curMusicId, {
                     KtvMusicManager.pause()
                     updateMusicBtnState(MusicOperateBO(true, false, curMusicId))
-                    f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                    BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }, null)
             }
 
@@ -250,7 +250,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 mPresenter?.pauseMusic(mRoomID, curMusicId, {
                     KtvMusicManager.resume()
                     updateMusicBtnState(MusicOperateBO(true, true, curMusicId))
-                    f_2.m("EVENT_UPDATE_MUSIC_FLOAT", true)
+                    BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", true)
                 })
             }
 
@@ -260,7 +260,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                     playSong(nextSong)
                 } else {
                     updateMusicBtnState(MusicOperateBO(false, false))
-                    f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                    BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }
             }
 
@@ -309,7 +309,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 playSong(nextSong)
             } else {
                 updateMusicBtnState(MusicOperateBO(false, false))
-                f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+                BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
             }
         })
     }
@@ -342,7 +342,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 bo?.playToken ?: ""
             )
             updateMusicBtnState(MusicOperateBO(true, false, data.musicID))
-            f_2.m("EVENT_UPDATE_MUSIC_FLOAT", false)
+            BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
         }, {})
     }
 

@@ -130,7 +130,7 @@ public final class SelectedSongView extends BaseMusicView {
     private final void setupRecyclerView() {
         BaseAdapter listAdapter = getMAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv_music_list);
-        BaseAdapter.bindToRecyclerView$default(listAdapter, recyclerView, false, 2, null);
+        listAdapter.bindToRecyclerView(recyclerView, true);
         BaseAdapter baseAdapter = getMAdapter();
         String emptyText =
             MainApplication.companion.getInstance().getString(com.sellelin.destiny.R.string.str_pick_a_song_first);

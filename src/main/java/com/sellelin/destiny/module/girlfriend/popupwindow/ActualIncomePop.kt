@@ -5,7 +5,7 @@ import app.resources.ViewIds
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackDialog
 import com.sellelin.destiny.module.girlfriend.adapter.MemberListAdapter
@@ -36,7 +36,7 @@ class ActualIncomePop(
     override fun initViews() {
         super.initViews()
         setupAdapter()
-        f_2.u(this)
+        BusUtils.register(this)
     }
 
     override fun applySize() {
@@ -60,7 +60,7 @@ class ActualIncomePop(
 
     override fun dismiss() {
         dismissed = true
-        f_2.x(this)
+        BusUtils.unregister(this)
         super.dismiss()
     }
 

@@ -159,8 +159,8 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     }
     fun fetchFriend(targetUserID: Int, type: Int, callback: ((success: Boolean) -> Unit)? = null) {
         // When offline this returns early and the callback is never invoked.
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         val param = hashMapOf<String, Any>()
@@ -239,7 +239,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
         // A null list counts as empty. The toast is optional, and no popup is shown.
         if (data.list.isNullOrEmpty()) {
             if (showEmptyTip) {
-                ToastUtils.D(R.string.str_table_user_pop_title)
+                ToastUtils.showShort(R.string.str_table_user_pop_title)
             }
         } else {
             MainThread.postDelayed({
@@ -338,7 +338,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
                 getView()?.markApplied(it)
             }
             // The success toast shows even when the response body is null.
-            ToastUtils.D(R.string.str_apply_online_success)
+            ToastUtils.showShort(R.string.str_apply_online_success)
             // The apply flag is cleared 300 ms after success, not immediately.
             MainThread.postDelayed({ getView()?.setMIsApply(false) }, 300)
         }, object : ApiErrorHandler() {
@@ -358,7 +358,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
             if (it != null) {
                 getView()?.markApplied(it)
             }
-            ToastUtils.D(R.string.str_apply_online_success)
+            ToastUtils.showShort(R.string.str_apply_online_success)
             MainThread.postDelayed({ getView()?.setMIsApply(false) }, 300)
         }, object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, msg: String, data: Any?) {
@@ -400,8 +400,8 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
 
         // The network is checked before the button is disabled, so being offline never leaves it
         // disabled.
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
 

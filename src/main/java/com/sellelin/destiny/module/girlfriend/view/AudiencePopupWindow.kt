@@ -17,7 +17,7 @@ import com.sellelin.destiny.module.girlfriend.bean.AudienceListBean
 import com.sellelin.destiny.module.room.bean.RoomMemberBO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.k2
+import kotlinx.coroutines.SupervisorJob
 import android.widget.TextView
 
 class AudiencePopupWindow(
@@ -75,7 +75,7 @@ class AudiencePopupWindow(
         json["pageNum"] = pageNum
 
         NetRequestHelper.requestData<AudienceListBean>(
-            CoroutineScope(k2.b() + Dispatchers.b()),
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
             useApiClient = {
                 val api = ApiClient.getService(GirlFriendApi::class.java)
                 api.getMemberList(ApiClient.buildRequestBody(json))

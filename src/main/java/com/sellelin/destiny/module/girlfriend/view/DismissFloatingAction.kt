@@ -1,13 +1,13 @@
 package com.sellelin.destiny.module.girlfriend.view
 
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.PermissionUtils
 
 /**
  * Stateless singleton, so one instance serves every caller.
  */
 internal object DismissFloatingAction : () -> Unit {
 
-    fun dismissFloating() = z.w()
+    fun dismissFloating() = PermissionUtils.launchAppDetailsSettings()
 
     override fun invoke() = dismissFloating()
 }

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomActivity;
@@ -59,8 +58,8 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.activity_girl_friend_bottom_layout, this, true);
         setupListeners();
         refreshMoreVisibility();
-        k_2.d((ImageView) findViewById(ViewIds.iv_jiu), 0.8F);
-        k_2.d((ImageView) findViewById(ViewIds.iv_more), 0.8F);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((ImageView) findViewById(ViewIds.iv_jiu), 0.8F);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((ImageView) findViewById(ViewIds.iv_more), 0.8F);
     }
 
     /**
@@ -108,7 +107,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
         }
         // Turning the mic off never needs the permission.
         if (micOpened) {
-            ToastUtils.D(R.string.str_room_is_close_mic);
+            ToastUtils.showShort(R.string.str_room_is_close_mic);
             setMicOpened(false);
         } else if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
             PermissionUtils permissionUtils = PermissionUtils.permission("android.permission.RECORD_AUDIO");
@@ -120,7 +119,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
                 @Override
                 public void onGranted() {
                     setMicOpened(true);
-                    ToastUtils.D(R.string.str_room_is_open_mic);
+                    ToastUtils.showShort(R.string.str_room_is_open_mic);
                 }
 
                 @Override
@@ -131,7 +130,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
             permissionUtils.request();
         } else {
             setMicOpened(true);
-            ToastUtils.D(R.string.str_room_is_open_mic);
+            ToastUtils.showShort(R.string.str_room_is_open_mic);
         }
     }
 
@@ -152,7 +151,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
         }
         if (publishOpened) {
             setPublishOpened(false);
-            ToastUtils.D(R.string.str_room_is_close_video);
+            ToastUtils.showShort(R.string.str_room_is_close_video);
         } else if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
             PermissionUtils permissionUtils = PermissionUtils.permission("android.permission.CAMERA");
             permissionUtils.rationale((activity, shouldRequest) -> showPermissionDialog(
@@ -161,7 +160,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
                 @Override
                 public void onGranted() {
                     setPublishOpened(true);
-                    ToastUtils.D(R.string.str_room_is_open_video);
+                    ToastUtils.showShort(R.string.str_room_is_open_video);
                 }
 
                 @Override
@@ -172,7 +171,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
             permissionUtils.request();
         } else {
             setPublishOpened(true);
-            ToastUtils.D(R.string.str_room_is_open_video);
+            ToastUtils.showShort(R.string.str_room_is_open_video);
         }
     }
 

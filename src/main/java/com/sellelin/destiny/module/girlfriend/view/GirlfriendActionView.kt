@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.core.common.util.StatusBarUtil
+import app.config.StatusBarUtil
 import com.sellelin.destiny.module.girlfriend.bean.EnterGirlFriendBean
 import kotlin.math.abs
 

@@ -92,10 +92,10 @@ class GirlfriendRoomContentView(context: GirlfriendRoomActivity) :
                 // A server message takes priority; the local string is the fallback.
                 val msg = message ?: MainApplication.application
                     .getString(R.string.str_rose_count_is_not_enough)
-                ToastUtils.G(msg)
+                ToastUtils.showShort(msg)
                 postDelayed({ openRechargeForGift() }, 1000)
             }
-            else -> message?.let { ToastUtils.G(it) }
+            else -> message?.let { ToastUtils.showShort(it) }
         }
     }
 
@@ -104,7 +104,7 @@ class GirlfriendRoomContentView(context: GirlfriendRoomActivity) :
         // Only an explicit false counts as too few roses. A null result or a null giftMessage goes
         // on to the success path.
         if (superLikeReturn?.giftMessage?.isRoseEnough == false) {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.application.getString(R.string.str_rose_count_is_not_enough)
             )
             postDelayed({ openChargePage() }, 1000)
@@ -188,7 +188,7 @@ class GirlfriendRoomContentView(context: GirlfriendRoomActivity) :
                         // isGiftShown is set the close notice is ignored and nothing collected so
                         // far in the batch reaches the message panel.
                         if (isGiftShown) return
-                        ToastUtils.D(R.string.str_room_creator_close_room)
+                        ToastUtils.showShort(R.string.str_room_creator_close_room)
                         MainThread.postDelayed({ exitRoomSilently(this) }, 500)
                     }
                     "1029" -> handleKickMessage(message)
@@ -289,7 +289,7 @@ class GirlfriendRoomContentView(context: GirlfriendRoomActivity) :
             // is dismissed.
             setOnDismissCallback {
                 updateRoomState(false)
-                com.blankj.utilcode.util.f_2.l("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
+                com.blankj.utilcode.util.BusUtils.post("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
             }
             showAtCenter()
         }
@@ -321,7 +321,7 @@ class GirlfriendRoomContentView(context: GirlfriendRoomActivity) :
 
         // Enter type 2 shows a toast that the user joined someone's room.
         if (activity?.getEnterType() == 2) {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.application.getString(R.string.str_joined_the_user_room)
             )
         }

@@ -206,7 +206,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), M
      * 申请上台（上台）
      */
     fun applyOnline() {
-        onlineDeskNo?.let { applyOnlineSeat(it) } ?: ToastUtils.G(
+        onlineDeskNo?.let { applyOnlineSeat(it) } ?: ToastUtils.showShort(
             MainApplication.appContext.getString(
                 R.string.str_no_open_seat_please_retry_later
             )
@@ -217,7 +217,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), M
      * 收到网络异常的回调
      */
     fun onNetworkError() {
-        ToastUtils.G(MainApplication.appContext.getString(R.string.str_network_error_we_have_stopped_it_for_you))
+        ToastUtils.showShort(MainApplication.appContext.getString(R.string.str_network_error_we_have_stopped_it_for_you))
         exitRoom()
     }
 

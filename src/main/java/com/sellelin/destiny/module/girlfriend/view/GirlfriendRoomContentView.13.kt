@@ -10,7 +10,7 @@ import app.analytics.event.SocialEvents
 import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.widget.SendGiftView
@@ -287,22 +287,22 @@ class GirlfriendRoomContentView : ConstraintLayout, LoadingView, ModuleProxy {
     fun onRoomEventRefresh() {
         stopLoading()
         refreshRoomState(false)
-        f_2.l("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
+        BusUtils.post("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
     }
 
     fun onFollowStateChanged(userId: Int, status: Int) {
         // Status 2 means unfollowed. Every other status is treated as a follow, tracked and
         // toasted.
         if (status == 2) {
-            f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS", userId)
+            BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", userId)
             return
         }
 
-        f_2.m("EVENT_FOLLOW_OTHER_SUCCESS", userId)
+        BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", userId)
 
         SocialEvents.trackFollow(userId)
 
-        ToastUtils.G(MainApplication.getApplication().getString(R.string.str_followed_success))
+        ToastUtils.showShort(MainApplication.getApplication().getString(R.string.str_followed_success))
     }
 
     fun onFollowOther(userId: Int) {
@@ -374,7 +374,7 @@ class GirlfriendRoomContentView : ConstraintLayout, LoadingView, ModuleProxy {
 
         isEnterPending = false
 
-        f_2.x(this)
+        BusUtils.unregister(this)
         // The RTC room is left while the presenter still exists. The presenter is nulled before
         // the activity finishes.
         mRtcControl.leaveRoom()

@@ -103,7 +103,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context),
         // A user already online gets a toast and no mic request. Otherwise, the room state updates
         // now or after the permission is granted.
         if (isSelfOnline()) {
-            ToastUtils.D(R.string.str_room_is_online)
+            ToastUtils.showShort(R.string.str_room_is_online)
         } else if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
             updateRoomState()
         } else {

@@ -86,13 +86,13 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
         // 根据踢出类型显示不同提示
         when(kickType) {
             1 -> {
-                ToastUtils.D(R.string.str_kick_offline)
+                ToastUtils.showShort(R.string.str_kick_offline)
             }
             else -> {
                     if(roomData?.isMaleCreator == true){
-                        ToastUtils.G(MainApplication.application.getString(R.string.str_you_have_been_removed_from_the_speaking_list))
+                        ToastUtils.showShort(MainApplication.application.getString(R.string.str_you_have_been_removed_from_the_speaking_list))
                     }else{
-                        ToastUtils.D(R.string.str_kick_offline_by_guests)
+                        ToastUtils.showShort(R.string.str_kick_offline_by_guests)
                     }
             }
         }
@@ -218,7 +218,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
     
     private fun applyOnlineSeat(position: Int) {
         if (hasApplied) {
-            ToastUtils.D(R.string.str_apply_online_success)
+            ToastUtils.showShort(R.string.str_apply_online_success)
             return
         }
         val requiredPermission = arrayOf(Manifest.permission.RECORD_AUDIO)

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.p0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.VibrateUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomActivity
@@ -214,7 +214,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
             // 5: 音乐播放
             5 -> {
                 if (!isRoomCreator()) {
-                    f_2.m(
+                    BusUtils.post(
                         "EVENT_SONG_OPERATE",
                         MusicOperateBO(isClose = false, isPause = false, isDelay = true)
                     )
@@ -224,7 +224,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
             // 6: 音乐暂停
             6 -> {
                 if (!isRoomCreator()) {
-                    f_2.m(
+                    BusUtils.post(
                         "EVENT_SONG_OPERATE",
                         MusicOperateBO(isClose = false, isPause = true, isDelay = true)
                     )
@@ -350,7 +350,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
         if (targetID != UserRepository.getUserId()) return
 
         GirlfriendRoomApplyManager.addApply(RoomApplyBean.getDataByMessage(msg))
-        p0.c(1000L)
+        VibrateUtils.vibrate(1000L)
     }
 
     private fun restartLoadingAnimation() {

@@ -12,7 +12,7 @@ import app.analytics.event.DatingRoomEvents
 import app.chat.messages.ChatListAdapter
 import app.helper.ConfigHelper
 import app.helper.UserRepository
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.helper.bean.GiftInfoBean
@@ -129,8 +129,8 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
 
     private fun showGiftPanel() {
         val sendView = findViewById<SendGiftView>(R.id.sg_send_gift)
-        // If the send view is not found, a fixed 400.0f passed through g0.a is used as the height.
-        val panelHeight = sendView?.height ?: g0.a(400.0f)
+        // If the send view is not found, a fixed 400.0f passed through SizeUtils.dp2px is used as the height.
+        val panelHeight = sendView?.height ?: SizeUtils.dp2px(400.0f)
         openGiftPanel(panelHeight)
         // The blank view is hidden and the send view is reset 300 ms after the panel height is
         // applied, not at once.
@@ -260,7 +260,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
 
     private fun showWinePanel() {
         val sendView = findViewById<SendMemberWineView>(R.id.send_wine_view)
-        val panelHeight = sendView?.height ?: g0.a(350.0f)
+        val panelHeight = sendView?.height ?: SizeUtils.dp2px(350.0f)
         openWinePanel(panelHeight)
         postDelayed({
             findViewById<View>(R.id.view_blank)?.visibility = View.GONE

@@ -38,10 +38,10 @@ import app.resources.ViewIds
 import app.helper.UserRepository
 import app.chat.messages.ChatContact
 import app.chat.messages.ChatListAdapter
-import i.a.b.a.d
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
 import org.libpag.PAGFile
 import org.libpag.PAGView
 
@@ -71,10 +71,10 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
     private var mIsOnDesk = false
     private var mIsCreator = false
     private var mIsFollowed = false
-    private var mFirstTickerJob: q1? = null
-    private var mFirstTicker: v<Unit>? = null
-    private var mSecondTickerJob: q1? = null
-    private var mSecondTicker: v<Unit>? = null
+    private var mFirstTickerJob: Job? = null
+    private var mFirstTicker: ReceiveChannel<Unit>? = null
+    private var mSecondTickerJob: Job? = null
+    private var mSecondTicker: ReceiveChannel<Unit>? = null
     private var mConfirmPopup: ConfirmPopup? = null
     private val mRtcControl by lazy { GirlfriendRoomRtcControl() }
     private var mCurrentDeskNo = 0
@@ -135,12 +135,12 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
 
             override fun isPrivateChat(): Boolean = false
 
-            override fun itemAnimator(): RecyclerView.l_2 {
-                val animator: RecyclerView.l_2 = d()
-                animator.z(100L)
-                animator.w(50L)
-                animator.x(50L)
-                animator.A(100L)
+            override fun itemAnimator(): RecyclerView.ItemAnimator {
+                val animator: RecyclerView.ItemAnimator = SlideInLeftAnimator()
+                animator.setMoveDuration(100L)
+                animator.setAddDuration(50L)
+                animator.setChangeDuration(50L)
+                animator.setRemoveDuration(100L)
                 return animator
             }
 

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.resources.ViewIds
 import app.helper.UserRepository
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomActivity
@@ -17,7 +17,7 @@ import com.netease.nim.uikit.business.session.module.ModuleProxy
 import com.netease.nim.uikit.business.session.module.input.InputPanel
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * ViewConstructor is suppressed because this view is only built in code from a Context and has no
@@ -34,8 +34,8 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
     private var mPopupWindow: ConfirmPopup? = null
     private var pendingExit: Boolean = false
     private var hasEntered: Boolean = false
-    private var eventFlow: v<Unit>? = null
-    private val lazyAnimHelper: Lazy<v<Unit>> = lazy { v(Unit) }
+    private var eventFlow: ReceiveChannel<Unit>? = null
+    private val lazyAnimHelper: Lazy<ReceiveChannel<Unit>> = lazy { v(Unit) }
 
     private var isRequestDrinkState = false
 
@@ -145,7 +145,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
                 findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).visibility = GONE
                 // The offset is set before the view becomes visible, so it slides up to 0 over 200
                 // ms instead of first flashing at its final position.
-                findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).translationY = g0.a(80f).toFloat()
+                findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).translationY = SizeUtils.dp2px(80f).toFloat()
                 findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).visibility = VISIBLE
                 findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).animate().translationY(0f).setDuration(200).start()
                 onTextInputShown()

@@ -25,8 +25,8 @@ import com.noober.background.view.BLConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.common.LoadingView
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
 
 /**
  * The only constructor takes a Context alone, so this view is built in code rather than inflated
@@ -41,8 +41,8 @@ class GirlfriendRoomContentView constructor(
     var mPresenter: GirlfriendRoomPresenter? = null
     private val friendRoomLoadHelper : Lazy<FriendRoomLoadHelper>
     private val inviteHelper : Lazy<InviteHelper>
-    private var mGiftAnimateJob: q1? = null
-    private var mEventFlow: v<Unit>? = null
+    private var mGiftAnimateJob: Job? = null
+    private var mEventFlow: ReceiveChannel<Unit>? = null
     private val giftFloatHelper: Lazy<GiftFloatHelper>
     private var mIsGiftAnim: Boolean = false
     private val audienceEnterHelper: Lazy<AudienceEnterHelper>
@@ -125,7 +125,7 @@ class GirlfriendRoomContentView constructor(
                     // Song requests cannot be opened while karaoke is open; the user only gets a
                     // toast.
                     if (mRoomData?.friendRoomInfo?.ktvInfo?.isOpenKtv == true) {
-                        ToastUtils.G(MainApplication.getApp().getString(R.string.str_open_music_tip))
+                        ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_open_music_tip))
                     } else {
                         //开启点歌
                         mPresenter?.fetchMusicOpen(mRoomData?.friendRoomInfo?.friendRoomID ?: "", object : RxHelper.ReqObjResultObserver<ReportBean>(){
@@ -296,7 +296,7 @@ class GirlfriendRoomContentView constructor(
                             userKey, mRoomID, giftId, count, memberID, view)
                     }
                 } else {
-                    ToastUtils.G(MainApplication.getApp().getString(R.string.str_this_user_is_not_on_mic_cannot_send_gift))
+                    ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_this_user_is_not_on_mic_cannot_send_gift))
                     openGiftPanel(this@GirlfriendRoomContentView)
                 }
             }
@@ -361,7 +361,7 @@ class GirlfriendRoomContentView constructor(
                     if (isSelfOnline()) {
                         forwardRoomEvent(this@GirlfriendRoomContentView, it, nickName, count)
                     } else {
-                        ToastUtils.G(MainApplication.getApp().getString(R.string.str_wine_can_not_send_wine))
+                        ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_wine_can_not_send_wine))
                         showWineSendPanel(this@GirlfriendRoomContentView)
                     }
                 }

@@ -5,8 +5,8 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomActivity
@@ -95,10 +95,10 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
 
     // Refreshes the room unless an apply page is on top, then retries entering after a delay if pending
     private fun refreshIfRoomOnTop() {
-        if (a_2.h() !is GirlfriendRoomApplyActivity && a_2.h() !is SpellTableApplyListActivity) {
+        if (ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
             refreshRoomState()
         }
-        if (isEnterPending && a_2.h() !is GirlfriendRoomApplyActivity && a_2.h() !is SpellTableApplyListActivity) {
+        if (isEnterPending && ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
             val task = Runnable { checkEnterRoom(false, false) }
             pendingTask = task
             postDelayed(task, 500L)
@@ -117,7 +117,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
     private fun initView() {
         View.inflate(context, R.layout.activity_girlfriend_room, this)
         presenter?.attachView(this)
-        f_2.u(this)
+        BusUtils.register(this)
         roomId2 = UserRepository.getUserCid()
     }
 
@@ -141,7 +141,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), L
 
     private fun openKtvMusic() {
         if (roomData?.friendRoomInfo?.isOpenMusic == true) {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.getInstance().getString(R.string.str_open_ktv_tip)
             )
             return

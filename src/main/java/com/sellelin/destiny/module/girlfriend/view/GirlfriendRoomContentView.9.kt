@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.bean.ChooseSongBO
@@ -65,7 +65,7 @@ class GirlfriendRoomContentView(
             }
             if (isRoomCreator()) {
                 findViewById<MusicFloatView>(ViewIds.music_float_view)?.setControlsVisible(true)
-                f_2.l("EVENT_RETRY_MUSIC")
+                BusUtils.post("EVENT_RETRY_MUSIC")
             } else {
                 findViewById<MusicFloatView>(ViewIds.music_float_view)?.setControlsVisible(false)
                 if (musicInfo?.status == 1) {  //播放中
@@ -103,24 +103,24 @@ class GirlfriendRoomContentView(
             reportRoomEnter()
         } else {  //拒绝
             if (isCreator){
-                ToastUtils.D(R.string.str_creator_refuse_you_apply)
+                ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
             } else {
                 val type = message.remoteExtension?.get("subType")?.toString() ?: return
                 if (type == ""){
                     if (roomData?.isMaleCreator == true){
-                        ToastUtils.G(MainApplication.application.getString(R.string.str_the_lady_has_declined_your_invitation))
+                        ToastUtils.showShort(MainApplication.application.getString(R.string.str_the_lady_has_declined_your_invitation))
                     }else{
-                        ToastUtils.D(R.string.str_creator_refuse_you_apply)
+                        ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
                     }
                 } else if (type == ""){
                     if (roomData?.isMaleCreator == true){
-                        ToastUtils.D(R.string.str_creator_refuse_you_apply)
+                        ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
                     }else{
-                        ToastUtils.D(R.string.str_male_refuse_you_apply)
+                        ToastUtils.showShort(R.string.str_male_refuse_you_apply)
                     }
                 }
             }
-            f_2.l("EVENT_REFUSE_ONLINE_APPLY")
+            BusUtils.post("EVENT_REFUSE_ONLINE_APPLY")
         }
     }
 
@@ -146,7 +146,7 @@ class GirlfriendRoomContentView(
 
             if (!findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).isMicOpened()) {
                 findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).openMic()
-                ToastUtils.D(R.string.str_open_mic_by_ktv)
+                ToastUtils.showShort(R.string.str_open_mic_by_ktv)
             }
         }
         findViewById<RoomKTVView>(ViewIds.ktv_view).run {

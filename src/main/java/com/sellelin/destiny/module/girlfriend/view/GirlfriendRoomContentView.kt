@@ -9,7 +9,7 @@ import app.chat.messages.ChatListAdapter
 import app.helper.UserRepository
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.p0
+import com.blankj.utilcode.util.VibrateUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.bean.AudienceEnterBO
@@ -37,8 +37,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.coroutines.q1
-import kotlinx.coroutines.v2.v
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
 import org.libpag.PAGView
 
 /**
@@ -52,14 +52,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     entryWay: String
 ) : ConstraintLayout(context), LoadingView, ModuleProxy {
 
-    private var countdownJob: q1? = null
-    private var buyWineJob: q1? = null
-    private var eventChannel: v<Unit>? = null
-    private var videoChannel: v<Unit>? = null
+    private var countdownJob: Job? = null
+    private var buyWineJob: Job? = null
+    private var eventChannel: ReceiveChannel<Unit>? = null
+    private var videoChannel: ReceiveChannel<Unit>? = null
 
     private var isGiftShown: Boolean = false
     private var animationStep: Int = 1
-    private var giftAnimateJob: q1? = null
+    private var giftAnimateJob: Job? = null
 
 
     private var diceState = 0
@@ -184,7 +184,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         if (!isRoomCreator()) return
         val bean = RoomApplyBean.getDataByMessage(message)
         GirlfriendRoomApplyManager.addApply(bean)
-        p0.c(1000L)
+        VibrateUtils.vibrate(1000L)
     }
 
     private fun animateSendGift(targetY: Int, duration: Long = 300L) {
@@ -254,7 +254,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             7 -> {
-                ToastUtils.G(MainApplication.appContext().getString(R.string.str_dice_game_is_finish))
+                ToastUtils.showShort(MainApplication.appContext().getString(R.string.str_dice_game_is_finish))
             }
         }
     }

@@ -20,7 +20,7 @@ final class GroupInfoClickListener extends Lambda implements Function1 {
 
     public final void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "it");
-        GroupNavigator.openGroupWithDefaults$default(GroupNavigator.INSTANCE, this.groupInfo.getId(), this.groupInfo.getTeamID(), false, false, false, "约会房间", 28, null);
+        GroupNavigator.INSTANCE.openGroup(this.groupInfo.getId(), this.groupInfo.getTeamID(), false, true, false, "约会房间");
     }
 
     GroupInfoClickListener(GroupInfoBo groupInfoBo) {

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.k_2
 import app.resources.ViewIds
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackPopupWindow
@@ -65,14 +64,14 @@ class InputTextPopupWindow(
 
                 }
             })
-        k_2.d(rootView().findViewById<BLTextView>(ViewIds.tv_sure), 0.8f)
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(rootView().findViewById<BLTextView>(ViewIds.tv_sure), 0.8f)
         ClickUtils.setClickListener(rootView().findViewById<BLTextView>(ViewIds.tv_sure)) {
             val text = rootView().findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()
                 ?.trim()
                 ?: return@setClickListener
 
             if (SpamChecker.isSpamText(text)) {
-                ToastUtils.G(MainApplication.sCtx.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
+                ToastUtils.showShort(MainApplication.sCtx.getString(R.string.str_it_may_contain_illegal_contents_please_try_again))
                 return@setClickListener
             }
             if (!TextUtils.isEmpty(text)) {
@@ -111,7 +110,7 @@ class InputTextPopupWindow(
         rootView().findViewById<BLEditText>(ViewIds.et_salutatory).isFocusableInTouchMode = true
         rootView().findViewById<BLEditText>(ViewIds.et_salutatory).requestFocus()
         rootView().postDelayed({
-            KeyboardUtils.i()
+            KeyboardUtils.showSoftInput()
         }, 200)
     }
 

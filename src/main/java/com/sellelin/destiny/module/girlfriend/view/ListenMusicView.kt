@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomActivity
@@ -59,7 +59,7 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
         initListeners()
         // Starts at the same offset hide() animates to, so the panel begins out of view until
         // showPageAt slides it to 0.
-        translationY = e0.c().toFloat()
+        translationY = ScreenUtils.getScreenHeight().toFloat()
     }
 
     var mViewList = arrayListOf<BaseMusicView>()
@@ -97,7 +97,7 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
     }
 
     fun hide(aniDuration: Long = 300) {
-        animateTranslation(e0.c())
+        animateTranslation(ScreenUtils.getScreenHeight())
         hideVolumeView()
         // GONE is delayed so the slide-out stays visible. The translation itself always runs for
         // the 300 ms default; aniDuration only sets this delay.
@@ -208,7 +208,7 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
      * creator and viewType, and the adapter reads mViewList, so it comes last.
      */
     fun setViewTypeAndInit(type: Int) {
-        com.blankj.utilcode.util.f_2.u(this)
+        com.blankj.utilcode.util.BusUtils.register(this)
         viewType = type
         initViewList()
         initNavigator()
@@ -230,7 +230,7 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
         navigator = null
         KtvMusicManager.reset()
         KtvMusicManager.clearObservers()
-        com.blankj.utilcode.util.f_2.x(this)
+        com.blankj.utilcode.util.BusUtils.unregister(this)
     }
 
     private fun initNavigator() {

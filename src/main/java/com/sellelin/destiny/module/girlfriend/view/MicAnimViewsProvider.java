@@ -8,7 +8,7 @@ import app.resources.ViewIds;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Supplies the card's two mic animation views in fixed order: first view_mic_anim_1, then
@@ -21,7 +21,7 @@ final class MicAnimViewsProvider extends Lambda<List<? extends BLView>> implemen
     public final List<BLView> invoke() {
         // findViewById gives null for an absent id, and such an entry is passed into the array as
         // is.
-        return l_2.i(new BLView[]{(BLView) roomCardView.findViewById(ViewIds.view_mic_anim_1),
+        return CollectionsKt.listOf(new BLView[]{(BLView) roomCardView.findViewById(ViewIds.view_mic_anim_1),
                 (BLView) roomCardView.findViewById(ViewIds.view_mic_anim_2)});
     }
 

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.view
 
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import app.analytics.event.DatingRoomEvents
 import app.resources.ViewIds
 import com.sellelin.destiny.module.girlfriend.bean.MusicOpenBean
@@ -29,11 +29,11 @@ internal class MusicOpenHandler(
         // A null list posts a MusicOperateBO with both flags false and stops the play button; any
         // non-null list, even empty, posts EVENT_RETRY_MUSIC.
         if (musicList == null) {
-            f_2.m("EVENT_SONG_OPERATE", MusicOperateBO(false, false))
+            BusUtils.post("EVENT_SONG_OPERATE", MusicOperateBO(false, false))
             contentView.findViewById<MusicFloatView>(ViewIds.music_float_view)
                 ?.updatePlayBtnState(false)
         } else {
-            f_2.l("EVENT_RETRY_MUSIC")
+            BusUtils.post("EVENT_RETRY_MUSIC")
         }
         // Controls are visible only for the room creator, whichever branch ran above.
         contentView.findViewById<MusicFloatView>(ViewIds.music_float_view)

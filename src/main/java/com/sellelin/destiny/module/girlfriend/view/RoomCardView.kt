@@ -181,7 +181,7 @@ class RoomCardView : ConstraintLayout {
             findViewById<TextView>(R.id.tv_invite_countdown).text = MainApplication.INSTANCE
                 .getString(R.string.str_is_coming_format, timeLeft)
             if (it.isFinished) {
-                ToastUtils.G(MainApplication.INSTANCE
+                ToastUtils.showShort(MainApplication.INSTANCE
                     .getString(R.string.str_invitation_timed_out_the_user_not_respond))
                 GirlfriendRoomViewManager.getRoomView()?.inviteMemberInvalid(info.inviteID)
                 SpellTableHelper.cancelInvite(info.inviteID, 2) {}

@@ -18,7 +18,7 @@ internal class RoomPrivacyToggler(private val roomView: GirlfriendRoomContentVie
             roomView.onRoomSetPrivate()
         } else {
             roomData?.friendRoomInfo?.publish = false
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_has_set_the_room_as_public))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_has_set_the_room_as_public))
         }
         // Refreshed in both branches, after publish may have been cleared.
         val titleView: RoomTitleView? = roomView.findViewById(ViewIds.title_view)

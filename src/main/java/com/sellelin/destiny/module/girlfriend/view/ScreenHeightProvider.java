@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.view;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,7 +16,7 @@ final class ScreenHeightProvider extends Lambda implements Function0 {
     }
 
     public final int provide() {
-        return e0.c();
+        return ScreenUtils.getScreenHeight();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.view;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,10 +9,10 @@ final class ScreenHeightProvider2 extends Lambda implements Function0<Integer> {
     public static final ScreenHeightProvider2 INSTANCE = new ScreenHeightProvider2();
 
     /**
-     * The value comes from e0.d() and is fetched again on every invoke.
+     * The value comes from ScreenUtils.getScreenWidth() and is fetched again on every invoke.
      */
     public final int getHeight() {
-        return e0.d();
+        return ScreenUtils.getScreenWidth();
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.sellelin.destiny.module.girlfriend.view;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Singleton supplier that returns e0.d() boxed as an Integer. The value is read again on each
+ * Singleton supplier that returns ScreenUtils.getScreenWidth() boxed as an Integer. The value is read again on each
  * invoke.
  */
 @Metadata
@@ -19,7 +19,7 @@ final class ScreenHeightProvider3 extends Lambda implements Function0 {
     }
 
     public final int getScreenHeight() {
-        return e0.d();
+        return ScreenUtils.getScreenWidth();
     }
 
     @Override

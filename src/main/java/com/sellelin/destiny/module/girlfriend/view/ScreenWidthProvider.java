@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.view;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -9,10 +9,10 @@ final class ScreenWidthProvider extends Lambda implements Function0<Integer> {
     public static final ScreenWidthProvider INSTANCE = new ScreenWidthProvider();
 
     /**
-     * The value comes from e0.c() and is fetched again on every invoke.
+     * The value comes from ScreenUtils.getScreenHeight() and is fetched again on every invoke.
      */
     public final int getWidth() {
-        return e0.c();
+        return ScreenUtils.getScreenHeight();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.sellelin.destiny.module.mine.activity.MyCabinetActivity
 import com.sellelin.destiny.module.mine.view.GridSpacingItemDecoration
 import com.sellelin.destiny.module.room.bean.RoomMemberBO
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.pop_send_member_wine.view.*
+import app.resources.ViewIds
 import kotlin.math.floor
 
 @SuppressLint("NotifyDataSetChanged")
@@ -203,3 +203,11 @@ class SendMemberWineView(context: Context, attrs: AttributeSet?) :
         tv_wine_count.text = MainApplication.application.getString(R.string.str_bottle_to_send, bottleCount)
     }
 }
+private val android.view.View.count_recycler_view: RecyclerView get() = findViewById(ViewIds.count_recycler_view)
+private val android.view.View.tv_more_count: android.widget.TextView get() = findViewById(ViewIds.tv_more_count)
+private val android.view.View.tv_send: android.view.View get() = findViewById(ViewIds.tv_send)
+private val android.view.View.tv_buy_wine: android.view.View get() = findViewById(ViewIds.tv_buy_wine)
+private val android.view.View.member_recycler_view: RecyclerView get() = findViewById(ViewIds.member_recycler_view)
+private val android.view.View.tv_wine_count: android.widget.TextView get() = findViewById(ViewIds.tv_wine_count)
+private val android.view.View.tv_count: android.view.View get() = findViewById(ViewIds.tv_count)
+private val android.view.View.count_selector: android.view.View get() = findViewById(ViewIds.count_selector)

@@ -29,7 +29,7 @@ class SendMessageCallback(
     }
 
     override fun onFailed(code: Int) {
-        ToastUtils.G(
+        ToastUtils.showShort(
             MainApplication.getContext().getString(
                 if (code == 13004) R.string.str_background_banned else R.string.str_send_message_fail
             )

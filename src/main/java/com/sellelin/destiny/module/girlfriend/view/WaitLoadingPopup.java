@@ -78,7 +78,7 @@ public final class WaitLoadingPopup extends CallbackDialog {
             // callback then runs if one is set.
             @Override
             public void onComplete() {
-                ToastUtils.G(TBaseApplication.Companion.getContext().getString(R.string.str_people_busy));
+                ToastUtils.showShort(TBaseApplication.Companion.getContext().getString(R.string.str_people_busy));
                 WaitLoadingPopup.this.dismiss();
                 Function0<Unit> timeoutCallback = WaitLoadingPopup.this.getTimeoutCallback();
                 if (timeoutCallback != null) timeoutCallback.invoke();

@@ -22,7 +22,7 @@ import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Popup listing wine count choices. Picking one reports the entry and its position, then
@@ -63,7 +63,7 @@ public final class WineCountPopup extends CallbackPopupWindow {
                         if (callback != null) {
                             // The callback gets two values of the tapped Triple plus its position
                             // in the list.
-                            callback.invoke(triple.a(), triple.b(), position);
+                            callback.invoke(triple.getFirst(), triple.getSecond(), position);
                         }
                     }
                 }
@@ -83,7 +83,7 @@ public final class WineCountPopup extends CallbackPopupWindow {
         ((RecyclerView) getMRootView().findViewById(recyclerId)).setAdapter(this.adapter);
         MainApplication.Companion app;
         // The list holds a single choice of 24, so position 0 is the only one that can be clicked.
-        List list = l_2.k(new Triple[]{new Triple<>(24,
+        List list = CollectionsKt.mutableListOf(new Triple[]{new Triple<>(24,
                 (app = MainApplication.Companion).getContext().getString(R.string.str_a_box),
                 app.getContext().getString(R.string.str_twenty_four_bottles))});
         BaseAdapter listAdapter = this.adapter;

@@ -31,7 +31,7 @@ public final class WineCountSelectAdapter extends BaseAdapter<Triple<Integer, St
             textView.setSelected(false);
             textView2.setSelected(false);
         }
-        baseViewHolder.setText(R.id.tv_count, triple.b()).setText(R.id.tv_bottle, triple.c());
+        baseViewHolder.setText(R.id.tv_count, triple.getSecond()).setText(R.id.tv_bottle, triple.getThird());
     }
 
     public final void setSelectedPosition(int position) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.girlfriend.GirlfriendRoomViewManager;
@@ -73,8 +73,8 @@ extends ConstraintLayout {
         super(context, attributeSet);
         // Read once here. Positions derived from it change only if computeDiceSeats or
         // computeWineSeats runs again.
-        this.screenWidth = e0.d();
-        e0.c();
+        this.screenWidth = ScreenUtils.getScreenWidth();
+        ScreenUtils.getScreenHeight();
         // One (0,0) pair is shared by every slot until the compute methods replace it. Kotlin's
         // Pair is immutable, so the sharing cannot leak changes between slots.
         Pair<Integer, Integer> pair = new Pair<Integer, Integer>(0, 0);

@@ -28,7 +28,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows one desk member's wine as a bottle or point icon plus an "x" count. The old and new icon
@@ -39,13 +39,13 @@ public final class WineView extends ConstraintLayout {
     private Function1<? super String, Unit> onWineClick;
     private DeskListBO desk;
     //酒数量列表
-    private final List<Integer> bottleDrawables = l_2.k(new Integer[]{R.drawable.my_wine_bottle_one,
+    private final List<Integer> bottleDrawables = CollectionsKt.mutableListOf(new Integer[]{R.drawable.my_wine_bottle_one,
             R.drawable.my_wine_bottle_two, R.drawable.my_wine_bottle_three,
             R.drawable.my_wine_bottle_four, R.drawable.my_wine_bottle_five,
             R.drawable.my_wine_bottle_six, R.drawable.my_wine_bottle_seven,
             R.drawable.my_wine_bottle_eight, R.drawable.my_wine_bottle_nine,
             R.drawable.my_wine_bottle_full});
-    private final List<Integer> doubleDrawables = l_2.k(new Integer[]{R.drawable.my_wine_point_one,
+    private final List<Integer> doubleDrawables = CollectionsKt.mutableListOf(new Integer[]{R.drawable.my_wine_point_one,
             R.drawable.my_wine_point_two, R.drawable.my_wine_point_three,
             R.drawable.my_wine_point_four, R.drawable.my_wine_point_five,
             R.drawable.my_wine_point_six, R.drawable.my_wine_point_seven,

@@ -15,8 +15,8 @@ class ApplyGroupManagerPresenter : ApiPresenter<ApplyGroupManagerActivity>() {
 
     fun applyManager(groupID: String, reason: String) {
         // If c() is false, a toast is shown and no request is sent.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance().getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String, Any>()

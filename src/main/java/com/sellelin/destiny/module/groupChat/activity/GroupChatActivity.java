@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
@@ -545,7 +545,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         TeamMember teamMember = teamProvider.getTeamMember(teamId, UserRepository.getUserIdDefault(userRepository, null, 1, null));
         UserBO user = userRepository.getUser();
         if (!Intrinsics.areEqual(user != null ? Boolean.valueOf(user.isFeMale()) : null, Boolean.TRUE) && (teamMember == null ? null : teamMember.getType()) != TeamMemberType.Manager && (teamMember == null ? null : teamMember.getType()) != TeamMemberType.Owner) {
-            ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_you_are_not_one_of_the_internal_group));
+            ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_you_are_not_one_of_the_internal_group));
             return;
         }
         GroupInteriorChatActivity.Companion interiorCompanion = GroupInteriorChatActivity.companion;
@@ -588,7 +588,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         if (sendGiftView != null) {
             num = sendGiftView.getHeight();
         }
-        animateSendGiftViewDefault(this, num == null ? g0.a(400.0f) : num.intValue(), 0L, 2, null);
+        animateSendGiftViewDefault(this, num == null ? SizeUtils.dp2px(400.0f) : num.intValue(), 0L, 2, null);
         GroupChatActivity groupChatActivity = this;
         MainThread.postDelayed(() -> onGiftPanelHidden(groupChatActivity), 300L);
     }
@@ -656,13 +656,13 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             if (msg == null) {
                 msg = MainApplication.companion.getInstance().getString(R.string.str_rose_count_is_not_enough);
             }
-            ToastUtils.G(msg);
+            ToastUtils.showShort(msg);
             MainThread.postDelayed(() -> openCharge(), 1000L);
         } else {
             if (msg == null) {
                 return;
             }
-            ToastUtils.G(msg);
+            ToastUtils.showShort(msg);
         }
     }
 
@@ -1116,7 +1116,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      */
     @Override
     protected void initView() {
-        com.blankj.utilcode.util.f_2.u(this);
+        com.blankj.utilcode.util.BusUtils.register(this);
         GroupChatMessageView group_message_view = (GroupChatMessageView) findViewById(ViewIds.group_message_view);
         Intrinsics.checkNotNullExpressionValue(group_message_view, "group_message_view");
         String groupId = getGroupId();

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.utils.image.ImageLoader;
@@ -40,7 +40,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
     }
 
     private final void trackEnterPage() {
-        f_2.l("EVENT_ENTER_EDIT_PAGE");
+        BusUtils.post("EVENT_ENTER_EDIT_PAGE");
     }
 
     private final String getGroupId2() {
@@ -164,7 +164,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
                 this,
                 avatar,
                 (ImageView) findViewById(ViewIds.iv_group_avatar),
-                g0.a(4.0f),
+                SizeUtils.dp2px(4.0f),
                 R.drawable.default_image,
                 R.drawable.default_image
             );

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -106,7 +106,7 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
             return;
         }
         if (SpamChecker.isSpamText(input)) {
-            ToastUtils.G(MainApplication.Companion.getInstance()
+            ToastUtils.showShort(MainApplication.Companion.getInstance()
                     .getString(R.string.str_it_may_contain_illegal_contents_please_try_again));
             return;
         }
@@ -115,34 +115,28 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
             if (presenter != null) {
                 // The name is the only value sent. The screen closes only when the presenter runs
                 // the callback.
-                GroupEditPresenter.updateGroupInfo$default(
-                    presenter,
+                presenter.updateGroupInfo(
                     input,
                     null,
                     null,
                     () -> {
                         finish();
                         return Unit.INSTANCE;
-                    },
-                    6,
-                    null
+                    }
                 );
             }
         } else {
             GroupEditPresenter presenter = getPresenter();
             if (presenter != null) {
                 // The notice goes in the third position; name and avatar are left null.
-                GroupEditPresenter.updateGroupInfo$default(
-                    presenter,
+                presenter.updateGroupInfo(
                     null,
                     null,
                     input,
                     () -> {
                         finish();
                         return Unit.INSTANCE;
-                    },
-                    3,
-                    null
+                    }
                 );
             }
         }
@@ -181,7 +175,7 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
         super.finish();
         // Runs on every close path (confirm, back arrow, popup, unchanged submit), so the keyboard
         // call always follows the close.
-        KeyboardUtils.e((EditText) findViewById(ViewIds.et_input));
+        KeyboardUtils.hideSoftInput((EditText) findViewById(ViewIds.et_input));
     }
 
     @Override
@@ -193,13 +187,13 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
                     .getString(R.string.str_sisterhood_team_name));
             ((BLTextView) findViewById(ViewIds.tv_confirm)).setText(MainApplication.Companion.getInstance()
                     .getString(R.string.str_submit));
-            ((EditText) findViewById(ViewIds.et_input)).getLayoutParams().height = g0.a(54.0f);
+            ((EditText) findViewById(ViewIds.et_input)).getLayoutParams().height = SizeUtils.dp2px(54.0f);
         } else {
             ((TextView) findViewById(ViewIds.tv_title)).setText(MainApplication.Companion.getInstance()
                     .getString(R.string.str_intro));
             ((BLTextView) findViewById(ViewIds.tv_confirm)).setText(MainApplication.Companion.getInstance()
                     .getString(R.string.str_finished));
-            ((EditText) findViewById(ViewIds.et_input)).getLayoutParams().height = g0.a(300.0f);
+            ((EditText) findViewById(ViewIds.et_input)).getLayoutParams().height = SizeUtils.dp2px(300.0f);
         }
         ((EditText) findViewById(ViewIds.et_input)).setText(getInitialText());
         ((EditText) findViewById(ViewIds.et_input))

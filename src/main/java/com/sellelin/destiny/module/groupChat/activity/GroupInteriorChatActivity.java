@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -150,7 +150,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
 
     @Override
     protected void initView() {
-        f_2.u(this);
+        BusUtils.register(this);
         // Replaces the system open transition. The panel's own slide and fade in
         // showContentWithAnimation takes its place.
         overridePendingTransition(0, R.anim.activity_top_stay);
@@ -158,8 +158,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
         int messageViewId = ViewIds.interior_group_message_view;
         GroupChatMessageView messageView = (GroupChatMessageView) findViewById(messageViewId);
         if (messageView != null) {
-            // mask 112: the last three optional arguments take their defaults
-            GroupChatMessageView.initChat$default(messageView, this, getGroupId(), getTeamId(), true, null, null, null, 112, null);
+            messageView.initChat(this, getGroupId(), getTeamId(), true, null, null, null);
         }
         // The view is looked up a second time and null-checked separately from the initChat call.
         GroupChatMessageView groupDataView = (GroupChatMessageView) findViewById(messageViewId);
@@ -317,9 +316,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
                             if (((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).isInputPanelShowing()) {
                                 int messageViewId = ViewIds.interior_group_message_view;
                                 GroupChatMessageView groupChatMessageView = (GroupChatMessageView) findViewById(messageViewId);
-                                // Mask 3 means both optional arguments take their defaults, so the
-                                // false values passed here are not used.
-                                GroupChatMessageView.initDefault$default(groupChatMessageView, false, false, 3, null);
+                                groupChatMessageView.initDefault(true, true);
                             }
                             ((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).setNeedHideInput(true);
                         }

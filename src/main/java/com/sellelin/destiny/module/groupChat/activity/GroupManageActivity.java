@@ -26,7 +26,7 @@ import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity;
 import com.ixveno.baselibrary.common.ClickUtils;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
 
-import g.i.a.a.a.b.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -87,21 +87,21 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
 
     @Override
     protected void initData() {
-        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).k();
+        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).autoRefresh();
     }
 
     @Override
     protected void initView() {
         ((RecyclerView) findViewById(ViewIds.recycler_view)).setItemAnimator(null);
         ((RecyclerView) findViewById(ViewIds.recycler_view)).setAdapter(getAdapter());
-        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).C(refreshLayout -> onRefresh(this, refreshLayout));
+        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).setOnRefreshListener(refreshLayout -> onRefresh(this, refreshLayout));
     }
 
     /**
      * A pull-to-refresh reloads the whole list. It sends nothing while there is no presenter, and
      * an empty group ID when there is no group info.
      */
-    private static final void onRefresh(GroupManageActivity groupManageActivity, f_2 refreshLayout) {
+    private static final void onRefresh(GroupManageActivity groupManageActivity, RefreshLayout refreshLayout) {
         GroupManagePresenter presenter = groupManageActivity.getPresenter();
         if (presenter != null) {
             GroupSettingBean groupInfo = groupManageActivity.getGroupInfo();
@@ -138,8 +138,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
             GroupSettingBean groupInfo = groupManageActivity.getGroupInfo();
             // Without group info there is no share target, so the tap is ignored.
             if (groupInfo != null) {
-                // 448 is the Kotlin default-argument mask for the trailing optional parameters
-                CommonShareActivity.Companion.start(groupManageActivity, ShareHelper.Companion.createShareBean$default(ShareHelper.Companion, 3, Integer.parseInt(groupInfo.getSistersGroupID()), groupInfo.getUserID(), groupInfo.getSistersGroupName(), groupInfo.getSistersGroupAvatar(), Integer.parseInt(groupInfo.getMemberCount()), null, null, null, 448, null), view);
+                CommonShareActivity.Companion.start(groupManageActivity, ShareHelper.Companion.createShareBean(3, Integer.parseInt(groupInfo.getSistersGroupID()), groupInfo.getUserID(), groupInfo.getSistersGroupName(), groupInfo.getSistersGroupAvatar(), Integer.parseInt(groupInfo.getMemberCount()), "", "", ""), view);
             }
         }
     }
@@ -151,7 +150,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
         int id = view.getId();
         if (id == R.id.iv_avatar) {
             // The userID must parse as an int, or this tap throws.
-            UserHomePageActivity.Companion.start$default(UserHomePageActivity.Companion, groupManageActivity, Integer.parseInt(groupManageBean.getUserID()), false, 4, null);
+            UserHomePageActivity.Companion.start(groupManageActivity, Integer.parseInt(groupManageBean.getUserID()), false);
         } else if (id == R.id.tv_remove_manager) {
             groupManageActivity.showRemoveManagerDialog(groupManageBean.getNickname(), groupManageBean.getUserID(), position);
         }
@@ -214,7 +213,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
      */
     public final void showGroupManageList(GroupManageList groupManageList) {
         Iterable<GroupManageBean> iterable;
-        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).p();
+        ((TSmartRefreshLayout) findViewById(ViewIds.smart_refresh_layout)).finishRefresh();
         // item types: 1 = section header, 2 = member row, 3 = share entry
         List list = new ArrayList();
         // When there is no creator, the list starts with the admin header.

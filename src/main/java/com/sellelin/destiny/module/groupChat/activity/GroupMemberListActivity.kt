@@ -15,7 +15,7 @@ import com.sellelin.destiny.module.share.activity.CommonShareActivity
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.android.synthetic.main.activity_group_member_list.*
+import app.resources.ViewIds
 
 class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
     // A missing "groupID" extra becomes an empty string rather than null.
@@ -163,3 +163,7 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
         }
     }
 }
+private val GroupMemberListActivity.refresh_layout: com.scwang.smart.refresh.layout.SmartRefreshLayout get() = findViewById(ViewIds.refresh_layout)
+private val GroupMemberListActivity.tv_title: android.widget.TextView get() = findViewById(ViewIds.tv_title)
+private val GroupMemberListActivity.rv_member: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.rv_member)
+private val GroupMemberListActivity.iv_back: View get() = findViewById(ViewIds.iv_back)

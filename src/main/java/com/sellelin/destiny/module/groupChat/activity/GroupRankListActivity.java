@@ -26,7 +26,7 @@ import com.noober.background.view.BLView;
 import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
-import app.common.res.util.StatusBarUtil;
+import app.config.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -453,7 +453,7 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String userID = rankBean.getUserID();
                 if (userID != null) {
                     final GroupRankListActivity activity = GroupRankListActivity.this;
-                    UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, activity, Integer.parseInt(userID), false, 4, null);
+                    UserHomePageActivity.launcher.start(activity, Integer.parseInt(userID), false);
                 }
             }
         }
@@ -481,7 +481,7 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String userID = rankBean.getUserID();
                 if (userID != null) {
                     final GroupRankListActivity activity = GroupRankListActivity.this;
-                    UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, activity, Integer.parseInt(userID), false, 4, null);
+                    UserHomePageActivity.launcher.start(activity, Integer.parseInt(userID), false);
                 }
             }
         }
@@ -509,7 +509,7 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String userID = rankBean.getUserID();
                 if (userID != null) {
                     final GroupRankListActivity activity = GroupRankListActivity.this;
-                    UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, activity, Integer.parseInt(userID), false, 4, null);
+                    UserHomePageActivity.launcher.start(activity, Integer.parseInt(userID), false);
                 }
             }
         }
@@ -537,7 +537,7 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String userID = rankBean.getUserID();
                 if (userID != null) {
                     final GroupRankListActivity activity = GroupRankListActivity.this;
-                    UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, activity, Integer.parseInt(userID), false, 4, null);
+                    UserHomePageActivity.launcher.start(activity, Integer.parseInt(userID), false);
                 }
             }
         }

@@ -15,8 +15,8 @@ class GroupRankListPresenter : ApiPresenter<GroupRankListActivity>() {
         get() = view
 
     fun getContributionList(groupID: String, pageNum: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance().getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String, Any>()

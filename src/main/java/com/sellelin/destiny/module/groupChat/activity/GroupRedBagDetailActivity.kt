@@ -15,7 +15,7 @@ import com.sellelin.destiny.module.groupChat.adapter.RedBagMemberAdapter
 import com.sellelin.destiny.module.groupChat.bean.RedBagDetailBean
 import com.sellelin.destiny.utils.ImageUtils
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.layout_red_bag_detail.*
+import app.resources.ViewIds
 
 class GroupRedBagDetailActivity : BaseActivity<RedBagDetailPresenter>() {
     // A missing extra gives 0, which is still passed to loadDetail.
@@ -92,3 +92,6 @@ class GroupRedBagDetailActivity : BaseActivity<RedBagDetailPresenter>() {
         }
     }
 }
+private val GroupRedBagDetailActivity.iv_background: View get() = findViewById(ViewIds.iv_background)
+private val GroupRedBagDetailActivity.recycle_red_bag_member: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.recycle_red_bag_member)
+private val GroupRedBagDetailActivity.iv_back: View get() = findViewById(ViewIds.iv_back)

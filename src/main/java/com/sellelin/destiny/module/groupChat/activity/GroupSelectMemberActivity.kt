@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.config.AllPeople
 import app.helper.UserRepository
 import app.common.core.module.groupchat.presenter.GroupSelectMemberPresenter
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -19,7 +19,7 @@ import com.sellelin.destiny.module.groupChat.adapter.GroupSelectMemberAdapter
 import com.sellelin.destiny.module.groupChat.bean.GroupMemberBO
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.activity_group_select_member.*
+import app.resources.ViewIds
 
 class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
 
@@ -133,10 +133,10 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
                 this.adapter.data[position].selectType = selectType
                 if (selectType == 1) {
                     //选择成员
-                    f_2.m("EVENT_EDIT_GROUP_SELECT_MEMBER", Pair(groupId, this.adapter.data[position]))
+                    BusUtils.post("EVENT_EDIT_GROUP_SELECT_MEMBER", Pair(groupId, this.adapter.data[position]))
                 } else {
                     //@1人
-                    f_2.m("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, this.adapter.data[position]))
+                    BusUtils.post("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, this.adapter.data[position]))
                 }
                 onBackPressed()
             }
@@ -221,7 +221,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
             ClickUtils.setClickListener(it) {
                 // Picking "@all" sends a member whose userID is AllPeople.getAllPeople(), then
                 // finishes directly.
-                f_2.m("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, GroupMemberBO(userID = AllPeople.getAllPeople())))
+                BusUtils.post("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, GroupMemberBO(userID = AllPeople.getAllPeople())))
                 finish()
             }
         }
@@ -258,3 +258,6 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
         }
     }
 }
+private val GroupSelectMemberActivity.iv_back: View get() = findViewById(ViewIds.iv_back)
+private val GroupSelectMemberActivity.rv_select_member_list: RecyclerView get() = findViewById(ViewIds.rv_select_member_list)
+private val GroupSelectMemberActivity.tv_title: android.widget.TextView get() = findViewById(ViewIds.tv_title)

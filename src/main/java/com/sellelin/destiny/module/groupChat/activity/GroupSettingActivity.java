@@ -14,8 +14,8 @@ import app.resources.ViewIds;
 import app.shared.core.module.groupchat.presenter.GroupSettingPresenter;
 import app.share.message.ShareHelper;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.BusUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.base.MainApplication;
@@ -160,7 +160,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
                 if (info == null) {
                     return Unit.INSTANCE;
                 }
-                GroupMemberListActivity.Companion.start$default(GroupMemberListActivity.Companion, info.getSistersGroupID(), info.getRole(), 2, null, 8, null);
+                GroupMemberListActivity.Companion.start(info.getSistersGroupID(), info.getRole(), 2, null);
                 return Unit.INSTANCE;
             }
         });
@@ -255,7 +255,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
     }
 
     private final void loadGroupAvatar(String avatar) {
-        ImageUtils.INSTANCE.loadRoundedImageWithPlaceholders(this, avatar, (RCImageView) findViewById(ViewIds.iv_group_avatar), g0.a(8.0f), R.drawable.default_image, R.drawable.default_image);
+        ImageUtils.INSTANCE.loadRoundedImageWithPlaceholders(this, avatar, (RCImageView) findViewById(ViewIds.iv_group_avatar), SizeUtils.dp2px(8.0f), R.drawable.default_image, R.drawable.default_image);
     }
 
     private final void bindGroupName(String groupName) {
@@ -372,7 +372,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
                 groupSettingPresenter.quitGroup(info.getSistersGroupID(), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        f_2.m("EVENT_GROUP_EXIT", info.getSistersGroupID());
+                        BusUtils.post("EVENT_GROUP_EXIT", info.getSistersGroupID());
                         finish();
                         return Unit.INSTANCE;
                     }
@@ -478,7 +478,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
             Intrinsics.checkNotNullParameter(groupID, "groupID");
             Bundle bundle = new Bundle();
             bundle.putString("groupID", groupID);
-            com.blankj.utilcode.util.a_2.n(bundle, GroupSettingActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, GroupSettingActivity.class);
         }
     }
 }

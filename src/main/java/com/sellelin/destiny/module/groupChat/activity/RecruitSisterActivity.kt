@@ -26,7 +26,7 @@ import app.chat.message.util.TeamHelper
 import app.helper.UserRepository
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -101,10 +101,10 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
 
     override fun initView() {
         findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).setOnRefreshListener(this)
-        findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).b(false)
+        findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).setEnableLoadMore(false)
 
         val itemAnimator = findViewById<RecyclerView>(R.id.rv_sister_list).itemAnimator
-        itemAnimator?.x(0)
+        itemAnimator?.setChangeDuration(0)
         (findViewById<RecyclerView>(R.id.rv_sister_list).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         findViewById<RecyclerView>(R.id.rv_sister_list).setItemViewCacheSize(
@@ -118,7 +118,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter?.addHeaderView(headerView)
         adapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_sister_list))
-        adapter?.setEmptyHeight(e0.c() - AutoSizeUtils.dp2px(MainApplication.application, 220f))
+        adapter?.setEmptyHeight(ScreenUtils.getScreenHeight() - AutoSizeUtils.dp2px(MainApplication.application, 220f))
         adapter?.setEmptyTextSize(16f)
         adapter?.setRetryAction {
             // Retry restarts from the first page so the list is replaced, not appended to.
@@ -192,7 +192,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
             if (myGroup == null) {
                 shareDialog?.showBelowSisterIcon()
             } else {
-                ToastUtils.G(MainApplication.application.getString(R.string.str_you_can_only_join_1_sisterhood_team_at_a_time))
+                ToastUtils.showShort(MainApplication.application.getString(R.string.str_you_can_only_join_1_sisterhood_team_at_a_time))
             }
         }
         headerView.findViewById<View>(R.id.cl_sister_mine).setOnClickListener {
@@ -522,7 +522,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
                 "快速创建",
                 data.content,
             )
-            ToastUtils.C(MainApplication.application.getString(R.string.str_recruitment_started))
+            ToastUtils.showLong(MainApplication.application.getString(R.string.str_recruitment_started))
             MainThread.postDelayed({
                 scrollListToTop()
                 expandMineCard(0)
@@ -539,8 +539,8 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
     }
 
     fun finishRefresh() {
-        if (findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).x()) {
-            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).p()
+        if (findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).isRefreshing()) {
+            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).finishRefresh()
         }
     }
 
@@ -556,7 +556,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         // When the first item is already fully visible, k() is called on the refresh layout
         // instead of scrolling.
         if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
-            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).k()
+            findViewById<TSmartRefreshLayout>(R.id.rv_smart_refresh).autoRefresh()
         } else {
             findViewById<RecyclerView>(R.id.rv_sister_list)?.scrollToPosition(0)
         }

@@ -22,8 +22,8 @@ public final class GroupMemberAdapter extends com.sellelin.destiny.base.BaseAdap
     com.sellelin.destiny.module.groupChat.bean.GroupMemberBO item) {
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            StatusAnimationImageView.showAvatar$default(view, item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
-                    false, 20, null);
+            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+                    false);
         }
         ((UserNobleNickView) holder.getView(R.id.tv_nickname))
                 .setNickname(item.getNickname(), item.getNameplateUrl());

@@ -50,8 +50,8 @@ public final class GroupRankListAdapter extends com.sellelin.destiny.base.BaseAd
         ClickUtils.INSTANCE.setOnClick(view, it -> {
             Context context = getContext();
             String userID = item.getUserID();
-            UserHomePageActivity.Companion.start$default(UserHomePageActivity.Companion, context,
-                    userID == null ? 0 : Integer.parseInt(userID), false, 4, null);
+            UserHomePageActivity.Companion.start(context,
+                    userID == null ? 0 : Integer.parseInt(userID), false);
             return Unit.INSTANCE;
         });
     }

@@ -31,7 +31,7 @@ public final class GroupSettingGirlfriendAdapter extends com.sellelin.destiny.ba
             return;
         }
         int intValue = userId;
-        UserHomePageActivity.Companion.start$default(UserHomePageActivity.Companion, self.getContext(), intValue, false, 4, null);
+        UserHomePageActivity.Companion.start(self.getContext(), intValue, false);
     }
     
     @java.lang.Override()
@@ -42,8 +42,8 @@ public final class GroupSettingGirlfriendAdapter extends com.sellelin.destiny.ba
         }
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            StatusAnimationImageView.showAvatar$default(view, item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
-                    false, 20, null);
+            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+                    false);
         }
         holder.setText(R.id.tv_nickname, item.getNickname())
                 .setText(R.id.tv_gender, String.valueOf(item.getAge()));

@@ -33,7 +33,7 @@ public final class GroupSettingMemberAdapter extends com.sellelin.destiny.base.B
             return;
         }
         int intValue = userId;
-        UserHomePageActivity.Companion.start$default(UserHomePageActivity.Companion, self.getContext(), intValue, false, 4, null);
+        UserHomePageActivity.Companion.start(self.getContext(), intValue, false);
     }
     
     @java.lang.Override()
@@ -48,8 +48,8 @@ public final class GroupSettingMemberAdapter extends com.sellelin.destiny.base.B
     com.sellelin.destiny.module.groupChat.bean.GroupMemberBO item) {
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            StatusAnimationImageView.showAvatar$default(view, item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
-                    false, 20, null);
+            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+                    false);
         }
     }
     

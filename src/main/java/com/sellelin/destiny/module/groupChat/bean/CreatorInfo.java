@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.groupChat.bean;
 import java.io.Serializable;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable and Serializable; every field is set once in the constructor and has no setter.
@@ -20,10 +20,10 @@ public final class CreatorInfo implements Serializable {
     private final int gender;
 
     public CreatorInfo(int id, String nickname, String avatar, int gender) {
-        // nickname and avatar go through m_2.e with their names; id and gender are primitives and
+        // nickname and avatar go through Intrinsics.checkNotNullParameter with their names; id and gender are primitives and
         // get no such call.
-        m_2.e(nickname, "nickname");
-        m_2.e(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(nickname, "nickname");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
         this.id = id;
         this.nickname = nickname;
         this.avatar = avatar;

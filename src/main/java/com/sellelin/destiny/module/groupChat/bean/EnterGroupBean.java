@@ -5,7 +5,7 @@ import com.sellelin.destiny.module.login.bean.UserInfoBO;
 import java.io.Serializable;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -37,12 +37,12 @@ public final class EnterGroupBean implements Serializable {
     private final String enterDecorationUrl;
 
     /**
-     * Only teamID and innerTeamID go through m_2.e. The other reference arguments may be null and
+     * Only teamID and innerTeamID go through Intrinsics.checkNotNullParameter. The other reference arguments may be null and
      * are stored as given.
      */
     public EnterGroupBean(int gender, int role, String teamID, String innerTeamID, boolean isEditInfo, GroupInfoBO groupInfo, UserInfoBO creatorInfo, GroupRankBO firstRank, String enterBackGroundUrl, String enterTip, String enterDecorationUrl) {
-        m_2.e(teamID, "teamID");
-        m_2.e(innerTeamID, "innerTeamID");
+        Intrinsics.checkNotNullParameter(teamID, "teamID");
+        Intrinsics.checkNotNullParameter(innerTeamID, "innerTeamID");
         this.gender = gender;
         this.role = role;
         this.teamID = teamID;

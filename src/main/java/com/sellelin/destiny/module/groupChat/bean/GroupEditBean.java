@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.groupChat.bean;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike the other beans here it is not Serializable, and its one field can be changed through the
@@ -13,7 +13,7 @@ public final class GroupEditBean {
     private String sistersGroupAvatarUrl;
 
     public GroupEditBean(String sistersGroupAvatarUrl) {
-        m_2.e(sistersGroupAvatarUrl, "sistersGroupAvatarUrl");
+        Intrinsics.checkNotNullParameter(sistersGroupAvatarUrl, "sistersGroupAvatarUrl");
         this.sistersGroupAvatarUrl = sistersGroupAvatarUrl;
     }
 
@@ -22,8 +22,8 @@ public final class GroupEditBean {
     }
 
     public final void setSistersGroupAvatarUrl(String sistersGroupAvatarUrl) {
-        // Same m_2.e call as the constructor, labelled "<set-?>" instead of the field name.
-        m_2.e(sistersGroupAvatarUrl, "<set-?>");
+        // Same Intrinsics.checkNotNullParameter call as the constructor, labelled "<set-?>" instead of the field name.
+        Intrinsics.checkNotNullParameter(sistersGroupAvatarUrl, "<set-?>");
         this.sistersGroupAvatarUrl = sistersGroupAvatarUrl;
     }
 }

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.groupChat.bean;
 import java.io.Serializable;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -21,9 +21,9 @@ public final class GroupInfoBO implements Serializable {
     private String annouce;
 
     public GroupInfoBO(int groupID, String name, String avatar, String annouce) {
-        m_2.e(name, "name");
-        m_2.e(avatar, "avatar");
-        m_2.e(annouce, "annouce");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(annouce, "annouce");
         this.groupID = groupID;
         this.name = name;
         this.avatar = avatar;
@@ -54,7 +54,7 @@ public final class GroupInfoBO implements Serializable {
     }
 
     public final void setAnnouce(String annouce) {
-        m_2.e(annouce, "<set-?>");
+        Intrinsics.checkNotNullParameter(annouce, "<set-?>");
         this.annouce = annouce;
     }
 }

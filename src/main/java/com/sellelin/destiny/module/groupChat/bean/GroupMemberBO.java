@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -43,11 +43,11 @@ public class GroupMemberBO implements Serializable {
     private int status;
 
     public GroupMemberBO(String userID, String nickname, String avatar, int role, int gender, int status, int age, int level, String nameplateUrl, String avatarMarkUrl, int selectType) {
-        m_2.e(userID, "userID");
-        m_2.e(nickname, "nickname");
-        m_2.e(avatar, "avatar");
-        m_2.e(nameplateUrl, "nameplateUrl");
-        m_2.e(avatarMarkUrl, "avatarMarkUrl");
+        Intrinsics.checkNotNullParameter(userID, "userID");
+        Intrinsics.checkNotNullParameter(nickname, "nickname");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(nameplateUrl, "nameplateUrl");
+        Intrinsics.checkNotNullParameter(avatarMarkUrl, "avatarMarkUrl");
         this.userID = userID;
         this.nickname = nickname;
         this.avatar = avatar;
@@ -124,12 +124,12 @@ public class GroupMemberBO implements Serializable {
     }
 
     public final void setAvatar(String avatar) {
-        m_2.e(avatar, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatar, "<set-?>");
         this.avatar = avatar;
     }
 
     public final void setAvatarMarkUrl(String avatarMarkUrl) {
-        m_2.e(avatarMarkUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatarMarkUrl, "<set-?>");
         this.avatarMarkUrl = avatarMarkUrl;
     }
 
@@ -142,12 +142,12 @@ public class GroupMemberBO implements Serializable {
     }
 
     public final void setNameplateUrl(String nameplateUrl) {
-        m_2.e(nameplateUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(nameplateUrl, "<set-?>");
         this.nameplateUrl = nameplateUrl;
     }
 
     public final void setNickname(String nickname) {
-        m_2.e(nickname, "<set-?>");
+        Intrinsics.checkNotNullParameter(nickname, "<set-?>");
         this.nickname = nickname;
     }
 
@@ -164,7 +164,7 @@ public class GroupMemberBO implements Serializable {
     }
 
     public final void setUserID(String userID) {
-        m_2.e(userID, "<set-?>");
+        Intrinsics.checkNotNullParameter(userID, "<set-?>");
         this.userID = userID;
     }
 }

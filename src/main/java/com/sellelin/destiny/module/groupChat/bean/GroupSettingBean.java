@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -53,20 +53,20 @@ public final class GroupSettingBean implements Serializable {
     private List<? extends GroupMemberBO> memberList;
 
     /**
-     * The ten String arguments go through m_2.e by name. sistersList and memberList do not, and
+     * The ten String arguments go through Intrinsics.checkNotNullParameter by name. sistersList and memberList do not, and
      * may be null.
      */
     public GroupSettingBean(String userID, String gender, int role, int creatorID, String creatorName, String sistersGroupID, String sistersGroupName, String sistersGroupAvatar, String teamID, String annouce, boolean isApply, int isDisturb, boolean isAvatarEdit, String sistersCount, String memberCount, List<? extends GroupMemberBO> sistersList, List<? extends GroupMemberBO> memberList) {
-        m_2.e(userID, "userID");
-        m_2.e(gender, "gender");
-        m_2.e(creatorName, "creatorName");
-        m_2.e(sistersGroupID, "sistersGroupID");
-        m_2.e(sistersGroupName, "sistersGroupName");
-        m_2.e(sistersGroupAvatar, "sistersGroupAvatar");
-        m_2.e(teamID, "teamID");
-        m_2.e(annouce, "annouce");
-        m_2.e(sistersCount, "sistersCount");
-        m_2.e(memberCount, "memberCount");
+        Intrinsics.checkNotNullParameter(userID, "userID");
+        Intrinsics.checkNotNullParameter(gender, "gender");
+        Intrinsics.checkNotNullParameter(creatorName, "creatorName");
+        Intrinsics.checkNotNullParameter(sistersGroupID, "sistersGroupID");
+        Intrinsics.checkNotNullParameter(sistersGroupName, "sistersGroupName");
+        Intrinsics.checkNotNullParameter(sistersGroupAvatar, "sistersGroupAvatar");
+        Intrinsics.checkNotNullParameter(teamID, "teamID");
+        Intrinsics.checkNotNullParameter(annouce, "annouce");
+        Intrinsics.checkNotNullParameter(sistersCount, "sistersCount");
+        Intrinsics.checkNotNullParameter(memberCount, "memberCount");
         this.userID = userID;
         this.gender = gender;
         this.role = role;
@@ -167,7 +167,7 @@ public final class GroupSettingBean implements Serializable {
     }
 
     public final void setAnnouce(String annouce) {
-        m_2.e(annouce, "<set-?>");
+        Intrinsics.checkNotNullParameter(annouce, "<set-?>");
         this.annouce = annouce;
     }
 
@@ -184,12 +184,12 @@ public final class GroupSettingBean implements Serializable {
     }
 
     public final void setGender(String gender) {
-        m_2.e(gender, "<set-?>");
+        Intrinsics.checkNotNullParameter(gender, "<set-?>");
         this.gender = gender;
     }
 
     public final void setMemberCount(String memberCount) {
-        m_2.e(memberCount, "<set-?>");
+        Intrinsics.checkNotNullParameter(memberCount, "<set-?>");
         this.memberCount = memberCount;
     }
 
@@ -202,22 +202,22 @@ public final class GroupSettingBean implements Serializable {
     }
 
     public final void setSistersCount(String sistersCount) {
-        m_2.e(sistersCount, "<set-?>");
+        Intrinsics.checkNotNullParameter(sistersCount, "<set-?>");
         this.sistersCount = sistersCount;
     }
 
     public final void setSistersGroupAvatar(String sistersGroupAvatar) {
-        m_2.e(sistersGroupAvatar, "<set-?>");
+        Intrinsics.checkNotNullParameter(sistersGroupAvatar, "<set-?>");
         this.sistersGroupAvatar = sistersGroupAvatar;
     }
 
     public final void setSistersGroupID(String sistersGroupID) {
-        m_2.e(sistersGroupID, "<set-?>");
+        Intrinsics.checkNotNullParameter(sistersGroupID, "<set-?>");
         this.sistersGroupID = sistersGroupID;
     }
 
     public final void setSistersGroupName(String sistersGroupName) {
-        m_2.e(sistersGroupName, "<set-?>");
+        Intrinsics.checkNotNullParameter(sistersGroupName, "<set-?>");
         this.sistersGroupName = sistersGroupName;
     }
 
@@ -226,12 +226,12 @@ public final class GroupSettingBean implements Serializable {
     }
 
     public final void setTeamID(String teamID) {
-        m_2.e(teamID, "<set-?>");
+        Intrinsics.checkNotNullParameter(teamID, "<set-?>");
         this.teamID = teamID;
     }
 
     public final void setUserID(String userID) {
-        m_2.e(userID, "<set-?>");
+        Intrinsics.checkNotNullParameter(userID, "<set-?>");
         this.userID = userID;
     }
 }

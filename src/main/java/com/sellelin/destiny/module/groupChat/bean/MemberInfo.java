@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.groupChat.bean;
 import java.io.Serializable;
 
 import kotlin.Metadata;
-import kotlin.e0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable: all fields are final and are set only in the constructor.
@@ -27,12 +27,12 @@ public final class MemberInfo implements Serializable {
     private final boolean isLuckKing;
 
     public MemberInfo(String userID, String nickname, String avatar, int getRoseNum, String time, boolean isLuckKing) {
-        m_2.e(userID, "userID");
-        m_2.e(nickname, "nickname");
-        m_2.e(avatar, "avatar");
-        // time is a String, not a numeric timestamp, and goes through m_2.e like the other
+        Intrinsics.checkNotNullParameter(userID, "userID");
+        Intrinsics.checkNotNullParameter(nickname, "nickname");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
+        // time is a String, not a numeric timestamp, and goes through Intrinsics.checkNotNullParameter like the other
         // strings. getRoseNum and isLuckKing are primitives.
-        m_2.e(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.userID = userID;
         this.nickname = nickname;
         this.avatar = avatar;

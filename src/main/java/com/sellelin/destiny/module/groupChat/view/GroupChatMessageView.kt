@@ -138,7 +138,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             presenter?.sendAudio(mTeamID, file, duration)
             return
         }
-        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_you_need_to_at_least_record_for_1_second))
+        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_you_need_to_at_least_record_for_1_second))
     }
 
     @SuppressLint("MissingPermission")
@@ -613,7 +613,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         } else {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", userID)
             SocialEvents.onFollowed(userID)
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_followed_success))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_followed_success))
         }
     }
 

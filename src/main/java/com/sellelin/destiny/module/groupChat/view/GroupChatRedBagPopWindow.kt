@@ -185,8 +185,8 @@ class GroupChatRedBagPopWindow(
      * 请求拆红包接口
      */
     private fun openRedPacket() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         // Blocks repeated taps while the request is in flight.
@@ -262,7 +262,7 @@ class GroupChatRedBagPopWindow(
         // tapped again.
         opening = false
         rotateAnimation?.cancel()
-        ToastUtils.G(errorMsg)
+        ToastUtils.showShort(errorMsg)
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
 import com.sellelin.destiny.base.CallbackPopupWindow;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.utils.MainThread;
@@ -46,11 +45,11 @@ public final class QuickCreatePop extends CallbackPopupWindow {
 
     public QuickCreatePop(Activity act) {
         super(act, false, 2, null);
-        // Kept for the KeyboardUtils.g call in clearInput.
+        // Kept for the KeyboardUtils.hideSoftInputByToggle call in clearInput.
         activity = act;
         setBackgroundAlpha(1.0F);
         setupInput();
-        k_2.d((TextView) getMRootView().findViewById(ViewIds.iv_ok), 0.8F);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((TextView) getMRootView().findViewById(ViewIds.iv_ok), 0.8F);
     }
 
     private final void updateSubmitButton() {
@@ -76,7 +75,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
         ((BLEditText) rootView.findViewById(edit_add_person)).setText("");
         ((BLEditText) getMRootView().findViewById(edit_add_person)).setFocusable(false);
         ((BLEditText) getMRootView().findViewById(edit_add_person)).setFocusableInTouchMode(false);
-        KeyboardUtils.g(activity);
+        KeyboardUtils.hideSoftInputByToggle(activity);
     }
 
     private static final void allowDismissAfterDelay(QuickCreatePop pop) {
@@ -84,7 +83,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
     }
 
     private static final void hideKeyboard() {
-        KeyboardUtils.i();
+        KeyboardUtils.showSoftInput();
     }
 
     @Override
@@ -153,7 +152,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
             }
             // Refused text keeps the pop open and never reaches the listener.
             if (SpamChecker.isIllegal(content)) {
-                ToastUtils.G(MainApplication.Companion.getApplication()
+                ToastUtils.showShort(MainApplication.Companion.getApplication()
                         .getString(com.sellelin.destiny.R.string.str_it_may_contain_illegal_contents_please_try_again));
                 return Unit.INSTANCE;
             }

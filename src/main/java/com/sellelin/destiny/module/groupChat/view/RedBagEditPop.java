@@ -78,7 +78,7 @@ public final class RedBagEditPop extends CallbackPopupWindow {
             // The spam check runs on the trimmed text before the empty-greeting default, so the
             // default itself is never checked. A refused greeting keeps the pop open.
             if (SpamChecker.isIllegal(content)) {
-                ToastUtils.G(MainApplication.Companion.getApplication()
+                ToastUtils.showShort(MainApplication.Companion.getApplication()
                         .getString(com.sellelin.destiny.R.string.str_it_may_contain_illegal_contents_please_try_again));
                 return Unit.INSTANCE;
             }
@@ -87,22 +87,22 @@ public final class RedBagEditPop extends CallbackPopupWindow {
                 content = MainApplication.Companion.getApplication().getString(com.sellelin.destiny.R.string.str_may_fortune_be_with_you);
             }
             if (goldText.length() == 0) {
-                ToastUtils.G(MainApplication.Companion.getApplication().getString(com.sellelin.destiny.R.string.str_enter_redpack_amount));
+                ToastUtils.showShort(MainApplication.Companion.getApplication().getString(com.sellelin.destiny.R.string.str_enter_redpack_amount));
                 return Unit.INSTANCE;
             }
             if (countText.length() == 0) {
-                ToastUtils.G(MainApplication.Companion.getApplication().getString(com.sellelin.destiny.R.string.str_enter_redpack_quantity));
+                ToastUtils.showShort(MainApplication.Companion.getApplication().getString(com.sellelin.destiny.R.string.str_enter_redpack_quantity));
                 return Unit.INSTANCE;
             }
             // Checked in this order: empty gold, empty count, gold below 50, count below 1. Gold
             // "49" is refused and "50" passes. parseInt throws on text that is not an integer.
             if (Integer.parseInt(goldText) < 50) {
-                ToastUtils.G(MainApplication.Companion.getApplication()
+                ToastUtils.showShort(MainApplication.Companion.getApplication()
                         .getString(com.sellelin.destiny.R.string.str_gold_coin_value_must_be_above_50));
                 return Unit.INSTANCE;
             }
             if (Integer.parseInt(countText) < 1) {
-                ToastUtils.G(MainApplication.Companion.getApplication()
+                ToastUtils.showShort(MainApplication.Companion.getApplication()
                         .getString(com.sellelin.destiny.R.string.str_there_must_be_at_least_1_redpack));
                 return Unit.INSTANCE;
             }

@@ -15,7 +15,7 @@ import com.sellelin.destiny.module.login.bean.CountryCodeBO
 import app.login.bindphone.CountryCodeListBuilder
 import com.sellelin.destiny.module.login.widget.SlideBar
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.activity_country_code.*
+import app.resources.ViewIds
 
 class CountryCodeActivity : BaseActivity<CountryCodeListBuilder>(), SectionIndexer {
     lateinit var countryCodeAdapter: CountryCodeAdapter
@@ -187,3 +187,11 @@ class CountryCodeActivity : BaseActivity<CountryCodeListBuilder>(), SectionIndex
 
     }
 }
+private val CountryCodeActivity.tv_banner_title: android.widget.TextView get() = findViewById(ViewIds.tv_banner_title)
+private val CountryCodeActivity.iv_banner_right: View get() = findViewById(ViewIds.iv_banner_right)
+private val CountryCodeActivity.ll_banner_left: View get() = findViewById(ViewIds.ll_banner_left)
+private val CountryCodeActivity.rv_country: RecyclerView get() = findViewById(ViewIds.rv_country)
+private val CountryCodeActivity.title_layout: View get() = findViewById(ViewIds.title_layout)
+private val CountryCodeActivity.title_layout_catalog: android.widget.TextView get() = findViewById(ViewIds.title_layout_catalog)
+private val CountryCodeActivity.view_slide_bar: SlideBar get() = findViewById(ViewIds.view_slide_bar)
+private val CountryCodeActivity.ll_banner_right: View get() = findViewById(ViewIds.ll_banner_right)

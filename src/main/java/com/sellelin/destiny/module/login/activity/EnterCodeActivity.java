@@ -50,7 +50,7 @@ public final class EnterCodeActivity extends BaseActivity<CodePresenter> {
         EnterCodeActivity host = EnterCodeActivity.this;
         LoginEvents.INSTANCE.trackEvent("输入验证码", true);
         // Hide the keyboard before verifying.
-        KeyboardUtils.g(host);
+        KeyboardUtils.hideSoftInputByToggle(host);
         CodePresenter presenter = EnterCodeActivity.this.getPresenter();
         // With no presenter, the entered code is dropped without a request.
         if (presenter != null) {
@@ -137,7 +137,7 @@ public final class EnterCodeActivity extends BaseActivity<CodePresenter> {
     ImageView backView = (ImageView) this.findViewById(ViewIds.iv_register_back);
     clickUtils.setClickListener(backView, it -> {
       // Hide the keyboard before leaving the screen.
-      KeyboardUtils.d(EnterCodeActivity.this);
+      KeyboardUtils.hideSoftInput(EnterCodeActivity.this);
       EnterCodeActivity.this.onBackPressed();
       return Unit.INSTANCE;
     });

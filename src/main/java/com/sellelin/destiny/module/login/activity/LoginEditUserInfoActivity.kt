@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.y
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.PermissionUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -57,8 +57,8 @@ import app.chat.message.util.LoginHelper
 import app.oss.OssUploadListener
 import app.oss.OssUploader
 
-import g.c.a.g.b
-import g.c.a.k.c
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 
 import java.util.Calendar
 import java.util.Date
@@ -68,7 +68,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
 
     private var userId: String? = null
 
-    private var timePicker: c? = null
+    private var timePicker: TimePickerView? = null
     private var birthDate: Date? = null
 
     private var avatarInfo: AvatarBO? = null
@@ -109,7 +109,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             "MMKV_USER_LOGIN_LOCAL_AVATAR_KEY",
             "MMKV_USER_LOGIN_LOCAL_AVATAR"
         ) as AvatarBO?
-        if (avatarInfo == null || y.a(avatarInfo)) {
+        if (avatarInfo == null || ObjectUtils.isEmpty(avatarInfo)) {
             presenter?.loadConfigInfo(false)
         } else {
             maleAvatars = avatarInfo?.male
@@ -165,10 +165,10 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
         max.time = now
         max.add(Calendar.YEAR, -18)
 
-        val builder = b(this) { date1, _ ->
+        val builder = TimePickerBuilder(this) { date1, _ ->
             birthDate = date1
             if (TimeUtils.getAge(date1) > 100) {
-                ToastUtils.G(
+                ToastUtils.showShort(
                     MainApplication.getInstance().getString(R.string.str_max_age_set_to_100)
                 )
             } else {
@@ -177,18 +177,18 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 refreshNextButton()
             }
         }
-            .h(R.layout.login_edit_info_age_select_dialog) { v ->
+            .setLayoutRes(R.layout.login_edit_info_age_select_dialog) { v ->
                 v.findViewById<TextView>(R.id.tv_ensure).setOnClickListener {
-                    timePicker?.A()
-                    timePicker?.f()
+                    timePicker?.returnData()
+                    timePicker?.dismiss()
                 }
             }
-            .k(booleanArrayOf(true, true, true, false, false, false))
-            .i(true)
-            .b(false)
-            .e(max)
-            .j(min, default)
-            .g(
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setOutSideCancelable(true)
+            .isCenterLabel(false)
+            .setDate(max)
+            .setRangDate(min, default)
+            .setLabel(
                 MainApplication.getInstance().getString(R.string.str_year),
                 MainApplication.getInstance().getString(R.string.str_month),
                 MainApplication.getInstance().getString(R.string.str_sun_day),
@@ -196,9 +196,9 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 MainApplication.getInstance().getString(R.string.str_minutes_simple),
                 MainApplication.getInstance().getString(R.string.str_second)
             )
-            .c(false)
-            .d(Color.parseColor("")).f(Color.parseColor(""))
-        timePicker = builder.a()
+            .isDialog(false)
+            .setBgColor(Color.parseColor("")).setDividerColor(Color.parseColor(""))
+        timePicker = builder.build()
     }
 
     private fun initPictureSelector() {
@@ -377,7 +377,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
             ensureText = MainApplication.getInstance().getString(R.string.picture_go_setting),
             ensureFunc = {
-                z.w()
+                PermissionUtils.launchAppDetailsSettings()
             },
         ).showAtCenter()
     }
@@ -421,9 +421,9 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             override fun onUploadError(resultCode: Int, msg: String?) {
                 hideLoading()
                 if (TextUtils.isEmpty(msg)) {
-                    ToastUtils.D(R.string.str_load_picture_fail)
+                    ToastUtils.showShort(R.string.str_load_picture_fail)
                 } else {
-                    ToastUtils.G(msg)
+                    ToastUtils.showShort(msg)
                 }
             }
 
@@ -446,18 +446,18 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     }
 
     private fun checkStoragePermissionAndPick() {
-        if (!z.t(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            z.y(Manifest.permission.WRITE_EXTERNAL_STORAGE).n(object : z.f_2 {
-                override fun a() {
+        if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).callback(object : PermissionUtils.SimpleCallback {
+                override fun onGranted() {
                     openGalleryForResult()
                 }
 
-                override fun b() {
+                override fun onDenied() {
                     showStoragePermissionDialog()
                 }
-            }).B()
+            }).request()
         } else {
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
             openGalleryForResult()
         }
     }
@@ -536,18 +536,18 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
 
     override fun afterInit() {
         ClickUtils.setClickListener(findViewById(R.id.activity_banner_back_ll)) {
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
             onBackPressed()
         }
 
         ClickUtils.setClickListener(findViewById(R.id.tv_birth)) {
-            KeyboardUtils.d(this)
-            timePicker!!.u()
+            KeyboardUtils.hideSoftInput(this)
+            timePicker!!.show()
         }
 
         //选择男性
         ClickUtils.setClickListener(findViewById(R.id.tv_male)) {
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
             selectGender("1")
         }
 
@@ -555,7 +555,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
         ClickUtils.setClickListener(
             findViewById(R.id.tv_female)
         ) {
-            KeyboardUtils.d(this)
+            KeyboardUtils.hideSoftInput(this)
             selectGender("2")
         }
 
@@ -570,7 +570,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
         ClickUtils.setClickListener(findViewById(R.id.tv_next)) {
             //提交信息
             if (SpamChecker.isSpamText(nickname)) {
-                ToastUtils.G(
+                ToastUtils.showShort(
                     MainApplication.getInstance()
                         .getString(R.string.str_this_name_may_contain_illegal_content_please_retry)
                 )
@@ -615,7 +615,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
 
         val selectedDate = Calendar.getInstance()
         selectedDate[2000, 0] = 1
-        timePicker?.B(selectedDate)
+        timePicker?.setDate(selectedDate)
     }
 
     override fun initView() {
@@ -627,7 +627,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.d(this)
+        KeyboardUtils.hideSoftInput(this)
 
         ConfirmPopup(
             this,

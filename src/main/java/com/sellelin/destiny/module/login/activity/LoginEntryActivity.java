@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.k_2;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -140,7 +139,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
 
     private final boolean showAgreementRequiredTip() {
         if (((ImageView) findViewById(ViewIds.iv_check)).getTag() == null || Intrinsics.areEqual(((ImageView) findViewById(ViewIds.iv_check)).getTag(), Integer.valueOf(R.drawable.login_checkbox_uncheck))) {
-            ToastUtils.D(R.string.str_login_agree_deal_first);
+            ToastUtils.showShort(R.string.str_login_agree_deal_first);
             ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(0);
             return true;
         }
@@ -217,7 +216,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                         helper.signIn(new GoogleSignInHelper.SignInCallback() {
                             @Override
                             public void onError(int code) {
-                                ToastUtils.D(R.string.str_login_fail);
+                                ToastUtils.showShort(R.string.str_login_fail);
                             }
 
                             @Override
@@ -255,7 +254,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.Companion, WebUrls.instance.getServiceUrlExtra(), 0, false, false, 14, null);
+                CommonWebViewActivity.Companion.launch(WebUrls.instance.getServiceUrlExtra(), 0, false, true);
             }
 
             @Override
@@ -267,7 +266,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.Companion, WebUrls.instance.getPrivacyUrl(), 0, false, false, 14, null);
+                CommonWebViewActivity.Companion.launch(WebUrls.instance.getPrivacyUrl(), 0, false, true);
             }
 
             @Override
@@ -309,10 +308,10 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
 
             @Override
             public void onError(FacebookException facebookException) {
-                ToastUtils.D(R.string.str_login_fail);
+                ToastUtils.showShort(R.string.str_login_fail);
             }
         });
-        k_2.d((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone), 0.8f);
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone), 0.8f);
         ClickUtils clickUtils2 = ClickUtils.INSTANCE;
         BLTextView bLTextView4 = (BLTextView) findViewById(ViewIds.tv_skip);
         clickUtils2.setClickListener(bLTextView4, new Function1<View, Unit>() {
@@ -322,10 +321,10 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                 if (LoginEntryActivity.access$getNeedBottomTopStyle(LoginEntryActivity.this)) {
                     LoginEntryActivity.this.onBackPressed();
                     CodeSet.codes.addMinimalCodes();
-                    PushRouter.processPendingJumpsDefault$default(PushRouter.instance, false, 1, null);
+                    PushRouter.instance.processPendingJumpsDefault(false);
                     return Unit.INSTANCE;
                 }
-                MainActivity.Companion.startWithDefaults$default(MainActivity.Companion, LoginEntryActivity.this, null, false, 6, null);
+                MainActivity.Companion.start(LoginEntryActivity.this, null, false);
                 return Unit.INSTANCE;
             }
         });
@@ -343,7 +342,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
     @Override
     protected void initData() {
         UserRepository.instance.createGuestUser();
-        AppUpdater.checkUpdate$default(AppUpdater.INSTANCE, null, 1, null);
+        AppUpdater.INSTANCE.checkUpdate(null);
     }
 
     @Override

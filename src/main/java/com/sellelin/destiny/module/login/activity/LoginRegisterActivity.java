@@ -237,7 +237,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
                 LoginEvents.AccountSender accountSender = LoginEvents.instance;
                 LoginRegisterActivity loginRegisterActivity = LoginRegisterActivity.this;
                 accountSender.clickPhoneLogin("", ((ImageView) loginRegisterActivity.findViewById(ViewIds.iv_check)).getTag() != null && !Intrinsics.areEqual(((ImageView) loginRegisterActivity.findViewById(ViewIds.iv_check)).getTag(), Integer.valueOf((int) R.drawable.login_checkbox_uncheck)));
-                KeyboardUtils.d(LoginRegisterActivity.this);
+                KeyboardUtils.hideSoftInput(LoginRegisterActivity.this);
                 if (LoginRegisterActivity.this.showAgreementPrompt()) {
                     return;
                 }
@@ -295,7 +295,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
 
             public final void onClick(View view) {
                 Intrinsics.checkNotNullParameter(view, "");
-                KeyboardUtils.d(LoginRegisterActivity.this);
+                KeyboardUtils.hideSoftInput(LoginRegisterActivity.this);
                 LoginRegisterActivity.this.onBackPressed();
             }
         }

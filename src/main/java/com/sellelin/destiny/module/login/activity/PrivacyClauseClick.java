@@ -28,6 +28,6 @@ final class PrivacyClauseClick extends Lambda implements Function1<View, Unit> {
 
     public final void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "");
-        CommonWebViewActivity.Companion.launch$default(CommonWebViewActivity.Companion, WebUrls.instance.getPrivacyUrl(), 0, false, false, 14, null);
+        CommonWebViewActivity.Companion.launch(WebUrls.instance.getPrivacyUrl(), 0, false, true);
     }
 }

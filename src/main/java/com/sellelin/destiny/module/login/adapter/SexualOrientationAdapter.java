@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseAdapter;
@@ -33,19 +33,19 @@ public final class SexualOrientationAdapter extends BaseAdapter<SexualOrientatio
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		// Corner radius of 18 dp, converted to pixels. A new drawable is made on every bind, so
 		// recycled rows never share a background.
-		gradientDrawable.setCornerRadius(g0.a(18F));
+		gradientDrawable.setCornerRadius(SizeUtils.dp2px(18F));
 		// Only types 1 and 2 have a selected style. A selected item of any other type gets no fill
 		// colour or text colour set here.
 		if (item.isSelect()) {
 			if (item.getType() == 1) {
 				//男
 				baseViewHolder.setTextColor(R.id.tv_title, Color.WHITE);
-				gradientDrawable.setColor(b.d(MainApplication.Companion.getContext(), R.color.c_register_male_select));
+				gradientDrawable.setColor(ContextCompat.getColor(MainApplication.Companion.getContext(), R.color.c_register_male_select));
 
 			} else if (item.getType() == 2) {
 				//女
 				baseViewHolder.setTextColor(R.id.tv_title, Color.WHITE);
-				gradientDrawable.setColor(b.d(MainApplication.Companion.getContext(), R.color.c_app_color));
+				gradientDrawable.setColor(ContextCompat.getColor(MainApplication.Companion.getContext(), R.color.c_app_color));
 
 			}
 

@@ -2,19 +2,19 @@ package com.sellelin.destiny.module.login.db;
 
 import android.database.Cursor;
 
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.w0;
-import androidx.room.z0.b;
-import androidx.room.z0.c;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.sellelin.destiny.module.authentication.bean.UserAuthStatusBO;
 import com.sellelin.destiny.module.login.bean.UserBO;
 import com.sellelin.destiny.module.login.db.converter.UserAuthListConverter;
 
-import f.s.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,23 +25,23 @@ import java.util.List;
  * constructor, and keeps one converter for the `authList` JSON column.
  */
 public final class UserDaoImpl implements UserDao {
-  private final q0 __db;
+  private final RoomDatabase __db;
 
-  private final e0<UserBO> __insertionAdapterOfUserBO;
+  private final EntityInsertionAdapter<UserBO> __insertionAdapterOfUserBO;
 
-  private final d0<UserBO> __updateAdapterOfUserBO;
+  private final EntityDeletionOrUpdateAdapter<UserBO> __updateAdapterOfUserBO;
 
-  private final w0 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
   private final UserAuthListConverter __userAuthListConverter = new UserAuthListConverter();
 
-  public UserDaoImpl(q0 __db) {
+  public UserDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // The insert uses INSERT OR REPLACE, so a row that collides on a unique key is replaced rather
     // than rejected.
-    this.__insertionAdapterOfUserBO = new e0<UserBO>(__db) {
+    this.__insertionAdapterOfUserBO = new EntityInsertionAdapter<UserBO>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // `nullif(?, 0)` stores an `_id` of 0 as NULL, so an unsaved entity with id 0 never writes
         // the literal key 0.
         return "INSERT OR REPLACE INTO `User` (`_id`,`userID`,`uuid`,`userKey`,`phone`,`areaCode`,`nickname`,`avatar`,`gender`,`isEditInfo`,`regTime`,`birthday`,`locate`,`hometown`,`authList`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -50,47 +50,47 @@ public final class UserDaoImpl implements UserDao {
       // Placeholder indexes 1 to 15 follow the column list in the SQL above. Reordering either one
       // without the other shifts every value into the wrong column.
       @Override
-      public void g(f_2 statement, UserBO value) {
-        statement.Z(1, value.get_id());
+      public void bind(SupportSQLiteStatement statement, UserBO value) {
+        statement.bindLong(1, value.get_id());
         if (value.getUserID() == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.Q(2, value.getUserID());
+          statement.bindString(2, value.getUserID());
         }
         if (value.getUuid() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.Q(3, value.getUuid());
+          statement.bindString(3, value.getUuid());
         }
         if (value.getUserKey() == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.Q(4, value.getUserKey());
+          statement.bindString(4, value.getUserKey());
         }
         if (value.getPhone() == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.Q(5, value.getPhone());
+          statement.bindString(5, value.getPhone());
         }
         if (value.getAreaCode() == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.Q(6, value.getAreaCode());
+          statement.bindString(6, value.getAreaCode());
         }
         if (value.getNickname() == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.Q(7, value.getNickname());
+          statement.bindString(7, value.getNickname());
         }
         if (value.getAvatar() == null) {
-          statement.h0(8);
+          statement.bindNull(8);
         } else {
-          statement.Q(8, value.getAvatar());
+          statement.bindString(8, value.getAvatar());
         }
         if (value.getGender() == null) {
-          statement.h0(9);
+          statement.bindNull(9);
         } else {
-          statement.Q(9, value.getGender());
+          statement.bindString(9, value.getGender());
         }
         // A nullable Boolean is stored as NULL, 1 or 0, so "unknown" stays distinct from false.
         final Integer _tmp;
@@ -100,104 +100,104 @@ public final class UserDaoImpl implements UserDao {
           _tmp = value.isEditInfo() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.h0(10);
+          statement.bindNull(10);
         } else {
-          statement.Z(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         if (value.getRegTime() == null) {
-          statement.h0(11);
+          statement.bindNull(11);
         } else {
-          statement.Q(11, value.getRegTime());
+          statement.bindString(11, value.getRegTime());
         }
         if (value.getBirthday() == null) {
-          statement.h0(12);
+          statement.bindNull(12);
         } else {
-          statement.Q(12, value.getBirthday());
+          statement.bindString(12, value.getBirthday());
         }
         if (value.getLocate() == null) {
-          statement.h0(13);
+          statement.bindNull(13);
         } else {
-          statement.Q(13, value.getLocate());
+          statement.bindString(13, value.getLocate());
         }
         if (value.getHometown() == null) {
-          statement.h0(14);
+          statement.bindNull(14);
         } else {
-          statement.Q(14, value.getHometown());
+          statement.bindString(14, value.getHometown());
         }
         // `toJson` turns a null list into an empty string, so this column gets "" rather than NULL
         // for a missing list.
         final String _tmp_1;
         _tmp_1 = __userAuthListConverter.toJson(value.getAuthList());
         if (_tmp_1 == null) {
-          statement.h0(15);
+          statement.bindNull(15);
         } else {
-          statement.Q(15, _tmp_1);
+          statement.bindString(15, _tmp_1);
         }
       }
     };
     // Built but never kept or used.
-    new d0<UserBO>(__db) {
+    new EntityDeletionOrUpdateAdapter<UserBO>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `User` WHERE `_id` = ?";
       }
 
       @Override
-      public void g(f_2 statement, UserBO value) {
-        statement.Z(1, value.get_id());
+      public void bind(SupportSQLiteStatement statement, UserBO value) {
+        statement.bindLong(1, value.get_id());
       }
     };
     // UPDATE OR ABORT matches on `_id`. If no row has that id, nothing changes and no row is
     // added.
-    this.__updateAdapterOfUserBO = new d0<UserBO>(__db) {
+    this.__updateAdapterOfUserBO = new EntityDeletionOrUpdateAdapter<UserBO>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `User` SET `_id` = ?,`userID` = ?,`uuid` = ?,`userKey` = ?,`phone` = ?,`areaCode` = ?,`nickname` = ?,`avatar` = ?,`gender` = ?,`isEditInfo` = ?,`regTime` = ?,`birthday` = ?,`locate` = ?,`hometown` = ?,`authList` = ? WHERE `_id` = ?";
       }
 
       // Indexes 1 to 15 bind in the same order as the insert. Index 16 fills the WHERE clause.
       @Override
-      public void g(f_2 statement, UserBO value) {
-        statement.Z(1, value.get_id());
+      public void bind(SupportSQLiteStatement statement, UserBO value) {
+        statement.bindLong(1, value.get_id());
         if (value.getUserID() == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.Q(2, value.getUserID());
+          statement.bindString(2, value.getUserID());
         }
         if (value.getUuid() == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.Q(3, value.getUuid());
+          statement.bindString(3, value.getUuid());
         }
         if (value.getUserKey() == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.Q(4, value.getUserKey());
+          statement.bindString(4, value.getUserKey());
         }
         if (value.getPhone() == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.Q(5, value.getPhone());
+          statement.bindString(5, value.getPhone());
         }
         if (value.getAreaCode() == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.Q(6, value.getAreaCode());
+          statement.bindString(6, value.getAreaCode());
         }
         if (value.getNickname() == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.Q(7, value.getNickname());
+          statement.bindString(7, value.getNickname());
         }
         if (value.getAvatar() == null) {
-          statement.h0(8);
+          statement.bindNull(8);
         } else {
-          statement.Q(8, value.getAvatar());
+          statement.bindString(8, value.getAvatar());
         }
         if (value.getGender() == null) {
-          statement.h0(9);
+          statement.bindNull(9);
         } else {
-          statement.Q(9, value.getGender());
+          statement.bindString(9, value.getGender());
         }
         final Integer _tmp;
         if (value.isEditInfo() == null) {
@@ -206,54 +206,54 @@ public final class UserDaoImpl implements UserDao {
           _tmp = value.isEditInfo() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.h0(10);
+          statement.bindNull(10);
         } else {
-          statement.Z(10, _tmp);
+          statement.bindLong(10, _tmp);
         }
         if (value.getRegTime() == null) {
-          statement.h0(11);
+          statement.bindNull(11);
         } else {
-          statement.Q(11, value.getRegTime());
+          statement.bindString(11, value.getRegTime());
         }
         if (value.getBirthday() == null) {
-          statement.h0(12);
+          statement.bindNull(12);
         } else {
-          statement.Q(12, value.getBirthday());
+          statement.bindString(12, value.getBirthday());
         }
         if (value.getLocate() == null) {
-          statement.h0(13);
+          statement.bindNull(13);
         } else {
-          statement.Q(13, value.getLocate());
+          statement.bindString(13, value.getLocate());
         }
         if (value.getHometown() == null) {
-          statement.h0(14);
+          statement.bindNull(14);
         } else {
-          statement.Q(14, value.getHometown());
+          statement.bindString(14, value.getHometown());
         }
         final String _tmp_1;
         _tmp_1 = __userAuthListConverter.toJson(value.getAuthList());
         if (_tmp_1 == null) {
-          statement.h0(15);
+          statement.bindNull(15);
         } else {
-          statement.Q(15, _tmp_1);
+          statement.bindString(15, _tmp_1);
         }
         // Index 16 repeats `_id` from index 1. Because both get the same value, `_id` is rewritten
         // to itself and the key never moves.
-        statement.Z(16, value.get_id());
+        statement.bindLong(16, value.get_id());
       }
     };
     // This query has no WHERE clause and removes every row in `User`.
-    this.__preparedStmtOfClear = new w0(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from User";
         return _query;
       }
     };
     // Built but never kept or used.
-    new w0(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "delete from User where userID = ?";
         return _query;
       }
@@ -273,14 +273,14 @@ public final class UserDaoImpl implements UserDao {
    */
   @Override
   public Long insertAndGetId(UserBO it) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfUserBO.j(it);
-      __db.y();
+      long _result = __insertionAdapterOfUserBO.insertAndReturnId(it);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -290,15 +290,15 @@ public final class UserDaoImpl implements UserDao {
    */
   @Override
   public void clear() {
-    __db.b();
-    f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.p();
-      __db.y();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfClear.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -308,25 +308,25 @@ public final class UserDaoImpl implements UserDao {
   @Override
   public List<UserBO> getAll() {
     final String _sql = "select * from User";
-    final t0 _statement = t0.c(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.e(_cursor, "_id");
-      final int _cursorIndexOfUserID = b.e(_cursor, "userID");
-      final int _cursorIndexOfUuid = b.e(_cursor, "uuid");
-      final int _cursorIndexOfUserKey = b.e(_cursor, "userKey");
-      final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-      final int _cursorIndexOfAreaCode = b.e(_cursor, "areaCode");
-      final int _cursorIndexOfNickname = b.e(_cursor, "nickname");
-      final int _cursorIndexOfAvatar = b.e(_cursor, "avatar");
-      final int _cursorIndexOfGender = b.e(_cursor, "gender");
-      final int _cursorIndexOfIsEditInfo = b.e(_cursor, "isEditInfo");
-      final int _cursorIndexOfRegTime = b.e(_cursor, "regTime");
-      final int _cursorIndexOfBirthday = b.e(_cursor, "birthday");
-      final int _cursorIndexOfLocate = b.e(_cursor, "locate");
-      final int _cursorIndexOfHometown = b.e(_cursor, "hometown");
-      final int _cursorIndexOfAuthList = b.e(_cursor, "authList");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserKey = CursorUtil.getColumnIndexOrThrow(_cursor, "userKey");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfAreaCode = CursorUtil.getColumnIndexOrThrow(_cursor, "areaCode");
+      final int _cursorIndexOfNickname = CursorUtil.getColumnIndexOrThrow(_cursor, "nickname");
+      final int _cursorIndexOfAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+      final int _cursorIndexOfGender = CursorUtil.getColumnIndexOrThrow(_cursor, "gender");
+      final int _cursorIndexOfIsEditInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditInfo");
+      final int _cursorIndexOfRegTime = CursorUtil.getColumnIndexOrThrow(_cursor, "regTime");
+      final int _cursorIndexOfBirthday = CursorUtil.getColumnIndexOrThrow(_cursor, "birthday");
+      final int _cursorIndexOfLocate = CursorUtil.getColumnIndexOrThrow(_cursor, "locate");
+      final int _cursorIndexOfHometown = CursorUtil.getColumnIndexOrThrow(_cursor, "hometown");
+      final int _cursorIndexOfAuthList = CursorUtil.getColumnIndexOrThrow(_cursor, "authList");
       // Sized from the cursor's row count so the list does not grow while rows are added. For
       // example, 3 rows give capacity 3.
       final List<UserBO> _result = new ArrayList<UserBO>(_cursor.getCount());
@@ -446,13 +446,13 @@ public final class UserDaoImpl implements UserDao {
    */
   @Override
   public void update(UserBO it) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfUserBO.h(it);
-      __db.y();
+      __updateAdapterOfUserBO.handle(it);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

@@ -122,11 +122,11 @@ public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresen
         LotteryRecordAdapter adapter = getAdapter();
         RecyclerView rv_record = findViewById(ViewIds.rv_record);
         Intrinsics.checkNotNullExpressionValue(rv_record, "rv_record");
-        BaseAdapter.bindToRecyclerView$default(adapter, rv_record, false, 2, null);
+        adapter.bindToRecyclerView(rv_record, true);
         LotteryRecordAdapter adapter2 = getAdapter();
         String string = getString(R.string.str_lottery_record_empty);
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.str_lottery_record_empty)");
-        BaseAdapter.setEmptyText$default(adapter2, string, 0, 2, null);
+        adapter2.setEmptyText(string, -1);
 
         getAdapter().setRetryAction(() -> {
             initData();
@@ -149,7 +149,7 @@ public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresen
         activity.page++;
         ChargeRecordPresenter presenter = activity.getPresenter();
         if (null != presenter) {
-            ChargeRecordPresenter.loadRecords$default(presenter, activity.page, false, 2, null);
+            presenter.loadRecords(activity.page, false);
         }
     }
 

@@ -37,7 +37,7 @@ public final class LotteryRecordAdapter extends BaseAdapter<RecordListBO, BaseVi
         RecyclerView rvGift = (RecyclerView) holder.getView(R.id.rv_record);
         // Gifts are laid out four per row.
         rvGift.setLayoutManager(new GridLayoutManager(rvGift.getContext(), 4));
-        BaseAdapter.bindToRecyclerView$default(adapter, rvGift, false, 2, null);
+        adapter.bindToRecyclerView(rvGift, true);
         adapter.setList(item.getGiftList());
 
         int type = item.getType();

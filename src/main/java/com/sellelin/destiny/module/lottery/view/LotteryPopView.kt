@@ -14,9 +14,9 @@ import app.config.WebUrls
 import app.helper.UserRepository
 import app.web.bridge.WebJsBridge
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.lottery.activity.LotteryRecordActivity
@@ -27,12 +27,12 @@ import com.sellelin.destiny.module.web.activity.CommonWebViewActivity
 import com.sellelin.destiny.utils.JsonUtils
 import com.sellelin.destiny.utils.MainThread
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.pop_lottery_layout.view.*
+import app.resources.ViewIds
 
 class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private val baseUrl = WebUrls.getGiftRaffleUrl()
     private var lotteryDialog: LotteryResultPop? = null
-    var viewHeight = e0.a()
+    var viewHeight = ScreenUtils.getAppScreenHeight()
     var userID: Int = 0
     var userKey: String = ""
     var mRelateType = 0
@@ -66,7 +66,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.pop_lottery_layout, this, true)
-        f_2.u(this)
+        BusUtils.register(this)
         //初始化webview， 设置背景
         web_lottery.setBackgroundColor(Color.TRANSPARENT)
         visibility = View.INVISIBLE
@@ -91,7 +91,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         web_lottery.destroy()
         isDestroy = true
         clearActivity()
-        f_2.x(this)
+        BusUtils.unregister(this)
     }
 
     fun clearActivity() {
@@ -185,7 +185,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                  * 跳转到抽奖记录的页面
                  */
                 override fun onGoToRecordPage() {
-                    val activity = a_2.h()
+                    val activity = ActivityUtils.getTopActivity()
                     activity ?: return
 
                     MainThread.postDelayed(
@@ -223,7 +223,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                  * 显示Toast
                  */
                 override fun showToast(errorMessage: String) {
-                    ToastUtils.G(errorMessage)
+                    ToastUtils.showShort(errorMessage)
                 }
 
             })
@@ -269,14 +269,14 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         val gift = lotteryResult
         gift ?: return
 
-        val activity = a_2.h()
+        val activity = ActivityUtils.getTopActivity()
         activity ?: return
 
         lotteryDialog = LotteryResultPop(activity)
         lotteryDialog?.let {
             it.setResultCallback { result ->
                 if (isDestroy) {
-                    ToastUtils.G(MainApplication.instance.getString(R.string.str_lottery_page_does_not_exist))
+                    ToastUtils.showShort(MainApplication.instance.getString(R.string.str_lottery_page_does_not_exist))
                 } else {
                     //在抽一次，抽十次的回调
                     when (result) {
@@ -344,3 +344,6 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         )
     }
 }
+private val View.web_lottery: CommonWebView get() = findViewById(ViewIds.web_lottery)
+private val View.view_bank: View get() = findViewById(ViewIds.view_bank)
+private val View.iv_close_web_lottery: View get() = findViewById(ViewIds.iv_close_web_lottery)

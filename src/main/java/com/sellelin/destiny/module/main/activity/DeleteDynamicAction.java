@@ -39,7 +39,7 @@ final class DeleteDynamicAction
       }
       return;
     }
-    ToastUtils.G(MainApplication.Companion.getApplication().getString(R.string.str_unable_to_delete_status_for_now));
+    ToastUtils.showShort(MainApplication.Companion.getApplication().getString(R.string.str_unable_to_delete_status_for_now));
   }
   
   @Override

@@ -158,7 +158,7 @@ public final class DynamicDetailActivity
       if (boundAdapter != null)
       {
         RecyclerView localRecyclerView = (RecyclerView)findViewById(R.id.rv_comment);
-        BaseAdapter.bindToRecyclerView$default(boundAdapter, localRecyclerView, false, 2, null);
+        boundAdapter.bindToRecyclerView(localRecyclerView, true);
       }
       BaseQuickAdapter emptyTarget = this.commentAdapter;
       if (emptyTarget != null) {

@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.main.presenter
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.api.ChatApi
@@ -144,12 +144,12 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
     private fun downloadDecorations(bean: AllDecorationBean?) {
         if (bean == null) return
         // A null decorationGif or rightInfo downloads nothing; each URL becomes one file in
-        // DECORATION_DIR, named by q.n(url).
+        // DECORATION_DIR, named by FileUtils.getFileName(url).
         bean.decorationGif?.rightInfo?.forEach { url ->
             DownloadManager.instance.download(
                 url = url,
                 dirPath = StoragePaths.DECORATION_DIR,
-                fileName = q.n(url).toString()
+                fileName = FileUtils.getFileName(url).toString()
             )
         }
     }
@@ -167,7 +167,7 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         // runs on.
         MainThread.post {
             val string = MainApplication.getInstance().getString(R.string.str_call_timed_out)
-            ToastUtils.G(string)
+            ToastUtils.showShort(string)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.ViewIds
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -63,8 +63,8 @@ open class AdPopupDialog(act: Activity, cancelable: Boolean = true) : CallbackDi
         // Sizing needs positive dimensions, because the height divides by the width. Otherwise the
         // layout's own size stays.
         if (adBean!!.width > 0 && adBean!!.height > 0) {
-            val screenWidth = e0.d()
-            val screenHeight = e0.c()
+            val screenWidth = ScreenUtils.getScreenWidth()
+            val screenHeight = ScreenUtils.getScreenHeight()
             // The shorter screen side is used, so the image also fits in landscape.
             val w = screenWidth.takeIf { f -> f < screenHeight } ?: screenHeight
             // A shorter side of 750 px gives 538 px. A 600×800 ad then gets 538 × 800 / 600 ≈ 717

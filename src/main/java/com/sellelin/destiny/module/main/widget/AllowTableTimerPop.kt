@@ -8,16 +8,16 @@ import app.helper.AllowTableHelper
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackDialog
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.mine.net.UserInfoApi
 import com.sellelin.destiny.module.mine.view.OldToggleTableView
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.coroutines.j0
-import kotlinx.coroutines.k2
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class AllowTableTimerPop(act: Activity) : CallbackDialog(act) {
@@ -50,13 +50,13 @@ class AllowTableTimerPop(act: Activity) : CallbackDialog(act) {
     override fun initData() {
         // Shows the locally stored status; it is refreshed only after a toggle request succeeds.
         mRootView.findViewById<OldToggleTableView>(ViewIds.view_allow_table).setData(AllowTableHelper.instance.getStatus())
-        // Paired with f_2.x(this) in dismiss().
-        f_2.u(this)
+        // Paired with BusUtils.unregister(this) in dismiss().
+        BusUtils.register(this)
     }
 
     private fun loadAllowTableStatus() {
         // each request runs in a scope of its own
-        NetRequestHelper.requestData(j0.a(k2.b(null).plus(y0.b())), {
+        NetRequestHelper.requestData(CoroutineScope(SupervisorJob(null).plus(Dispatchers.IO)), {
             ApiClient.instance.createService(UserInfoApi::class.java)
                 .setAllowTableInvitation(ApiClient.instance.buildDefaultRequestBody())
         },
@@ -70,7 +70,7 @@ class AllowTableTimerPop(act: Activity) : CallbackDialog(act) {
     }
 
     override fun dismiss() {
-        f_2.x(this)
+        BusUtils.unregister(this)
         super.dismiss()
     }
 

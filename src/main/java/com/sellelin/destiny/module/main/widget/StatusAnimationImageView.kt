@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import app.chat.message.util.MessageManager
 import app.helper.DownloadManager
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.main.bean.LineDataBO
@@ -127,7 +127,7 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
                 }
             }
         } else {
-            val name = q.n(url)
+            val name = FileUtils.getFileName(url)
             val dir = StoragePaths.WEALTH_LEVEL_RESOURCE_DOWNLOAD_DIR
 
             DownloadManager.download(url, dir, { info ->
@@ -198,10 +198,10 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
             // The size comes from data only when the view is first created. Later calls keep that
             // first size, and a null data on the first call throws.
             val lp = LayoutParams(data!!.maxWidth, data.maxWidth)
-            lp.q = PARENT_ID
-            lp.s = PARENT_ID
-            lp.h = PARENT_ID
-            lp.k = PARENT_ID
+            lp.startToStart = PARENT_ID
+            lp.endToEnd = PARENT_ID
+            lp.topToTop = PARENT_ID
+            lp.bottomToBottom = PARENT_ID
             secondLineView!!.setLayoutParams(lp)
             addView(secondLineView)
         }
@@ -212,10 +212,10 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
         if (lineView == null) {
             lineView = CircleLineView(getContext())
             val lp = LayoutParams(data!!.maxWidth, data.maxWidth)
-            lp.q = PARENT_ID
-            lp.s = PARENT_ID
-            lp.h = PARENT_ID
-            lp.k = PARENT_ID
+            lp.startToStart = PARENT_ID
+            lp.endToEnd = PARENT_ID
+            lp.topToTop = PARENT_ID
+            lp.bottomToBottom = PARENT_ID
             lineView!!.setLayoutParams(lp)
             addView(lineView)
         }
@@ -287,10 +287,10 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
             val height = AutoSizeUtils.dp2px(getContext(), baseWidth.toFloat())
 
             val lp = LayoutParams(width, height)
-            lp.q = PARENT_ID
-            lp.s = PARENT_ID
-            lp.k = PARENT_ID
-            lp.h = PARENT_ID
+            lp.startToStart = PARENT_ID
+            lp.endToEnd = PARENT_ID
+            lp.bottomToBottom = PARENT_ID
+            lp.topToTop = PARENT_ID
             addView(svgaView, lp)
         }
         // A null or empty url hides the mark instead of loading.
@@ -321,7 +321,7 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
         // Reads this view's own layout width, so layout params must already be assigned before
         // this is called.
         p.avatarSize = layoutParams.width;
-        p.baseWidth = g0.b(p.avatarSize).toFloat()
+        p.baseWidth = SizeUtils.px2dp(p.avatarSize.toFloat()).toFloat()
         // For example, baseWidth 40 gives minOffset 46, which is used as the moving ring's second
         // size.
         p.minOffset = p.baseWidth + 6;
@@ -367,9 +367,9 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
                 }
             }
 
-            params.q = PARENT_ID
-            params.s = PARENT_ID
-            params.k = PARENT_ID
+            params.startToStart = PARENT_ID
+            params.endToEnd = PARENT_ID
+            params.bottomToBottom = PARENT_ID
             addView(statusImage, params)
         }
         statusImage?.setVisibility(View.VISIBLE)

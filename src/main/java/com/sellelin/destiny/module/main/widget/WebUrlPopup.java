@@ -38,9 +38,7 @@ public final class WebUrlPopup extends AdPopupDialog {
             // read gives null.
             final String webUrl2 = adBean2 != null ? adBean2.getWebUrl() : null;
             Intrinsics.checkNotNull(webUrl2);
-            // Mask 14 is binary 1110 (2+4+8), so the three arguments after the URL take their
-            // defaults.
-            CommonWebViewActivity.Companion.launchDefault$default(companion, webUrl2, 0, false, false, 14, null);
+            companion.launchDefault(webUrl2, 0, false, true);
             this.dismiss();
         }
     }

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.resources.ViewIds
 import app.message.presenter.NoticeDetailsPresenter
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.base.MainApplication
@@ -148,7 +148,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
 
     override fun onAgree(interactNoticeBO: InteractNoticeBO, position: Int) {
         //同意邀请，暂时不开放此功能
-        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_version_not_open))
+        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_version_not_open))
     }
 
     override fun onUnfollow(interactNoticeBO: InteractNoticeBO, position: Int) {
@@ -192,9 +192,9 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
         }
         // Statuses 1 and 3 count as followed; any other value shows the unfollowed toast.
         if (status == 3 || status == 1) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_followed_success))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_followed_success))
         }else {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_unfollowed))
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_unfollowed))
         }
     }
 
@@ -209,12 +209,12 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
     }
 
     fun handleInteractNotices(bean: InteractNoticeBean?) {
-        f_2.m("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.INTERACTIVE_NOTICE.ordinal)
+        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.INTERACTIVE_NOTICE.ordinal)
         // The list is replaced on the first page and appended on later pages. The cursor only
         // advances when the page holds items.
         if (bean?.noticeList?.isEmpty()!!.not()) {
             if (lastTailId == 0) {
-                f_2.l("EVENT_REFRESH_CHANNEL_DATA")
+                BusUtils.post("EVENT_REFRESH_CHANNEL_DATA")
                 interactAdapter.setList(bean.noticeList)
             } else {
                 interactAdapter.addData(bean.noticeList)
@@ -248,11 +248,11 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
     }
 
     fun handleSystemNotices(bean: SystemNoticeBean?) {
-        f_2.m("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.SYSTEM_NOTICE.ordinal)
+        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.SYSTEM_NOTICE.ordinal)
         // Same paging rules as the interaction list, but no footer view is added at the end.
         if (bean?.list?.isEmpty()!!.not()) {
             if (lastTailId == 0) {
-                f_2.l("EVENT_REFRESH_CHANNEL_DATA")
+                BusUtils.post("EVENT_REFRESH_CHANNEL_DATA")
                 systemAdapter.setList(bean.list)
             } else {
                 val list: ArrayList<SystemNoticeBO> = bean.list

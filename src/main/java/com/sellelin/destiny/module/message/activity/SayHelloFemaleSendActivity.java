@@ -137,7 +137,7 @@ public final class SayHelloFemaleSendActivity extends BaseActivity<SayHelloFemal
         }
 
 
-        KeyboardUtils.j((EditText) findViewById(ViewIds.edit_hello));
+        KeyboardUtils.showSoftInput((EditText) findViewById(ViewIds.edit_hello));
 
         TextView textView = (TextView) findViewById(ViewIds.tv_send);
         EditText editText4 = (EditText) findViewById(ViewIds.edit_hello);
@@ -240,7 +240,7 @@ public final class SayHelloFemaleSendActivity extends BaseActivity<SayHelloFemal
     }
 
     private void sendSayHiRequest(int id, int gender, String content) {
-        LikeHelper.sayHi(LikeHelper.INSTANCE, id, gender, null, "sayHiFemale", content, null, new Function1<Boolean, Unit>() {
+        LikeHelper.INSTANCE.sayHi(id, gender, null, "sayHiFemale", content, null, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean success) {
                 if (success) {
@@ -248,7 +248,7 @@ public final class SayHelloFemaleSendActivity extends BaseActivity<SayHelloFemal
                 }
                 return Unit.INSTANCE;
             }
-        }, 36, null);
+        });
     }
 
     private void sayHi(int id, int gender) {

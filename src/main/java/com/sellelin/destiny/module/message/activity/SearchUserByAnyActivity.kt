@@ -100,8 +100,8 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
         when (fromType) {
             1 -> {
                 resultFragment = SearchUserResultFragment()
-                beginT.c(R.id.search_fragment_container, resultFragment!!, SearchUserResultFragment::class.java.name)
-                beginT.j()
+                beginT.add(R.id.search_fragment_container, resultFragment!!, SearchUserResultFragment::class.java.name)
+                beginT.commitAllowingStateLoss()
             }
         }
     }
@@ -127,7 +127,7 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
                     // Text flagged by SpamChecker is never sent to the presenter.
                     if (SpamChecker.isSpamText(keyword)) {
                         //查询结果为空
-                        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_unable_to_find_any_info))
+                        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_unable_to_find_any_info))
                     } else {
                         // The shown results are filtered locally first, then page 1 is requested
                         // from the presenter.
@@ -137,7 +137,7 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
                 } else {
                     //查询结果为空
                     resultFragment?.getAdapter()?.setList(null)
-                    ToastUtils.G(MainApplication.getInstance().getString(R.string.str_this_user_was_not_found_for_now))
+                    ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_this_user_was_not_found_for_now))
                 }
 
             }
@@ -173,9 +173,9 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
     @SuppressLint("ResourceType")
     fun showNoUserToast() {
         val inflate = layoutInflater.inflate(R.layout.searcch_no_user_toast_view, null)
-        val utils = ToastUtils.p()
-        utils.s(Gravity.CENTER, 0, 0)
-        utils.x(inflate)
+        val utils = ToastUtils.make()
+        utils.setGravity(Gravity.CENTER, 0, 0)
+        utils.show(inflate)
     }
 
 }

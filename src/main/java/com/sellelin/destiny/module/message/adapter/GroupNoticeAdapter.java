@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sellelin.destiny.R;
@@ -111,7 +111,7 @@ public final class GroupNoticeAdapter extends BaseAdapter<GroupNoticeBO, BaseVie
                     holder.setVisible(R.id.tv_processed, true);
                     holder.setText(R.id.tv_processed, MainApplication.Companion.getInstance().getString(R.string.str_has_invalid));
                 }
-                k_2.d(holder.getView(R.id.tv_agree), 0.8f);
+                ClickUtils.applyPressedViewAlpha(holder.getView(R.id.tv_agree), 0.8f);
 
                 break;
             case 2:

@@ -27,11 +27,8 @@ final class UserAvatarClickListener extends Lambda implements Function1 {
         if (item.isVideoMeeting()) {
             UserListAdapter.dispatchSelectedId(adapter, item.getUserID());
         } else {
-            UserHomePageActivity.IntentLauncher.start$default(
-                    UserHomePageActivity.launcher,
-                    adapter.getContext(), item.getUserID(), false,
-                    4,
-                    null);
+            UserHomePageActivity.launcher.start(
+                    adapter.getContext(), item.getUserID(), false);
         }
     }
 

@@ -191,8 +191,7 @@ public final class UserListAdapter extends BaseQuickAdapter<UserBO, BaseViewHold
         // A null ID still shows the "ID  " prefix, with an empty value after it.
         holder.setText(R.id.tv_user_id, "ID  " + (item.getID() == null ? "" : item.getID()));
 
-        // Tapping the row always opens the user home page. Mask 4 replaces the false with that
-        // parameter's default.
+        // Tapping the row always opens the user home page.
         ClickUtils.INSTANCE.setClickListener(holder.getView(R.id.user_wrap), new Function1<View, Unit>() {
                 @Override
                 public Unit invoke(View view) {
@@ -201,8 +200,7 @@ public final class UserListAdapter extends BaseQuickAdapter<UserBO, BaseViewHold
                 }
 
                 public void onClick(@NotNull View it) {
-                    UserHomePageActivity.IntentLauncher.start$default(
-                            UserHomePageActivity.launcher, UserListAdapter.this.getContext(), item.getUserID(), false, 4,null);
+                    UserHomePageActivity.launcher.start(UserListAdapter.this.getContext(), item.getUserID(), false);
                 }
             });
 

@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.message.bean;
 
 import java.io.Serializable;
 
-import kotlin.f0.a_2;
+import kotlin.math.MathKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RedPacketBean implements Serializable {
@@ -12,7 +12,7 @@ public final class RedPacketBean implements Serializable {
     private final String tip;
 
     private final boolean isInt(double a) {
-        return Math.abs(a - a_2.a(a)) < Double.MIN_VALUE;
+        return Math.abs(a - MathKt.roundToInt(a)) < Double.MIN_VALUE;
     }
 
     public final double getAmount() {

@@ -253,7 +253,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
     protected final void refreshChannelList() {
         // Sorts the adapter's own list in place, then redraws every row, because positions may all
         // have moved.
-        MessageExtKt.sortChannels$default(getChannelAdapter().getData(), false, 1, null);
+        MessageExtKt.sortChannels(getChannelAdapter().getData(), false);
         notifyAdapterChanged();
     }
 
@@ -368,7 +368,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
                     // Throws NumberFormatException if the account, with its prefix removed, is not
                     // a decimal int.
                     int id = Integer.parseInt(account);
-                    UserHomePageActivity.IntentLauncher.start$default(intentLauncher, context, id, false, 4, null);
+                    intentLauncher.start(context, id, false);
                 }
             }
         }
@@ -388,7 +388,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
                 Object next = iterator.next();
                 int i2 = index + 1;
                 if (index < 0) {
-                    CollectionsKt.n();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MsgChannelBean bean = (MsgChannelBean) next;
@@ -603,7 +603,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
         // redraw without animation.
         getRecyclerView().setItemAnimator(null);
         getRecyclerView().setHasFixedSize(true);
-        BaseAdapter.bindRecyclerView$default(getChannelAdapter(), getRecyclerView(), false, 2, null);
+        getChannelAdapter().bindRecyclerView(getRecyclerView(), true);
         // Only P2P rows open the menu and consume the long press (return true). Other row types
         // return false.
         getChannelAdapter().setOnItemLongClickListener((baseQuickAdapter, view, position) -> {
@@ -637,7 +637,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
                 if (BaseMessageFragment.this.getContext() != null) {
                     String account = item.getAccount();
                     // The account prefix is removed before opening the chat.
-                    RoomChatActivity.RoomChatLauncher.start$default(RoomChatActivity.launcher, 3, UserRepository.instance.removeKeyPrefix(account), null, null, null, null, null, null, null, null, false, false, false, false, 16380, null);
+                    RoomChatActivity.launcher.start(3, UserRepository.instance.removeKeyPrefix(account), null, null, null, null, null, null, null, null, false, false, false, false);
                 }
             } else if (msgType == MessageType.GROUP.ordinal()) {
                 String groupId = item.getGroupID();
@@ -648,7 +648,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
                     teamID = "";
                 }
                 GroupNavigator groupNavigator = GroupNavigator.INSTANCE;
-                GroupNavigator.openGroupWithDefaults$default(groupNavigator, groupId, teamID, false, false, false, null, 52, null);
+                groupNavigator.openGroup(groupId, teamID, false, false, false, "");
             } else if (msgType == MessageType.SYSTEM_NOTICE.ordinal()) {
                 Activity activity = BaseMessageFragment.this.getHostActivity();
                 if (activity != null) {

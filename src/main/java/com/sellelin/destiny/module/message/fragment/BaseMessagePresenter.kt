@@ -17,8 +17,8 @@ open class BaseMessagePresenter<V: MessageGroupView>: RecentChannelPresenter<V>(
 
 
     fun enterRoomChat(userID: String){
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance().getString(R.string.str_tips_not_net))
             return
         }
         val params = HashMap<String, Any>()

@@ -24,7 +24,7 @@ final class IsFemaleInitializer extends Lambda implements Function0 {
      */
     public final boolean isFemale() {
         UserBO user = UserRepository.instance.getUser();
-        return Intrinsics.a(user == null ? null : Boolean.valueOf(user.isFeMale()), Boolean.TRUE);
+        return Intrinsics.areEqual(user == null ? null : Boolean.valueOf(user.isFeMale()), Boolean.TRUE);
     }
 
     @Override

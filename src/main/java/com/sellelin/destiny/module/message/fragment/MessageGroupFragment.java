@@ -82,10 +82,10 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
 
         // Sorted with the helper's default ordering before being handed to the adapter.
         if (listType == 1) {
-            MessageExtKt.sortChannels$default(dingChannels, false, 1, null);
+            MessageExtKt.sortChannels(dingChannels, false);
             getChannelAdapter().setList(dingChannels);
         } else if (listType == 2) {
-            MessageExtKt.sortChannels$default(unreadChannels, false, 1, null);
+            MessageExtKt.sortChannels(unreadChannels, false);
             getChannelAdapter().setList(unreadChannels);
         }
     }
@@ -105,13 +105,13 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
 
     @Override
     public void onMessageSent(IMMessage message) {
-        Intrinsics.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Only the first channel whose account equals the message's session id is updated. A
         // message for a session not in the list changes nothing.
         for (MsgChannelBean channel : getChannelAdapter().getData()) {
-            if (!Intrinsics.a(channel.getAccount(), message.getSessionId())) continue;
+            if (!Intrinsics.areEqual(channel.getAccount(), message.getSessionId())) continue;
             // update channel data
-            channel.setMessage(MessageManager.getMessageDigest$default(MessageManager.INSTANCE, message, false, 1, null));
+            channel.setMessage(MessageManager.INSTANCE.getMessageDigest(message, false));
             channel.setPostTime(message.getTime());
             channel.setExtension(MessageExtKt.toExtensionMap(message));
             MessageExtKt.updateChannelState(channel);
@@ -124,7 +124,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
 
     @Override
     public void showOnlineUsers(List<OnlineUserBean> userInfoList) {
-        Intrinsics.e(userInfoList, "userInfoList");
+        Intrinsics.checkNotNullParameter(userInfoList, "userInfoList");
         super.showOnlineUsers(userInfoList);
         refreshAll();
     }
@@ -135,7 +135,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
      */
     @Override
     public void updateUserInfo(NimUserInfoBean userInfo) {
-        Intrinsics.e(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         int count = getChannelAdapter().getData().size();
         // The do-while body runs at least once, so an empty list has to be caught here.
         if (count > 0){
@@ -145,7 +145,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
                 int i = index;
                 index = index + 1;
                 MsgChannelBean channel = (MsgChannelBean)getChannelAdapter().getData().get(i);
-                if (Intrinsics.a(channel.getAccount(), userInfo.getAccount())) {
+                if (Intrinsics.areEqual(channel.getAccount(), userInfo.getAccount())) {
                     channel.setNickname(userInfo.getName());
                     channel.setAvatar(userInfo.getAvatar());
                     notifyItemChangedAt(i);
@@ -163,7 +163,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
      */
     @Override
     public void onNewMessages(ArrayList<MsgChannelBean> channelBean) {
-        Intrinsics.e(channelBean, "channelBean");
+        Intrinsics.checkNotNullParameter(channelBean, "channelBean");
         boolean flag = false;
         Iterator iterator = channelBean.iterator();
         while(iterator.hasNext()) {
@@ -172,7 +172,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
             Iterator _it = getChannelAdapter().getData().iterator();
             while(_it.hasNext()) {
                 MsgChannelBean c = (MsgChannelBean) _it.next();
-                if (Intrinsics.a(c.getAccount(), channel.getAccount())) {
+                if (Intrinsics.areEqual(c.getAccount(), channel.getAccount())) {
                     exists = true;
                     if (c.getUnreadCount() != channel.getUnreadCount()) {
                         c.setUnreadCount(channel.getUnreadCount());
@@ -237,7 +237,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
         getNameList().clear();
         List<String> names = getNameList();
         Iterable data = getChannelAdapter().getData();
-        Collection collection = new ArrayList(CollectionsKt.o(data, 10));
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(data, 10));
         for (MsgChannelBean channel : (Iterable<MsgChannelBean>) data) {
             collection.add(UserRepository.instance.removeKeyPrefix(channel.getAccount()));
         }
@@ -259,10 +259,10 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
      */
     @Override
     public void clearDing(String account) {
-        Intrinsics.e(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         int index = 0;
         for (MsgChannelBean channel : getChannelAdapter().getData()) {
-            if (Intrinsics.a(account, channel.getAccount()) && channel.getHasDing() == 1) {
+            if (Intrinsics.areEqual(account, channel.getAccount()) && channel.getHasDing() == 1) {
                 channel.setHasDing(0);
                 MessageExtKt.updateChannelState(channel);
                 notifyItemChangedAt(index);
@@ -278,10 +278,10 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
      */
     @Override
     public void clearUnread(String account) {
-        Intrinsics.e(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         int index = 0;
         for (MsgChannelBean channel : getChannelAdapter().getData()) {
-            if (Intrinsics.a(channel.getAccount(), account)) {
+            if (Intrinsics.areEqual(channel.getAccount(), account)) {
                 channel.setUnreadCount(0);
                 notifyItemChangedAt(index);
                 return;
@@ -299,15 +299,15 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
         } else {
             rv_message = view.findViewById(ViewIds.rv_message);
         }
-        Intrinsics.d(rv_message, "rv_message");
+        Intrinsics.checkNotNullExpressionValue(rv_message, "rv_message");
         return (RecyclerView)rv_message;
     }
 
     @Override
-    public g.i.a.a.a.a_2 getRefreshLayout() {
+    public com.scwang.smart.refresh.layout.SmartRefreshLayout getRefreshLayout() {
         View rootView = getRootView();
         // Returns null when the root view is not of the refresh layout type.
-        return rootView instanceof g.i.a.a.a.a_2 ? (g.i.a.a.a.a_2)rootView : null;
+        return rootView instanceof com.scwang.smart.refresh.layout.SmartRefreshLayout ? (com.scwang.smart.refresh.layout.SmartRefreshLayout)rootView : null;
     }
 
     @Override
@@ -332,7 +332,7 @@ public final class MessageGroupFragment extends BaseMessageFragment<MessageGroup
             case 1:
                 return channel.getHasDing() == 1;
             case 2:
-                return Intrinsics.a(channel.getExtension() == null ? null : MessageExtKt.isRoseLove(channel.getExtension()), Boolean.TRUE);
+                return Intrinsics.areEqual(channel.getExtension() == null ? null : MessageExtKt.isRoseLove(channel.getExtension()), Boolean.TRUE);
             default:
                 return false;
         }

@@ -78,8 +78,8 @@ public final class MessageWrapFragment extends BasePresenterWrapper<MessageWrapP
      */
     private static final void configureTab(MessageWrapFragment this$, TabLayout.Tab tab,
                                            int position) {
-        Intrinsics.e(this$, "this$0");
-        Intrinsics.e(tab, "tab");
+        Intrinsics.checkNotNullParameter(this$, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
         if (position == 0) {
             tab.setText(this$.getString(R.string.str_message));
             return;
@@ -110,10 +110,10 @@ public final class MessageWrapFragment extends BasePresenterWrapper<MessageWrapP
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         View view = getView();
         View searchView = view == null ? null : view.findViewById(ViewIds.iv_search);
-        Intrinsics.d(searchView, "iv_search");
+        Intrinsics.checkNotNullExpressionValue(searchView, "iv_search");
         clickUtils.setClickListener(searchView
                 , (iv_search) -> {
-                    Intrinsics.e(iv_search, "it");
+                    Intrinsics.checkNotNullParameter(iv_search, "it");
                     Activity activity = activityOf(MessageWrapFragment.this);
                     if (activity != null) {
                         SearchUserActivity.Companion.start(activity);

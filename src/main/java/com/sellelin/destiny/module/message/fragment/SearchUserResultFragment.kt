@@ -63,8 +63,8 @@ class SearchUserResultFragment : BasePresenterWrapper<Void>() {
     }
 
     private fun searchUser(userID: String){
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.instance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.instance().getString(R.string.str_tips_not_net))
             return
         }
         val params = java.util.HashMap<String, Any>()

@@ -13,7 +13,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.utils.ChineseLengthFilter
 import com.sellelin.destiny.utils.MainThread
-import kotlinx.android.synthetic.main.layout_common_search_head.view.*
+import app.resources.ViewIds
 import java.util.Timer
 
 /**
@@ -93,3 +93,5 @@ class CommonSearchHeadView : ConstraintLayout {
 
 
 }
+private val View.et_content: EditText get() = findViewById(ViewIds.et_content)
+private val View.tv_search: View get() = findViewById(ViewIds.tv_search)

@@ -20,7 +20,7 @@ import com.sellelin.destiny.nim.attachment.GiftMessageAttachment
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ixveno.baselibrary.common.LoadingView
-import kotlinx.android.synthetic.main.view_say_hello_card.view.*
+import app.resources.ViewIds
 
 open class SayHelloCardView : ConstraintLayout, LoadingView {
 
@@ -263,3 +263,7 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
     }
 
 }
+private val android.view.View.stackCardLayout: PhotoStackCardView get() = findViewById(ViewIds.stackCardLayout)
+private val android.view.View.stackBottomActionView: StackCardBottomActionLayout get() = findViewById(ViewIds.stackBottomActionView)
+private val android.view.View.tv_close: android.view.View get() = findViewById(ViewIds.tv_close)
+private val android.view.View.tv_say_hello_count: android.widget.TextView get() = findViewById(ViewIds.tv_say_hello_count)

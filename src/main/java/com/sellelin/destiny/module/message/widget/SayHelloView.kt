@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.helper.UserRepository
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.message.activity.SayHelloCardListActivity
 import com.sellelin.destiny.module.message.adapter.SayHelloAdapter
@@ -211,7 +211,7 @@ class SayHelloView : FrameLayout {
     private class SpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
-            outRect.left = if (position == 0) 0 else g0.a(8f)
+            outRect.left = if (position == 0) 0 else SizeUtils.dp2px(8f)
         }
     }
 }

@@ -24,6 +24,6 @@ final class AgreementClickListener extends Lambda<Unit> implements Function1<Vie
     }
 
     public final void onClick(View view) {
-        CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, WebUrls.INSTANCE.getServiceUrlAlt(), 0, false, false, 14, null);
+        CommonWebViewActivity.Companion.launchDefault(WebUrls.INSTANCE.getServiceUrlAlt(), 0, false, true);
     }
 }

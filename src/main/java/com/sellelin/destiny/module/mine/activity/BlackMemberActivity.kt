@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewConfiguration
 import app.resources.ViewIds
 import app.helper.UserRepository
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -112,7 +112,7 @@ class BlackMemberActivity : BaseActivity<PBlackMember?>(), LoadingView {
             }
 
             override fun onPaySuccess() {
-                f_2.l("EVENT_JOIN_BLACK_MEMBER_SUCCESS");
+                BusUtils.post("EVENT_JOIN_BLACK_MEMBER_SUCCESS");
             }
 
             override fun onReserveSeat() {
@@ -128,7 +128,7 @@ class BlackMemberActivity : BaseActivity<PBlackMember?>(), LoadingView {
 
     private fun parseIntent() {
         url = intent.getStringExtra("key_url") ?: ""
-        statusBarHeight = g0.b(ScreenUtils.getStatusBarHeight(this))
+        statusBarHeight = SizeUtils.px2dp(ScreenUtils.getStatusBarHeight(this).toFloat())
         "parseIntent: "+statusBarHeight;
     }
 

@@ -126,7 +126,7 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<BlackMemb
                 return;
             }
             clipboardManager.setPrimaryClip(ClipData.newPlainText("text", account));
-            ToastUtils.G(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_copied));
+            ToastUtils.showShort(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_copied));
         }
     }
 
@@ -194,10 +194,10 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<BlackMemb
         }
 
         public final void start(Context context, String orderID, String expireTime) {
-            Intent intent = new Intent(com.blankj.utilcode.util.a_2.h(), BlackMemberJoinSuccessActivity.class);
+            Intent intent = new Intent(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), BlackMemberJoinSuccessActivity.class);
             intent.putExtra("orderID", orderID);
             intent.putExtra("expireTime", expireTime);
-            com.blankj.utilcode.util.a_2.h().startActivity(intent);
+            com.blankj.utilcode.util.ActivityUtils.getTopActivity().startActivity(intent);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -26,9 +26,9 @@ class BlackMemberPayActivity : BaseActivity<PBlackMemberPay>(), LoadingView {
 
     companion object {
         fun start(context: Context) {
-            // The context argument is not used; the intent is built and started from a_2.h().
-            val intent = Intent(a_2.h(), BlackMemberPayActivity::class.java)
-            a_2.h().startActivity(intent)
+            // The context argument is not used; the intent is built and started from ActivityUtils.getTopActivity().
+            val intent = Intent(ActivityUtils.getTopActivity(), BlackMemberPayActivity::class.java)
+            ActivityUtils.getTopActivity().startActivity(intent)
         }
     }
 

@@ -199,7 +199,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
     protected void initData() {
         ChargePresenter presenter = getPresenter();
         if (presenter != null) {
-            ChargePresenter.loadChargeInfo$default(presenter, 0, 1, null);
+            presenter.loadChargeInfo(0);
         }
     }
 
@@ -214,7 +214,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         MainThread.post(() -> {
             ChargePresenter presenter = getPresenter();
             if (presenter != null) {
-                ChargePresenter.loadChargeInfo$default(presenter, 0, 1, null);
+                presenter.loadChargeInfo(0);
             }
             ((TextView) findViewById(ViewIds.tv_rose_num)).setText(String.valueOf(i));
         });
@@ -398,7 +398,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
 
     private final void pay(View view) {
         if (!((BLCheckBox) findViewById(ViewIds.cb_agreement)).isChecked()) {
-            ToastUtils.G(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_agree_charge_protocol_tips));
+            ToastUtils.showShort(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_agree_charge_protocol_tips));
             return;
         }
         ChargeItemBO selectedItem = getAdapter().getSelectedItem();

@@ -113,7 +113,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             @Override
             public List<Class<? extends RecyclerViewHolder<?,?,?>>> getViewHolderTypes() {
                 // Every class getViewHolderType can return must be listed here.
-                return kotlin.z.l_2.k(
+                return kotlin.collections.CollectionsKt.mutableListOf(
                         ChatMsgTextViewHolder.class,
                         ChatMsgImageViewHolder.class,
                         CenterMsgViewHolder.class,
@@ -156,7 +156,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
                 if (chatListAdapter != null) {
                     MessageSender sender = chatListAdapter.getMessageSender();
                     if (sender != null) {
-                        MessageSender.sendMessage$default(sender, message, null, 2, null);
+                        sender.sendMessage(message, null);
                     }
                 }
             }
@@ -177,8 +177,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
                 if (data == null || data.isEmpty()) {
                     CustomerPresenter presenter = CustomerActivity.this.getPresenter();
                     if (presenter != null) {
-                        // Mask 1 leaves the first argument to its default.
-                        CustomerPresenter.loadMessages$default(presenter, null, 1, null);
+                        presenter.loadMessages(null);
                     }
                 }
             }
@@ -252,7 +251,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             }
 
             @Override
-            public RecyclerView.l_2 getItemAnimator() {
+            public RecyclerView.ItemAnimator getItemAnimator() {
                 return ChatContact.DefaultImpls.getItemAnimator(this);
             }
 
@@ -415,10 +414,8 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
     private final CustomerQAAdapter initQaAdapter() {
         final CustomerQAAdapter adapter = new CustomerQAAdapter();
         ((RecyclerView) findViewById(ViewIds.rv_qa)).setAdapter(adapter);
-        // Opens the clicked row's URL; the position must index the adapter's current data. Mask 14
-        // (binary 1110) leaves the second to fourth arguments to their defaults, so only the URL
-        // counts.
-        adapter.setOnItemClickListener((adapter2, view, i) -> CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, ((CustomerQABO) adapter.getData().get(i)).getUrl(), 0, false, false, 14, (Object) null));
+        // Opens the clicked row's URL; the position must index the adapter's current data.
+        adapter.setOnItemClickListener((adapter2, view, i) -> CommonWebViewActivity.Companion.launchDefault(((CustomerQABO) adapter.getData().get(i)).getUrl(), 0, false, true));
         return adapter;
     }
 
@@ -488,7 +485,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
                     setAccountId(account);
                     initChatPanel();
                     updateChattingAccount();
-                    com.blankj.utilcode.util.f_2.l("EVENT_CUSTOMER_MSG_READ");
+                    com.blankj.utilcode.util.BusUtils.post("EVENT_CUSTOMER_MSG_READ");
                 }
 
                 @Override
@@ -552,9 +549,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
     public void onInputPanelExpand() {
         ChatListAdapter chatListAdapter = chatHelper;
         if (chatListAdapter != null) {
-            // Mask 6 (binary 110) leaves the second and third arguments to their defaults, so only
-            // the leading true is used.
-            ChatListAdapter.scrollToBottom$default(chatListAdapter, true, false, false, 6, (Object) null);
+            chatListAdapter.scrollToBottom(true, false, true);
         }
     }
 
@@ -596,11 +591,9 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
     public void onSelectImage() {
         // The toast text comes from the application context, not this activity.
         if (isVideoDateInProgress()) {
-            ToastUtils.G(MainApplication.Companion.getContext().getString(R.string.str_unable_to_send_image_during_video_date));
+            ToastUtils.showShort(MainApplication.Companion.getContext().getString(R.string.str_unable_to_send_image_during_video_date));
         } else {
-            // Mask 4 leaves the third argument to its default, so the false passed there is not
-            // used.
-            ImageSelector.Companion.selectImage$default(ImageSelector.INSTANCE, this, new Function2() {
+            ImageSelector.INSTANCE.selectImage(this, new Function2() {
                 public final void onImageSelected(@NotNull LocalMedia localMedia, @NotNull String path) {
                     CustomerPresenter presenter = CustomerActivity.this.getPresenter();
                     if (presenter != null) {
@@ -614,7 +607,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
                     onImageSelected((LocalMedia) media, (String) path);
                     return Unit.INSTANCE;
                 }
-            }, false, 4, (Object) null);
+            }, false);
         }
     }
 
@@ -660,7 +653,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
          * The context argument is not used.
          */
         public final void start(@Nullable Context context) {
-            com.blankj.utilcode.util.a_2.o(CustomerActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(CustomerActivity.class);
         }
     }
 }

@@ -2,8 +2,8 @@ package com.sellelin.destiny.module.mine.activity;
 
 import android.view.View;
 
-import g.c.a.k.a_2;
-import g.c.a.k.b;
+import com.bigkoo.pickerview.view.BasePickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,14 +22,14 @@ final class EnsureClickListener extends Lambda<Unit> implements Function1<View, 
     }
 
     public final void onClick(View it) {
-        b pickerView = RoseSettingActivity.getPickerView(activity);
+        OptionsPickerView pickerView = RoseSettingActivity.getPickerView(activity);
         // Does nothing when no picker has been built yet. Both calls reach the same picker object.
         if (pickerView != null) {
-            pickerView.y();
+            pickerView.returnData();
         }
-        a_2 basePicker = RoseSettingActivity.getPickerView(activity);
+        BasePickerView basePicker = RoseSettingActivity.getPickerView(activity);
         if (basePicker != null) {
-            basePicker.f();
+            basePicker.dismiss();
         }
     }
 

@@ -126,7 +126,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      * Closes without calling packResult, so neither text nor images are passed back.
      */
     public final void onSubmitFailed() {
-        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_commit_fail));
+        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_commit_fail));
         finish();
     }
 
@@ -134,7 +134,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      * packResult has to run before finish() so the result is attached when the screen closes.
      */
     public final void onSubmitSuccess() {
-        ToastUtils.G(MainApplication.Companion.getInstance().getString(R.string.str_information_submitted));
+        ToastUtils.showShort(MainApplication.Companion.getInstance().getString(R.string.str_information_submitted));
         packResult();
         finish();
     }
@@ -299,9 +299,9 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
             FeedbackEditActivity.this.hideLoading();
             // Falls back to the generic picture-failure text when the uploader gives no message.
             if (TextUtils.isEmpty(errMsg)) {
-                ToastUtils.D(R.string.str_load_picture_fail);
+                ToastUtils.showShort(R.string.str_load_picture_fail);
             } else {
-                ToastUtils.G(errMsg);
+                ToastUtils.showShort(errMsg);
             }
         }
     }
@@ -333,7 +333,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      */
     private final void requestStoragePermission() {
         if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            KeyboardUtils.d(this);
+            KeyboardUtils.hideSoftInput(this);
             openPictureSelector();
             return;
         }

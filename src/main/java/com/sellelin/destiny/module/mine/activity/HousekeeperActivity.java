@@ -132,7 +132,7 @@ public final class HousekeeperActivity extends BaseActivity<HousekeeperPresenter
         }
         cm.setPrimaryClip(ClipData.newPlainText("text", this.kefuWeixin));
         if (isShowToast) {
-            ToastUtils.D(R.string.str_copy_success);
+            ToastUtils.showShort(R.string.str_copy_success);
         }
     }
 }

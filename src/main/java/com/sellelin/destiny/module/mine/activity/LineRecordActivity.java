@@ -69,7 +69,7 @@ public final class LineRecordActivity extends BaseActivity<LineRecordPresenter> 
             LineRecordPresenter presenter = lineRecordActivity.getPresenter();
             if (presenter != null) {
                 // the second argument keeps its default value
-                LineRecordPresenter.loadRecordList$default(presenter, lineRecordActivity.page, null, 2, null);
+                presenter.loadRecordList(lineRecordActivity.page, false);
             }
         }
     }
@@ -123,12 +123,12 @@ public final class LineRecordActivity extends BaseActivity<LineRecordPresenter> 
         if (lineRecordAdapter != null) {
             RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv_record);
             // the second argument keeps its default value
-            BaseAdapter.bindToRecyclerView$default(lineRecordAdapter, recyclerView, false, 2, null);
+            lineRecordAdapter.bindToRecyclerView(recyclerView, true);
         }
         LineRecordAdapter emptyTextAdapter = this.adapter;
         if (emptyTextAdapter != null) {
             String string = getString(R.string.str_line_record_empty);
-            BaseAdapter.setEmptyText$default(emptyTextAdapter, string, 0, 2, null);
+            emptyTextAdapter.setEmptyText(string, -1);
         }
         BaseAdapter baseAdapter = this.adapter;
         if (baseAdapter != null) {

@@ -86,7 +86,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
         MyCabinetAdapter adapter = getAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv_money);
         // the second argument keeps its default value
-        BaseAdapter.bindToRecyclerView$default(adapter, recyclerView, false, 2, null);
+        adapter.bindToRecyclerView(recyclerView, true);
         // Only tv_submit clicks reach the child-click listener, and onWineItemChildClick checks
         // that same id.
         adapter.addChildClickViewIds(R.id.tv_submit);
@@ -218,7 +218,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
     public final void onBuySuccess(RoseCountBean roseCountBean) {
         if (roseCountBean != null) {
             setBeerCount(roseCountBean.getRechargeNum());
-            ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_buy_wine_success, Integer.valueOf(roseCountBean.getIncomeNum())));
+            ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_buy_wine_success, Integer.valueOf(roseCountBean.getIncomeNum())));
             reportWine();
         }
     }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.WebUrls
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -73,10 +73,10 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
         earnAdapter.bindToRecyclerView(findViewById(R.id.rv_earn))
         earnAdapter.loadMoreModule.preLoadNumber = 10
         earnAdapter.emptyLayout?.layoutParams?.apply {
-            // Integer result of (e0.c() / 2 - g0.a(136) - status bar height) * 2. For example,
+            // Integer result of (ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(136) - status bar height) * 2. For example,
             // 2000, 400 and 80 give (1000 - 400 - 80) * 2 = 1040. The halving comes first, so an
-            // odd e0.c() loses one before doubling.
-            height = (e0.c() / 2 - g0.a(136F) - ImmersionBar.getStatusBarHeight(this@MyEarnActivity)) * 2
+            // odd ScreenUtils.getScreenHeight() loses one before doubling.
+            height = (ScreenUtils.getScreenHeight() / 2 - SizeUtils.dp2px(136F) - ImmersionBar.getStatusBarHeight(this@MyEarnActivity)) * 2
         }
         earnAdapter.setEmptyText(MainApplication.application.getString(R.string.str_have_no_receive), R.color.c_9896a0)
         earnAdapter.setEmptyTextSize(16f)

@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import app.resources.ViewIds
 import app.helper.DownloadManager
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.FileUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.gyf.immersionbar.ImmersionBar
@@ -188,16 +188,16 @@ class PersonalDecorationDetailsActivity :
         // chosen 0 means it was taken off, so the state goes back to owned but unused.
         state = if (chosen == 0) 1 else 2
         updateChooseButton(state)
-        f_2.l("EVENT_CHOOSE_BUG_DECORATION")
+        BusUtils.post("EVENT_CHOOSE_BUG_DECORATION")
     }
 
     fun onBugDecorationSuccess() {
-        ToastUtils.D(R.string.str_bug_success)
+        ToastUtils.showShort(R.string.str_bug_success)
         // A purchase puts the decoration straight into use. It sends the same event as choosing
         // one.
         state = 2
         updateChooseButton(state)
-        f_2.l("EVENT_CHOOSE_BUG_DECORATION")
+        BusUtils.post("EVENT_CHOOSE_BUG_DECORATION")
     }
 
     private fun updateChooseButton(state: Int) {
@@ -301,8 +301,8 @@ class PersonalDecorationDetailsActivity :
         // With no animation URL, the preview is skipped entirely.
         val decorationUrl = decorationBO?.decorationGif ?: return
         val dir = StoragePaths.decorationDir
-        val pagLoad = PAGFile.Load("$dir/${q.n(decorationUrl)}")
-        val fileName = "${q.n(decorationUrl)}.png"
+        val pagLoad = PAGFile.Load("$dir/${FileUtils.getFileName(decorationUrl)}")
+        val fileName = "${FileUtils.getFileName(decorationUrl)}.png"
         DownloadManager.download(
             decorationUrl,
             dir,

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.contrarywind.view.WheelView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
@@ -41,7 +41,7 @@ import app.resources.ViewIds;
 import app.config.WebUrls;
 import app.helper.UserRepository;
 
-import g.c.a.k.b;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,7 +58,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
     public static final Companion Companion = new Companion();
     private RoseSettingAdapter adapter;
     private RoseNotEnoughPopup popupWindow;
-    private b<String> pickerView;
+    private OptionsPickerView<String> pickerView;
     private int roseCount;
     private int selectedPosition;
     private int selectedPriceIndex;
@@ -78,7 +78,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
         return activity.roseCount;
     }
 
-    public static final b getPickerView(RoseSettingActivity activity) {
+    public static final OptionsPickerView getPickerView(RoseSettingActivity activity) {
         return activity.pickerView;
     }
 
@@ -101,7 +101,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
 
         settingAdapter = this.adapter;
         if (settingAdapter != null) {
-            settingAdapter.setEmptyHeight(e0.c() - g0.a(92.0F) - ImmersionBar.getStatusBarHeight(this));
+            settingAdapter.setEmptyHeight(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(92.0F) - ImmersionBar.getStatusBarHeight(this));
         }
 
         settingAdapter = this.adapter;
@@ -179,7 +179,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
                 String url = urls.appendUserParams(urls.getRoseCountUrl())
                         + "&A=" + RoseSettingActivity.getAvatarUrl(RoseSettingActivity.this)
                         + "&R=" + RoseSettingActivity.getRoseCount(RoseSettingActivity.this);
-                CommonWebViewActivity.Companion.launch$default(companion, url, 0, false, false, 14, null);
+                companion.launch(url, 0, false, true);
             }
 
             @Override
@@ -230,7 +230,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
                         }
 
                         RoseSettingBO selectedItem = item;
-                        g.c.a.g.a_2 pickerBuilder = new g.c.a.g.a_2(this, (option1, option2, option3, optionView) -> {
+                        com.bigkoo.pickerview.builder.OptionsPickerBuilder pickerBuilder = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, (option1, option2, option3, optionView) -> {
                             // Stored before the request so togglePricePopup can mark this index
                             // once the reply arrives.
                             this.selectedPriceIndex = option1;
@@ -241,27 +241,27 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
                                 presenter.setRoseEnabled(selectedItem.getType(), selectedItem.getRosePriceList().get(option1).getId());
                             }
                         });
-                        pickerBuilder.g(R.layout.edit_rose_price_select_dialog, layout -> {
+                        pickerBuilder.setLayoutRes(R.layout.edit_rose_price_select_dialog, layout -> {
                             TextView ensure = (TextView) layout.findViewById(R.id.tv_ensure);
                             ClickUtils.INSTANCE.setClickListener(ensure, new EnsureClickListener(this));
                         });
-                        pickerBuilder.d(false, false, false);
-                        pickerBuilder.h(true);
-                        pickerBuilder.c(Color.parseColor("#FFFFFF"));
-                        pickerBuilder.b(false);
-                        pickerBuilder.e(Color.parseColor("#FFFFFF"));
-                        pickerBuilder.f(WheelView.c.FILL);
-                        b picker = pickerBuilder.a();
+                        pickerBuilder.setCyclic(false, false, false);
+                        pickerBuilder.setOutSideCancelable(true);
+                        pickerBuilder.setBgColor(Color.parseColor("#FFFFFF"));
+                        pickerBuilder.isCenterLabel(false);
+                        pickerBuilder.setDividerColor(Color.parseColor("#FFFFFF"));
+                        pickerBuilder.setDividerType(WheelView.DividerType.FILL);
+                        OptionsPickerView picker = pickerBuilder.build();
                         // Kept in a field so EnsureClickListener and togglePricePopup can reach
                         // the picker. Each row tap replaces it.
                         this.pickerView = picker;
                         if (picker != null) {
-                            picker.z(options);
+                            picker.setPicker(options);
                         }
 
-                        g.c.a.k.a_2 basePicker = this.pickerView;
+                        com.bigkoo.pickerview.view.BasePickerView basePicker = this.pickerView;
                         if (basePicker != null) {
-                            basePicker.u();
+                            basePicker.show();
                         }
                     }
                 }
@@ -282,9 +282,9 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
      */
     public final void togglePricePopup(boolean success) {
         if (success) {
-            g.c.a.k.a_2 basePicker = this.pickerView;
+            com.bigkoo.pickerview.view.BasePickerView basePicker = this.pickerView;
             if (basePicker != null) {
-                basePicker.f();
+                basePicker.dismiss();
             }
 
             RoseSettingAdapter settingAdapter = this.adapter;

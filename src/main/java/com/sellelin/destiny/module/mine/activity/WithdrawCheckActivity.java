@@ -171,7 +171,7 @@ public final class WithdrawCheckActivity extends BaseActivity<WithdrawCheckPrese
     @Override
     public void finish() {
         super.finish();
-        KeyboardUtils.e((EditText)findViewById(ViewIds.et_verify));
+        KeyboardUtils.hideSoftInput((EditText)findViewById(ViewIds.et_verify));
     }
 
     @Metadata

@@ -13,8 +13,8 @@ class DecorationPresenter : ApiPresenter<BaseDecorationFragment>() {
 
     fun chooseDecoration(decorationId: Int, operate: Int, position: Int) {
         // Without network a toast is shown and no request is made, so the view gets no callback.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String?, Any?>()
@@ -30,8 +30,8 @@ class DecorationPresenter : ApiPresenter<BaseDecorationFragment>() {
     }
 
     fun getDecorationList(type: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
             return
         }
         val map = HashMap<String?, Any?>()

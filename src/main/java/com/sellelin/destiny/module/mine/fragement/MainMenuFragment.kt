@@ -33,7 +33,7 @@ import com.sellelin.destiny.module.userhome.bean.UserInfoBean
 import com.sellelin.destiny.module.web.activity.CommonWebViewActivity
 import com.sellelin.destiny.utils.MmkvStore
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.fragement_myself_menu.*
+import app.resources.ViewIds
 
 class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
     private var headerView: View? = null
@@ -371,3 +371,8 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
     }
 
 }
+private val MainMenuFragment.root_view get() = View::class.java.cast(view?.findViewById(ViewIds.root_view))
+private val MainMenuFragment.smart_refresh_layout get() = com.scwang.smart.refresh.layout.SmartRefreshLayout::class.java.cast(view?.findViewById(ViewIds.smart_refresh_layout))
+private val MainMenuFragment.rv_myself_menu get() = RecyclerView::class.java.cast(view?.findViewById(ViewIds.rv_myself_menu))
+private val MainMenuFragment.partnerView get() = com.sellelin.destiny.module.mine.view.PartnerView::class.java.cast(view?.findViewById(ViewIds.partnerView))
+private val MainMenuFragment.userInfoView get() = com.sellelin.destiny.module.mine.view.MineUserInfoView::class.java.cast(view?.findViewById(ViewIds.userInfoView))

@@ -6,12 +6,12 @@ import com.sellelin.destiny.base.RecordListService;
 import com.sellelin.destiny.module.mine.bean.ChargeRecordBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Binds the shared record-list call from RecordListService to the recharge history path.
@@ -21,7 +21,7 @@ public interface ChargeRecordService extends RecordListService {
      * Keep stops a code shrinker from removing or renaming this override.
      */
     @Override
-    @o("wallet/recharge-record")
+    @POST("wallet/recharge-record")
     @Keep
-    Object getRecordList(@a_2 f0 body, Continuation<? super BaseResponseBean<ChargeRecordBean>> continuation);
+    Object getRecordList(@Body RequestBody body, Continuation<? super BaseResponseBean<ChargeRecordBean>> continuation);
 }

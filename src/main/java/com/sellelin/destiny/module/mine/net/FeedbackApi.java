@@ -3,20 +3,20 @@ package com.sellelin.destiny.module.mine.net;
 import com.sellelin.destiny.module.mine.bean.FeedbackBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface FeedbackApi {
     /**
      * The submit reply is untyped; only the list call parses a FeedbackBean.
      */
-    @o("system-info/user-feedback")
-    Object submitFeedback(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("system-info/user-feedback")
+    Object submitFeedback(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 
-    @o("system-info/feedback-list")
-    Object getFeedbackList(@a_2 f0 body, Continuation<? super BaseResponseBean<FeedbackBean>> continuation);
+    @POST("system-info/feedback-list")
+    Object getFeedbackList(@Body RequestBody body, Continuation<? super BaseResponseBean<FeedbackBean>> continuation);
 }

@@ -4,20 +4,20 @@ import com.sellelin.destiny.module.mine.bean.CustomerBean;
 import com.sellelin.destiny.module.mine.bean.KefuHouseKeeperBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface KefuApi {
     /**
      * Housekeeper and customer lookups use separate kefu paths and parse into different beans.
      */
-    @o("kefu/exclusive-housekeeper")
-    Object getExclusiveHousekeeper(@a_2 f0 body, Continuation<? super BaseResponseBean<KefuHouseKeeperBean>> continuation);
+    @POST("kefu/exclusive-housekeeper")
+    Object getExclusiveHousekeeper(@Body RequestBody body, Continuation<? super BaseResponseBean<KefuHouseKeeperBean>> continuation);
 
-    @o("kefu/wy-id")
-    Object getCustomerWyId(@a_2 f0 body, Continuation<? super BaseResponseBean<CustomerBean>> continuation);
+    @POST("kefu/wy-id")
+    Object getCustomerWyId(@Body RequestBody body, Continuation<? super BaseResponseBean<CustomerBean>> continuation);
 }

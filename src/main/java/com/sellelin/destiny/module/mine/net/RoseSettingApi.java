@@ -3,21 +3,21 @@ package com.sellelin.destiny.module.mine.net;
 import com.sellelin.destiny.module.mine.bean.RoseSettingBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface RoseSettingApi {
-    @o("wallet/rose-choose-list")
-    Object getRoseChooseList(@a_2 f0 body, Continuation<? super BaseResponseBean<RoseSettingBean>> continuation);
+    @POST("wallet/rose-choose-list")
+    Object getRoseChooseList(@Body RequestBody body, Continuation<? super BaseResponseBean<RoseSettingBean>> continuation);
 
     /**
      * The change reply is untyped, so success can only be judged from the BaseResponseBean
      * wrapper.
      */
-    @o("wallet/rose-config-change")
-    Object changeRoseConfig(@a_2 f0 body, Continuation<? super BaseResponseBean<Object>> continuation);
+    @POST("wallet/rose-config-change")
+    Object changeRoseConfig(@Body RequestBody body, Continuation<? super BaseResponseBean<Object>> continuation);
 }

@@ -3,17 +3,17 @@ package com.sellelin.destiny.module.mine.net;
 import com.sellelin.destiny.module.mine.bean.TableRecordBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
-import n.a0.a_2;
-import n.a0.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface VideoDatingRecordApi {
     /**
      * Video dating history parses into TableRecordBean, and its path is under live/.
      */
-    @o("live/video-dating-record")
-    Object getVideoDatingRecord(@a_2 f0 body, Continuation<? super BaseResponseBean<TableRecordBean>> continuation);
+    @POST("live/video-dating-record")
+    Object getVideoDatingRecord(@Body RequestBody body, Continuation<? super BaseResponseBean<TableRecordBean>> continuation);
 }

@@ -43,25 +43,25 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
     }
 
     /**
-     * BusUtils.u and BusUtils.x are paired with attaching and clearing the loading view, so each
+     * BusUtils.register and BusUtils.unregister are paired with attaching and clearing the loading view, so each
      * attach should be matched by a clear.
      */
     override fun attachLoadingView(view: LoadingView) {
         super.attachLoadingView(view)
-        BusUtils.u(this)
+        BusUtils.register(this)
     }
 
     override fun clearLoadingView() {
         super.clearLoadingView()
-        BusUtils.x(this)
+        BusUtils.unregister(this)
     }
 
     fun onPayCancel() {
-        ToastUtils.D(R.string.pay_cancel)
+        ToastUtils.showShort(R.string.pay_cancel)
     }
 
     fun onPayFail() {
-        ToastUtils.D(R.string.charge_fail)
+        ToastUtils.showShort(R.string.charge_fail)
     }
 
     fun onPaySuccess(orderId: String) {
@@ -77,16 +77,16 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
                 // A null body shows no toast and posts no events, but the dialog is still
                 // dismissed on completion.
                 if (it != null) {
-                    ToastUtils.E(R.string.charge_success,
+                    ToastUtils.showShort(R.string.charge_success,
                         it.incomeNum,
                         it.rechargeNum)
                     view?.chargeSuccess(it.rechargeNum)
                     // Listeners get the full result here but only rechargeNum on
                     // EVENT_CHARGE_SUCCESS.
-                    BusUtils.m("EVENT_CHARGE_ROSE_COUNT", it)
-                    BusUtils.m("EVENT_CHARGE_SUCCESS", it.rechargeNum)
+                    BusUtils.post("EVENT_CHARGE_ROSE_COUNT", it)
+                    BusUtils.post("EVENT_CHARGE_SUCCESS", it.rechargeNum)
                     if (superLikeAfterCharge) {
-                        BusUtils.m("EVENT_CHARGE_SUCCESS_TO_SEND_SUPER_LIKE", it)
+                        BusUtils.post("EVENT_CHARGE_SUCCESS_TO_SEND_SUPER_LIKE", it)
                     }
                     chargeItem?.apply {
                         PaymentEvents.charge(this.priceAmount, this.coinCount, chargeScene ?: "我的钱包")
@@ -101,14 +101,14 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
     // 充值失败情况问卷调查反馈
     fun chargeFailQuestion(params: HashMap<String?, Any?>) {
         request({ createChargeApi().saveQuestionnaire(ApiClient.buildRequestBody(params)) }, {
-            ToastUtils.C(
+            ToastUtils.showLong(
                 MainApplication.getApplication().getString(R.string.str_charge_question_award, ChargeCache.getChargeBean()?.rechargeFailedInfo?.coin)
             )
             // 更改问卷调查的状态
             ChargeCache.getChargeBean()?.rechargeFailedInfo?.alertType = 1
             // Posts the cached remaining coins plus the questionnaire award, each 0 when absent.
             // For example, 120 remaining plus a 30 award posts 150.
-            BusUtils.m(
+            BusUtils.post(
                 "EVENT_CHARGE_SUCCESS",
                 (ChargeCache.getChargeBean()?.walletCoinCountRemain ?: 0) +
                     (ChargeCache.getChargeBean()?.rechargeFailedInfo?.coin ?: 0)
@@ -120,7 +120,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
     }
 
     fun getChargeInfo(position: Int = 0) {
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // Without network only hideLoading4 runs. No toast is shown and the cache is left
             // unchanged.
             view?.hideLoading4()

@@ -13,8 +13,8 @@ import core.ktx.net.coroutine.request
 class FeedbackEditPresenter : ApiPresenter<FeedbackEditActivity>() {
     fun postFeedback(content: String, imageList: String?, video: Int?) {
         // With no network, only a toast is shown and no request is made.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(view?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(view?.getString(R.string.str_tips_not_net))
         } else {
             val params = HashMap<String, Any>().apply {
                 put("content", content)

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.mine.presenter
 
-import com.blankj.utilcode.util.h0
+import com.blankj.utilcode.util.StringUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.mine.activity.FeedbackActivity
 import com.sellelin.destiny.module.mine.bean.FeedbackBO
@@ -44,7 +44,7 @@ class FeedbackPresenter : ApiPresenter<FeedbackActivity>() {
                                     temp.add(
                                         FeedbackBO(
                                             1,
-                                            h0.b(R.string.str_return_content),
+                                            StringUtils.getString(R.string.str_return_content),
                                             2,
                                             null,
                                             null,
@@ -60,7 +60,7 @@ class FeedbackPresenter : ApiPresenter<FeedbackActivity>() {
                                     temp.add(
                                         FeedbackBO(
                                             1,
-                                            h0.b(R.string.str_return_content),
+                                            StringUtils.getString(R.string.str_return_content),
                                             2,
                                             null,
                                             null,

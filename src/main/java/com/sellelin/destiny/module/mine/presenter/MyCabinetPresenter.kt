@@ -68,13 +68,13 @@ class MyCabinetPresenter constructor() : ApiPresenter<MyCabinetActivity>()
 
     fun onPayCancel()
     {
-        ToastUtils.D(R.string.pay_cancel)
+        ToastUtils.showShort(R.string.pay_cancel)
         dismissDialog()
     }
 
     fun onPayFail()
     {
-        ToastUtils.D(R.string.charge_fail)
+        ToastUtils.showShort(R.string.charge_fail)
         dismissDialog()
     }
 

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.mine.presenter
 import app.coroutine.request
 import app.net.ApiClient
 import app.net.ApiPresenter
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.module.mine.activity.BlackMemberActivity
 import com.sellelin.destiny.module.mine.bean.WXPayOrderBO
 import com.sellelin.destiny.module.mine.net.PaymentApi
@@ -34,14 +34,14 @@ class PBlackMember : ApiPresenter<BlackMemberActivity>()
     override fun attachLoadingView(view: LoadingView)
     {
         super.attachLoadingView(view)
-        // f_2.u here and f_2.x in clearLoadingView are called as a pair.
-        f_2.u(this)
+        // BusUtils.register here and BusUtils.unregister in clearLoadingView are called as a pair.
+        BusUtils.register(this)
     }
 
     override fun clearLoadingView()
     {
         super.clearLoadingView()
-        f_2.x(this)
+        BusUtils.unregister(this)
     }
 
     private fun createApi() : PaymentApi

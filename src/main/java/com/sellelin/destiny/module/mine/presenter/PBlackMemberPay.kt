@@ -42,17 +42,17 @@ class PBlackMemberPay : ApiPresenter<BlackMemberPayActivity>() {
     }
 
     fun onPayCancel() {
-        ToastUtils.D(R.string.pay_cancel)
+        ToastUtils.showShort(R.string.pay_cancel)
     }
 
     fun onPayFail() {
-        ToastUtils.D(R.string.charge_fail)
+        ToastUtils.showShort(R.string.charge_fail)
     }
 
     fun buyBlackMemberByRose() {
         request(
             { api.buyBlackMemberByRose(ApiClient.buildRequestBody()) }, {
-                ToastUtils.D(R.string.pay_success)
+                ToastUtils.showShort(R.string.pay_success)
                 BusUtils.post("EVENT_JOIN_BLACK_MEMBER_SUCCESS")
                 view?.openJoinSuccess(unsetId, it?.expireTime ?: "")
             }
@@ -94,7 +94,7 @@ class PBlackMemberPay : ApiPresenter<BlackMemberPayActivity>() {
             request(
                 { api.buyBlackMember(ApiClient.buildRequestBody(map)) },
                 {
-                    ToastUtils.D(R.string.pay_success)
+                    ToastUtils.showShort(R.string.pay_success)
                     BusUtils.post("EVENT_JOIN_BLACK_MEMBER_SUCCESS")
                     view?.openJoinSuccess(orderId)
                 }

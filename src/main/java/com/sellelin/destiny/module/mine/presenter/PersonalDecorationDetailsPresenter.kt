@@ -28,10 +28,10 @@ class PersonalDecorationDetailsPresenter : ApiPresenter<PersonalDecorationDetail
      * from the passed decorationBO, not from the response.
      */
     fun buyDecoration(decorationBO: PersonalDecorationBO) {
-        // When NetworkUtils.c() is false, the no-network toast is shown and nothing is sent; the
+        // When NetworkUtils.isConnected() is false, the no-network toast is shown and nothing is sent; the
         // activity gets no callback.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(detailsActivity?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(detailsActivity?.getString(R.string.str_tips_not_net))
             return
         }
 
@@ -62,8 +62,8 @@ class PersonalDecorationDetailsPresenter : ApiPresenter<PersonalDecorationDetail
      * to the value it asked for.
      */
     fun chooseDecoration(decorationID: Int, operate: Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(detailsActivity?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(detailsActivity?.getString(R.string.str_tips_not_net))
             return
         }
         val params = HashMap<String, Any?>()
@@ -84,8 +84,8 @@ class PersonalDecorationDetailsPresenter : ApiPresenter<PersonalDecorationDetail
     }
 
     fun getMineRoseCount() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(detailsActivity?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(detailsActivity?.getString(R.string.str_tips_not_net))
             return
         }
         request({

@@ -18,8 +18,8 @@ class PersonalDecorationListPresenter : ApiPresenter<PersonalDecorationListActiv
      * mState 2 marks the offline case; 1 marks a null body or a server error.
      */
     fun getAllDecoration(type:Int) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(listActivity?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(listActivity?.getString(R.string.str_tips_not_net))
             // Offline gets an empty state as well as the toast, so the list never stays blank with
             // no state.
             listActivity?.showEmptyState(mState = 2)

@@ -25,10 +25,10 @@ class RoseSettingPresenter : ApiPresenter<RoseSettingActivity>() {
         params["type"] = type
         params["id"] = id
 
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // The ?: "" passes a non-null string to the toast when the activity is already
             // detached.
-            ToastUtils.G(roseSettingActivity?.getString(R.string.str_tips_not_net) ?: "")
+            ToastUtils.showShort(roseSettingActivity?.getString(R.string.str_tips_not_net) ?: "")
             return
         }
         // No showLoading is passed here, so request's default applies.
@@ -49,8 +49,8 @@ class RoseSettingPresenter : ApiPresenter<RoseSettingActivity>() {
     }
 
     fun checkRoseSetting() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(roseSettingActivity?.getString(R.string.str_tips_not_net) ?: "")
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(roseSettingActivity?.getString(R.string.str_tips_not_net) ?: "")
             roseSettingActivity?.resetStatusView()
             return
         }

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.mine.presenter
 import android.text.TextUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.authentication.bean.UserAuthListBean
@@ -43,7 +43,7 @@ class WithdrawPresenter : ApiPresenter<WithdrawView>() {
             request({
                 api.applyWithdraw(ApiClient.buildRequestBody(data))
             }, {
-                f_2.l("EVENT_APPLY_WITHDRAW_SUCCESS")
+                BusUtils.post("EVENT_APPLY_WITHDRAW_SUCCESS")
                 if (getView() != null) {
                     getView()!!.onWithdrawSuccess()
                 }
@@ -89,8 +89,8 @@ class WithdrawPresenter : ApiPresenter<WithdrawView>() {
 
     fun getEarnList(isRefresh: Boolean = false) {
         // Without a network nothing is requested and page stays unchanged.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.getInstance().getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_tips_not_net))
             if (getView() != null) {
                 getView()?.onAuthRequired()
             }

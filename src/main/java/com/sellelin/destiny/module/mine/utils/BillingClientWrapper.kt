@@ -17,12 +17,12 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.module.mine.bean.ProductInfoBean
 import com.sellelin.destiny.module.mine.net.PaymentApi
 import com.sellelin.destiny.utils.runOnMainThread
-import app.main.core.helper.UserInfoManager
+import app.helper.UserInfoManager
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
@@ -141,7 +141,7 @@ class BillingClientWrapper private constructor() : LifecycleObserver, BillingCli
                     startConnection()
                 } else if (pendingAction != 0) {
 
-                    ToastUtils.D(R.string.str_device_not_supported_for_google)
+                    ToastUtils.showShort(R.string.str_device_not_supported_for_google)
                     productInfo?.takeIf { it.serverOrderId != null }?.let {
                         launchBillingFlow(
                             (productInfo?.serverOrderId ?: "").toInt(),
@@ -164,7 +164,7 @@ class BillingClientWrapper private constructor() : LifecycleObserver, BillingCli
             retryCount++
             startConnection()
         } else if (pendingAction != 0) {
-            ToastUtils.D(R.string.str_device_not_supported_for_google)
+            ToastUtils.showShort(R.string.str_device_not_supported_for_google)
             productInfo?.takeIf { it.serverOrderId != null }?.let {
                 launchBillingFlow(
                     (productInfo?.serverOrderId ?: "").toInt(),
@@ -185,7 +185,7 @@ class BillingClientWrapper private constructor() : LifecycleObserver, BillingCli
             purchasesList[0].let { purchase ->
                 detailOrder(productInfo?.productId ?: "", purchase.purchaseToken) {
                     acknowledgePurchase(purchase)
-                    f_2.m("EVENT_GOOGLE_PLAY_SUCCESS",this.productInfo?.serverOrderId ?: "")
+                    BusUtils.post("EVENT_GOOGLE_PLAY_SUCCESS",this.productInfo?.serverOrderId ?: "")
                     this.productInfo = null
                 }
             }
@@ -194,13 +194,13 @@ class BillingClientWrapper private constructor() : LifecycleObserver, BillingCli
             msg = billingResult.toString()
             // Handle an error caused by a user cancelling the purchase flow.
             log("onPurchasesUpdated cancel. ${billingResult.debugMessage}")
-            f_2.l("EVENT_GOOGLE_PLAY_CANCEL")
+            BusUtils.post("EVENT_GOOGLE_PLAY_CANCEL")
         } else {
             // Handle any other error codes.
             status = 2
             msg = billingResult.toString()
             log("onPurchasesUpdated failed. ${billingResult.debugMessage}")
-            f_2.l("EVENT_GOOGLE_PLAY_FAIL")
+            BusUtils.post("EVENT_GOOGLE_PLAY_FAIL")
         }
         productInfo?.takeIf { it.serverOrderId != null }?.let {
             purchasesUpdatedStatus((productInfo?.serverOrderId ?: "0").toInt(), status, msg)

@@ -10,14 +10,14 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.q.d.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
 /**
  * Scales the transformed image down to half size and blurs it with RenderScript.
  */
-public class BlurTransformation extends i_2 {
+public class BlurTransformation extends CenterCrop {
 
     private Context context;
 

@@ -64,10 +64,10 @@ public final class OpenPermissionPopup extends com.sellelin.destiny.base.Callbac
                 intent.addFlags(268435456);
                 topActivity.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                ToastUtils.E(R.string.string_open_float_view_permission, showBlack);
+                ToastUtils.showShort(R.string.string_open_float_view_permission, showBlack);
             }
         } else {
-            ToastUtils.E(R.string.string_open_float_view_permission, showBlack);
+            ToastUtils.showShort(R.string.string_open_float_view_permission, showBlack);
         }
     }
 

@@ -52,7 +52,7 @@ public final class PartnerBalanceView extends LinearLayout {
                 if (activity == null) {
                     return;
                 }
-                CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.Companion, WebUrls.INSTANCE.getServiceUrlExtra3() + "?topBlock=" + ImmersionBar.getStatusBarHeight(activity), 0, true, false, 2, null);
+                CommonWebViewActivity.Companion.launch(WebUrls.INSTANCE.getServiceUrlExtra3() + "?topBlock=" + ImmersionBar.getStatusBarHeight(activity), 0, true, false);
             }
         };
         clickUtils.setClickListener((View) vipLayout, (Function1) vipClick);
@@ -67,7 +67,7 @@ public final class PartnerBalanceView extends LinearLayout {
 
             public final void onClick(View receiver) {
                 Intrinsics.checkNotNullParameter(receiver, "it");
-                ChargeActivity.Companion.startDefault(ChargeActivity.Companion, getContext(), null, 2, null);
+                ChargeActivity.Companion.start(getContext(), "");
             }
         };
         clickUtils.setClickListener((View) rechargeLayout, (Function1) rechargeClick);

@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.releaseDynamic.adapter;
 
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseAdapter;
@@ -56,7 +56,7 @@ public final class SelectPictureAdapter extends BaseAdapter<LocalMedia, BaseView
                 holder.setGone(R.id.iv_delete_picture, false);
                 holder.setGone(R.id.iv_picture, false);
                 ImageUtils.INSTANCE.loadRoundImage(getContext(), getDisplayPath(media),
-                        (ImageView) holder.getView(R.id.iv_picture), g0.a(4.0F));
+                        (ImageView) holder.getView(R.id.iv_picture), SizeUtils.dp2px(4.0F));
                 return;
             }
         }

@@ -62,7 +62,7 @@ public final class DynamicPublishListener implements MediaPostTask.UploadCallbac
         // writes.
         MmkvStore.INSTANCE.putObject(UserRepository.INSTANCE.getMmkvId(), "MMKV_DYNAMIC_DATA",
                 new DynamicDataBO("", null, null, 6, null));
-        ToastUtils.G(view.getContext().getString(R.string.str_publish_success));
+        ToastUtils.showShort(view.getContext().getString(R.string.str_publish_success));
     }
 
     @Override

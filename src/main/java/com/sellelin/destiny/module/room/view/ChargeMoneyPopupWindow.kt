@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackDialog
@@ -27,7 +27,7 @@ import app.net.ApiClient
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 充值弹窗：展示余额与充值档位，通过 Google Play 购买，或观看激励广告获取金币。
@@ -59,7 +59,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
         ClickUtils.setClickListener(mRootView.findViewById<TextView>(ViewIds.tv_pay)) {
             // Purchase is blocked until the agreement box is checked.
             if (!mRootView.findViewById<BLCheckBox>(ViewIds.cb_agreement).isChecked) {
-                ToastUtils.G(MainApplication.getApp().getString(R.string.str_agree_charge_protocol_tips))
+                ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_agree_charge_protocol_tips))
                 return@setClickListener
             }
             // If no item has been selected yet, an empty product ID is passed.
@@ -76,7 +76,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
         ClickUtils.setClickListener(mRootView.findViewById<ConstraintLayout>(ViewIds.ll_view_ad)) {
             // 激励广告奖励回调
             RewardAds.showAd(activity, mRootView.findViewById<ConstraintLayout>(ViewIds.ll_view_ad)) {
-                ToastUtils.C(MainApplication.getApp().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.rewardCoin))
+                ToastUtils.showLong(MainApplication.getApp().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.rewardCoin))
                 // Posted 100 ms later so it runs after the current reward callback returns.
                 MainThread.postDelayed({ mRootView.findViewById<BLTextView>(ViewIds.tv_ad_into)?.isEnabled = true }, 100)
                 // A shown rewarded ad cannot be reused, so the next one is loaded here.
@@ -99,7 +99,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
 
     override fun showAtBottom() {
         super.showAtBottom()
-        f_2.u(this)
+        BusUtils.register(this)
         BillingClientWrapper.getInstance()?.refreshPurchaseHistory()
     }
 
@@ -114,7 +114,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
 
     override fun dismiss() {
         super.dismiss()
-        f_2.x(this)
+        BusUtils.unregister(this)
     }
 
     override fun getLayoutID2(): Int {
@@ -131,7 +131,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
         val params = HashMap<String, Any>()
         params["chargeScene"] = chargeScene
         NetRequestHelper.requestData(
-            CoroutineScope(SupervisorJob() + y0.b()),
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
             {
                 val paymentApi = ApiClient.instance.createService(PaymentApi::class.java)
                 paymentApi.getCoinList(ApiClient.instance.buildRequestBody(params))

@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.room.view;
 
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 
 import kotlin.Metadata;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ final class GenderViewInitializer extends Lambda<TextView> implements Function0<
         view.getPaint().setFakeBoldText(true);
         view.setTextSize(1, 8.0F);
         view.setGravity(17);
-        view.setPadding(g0.a(9.0F), 0, 0, 0);
+        view.setPadding(SizeUtils.dp2px(9.0F), 0, 0, 0);
         return view;
     }
 

@@ -73,7 +73,7 @@ public final class WaitAnswerDialog extends CallbackDialog {
 
             public void onComplete() {
                 // Toast and dismiss come first, so onTimeout runs with the dialog already closed.
-                ToastUtils.G(TBaseApplication.COMPANION.getInstance().getString(R.string.str_people_busy));
+                ToastUtils.showShort(TBaseApplication.COMPANION.getInstance().getString(R.string.str_people_busy));
                 WaitAnswerDialog.this.dismiss();
                 // Read at completion time, so a callback set after initViews is still used.
                 Function0 callMissCall = WaitAnswerDialog.this.getOnTimeout();

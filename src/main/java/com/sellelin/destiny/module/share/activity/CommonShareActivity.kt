@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g0
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -218,7 +217,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                         presenter?.createGroup { bean ->
                             groupCreated = true
                             myGroup = bean.myGroup
-                            f_2.m("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
+                            BusUtils.post("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
                             GroupEvents.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
                                     UserRepository.instance.getUserId().toInt(),
                                     UserRepository.instance.getUser()?.nickname ?: "",
@@ -230,7 +229,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                             // changeAttachment replaces shareBean asynchronously, only when the
                             // type 2 request succeeds.
                             changeAttachment(myGroup)
-                            f_2.m("EVENT_INVITE_CREATE_SISTER_GROUP", it)
+                            BusUtils.post("EVENT_INVITE_CREATE_SISTER_GROUP", it)
                             sendToTargets(myGroup, false)
                         }
                     }
@@ -240,7 +239,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                     val userList = selectedAdapter.data.map { it.userID }.toString()
                             .replace("[", "").replace("]", "")
                     presenter?.addManager(getShareBean()?.shareID?.toInt() ?: 0, userList) {
-                        f_2.l("EVENT_SHARE_ADD_MANAGER_SUCCESS")
+                        BusUtils.post("EVENT_SHARE_ADD_MANAGER_SUCCESS")
                         onBackPressed()
                     }
                 }
@@ -269,7 +268,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         personAdapter.setEmptyTextSize(16f)
         // Posted so that shareRv has been laid out. Before the first layout pass its height is 0.
         shareRv?.post {
-            personAdapter.setEmptyHeight(e0.c() - g0.a(152f) - ImmersionBar.getStatusBarHeight(this)
+            personAdapter.setEmptyHeight(ScreenUtils.getScreenHeight() - SizeUtils.dp2px(152f) - ImmersionBar.getStatusBarHeight(this)
                     - shareRv.height)
         }
         personAdapter.addFooterView(footView)
@@ -285,7 +284,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         findViewById<RecyclerView>(ViewIds.rv_selected_list).adapter = selectedAdapter
         (findViewById<RecyclerView>(ViewIds.rv_selected_list)
                 .itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        k_2.d(findViewById<TextView>(ViewIds.tv_send), 0.8f)
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(findViewById<TextView>(ViewIds.tv_send), 0.8f)
     }
 
     private fun initTitle() {
@@ -304,7 +303,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                 presenter?.createGroup { bean ->
                     groupCreated = true
                     myGroup = bean.myGroup
-                    f_2.m("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
+                    BusUtils.post("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
                     GroupEvents.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
                             UserRepository.instance.getUserId().toInt(),
                             UserRepository.instance.getUser()?.nickname ?: "",
@@ -344,17 +343,17 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                 MessageManager.sendMessageWithCallback(imMessage) { success ->
                     if (success) {
                         if (bo.isSharePerson) {
-                            f_2.m("EVENT_SEND_MGS_SUCCESS", imMessage)
+                            BusUtils.post("EVENT_SEND_MGS_SUCCESS", imMessage)
                         } else {
-                            f_2.m("EVENT_SEND_GROUP_MESSAGE", imMessage)
-                            f_2.m("EVENT_SEND_CUSTOM_MGS_SUCCESS", imMessage)
+                            BusUtils.post("EVENT_SEND_GROUP_MESSAGE", imMessage)
+                            BusUtils.post("EVENT_SEND_CUSTOM_MGS_SUCCESS", imMessage)
                         }
                     }
                 }
             }
             // The toast, report and finish happen right after the sends are issued, without
             // waiting for their callbacks.
-            ToastUtils.G(getString(R.string.str_share_success))
+            ToastUtils.showShort(getString(R.string.str_share_success))
             reportShareEvent("应用内部")
             val result = Intent()
             result.putExtra("inviteUserIDs", userList)

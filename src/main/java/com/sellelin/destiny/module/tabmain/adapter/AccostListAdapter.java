@@ -46,9 +46,7 @@ public final class AccostListAdapter extends BaseAdapter<ApplyListBO, BaseViewHo
         if (id == null) {
             return;
         }
-        // Mask 4 marks the third parameter as omitted, so the launcher's own default replaces the
-        // false passed here.
-        UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, getContext(), Integer.parseInt(id), false, 4, null);
+        UserHomePageActivity.launcher.start(getContext(), Integer.parseInt(id), false);
     }
 
     @Override
@@ -68,9 +66,7 @@ public final class AccostListAdapter extends BaseAdapter<ApplyListBO, BaseViewHo
         AuthorInfoBO userInfo4 = item.getUserInfo();
         int age = userInfo4 == null ? 0 : userInfo4.getAge();
         AuthorInfoBO userInfo5 = item.getUserInfo();
-        // Mask 8 tells the Kotlin default stub to use the fourth parameter's default instead of
-        // the false passed.
-        UserGenderAgeAuthView.setInfo$default(userGenderAgeAuthView, gender, age, userInfo5 == null ? null : userInfo5.getAuthInfo(), false, 8, null);
+        userGenderAgeAuthView.setInfo(gender, age, userInfo5 == null ? null : userInfo5.getAuthInfo(), false);
         // The star is explicitly cleared in the else branch because holders are recycled.
         // Otherwise a star from an earlier row could stay visible.
         if (item.getStatus() == 1) {

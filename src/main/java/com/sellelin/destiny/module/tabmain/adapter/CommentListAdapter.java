@@ -69,7 +69,7 @@ public final class CommentListAdapter extends BaseAdapter<ReplyListBO, BaseViewH
         if (id == null) {
             return;
         }
-        UserHomePageActivity.IntentLauncher.start$default(UserHomePageActivity.launcher, getContext(), Integer.parseInt(id), false, 4, null);
+        UserHomePageActivity.launcher.start(getContext(), Integer.parseInt(id), false);
     }
 
     @Override

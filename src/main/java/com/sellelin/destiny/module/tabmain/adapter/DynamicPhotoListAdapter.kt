@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.tabmain.adapter
 import android.app.Activity
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseAdapter
@@ -25,7 +25,7 @@ class DynamicPhotoListAdapter(
     var roomData: MainAccostRoomBO = roomData
         private set
 
-    private val screenWidth = e0.d()
+    private val screenWidth = ScreenUtils.getScreenWidth()
 
 
     override fun convert(holder: BaseViewHolder, item: ImageInfoBO) {

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.tabmain.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseAdapter;
@@ -27,7 +27,7 @@ public final class FeedMoreImgAdapter extends BaseAdapter<ImageInfoBO, BaseViewH
         // The image is requested as a WebP cropped to the item's reported width and height, with
         // default_image_bg as both placeholder and error image.
         String imageUrl = OssImageUrl.cropWebpUrl(item.getUrl(), item.getWidth(), item.getHeight());
-        instance.loadRoundedImageWithPlaceholders(context, imageUrl, (ImageView) holder.getView(R.id.iv_image), g0.a(8.0f), R.drawable.default_image_bg, R.drawable.default_image_bg);
+        instance.loadRoundedImageWithPlaceholders(context, imageUrl, (ImageView) holder.getView(R.id.iv_image), SizeUtils.dp2px(8.0f), R.drawable.default_image_bg, R.drawable.default_image_bg);
         // Width or height of 0 or less means the aspect is unknown, so no tip is shown.
         if (item.getHeight() <= 0 || item.getWidth() <= 0) {
             holder.setGone(R.id.tv_tip, true);

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sellelin.destiny.R
@@ -25,7 +25,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 import app.helper.LikeHelper
-import app.core.common.util.StatusBarUtil
+import app.config.StatusBarUtil
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.libpag.PAGFile
 
@@ -210,12 +210,12 @@ class FindObjectAdapter(val activity: Activity) :
             // The icon is a square as wide as the status bar is tall.
             drawable?.setBounds(0, 0, StatusBarUtil.getStatusBarHeight(), StatusBarUtil.getStatusBarHeight())
             tvDesc.setCompoundDrawables(drawable, null, null, null)
-            tvDesc.background = DrawableCreator.Builder().setCornersRadius(g0.a(10.0f).toFloat()).setSolidColor(Color.parseColor("#FF77B5")).build()
+            tvDesc.background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(10.0f).toFloat()).setSolidColor(Color.parseColor("#FF77B5")).build()
         } else {
             val drawable = context.resources.getDrawable(R.drawable.sex_male_white_icon, null)
             drawable?.setBounds(0, 0, StatusBarUtil.getStatusBarHeight(), StatusBarUtil.getStatusBarHeight())
             tvDesc.setCompoundDrawables(drawable, null, null, null)
-            tvDesc.background = DrawableCreator.Builder().setCornersRadius(g0.a(10.0f).toFloat()).setSolidColor(Color.parseColor("#82D2FF")).build()
+            tvDesc.background = DrawableCreator.Builder().setCornersRadius(SizeUtils.dp2px(10.0f).toFloat()).setSolidColor(Color.parseColor("#82D2FF")).build()
         }
         tvDesc.text = item.userInfo?.age.toString()
 

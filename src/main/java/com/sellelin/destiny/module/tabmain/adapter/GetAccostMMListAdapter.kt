@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import app.helper.FeedStore
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -76,9 +76,9 @@ open class GetAccostMMListAdapter(
 
     private fun bindClickEvents(holder: BaseViewHolder, bo: MainAccostRoomBO) {
         ClickUtils.setOnClick(holder.getView<View>(R.id.cl_root_view)) {
-            // When a_2.h() is already a DynamicDetailActivity, onDetailClick is invoked instead of
+            // When ActivityUtils.getTopActivity() is already a DynamicDetailActivity, onDetailClick is invoked instead of
             // starting another one. A missing or non-numeric id is passed as 0.
-            if (a_2.h() is DynamicDetailActivity) {
+            if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                 onDetailClick?.invoke()
             } else {
                 DynamicDetailActivity.start(
@@ -138,7 +138,7 @@ open class GetAccostMMListAdapter(
                     if (bo.roomInfo == null || bo.roomInfo.isClose) {
                         showDeleteDialog(bo.id ?: "", holder.adapterPosition)
                     } else {
-                        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_unable_to_delete_status_for_now))
+                        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_unable_to_delete_status_for_now))
                     }
                 }
                 setOnNotInterestedListener {
@@ -168,7 +168,7 @@ open class GetAccostMMListAdapter(
         }
         ClickUtils.setOnClick(holder.getView<View>(R.id.iv_main_comment)) {
             if (!UserRepository.instance.hasAuthPass()) {
-                if (a_2.h() is DynamicDetailActivity) {
+                if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                     onDetailClick?.invoke()
                 } else {
                     DynamicDetailActivity.start(
@@ -182,7 +182,7 @@ open class GetAccostMMListAdapter(
         }
         ClickUtils.setOnClick(holder.getView<View>(R.id.tv_comment_count)) {
             if (!UserRepository.instance.hasAuthPass()) {
-                if (a_2.h() is DynamicDetailActivity) {
+                if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                     onDetailClick?.invoke()
                 } else {
                     DynamicDetailActivity.start(
@@ -396,7 +396,7 @@ open class GetAccostMMListAdapter(
             // Worked example with fixedHeight 600, so minWidth is 200. A 720x1280 cover gives
             // 600*720/1280 = 337 (integer division). A 300x1200 cover gives 150, raised to 200. A
             // 1280x720 or square cover uses a 600x600 box.
-            val fixedHeight = g0.a(
+            val fixedHeight = SizeUtils.dp2px(
                 194f
             )
             val minWidth = fixedHeight / 3
@@ -583,7 +583,7 @@ open class GetAccostMMListAdapter(
     }
 
     override fun onDeleteSuccess(position: Int) {
-        ToastUtils.G(MainApplication.getInstance().getString(R.string.str_deleted))
+        ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_deleted))
         // The toast is shown even for a negative position. Only the removal is skipped, so a
         // holder that has lost its position removes nothing.
         if (position < 0) return

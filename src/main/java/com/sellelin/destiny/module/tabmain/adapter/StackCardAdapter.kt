@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.RoomChatActivity
@@ -51,14 +51,14 @@ class StackCardAdapter(
     private var containerHeight: Int = 0
 
     // 缓存常用尺寸值，避免重复计算
-    private val size55 by lazy { g0.a(55f) }
-    private val size88 by lazy { g0.a(88f) }
-    private val size110 by lazy { g0.a(110f) }
-    private val size24 by lazy { g0.a(24f) }
-    private val size60 by lazy { g0.a(60f) }
-    private val size58 by lazy { g0.a(58f) }
-    private val size114 by lazy { g0.a(114f) }
-    private val size160 by lazy { g0.a(160f) }
+    private val size55 by lazy { SizeUtils.dp2px(55f) }
+    private val size88 by lazy { SizeUtils.dp2px(88f) }
+    private val size110 by lazy { SizeUtils.dp2px(110f) }
+    private val size24 by lazy { SizeUtils.dp2px(24f) }
+    private val size60 by lazy { SizeUtils.dp2px(60f) }
+    private val size58 by lazy { SizeUtils.dp2px(58f) }
+    private val size114 by lazy { SizeUtils.dp2px(114f) }
+    private val size160 by lazy { SizeUtils.dp2px(160f) }
     /**
      * 160 / 590 is about 0.271 of the container height.
      */
@@ -221,25 +221,25 @@ class StackCardAdapter(
                 itemFirstMessage.visibility = View.GONE
                 // Modes 1 and 3 use an 88dp bottom margin and modes 2 and 4 use 24dp, while the
                 // left margin is always 16dp.
-                layoutParams.setMargins(g0.a(16f), 0, 0, size88)
+                layoutParams.setMargins(SizeUtils.dp2px(16f), 0, 0, size88)
             }
             // 模式2：显示回复文案和首条消息
             2 -> {
                 tvReply.text = (MainApplication.getInstance().getString(R.string.str_reply))
                 itemFirstMessage.visibility = View.VISIBLE
-                layoutParams.setMargins(g0.a(16f), 0, 0, size24)
+                layoutParams.setMargins(SizeUtils.dp2px(16f), 0, 0, size24)
             }
             // 模式3：显示回复文案，隐藏首条消息
             3 -> {
                 tvReply.text = (MainApplication.getInstance().getString(R.string.str_reply))
                 itemFirstMessage.visibility = View.GONE
-                layoutParams.setMargins(g0.a(16f), 0, 0, size88)
+                layoutParams.setMargins(SizeUtils.dp2px(16f), 0, 0, size88)
             }
             // 模式4：显示回复文案，隐藏首条消息
             4 -> {
                 tvReply.text = (MainApplication.getInstance().getString(R.string.str_reply))
                 itemFirstMessage.visibility = View.GONE
-                layoutParams.setMargins(g0.a(16f), 0, 0, size24)
+                layoutParams.setMargins(SizeUtils.dp2px(16f), 0, 0, size24)
             }
         }
         userInfoView.layoutParams = layoutParams

@@ -27,7 +27,7 @@ import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ixveno.baselibrary.common.ClickUtils
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import me.jessyan.autosize.utils.AutoSizeUtils
 import app.helper.AudioAutoPlayer
 
@@ -47,7 +47,7 @@ class ViewFirstMessageAdapter : BaseAdapter<FirstMessageBO, BaseViewHolder>(0) {
     private var parentWidth = 0
     private var audioControl: MessageAudioControl? = null
     private val widthRatio: Float by lazy { 0.23050848F }
-    private val maxImageSize: Int by lazy { g0.a(136.0F) }
+    private val maxImageSize: Int by lazy { SizeUtils.dp2px(136.0F) }
     private val aspectRatio: Float by lazy { 0.7794118F }
 
     init {

@@ -9,7 +9,7 @@ import com.sellelin.destiny.module.tabmain.bean.MainSisterGroupBean;
 import com.sellelin.destiny.module.tabmain.bean.ReplyBean;
 import com.ixveno.baselibrary.net.bean.BaseResponseBean;
 
-import k.f0;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
@@ -26,64 +26,64 @@ public interface MainApiService {
      * Kotlin suspend call and delivers the typed result through the continuation.
      */
     @POST("dynamic/follower-dynamic_list")
-    Object getFollowerDynamicList(@Body f0 requestBody, Continuation<? super BaseResponseBean<MainAccostRoomBean>> continuation);
+    Object getFollowerDynamicList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<MainAccostRoomBean>> continuation);
 
     /**
      * Same request and response shape as the follower list; only the endpoint differs.
      */
     @POST("dynamic/recommend-dynamic")
-    Object getRecommendDynamicList(@Body f0 requestBody, Continuation<? super BaseResponseBean<MainAccostRoomBean>> continuation);
+    Object getRecommendDynamicList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<MainAccostRoomBean>> continuation);
 
     /**
      * The path has no leading slash, so Retrofit appends it to the base URL's path instead of
      * replacing that path.
      */
     @POST("dynamic/reply")
-    Object getDynamicReply(@Body f0 requestBody, Continuation<? super BaseResponseBean<ReplyBean>> continuation);
+    Object getDynamicReply(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<ReplyBean>> continuation);
 
     /**
      * The recommend-user and chat-user-list endpoints both return MainFindObjectBean.
      */
     @POST("home/recommend-user")
-    Object getRecommendUsers(@Body f0 requestBody, Continuation<? super BaseResponseBean<MainFindObjectBean>> continuation);
+    Object getRecommendUsers(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<MainFindObjectBean>> continuation);
 
     //动态删除
     @POST("dynamic/delete")
-    Object deleteDynamic(@Body f0 requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
+    Object deleteDynamic(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
 
     /**
      * Posted with a request body like every other call here, so no call uses query parameters.
      */
     @POST("home/sisters-group-list")
-    Object getSisterGroupList(@Body f0 requestBody, Continuation<? super BaseResponseBean<MainSisterGroupBean>> continuation);
+    Object getSisterGroupList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<MainSisterGroupBean>> continuation);
 
     //获取动态评论列表
     @POST("dynamic/dynamic-reply-list")
-    Object getDynamicReplyList(@Body f0 requestBody, Continuation<? super BaseResponseBean<DynamicDetailBean>> continuation);
+    Object getDynamicReplyList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<DynamicDetailBean>> continuation);
 
     //用户动态详情
     @POST("dynamic/dynamic-detail")
-    Object getDynamicDetail(@Body f0 requestBody, Continuation<? super BaseResponseBean<DynamicDetailBean>> continuation);
+    Object getDynamicDetail(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<DynamicDetailBean>> continuation);
 
     //动态取消点赞
     @POST("dynamic/cancel-like")
-    Object cancelLike(@Body f0 requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
+    Object cancelLike(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
 
     //发表评论
     @POST("dynamic/reply-to-reply")
-    Object getReplyToReply(@Body f0 requestBody, Continuation<? super BaseResponseBean<DynamicReplyBean>> continuation);
+    Object getReplyToReply(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<DynamicReplyBean>> continuation);
 
     //动态点赞
     @POST("dynamic/like")
-    Object like(@Body f0 requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
+    Object like(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
 
     /**
      * Shares the response type of getRecommendUsers.
      */
     @POST("chat/chat-user-list")
-    Object getChatUserList(@Body f0 requestBody, Continuation<? super BaseResponseBean<MainFindObjectBean>> continuation);
+    Object getChatUserList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<MainFindObjectBean>> continuation);
 
     //获取回复列表
     @POST("dynamic/to-reply-list")
-    Object getToReplyList(@Body f0 requestBody, Continuation<? super BaseResponseBean<ReplyToReplyBean>> continuation);
+    Object getToReplyList(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<ReplyToReplyBean>> continuation);
 }

@@ -3,8 +3,8 @@ package com.sellelin.destiny.module.tabmain.dynamic
 import android.graphics.Bitmap
 import app.oss.OssUploadListener
 import app.oss.OssUploader
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
 import com.sellelin.destiny.module.tabmain.bean.MainAccostRoomBO
 import com.sellelin.destiny.oss.bean.OssUploadBean
@@ -96,8 +96,8 @@ class MediaPostTask {
             //上传封面和视频
 
 
-            q.e(coverFilePath)
-            val result = s.d(loadVideoThumbnail(media), coverFilePath, Bitmap.CompressFormat.JPEG, 80)
+            FileUtils.delete(coverFilePath)
+            val result = ImageUtils.save(loadVideoThumbnail(media), coverFilePath, Bitmap.CompressFormat.JPEG, 80)
             log("postVideo")
             if (!result) {
                 // -2 is the same code startUpload reports for an empty list.

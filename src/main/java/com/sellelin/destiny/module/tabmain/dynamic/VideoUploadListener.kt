@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.tabmain.dynamic
 
 import app.oss.OssUploadListener
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.FileUtils
 import com.sellelin.destiny.oss.bean.OssUploadBean
 import com.luck.picture.lib.entity.LocalMedia
 
@@ -19,7 +19,7 @@ internal class VideoUploadListener(
     override fun onUploadSuccess(serverFileIdS: List<Int>, uploadBean: List<OssUploadBean>) {
         // Only the cover bean was uploaded, so the first id belongs to it.
         val coverOssId = serverFileIdS[0].toLong()
-        q.e(task.coverFilePath)//上传成功后删除封面
+        FileUtils.delete(task.coverFilePath)//上传成功后删除封面
         // uploadVideo swaps this listener for the video's own listener.
         task.uploadVideo(coverOssId, media, videoTotalRatio)
 

@@ -9,7 +9,7 @@ import app.net.ApiPresenter
 import app.userhome.api.FollowApi
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.tabmain.adapter.OnItemEventListener
@@ -26,8 +26,8 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
     fun follow(targetUserID: Int, type: Int, position: Int, tvFollow: View) {
         // Without network this returns before any request, so tvFollow is not re-enabled on this
         // path.
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         val params = hashMapOf<String, Any>("targetUserID" to targetUserID, "type" to type)
@@ -37,16 +37,16 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
             // type 1 is treated as follow and any other value as unfollow, so each branch posts
             // its own event, toast and listener callback.
             if (type == 1) {
-                f_2.m("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-                ToastUtils.G(MainApplication.context.getString(R.string.str_followed_success))
+                BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
+                ToastUtils.showShort(MainApplication.context.getString(R.string.str_followed_success))
                 SocialEvents.onFollowed(targetUserID)
                 // Follow success is reported to the listener through onItemChildClick(position),
                 // and unfollow through onItemChildLongClick(position). If adapter is null, the
                 // result is dropped.
                 adapter?.onItemChildClick(position)
             } else {
-                f_2.m("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
-                ToastUtils.G(MainApplication.context.getString(R.string.str_unfollowed))
+                BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
+                ToastUtils.showShort(MainApplication.context.getString(R.string.str_unfollowed))
                 adapter?.onItemChildLongClick(position)
             }
             tvFollow.isEnabled = true

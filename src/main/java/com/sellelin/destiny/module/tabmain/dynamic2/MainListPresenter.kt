@@ -63,8 +63,8 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
 
     fun loadList(type: Int, tabType: Int, listType: Int, recommendType: Int, pageNum: Int) {
         // When this check fails, the view is told to retry and no request is sent.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.appContext.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.appContext.getString(R.string.str_tips_not_net))
             view?.showRetry()
             return
         }
@@ -105,8 +105,8 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
     }
 
     fun enterUserRoom(userID: String) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.appContext.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.appContext.getString(R.string.str_tips_not_net))
             return
         }
 

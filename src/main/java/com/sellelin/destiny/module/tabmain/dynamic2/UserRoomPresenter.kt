@@ -21,8 +21,8 @@ class UserRoomPresenter : ApiPresenter<MainTabFragment>() {
 
     fun requestUserRoom(userID: String) {
         // Without a network a toast is shown and no request is sent.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(MainApplication.context.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(MainApplication.context.getString(R.string.str_tips_not_net))
             return
         }
         val params: HashMap<String, Any> = hashMapOf()

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseAdapter;
@@ -25,7 +25,7 @@ import com.sellelin.destiny.utils.MainThread;
 
 import app.resources.ViewIds;
 import app.helper.FeedStore;
-import g.i.a.a.a.b.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -127,7 +127,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
         return this.isDataLoaded;
     }
 
-    private static final void refreshFromLayout(BaseRoomListFragment baseRoomListFragment, f_2 refreshLayout) {
+    private static final void refreshFromLayout(BaseRoomListFragment baseRoomListFragment, RefreshLayout refreshLayout) {
         Intrinsics.checkNotNullParameter(baseRoomListFragment, "this$0");
         Intrinsics.checkNotNullParameter(refreshLayout, "it");
         baseRoomListFragment.onRefresh();
@@ -333,7 +333,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
     public abstract int getListType();
 
     public int getTopOffset() {
-        return g0.a(16.0f);
+        return SizeUtils.dp2px(16.0f);
     }
 
     @Override

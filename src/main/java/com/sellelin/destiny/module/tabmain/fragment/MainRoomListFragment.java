@@ -99,7 +99,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
                     // The progress view is looked up and cast without a null check, so this needs
                     // the fragment view to exist and contain view_publish_progress.
                     View view = this.getView();
-                    ((DynamicReleaseProgressView) (view == null ? null : view.findViewById(com.sellelin.destiny.R.id.view_publish_progress))).startPublishing(bo.getContent(), kotlin.z.l_2.k(new LocalMedia[]{media}));
+                    ((DynamicReleaseProgressView) (view == null ? null : view.findViewById(com.sellelin.destiny.R.id.view_publish_progress))).startPublishing(bo.getContent(), kotlin.collections.CollectionsKt.mutableListOf(new LocalMedia[]{media}));
                 } else {
                     // With a null picture list, publishing still starts, with an empty media list.
                     List<LocalMedia> list = new ArrayList<>();
@@ -223,7 +223,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
                     // 0 is View.VISIBLE. While a post is still publishing, a second one is refused
                     // with a toast.
                     if (((DynamicReleaseProgressView) (root == null ? null : root.findViewById(com.sellelin.destiny.R.id.view_publish_progress))).getVisibility() == 0) {
-                        ToastUtils.G(MainRoomListFragment.this.getString(com.sellelin.destiny.R.string.str_dynamic_publishing));
+                        ToastUtils.showShort(MainRoomListFragment.this.getString(com.sellelin.destiny.R.string.str_dynamic_publishing));
                     } else {
                         FragmentActivity activity = MainRoomListFragment.this.getActivity();
                         // The activity is null once the fragment is detached, and the click then

@@ -52,7 +52,7 @@ public final class MainSisterGroupFragment extends BaseRoomListFragment<MyGroupI
         // position indexes the adapter data directly, so it assumes no header rows. The numeric
         // group ID is passed on as a string.
         MyGroupInfo info = (MyGroupInfo) fragment.getAdapter().getData().get(position);
-        GroupNavigator.openGroupWithDefaults$default(GroupNavigator.INSTANCE, String.valueOf(info.getGroupID()), info.getTeamID(), false, false, false, null, 60, null);
+        GroupNavigator.INSTANCE.openGroup(String.valueOf(info.getGroupID()), info.getTeamID(), false, true, false, "");
         return;
     }
 

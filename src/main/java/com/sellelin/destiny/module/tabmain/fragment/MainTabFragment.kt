@@ -10,7 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.e0
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BasePresenterWrapper
@@ -28,7 +28,7 @@ import com.sellelin.destiny.utils.MmkvStore
 import com.sellelin.destiny.utils.image.ImageLoader
 import com.ixveno.baselibrary.common.ClickUtils
 import app.helper.UserRepository
-import kotlinx.android.synthetic.main.fragment_main_tab.*
+import app.resources.ViewIds
 import java.io.Serializable
 import java.util.LinkedList
 
@@ -242,9 +242,9 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
         ll_tip_bubble.run {
             tag = broadCast
             alpha = 1f
-            translationX = e0.d().toFloat()
+            translationX = ScreenUtils.getScreenWidth().toFloat()
             visibility = View.VISIBLE
-            // The bubble slides from e0.d() to 0 over 5000 ms, then tipRunnable starts the
+            // The bubble slides from ScreenUtils.getScreenWidth() to 0 over 5000 ms, then tipRunnable starts the
             // slide-out.
             animate().translationX(0f).setDuration(5000)
                 .withStartAction {
@@ -340,3 +340,8 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
     }
 
 }
+private val MainTabFragment.view_small_header_switch_tab get() = MainTabSwitchTabView::class.java.cast(view?.findViewById(ViewIds.view_small_header_switch_tab))
+private val MainTabFragment.view_pager2 get() = ViewPager2::class.java.cast(view?.findViewById(ViewIds.view_pager2))
+private val MainTabFragment.ll_tip_bubble get() = View::class.java.cast(view?.findViewById(ViewIds.ll_tip_bubble))
+private val MainTabFragment.circle_avatar get() = android.widget.ImageView::class.java.cast(view?.findViewById(ViewIds.circle_avatar))
+private val MainTabFragment.tv_pay get() = android.widget.TextView::class.java.cast(view?.findViewById(ViewIds.tv_pay))

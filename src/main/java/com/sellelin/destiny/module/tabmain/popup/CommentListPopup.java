@@ -187,7 +187,7 @@ public final class CommentListPopup extends BottomSheetFragment {
             if (inputPopup == null) {
                 inputPopup = new EmojiInputPopup(activity, (String it) -> {
                     boolean isBlank = true;
-                    if (kotlin.k0.h_2.I0(it).toString().length() > 0) {
+                    if (kotlin.text.StringsKt.trim(it).toString().length() > 0) {
                         isBlank = false;
                     }
                     // Text reaches onCommentSubmit only when the I0 result is non-empty and

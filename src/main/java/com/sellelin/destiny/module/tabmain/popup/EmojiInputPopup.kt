@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.utils.input.ByteLengthFilter
 import com.netease.nim.uikit.business.session.emoji.EmoticonPickerView
@@ -113,7 +113,7 @@ class EmojiInputPopup(
             dismiss()
         }
 
-        k_2.b(view.findViewById<TextView>(ViewIds.buttonSendMessage), 0.7f)
+        ClickUtils.applyPressedViewAlpha(view.findViewById<TextView>(ViewIds.buttonSendMessage), 0.7f)
     }
 
     override fun dismiss() {

@@ -24,7 +24,7 @@ final class CardVideoClickHandler extends Lambda implements Function1 {
         }
         UserHomePageActivity.IntentLauncher intentLauncher = UserHomePageActivity.launcher;
         Context context = this.outer.getContext();
-        UserHomePageActivity.IntentLauncher.start$default(intentLauncher, context, CardVideoView.getPosition(this.outer), false, 4, null);
+        intentLauncher.start(context, CardVideoView.getPosition(this.outer), false);
     }
 
     CardVideoClickHandler(CardVideoView cardVideoView) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.net.ApiClient
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.SizeUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.tabmain.adapter.FeedMoreImgAdapter
@@ -76,7 +76,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                     context,
                     OssImageUrl.getImageResize(images[0].url, images[0].width, images[0].height),
                     findViewById<BLImageView>(R.id.iv_image),
-                    g0.a(8f),
+                    SizeUtils.dp2px(8f),
                     R.drawable.default_image_bg,
                     R.drawable.default_image_bg,
                 )
@@ -114,7 +114,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                     findViewById<RecyclerView>(R.id.rv_image)?.adapter = this
                     val param =
                         findViewById<RecyclerView>(R.id.rv_image).layoutParams as ConstraintLayout.LayoutParams
-                    param.setMargins(0, g0.a(8f), 0, 0)
+                    param.setMargins(0, SizeUtils.dp2px(8f), 0, 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
                     // The same view can be bound again, so the decoration is only added once;
                     // otherwise the offsets would add up on every bind.
@@ -136,7 +136,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                     findViewById<RecyclerView>(R.id.rv_image)?.adapter = this
                     val param =
                         findViewById<RecyclerView>(R.id.rv_image).layoutParams as ConstraintLayout.LayoutParams
-                    param.setMargins(0, g0.a(8f), 0, 0)
+                    param.setMargins(0, SizeUtils.dp2px(8f), 0, 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
                     if (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount == 0) findViewById<RecyclerView>(
                         R.id.rv_image,
@@ -162,9 +162,9 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                     // The large end margin narrows the 2×2 grid. The margin switches sides in RTL
                     // so the grid keeps to the start edge.
                     if (ApiClient.instance.isRtlLayout())
-                        param.setMargins(g0.a(99f), g0.a(8f), 0, 0)
+                        param.setMargins(SizeUtils.dp2px(99f), SizeUtils.dp2px(8f), 0, 0)
                     else
-                        param.setMargins(0, g0.a(8f), g0.a(99f), 0)
+                        param.setMargins(0, SizeUtils.dp2px(8f), SizeUtils.dp2px(99f), 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
 
                     if (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount == 0) findViewById<RecyclerView>(
@@ -206,9 +206,9 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
             state: RecyclerView.State,
         ) {
             if (ApiClient.instance.isRtlLayout())
-                outRect.set(0, 0, g0.a(4f), 0)
+                outRect.set(0, 0, SizeUtils.dp2px(4f), 0)
             else
-                outRect.set(g0.a(4f), 0, 0, 0)
+                outRect.set(SizeUtils.dp2px(4f), 0, 0, 0)
         }
     }
 
@@ -224,9 +224,9 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
             state: RecyclerView.State,
         ) {
             if (ApiClient.instance.isRtlLayout())
-                outRect.set(0, 0, g0.a(4f), g0.a(4f))
+                outRect.set(0, 0, SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
             else
-                outRect.set(g0.a(4f), 0, 0, g0.a(4f))
+                outRect.set(SizeUtils.dp2px(4f), 0, 0, SizeUtils.dp2px(4f))
         }
     }
 
@@ -242,9 +242,9 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
             state: RecyclerView.State,
         ) {
             if (ApiClient.instance.isRtlLayout())
-                outRect.set(g0.a(4f), 0, g0.a(4f), g0.a(4f))
+                outRect.set(SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
             else
-                outRect.set(g0.a(4f), g0.a(4f), 0, g0.a(4f))
+                outRect.set(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f))
         }
     }
 }

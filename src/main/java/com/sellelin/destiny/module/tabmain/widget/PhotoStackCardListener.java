@@ -84,7 +84,7 @@ public final class PhotoStackCardListener implements BaseCardView.CardSwipeListe
                 }
                 // This is the same chat launch as result 2 below, except that super-like is set to
                 // true.
-                RoomChatActivity.RoomChatLauncher.launch$default(RoomChatActivity.launcher, 3, String.valueOf(id), null, null, null, null, null, null, null, userInfo2, false, false, false, false, 15868, null);
+                RoomChatActivity.launcher.launch(3, String.valueOf(id), null, null, null, null, null, null, null, userInfo2, false, false, false, false);
             }
         } else if (this.cardView.getLayoutType() == 4) {
             if (this.cardView.getMCardDismissNeedRequestServer() && userInfo2 != null) {
@@ -110,7 +110,7 @@ public final class PhotoStackCardListener implements BaseCardView.CardSwipeListe
             if (userInfo2 != null) {
                 userInfo2.setSuperLike(false);
             }
-            RoomChatActivity.RoomChatLauncher.launch$default(RoomChatActivity.launcher, 3, String.valueOf(id), null, null, null, null, null, null, null, userInfo2, false, false, false, false, 15868, null);
+            RoomChatActivity.launcher.launch(3, String.valueOf(id), null, null, null, null, null, null, null, userInfo2, false, false, false, false);
         }
         // Listeners are notified after any launch, for every result.
         for (PhotoStackCardView.CardActionListener cardActionListener : PhotoStackCardView.getCardList(this.cardView)) {

@@ -121,7 +121,7 @@ public final class PhotoStackCardView extends BaseCardView {
         // kept.
         for (MainFindObjectBO mainFindObject : data) {
             for (ImageBO imageBO : mainFindObject.getImageList()) {
-                ImageUtils.INSTANCE.preloadImage(OssImageUrl.toWebpUrl(imageBO.getUrl()), com.blankj.utilcode.util.e0.d(), com.blankj.utilcode.util.e0.c());
+                ImageUtils.INSTANCE.preloadImage(OssImageUrl.toWebpUrl(imageBO.getUrl()), com.blankj.utilcode.util.ScreenUtils.getScreenWidth(), com.blankj.utilcode.util.ScreenUtils.getScreenHeight());
             }
         }
         getMAdapter().appendData(data);
@@ -171,10 +171,10 @@ public final class PhotoStackCardView extends BaseCardView {
     }
 
     public final void updateItemSize() {
-        int w = getMeasuredWidth() - com.blankj.utilcode.util.g0.a(24.0f);
+        int w = getMeasuredWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(24.0f);
         // Height also subtracts getEdgeHeight(). The same sizes go to both this view and the
         // adapter so they agree.
-        int h = (getMeasuredHeight() - getEdgeHeight()) - com.blankj.utilcode.util.g0.a(8.0f);
+        int h = (getMeasuredHeight() - getEdgeHeight()) - com.blankj.utilcode.util.SizeUtils.dp2px(8.0f);
         setItemWidth(w);
         setItemHeight(h);
         getMAdapter().setContainerSize(w, h);

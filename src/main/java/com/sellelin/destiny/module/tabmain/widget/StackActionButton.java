@@ -152,7 +152,7 @@ public final class StackActionButton extends ConstraintLayout {
             TextView superLikeView = (TextView) findViewById(ViewIds.iv_bg);
             superLikeView.setText(MainApplication.Companion.getInstance().getString(R.string.super_like));
             superLikeView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.super_like_follow_white, 0, 0, 0);
-            int padding = com.blankj.utilcode.util.g0.a(21.0f);
+            int padding = com.blankj.utilcode.util.SizeUtils.dp2px(21.0f);
             superLikeView.setPadding(padding, 0, padding, 0);
         }
     }

@@ -79,10 +79,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_like)).onPressProgress(f2);
         StackActionButton mTVDeleteAction = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(mTVDeleteAction, "action_delete");
-        StackActionButton.updatePressedState$default(mTVDeleteAction, false, 1, null);
+        mTVDeleteAction.updatePressedState(false);
         StackActionButton mTVSuperLikeAction = (StackActionButton) findViewById(ViewIds.action_super_like);
         Intrinsics.checkNotNullExpressionValue(mTVSuperLikeAction, "action_super_like");
-        StackActionButton.updatePressedState$default(mTVSuperLikeAction, false, 1, null);
+        mTVSuperLikeAction.updatePressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -94,10 +94,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_delete)).onPressProgress(f2);
         StackActionButton mTVLikeAction = (StackActionButton) findViewById(ViewIds.action_like);
         Intrinsics.checkNotNullExpressionValue(mTVLikeAction, "action_like");
-        StackActionButton.updatePressedState$default(mTVLikeAction, false, 1, null);
+        mTVLikeAction.updatePressedState(false);
         StackActionButton mTVSuperLikeAction = (StackActionButton) findViewById(ViewIds.action_super_like);
         Intrinsics.checkNotNullExpressionValue(mTVSuperLikeAction, "action_super_like");
-        StackActionButton.updatePressedState$default(mTVSuperLikeAction, false, 1, null);
+        mTVSuperLikeAction.updatePressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -108,10 +108,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_super_like)).onPressProgress(f2);
         StackActionButton mTVLikeAction = (StackActionButton) findViewById(ViewIds.action_like);
         Intrinsics.checkNotNullExpressionValue(mTVLikeAction, "action_like");
-        StackActionButton.updatePressedState$default(mTVLikeAction, false, 1, null);
+        mTVLikeAction.updatePressedState(false);
         StackActionButton mTVDeleteAction = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(mTVDeleteAction, "action_delete");
-        StackActionButton.updatePressedState$default(mTVDeleteAction, false, 1, null);
+        mTVDeleteAction.updatePressedState(false);
     }
 
     public final void setLayoutType(int i2) {

@@ -64,7 +64,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_hello)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_delete");
-        StackActionButton.updatePressedState$default(stackActionButton, false, 1, null);
+        stackActionButton.updatePressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -75,7 +75,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_delete)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_hello);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_hello");
-        StackActionButton.updatePressedState$default(stackActionButton, false, 1, null);
+        stackActionButton.updatePressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -86,7 +86,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_hello)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_delete");
-        StackActionButton.updatePressedState$default(stackActionButton, false, 1, null);
+        stackActionButton.updatePressedState(false);
     }
 
     /**

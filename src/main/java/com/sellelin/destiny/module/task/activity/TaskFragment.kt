@@ -15,8 +15,8 @@ import app.common.core.module.task.presenter.TaskPresenter
 import app.net.ApiClient
 
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g0
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseAdapter
@@ -44,9 +44,9 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                 if (ApiClient.isRtlLayout()) {
                     // Mirrors the progress-end offset in right-to-left layouts so it shifts 10
                     // toward the bar in both directions.
-                    holder.getView<View>(R.id.layout_progress_end).translationX = g0.a(10f)
+                    holder.getView<View>(R.id.layout_progress_end).translationX = SizeUtils.dp2px(10f).toFloat()
                 } else {
-                    holder.getView<View>(R.id.layout_progress_end).translationX = g0.a(-10f)
+                    holder.getView<View>(R.id.layout_progress_end).translationX = SizeUtils.dp2px(-10f).toFloat()
                 }
                 holder.setText(R.id.tv_tack_type, item.taskTypeName)
                 holder.setText(R.id.tv_title, item.taskTypeTitle)
@@ -122,7 +122,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
 
                     val startColor = Color.parseColor("#4299FF")
                     val selectDrawable = DrawableCreator.Builder()
-                        .setCornersRadius(g0.a(8f))
+                        .setCornersRadius(SizeUtils.dp2px(8f).toFloat())
                         .setSolidColor(startColor)
                         .build()
                     holder.getView<View>(R.id.v_bar).background = selectDrawable
@@ -332,7 +332,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
         fun addTabAndShowTip() {
             data.name = MainBottomTabBar.actionTabName
             data.tabType = MainBottomTabBar.actionTabType
-            f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+            BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
             // The tip is read from the fragment when the action runs, so it reflects any reload
             // since the action was queued.
             fragment.showTipDialog(
@@ -448,7 +448,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     0 -> {
                         data.name = MainBottomTabBar.switchTabName
                         data.tabType = MainBottomTabBar.switchTabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(0)?.taskList?.get(position)?.tip ?: ""
                         )
@@ -456,7 +456,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     1 -> {
                         data.name = MainBottomTabBar.switchTabName
                         data.tabType = MainBottomTabBar.switchTabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(0)?.taskList?.get(position)?.tip ?: ""
                         )
@@ -464,7 +464,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     2 -> {
                         data.name = MainBottomTabBar.task_tabName
                         data.tabType = MainBottomTabBar.task_tabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(0)?.taskList?.get(position)?.tip ?: ""
                         )
@@ -497,7 +497,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                         data.name = MainBottomTabBar.task_tabName
                         // This pairs the task tab name with the advanced-task tab type.
                         data.tabType = MainBottomTabBar.advanceTaskTabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(1)?.taskList?.get(position)?.tip ?: ""
                         )
@@ -505,7 +505,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     1 -> {
                         data.name = MainBottomTabBar.switchTabName
                         data.tabType = MainBottomTabBar.switchTabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(1)?.taskList?.get(position)?.tip ?: ""
                         )
@@ -513,7 +513,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     2 -> {
                         data.name = MainBottomTabBar.task_tabName
                         data.tabType = MainBottomTabBar.task_tabType
-                        f_2.m("EVENT_MAIN_ADD_NEW_TAB", data)
+                        BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", data)
                         showTipDialog(
                             taskListBean?.taskTypeList?.get(1)?.taskList?.get(position)?.tip ?: ""
                         )

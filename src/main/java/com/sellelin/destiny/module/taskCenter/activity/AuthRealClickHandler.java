@@ -23,9 +23,9 @@ final class AuthRealClickHandler extends Lambda implements Function0 {
         UserAuthListBean userAuthList = TaskCenterActivity.getUserAuthList(this.activity);
         // Status 1 stops here with a message. Any other status opens AuthRealActivity.
         if (UserAuthListBean.Companion.getAuthRealStatus(userAuthList == null ? null : userAuthList.getAuthList()) == 1) {
-            ToastUtils.D(R.string.str_auth_real_ing);
+            ToastUtils.showShort(R.string.str_auth_real_ing);
         } else {
-            AuthRealActivity.Navigator.start(AuthRealActivity.navigator, this.activity, false, 2, null);
+            AuthRealActivity.navigator.start(this.activity, false);
         }
     }
 

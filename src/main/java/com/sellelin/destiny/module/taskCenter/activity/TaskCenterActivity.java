@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -134,18 +134,18 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
                 // An auth status of 1 stops here with a message. When the auth list is not loaded,
                 // null is passed to the status check.
                 if (UserAuthListBean.Companion.getAuthRealStatus(activity.userAuthList == null ? null : activity.userAuthList.getAuthList()) == 1) {
-                    ToastUtils.D(R.string.str_auth_real_ing);
+                    ToastUtils.showShort(R.string.str_auth_real_ing);
                     return;
                 }
 
-                AuthRealActivity.Navigator.start(AuthRealActivity.navigator, activity, false, 2, null);
+                AuthRealActivity.navigator.start(activity, false);
             }
             case 3 -> {
                 // Type 3 needs a person auth first. Without one, the user is offered a popup that
                 // leads into the real auth flow.
                 if (UserAuthListBean.Companion.hasAuthPerson(activity.userAuthList == null ? null : activity.userAuthList.getAuthList())) {
                     if (UserAuthListBean.Companion.getAuthRealNameStatus(activity.userAuthList == null ? null : activity.userAuthList.getAuthList()) == 1) {
-                        ToastUtils.D(R.string.str_auth_real_name_ing);
+                        ToastUtils.showShort(R.string.str_auth_real_name_ing);
                         return;
                     }
 
@@ -288,7 +288,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
         ((TextView) this.findViewById(ViewIds.tv_total_award)).setText(builder);
         ((ImageView) this.findViewById(ViewIds.iv_background)).setVisibility(0);
         this.getTaskAdapter().setList(taskInfo.getTaskList());
-        f_2.m("EVENT_IS_COMPLETE_ALL_TASK", taskInfo.completeAllTask());
+        BusUtils.post("EVENT_IS_COMPLETE_ALL_TASK", taskInfo.completeAllTask());
     }
 
     public final void saveUserInfo(UserInfoBean userInfo) {
@@ -301,7 +301,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
         if (Intrinsics.areEqual(user == null ? null : Boolean.valueOf(user.isFeMale()), Boolean.TRUE)) {
             UserHomeInfoBO homeInfo = userInfo.getUserInfo();
             if (homeInfo != null) {
-                f_2.m("EVENT_VIDEO_PRICE_UPDATE", homeInfo.getVideoDatingPrice());
+                BusUtils.post("EVENT_VIDEO_PRICE_UPDATE", homeInfo.getVideoDatingPrice());
             }
         }
 
@@ -323,7 +323,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
     @Override
     public void onBackPressed() {
         // The event is sent before super, so it goes out before the screen finishes.
-        f_2.l("EVENT_REFRESH_TASK_LIST");
+        BusUtils.post("EVENT_REFRESH_TASK_LIST");
         super.onBackPressed();
     }
 

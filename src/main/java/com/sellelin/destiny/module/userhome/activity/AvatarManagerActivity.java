@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -107,14 +107,14 @@ public final class AvatarManagerActivity extends BaseActivity {
         }
         LoadAvatarFragment loadAvatarFragment3 = this.loadAvatarFragment;
         // The fragment's tag is its class name.
-        transaction.c(R.id.fl_container_avatar, loadAvatarFragment3, LoadAvatarFragment.class.getName());
-        transaction.i();
+        transaction.add(R.id.fl_container_avatar, loadAvatarFragment3, LoadAvatarFragment.class.getName());
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // Runs before super.onBackPressed(), while the activity is still active.
-        f_2.l("EVENT_EDIT_COMPLETE");
+        BusUtils.post("EVENT_EDIT_COMPLETE");
         super.onBackPressed();
     }
 }

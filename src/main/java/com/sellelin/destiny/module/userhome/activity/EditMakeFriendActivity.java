@@ -69,7 +69,7 @@ public final class EditMakeFriendActivity extends BaseActivity<EditMakeFriendPag
     private final void updateSaveButton() {
         TextView textView = (TextView) findViewById(ViewIds.tv_save);
         Editable text = ((EditText) findViewById(ViewIds.et_content)).getText();
-        textView.setEnabled(StringsKt.I0(text).length() > 0);
+        textView.setEnabled(StringsKt.trim(text).length() > 0);
     }
 
     @Override
@@ -107,11 +107,11 @@ public final class EditMakeFriendActivity extends BaseActivity<EditMakeFriendPag
         TextView saveView = (TextView) findViewById(ViewIds.tv_save);
         clickUtils.setClickListener(saveView, view -> {
             // With no network, only a toast is shown and the screen stays open.
-            if (!NetworkUtils.c()) {
-                ToastUtils.G(getString(R.string.str_tips_not_net));
-            } else if (!SpamChecker.isSpamText(StringsKt.I0(((EditText) findViewById(ViewIds.et_content)).getText().toString()).toString())) {
+            if (!NetworkUtils.isConnected()) {
+                ToastUtils.showShort(getString(R.string.str_tips_not_net));
+            } else if (!SpamChecker.isSpamText(StringsKt.trim(((EditText) findViewById(ViewIds.et_content)).getText().toString()).toString())) {
                 Intent intent = new Intent();
-                intent.putExtra("KEY_OPINIONS", StringsKt.I0(((EditText) findViewById(ViewIds.et_content)).getText().toString()).toString());
+                intent.putExtra("KEY_OPINIONS", StringsKt.trim(((EditText) findViewById(ViewIds.et_content)).getText().toString()).toString());
                 // The result code is 1, not RESULT_OK (-1), so the caller must compare against 1.
                 setResult(1, intent);
                 finish();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -112,12 +112,12 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
             // use the StringsKt.I0 form. Both checks must pass.
             if (!SpamChecker.isSpamTextWithTip(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString(),
                     getString(R.string.nickname_anti_tip))
-                    && !TextUtils.isEmpty(StringsKt.I0(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString())) {
+                    && !TextUtils.isEmpty(StringsKt.trim(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString())) {
                 EditNicknamePresenter presenter = access$getPresenter(this);
                 // Nothing is sent while getPresenter() returns null.
                 if (presenter != null) {
                     presenter.updateUserInfo("nickname",
-                            StringsKt.I0(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString());
+                            StringsKt.trim(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString());
                 }
             }
             return Unit.INSTANCE;
@@ -132,13 +132,11 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
     public final void saveNickname() {
         EditText editText = (EditText) findViewById(ViewIds.edit_nickname);
         // Runs on every save, before the comparison, whether or not the nickname changed.
-        f_2.m("EVENT_EDIT_NICKNAME", StringsKt.I0(editText.getText().toString()).toString());
+        BusUtils.post("EVENT_EDIT_NICKNAME", StringsKt.trim(editText.getText().toString()).toString());
         // A message is sent only when the value differs from the one the screen opened with. The
         // message carries the raw field text, not the I0 form.
-        if (!this.originalNickname.equals(StringsKt.I0(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString())) {
-            // Default mask 28 (4 + 8 + 16) marks the third, fourth and fifth arguments as
-            // defaults. So 0, 0L and null are not used.
-            MessageManager.sendTextMessage$default(MessageManager.INSTANCE, ((EditText) findViewById(ViewIds.edit_nickname)).getText().toString(), "", 0, 0L, null, 28, null);
+        if (!this.originalNickname.equals(StringsKt.trim(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString())) {
+            MessageManager.INSTANCE.sendTextMessage(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString(), "", 0, 0L, null);
         }
         UserRepository userRepository = UserRepository.instance;
         UserBO user = userRepository.getUser();
@@ -146,11 +144,11 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
         // closes.
         if (user != null) {
             EditText editText2 = (EditText) findViewById(ViewIds.edit_nickname);
-            user.setNickname(StringsKt.I0(editText2.getText().toString()).toString());
+            user.setNickname(StringsKt.trim(editText2.getText().toString()).toString());
             userRepository.updateUser(user);
             ProfileEvents profileEvents = ProfileEvents.INSTANCE;
             EditText editText3 = (EditText) findViewById(ViewIds.edit_nickname);
-            profileEvents.trackNicknameChange(null, StringsKt.I0(editText3.getText().toString()).toString());
+            profileEvents.trackNicknameChange(null, StringsKt.trim(editText3.getText().toString()).toString());
         }
         // Always leaves the screen, whether or not a user was found.
         onBackPressed();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.contrarywind.view.WheelView
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -38,10 +38,10 @@ import app.helper.UserRepository
 import app.userhome.presenter.EditPersonalInfoPresenter
 import app.analytics.event.ProfileEvents
 
-import g.c.a.k.b
-import g.c.a.k.c
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.bigkoo.pickerview.view.TimePickerView
 
-import kotlinx.android.synthetic.main.activity_edit_personal_info.*
+import app.resources.ViewIds
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -62,9 +62,9 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     private var userInfoBean: UserInfoBean? = null
     private var avatarAdapter: AvatarListAdapter? = null
 
-    private var heightPicker: b<String>? = null
-    private var weightPicker: b<String>? = null
-    private var genderPicker: b<String>? = null
+    private var heightPicker: OptionsPickerView<String>? = null
+    private var weightPicker: OptionsPickerView<String>? = null
+    private var genderPicker: OptionsPickerView<String>? = null
 
     private var selectedBirthDate: Date? = null
     private var birthdayFormatted: String? = null
@@ -72,8 +72,8 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
 
     private var provinceList: ArrayList<String> = ArrayList()
     private var cityList: ArrayList<List<String>> = ArrayList()
-    private var hometownPicker: b<String>? = null
-    private var birthPicker: c? = null
+    private var hometownPicker: OptionsPickerView<String>? = null
+    private var birthPicker: TimePickerView? = null
     private var stageNames: ArrayList<String> = ArrayList()
     private var professionLists: ArrayList<List<String>> = ArrayList()
     private var selectedBirthDateValue: Date = Date()
@@ -171,7 +171,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
             val date = Date(time.toLong())
             val calendar = Calendar.getInstance()
             calendar.time = date
-            birthPicker!!.B(calendar)
+            birthPicker!!.setDate(calendar)
         }
     }
 
@@ -267,24 +267,24 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         if ((userInfoBO?.stature ?: 0) != 0) {
             heightList.forEachIndexed { index, str ->
                 if (tv_height.text == str) {
-                    heightPicker?.C(index)
+                    heightPicker?.setSelectOptions(index)
                     return@forEachIndexed
                 }
             }
         } else {
-            heightPicker?.C(25)
+            heightPicker?.setSelectOptions(25)
         }
         // weightOptions entries are "<n>kg" for 50..150, so the index is kg - 50, for example 72kg
         // gives 22. Index 0 is "50kg".
         if ((userInfoBO?.weight ?: 0) != 0) {
             weightOptions.forEachIndexed { index, str ->
                 if (tv_weight.text == str) {
-                    weightPicker?.C(index)
+                    weightPicker?.setSelectOptions(index)
                     return@forEachIndexed
                 }
             }
         } else {
-            weightPicker?.C(0)
+            weightPicker?.setSelectOptions(0)
         }
 
 
@@ -314,32 +314,32 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
             weightOptions.add("${i}kg")
         }
 
-        val pickerView: b<String> = g.c.a.g.a_2(this) { options1, _, _, _ ->
+        val pickerView: OptionsPickerView<String> = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, _, _, _ ->
             val weightText = weightOptions[options1]
             updateField("weight", weightText, tv_weight)
         }
-            .g(R.layout.edit_personal_info_common_select_dialog) { v ->
+            .setLayoutRes(R.layout.edit_personal_info_common_select_dialog) { v ->
                 bindWeightPickerEnsure(v)
             }
-            .d(false, false, false)
-            .h(true)
-            .c(Color.parseColor("#FFFFFF"))
-            .b(false)
-            .e(Color.parseColor("#FFFFFF"))
-            .f(WheelView.DividerType.FILL)
-            .a()
+            .setCyclic(false, false, false)
+            .setOutSideCancelable(true)
+            .setBgColor(Color.parseColor("#FFFFFF"))
+            .isCenterLabel(false)
+            .setDividerColor(Color.parseColor("#FFFFFF"))
+            .setDividerType(WheelView.DividerType.FILL)
+            .build()
 
 
         weightPicker = pickerView
 
-        weightPicker?.z(weightOptions)
+        weightPicker?.setPicker(weightOptions)
     }
 
     private fun bindWeightPickerEnsure(v: View) {
         v.findViewById<TextView>(R.id.tv_ensure).let { view ->
             ClickUtils.setClickListener(view) {
-                weightPicker?.y()
-                weightPicker?.f()
+                weightPicker?.returnData()
+                weightPicker?.dismiss()
             }
         }
     }
@@ -397,8 +397,8 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         ClickUtils.setClickListener(con_nickname) { EditNicknameActivity.start(this, tv_nickname.text.toString()) }
         ClickUtils.setClickListener(tv_make_friend) { EditMakeFriendActivity.start(this, tv_make_friend.text.toString()) }
         ClickUtils.setClickListener(con_birth) {
-            KeyboardUtils.d(this)
-            birthPicker?.u()
+            KeyboardUtils.hideSoftInput(this)
+            birthPicker?.show()
         }
         ClickUtils.setClickListener(con_gender) { showPicker(genderPicker) }
         ClickUtils.setClickListener(con_height) { showPicker(heightPicker) }
@@ -496,9 +496,9 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         val data = intent
         data.putExtra("KEY_RESULT_COMPLETE_REDPACKET", userInfoBean?.showRedPacketTip())
         setResult(Activity.RESULT_OK, intent)
-        f_2.l("EVENT_EDIT_COMPLETE")
+        BusUtils.post("EVENT_EDIT_COMPLETE")
         if (refreshTaskRequested) {
-            f_2.l("EVENT_REFRESH_TASK_LIST")
+            BusUtils.post("EVENT_REFRESH_TASK_LIST")
         }
     }
 
@@ -517,9 +517,9 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         userInfoBean = bundle?.getSerializable("userInfo") as UserInfoBean?
     }
 
-    private fun showPicker(picker: b<String>?) {
-        KeyboardUtils.d(this)
-        picker?.u()
+    private fun showPicker(picker: OptionsPickerView<String>?) {
+        KeyboardUtils.hideSoftInput(this)
+        picker?.show()
     }
 
     /**
@@ -562,7 +562,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         val defaultDate = Calendar.getInstance()
         defaultDate.time = selectedDate
         defaultDate.add(Calendar.YEAR, -18)
-        val timePicker = g.c.a.g.b(this) { date, _ ->
+        val timePicker = com.bigkoo.pickerview.builder.TimePickerBuilder(this) { date, _ ->
             selectedBirthDate = date
             // An age over 100 only shows a toast. selectedBirthDateValue and the text keep their
             // previous values, though selectedBirthDate is still overwritten.
@@ -584,15 +584,15 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
                 updateField("birthday", birthdayText, tv_birth)
             }
         }
-            .h(R.layout.edit_personal_info_birth_select_dialog) { v ->
+            .setLayoutRes(R.layout.edit_personal_info_birth_select_dialog) { v ->
                 bindBirthPickerEnsure(v)
             }
-            .k(booleanArrayOf(true, true, true, false, false, false))
-            .i(true)
-            .b(false)
-            .e(defaultDate)
-            .j(startDate, endDate)
-            .g(
+            .setType(booleanArrayOf(true, true, true, false, false, false))
+            .setOutSideCancelable(true)
+            .isCenterLabel(false)
+            .setDate(defaultDate)
+            .setRangDate(startDate, endDate)
+            .setLabel(
                 MainApplication.application.getString(R.string.str_year),
                 MainApplication.application.getString(R.string.str_month),
                 MainApplication.application.getString(R.string.str_sun_day),
@@ -600,19 +600,19 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
                 MainApplication.application.getString(R.string.str_minutes_simple),
                 MainApplication.application.getString(R.string.str_second)
             )
-            .c(false)
-            .d(Color.parseColor("#FFFFFF"))
-            .f(Color.parseColor("#FFFFFF"))
+            .isDialog(false)
+            .setBgColor(Color.parseColor("#FFFFFF"))
+            .setDividerColor(Color.parseColor("#FFFFFF"))
 
 
-        birthPicker = timePicker.a()
+        birthPicker = timePicker.build()
     }
 
     private fun bindBirthPickerEnsure(v: View) {
         (v.findViewById<View>(R.id.tv_ensure) as TextView).let { view ->
             ClickUtils.setClickListener(view) {
-                birthPicker?.A()
-                birthPicker?.f()
+                birthPicker?.returnData()
+                birthPicker?.dismiss()
             }
         }
     }
@@ -625,35 +625,35 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         // heightCache receives its own copy of the 61 height strings from 140cm to 200cm.
         heightCache.addAll(heightList)
 
-        val pickerView: b<String> = g.c.a.g.a_2(this) { options1, _, _, _ ->
+        val pickerView: OptionsPickerView<String> = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, _, _, _ ->
             val heightText = heightList[options1]
             updateField("stature", heightText, tv_height)
 
         }
-            .g(R.layout.edit_personal_info_common_select_dialog) { v ->
+            .setLayoutRes(R.layout.edit_personal_info_common_select_dialog) { v ->
 
 
                 bindHeightPickerEnsure(v)
             }
-            .d(false, false, false)
-            .h(true)
-            .c(Color.parseColor("#FFFFFF"))
-            .b(false)
-            .e(Color.parseColor("#FFFFFF"))
-            .f(WheelView.DividerType.FILL)
-            .a()
+            .setCyclic(false, false, false)
+            .setOutSideCancelable(true)
+            .setBgColor(Color.parseColor("#FFFFFF"))
+            .isCenterLabel(false)
+            .setDividerColor(Color.parseColor("#FFFFFF"))
+            .setDividerType(WheelView.DividerType.FILL)
+            .build()
 
 
         heightPicker = pickerView
 
-        heightPicker?.z(heightList)
+        heightPicker?.setPicker(heightList)
     }
 
     private fun bindHeightPickerEnsure(v: View) {
         v.findViewById<TextView>(R.id.tv_ensure).let { view ->
             ClickUtils.setClickListener(view) {
-                heightPicker?.y()
-                heightPicker?.f()
+                heightPicker?.returnData()
+                heightPicker?.dismiss()
             }
         }
     }
@@ -664,30 +664,30 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
 
     private fun initHometownPicker() {
 
-        val pickerView: b<String> = g.c.a.g.a_2(this) { options1, options2, options3, _ -> onHometownSelected(options1, options2) }
-            .g(R.layout.edit_personal_info_common_select_dialog) { v ->
+        val pickerView: OptionsPickerView<String> = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { options1, options2, options3, _ -> onHometownSelected(options1, options2) }
+            .setLayoutRes(R.layout.edit_personal_info_common_select_dialog) { v ->
 
                 bindHometownPickerEnsure(v)
             }
-            .d(false, false, false)
-            .h(true)
-            .c(Color.parseColor("#FFFFFF"))
-            .b(false)
-            .e(Color.parseColor("#FFFFFF"))
-            .f(WheelView.DividerType.FILL)
-            .a()
+            .setCyclic(false, false, false)
+            .setOutSideCancelable(true)
+            .setBgColor(Color.parseColor("#FFFFFF"))
+            .isCenterLabel(false)
+            .setDividerColor(Color.parseColor("#FFFFFF"))
+            .setDividerType(WheelView.DividerType.FILL)
+            .build()
 
 
         hometownPicker = pickerView
 
-        hometownPicker?.A(provinceList, cityList)
+        hometownPicker?.setPicker(provinceList, cityList)
     }
 
     private fun bindHometownPickerEnsure(v: View) {
         v.findViewById<TextView>(R.id.tv_ensure).let { view ->
             ClickUtils.setClickListener(view) {
-                hometownPicker?.y()
-                hometownPicker?.f()
+                hometownPicker?.returnData()
+                hometownPicker?.dismiss()
             }
         }
     }
@@ -865,3 +865,23 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         return stringBuilder.toString()
     }
 }
+private val EditPersonalInfoActivity.rv_avatar: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.rv_avatar)
+private val EditPersonalInfoActivity.tv_friend: com.sellelin.destiny.module.userhome.view.EditInfoRedPacketTipItem get() = findViewById(ViewIds.tv_friend)
+private val EditPersonalInfoActivity.tv_avatar: com.sellelin.destiny.module.userhome.view.EditInfoRedPacketTipItem get() = findViewById(ViewIds.tv_avatar)
+private val EditPersonalInfoActivity.tv_information: com.sellelin.destiny.module.userhome.view.EditInfoRedPacketTipItem get() = findViewById(ViewIds.tv_information)
+private val EditPersonalInfoActivity.tv_birth: TextView get() = findViewById(ViewIds.tv_birth)
+private val EditPersonalInfoActivity.tv_make_friend: TextView get() = findViewById(ViewIds.tv_make_friend)
+private val EditPersonalInfoActivity.tv_nickname: TextView get() = findViewById(ViewIds.tv_nickname)
+private val EditPersonalInfoActivity.tv_height: TextView get() = findViewById(ViewIds.tv_height)
+private val EditPersonalInfoActivity.tv_weight: TextView get() = findViewById(ViewIds.tv_weight)
+private val EditPersonalInfoActivity.tv_gender: TextView get() = findViewById(ViewIds.tv_gender)
+private val EditPersonalInfoActivity.tv_hometown: TextView get() = findViewById(ViewIds.tv_hometown)
+private val EditPersonalInfoActivity.iv_back: View get() = findViewById(ViewIds.iv_back)
+private val EditPersonalInfoActivity.tv_complete: View get() = findViewById(ViewIds.tv_complete)
+private val EditPersonalInfoActivity.con_avatar: View get() = findViewById(ViewIds.con_avatar)
+private val EditPersonalInfoActivity.con_nickname: View get() = findViewById(ViewIds.con_nickname)
+private val EditPersonalInfoActivity.con_birth: View get() = findViewById(ViewIds.con_birth)
+private val EditPersonalInfoActivity.con_gender: View get() = findViewById(ViewIds.con_gender)
+private val EditPersonalInfoActivity.con_height: View get() = findViewById(ViewIds.con_height)
+private val EditPersonalInfoActivity.con_weight: View get() = findViewById(ViewIds.con_weight)
+private val EditPersonalInfoActivity.con_hometown: View get() = findViewById(ViewIds.con_hometown)

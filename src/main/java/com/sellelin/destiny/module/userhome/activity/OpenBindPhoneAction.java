@@ -15,8 +15,7 @@ final class OpenBindPhoneAction extends Lambda implements Function0 {
     final VerifyBindPhoneActivity outer;
 
     public final void openBindPhone() {
-        // mask 6: the second and third flags take their default values
-        AccountBindPhoneActivity.Navigator.start$default(AccountBindPhoneActivity.navigator, outer, false, false, true, 6, null);
+        AccountBindPhoneActivity.navigator.start(outer, false, false, true);
     }
 
     @Override

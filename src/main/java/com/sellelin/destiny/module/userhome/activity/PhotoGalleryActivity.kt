@@ -15,7 +15,7 @@ import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.module.authentication.bean.ImageBO
 import com.sellelin.destiny.module.userhome.adapter.PhotoGalleryPagerAdapter
 import com.ixveno.baselibrary.common.ClickUtils
-import kotlinx.android.synthetic.main.activity_photo_gallery.*
+import app.resources.ViewIds
 import java.util.ArrayList
 
 /**
@@ -131,3 +131,6 @@ class PhotoGalleryActivity: BaseActivity<PhotoGalleryPage>() {
         }
     }
 }
+private val PhotoGalleryActivity.view_pager: ViewPager get() = findViewById(ViewIds.view_pager)
+private val PhotoGalleryActivity.banner_text: android.widget.TextView get() = findViewById(ViewIds.banner_text)
+private val PhotoGalleryActivity.iv_download: View get() = findViewById(ViewIds.iv_download)

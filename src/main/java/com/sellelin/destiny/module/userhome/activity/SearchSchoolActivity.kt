@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
 import app.userhome.presenter.SearchSchoolPresenter
-import com.blankj.utilcode.util.f_2
+import com.blankj.utilcode.util.BusUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -133,7 +133,7 @@ class SearchSchoolActivity : BaseActivity<SearchSchoolPresenter>() {
         // Spam check comes first and shows its own tip; whitespace-only text is then ignored.
         if (!SpamChecker.isSpamWithTip(editSchool, getString(R.string.school_anti_tip))) {
             if (!TextUtils.isEmpty(editSchool.trim())) {
-                f_2.m("EVENT_EDIT_SCHOOL", editSchool)
+                BusUtils.post("EVENT_EDIT_SCHOOL", editSchool)
                 onBackPressed()
             }
         }

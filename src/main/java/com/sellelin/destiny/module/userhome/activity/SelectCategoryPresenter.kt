@@ -17,8 +17,8 @@ class SelectCategoryPresenter : ApiPresenter<SelectCategoryActivity>() {
      */
     fun completeEditInfo(key: String, value: String) {
         // Offline: toast and return before the loading dialog is shown, so nothing needs hiding.
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         getView()?.showLoading(true, "")
@@ -45,8 +45,8 @@ class SelectCategoryPresenter : ApiPresenter<SelectCategoryActivity>() {
      * 获取类目
      */
     fun getCategory() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(getView()?.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
         getView()?.showLoading(true, "")

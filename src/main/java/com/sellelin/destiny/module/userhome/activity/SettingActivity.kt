@@ -13,9 +13,9 @@ import app.helper.UserRepository
 import app.userhome.presenter.SettingPresenter
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.BusUtils
+import com.blankj.utilcode.util.CacheDiskStaticUtils
+import com.blankj.utilcode.util.CleanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
@@ -36,7 +36,7 @@ import com.sellelin.destiny.utils.MmkvStore
 import com.tencent.mmkv.MMKV
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import kotlinx.android.synthetic.main.activity_setting.*
+import app.resources.ViewIds
 import java.math.BigDecimal
 
 @SuppressLint("NotifyDataSetChanged", "SameParameterValue")
@@ -329,7 +329,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
     fun updateTaskList(allFinished: Boolean, inCompleteTaskList: MutableList<String>) {
         // The completion flag is published both as a static field and as an event.
         MainActivity.isTaskCompleted = allFinished
-        f_2.m("EVENT_IS_COMPLETE_ALL_TASK", allFinished)
+        BusUtils.post("EVENT_IS_COMPLETE_ALL_TASK", allFinished)
         if (allFinished) {
             clearTaskList()
         } else {
@@ -375,9 +375,9 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
     private fun clearCache() {
         // Must be set before the refresh below, so that item 19 binds as "0.0M".
         isClearedCache = true
-        com.bumptech.glide.b.c(this).b()
-        i_2.a()
-        ToastUtils.D(R.string.str_clean_cache_success)
+        com.bumptech.glide.Glide.get(this).clearMemory()
+        CleanUtils.cleanInternalCache()
+        ToastUtils.showShort(R.string.str_clean_cache_success)
         thirdAdapter.notifyDataSetChanged()
     }
 
@@ -385,7 +385,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
     private fun getCacheStr(isHasClearCache: Boolean): String {
         // The value is divided by 1024 twice and rounded half-up to one decimal place. Example:
         // 1572864 becomes 1.5, shown as "1.5M".
-        val bigDecimal = g_2.a() / 1024.0 / 1024.0
+        val bigDecimal = CacheDiskStaticUtils.getCacheSize() / 1024.0 / 1024.0
         // Building the BigDecimal from the string makes rounding act on the printed decimal, not
         // on the binary double.
         var bigDecimalValueStr = BigDecimal(bigDecimal.toString()).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + "M"
@@ -404,8 +404,8 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
             15 -> {
                 // With no new version, clicks on the update row do nothing.
                 if (versionState == 200005) return
-                if (!NetworkUtils.c()) {
-                    ToastUtils.D(R.string.str_tips_not_net)
+                if (!NetworkUtils.isConnected()) {
+                    ToastUtils.showShort(R.string.str_tips_not_net)
                     return
                 }
                 when (versionState) {
@@ -452,7 +452,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
 
 
     private fun refreshUnreadEvent() {
-        f_2.m("EVENT_TAB_MINE_UNREAD_UPDATE", dotItems.isNotEmpty())
+        BusUtils.post("EVENT_TAB_MINE_UNREAD_UPDATE", dotItems.isNotEmpty())
     }
 
 
@@ -476,3 +476,9 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
 
 
 }
+private val SettingActivity.tv_local_version: android.widget.TextView get() = findViewById(ViewIds.tv_local_version)
+private val SettingActivity.iv_back: View get() = findViewById(ViewIds.iv_back)
+private val SettingActivity.tv_login_exit: View get() = findViewById(ViewIds.tv_login_exit)
+private val SettingActivity.rv_first_list: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.rv_first_list)
+private val SettingActivity.rv_second_list: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.rv_second_list)
+private val SettingActivity.rv_third_list: androidx.recyclerview.widget.RecyclerView get() = findViewById(ViewIds.rv_third_list)

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.UtilsTransActivity;
-import com.blankj.utilcode.util.e0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.RequestOptions;
 import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -152,7 +152,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
         // channel.
         showQrCode(shareUrl, (ImageView) findViewById(ViewIds.iv_qr_code));
         // shrink the share card so that it fits between the bars and the buttons, never enlarge it
-        float scale = (float) (e0.c() - ImmersionBar.getNavigationBarHeight(this) - ImmersionBar.getStatusBarHeight(this)
+        float scale = (float) (ScreenUtils.getScreenHeight() - ImmersionBar.getNavigationBarHeight(this) - ImmersionBar.getStatusBarHeight(this)
                 - AutoSizeUtils.dp2px(this, 237.0f)) / AutoSizeUtils.dp2px(this, 497.0f);
         if (scale > 1.0f) {
             scale = 1.0f;
@@ -233,7 +233,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                         return Unit.INSTANCE;
                     });
                 }else {
-                    ToastUtils.D(R.string.str_share_user_info_not_install_WEIXIN);
+                    ToastUtils.showShort(R.string.str_share_user_info_not_install_WEIXIN);
                 }
             }
             return Unit.INSTANCE;
@@ -250,7 +250,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                         return Unit.INSTANCE;
                     });
                 }else {
-                    ToastUtils.D(R.string.str_share_user_info_not_install_WEIXIN);
+                    ToastUtils.showShort(R.string.str_share_user_info_not_install_WEIXIN);
                 }
             }
             return Unit.INSTANCE;
@@ -266,7 +266,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                         return Unit.INSTANCE;
                     });
                 }else {
-                    ToastUtils.D(R.string.str_share_user_info_not_install_WEIBO);
+                    ToastUtils.showShort(R.string.str_share_user_info_not_install_WEIBO);
                 }
             }
             return Unit.INSTANCE;
@@ -282,7 +282,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                         return Unit.INSTANCE;
                     });
                 }else {
-                    ToastUtils.D(R.string.str_share_user_info_not_install_QQ);
+                    ToastUtils.showShort(R.string.str_share_user_info_not_install_QQ);
                 }
             }
             return Unit.INSTANCE;
@@ -333,7 +333,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
             imageView.setImageBitmap(null);
             imageView.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
-            ToastUtils.D(R.string.str_create_qr_code_fail);
+            ToastUtils.showShort(R.string.str_create_qr_code_fail);
         }
     }//end function showQrCode
 
@@ -350,7 +350,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                             // The same capture and save steps run as in the already-granted branch
                             // below, and the save is logged as a share event.
                             ShareImageHelper.saveLayoutAsImage(ShareUserInfoActivity.this, layout, "userInfo" + System.currentTimeMillis(), 2);
-                            ToastUtils.G(MainApplication.Companion.getApplication().getString(R.string.str_image_saved_to_album));
+                            ToastUtils.showShort(MainApplication.Companion.getApplication().getString(R.string.str_image_saved_to_album));
                             recordShareEvent("\u4fdd\u5b58\u56fe\u7247");
                         }
 
@@ -362,7 +362,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
         } else {
             ConstraintLayout layout = (ConstraintLayout) findViewById(ViewIds.cl_share_photo);
             ShareImageHelper.saveLayoutAsImage(this, layout, "userInfo" + System.currentTimeMillis(), 2);
-            ToastUtils.G(MainApplication.Companion.getApplication().getString(R.string.str_image_saved_to_album));
+            ToastUtils.showShort(MainApplication.Companion.getApplication().getString(R.string.str_image_saved_to_album));
             recordShareEvent("\u4fdd\u5b58\u56fe\u7247");
         }
     }

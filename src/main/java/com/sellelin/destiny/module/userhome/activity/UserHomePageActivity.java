@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BusUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
@@ -85,7 +85,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlin.z.l_2;
+import kotlin.collections.CollectionsKt;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -192,7 +192,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     protected void initData() {
         // Refreshes the cached chat profile of this user through the IM account made from the
         // numeric ID.
-        MessageManager.refreshUserInfoDefault(MessageManager.INSTANCE, ApiClient.instance.toImAccount(String.valueOf(userId)), null, 2, null);
+        MessageManager.INSTANCE.refreshUserInfo(ApiClient.instance.toImAccount(String.valueOf(userId)), null);
         UserHomePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.getUserHomeInfo(userId);
@@ -317,10 +317,10 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     private final void openChat() {
         // Never opens a chat with the signed-in user.
         if (!TextUtils.equals(String.valueOf(userId), ApiClient.instance.getUserId())) {
-            RoomChatActivity.RoomChatLauncher.launchDefault(RoomChatActivity.launcher,
+            RoomChatActivity.launcher.launch(
                     3, String.valueOf(userId), null, null, null,
                     null, "user_home_page", null, null, null, false,
-                    false, false, false, 16316, null);
+                    false, false, false);
         }
     }
     
@@ -341,7 +341,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                 }
             }
             final ArrayList<ImageBO> arrayList = privImage;
-            l_2.t(arrayList);
+            CollectionsKt.removeLast(arrayList);
             final UserHomeInfoBO info = userInfo != null ? userInfo.getUserInfo() : null;
             if (info != null) {
                 info.setPhotoList(arrayList);
@@ -591,7 +591,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         if (Intrinsics.areEqual(user != null ? Boolean.valueOf(user.isFeMale()) : null, Boolean.TRUE)) {
             final UserHomeInfoBO userInfoModel = data.getUserInfo();
             if (userInfoModel != null) {
-                f_2.m("EVENT_VIDEO_PRICE_UPDATE", userInfoModel.getVideoDatingPrice());
+                BusUtils.post("EVENT_VIDEO_PRICE_UPDATE", userInfoModel.getVideoDatingPrice());
             }
         }
         
@@ -1018,10 +1018,10 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                             targetId = info.getId();
                         }
                     }
-                    RoomChatActivity.RoomChatLauncher.launchDefault(RoomChatActivity.launcher,
+                    RoomChatActivity.launcher.launch(
                             3, String.valueOf(targetId), (String)null, (String)null, (String)null,
                             (String)null, (String)null, Boolean.TRUE, (String)null, (String)null,
-                            false, false, false, false, 16252, null);
+                            false, false, false, false);
                 }
                 return Unit.INSTANCE;
             }
@@ -1197,7 +1197,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                     final String ownerId = String.valueOf(userId);
                     final UserBO user = ApiClient.instance.getUser();
                     builder = builder.append(Intrinsics.areEqual(ownerId, user != null ? user.getUserID() : null) ? 1 : 2);
-                    CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.Companion, builder.toString(), 0, true, false, 10, null);
+                    CommonWebViewActivity.Companion.launch(builder.toString(), 0, true, true);
                 }
             });
         }

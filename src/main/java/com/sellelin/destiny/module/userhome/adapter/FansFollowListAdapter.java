@@ -46,16 +46,16 @@ public final class FansFollowListAdapter extends BaseAdapter<FansFollowBO, BaseV
         // The avatar and the nickname open the same user home page. Listeners are set again on
         // each bind because holders are recycled for other items.
         ClickUtils.INSTANCE.setClickListener(avatarView, it -> {
-            UserHomePageActivity.Companion.start(UserHomePageActivity.launcher, getContext(),
-                    fansFollowBO.getUserID(), false, 4, null);
+            UserHomePageActivity.launcher.start(getContext(),
+                    fansFollowBO.getUserID(), false);
             return Unit.INSTANCE;
         });
 
         TextView nicknameView = holder.getView(R.id.tv_nickname);
         nicknameView.setText(fansFollowBO.getNickname());
         ClickUtils.INSTANCE.setClickListener(nicknameView, it -> {
-            UserHomePageActivity.Companion.start(UserHomePageActivity.launcher, getContext(),
-                    fansFollowBO.getUserID(), false, 4, null);
+            UserHomePageActivity.launcher.start(getContext(),
+                    fansFollowBO.getUserID(), false);
             return Unit.INSTANCE;
         });
 

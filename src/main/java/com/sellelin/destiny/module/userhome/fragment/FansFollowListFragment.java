@@ -107,8 +107,7 @@ public final class FansFollowListFragment extends BasePresenterWrapper<FansFollo
         } else {
             rv_fans_follow = view.findViewById(ViewIds.rv_fans_follow);
         }
-        // mask 2: 第二个参数使用默认值
-        BaseAdapter.bindToRecyclerView$default(adapter, rv_fans_follow, false, 2, null);
+        adapter.bindToRecyclerView(rv_fans_follow, true);
         showEmptyTip();
         getAdapter().setRetryAction(new Function0<Unit>() {
             @Override
@@ -216,13 +215,13 @@ public final class FansFollowListFragment extends BasePresenterWrapper<FansFollo
         // the followed toast.
         switch (status) {
             case 1://关注
-                ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_followed_success));
+                ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_followed_success));
                 break;
             case 2: // 取消关注
-                ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_unfollowed));
+                ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_unfollowed));
                 break;
             case 3:
-                ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_followed_success));
+                ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_followed_success));
                 break;
         }
 

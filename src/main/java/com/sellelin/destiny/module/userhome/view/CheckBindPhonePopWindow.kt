@@ -22,7 +22,7 @@ import app.net.ApiErrorHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h0
+import com.blankj.utilcode.util.StringUtils
 import com.facebook.login.LoginManager
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackDialog
@@ -125,8 +125,8 @@ class CheckBindPhonePopWindow(
     }
 
     private fun requestCode() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.G(activity.getString(R.string.str_tips_not_net))
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(activity.getString(R.string.str_tips_not_net))
             return
         }
         showLoading()
@@ -143,7 +143,7 @@ class CheckBindPhonePopWindow(
             }
 
             NetRequestHelper.requestData(
-                scope = CoroutineScope(SupervisorJob().plus(Dispatchers.b())),
+                scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
                 request = {
                     val loginApi = ApiClient.instance.createService(LoginApi::class.java)
                     val f1 = ApiClient.instance.buildRequestBody(map)
@@ -165,7 +165,7 @@ class CheckBindPhonePopWindow(
                 errors = object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                         msg?.let {
-                            ToastUtils.G(it)
+                            ToastUtils.showShort(it)
                             dismissLoading()
                         }
 
@@ -219,8 +219,8 @@ class CheckBindPhonePopWindow(
     }
 
     private fun validateCaptcha() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         showLoading()
@@ -230,7 +230,7 @@ class CheckBindPhonePopWindow(
         params["phoneNumCountryCode"] = UserRepository.getUser()?.areaCode.orEmpty()
 
         NetRequestHelper.requestData(
-            scope = CoroutineScope(SupervisorJob().plus(Dispatchers.b())),
+            scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
             request = {
                 val loginApi = ApiClient.instance.createService(LoginApi::class.java)
                 val f1 = ApiClient.instance.buildRequestBody(params)
@@ -245,7 +245,7 @@ class CheckBindPhonePopWindow(
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                     msg?.let {
                         dismissLoading()
-                        ToastUtils.G(it)
+                        ToastUtils.showShort(it)
                     }
                 }
             }
@@ -253,13 +253,13 @@ class CheckBindPhonePopWindow(
     }
 
     fun cancelAccount() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         showLoading()
         NetRequestHelper.requestData(
-            scope = CoroutineScope(SupervisorJob().plus(Dispatchers.b())),
+            scope = CoroutineScope(SupervisorJob().plus(Dispatchers.IO)),
             request = {
                 ApiClient.instance.createService(AccountCancelApi::class.java).cancelAccount()
             },
@@ -268,14 +268,14 @@ class CheckBindPhonePopWindow(
                 it?.accountTypeList?.let { types ->
                     handleAccountTypes(types)
                 }
-                ToastUtils.G(h0.b(R.string.str_cancel_account_success))
+                ToastUtils.showShort(StringUtils.getString(R.string.str_cancel_account_success))
                 UserRepository.logout()
             },
             errors = object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                     msg?.let {
                         dismissLoading()
-                        ToastUtils.G(it)
+                        ToastUtils.showShort(it)
                     }
                 }
             }

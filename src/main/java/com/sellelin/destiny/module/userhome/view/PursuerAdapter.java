@@ -6,7 +6,7 @@ import com.sellelin.destiny.base.BaseAdapter;
 import com.sellelin.destiny.module.main.widget.StatusAnimationImageView;
 import com.sellelin.destiny.module.userhome.bean.UserHomeInfoBO;
 
-import kotlin.h0.l_2;
+import kotlin.ranges.RangesKt;
 
 public final class PursuerAdapter extends BaseAdapter<UserHomeInfoBO, BaseViewHolder> {
 
@@ -16,8 +16,8 @@ public final class PursuerAdapter extends BaseAdapter<UserHomeInfoBO, BaseViewHo
 
     @Override
     public int getItemCount() {
-        // The count is the result of l_2.f applied to the loaded item count and 3.
-        return l_2.f(super.getItemCount(), 3);
+        // The count is the result of RangesKt.coerceAtMost applied to the loaded item count and 3.
+        return RangesKt.coerceAtMost(super.getItemCount(), 3);
     }
 
     @Override
@@ -26,9 +26,7 @@ public final class PursuerAdapter extends BaseAdapter<UserHomeInfoBO, BaseViewHo
         // Layouts without iv_avatar skip the avatar and only set the name.
         if (avatarView != null) {
             String avatar = item.getAvatar();
-            // mask 22: 两个 int 参数和 boolean 参数使用默认值
-            StatusAnimationImageView.loadAvatar$default(avatarView, avatar == null ? "" : avatar, 0, 0, item.getAvatarMarkUrl(), false,
-                    22, null);
+            avatarView.loadAvatar(avatar == null ? "" : avatar, 0, 0, item.getAvatarMarkUrl(), false);
         }
         holder.setText(R.id.tv_name, item.getNickname());
     }

@@ -116,7 +116,7 @@ public final class ReportUserPopup extends CallbackDialog {
         final Activity activity = getActivity();
         Function0<Unit> onConfirm = new Function0<Unit>() {
             public final void blockUser() {
-                ToastUtils.G(MainApplication.companion.getInstance().getString(R.string.str_blocked));
+                ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_blocked));
                 FeedStore.instance.addIntegerId(ReportUserPopup.getUserId(ReportUserPopup.this));
             }
 

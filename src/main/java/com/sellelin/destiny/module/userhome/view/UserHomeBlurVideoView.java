@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.utils.OssImageUrl;
@@ -106,8 +106,7 @@ public final class UserHomeBlurVideoView extends FrameLayout {
     }
 
     public final void stopVideo() {
-        // mask 1: 参数使用默认值
-        LivePlayerView.stop$default(videoView, false, 1, null);
+        videoView.stop(false);
     }
 
     public final float getMRadius() {
@@ -128,7 +127,7 @@ public final class UserHomeBlurVideoView extends FrameLayout {
         // Clipping is only set for a positive radius; a later 0 leaves an earlier outline in
         // place.
         if (value > 0.0F) {
-            int radiusPx = g0.a(value);
+            int radiusPx = SizeUtils.dp2px(value);
             videoView.setOutlineProvider(new RoundOutlineProvider(radiusPx));
             videoView.setClipToOutline(true);
         }

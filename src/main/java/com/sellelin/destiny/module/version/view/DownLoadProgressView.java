@@ -6,12 +6,12 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Shows progress as a percentage label over a filled bar, inset 3 px from every edge of the view.
  */
-public class DownLoadProgressView extends e_2 {
+public class DownLoadProgressView extends AppCompatTextView {
     private int progress;
     private GradientDrawable background = new GradientDrawable();
     private int viewHeight;

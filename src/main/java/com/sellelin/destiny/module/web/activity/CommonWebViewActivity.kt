@@ -22,7 +22,7 @@ import app.net.ApiErrorHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h0
+import com.blankj.utilcode.util.StringUtils
 import com.facebook.login.LoginManager
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -44,7 +44,7 @@ import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.ConfirmPopup
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.y0
+import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.utils.AutoSizeUtils
 import org.json.JSONObject
 
@@ -282,7 +282,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
                 ).showAtCenter()
             }
             else -> {
-                ToastUtils.G(msg)
+                ToastUtils.showShort(msg)
             }
         }
     }
@@ -383,7 +383,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
     fun showToast(toast: String) {
         MainThread.post(Runnable {
-            ToastUtils.G(toast)
+            ToastUtils.showShort(toast)
         })
     }
 
@@ -394,13 +394,13 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
     }
 
     fun logout() {
-        if (NetworkUtils.c().not()) {
-            ToastUtils.D(R.string.str_tips_not_net)
+        if (NetworkUtils.isConnected().not()) {
+            ToastUtils.showShort(R.string.str_tips_not_net)
             return
         }
         showLoading(false, null, true)
 
-        NetRequestHelper.requestData(CoroutineScope(SupervisorJob() + y0.b()),
+        NetRequestHelper.requestData(CoroutineScope(SupervisorJob() + Dispatchers.IO),
             {
                 return@requestData ApiClient.create(AccountCancelApi::class.java)
                     .cancelAccount()
@@ -410,14 +410,14 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
                 it?.accountTypeList?.let { list ->
                     handleAccountTypes(list)
                 }
-                ToastUtils.G(h0.b(R.string.str_cancel_account_success))
+                ToastUtils.showShort(StringUtils.getString(R.string.str_cancel_account_success))
                 UserRepository.logout()
             },
             object : ApiErrorHandler {
                 override fun onError(code: Int, message: String?, data: Any?) {
                     hideLoading()
                     message?.let {
-                        ToastUtils.G(it)
+                        ToastUtils.showShort(it)
                     }
                 }
             })

@@ -82,7 +82,7 @@ public abstract class WebJsBridge implements JsBridgeContract {
         UserBO currentUser = userRepository.getUser();
         String nickname = currentUser != null ? currentUser.getNickname() : null;
         Integer roseCount = StringsKt.toIntOrNull(rose);
-        PaymentEvents.Companion.consume$default(companion, incomeUserId == null ? 0 : incomeUserId.intValue(), income_gender, income_nickname, userId == null ? 0 : userId.intValue(), gender, nickname, roseCount == null ? 0 : roseCount.intValue(), target_event, target_sub_event, null, first_consume, 512, null);
+        companion.consume(incomeUserId == null ? 0 : incomeUserId.intValue(), income_gender, income_nickname, userId == null ? 0 : userId.intValue(), gender, nickname, roseCount == null ? 0 : roseCount.intValue(), target_event, target_sub_event, null, first_consume);
     }
 
     @JavascriptInterface

@@ -31,12 +31,12 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
         ApiClient.create(PaymentApi::class.java)
 
     fun onPayCancel() {
-        ToastUtils.D(R.string.pay_cancel)
+        ToastUtils.showShort(R.string.pay_cancel)
         dismissLoading()
     }
 
     fun onPayFail() {
-        ToastUtils.D(R.string.charge_fail)
+        ToastUtils.showShort(R.string.charge_fail)
         dismissLoading()
     }
 
@@ -46,7 +46,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
         if (payScene == "common") {
             recharge()
         } else if (payScene == "buyVip") {
-            ToastUtils.G(
+            ToastUtils.showShort(
                 MainApplication.getApp().getString(R.string.str_buy_vip_success, subscribeType)
             )
 
@@ -63,7 +63,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
 
     private object RechargeSuccessCallback : (RoseCountBean?) -> Unit {
         override fun invoke(it: RoseCountBean?) {
-            ToastUtils.D(R.string.charge_success_h5)
+            ToastUtils.showShort(R.string.charge_success_h5)
             // Posts 0 when the response or its rechargeNum is null.
             BusUtils.post("EVENT_CHARGE_SUCCESS", it?.rechargeNum ?: 0)
         }

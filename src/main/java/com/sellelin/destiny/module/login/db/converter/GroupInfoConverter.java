@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.login.db.converter;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.GsonUtils;
 import com.sellelin.destiny.module.message.bean.GroupInfo;
 
 import java.lang.reflect.Type;
@@ -17,7 +17,7 @@ public final class GroupInfoConverter {
   public final GroupInfo fromJson(String value) {
     if(value!= null&& !value.isEmpty()){
       Type objectType = (new GroupInfoTypeToken()).getType();
-      return (GroupInfo)r.e(value, objectType);
+      return (GroupInfo)GsonUtils.fromJson(value, objectType);
     } else {
       return null;
     }
@@ -27,7 +27,7 @@ public final class GroupInfoConverter {
     if(t == null) {
       return "";
     } else {
-      String json = r.i(t);
+      String json = GsonUtils.toJson(t);
       // A null result throws here, so `toJson` never returns null.
       Intrinsics.checkNotNullExpressionValue(json, "toJson(t)");
       return json;

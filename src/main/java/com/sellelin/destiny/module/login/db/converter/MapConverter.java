@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.login.db.converter;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class MapConverter {
       return null;
     } else {
       Type objectType = (new MapTypeToken()).getType();
-      return (Map)r.e(value, objectType);
+      return (Map)GsonUtils.fromJson(value, objectType);
     }
   }
 
@@ -30,7 +30,7 @@ public final class MapConverter {
     if(map == null) {
       return "";
     } else {
-      String json = r.i(map);
+      String json = GsonUtils.toJson(map);
       // A null result from serialization throws here, so the returned text is never null.
       Intrinsics.checkNotNullExpressionValue(json, "toJson(map)");
       return json;

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.login.db.converter;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.GsonUtils;
 import com.sellelin.destiny.module.authentication.bean.UserAuthStatusBO;
 
 import java.lang.reflect.Type;
@@ -18,7 +18,7 @@ public final class UserAuthListConverter {
   public final ArrayList<UserAuthStatusBO> fromJson(String value) {
     if(value!= null&& !value.isEmpty()){
       Type objectType = (new UserAuthListTypeToken()).getType();
-      return (ArrayList<UserAuthStatusBO>)r.e(value, objectType);
+      return (ArrayList<UserAuthStatusBO>)GsonUtils.fromJson(value, objectType);
     } else {
       return null;
     }
@@ -28,7 +28,7 @@ public final class UserAuthListConverter {
     if(t == null) {
       return "";
     } else {
-      String json = r.i(t);
+      String json = GsonUtils.toJson(t);
       // A null serialization result throws here, so `toJson` always returns a string.
       Intrinsics.checkNotNullExpressionValue(json, "toJson(t)");
       return json;

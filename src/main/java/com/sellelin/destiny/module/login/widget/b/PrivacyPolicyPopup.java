@@ -50,9 +50,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            // Mask 14 sets bits 1 to 3, so the three trailing arguments take their declared
-            // defaults rather than the values written here.
-            CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, WebUrls.instance.getServiceUrlExtra(), 0, false, false, 14, null);
+            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getServiceUrlExtra(), 0, false, true);
         }
 
         @Override
@@ -71,7 +69,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, WebUrls.instance.getPrivacyUrl(), 0, false, false, 14, null);
+            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getPrivacyUrl(), 0, false, true);
         }
 
         @Override
@@ -90,7 +88,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            CommonWebViewActivity.Companion.launchDefault$default(CommonWebViewActivity.Companion, WebUrls.instance.getWinePartnerUrl(), 0, false, false, 14, null);
+            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getWinePartnerUrl(), 0, false, true);
         }
 
         @Override

@@ -248,7 +248,7 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
          */
         @Override
         public List<Class<? extends RecyclerViewHolder<?, ?, ?>>> getViewHolderClasses() {
-            return CollectionsKt.i(ChatDatingMessageTextViewHolder.class, ChatDatingGiftViewHolder.class, ChatDatingUnKnowViewHolder.class);
+            return CollectionsKt.listOf(ChatDatingMessageTextViewHolder.class, ChatDatingGiftViewHolder.class, ChatDatingUnKnowViewHolder.class);
         }
 
         @Override
@@ -285,11 +285,11 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         public RecyclerView.ItemAnimator createItemAnimator() {
             // Builds a fresh animator on every call. Four timings are set on it: 100, 50, 50 and
             // 100.
-            i.a.b.a.d itemAnimator = new i.a.b.a.d();
-            itemAnimator.z(100L);
-            itemAnimator.w(50L);
-            itemAnimator.x(50L);
-            itemAnimator.A(100L);
+            jp.wasabeef.recyclerview.animators.SlideInLeftAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator();
+            itemAnimator.setMoveDuration(100L);
+            itemAnimator.setAddDuration(50L);
+            itemAnimator.setChangeDuration(50L);
+            itemAnimator.setRemoveDuration(100L);
             return itemAnimator;
         }
 

@@ -192,7 +192,7 @@ public final class ChatTitleView extends ConstraintLayout implements ClickableHo
         if (roomChatActivity != null) {
             UserHomePageActivity.IntentLauncher intentLauncher = UserHomePageActivity.launcher;
             Integer userId = StringsKt.toIntOrNull(str);
-            UserHomePageActivity.IntentLauncher.start$default(intentLauncher, roomChatActivity, userId != null ? userId.intValue() : 0, false, 4, null);
+            intentLauncher.start(roomChatActivity, userId != null ? userId.intValue() : 0, false);
         }
     }
 

@@ -1,0 +1,31 @@
+package app.auth.holder
+
+import app.net.ApiErrorHandler
+import app.net.presenterRequest
+import app.net2.BasePresenter
+import app.net2.ErrorHandler
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * The presenter request (app.net.presenterRequest) under the parameter names its callers
+ * use.
+ */
+fun <D> BasePresenter<*>.request(
+    block: suspend () -> BaseResponseBean<D>?,
+    success: ((D) -> Unit)? = null,
+    error: ErrorHandler? = null,
+    onComplete: (() -> Unit)? = null,
+    showLoading: Boolean = true,
+    msg: String? = null,
+    isTransParent: Boolean = true,
+    cancelable: Boolean = true,
+) = presenterRequest(
+    block,
+    success,
+    error ?: ApiErrorHandler(),
+    onComplete = onComplete,
+    needLoading = showLoading,
+    isCancel = cancelable,
+    msg = msg,
+    isTransParent = isTransParent,
+)

@@ -1,0 +1,29 @@
+package base.net
+
+import app.net.ApiErrorHandler
+import app.net.presenterRequest
+import app.net2.BasePresenter
+import app.net2.ErrorHandler
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * The presenter request (app.net.presenterRequest) under the parameter names its callers
+ * use.
+ */
+fun <D> BasePresenter<*>.request(
+    block: suspend () -> BaseResponseBean<D>?,
+    success: ((D) -> Unit)? = null,
+    error: ErrorHandler? = null,
+    errorHandler: ErrorHandler? = null,
+    showLoading: Boolean = true,
+    isShowDialog: Boolean = true,
+    cancelable: Boolean = true,
+    showErrorToast: Boolean = true,
+) = presenterRequest(
+    block,
+    success,
+    error ?: errorHandler ?: ApiErrorHandler(),
+    needLoading = showLoading && isShowDialog,
+    isCancel = cancelable,
+    showErrorToast = showErrorToast,
+)

@@ -1,0 +1,23 @@
+package core.ktx.net.coroutine
+
+import app.net.ApiErrorHandler
+import app.net.presenterRequest
+import app.net2.BasePresenter
+import app.net2.ErrorHandler
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * The presenter request (app.net.presenterRequest) under the parameter names its callers
+ * use.
+ */
+fun <D> BasePresenter<*>.request(
+    call: suspend () -> BaseResponseBean<D>?,
+    success: ((D) -> Unit)? = null,
+    error: ErrorHandler? = null,
+    showLoading: Boolean = true,
+) = presenterRequest(
+    call,
+    success,
+    error ?: ApiErrorHandler(),
+    needLoading = showLoading,
+)

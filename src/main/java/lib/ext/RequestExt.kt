@@ -1,0 +1,25 @@
+package lib.ext
+
+import app.net.ApiErrorHandler
+import app.net.presenterRequest
+import app.net2.BasePresenter
+import app.net2.ErrorHandler
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * The presenter request (app.net.presenterRequest) under the parameter names its callers
+ * use.
+ */
+fun <D> BasePresenter<*>.requestApi(
+    block: suspend () -> BaseResponseBean<D>?,
+    success: ((D) -> Unit)? = null,
+    error: ErrorHandler? = null,
+    hideLoading: Boolean = true,
+    cancelable: Boolean = true,
+) = presenterRequest(
+    block,
+    success,
+    error ?: ApiErrorHandler(),
+    needLoading = hideLoading,
+    isCancel = cancelable,
+)

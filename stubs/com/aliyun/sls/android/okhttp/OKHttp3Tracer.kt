@@ -1,0 +1,15 @@
+// Stand-in for the Aliyun SLS Android SDK (com.aliyun.sls.android: core, ot, trace, okhttp,
+// producer), not served by Maven Central. The logging/tracing service is not reached: the stand-in
+// keeps the configuration and credentials, and writes each ended span to android.util.Log.
+package com.aliyun.sls.android.okhttp
+
+object OKHttp3Tracer {
+    @Volatile
+    var configuration: OkHttp3Configuration = OkHttp3Configuration()
+        private set
+
+    @JvmStatic
+    fun updateOkHttp3Configuration(configuration: OkHttp3Configuration) {
+        this.configuration = configuration
+    }
+}

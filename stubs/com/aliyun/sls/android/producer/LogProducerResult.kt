@@ -1,0 +1,10 @@
+// Stand-in for the Aliyun SLS Android SDK (com.aliyun.sls.android: core, ot, trace, okhttp,
+// producer), not served by Maven Central. The logging/tracing service is not reached: the stand-in
+// keeps the configuration and credentials, and writes each ended span to android.util.Log.
+package com.aliyun.sls.android.producer
+
+enum class LogProducerResult {
+    LOG_PRODUCER_OK,
+    LOG_PRODUCER_SEND_UNAUTHORIZED,
+    LOG_PRODUCER_PARAMETERS_INVALID,
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): no served version has this API.
+// An ad service is not rebuilt: loading always fails with a LoadAdError "no ad available" on the
+// main looper, so no ad is shown and no reward is ever granted.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

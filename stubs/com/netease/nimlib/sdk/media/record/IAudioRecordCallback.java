@@ -1,0 +1,19 @@
+// Stand-in for the NetEase NIM SDK's IAudioRecordCallback; written from this app's calls.
+package com.netease.nimlib.sdk.media.record;
+
+import java.io.File;
+
+/** Events of one AudioRecorder recording. */
+public interface IAudioRecordCallback {
+    void onRecordReady();
+
+    void onRecordStart(File audioFile, RecordType recordType);
+
+    void onRecordSuccess(File audioFile, long audioLength, RecordType recordType);
+
+    void onRecordFail();
+
+    void onRecordCancel();
+
+    void onRecordReachedMaxTime(int maxTime);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the NetEase NIM SDK's AttachmentProgress; written from this app's calls.
+package com.netease.nimlib.sdk.msg.model;
+
+import java.io.Serializable;
+
+/** Transfer progress of the attachment of the message {@code uuid}. */
+public class AttachmentProgress implements Serializable {
+    private final String uuid;
+    private final long transferred;
+    private final long total;
+
+    public AttachmentProgress(String uuid, long transferred, long total) {
+        this.uuid = uuid;
+        this.transferred = transferred;
+        this.total = total;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public long getTransferred() {
+        return transferred;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+}
