@@ -42,6 +42,16 @@ public final class NetConfig {
         this.delayMs = delayMs;
     }
 
+    /** ClickUtils' debounce interval: a second click within 500 ms is ignored. */
+    public long getClickInterval() {
+        return 500L;
+    }
+
+    /** Text size of the styled toast (ClickUtils.styleToast), in sp. */
+    public int getToastTextSize() {
+        return 14;
+    }
+
     // defaultsMask 中置位的参数使用默认值
     public NetConfig(long timeoutMs, int retry, int retryCount, boolean enabled, long delayMs, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4, 8 and 0x10 replace the arguments with 300, -1, -1, false and 500. For

@@ -34,9 +34,11 @@ object UserRepository {
     @Volatile
     private var current: UserBO? = null
 
+    private val NOT_LOADED = Any()
+
     /** The application the cached user was read for; another one (a new app in a test) reloads. */
     @Volatile
-    private var loadedFor: Any? = null
+    private var loadedFor: Any? = NOT_LOADED
 
     fun getInstance(): UserRepository = this
 

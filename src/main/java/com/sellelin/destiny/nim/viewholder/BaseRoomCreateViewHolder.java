@@ -17,7 +17,7 @@ public abstract class BaseRoomCreateViewHolder extends BaseMsgRoomViewHolder {
         // The same getMessage() result is used as both IMMessage and NIMMessage, so its return
         // type has to fit both.
         IMMessage message = getMessage();
-        NIMMessage nimMessage = getMessage();
+        IMMessage nimMessage = getMessage();
         MsgAttachment attachment = nimMessage == null ? null : nimMessage.getAttachment();
         // enterRoom receives null when the attachment is missing or is not a
         // RoomMessageAttachment.

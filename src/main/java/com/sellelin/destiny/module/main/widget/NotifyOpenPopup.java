@@ -44,7 +44,7 @@ public final class NotifyOpenPopup extends CallbackDialog {
             // Dismissing first also records the dismissal time, so tapping "open" restarts the
             // 48-hour wait just like cancelling.
             dismiss();
-            PermissionChecker.enableNotificationPermission(getActivity());
+            PermissionChecker.launchAppDetailsSettings(getActivity());
             return Unit.INSTANCE;
         });
         TextView cancelView = (TextView) getMRootView().findViewById(ViewIds.tv_cancel);
@@ -109,7 +109,7 @@ public final class NotifyOpenPopup extends CallbackDialog {
             if (UserRepository.INSTANCE.isRestricted(null)) {
                 return false;
             }
-            if (PermissionChecker.isNotificationEnabled(MainApplication.Companion.getApplication())) {
+            if (androidx.core.app.NotificationManagerCompat.from(MainApplication.Companion.getApplication()).areNotificationsEnabled()) {
                 return false;
             }
             // Ask again only after 48 hours have passed since the last dismissal

@@ -500,18 +500,18 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
             avatarView = CircleImageView(getContext())
             avatarView!!.setId(R.id.circle_center)
             avatarLayoutParams = LayoutParams(avatarSize, avatarSize)
-            avatarLayoutParams!!.q = PARENT_ID
-            avatarLayoutParams!!.s = PARENT_ID
-            avatarLayoutParams!!.h = PARENT_ID
-            avatarLayoutParams!!.k = PARENT_ID
+            avatarLayoutParams!!.startToStart = PARENT_ID
+            avatarLayoutParams!!.endToEnd = PARENT_ID
+            avatarLayoutParams!!.topToTop = PARENT_ID
+            avatarLayoutParams!!.bottomToBottom = PARENT_ID
             avatarView!!.setLayoutParams(avatarLayoutParams)
             addView(avatarView)
         } else {
             avatarLayoutParams = LayoutParams(avatarSize, avatarSize)
-            avatarLayoutParams!!.q = PARENT_ID
-            avatarLayoutParams!!.s = PARENT_ID
-            avatarLayoutParams!!.h = PARENT_ID
-            avatarLayoutParams!!.k = PARENT_ID
+            avatarLayoutParams!!.startToStart = PARENT_ID
+            avatarLayoutParams!!.endToEnd = PARENT_ID
+            avatarLayoutParams!!.topToTop = PARENT_ID
+            avatarLayoutParams!!.bottomToBottom = PARENT_ID
             avatarView!!.setLayoutParams(avatarLayoutParams)
         }
     }
