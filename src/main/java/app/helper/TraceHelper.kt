@@ -37,17 +37,17 @@ class TraceHelper {
         }
 
         /**
-         * With trace false the span is ended at once and never stored. An empty message adds no
+         * With isFlow false the span is ended at once and never stored. An empty desc adds no
          * attribute.
          */
-        fun startSpan(spanName: String, trace: Boolean, message: String) {
+        fun startSpan(tag: String, isFlow: Boolean, desc: String) {
 
-            Tracer.startSpan(spanName, trace).apply {
-                if (message.isNotEmpty()) {
-                    this.addAttribute(Attribute.of("message", message))
+            Tracer.startSpan(tag, isFlow).apply {
+                if (desc.isNotEmpty()) {
+                    this.addAttribute(Attribute.of("message", desc))
                 }
             }.also {
-                if (trace) {
+                if (isFlow) {
                     // A later start with the same name replaces this entry, so endSpan only ends
                     // the latest span stored under that name.
                     getSpans()[it.name] = it
@@ -61,19 +61,19 @@ class TraceHelper {
 
         fun record(spanName: String) = recordSpan(spanName)
 
-        fun record(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+        fun record(tag: String, isFlow: Boolean, desc: String) = startSpan(tag, isFlow, desc)
 
         fun onEvent(spanName: String) = recordSpan(spanName)
 
-        fun onEvent(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+        fun onEvent(tag: String, isFlow: Boolean, desc: String) = startSpan(tag, isFlow, desc)
 
-        fun trace(spanName: String, trace: Boolean, message: String) = startSpan(spanName, trace, message)
+        fun trace(tag: String, isFlow: Boolean, desc: String) = startSpan(tag, isFlow, desc)
 
-        fun endSpan(spanName: String) {
+        fun endSpan(tag: String) {
             // An unknown name does nothing.
-            if (getSpans().containsKey(spanName)) {
-                getSpans()[spanName]?.end()
-                getSpans().remove(spanName)
+            if (getSpans().containsKey(tag)) {
+                getSpans()[tag]?.end()
+                getSpans().remove(tag)
             }
         }
 

@@ -29,6 +29,8 @@ class ApiClient private constructor() : app.net2.ApiClient() {
         "userKey" to (UserRepository.getUser()?.userKey ?: "")
     )
 
+    inline fun <reified T : Any> createService(): T = createService(T::class.java)
+
     fun <T> getService(service: Class<T>): T = createService(service)
 
     fun <T> create(service: Class<T>): T = createService(service)

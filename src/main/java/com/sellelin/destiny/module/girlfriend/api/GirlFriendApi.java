@@ -13,7 +13,6 @@ public abstract interface GirlFriendApi {
      * type, so a change to ChooseSongBean affects all three calls.
      */
     @retrofit2.http.POST(value = "ktv/search")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object searchKtvSong(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -23,7 +22,6 @@ public abstract interface GirlFriendApi {
      * Returns MusicOpenBean. closeMusic is the matching call and returns only the envelope.
      */
     @retrofit2.http.POST(value = "music/open")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object openMusic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -34,7 +32,6 @@ public abstract interface GirlFriendApi {
      * payload is not read as any type.
      */
     @retrofit2.http.POST(value = "ktv/delete")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object deleteKtv(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -45,7 +42,6 @@ public abstract interface GirlFriendApi {
      * instead.
      */
     @retrofit2.http.POST(value = "friend-room/cancel-collage-table")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object cancelCollageTable(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -56,7 +52,6 @@ public abstract interface GirlFriendApi {
      * element type.
      */
     @retrofit2.http.POST(value = "ktv/order-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getKtvOrderList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -66,7 +61,6 @@ public abstract interface GirlFriendApi {
      * Answers a room invite, and the response is parsed as FriendRoomInfoBO.
      */
     @retrofit2.http.POST(value = "friend-room/deal-invite")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object dealFriendInvite(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -77,7 +71,6 @@ public abstract interface GirlFriendApi {
      * dealInviteOfCollageTable.
      */
     @retrofit2.http.POST(value = "friend-room/friend-apply")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object friendApply(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -88,7 +81,6 @@ public abstract interface GirlFriendApi {
      * wrong one still type-checks.
      */
     @retrofit2.http.POST(value = "friend-room/deal-friend-apply")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object dealFriendApply(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -98,7 +90,6 @@ public abstract interface GirlFriendApi {
      * The path is "deal-apply", not "deal-friend-apply"; see dealFriendApply above.
      */
     @retrofit2.http.POST(value = "friend-room/deal-apply")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object dealApply(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -108,7 +99,6 @@ public abstract interface GirlFriendApi {
      * Envelope-only result, so no queue comes back from this call.
      */
     @retrofit2.http.POST(value = "ktv/order-song")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object orderKtvSong(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -119,7 +109,6 @@ public abstract interface GirlFriendApi {
      * stay as written.
      */
     @retrofit2.http.POST(value = "ktv/search-by-musicID")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object searchKtvByMusicId(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -129,7 +118,6 @@ public abstract interface GirlFriendApi {
      * Envelope-only, like nextKtvSong, deleteKtv and closeKtv.
      */
     @retrofit2.http.POST(value = "ktv/top")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object topKtvSong(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -139,14 +127,12 @@ public abstract interface GirlFriendApi {
      * Returns ApplyBean, unlike cancelCollageTable, which returns only the envelope.
      */
     @retrofit2.http.POST(value = "friend-room/select-one-collage-table")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object selectOneCollageTable(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ApplyBean>> continuation);
     
     @retrofit2.http.POST(value = "ktv/next")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object nextKtvSong(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -157,14 +143,12 @@ public abstract interface GirlFriendApi {
      * select-form and delete-music-form return just the envelope.
      */
     @retrofit2.http.POST(value = "music/play-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object playMusic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ChooseSongBO>> continuation);
     
     @retrofit2.http.POST(value = "music/suspend-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object suspendMusic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -174,7 +158,6 @@ public abstract interface GirlFriendApi {
      * Counterpart of openMusic, with an envelope-only result.
      */
     @retrofit2.http.POST(value = "music/close")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object closeMusic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -184,14 +167,12 @@ public abstract interface GirlFriendApi {
      * Returns the sung history as a List. Its element type matches the order list.
      */
     @retrofit2.http.POST(value = "ktv/song-sung-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getSungSongList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<java.util.List<com.sellelin.destiny.module.girlfriend.bean.ChooseSongBO>>> continuation);
     
     @retrofit2.http.POST(value = "music/top-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object topMusic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -201,7 +182,6 @@ public abstract interface GirlFriendApi {
      * The response is parsed as RoomPrivateBO rather than the plain envelope.
      */
     @retrofit2.http.POST(value = "friend-room/set-private-or-public")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object setPrivateOrPublic(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -211,21 +191,18 @@ public abstract interface GirlFriendApi {
      * Returns ApplyBean, the same type as friendApply.
      */
     @retrofit2.http.POST(value = "friend-room/apply-online")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object applyOnline(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ApplyBean>> continuation);
     
     @retrofit2.http.POST(value = "friend-room/deal-invite-of-collage-table")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object dealInviteOfCollageTable(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ApplyBean>> continuation);
     
     @retrofit2.http.POST(value = "music/select-form-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object selectMusicForm(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -236,14 +213,12 @@ public abstract interface GirlFriendApi {
      * plain envelope.
      */
     @retrofit2.http.POST(value = "friend-room/enter-friend-room")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object enterFriendRoom(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.EnterGirlFriendBean>> continuation);
     
     @retrofit2.http.POST(value = "friend-room/close-room")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object closeRoom(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -253,7 +228,6 @@ public abstract interface GirlFriendApi {
      * * 修改麦序 *
      */
     @retrofit2.http.POST(value = "friend-room/update-position")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object updatePosition(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -264,7 +238,6 @@ public abstract interface GirlFriendApi {
      * changes what this call parses.
      */
     @retrofit2.http.POST(value = "friend-room/send-gift")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object sendGift(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -274,14 +247,12 @@ public abstract interface GirlFriendApi {
      * Returns ModifyNameBean rather than the plain envelope.
      */
     @retrofit2.http.POST(value = "friend-room/modify-name")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object modifyName(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ModifyNameBean>> continuation);
     
     @retrofit2.http.POST(value = "ktv/close")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object closeKtv(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -292,7 +263,6 @@ public abstract interface GirlFriendApi {
      * typed payload.
      */
     @retrofit2.http.POST(value = "dice/start-dice")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object startDice(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -302,14 +272,12 @@ public abstract interface GirlFriendApi {
      * Returns a single ChooseFriendBean, not a List, unlike the KTV list calls.
      */
     @retrofit2.http.POST(value = "friend-room/collage-table-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getCollageTableList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ChooseFriendBean>> continuation);
     
     @retrofit2.http.POST(value = "dice/end-dice")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object endDice(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -319,7 +287,6 @@ public abstract interface GirlFriendApi {
      * The only dice call with a typed payload, DiceGameInfo.
      */
     @retrofit2.http.POST(value = "dice/roll-dice")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object rollDice(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -330,14 +297,12 @@ public abstract interface GirlFriendApi {
      * type as kickRoomUser.
      */
     @retrofit2.http.POST(value = "user-info/friend-room-info")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getFriendRoomInfo(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.RoomUserInfoBean>> continuation);
     
     @retrofit2.http.POST(value = "dice/open-dice")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object openDice(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -348,7 +313,6 @@ public abstract interface GirlFriendApi {
      * the envelope.
      */
     @retrofit2.http.POST(value = "wine/send-wine-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getSendWineList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -358,7 +322,6 @@ public abstract interface GirlFriendApi {
      * * 房主踢人 *
      */
     @retrofit2.http.POST(value = "friend-room/kick-user")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object kickRoomUser(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -368,14 +331,12 @@ public abstract interface GirlFriendApi {
      * Same result type as searchKtvSong, ChooseSongBean.
      */
     @retrofit2.http.POST(value = "ktv/song-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getKtvSongList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.ChooseSongBean>> continuation);
     
     @retrofit2.http.POST(value = "music/delete-music-form-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object deleteMusicForm(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -386,7 +347,6 @@ public abstract interface GirlFriendApi {
      * and URL paths are case-sensitive.
      */
     @retrofit2.http.POST(value = "dice/setDice-amount")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object setDiceAmount(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -396,14 +356,12 @@ public abstract interface GirlFriendApi {
      * Returns WineBean, unlike sendWine, which returns only the envelope.
      */
     @retrofit2.http.POST(value = "wine/drink")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object drinkWine(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.WineBean>> continuation);
     
     @retrofit2.http.POST(value = "wine/send")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object sendWine(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -413,7 +371,6 @@ public abstract interface GirlFriendApi {
      * Envelope-only result.
      */
     @retrofit2.http.POST(value = "friend-room/publish-room")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object publishRoom(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -423,7 +380,6 @@ public abstract interface GirlFriendApi {
      * * 禁言和解禁 *
      */
     @retrofit2.http.POST(value = "friend-room/set-silence")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object setSilence(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -434,21 +390,18 @@ public abstract interface GirlFriendApi {
      * separate endpoints with separate types.
      */
     @retrofit2.http.POST(value = "friend-room/room-user-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getRoomUserList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<com.sellelin.destiny.module.girlfriend.bean.RoomMemberInfoBean>> continuation);
     
     @retrofit2.http.POST(value = "dice/restart-dice")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object restartDice(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
     kotlin.coroutines.Continuation<? super com.ixveno.baselibrary.net.bean.BaseResponseBean<java.lang.Object>> continuation);
     
     @retrofit2.http.POST(value = "friend-room/member-list")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getMemberList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -459,7 +412,6 @@ public abstract interface GirlFriendApi {
      * verbatim. The payload is a List of RoomMemberBO from the room module.
      */
     @retrofit2.http.POST(value = "wine/get-partner_income")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getPartnerIncome(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
@@ -469,7 +421,6 @@ public abstract interface GirlFriendApi {
      * Same ChooseSongBean result as the KTV song list and search.
      */
     @retrofit2.http.POST(value = "music/music-form-new")
-    @org.jetbrains.annotations.Nullable()
     public abstract java.lang.Object getMusicFormList(@retrofit2.http.Body()
     @org.jetbrains.annotations.NotNull()
     okhttp3.RequestBody body, @org.jetbrains.annotations.NotNull()
