@@ -1,0 +1,71 @@
+package testsupport;
+
+import android.os.Looper;
+
+import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.sellelin.destiny.module.login.bean.UserBO;
+
+import java.util.function.BooleanSupplier;
+
+import app.helper.UserRepository;
+import destinyserver.Account;
+import destinyserver.DestinyServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the Robolectric tests share: the stand-in server, a logged-in user, waiting for the app. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** The stand-in server, started once per JVM; the app is pointed at it (destiny.server). */
+    public static DestinyServer server() {
+        return DestinyServer.startForApp();
+    }
+
+    /**
+     * A user with a finished profile on the server, logged in on this device as a login leaves it:
+     * the session key and profile kept by UserRepository. The IM state starts empty.
+     */
+    public static Account logIn(String phone, String nickname, int gender) {
+        DestinyServer server = server();
+        Account account = server.seedUser("+1", phone, nickname, gender, "1998-05-20");
+        String userKey = server.sessionFor(account.id);
+        UserBO user = new UserBO();
+        user.setUserID(String.valueOf(account.id));
+        user.setUuid(account.uuid);
+        user.setUserKey(userKey);
+        user.setPhone(phone);
+        user.setAreaCode("+1");
+        user.setNickname(nickname);
+        user.setAvatar(account.avatarUrl);
+        user.setGender(String.valueOf(gender));
+        user.setBirthday("1998-05-20");
+        user.setEditInfo(true);
+        NimStandIn.reset();
+        UserRepository.INSTANCE.saveUser(user);
+        return account;
+    }
+
+    /**
+     * Runs the main looper until the condition holds: requests run on background threads and post
+     * their answers to the main thread, so a test waits for them. Fails after 10 s.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("Timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
