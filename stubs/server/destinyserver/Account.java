@@ -59,6 +59,8 @@ public final class Account {
     public long lastActive;
     public String pushRegistrationId;
     public final List<Map<String, Object>> onlineReports = new ArrayList<>();
+    /** Receipts of the pushes that reached this account's app (live/set-push-receive-time, ...). */
+    public final List<Map<String, Object>> pushReceipts = new ArrayList<>();
 
     /** Main-screen tab configuration (system/tabbar-info). */
     public int defaultTabbarId = 2;

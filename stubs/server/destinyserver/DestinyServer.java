@@ -63,6 +63,10 @@ public final class DestinyServer {
         WalletArea.register(this);
         LiveArea.register(this);
         FollowArea.register(this);
+        MessageArea.register(this);
+        PushArea.register(this);
+        RoomStatusArea.register(this);
+        MineArea.register(this);
         oss.registerRoutes();
     }
 
@@ -527,6 +531,27 @@ public final class DestinyServer {
             state.pendingRedPackets.computeIfAbsent(accountId, k -> new ArrayList<>()).add(Json.obj(
                     "type", 1, "activityID", activityId, "activityName", "Red packet", "coverUrl", "",
                     "duration", 0L, "webUrl", "", "width", 0, "height", 0, "amount", amount));
+        }
+    }
+
+    /**
+     * Gives a user a red packet of a type (2: for passing the real-person authentication, 3: the
+     * real-name one) to open (activity/get-red-envelope, activity/open-red-envelope).
+     */
+    public void addRedPacket(int accountId, String activityId, int type, long amount) {
+        synchronized (state) {
+            requireAccount(accountId);
+            state.pendingRedPackets.computeIfAbsent(accountId, k -> new ArrayList<>()).add(Json.obj(
+                    "type", type, "activityID", activityId, "activityName", "Red packet", "coverUrl", "",
+                    "duration", 0L, "webUrl", "", "width", 0, "height", 0, "amount", amount));
+        }
+    }
+
+    /** Adds a friend room of a user, open or closed (friend-room/get-room-status). */
+    public void addFriendRoom(int roomId, int creatorId, boolean open) {
+        synchronized (state) {
+            requireAccount(creatorId);
+            state.friendRooms.put(roomId, Json.obj("friendRoomID", roomId, "creatorID", creatorId, "open", open));
         }
     }
 

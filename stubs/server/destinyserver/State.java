@@ -44,11 +44,30 @@ public final class State {
     /** Red packets waiting for a user (activity/get-red-envelope), by user id. */
     final Map<Integer, List<Map<String, Object>>> pendingRedPackets = new HashMap<>();
     final Map<String, Object> settings = new LinkedHashMap<>();
+    /** Friend rooms by id: {friendRoomID, creatorID, open} (friend-room/get-room-status). */
+    final Map<Integer, Map<String, Object>> friendRooms = new LinkedHashMap<>();
 
     // ---- what users did that other parts read ----
     final List<Map<String, Object>> matchRequests = new ArrayList<>();
     final List<Map<String, Object>> shareRecords = new ArrayList<>();
     final List<Map<String, Object>> activeReports = new ArrayList<>();
+    /** Google Play coin orders by server order id (MineArea). */
+    final Map<String, Map<String, Object>> coinOrders = new LinkedHashMap<>();
+
+    // ---- notices and intimacy (MessageArea) ----
+    /** Notices by user id: system {id, title, content, createTime}, interaction {id, type, fromUserID, replyContent, createTime}, sister-group {id, type, title, content, groupName, sendUserID, dealUserID, status, createTime}. */
+    final Map<Integer, List<Map<String, Object>>> systemNotices = new HashMap<>();
+    final Map<Integer, List<Map<String, Object>>> interactiveNotices = new HashMap<>();
+    final Map<Integer, List<Map<String, Object>>> groupNotices = new HashMap<>();
+    /** "userId/kind" -> when that kind of notice was last read. */
+    final Map<String, Long> noticesReadAt = new HashMap<>();
+    int nextNoticeId = 1;
+    /** "fromId/toId" -> roses one user gave another (their intimacy). */
+    final Map<String, Integer> roses = new HashMap<>();
+
+    int rosesGiven(int fromId, int toId) {
+        return roses.getOrDefault(fromId + "/" + toId, 0);
+    }
 
     public long now() {
         return System.currentTimeMillis();

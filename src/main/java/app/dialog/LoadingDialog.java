@@ -27,6 +27,11 @@ public class LoadingDialog extends Dialog {
         this(context, (defaultsMask & 2) != 0 ? StyleIds.common_loading_dialog : themeResId);
     }
 
+    // Same default theme as the mask constructor
+    public LoadingDialog(Context context) {
+        this(context, StyleIds.common_loading_dialog);
+    }
+
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);
         // The layout is set here so that show() can always find tv_loading.

@@ -31,13 +31,13 @@ object AppBackgroundTimer {
             put("autoSwitch", autoSwitch)
         }.also {
             NetRequestHelper.requestData(
-                viewModelScope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-                request = {
+                CoroutineScope(SupervisorJob() + Dispatchers.IO),
+                {
                     ApiClient.instance.createService(TimerApi::class.java)
                         .report(ApiClient.instance.buildRequestBody(it))
                 },
-                success = {},
-                errorHandler = object : ApiErrorHandler() {
+                {},
+                object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, message: String?, data: Any?) {}
                 }
             )

@@ -1,6 +1,7 @@
 package app.helper
 
 import android.content.Intent
+import app.download.filter.CodeSet
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -53,6 +54,9 @@ object AppUpdater {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("KEY_NEW_VERSION_DES", info.description ?: "")
             app.startActivity(intent)
+        } else {
+            // No dialog: the main screen's popup queue goes on past the update slot (1001).
+            CodeSet.getCodes().removeTag(1001, true)
         }
         onChecked?.invoke(info)
     }
@@ -60,6 +64,7 @@ object AppUpdater {
     /** The user closed the new-version dialog: it is not offered again in this process. */
     fun dismiss() {
         dismissed = true
+        CodeSet.getCodes().removeTag(1001, true)
     }
 
     fun startDownload() {

@@ -71,8 +71,8 @@ object ConfigHelper {
         if (!NetworkUtils.isConnected()) return
         val useGender: Any = userInstance.getUser()?.gender ?: 1
         NetRequestHelper.requestData(
-            scope = CoroutineScope(Job() + Dispatchers.IO),
-            request = {
+            CoroutineScope(Job() + Dispatchers.IO),
+            {
                 val params =
                     HashMap<String, Any>()
                 params["user_gender"] = useGender
@@ -80,10 +80,10 @@ object ConfigHelper {
                     requestBody = ApiClient.buildRequestBody(params)
                 )
             },
-            success = {
+            {
 
             },
-            errorHandler = object : ApiErrorHandler() {
+            object : ApiErrorHandler() {
                 // Failures of the activity report are ignored and show no toast.
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
 
@@ -109,13 +109,13 @@ object ConfigHelper {
             }
 
             NetRequestHelper.requestData(
-                scope = CoroutineScope(Job() + Dispatchers.IO),
-                request = {
+                CoroutineScope(Job() + Dispatchers.IO),
+                {
                     ApiClient.apiService.getSystemConfig(
                         requestBody = ApiClient.buildRequestBody(params)
                     )
                 },
-                success = {
+                {
                     it ?: return@requestData
                     configInfo = it
                     SpeakHelper.instance.updateSpeak(it.speakStandard)
@@ -145,7 +145,7 @@ object ConfigHelper {
                     onSuccess?.invoke(it)
                     invokeCallback()
                 },
-                errorHandler = object : ApiErrorHandler() {
+                object : ApiErrorHandler() {
                     // The pending callback still fires on failure, carrying whatever config was
                     // cached before.
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {
@@ -166,13 +166,13 @@ object ConfigHelper {
      */
     fun requestGiftInfo(onSuccess: ((GiftInfoBean) -> Unit)? = null) {
         NetRequestHelper.requestData(
-            scope = CoroutineScope(Job() + Dispatchers.IO),
-            request = {
+            CoroutineScope(Job() + Dispatchers.IO),
+            {
                 ApiClient.apiService.getGiftList(
                     requestBody = ApiClient.buildRequestBody()
                 )
             },
-            success = {
+            {
                 it ?: return@requestData
                 onSuccess?.invoke(it)
                 MmkvStore.putObject(
@@ -182,7 +182,7 @@ object ConfigHelper {
                 )
 
                 it.giftList?.forEach {
-                    val isOpenFullGift = ChatGiftPopPresenter.isFullGiftEnabled()
+                    val isOpenFullGift = ChatGiftPopPresenter.isTallScreen()
                     // Full-gift mode prefers fullGiftGifUrl and falls back to giftGifUrl when it
                     // is empty. With the mode off, giftGifUrl is always used.
                     val url =
@@ -190,14 +190,14 @@ object ConfigHelper {
                     // Gifts with no usable URL are skipped and nothing is downloaded for them.
                     if (url.isNullOrEmpty()) return@forEach
 
-                    DownloadManager.download(
+                    DownloadManager.INSTANCE.download(
                         url,
                         StoragePaths.GIFT_RESOURCE_DOWNLOAD_DIR,
-                        fileName = FileUtils.getFileName(url)
+                        null, 0, FileUtils.getFileName(url), null
                     )
                 }
             },
-            errorHandler = object : ApiErrorHandler() {
+            object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
 
                 }

@@ -37,7 +37,7 @@ object FollowHelper {
             scope = CoroutineScope(Job() + Dispatchers.IO),
             request = {
                 ApiClient.createService(FollowApi::class.java).addFollowUser(
-                    requestBody = ApiClient.buildRequestBody(params)
+                    ApiClient.buildRequestBody(params)
                 )
             },
             success = {
@@ -46,7 +46,7 @@ object FollowHelper {
                     // Only a follow is sent to analytics. An unfollow only posts its event.
                     1 -> {
                         BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-                        SocialEvents.trackFollow(targetUserID)
+                        SocialEvents.INSTANCE.followUser(targetUserID)
                     }
                     else -> BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
                 }

@@ -87,7 +87,7 @@ object LikeHelper {
             BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
             BusUtils.post("EVENT_UPDATE_CHAT_AFTER_LIKE", message)
             if (sendSuccess) {
-                SocialEvents.trackSession(UserRepository.instance.removeKeyPrefix(message.sessionId))
+                SocialEvents.INSTANCE.sendIm(UserRepository.instance.removeKeyPrefix(message.sessionId))
                 BusUtils.post("EVENT_CLEAR_UNREAD", message.sessionId)
                 MessageManager.clearUnreadCount2(message.sessionId, SessionTypeEnum.P2P)
                 // The success callback runs 100 ms later on the main thread, after the unread
@@ -301,7 +301,7 @@ object LikeHelper {
                 "sayHiFemale" -> "处理系统匹配消息"
                 else -> "找缘分"
             }
-            SocialEvents.trackSayHi(targetId, sex, type, sourceInner, happening)
+            SocialEvents.INSTANCE.handleUser(targetId, sex, type, sourceInner, happening)
         } catch (e: Exception) {
         }
     }
@@ -374,7 +374,7 @@ object LikeHelper {
                         // Cancelling yields a gift with restoreCard set and no request.
                         val gift = GiftMessageBO()
 
-                        gift.restoreCard = true
+                        gift.isRestoreCard = true
                         iv_super_like?.isEnabled = true
                         callback?.invoke(gift)
                     }else{
@@ -415,7 +415,7 @@ object LikeHelper {
             handleSuperLikeResult(iv_super_like, targetId,targetSay,messageShow, source,
                 callback, superLikeReturn, activity)
         }, object :ApiErrorHandler(){
-            override fun showErrorToast(errorCode: Int, msg: String?, e: Throwable?) {
+            override fun showErrorToast(errorCode: Int, msg: String?, e: Any?) {
                 super.showErrorToast(errorCode, msg, e)
                 iv_super_like?.isEnabled = true
                 callback?.invoke(null)
@@ -464,7 +464,7 @@ object LikeHelper {
             val message =
                 GiftMessageAttachment(
                     it.giftType, it.giftImage ?: "", 0, 0, it.roseCount,
-                    it.giveGiftText ?: "", it.getGiftText ?: ""
+                    it.giveGiftText ?: "", it.getGiftText ?: "", 0, "", ""
                 )
             val extra =
                 GiftMessageBuilder.buildGiftMessage(
@@ -495,7 +495,7 @@ object LikeHelper {
         if (superLikeReturn?.giftMessage?.isRoseEnough == false) {
             ToastUtils.showShort(MainApplication.application.getString(R.string.str_rose_count_is_not_enough))
             // Type 1 opens charging with one source label, and every other type with the other.
-            ChargeActivity.start(source = if (type == 1) "追求送礼" else "玫瑰使者")
+            ChargeActivity.start(null, if (type == 1) "追求送礼" else "玫瑰使者")
             return
         }
         callback?.invoke()
@@ -598,8 +598,8 @@ object LikeHelper {
                     giftName = giftType
                 }
             }
-            PaymentEvents.trackGiftRmb(targetId, targetSex, targetName, myId, mySex, myName, rmbCount, 0, giftType, giftName, extraFlag)
-            PaymentEvents.trackGiftRose(targetId, targetSex, targetName, myId, mySex, myName, roseCount, giftType, giftName, extraFlag, reportFlag)
+            PaymentEvents.INSTANCE.income(targetId, targetSex, targetName, myId, mySex, myName, rmbCount, 0, giftType, giftName, extraFlag)
+            PaymentEvents.INSTANCE.consume(targetId, targetSex, targetName, myId, mySex, myName, roseCount, giftType, giftName, extraFlag, reportFlag)
         } catch (e: Exception) {
         }
     }
@@ -615,7 +615,7 @@ object LikeHelper {
                 targetId, targetSay, "不喜欢", source, ""
             )
         }, object :ApiErrorHandler(){
-            override fun showErrorToast(errorCode: Int, msg: String?, e: Throwable?) {
+            override fun showErrorToast(errorCode: Int, msg: String?, e: Any?) {
                 super.showErrorToast(errorCode, msg, e)
             }
         })
@@ -632,7 +632,7 @@ object LikeHelper {
                 targetId, targetSay, "不喜欢", source
             )
         }, object :ApiErrorHandler(){
-            override fun showErrorToast(errorCode: Int, msg: String?, e: Throwable?) {
+            override fun showErrorToast(errorCode: Int, msg: String?, e: Any?) {
                 super.showErrorToast(errorCode, msg, e)
             }
         })
@@ -695,7 +695,7 @@ object LikeHelper {
                 sendMessageToChat(message)
             }
         }, object :ApiErrorHandler(){
-            override fun showErrorToast(errorCode: Int, msg: String?, e: Throwable?) {
+            override fun showErrorToast(errorCode: Int, msg: String?, e: Any?) {
                 super.showErrorToast(errorCode, msg, e)
                 // Code 141 also opens the charge popup. Every error reports false to the callback.
                 if (errorCode == 141) {

@@ -55,13 +55,16 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import lib.json.JsonParser2
+import com.alibaba.fastjson.JSON as JsonParser2
 
 /**
  * 推送通知路由分发器
  * 统一处理所有推送通知和邀请码分享的跳转逻辑
  */
 object PushRouter {
+
+    @JvmField
+    val instance: PushRouter = this
 
     /**
      * SupervisorJob keeps one failed request from cancelling the others. Coroutines start on the
@@ -121,7 +124,7 @@ object PushRouter {
         } else if (NIMClient.getService(MixPushService::class.java).isFCMIntent(intent)) {
             val json = NIMClient.getService(MixPushService::class.java).parseFCMPayload(intent)
             if (!TextUtils.isEmpty(json)) {
-                val message = JsonParser2.fromJson(json, IMMessage::class.java)
+                val message = JsonParser2.parseObject(json, IMMessage::class.java)
                 if (message != null) {
                     list = ArrayList()
                     list.add(message)
@@ -181,7 +184,7 @@ object PushRouter {
         val taskList = ActivityUtils.getActivityList()
         val activities = ArrayList<Any>()
         for (activity in taskList) {
-            if (activity is TBaseActivity) {
+            if (activity is TBaseActivity<*>) {
                 activities.add(activity)
             }
         }
@@ -344,7 +347,7 @@ object PushRouter {
                         RoomFloatingWindow.showRoomNotOpen(
                             roomId,
                             inviteInfo = inviteInfo,
-                            source = "邀请",
+                            entryWay = "邀请",
                             isInvite = true
                         )
                         return
@@ -406,7 +409,7 @@ object PushRouter {
             )
             // The card is shown only when both IDs are positive and the shared user is not the
             // current user. Otherwise tag 1006 is removed.
-            if (data == null || data.getShareUserID() <= 0 || data.getSharedUserID() <= 0 || data.getSharedUserID()
+            if (data == null || data.shareUserID <= 0 || data.sharedUserID <= 0 || data.sharedUserID
                     .toString() == UserRepository.getUserId()
             ) {
                 CodeSet.getCodes().removeTag(1006)
@@ -438,34 +441,34 @@ object PushRouter {
                 
                 // A room ID of 0 or less skips the status request and opens the creator's page. A
                 // non-numeric creator ID becomes 0.
-                if (data.getRoomID() > 0) {
+                if (data.roomID > 0) {
                     // showErrorTip is false, so tag 1012 is kept on failure, and onFail opens the
                     // creator's page instead.
-                    dealRoomShare(data.getRoomID(), false, { roomBean ->
-                        if (roomBean?.isOpen == true) {
+                    dealRoomShare(data.roomID, false, { roomBean ->
+                        if (roomBean?.isOpen() == true) {
                             RoomFloatingWindow.showRoomNotOpen(
-                                data.getRoomID().toString(),
-                                source = "预约好友"
+                                data.roomID.toString(),
+                                entryWay = "预约好友"
                             )
                         } else {
                             val activity = ActivityUtils.getTopActivity()
                             UserHomePageActivity.start(
                                 activity ?: MainApplication.getInstance(),
-                                data.getCreatorID().toIntOrNull() ?: 0
+                                data.creatorID.toIntOrNull() ?: 0
                             )
                         }
                     }, {
                         val activity = ActivityUtils.getTopActivity()
                         UserHomePageActivity.start(
                             activity ?: MainApplication.getInstance(),
-                            data.getCreatorID().toIntOrNull() ?: 0
+                            data.creatorID.toIntOrNull() ?: 0
                         )
                     })
                 } else {
                     val activity = ActivityUtils.getTopActivity()
                     UserHomePageActivity.start(
                         activity ?: MainApplication.getInstance(),
-                        data.getCreatorID().toIntOrNull() ?: 0
+                        data.creatorID.toIntOrNull() ?: 0
                     )
                 }
                 
@@ -491,14 +494,14 @@ object PushRouter {
                 
                 // showErrorTip defaults to true here, so a failure removes tag 1012 and no
                 // fallback screen opens.
-                dealRoomShare(data.getRoomID(), callBack = { roomBean ->
-                    data.setOpen(roomBean?.isOpen == true)
+                dealRoomShare(data.roomID, callBack = { roomBean ->
+                    data.isOpen = roomBean?.isOpen() == true
 
                     if (isClicked || isAutoLogin) {
-                        val nameRoom = DatingRoomEvents.getShareTypeName(data.getShareType())
+                        val nameRoom = DatingRoomEvents.getShareTypeName(data.shareType)
                         RoomFloatingWindow.showRoomNotOpen(
-                            data.getRoomID().toString(),
-                            source = nameRoom,
+                            data.roomID.toString(),
+                            entryWay = nameRoom,
                             isOpen = true,
                             friendRoomBO = data,
                             isShareRoom = true

@@ -19,6 +19,8 @@ import org.json.JSONObject;
 @Metadata
 public final class LoginEvents {
     public static final AccountSender instance = new AccountSender(null);
+    /** The same sender, under the name EnterCodeActivity uses. */
+    public static final AccountSender INSTANCE = instance;
 
     @Metadata
     public static final class AccountSender {
@@ -77,6 +79,16 @@ public final class LoginEvents {
                 completeRegistration.put("gender", gender);
                 completeRegistration.put("register_mode", registerMode);
                 EventTracker.INSTANCE.trackEvent("complete_registration", completeRegistration);
+            } catch (Exception e) {
+            }
+        }
+
+        /** A login step by name, with whether it went through (e.g. the SMS code typed in full). */
+        public final void trackEvent(String eventName, boolean isSuccess) {
+            try {
+                JSONObject step = new JSONObject();
+                step.put("is_success", isSuccess);
+                EventTracker.INSTANCE.trackEvent(eventName, step);
             } catch (Exception e) {
             }
         }

@@ -248,5 +248,36 @@ public final class PaymentEvents {
             } catch (Exception ignored) {
             }
         }
+
+        /**
+         * Roses handed back to the current user (e.g. an unanswered Biu). Failures are swallowed.
+         */
+        public final void refund(
+                int targetUserId,
+                String targetGender,
+                String targetUsername,
+                int currentUserId,
+                String currentUserGender,
+                String currentUserNickname,
+                int rnsTransactionId,
+                int roseCount,
+                String transactionName,
+                String desc) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("target_user_id", targetUserId);
+                jsonObject.put("target_gender", targetGender);
+                jsonObject.put("target_username", targetUsername);
+                jsonObject.put("current_user_id", currentUserId);
+                jsonObject.put("current_user_gender", currentUserGender);
+                jsonObject.put("current_user_nickname", currentUserNickname);
+                jsonObject.put("rns_transaction_id", rnsTransactionId);
+                jsonObject.put("rose_count", roseCount);
+                jsonObject.put("transaction_name", transactionName);
+                jsonObject.put("desc", desc);
+                EventTracker.INSTANCE.sendEvent("refund", jsonObject);
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

@@ -65,7 +65,7 @@ class MessageActionHelper(internal val messagePanel: ChatListAdapter) {
             val config = CustomMessageConfig()
             config.enableUnreadCount = true
             message.config = config
-            messagePanel.messageAdapter.notifyDataItemChanged(pair.first)
+            messagePanel.getMessageAdapter().notifyDataItemChanged(pair.first)
         }
 
         // The true flag sends this as a resend of the existing message.

@@ -13,7 +13,7 @@ class RevokeMessageCallback(private val message: IMMessage, private val helper: 
         val teamById = TeamDataCache.getInstance().getTeamById(message.sessionId)
         // Without team ext data, the revoked message is neither updated nor removed from the list.
         val team = TeamHelper.getTeamExt(teamById) ?: return
-        MessageManager.updateRevokedMessage(message, team.groupID, null, true)
+        MessageManager.updateRecalledMessage(message, team.groupID, "", true)
         helper.messagePanel.removeMessage(message)
     }
 

@@ -25,7 +25,7 @@ class SendMessageCallback(
             message.localExtension = HashMap()
             val pair = helper.messagePanel.findMessageByUuid(message.uuid)
             if (pair != null) {
-                helper.messagePanel.messageAdapter.data[pair.first] = message
+                helper.messagePanel.getMessageAdapter().data[pair.first] = message
             }
         }
 
@@ -43,18 +43,18 @@ class SendMessageCallback(
         val pair = helper.messagePanel.findMessageByUuid(message.uuid)
         if (pair != null) {
             updatePosition = pair.first
-            helper.messagePanel.messageAdapter.data[pair.first] = message
+            helper.messagePanel.getMessageAdapter().data[pair.first] = message
         }
 
         // 使用 MessageLoader 排序
-        helper.messagePanel.messageLoader.sortMessages(helper.messagePanel.messageAdapter.data)
+        helper.messagePanel.getMessageLoader().sortMessages(helper.messagePanel.getMessageAdapter().data)
 
         try {
             // Refreshes from the old position to the end, e.g. position 3 of 10 items refreshes 7
             // rows, covering shifts from the sort.
-            helper.messagePanel.messageAdapter.notifyItemRangeChanged(
+            helper.messagePanel.getMessageAdapter().notifyItemRangeChanged(
                 updatePosition,
-                helper.messagePanel.messageAdapter.data.size - updatePosition
+                helper.messagePanel.getMessageAdapter().data.size - updatePosition
             )
         } catch (e: Exception) {
             // Notify errors are swallowed so the callback below still runs.
@@ -70,7 +70,7 @@ class SendMessageCallback(
         val pair = helper.messagePanel.findMessageByUuid(message.uuid)
         if (pair != null) {
             pair.second.status = MsgStatusEnum.fail
-            helper.messagePanel.messageAdapter.notifyDataItemChanged(pair.first)
+            helper.messagePanel.getMessageAdapter().notifyDataItemChanged(pair.first)
         }
         callback(false)
     }
@@ -79,7 +79,7 @@ class SendMessageCallback(
         val pair = helper.messagePanel.findMessageByUuid(message.uuid)
         if (pair != null) {
             pair.second.status = MsgStatusEnum.fail
-            helper.messagePanel.messageAdapter.notifyDataItemChanged(pair.first)
+            helper.messagePanel.getMessageAdapter().notifyDataItemChanged(pair.first)
         }
         if (message.sessionType === SessionTypeEnum.Team) {
             val teamMember = NimUIKit.getTeamProvider()

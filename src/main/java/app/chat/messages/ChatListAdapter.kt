@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.session.common.message.util.isMessageSentOrRead
-import app.chat.session.common.message.util.toExtensionMap
+import app.chat.message.util.isMessageSentOrRead
+import app.chat.message.util.toExtensionMap
 import app.chat.event.ChatEventHandler
 import app.chat.event.GreetingSender
 import app.chat.event.MessageActionHelper

@@ -5,11 +5,11 @@ import app.event.EventSortHelper;
 public interface IdProvider {
     Integer getId();
 
-    final class DefaultImpls {
+    final class Defaults {
 
         public static void addIdToSet(IdProvider provider) {
             // Unlike addIdIfPresent, this passes the result of getId() on even when it is null.
-            CodeSet.INSTANCE.getCodes().add(provider.getId());
+            CodeSet.getCodes().removeTag(provider.getId(), true);
         }
 
         public static void addIdIfPresent(IdProvider provider) {
@@ -17,7 +17,7 @@ public interface IdProvider {
             if (id == null) {
                 return;
             }
-            CodeSet.INSTANCE.getCodes().put(id, Boolean.TRUE);
+            CodeSet.getCodes().setResult(id, Boolean.TRUE);
         }
 
         /**

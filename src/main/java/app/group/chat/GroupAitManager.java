@@ -48,8 +48,7 @@ public final class GroupAitManager extends AitManager {
                 return;
             }
             if (added.toString().equals(""))
-                GroupSelectMemberActivity.Companion.startWithDefaults(GroupSelectMemberActivity.Companion,
-                        activity, groupId, extraFlag, 2, false, null, 48, null);
+                GroupSelectMemberActivity.Companion.start(activity, groupId, extraFlag, 2, false, "");
             aitContactsModel.onInsertText(start, added.toString());
         }
     }

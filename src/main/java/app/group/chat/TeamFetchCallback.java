@@ -28,11 +28,11 @@ public final class TeamFetchCallback implements RequestCallback<Team> {
 
     @Override
     public void onException(Throwable throwable) {
-        GroupAddActivity.Companion.startWithDefaults(GroupAddActivity.launcher, groupID, false, type, 2, null);
+        GroupAddActivity.launcher.start(groupID, false, type);
     }
 
     @Override
     public void onFailed(int code) {
-        GroupAddActivity.Companion.startWithDefaults(GroupAddActivity.launcher, groupID, false, type, 2, null);
+        GroupAddActivity.launcher.start(groupID, false, type);
     }
 }

@@ -69,7 +69,7 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         imMessage: IMMessage,
     ) {
         MessageManager.attachPushPayload(imMessage)
-        view?.mMessagePanel?.messageListHelper?.sendMessage2(
+        view?.mMessagePanel?.getMessageListHelper()?.sendMessage2(
             imMessage
         ) {
             BusUtils.post("EVENT_SEND_GROUP_MESSAGE", imMessage)
@@ -116,7 +116,7 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
                 checkSpamAndDispatch(message, isSuccess, onSuccess)
             }, 100L)
         }
-        view?.mMessagePanel?.onMessageAdded(
+        view?.mMessagePanel?.addMessage(
             message
         )
     }
@@ -163,7 +163,7 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         val creatorID = view?.enterGroupBean?.creatorInfo?.id?.toIntOrNull() ?: 0
         val creatorName = view?.enterGroupBean?.creatorInfo?.nickname ?: ""
         val isInternalGroup = view?.mIsInternalGroup ?: false
-        GroupEvents.sendGroupIm(
+        GroupEvents.instance.sendGroupIm(
             sistersGroupID,
             name,
             creatorID,

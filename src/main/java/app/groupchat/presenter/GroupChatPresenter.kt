@@ -119,7 +119,7 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
                 // code and msg.
                 override fun showErrorToast(code: Int, msg: String?, throwable: Any?) {
                     sourceView?.isEnabled = true
-                    getActivity()?.showGiftError(code, msg)
+                    getActivity()?.handleSendGiftError(code, msg)
                 }
             },
             showErrorToast = true,

@@ -5,9 +5,9 @@ import com.ixveno.baselibrary.common.LoadingView;
 import kotlin.Metadata;
 
 /**
- * This adds only a title getter to the LoadingView contract.
+ * This adds only the page key (the group id being edited) to the LoadingView contract.
  */
 @Metadata
 public interface GroupChatView extends LoadingView {
-    String getTitle();
+    String getPageKey();
 }

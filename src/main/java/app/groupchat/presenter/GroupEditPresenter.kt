@@ -37,7 +37,7 @@ class GroupEditPresenter : ApiPresenter<GroupChatView>() {
     ) {
         // Without an attached view or title, nothing is sent. The title is used as the group ID
         // and is also the key in every posted event.
-        val groupID = view?.getTitle() ?: return
+        val groupID = view?.getPageKey() ?: return
         // Only non-null arguments become fields, so null means "leave unchanged". An empty string
         // is not null and is still sent.
         val params = HashMap<String, Any>().apply {
@@ -121,7 +121,7 @@ class GroupEditPresenter : ApiPresenter<GroupChatView>() {
                 .isPreviewImage(false)
                 .isWeChatStyle(true)
                 .isCamera(true)
-                .setPictureUIStyle(PictureStyles.createCancelStyle())
+                .setPictureUIStyle(PictureStyles.Companion.createCancelStyle())
                 .showCropFrame(true)
                 .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
@@ -138,7 +138,7 @@ class GroupEditPresenter : ApiPresenter<GroupChatView>() {
                                 R.anim.bottom_out
                         )
                 )
-                .basicUCropConfig(PictureStyles.createCropOptions())
+                .basicUCropConfig(PictureStyles.Companion.createCropOptions())
     }
 
     private fun uploadAvatar(url: String?) {
@@ -174,7 +174,7 @@ class GroupEditPresenter : ApiPresenter<GroupChatView>() {
 
         })
         val list = arrayListOf<OssUploadBean>(
-                OssUploadBean(url)
+                OssUploadBean(url, 1, "", 0, 0, 0, true, 0, false)
         )
         uploader.upload(list)
     }

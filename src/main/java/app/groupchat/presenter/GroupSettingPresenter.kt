@@ -20,7 +20,7 @@ class GroupSettingPresenter: ApiPresenter<GroupSettingActivity>() {
         params["sistersGroupID"] = groupID
         request({
             ApiClient.createService(SisterGroupApi::class.java).detailInformation(ApiClient.buildRequestBody(params))}, {
-            activity?.showGroupInfo(it)
+            activity?.onGroupInfoLoaded(it)
             }
         )
     }

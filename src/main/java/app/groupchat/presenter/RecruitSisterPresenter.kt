@@ -46,7 +46,7 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
                 data: Any?
             ) {
                 super.showErrorToast(code, msg, data)
-                activity?.noop()
+                activity?.onRecruitStateChanged()
             }
         })
     }
@@ -108,7 +108,7 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
                 data: Any?
             ) {
                 super.showErrorToast(code, msg, data)
-                activity?.noop()
+                activity?.onRecruitStateChanged()
             }
         })
     }
@@ -156,10 +156,10 @@ class RecruitSisterPresenter : ApiPresenter<RecruitSisterActivity>() {
         // A missing user or avatar gives an empty picture string, used both as the picture and as
         // avatar.
         val headPic = repository.user?.avatar ?: ""
-        val bean = ShareHelper.createShareMessage(4, 0, "",
+        val bean = ShareHelper.Companion.createShareMessage(4, 0, "",
             "${repository.user?.nickname}的姐妹团", headPic, 1,
             MainApplication.instance.getString(R.string.str_share_sister_group_invite_outside),
-            MainApplication.instance.getString(R.string.str_share_sister_group_invite, repository.user?.nickname), avatar = headPic)
+            MainApplication.instance.getString(R.string.str_share_sister_group_invite, repository.user?.nickname), headPic)
         return bean
     }
 

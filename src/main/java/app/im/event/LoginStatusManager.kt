@@ -46,18 +46,18 @@ import app.chat.message.util.MessageManager
 import app.chat.message.util.MessageNotificationManager
 import app.chat.message.util.MsgChannelConverter
 import app.chat.message.util.TeamHelper
-import app.im.message.getFromAccount
-import app.im.message.isAttachmentType9
-import app.im.message.isDingReturnAttachment
-import app.im.message.isMatchMsg
-import app.im.message.isRedEnvelope
-import app.im.message.isSayHello
-import app.im.message.isSentByCurrentUser
-import app.im.message.isShowInChannel
-import app.im.message.recentUnreadCount
-import app.im.message.saveChannelDing
-import app.im.message.tipInfo
-import app.im.message.toUploadType
+import app.chat.message.util.getFromAccount
+import app.chat.message.util.isAttachmentType9
+import app.chat.message.util.isDingReturnAttachment
+import app.chat.message.util.isMatchMsg
+import app.chat.message.util.isRedEnvelope
+import app.chat.message.util.isSayHello
+import app.chat.message.util.isSentByCurrentUser
+import app.chat.message.util.isShowInChannel
+import app.chat.message.util.recentUnreadCount
+import app.chat.message.util.saveChannelDing
+import app.chat.message.util.tipInfo
+import app.chat.message.util.toUploadType
 import app.helper.ConfigHelper
 import app.helper.ImSdkInit
 import app.helper.SessionFilter
@@ -233,10 +233,11 @@ object LoginStatusManager {
                                 MainApplication.application.getString(R.string.str_reply_untimely_tip),
                                 it.incomeMoney.toString(),
                             )
-                            val message = ChatEventHandler.sendTipMessage(
+                            val message = ChatEventHandler.tipMessages.sendTipMessage(
                                 account,
                                 tip,
                                 System.currentTimeMillis(),
+                                null, false, false, true, 0,
                             )
                             BusUtils.post("EVENT_REPLY_UNTIMELY", Pair(it.targetUserID, message))
                         }
@@ -286,7 +287,7 @@ object LoginStatusManager {
                 val team = TeamDataCache.getInstance().getTeamById(msg.sessionId)
                 // Nothing is updated when the session has no cached team or the team has no server
                 // extension.
-                val teamExt = team?.let { TeamHelper.getTeamServerExt(it) } ?: return
+                val teamExt = team?.let { TeamHelper.getTeamExt(it) } ?: return
                 val currentRoleID = teamExt.groupID
 
                 MessageManager.updateRecalledMessage(
@@ -425,14 +426,14 @@ object LoginStatusManager {
                 // msg.localExtension.
                 showGiftReceived(msg)
                 dispatchRemoteTip(msg)
-                val dao = DestinyDataBase.instance.getMsgChannelDao()
+                val dao = DestinyDataBase.getInstance().getMsgChannelDao()
                 val existingChannel = dao.getChannel(msg.sessionId)
 
                 // Ding消息且已有频道时沿用现有频道，否则由消息新建频道
-                val channelBean = if (msg.attachment.isAttachmentType9() && existingChannel != null) {
+                val channelBean = if (isAttachmentType9(msg.attachment) && existingChannel != null) {
                     existingChannel
                 } else {
-                    MsgChannelConverter.fromMessage(msg)
+                    MsgChannelConverter.INSTANCE.fromMessage(msg)
                 }
                 channelBean.setUnreadCount(msg.recentUnreadCount)
                 // This must run before channelBean is added, so the clone loop inside sees only
@@ -440,20 +441,20 @@ object LoginStatusManager {
                 updateChannelDingState(existingChannel, channelBean, msg, channelCache)
                 channelCache.add(channelBean)
                 // 对方发来的Ding消息且未打开聊天房时弹出通知
-                if (msg.attachment.isAttachmentType9() && msg.fromAccount != UserRepository.instance.prefixUserId()) {
+                if (isAttachmentType9(msg.attachment) && msg.fromAccount != UserRepository.instance.prefixUserId()) {
                     // A notification appears only for someone else's Ding while the chat room with
                     // that sender is not open.
-                    if (!MessageManager.hasOpenChatRoom(sessionID = msg.fromAccount ?: "")) {
-                        MessageNotificationManager.showMessage(msg)
+                    if (!MessageManager.hasOpenChatRoom(account = msg.fromAccount ?: "")) {
+                        MessageNotificationManager.INSTANCE.showMessage(msg)
                     }
                 }
-                DeletedAccountStore.removeDeletedAccount(channelBean.getAccount())
+                DeletedAccountStore.INSTANCE.removeDeletedAccount(channelBean.getAccount())
             }
             // If every message was filtered out, nothing is saved and no tab update is sent.
             if (channelCache.size > 0) {
-                val dao = DestinyDataBase.instance.getMsgChannelDao()
+                val dao = DestinyDataBase.getInstance().getMsgChannelDao()
                 // 保存到数据库
-                dao.saveMsgChannels(channelCache)
+                dao.insertAll(channelCache)
                 // 通知消息列表
                 BusUtils.post("EVENT_NEW_CHANNEL_MESSAGE", channelCache)
 
@@ -462,7 +463,7 @@ object LoginStatusManager {
                 val tabSwitchBO = TabSwitchBO()
                 tabSwitchBO.name = MainBottomTabBar.tabName
                 tabSwitchBO.tabType = MainBottomTabBar.tabType
-                tabSwitchBO.isNoSwitch = true
+                tabSwitchBO.noSwitch = true
                 BusUtils.post("EVENT_MAIN_ADD_NEW_TAB", tabSwitchBO)
             }
         }
@@ -506,17 +507,17 @@ object LoginStatusManager {
             currentUserGender == 1
         ) "男" else "女"
 
-        PaymentEvents.refund(
-            targetUserId = targetUserIdInt,
-            targetGender = targetGenderStr,
-            targetUsername = username ?: "",
-            currentUserId = currentUserId,
-            currentUserGender = currentUserGenderStr,
-            currentUserNickname = UserRepository.instance.getUser()?.nickname ?: "",
-            rnsTransactionId = 0,
-            roseCount = dingReturnAttachment.roseCount,
-            transactionName = "Biu退回",
-            desc = "Biu退回",
+        PaymentEvents.INSTANCE.refund(
+            targetUserIdInt,
+            targetGenderStr,
+            username ?: "",
+            currentUserId,
+            currentUserGenderStr,
+            UserRepository.instance.getUser()?.nickname ?: "",
+            0,
+            dingReturnAttachment.roseCount,
+            "Biu退回",
+            "Biu退回",
         )
     }
 
@@ -534,14 +535,14 @@ object LoginStatusManager {
         message: IMMessage,
         channelCache: MutableList<MsgChannelBean>,
     ) {
-        if (message.attachment.isAttachmentType9()) {
+        if (isAttachmentType9(message.attachment)) {
             if (message.isSentByCurrentUser()) {
                 // hasDing is 2 for a Ding sent by the current user. For a Ding from someone else
                 // it is 0 if the chat room with the sender is open, otherwise 1.
                 newChannel.setHasDing(2)
             } else {
                 newChannel.setHasDing(if (MessageManager.hasOpenChatRoom(
-                        sessionID = message.fromAccount
+                        account = message.fromAccount
                             ?: "",
                     )
                 ) 0 else 1)
@@ -570,14 +571,14 @@ object LoginStatusManager {
 
             // 筛选出不是当前用户发送的Ding消息
             for (pendingMessage in pendingMessages) {
-                if (pendingMessage.attachment.isAttachmentType9() &&
+                if (isAttachmentType9(pendingMessage.attachment) &&
                     !pendingMessage.isSentByCurrentUser()
                 ) {
                     pendingMessagesList.add(pendingMessage)
                 }
             }
 
-            if (message.attachment.isAttachmentType9() &&
+            if (isAttachmentType9(message.attachment) &&
                 !message.isSentByCurrentUser()
             ) {
                 // 更新频道数据
@@ -626,11 +627,11 @@ object LoginStatusManager {
                 else -> Pair(-1, "")
             }
             if (tip.first != -1) {
-                ChatEventHandler.sendTipMessage(
+                ChatEventHandler.tipMessages.sendTipMessage(
                     message.sessionId,
                     tip.second,
                     System.currentTimeMillis(),
-                    arrayListOf(tip.first),
+                    arrayListOf(tip.first), false, false, true, 0,
                 )
             }
             return
@@ -669,11 +670,11 @@ object LoginStatusManager {
                 if (tip.first != -1) {
                     // The tip is stamped 100 ms after the match message, so it sorts just after
                     // it.
-                    ChatEventHandler.sendTipMessage(
+                    ChatEventHandler.tipMessages.sendTipMessage(
                         message.sessionId,
                         tip.second,
                         message.time + 100,
-                        arrayListOf(tip.first),
+                        arrayListOf(tip.first), false, false, true, 0,
                     )
                 }
 
@@ -683,10 +684,11 @@ object LoginStatusManager {
                 if (message.msgType != MsgTypeEnum.tip) {
                     // Here the tip is stamped 100 ms before the message, so it sorts ahead of it.
                     // Tip messages are excluded so a tip does not make another tip.
-                    ChatEventHandler.sendTipMessage(
+                    ChatEventHandler.tipMessages.sendTipMessage(
                         message.sessionId,
                         MainApplication.application.getString(R.string.str_match_tip_4),
                         message.time - 100,
+                        null, false, false, true, 0,
                     )
                     // This replaces the whole local extension map, so any earlier keys on this
                     // message are dropped.
@@ -706,9 +708,9 @@ object LoginStatusManager {
     private fun handleVideoChatCancel(videoChatInfo: VideoChatInfoBO?, isMatch: Boolean) {
         if (videoChatInfo == null) return
         val uniqueId = if (isMatch) {
-            videoChatInfo.getRtcRoomID()
+            videoChatInfo.rtcRoomID
         } else {
-            videoChatInfo.getRoomID()
+            videoChatInfo.roomID
         }
         if (!TextUtils.isEmpty(uniqueId)) {
             // The cancel report is posted 2000 ms later and does not depend on the blocked check
@@ -728,19 +730,19 @@ object LoginStatusManager {
         TraceHelper.endSpan(tag = "receive_video_dating")
         VideoMeetingAndCoverListUtils.blockRoom(uniqueId)
 
-        val type = if (videoChatInfo.getChatType() == 1) 1 else 3
+        val type = if (videoChatInfo.chatType == 1) 1 else 3
         val roomChatUserInfoBO = RoomChatUserInfoBO().apply {
             // Type 4 marks a match call. Otherwise a chatType of 1 maps to 1 and every other value
             // maps to 3.
             this.type = if (isMatch) 4 else type
-            nickname = videoChatInfo.getUserInfo()?.getNickname()
-            avatar = videoChatInfo.getUserInfo()?.getAvatar()
-            userID = videoChatInfo.getUserInfo()?.getUserID()
-            rose = videoChatInfo.getRose()
-            datingTime = videoChatInfo.getDatingTime()
-            roomID = videoChatInfo.getRoomID()
-            rtcRoomID = videoChatInfo.getRtcRoomID()
-            receiveTime = if (videoChatInfo.getSendTime() > 0) videoChatInfo.getSendTime() else System.currentTimeMillis()
+            nickname = videoChatInfo.userInfo?.nickname
+            avatar = videoChatInfo.userInfo?.avatar
+            userID = videoChatInfo.userInfo?.userID
+            rose = videoChatInfo.rose
+            datingTime = videoChatInfo.datingTime
+            roomID = videoChatInfo.roomID
+            rtcRoomID = videoChatInfo.rtcRoomID
+            receiveTime = if (videoChatInfo.sendTime > 0) videoChatInfo.sendTime else System.currentTimeMillis()
         }
         MTUserReceiver.endVideoChatAsync(roomChatUserInfoBO)
     }
@@ -751,16 +753,16 @@ object LoginStatusManager {
         videoChatInfo: VideoChatInfoBO,
     ) {
         if (isMatch) {
-            val userId = videoChatInfo.getUserInfo()?.getUserID() ?: ""
+            val userId = videoChatInfo.userInfo?.userID ?: ""
             MTUserReceiver.setCallbackReceiveTime(
                 rtcRoomID = uniqueId,
-                receiverId = userId,
-                status = 2,
+                targetUserID = userId,
+                type = 2,
             )
         } else {
             MTUserReceiver.setPushReceiveTime(
-                roomId = uniqueId,
-                status = 2,
+                roomID = uniqueId,
+                type = 2,
             )
         }
     }
@@ -769,9 +771,9 @@ object LoginStatusManager {
         val videoChatInfo = extra.videoChatInfo ?: return
         val isMatch = extra.type == 7
         val uniqueId = if (isMatch) {
-            videoChatInfo.getRtcRoomID()
+            videoChatInfo.rtcRoomID
         } else {
-            videoChatInfo.getRoomID()
+            videoChatInfo.roomID
         }
         if (!TextUtils.isEmpty(uniqueId)) {
             // The report is scheduled before the validity and duplicate checks, so expired or
@@ -785,7 +787,7 @@ object LoginStatusManager {
         val validity = if (isMatch) 60 * 1000 else 30 * 1000
         // Match invites stay valid for 60000 ms and the others for 30000 ms. A non-match invite
         // sent 35 s ago is dropped. A sendTime of 0 always counts as expired.
-        if (System.currentTimeMillis() - videoChatInfo.getSendTime() > validity) return
+        if (System.currentTimeMillis() - videoChatInfo.sendTime > validity) return
         // Only non-match rooms are de-duplicated. The id is marked handled before the call is
         // shown, so a repeat notification for that room stops here.
         if (!isMatch && VideoMeetingAndCoverListUtils.isRoomHandled(uniqueId)) return
@@ -797,18 +799,18 @@ object LoginStatusManager {
         // 将当前房间唯一标识加入已处理集合
         VideoMeetingAndCoverListUtils.addHandledRoomId(uniqueId)
 
-        val type = if (videoChatInfo.getChatType() == 1) 1 else 3
+        val type = if (videoChatInfo.chatType == 1) 1 else 3
         val roomChatUserInfoBO = RoomChatUserInfoBO().apply {
             this.type = if (isMatch) 4 else type
-            nickname = videoChatInfo.getUserInfo()?.getNickname()
-            avatar = videoChatInfo.getUserInfo()?.getAvatar()
-            userID = videoChatInfo.getUserInfo()?.getUserID()
-            rose = videoChatInfo.getRose()
-            datingTime = videoChatInfo.getDatingTime()
-            roomID = videoChatInfo.getRoomID()
-            rtcRoomID = videoChatInfo.getRtcRoomID()
-            flvUrl = videoChatInfo.getFlvUrl()
-            receiveTime = if (videoChatInfo.getSendTime() > 0) videoChatInfo.getSendTime() else System.currentTimeMillis()
+            nickname = videoChatInfo.userInfo?.nickname
+            avatar = videoChatInfo.userInfo?.avatar
+            userID = videoChatInfo.userInfo?.userID
+            rose = videoChatInfo.rose
+            datingTime = videoChatInfo.datingTime
+            roomID = videoChatInfo.roomID
+            rtcRoomID = videoChatInfo.rtcRoomID
+            flvUrl = videoChatInfo.flvUrl
+            receiveTime = if (videoChatInfo.sendTime > 0) videoChatInfo.sendTime else System.currentTimeMillis()
         }
 
         MTUserReceiver.handleIncomingCall(roomChatUserInfoBO, uniqueId)
@@ -820,16 +822,16 @@ object LoginStatusManager {
         videoChatInfo: VideoChatInfoBO,
     ) {
         if (isMatch) {
-            val userId = videoChatInfo.getUserInfo()?.getUserID() ?: ""
+            val userId = videoChatInfo.userInfo?.userID ?: ""
             MTUserReceiver.setCallbackReceiveTime(
                 rtcRoomID = uniqueId,
-                receiverId = userId,
-                status = 2,
+                targetUserID = userId,
+                type = 2,
             )
         } else {
             MTUserReceiver.setPushReceiveTime(
-                roomId = uniqueId,
-                status = 2,
+                roomID = uniqueId,
+                type = 2,
             )
         }
     }

@@ -36,7 +36,7 @@ class AccountBindPhonePresenter : ApiPresenter<AccountBindPhoneActivity>() {
         val areaCode = UserRepository.getUser()?.areaCode ?: ""
         map["phoneNumCountryCode"] = areaCode
 
-        request<LoginByCaptchaBean, AccountBindPhoneActivity>(
+        request<LoginByCaptchaBean>(
             apiCall = {
                 ApiClient.instance.createService(LoginApi::class.java)
                     .bindPhone(ApiClient.instance.buildRequestBody(map))

@@ -28,7 +28,7 @@ public final class CountryCodeListBuilder extends ApiPresenter<CountryCodeActivi
             int index = 0;
             while (true) {
                 int next = index + 1;
-                CountryCodeBO countryCodeBO = new CountryCodeBO(null, null, null, 7, null);
+                CountryCodeBO countryCodeBO = new CountryCodeBO(null, null, null);
                 countryCodeBO.setName(date[index]);
                 // The sort letter is the upper-cased first letter of the name's pinyin, or "#" when it is no letter
                 String firstLetter = pinyinHelper.getPinyin(date[index]).substring(0, 1);

@@ -32,7 +32,7 @@ class LoginRegisterPresenter : ApiPresenter<LoginRegisterActivity>() {
      * @param phone          手机号
      * @param countryCode    国家代码
      */
-    fun sendCaptcha(phone: String, countryCode: String) {
+    fun sendCode(phone: String, countryCode: String) {
         // When c() returns false, the method returns before the loading view, the button change or
         // any request.
         if (!NetworkUtils.isConnected()) {
@@ -70,7 +70,7 @@ class LoginRegisterPresenter : ApiPresenter<LoginRegisterActivity>() {
                     // nothing navigates.
                     activity?.let {
                         KeyboardUtils.hideSoftInput(it)
-                        EnterCodeActivity.start(it, phone, countryCode)
+                        EnterCodeActivity.companion.start(it, phone, countryCode)
                     }
                 },
                 isRefresh = false,

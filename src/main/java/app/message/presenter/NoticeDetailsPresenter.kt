@@ -29,7 +29,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
         params["tailID"] = lastId
 
         request({
-            ApiClient.createService(NoticeApi::class.java).getInteractNotice(ApiClient.buildRequestBody(params))
+            ApiClient.createService(NoticeApi::class.java).getInteractiveNotice(ApiClient.buildRequestBody(params))
         }, success = {
             if (it == null) {
                 // A null body is sent to the same failure callback as a request error, so the
@@ -87,7 +87,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.getInteractAdapter()!!.data[position] as InteractNoticeBO
+            val dataBean = activity?.interactAdapter!!.data[position] as InteractNoticeBO
             if ( it?.status == 1 ){
                 // A status of 1 maps to follow state 1; any other status, or a null body, maps to
                 // state 3.
@@ -95,7 +95,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             }else{
                 activity?.updateFollowStatus(dataBean,position,3)
             }
-            SocialEvents.postFollowEvent(targetUserID)
+            SocialEvents.INSTANCE.followUser(targetUserID)
         }, error = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, data: Any?) {
                 super.showErrorToast(code, message, data)
@@ -118,7 +118,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.getInteractAdapter()!!.data[position] as InteractNoticeBO
+            val dataBean = activity?.interactAdapter!!.data[position] as InteractNoticeBO
             activity?.updateFollowStatus(dataBean,position,2)
         }, error = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, data: Any?) {

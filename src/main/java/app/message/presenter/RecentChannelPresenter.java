@@ -23,7 +23,7 @@ public class RecentChannelPresenter<V extends LoadingView> extends ApiPresenter<
      */
     private final void clearChatWithAccount(String account) {
         MessageManager.INSTANCE.deleteRecentContact(account);
-        MessageManager.INSTANCE.clearServerHistory(account, SessionTypeEnum.P2P);
+        MessageManager.INSTANCE.clearServerHistory2(account, SessionTypeEnum.P2P);
     }
 
     /**
@@ -38,8 +38,8 @@ public class RecentChannelPresenter<V extends LoadingView> extends ApiPresenter<
 
     public final void queryChannels(Function1<? super List<MsgChannelBean>, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        // The mask value 1 makes the DAO use its own default for the second argument.
-        List<MsgChannelBean> allMsgChannel = MsgChannelDao.MsgChannelDaoKt.getAllMsgChannel$default(DestinyDataBase.Companion.getInstance().getMsgChannelDao(), null, 1, null);
+        // Without a user id the DAO reads the current user's channels.
+        List<MsgChannelBean> allMsgChannel = DestinyDataBase.Companion.getInstance().getMsgChannelDao().getAllMsgChannel();
         // An empty result is passed on as null, not as an empty list. Callers must treat null as
         // "no channels".
         if (!allMsgChannel.isEmpty()) {

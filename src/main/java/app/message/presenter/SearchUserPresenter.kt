@@ -55,7 +55,7 @@ class SearchUserPresenter : ApiPresenter<SearchUserByAnyActivity>() {
                     // results.
                     2 -> {
                         if (it?.list?.isNotEmpty() == true) {
-                            UserHomePageActivity.launcher.start(getCurrentView()?.activity!!, it.list!![0].userID)
+                            UserHomePageActivity.launcher.start(getCurrentView()!!, it.list!![0].userID, false)
                         } else {
                             getCurrentView()?.showNoUserToast()
                         }

@@ -25,7 +25,7 @@ class EditNicknamePresenter : ApiPresenter<EditNicknameActivity>() {
         }
         // Loading is shown here by hand, with showLoading = false below. Both the success and
         // error paths must call hideLoading.
-        view?.showLoading(true, "")
+        view?.showLoading(true, "", true)
         val params = HashMap<String, Any>()
         params["key"] = key
         params["value"] = value

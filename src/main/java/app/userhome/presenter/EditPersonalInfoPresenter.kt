@@ -27,7 +27,7 @@ class EditPersonalInfoPresenter : ApiPresenter<EditPersonalInfoActivity>() {
         }
         // The presenter shows and hides its own indicator, which is why request runs with
         // isShowLoading = false. Both the success and the error paths must hide it.
-        getView()?.showLoading(true, "")
+        getView()?.showLoading(true, "", true)
         val params = hashMapOf<String, Any>()
         params["key"] = key
         // Only the exact male label maps to 1. Anything else, including an empty or unexpected

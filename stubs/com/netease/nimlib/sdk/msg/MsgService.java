@@ -7,6 +7,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.MessageKey;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -44,6 +45,9 @@ public interface MsgService {
     InvocationFuture<List<RecentContact>> queryRecentContacts(MsgTypeEnum filter);
 
     RecentContact queryRecentContact(String contactId, SessionTypeEnum sessionType);
+
+    /** Checks {@code content} against the local anti-spam lexicon; see LocalAntiSpamResult. */
+    LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement);
 
     void deleteRecentContact2(String contactId, SessionTypeEnum sessionType);
 

@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.MessageKey;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -96,6 +97,8 @@ public final class ImStore {
     private long nextServerId = 1;
     private long sequence = 0;
     private final Map<String, Long> insertOrder = new HashMap<>();
+    /** The local anti-spam lexicon: word -> operator (1 replace, 2 refuse, 3 server intercepts). */
+    private final Map<String, Integer> antiSpamWords = new LinkedHashMap<>();
 
     // ---- observers ----
     final ObserverList<List<IMMessage>> receiveObservers = new ObserverList<>();
@@ -996,6 +999,31 @@ public final class ImStore {
         return out;
     }
 
+    // ================================================================ local anti-spam
+
+    public synchronized void putAntiSpamWord(String word, int operator) {
+        antiSpamWords.put(word, operator);
+    }
+
+    /** The strongest operator among the lexicon words in {@code content}; operator-1 words replaced. */
+    synchronized LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
+        if (content == null) {
+            return new LocalAntiSpamResult(0, null);
+        }
+        int operator = 0;
+        String out = content;
+        for (Map.Entry<String, Integer> e : antiSpamWords.entrySet()) {
+            if (e.getKey().isEmpty() || !content.contains(e.getKey())) {
+                continue;
+            }
+            operator = Math.max(operator, e.getValue());
+            if (e.getValue() == 1) {
+                out = out.replace(e.getKey(), replacement == null ? "" : replacement);
+            }
+        }
+        return new LocalAntiSpamResult(operator, out);
+    }
+
     // ================================================================ reset
 
     /** Forgets everything (login, messages, users, teams, rooms, observers, parsers). */
@@ -1008,6 +1036,7 @@ public final class ImStore {
         parsers.clear();
         messages.clear();
         insertOrder.clear();
+        antiSpamWords.clear();
         sessions.clear();
         users.clear();
         teams.clear();

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.NIMAntiSpamOption;
 import com.netease.nimlib.sdk.msg.model.MemberPushOption;
 import com.netease.nimlib.sdk.msg.model.NIMMessage;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
@@ -41,6 +42,8 @@ public class MessageImpl implements NIMMessage {
     MemberPushOption memberPushOption;
     String yidunAntiSpamRes;
     boolean remoteRead;
+    boolean clientAntiSpam;
+    NIMAntiSpamOption antiSpamOption;
 
     public MessageImpl() {
     }
@@ -81,6 +84,8 @@ public class MessageImpl implements NIMMessage {
         memberPushOption = other.getMemberPushOption();
         yidunAntiSpamRes = other.getYidunAntiSpamRes();
         remoteRead = other.isRemoteRead();
+        clientAntiSpam = other.isClientAntiSpam();
+        antiSpamOption = other.getNIMAntiSpamOption();
     }
 
     private static Map<String, Object> copy(Map<String, Object> map) {
@@ -247,6 +252,26 @@ public class MessageImpl implements NIMMessage {
     @Override
     public String getYidunAntiSpamRes() {
         return yidunAntiSpamRes;
+    }
+
+    @Override
+    public void setClientAntiSpam(boolean hit) {
+        this.clientAntiSpam = hit;
+    }
+
+    @Override
+    public boolean isClientAntiSpam() {
+        return clientAntiSpam;
+    }
+
+    @Override
+    public void setNIMAntiSpamOption(NIMAntiSpamOption option) {
+        this.antiSpamOption = option;
+    }
+
+    @Override
+    public NIMAntiSpamOption getNIMAntiSpamOption() {
+        return antiSpamOption;
     }
 
     /** Set by the stand-in server side (NimStandIn) to attach an anti-spam verdict. */

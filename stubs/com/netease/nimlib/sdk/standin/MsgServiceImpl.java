@@ -8,6 +8,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.MessageKey;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -147,6 +148,11 @@ final class MsgServiceImpl implements MsgService {
     @Override
     public InvocationFuture<Void> revokeMessage(IMMessage message) {
         return store.revoke(message);
+    }
+
+    @Override
+    public LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement) {
+        return store.checkLocalAntiSpam(content, replacement);
     }
 
     @Override

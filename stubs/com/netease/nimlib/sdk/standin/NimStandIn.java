@@ -140,6 +140,11 @@ public final class NimStandIn {
         return ImStore.get().removeMember(teamId, account);
     }
 
+    /** Adds a word to the local anti-spam lexicon (operator 1 replace, 2 refuse, 3 server intercepts). */
+    public static void putAntiSpamWord(String word, int operator) {
+        ImStore.get().putAntiSpamWord(word, operator);
+    }
+
     /** Forgets all IM state and observers (between tests). */
     public static void reset() {
         ImStore.get().reset();

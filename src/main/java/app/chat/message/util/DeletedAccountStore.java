@@ -58,6 +58,11 @@ public final class DeletedAccountStore {
         mmkvStore.putString("MMKV_USER_DELETE_MESSAGE", key, JsonUtils.toJson(loadDeletedAccounts()));
     }
 
+    /** Forgets the loaded list, so the next use loads the list of the user logged in then. */
+    public final void clearCache() {
+        deletedAccounts = null;
+    }
+
     public final boolean isDeletedAccount(String account) {
         Intrinsics.checkNotNullParameter(account, "account");
         return loadDeletedAccounts().contains(account);

@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.auth.AuthService
 import com.netease.nimlib.sdk.auth.LoginInfo
 import app.download.filter.CodeSet
+import app.helper.DeviceInfoHelper
 import app.helper.MainBroadcastQueue
 import app.helper.UserRepository
 import app.login.api.LoginApi
@@ -41,8 +42,9 @@ object LoginHelper {
     /**
      * Keeps the user that a login (phone code or third party) returned: the user becomes
      * UserRepository's logged-in user, and isNew is kept under "MMKV_USER_IS_NEW" + userId, where
-     * MainActivity reads it. type (the login channel) and bean are the raw login answer; the NIM
-     * login that follows (LoginSuccessUtil.loginNIM) reads its token from bean.
+     * MainActivity reads it; type (the login channel) is kept for DeviceInfoHelper.getLoginType.
+     * bean is the raw login answer; the NIM login that follows (LoginSuccessUtil.loginNIM) reads its
+     * token from bean.
      */
     fun saveLoginInfo(
         type: Int,
@@ -69,6 +71,7 @@ object LoginHelper {
         )
         UserRepository.saveUser(user)
         MmkvStore.putBoolean("MMKV_USER_IS_NEW", "MMKV_USER_IS_NEW" + userId, isNew)
+        MmkvStore.putInt(DeviceInfoHelper.KEY_LOGIN_TYPE, DeviceInfoHelper.KEY_LOGIN_TYPE, type)
     }
 
     fun autoLogin() {
@@ -148,9 +151,9 @@ object LoginHelper {
             UserCacheCleaner.clear()
             logout(needToast)
             VideoChatFloatWindow.instance.run {
-                if (isShowing() || RtcManager.isEngineRunning()) {
+                if (isShowing() || RtcManager.INSTANCE.isEngineRunning()) {
                     reset()
-                    RtcManager.reset()
+                    RtcManager.INSTANCE.reset()
                 }
             }
             GirlfriendRoomViewManager.destroyRoomView()
@@ -167,8 +170,8 @@ object LoginHelper {
         }
         NimUIKit.logout()
         IMCache.clear()
-        CodeSet.addCommonCodes()
-        GiftPursueQueue.instance.clearPending()
+        CodeSet.codes.addCommonCodes()
+        GiftPursueQueue.INSTANCE.clearPending()
         MainBroadcastQueue.instance.clearBroadcasts()
         LoginManager.getInstance().logOut();
     }

@@ -51,8 +51,8 @@ import com.netease.nimlib.sdk.uinfo.UserService
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
-import lib.json.core.JsonException
-import lib.json.core.JsonValue
+import com.alibaba.fastjson.JSONException as JsonException
+import com.alibaba.fastjson.JSONObject as JsonValue
 import java.util.Date
 
 object MessageManager {
@@ -69,9 +69,9 @@ object MessageManager {
                     bean.unreadCount -= 1
                 }
                 if (bean.unreadCount == 0) {
-                    bean.remoteRead = true
+                    bean.isRemoteRead = true
                 }
-                DestinyDataBase.getInstance().msgChannelDao().insert(bean)
+                DestinyDataBase.getInstance().msgChannelDao().saveMsgChannel(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
                     BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
@@ -208,7 +208,7 @@ object MessageManager {
             channel.gender = info.gender
             channel.age = info.age
             channel.realLocate = info.locate
-            DestinyDataBase.getInstance().msgChannelDao().insert(channel)
+            DestinyDataBase.getInstance().msgChannelDao().saveMsgChannel(channel)
         }
         BusUtils.post("EVENT_REFRESH_USR_INFO", info)
         return info
@@ -226,9 +226,9 @@ object MessageManager {
                     bean.unreadCount -= 1
                 }
                 if (bean.unreadCount == 0) {
-                    bean.remoteRead = true
+                    bean.isRemoteRead = true
                 }
-                DestinyDataBase.getInstance().msgChannelDao().insert(bean)
+                DestinyDataBase.getInstance().msgChannelDao().saveMsgChannel(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
                     BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
@@ -368,7 +368,7 @@ object MessageManager {
     ): Boolean {
         if (isFromOther) return false
         if (time < 1646819783141L) return false
-        if (isNeedRetry(extension)) return false // 审核失败的数据
+        if (extension.isNeedRetry()) return false // 审核失败的数据
         when (msgType) {
             MsgTypeEnum.custom -> {
                 if (isAttachmentType3(msgAttachment)) return false
@@ -553,7 +553,7 @@ object MessageManager {
         } else {
             digest = null
         }
-        return if (digest == null) getString2(R.string.str_message_un_know) else if (isNeedRetry(extension)) getString2(
+        return if (digest == null) getString2(R.string.str_message_un_know) else if (extension.isNeedRetry()) getString2(
             R.string.str_message_retry
         ) + digest else digest
     }

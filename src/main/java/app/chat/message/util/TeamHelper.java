@@ -16,6 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TeamHelper {
     public static final Companion Companion = new Companion(null);
 
+    /** For Kotlin callers, which reach Companion's members through the class. */
+    public static TeamServerExtBO getTeamExt(Team team) {
+        return Companion.getTeamExt(team);
+    }
+
     @Metadata
     public static final class Companion {
 

@@ -77,7 +77,7 @@ abstract class TBaseActivity<P : LoadingDelegate?> : AppCompatActivity(), Loadin
                 // inline.
                 loadingJob = scope.launch {
                     if (needPostDelay) {
-                        val delay = DefaultNetConfig.getInstance().defaultShowLoadingDelay //延迟
+                        val delay = DefaultNetConfig.instance.defaultConfig.delayMs //延迟
                         delay(delay)
                     }
                     // Checked again because the activity can finish while the delay runs.

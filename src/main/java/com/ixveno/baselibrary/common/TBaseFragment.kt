@@ -85,7 +85,7 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
         } else {
             loadingJob = scope.launch {
                 if (needPostDelay) {
-                    val delay = DefaultNetConfig.getInstance().defaultShowLoadingDelay //延迟
+                    val delay = DefaultNetConfig.instance.defaultConfig.delayMs //延迟
                     delay(delay)
                 }
 

@@ -48,6 +48,15 @@ public abstract class TBasePopupWindow extends PopupWindow {
       return this.mContext;
    }
 
+   // The host activity under the names subclasses use
+   public final Activity getActivity() {
+      return this.mContext;
+   }
+
+   public final Activity getContext() {
+      return this.mContext;
+   }
+
    protected final void setDimAmount(float dimAmount) {
       this.dimAmount = dimAmount;
    }
@@ -56,9 +65,34 @@ public abstract class TBasePopupWindow extends PopupWindow {
       return this.dimAmount;
    }
 
-   protected abstract int getLayoutID();
+   // The dim amount under the name most subclasses use
+   protected final void setBackgroundAlpha(float alpha) {
+      this.dimAmount = alpha;
+   }
+
+   // A subclass gives its layout under any of these names; the inflate below reads getLayoutID.
+   protected int getLayoutID() {
+      return this.getLayoutID2();
+   }
+
+   protected int getLayoutID2() {
+      return this.getLayoutId();
+   }
+
+   protected int getLayoutId() {
+      return 0;
+   }
 
    protected final View getInflatedView() {
+      return this.contentView;
+   }
+
+   // The inflated view under the names subclasses use
+   public final View getMRootView() {
+      return this.contentView;
+   }
+
+   public final View getRootView() {
       return this.contentView;
    }
 
@@ -67,9 +101,11 @@ public abstract class TBasePopupWindow extends PopupWindow {
       this.setHeight(-2);
    }
 
-   protected abstract void initViews();
+   protected void initViews() {
+   }
 
-   protected abstract void initData();
+   protected void initData() {
+   }
 
    public void onShown() {
       float dimAmount = this.dimAmount;

@@ -12,7 +12,7 @@ final class AdapterProvider extends Lambda implements Function0 {
     final SmartLoadListView listView;
 
     public final BaseAdapter invoke() {
-        return SmartLoadListView.getAdapterOf(this.listView);
+        return this.listView.getMAdapter();
     }
 
     AdapterProvider(SmartLoadListView listView) {

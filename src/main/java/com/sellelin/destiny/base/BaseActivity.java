@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
-import com.sellelin.destiny.base.widget.AppLoadingDialog;
 import com.sellelin.destiny.utils.LanguageUtils;
 import com.ixveno.baselibrary.common.LoadingDelegate;
 import com.ixveno.baselibrary.common.TBaseActivity;
@@ -49,6 +48,6 @@ public abstract class BaseActivity<P extends LoadingDelegate> extends TBaseActiv
     @Override
     public LoadingDialog createLoadingDialog() {
         // Mask 2 selects the Kotlin default for the second constructor argument.
-        return new AppLoadingDialog(this,0,2,null);
+        return new com.sellelin.destiny.base.widget.LoadingDialog(this,0,2,null);
     }
 }

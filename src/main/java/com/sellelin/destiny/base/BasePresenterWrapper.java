@@ -1,6 +1,6 @@
 package com.sellelin.destiny.base;
 
-import com.ixveno.baselibrary.common.BaseFragment;
+import com.ixveno.baselibrary.common.TBaseFragment;
 import com.ixveno.baselibrary.common.LoadingDelegate;
 
 import kotlin.Metadata;
@@ -9,6 +9,6 @@ import kotlin.Metadata;
  * Fragment base typed by a LoadingDelegate presenter.
  */
 @Metadata
-public abstract class BasePresenterWrapper<P extends LoadingDelegate> extends BaseFragment<P> {
+public abstract class BasePresenterWrapper<P extends LoadingDelegate> extends TBaseFragment<P> {
 
 }

@@ -66,6 +66,5 @@ public abstract class CallbackDialog extends DimmedPopupWindow implements IdProv
         IdProvider.Defaults.addIdIfPresent(this);
     }
 
-    @Override
     protected void onConfigure() {}
 }

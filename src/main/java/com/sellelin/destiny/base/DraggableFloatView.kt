@@ -80,7 +80,7 @@ abstract class DraggableFloatView(private val viewId: Int) {
         } else {
             // Registered before the view is attached, so isViewShown is already true during the
             // 200 ms delay.
-            ViewCache.put(viewId, this)
+            ViewCache.INSTANCE.put(viewId, this)
             // Goes through showRunnable so dismiss() can cancel a show that is still pending.
             MainThread.postDelayed(showRunnable, 200)
             true
@@ -94,7 +94,7 @@ abstract class DraggableFloatView(private val viewId: Int) {
         lastSnapTime = 0
         animator?.cancel()
         MainThread.removeCallbacks(showRunnable)
-        ViewCache.remove(viewId)
+        ViewCache.INSTANCE.remove(viewId)
         windowManager?.let {
             floatView?.let { binding ->
                 if (binding.parent != null) {
@@ -109,7 +109,7 @@ abstract class DraggableFloatView(private val viewId: Int) {
 
     // ---- 状态查询 ----
 
-    val isViewShown get() = ViewCache.contains(viewId)
+    val isViewShown get() = ViewCache.INSTANCE.contains(viewId)
 
     val isTouchConsumed get() = touchConsumed
 

@@ -30,7 +30,7 @@ abstract class FloatWindowBase(private val windowKey: Int) {
      */
     protected fun tryShow(): Boolean {
         return if (MPermission.hasPermissionOnActivityResult(MainApplication.getContext())) {
-            ViewRegistry.put(windowKey, this)
+            ViewRegistry.INSTANCE.put(windowKey, this)
             MainThread.postDelayed(showTask, 200)
             true
         } else {
@@ -51,7 +51,7 @@ abstract class FloatWindowBase(private val windowKey: Int) {
         // Cancels a show still waiting out its 200 ms delay, so a quick dismiss keeps the view
         // from appearing later.
         MainThread.removeCallbacks(showTask)
-        ViewRegistry.remove(windowKey)
+        ViewRegistry.INSTANCE.remove(windowKey)
         val manager = windowManager
         val view = floatView
         // A null parent means the view is not attached, and WindowManager.removeView would throw
@@ -67,7 +67,7 @@ abstract class FloatWindowBase(private val windowKey: Int) {
     /**
      * True from tryShow until dismiss, including the delay before the view is actually added.
      */
-    fun isShown(): Boolean = ViewRegistry.contains(windowKey)
+    fun isShown(): Boolean = ViewRegistry.INSTANCE.contains(windowKey)
 
     open fun requestOverlayPermission() {
         // The overlay settings screen exists only from API 23; older versions just get a toast.

@@ -96,7 +96,7 @@ class MTUserReceiver : MTCommonReceiver() {
         private fun openDatingApply(userInfo: RoomChatUserInfoBO) {
             if (userInfo.isAutoCallbackType) {
                 if (AppUtils.isAppForeground()) {
-                    AutomaticCallbackApplyActivity.start()
+                    AutomaticCallbackApplyActivity.Companion.start()
                 }
             } else {
                 if (!AppUtils.isAppForeground()) {
@@ -104,7 +104,7 @@ class MTUserReceiver : MTCommonReceiver() {
                         RoomChatDatingPanel.toggleVisibility()
                     }
                 } else {
-                    RoomDatingApplyActivity.launch()
+                    RoomDatingApplyActivity.start()
                 }
             }
         }
@@ -128,10 +128,10 @@ class MTUserReceiver : MTCommonReceiver() {
             // Each call gets its own scope; failures are silent because the error toast is
             // overridden empty.
             NetRequestHelper.requestData(
-                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-                runRequest = { ApiClient.createService(ChatApi::class.java).setCallbackReceiveTime(ApiClient.buildRequestBody(params)) },
-                runSuccess = {},
-                onError = object : ApiErrorHandler() {
+                CoroutineScope(SupervisorJob() + Dispatchers.IO),
+                { ApiClient.createService(ChatApi::class.java).setCallbackReceiveTime(ApiClient.buildRequestBody(params)) },
+                {},
+                object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {}
                 },
             )
@@ -146,10 +146,10 @@ class MTUserReceiver : MTCommonReceiver() {
                 "isInApp" to if (AppUtils.isAppForeground()) 1 else 2
             )
             NetRequestHelper.requestData(
-                scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-                runRequest = { ApiClient.createService(ChatApi::class.java).setPushReceiveTime(ApiClient.buildRequestBody(params)) },
-                runSuccess = { LogUtils.d("MTUserReceiver", "setPushReceiveTime:$roomID") },
-                onError = object : ApiErrorHandler() {
+                CoroutineScope(SupervisorJob() + Dispatchers.IO),
+                { ApiClient.createService(ChatApi::class.java).setPushReceiveTime(ApiClient.buildRequestBody(params)) },
+                { LogUtils.d("MTUserReceiver", "setPushReceiveTime:$roomID") },
+                object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {}
                 },
             )

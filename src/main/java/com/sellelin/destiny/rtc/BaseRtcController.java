@@ -63,7 +63,7 @@ public abstract class BaseRtcController {
 
     public abstract void startRtc();
 
-    public abstract void resumeRtc();
+    public abstract void initBeauty();
 
     public abstract void pauseRtc();
 
@@ -76,7 +76,7 @@ public abstract class BaseRtcController {
     /**
      * 设置本地音频的音质。
      */
-    public abstract void setAudioQuality(int quality);
+    public abstract void pausePlayMusic(int quality);
 
     /**
      * 切换前置/后置摄像头。
@@ -106,7 +106,7 @@ public abstract class BaseRtcController {
     public void onVolumeUpdate(int volume, int total) {
     }
 
-    public abstract void setBgmPath(String path);
+    public abstract void setReverbPitch(String path);
 
     /**
      * Overrides should call this, or the target stays set and leaveRoom enters it again.
@@ -121,7 +121,7 @@ public abstract class BaseRtcController {
      */
     public abstract void exitRoom();
 
-    public abstract void sendCustomAudioData(byte[] data, int length);
+    public abstract void sendSEIMsg(byte[] data, int length);
 
     public abstract void release();
 
@@ -132,7 +132,7 @@ public abstract class BaseRtcController {
     /**
      * Dropping the target makes the next leaveRoom exit instead of switching rooms.
      */
-    public final void markInterrupted() {
+    public void markInterrupted() {
         this.interrupted = true;
         this.targetParams = null;
     }
@@ -171,15 +171,15 @@ public abstract class BaseRtcController {
 
     public abstract View getRemoteView(String userId);
 
-    public abstract void setRemoteUserStream(String userId, String streamId);
+    public abstract void switchRect(String userId, String streamId);
 
-    public abstract void setEventListener(RtcSnapshotCallback callback);
+    public abstract void takeScreenShareSnapshot(RtcSnapshotCallback callback);
 
-    public abstract void setMuteLocalAudio(boolean mute);
+    public abstract void setVideoEncoderMirror(boolean mute);
 
-    public abstract void setMixedAudioPath(String path);
+    public abstract void stopRemoteView(String path);
 
-    public abstract void setBgmVolume(int volume);
+    public abstract void stopPlayMusic(int volume);
 
     public abstract void stopBgm();
 
@@ -194,7 +194,7 @@ public abstract class BaseRtcController {
 
     public abstract void setVoiceChangerType(int type);
 
-    public abstract void setMicEnabled(boolean enabled);
+    public abstract void switchFrontCamera(boolean enabled);
 
     public abstract void setRemoteMute(String userId, boolean mute);
 
@@ -202,11 +202,11 @@ public abstract class BaseRtcController {
 
     public abstract void startPlayMusic(int musicId, TXAudioEffectManager.TXMusicPlayObserver observer);
 
-    public abstract void sendCustomData(int cmdId, byte[] data, boolean reliable, boolean ordered);
+    public abstract void sendCustomCmdMsg(int cmdId, byte[] data, boolean reliable, boolean ordered);
 
     public abstract void enableCamera();
 
-    public abstract void setLogLevel(int level);
+    public abstract void resumePlayMusic(int level);
 
     public abstract Object getRtcEngine();
 }

@@ -11,42 +11,60 @@ import kotlin.Metadata;
 
 /**
  * Receives room, connection, network, volume and remote media events. onFirstFrame identifies
- * users by int, while onRemoteAudio and onRemoteVideo use String ids.
+ * users by int, while onRemoteAudio and onRemoteVideo use String ids. Every event is optional:
+ * a listener overrides the ones it needs.
  */
 @Metadata
 public interface RtcListener {
 
-    void onEnterRoom();
+    default void onEnterRoom() {
+    }
 
-    void onExitRoom();
+    default void onExitRoom() {
+    }
 
-    void onError(int error);
+    default void onError(int error) {
+    }
 
-    void onKickedOut();
+    default void onKickedOut() {
+    }
 
-    void onConnected();
+    default void onConnected() {
+    }
 
-    void onFirstFrame(int userId, int streamType);
+    default void onFirstFrame(int userId, int streamType) {
+    }
 
-    void onRecordStart();
+    default void onRecordStart() {
+    }
 
-    void onRecordStop();
+    default void onRecordStop() {
+    }
 
-    void onStatistics(TRTCStatistics statistics);
+    default void onStatistics(TRTCStatistics statistics) {
+    }
 
-    void onReconnecting();
+    default void onReconnecting() {
+    }
 
-    void onNetworkQuality(List<RtcNetQualityBean> qualityBeans);
+    default void onNetworkQuality(List<RtcNetQualityBean> qualityBeans) {
+    }
 
-    void onNetworkChanged(int quality);
+    default void onNetworkChanged(int quality) {
+    }
 
-    void onLocalVolume(ArrayList<AudioVolumeBO> volumes,int volume);
+    default void onLocalVolume(ArrayList<AudioVolumeBO> volumes,int volume) {
+    }
 
-    void onSpeakerVolume(ArrayList<AudioVolumeBO> volumes,int volume);
+    default void onSpeakerVolume(ArrayList<AudioVolumeBO> volumes,int volume) {
+    }
 
-    void onRemoteAudio(String userId, boolean isOpen);
-    void onRemoteVideo(String userId, boolean isOpen);
+    default void onRemoteAudio(String userId, boolean isOpen) {
+    }
+    default void onRemoteVideo(String userId, boolean isOpen) {
+    }
 
-    void onFileStatus(String operate, int errorCode, int errorMessage);
+    default void onFileStatus(String operate, int errorCode, int errorMessage) {
+    }
 
 }

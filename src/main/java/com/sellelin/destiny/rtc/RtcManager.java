@@ -61,7 +61,7 @@ public final class RtcManager {
         audioOn = true;
         BaseRtcController baseRtcController2 = engine;
         if (baseRtcController2 != null) {
-            baseRtcController2.startLocalAudio();
+            baseRtcController2.release();
         }
     }
 
@@ -70,7 +70,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setLogLevel(level);
+        baseRtcController.resumePlayMusic(level);
     }
 
     public final void setCaptureVolume(int level) {
@@ -78,7 +78,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setAudioQuality(level);
+        baseRtcController.pausePlayMusic(level);
     }
 
     public final void sendCustomData(int cmdId, byte[] data, boolean reliable, boolean ordered) {
@@ -86,7 +86,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.sendCustomData(cmdId, data, reliable, ordered);
+        baseRtcController.sendCustomCmdMsg(cmdId, data, reliable, ordered);
     }
 
     public final void sendCustomMessage(byte[] data, int count) {
@@ -94,7 +94,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.sendCustomAudioData(data, count);
+        baseRtcController.sendSEIMsg(data, count);
     }
 
     public final void setMode(int role) {
@@ -158,7 +158,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setBgmPath(streamId);
+        baseRtcController.setReverbPitch(streamId);
     }
 
     public final void startMusicWithParam(TXAudioEffectManager.AudioMusicParam musicParam) {
@@ -204,7 +204,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.applySetting(value);
+        baseRtcController.setVoiceChangerType(value);
     }
 
     public final void removeRemoteUser(String uid) {
@@ -215,7 +215,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setMixedAudioPath(uid);
+        baseRtcController.stopRemoteView(uid);
     }
 
     public final void setMicMuted(boolean muted) {
@@ -223,7 +223,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setMuteLocalAudio(muted);
+        baseRtcController.setVideoEncoderMirror(muted);
     }
 
     public final void takeSnapshot(RtcSnapshotCallback rtcSnapshotCallback) {
@@ -231,7 +231,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setEventListener(rtcSnapshotCallback);
+        baseRtcController.takeScreenShareSnapshot(rtcSnapshotCallback);
     }
 
     public final void replaceUserId(String oldUserID, String newUserID) {
@@ -243,7 +243,7 @@ public final class RtcManager {
         if (baseRtcController == null) {
             return;
         }
-        baseRtcController.setRemoteUserStream(oldUserID, newUserID);
+        baseRtcController.switchRect(oldUserID, newUserID);
     }
 
     public final void setRtcCallback(RtcListener rtcCallback) {
@@ -331,7 +331,7 @@ public final class RtcManager {
         videoOn = false;
         BaseRtcController baseRtcController2 = engine;
         if (baseRtcController2 != null) {
-            baseRtcController2.stopLocalVideo();
+            baseRtcController2.stopRtc();
         }
     }
 
@@ -377,7 +377,7 @@ public final class RtcManager {
         if (videoOn) {
             BaseRtcController baseRtcController2 = engine;
             if (baseRtcController2 != null) {
-                baseRtcController2.stopLocalVideo();
+                baseRtcController2.stopRtc();
             }
         }
         screenOn = false;
@@ -390,6 +390,28 @@ public final class RtcManager {
         }
         engine = null;
         mode = -1;
+    }
+
+    /** Routes the call audio to the speaker (true) or the earpiece (false). */
+    public final void setSpeakerOn(boolean speakerOn) {
+        BaseRtcController baseRtcController = engine;
+        if (baseRtcController != null) {
+            baseRtcController.setSpeakerOn(speakerOn);
+        }
+    }
+
+    public final void setFrontCamera(boolean frontCamera) {
+        BaseRtcController baseRtcController = engine;
+        if (baseRtcController != null) {
+            baseRtcController.switchFrontCamera(frontCamera);
+        }
+    }
+
+    public final void stopMusic(int musicId) {
+        BaseRtcController baseRtcController = engine;
+        if (baseRtcController != null) {
+            baseRtcController.stopPlayMusic(musicId);
+        }
     }
 
     public final void setVideoMirror(boolean enabled) {
@@ -460,7 +482,7 @@ public final class RtcManager {
             }
             BaseRtcController baseRtcController3 = engine;
             if (baseRtcController3 != null) {
-                baseRtcController3.resumeRtc();
+                baseRtcController3.initBeauty();
             }
             BaseRtcController baseRtcController4 = engine;
             if (baseRtcController4 != null) {
@@ -474,7 +496,7 @@ public final class RtcManager {
             }
             BaseRtcController baseRtcController6 = engine;
             if (baseRtcController6 != null) {
-                baseRtcController6.setMicEnabled(true);
+                baseRtcController6.switchFrontCamera(true);
             }
         }
     }
@@ -563,7 +585,7 @@ public final class RtcManager {
         videoOn = true;
         BaseRtcController baseRtcController2 = engine;
         if (baseRtcController2 != null) {
-            baseRtcController2.startLocalVideo();
+            baseRtcController2.destroy();
         }
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * Wraps the shared TRTC instance. trtcCloud stays null until pauseRtc creates it and is nulled
  * again by exitRoom, so most methods do nothing while it is null.
  */
-class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager) {
+class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager, "") {
 
     private val tag = "TRtcKit"
     private var trtcCloud: TRTCCloud? = null
@@ -95,7 +95,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager) {
             for (action in listeners) {
                 if (errCode == 0) {
                     action.onFirstFrame(
-                        if (RtcManager.isStarted()) 1 else 0, if (RtcManager.isStarted()) 0 else 1
+                        if (RtcManager.INSTANCE.isStarted()) 1 else 0, if (RtcManager.INSTANCE.isStarted()) 0 else 1
                     )
                 } else {
                     action.onKickedOut()
@@ -317,7 +317,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager) {
      * reapplied on every call.
      */
     override fun pauseRtc() {
-        ScopeHelper.run(this) {
+        ScopeHelper.applyBlock(this) {
             TRTCCloud.setConsoleEnabled(true)
             TRTCCloud.setLogCompressEnabled(false)
         }
@@ -543,7 +543,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager) {
 
     override fun destroy() {
         TraceHelper.record("openVideo")
-        startLocalPreview(true)
+        startLocalPreview(true, true)
     }
 
     override fun release() {
@@ -573,7 +573,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager) {
      * After that, audio starts, the mute state is applied, and the role becomes anchor.
      */
     override fun enableCamera() {
-        if (RtcManager.getRoomType() == 3) {
+        if (RtcManager.INSTANCE.getRoomType() == 3) {
             trtcCloud?.deviceManager?.setSystemVolumeType(TXDeviceManager.TXSystemVolumeType.TXSystemVolumeTypeMedia)
         } else {
             trtcCloud?.deviceManager?.setSystemVolumeType(TXDeviceManager.TXSystemVolumeType.TXSystemVolumeTypeVOIP)

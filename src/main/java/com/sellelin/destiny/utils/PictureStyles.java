@@ -63,7 +63,7 @@ public final class PictureStyles {
             pictureSelectorUIStyle.picture_adapter_item_camera_textColor = Color.parseColor("#BEBEBE");
             pictureSelectorUIStyle.picture_adapter_item_camera_textSize = 12;
             pictureSelectorUIStyle.picture_adapter_item_camera_textTopDrawable = R.drawable.picture_carmera_icon;
-            pictureSelectorUIStyle.picture_adapter_item_camera_text = "";
+            pictureSelectorUIStyle.picture_adapter_item_camera_text = R.string.str_picture_camera_empty;
             pictureSelectorUIStyle.picture_adapter_item_textSize = 14;
             pictureSelectorUIStyle.picture_adapter_item_textColor = Color.parseColor("#DCDCDC");
             pictureSelectorUIStyle.picture_adapter_item_video_textLeftDrawable = R.drawable.picture_icon_video;
@@ -77,10 +77,10 @@ public final class PictureStyles {
             // Converted from dp to pixels, e.g. 44dp at density 3.0 gives 132px. The bottom bar's
             // 45dp gives 135px.
             pictureSelectorUIStyle.picture_top_titleBarHeight = ScreenUtils.dip2px(companion, 44.0f);
-            pictureSelectorUIStyle.picture_top_titleRightDefaultText = companion.getString(R.string.picture_cancel);
-            pictureSelectorUIStyle.picture_top_titleRightNormalText = companion.getString(R.string.picture_cancel);
+            pictureSelectorUIStyle.picture_top_titleRightDefaultText = R.string.picture_cancel;
+            pictureSelectorUIStyle.picture_top_titleRightNormalText = R.string.picture_cancel;
             pictureSelectorUIStyle.picture_bottom_barHeight = ScreenUtils.dip2px(companion, 45.0f);
-            pictureSelectorUIStyle.picture_bottom_previewDefaultText = companion.getString(R.string.picture_preview);
+            pictureSelectorUIStyle.picture_bottom_previewDefaultText = R.string.picture_preview;
             return pictureSelectorUIStyle;
         }
 
@@ -108,6 +108,19 @@ public final class PictureStyles {
             uCropOptions.setCropGridColor(Color.parseColor("#ffffff"));
             uCropOptions.setCropFrameColor(Color.parseColor("#ffffff"));
             return uCropOptions;
+        }
+
+        // The default style under the names the pickers use
+        public final PictureSelectorUIStyle getDefaultStyle() {
+            return createMainStyle();
+        }
+
+        public final PictureSelectorUIStyle getPictureStyle() {
+            return createMainStyle();
+        }
+
+        public final PictureSelectorUIStyle getUIStyle() {
+            return createMainStyle();
         }
 
         /**
@@ -147,7 +160,7 @@ public final class PictureStyles {
             pictureSelectorUIStyle.picture_adapter_item_camera_textColor = Color.parseColor("#BEBEBE");
             pictureSelectorUIStyle.picture_adapter_item_camera_textSize = 12;
             pictureSelectorUIStyle.picture_adapter_item_camera_textTopDrawable = R.drawable.picture_carmera_icon;
-            pictureSelectorUIStyle.picture_adapter_item_camera_text = "";
+            pictureSelectorUIStyle.picture_adapter_item_camera_text = R.string.str_picture_camera_empty;
             pictureSelectorUIStyle.picture_adapter_item_textSize = 14;
             pictureSelectorUIStyle.picture_adapter_item_textColor = Color.parseColor("#DCDCDC");
             pictureSelectorUIStyle.picture_adapter_item_video_textLeftDrawable = R.drawable.picture_icon_video;
@@ -155,15 +168,15 @@ public final class PictureStyles {
             pictureSelectorUIStyle.picture_bottom_originalPictureTextSize = 14;
             // Set only here. The cancel style leaves both flags at the library defaults.
             pictureSelectorUIStyle.picture_switchSelectTotalStyle = true;
-            pictureSelectorUIStyle.isCompleteReplaceNumOne = true;
+            pictureSelectorUIStyle.isCompleteReplaceNum = true;
             pictureSelectorUIStyle.picture_bottom_originalPictureCheckStyle = R.drawable.picture_original_wechat_checkbox;
             pictureSelectorUIStyle.picture_bottom_originalPictureTextColor = Color.parseColor("#FFFFFF");
             MainApplication companion = MainApplication.Companion.getInstance();
             pictureSelectorUIStyle.picture_top_titleBarHeight = ScreenUtils.dip2px(companion, 44.0f);
-            pictureSelectorUIStyle.picture_top_titleRightDefaultText = companion.getString(R.string.picture_confirm);
-            pictureSelectorUIStyle.picture_top_titleRightNormalText = companion.getString(R.string.picture_confirm);
+            pictureSelectorUIStyle.picture_top_titleRightDefaultText = R.string.picture_confirm;
+            pictureSelectorUIStyle.picture_top_titleRightNormalText = R.string.picture_confirm;
             pictureSelectorUIStyle.picture_bottom_barHeight = ScreenUtils.dip2px(companion, 45.0f);
-            pictureSelectorUIStyle.picture_bottom_previewDefaultText = companion.getString(R.string.picture_preview);
+            pictureSelectorUIStyle.picture_bottom_previewDefaultText = R.string.picture_preview;
             return pictureSelectorUIStyle;
         }
     }

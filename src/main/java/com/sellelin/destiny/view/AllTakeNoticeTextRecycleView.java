@@ -61,7 +61,7 @@ public final class AllTakeNoticeTextRecycleView extends RecyclerView implements 
         });
         setAdapter(adapter);
         int statusBarHeight = Dimens.INSTANCE.getStatusBarHeight();
-        addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, 0, statusBarHeight, 0, 1, 1, 47, null));
+        addItemDecoration(new GridSpacingItemDecoration(0, 0, 0, 0, statusBarHeight, 0, 1, 1));
     }
 
     public final MarqueeCompleteListener getMarqueeCompleteListener() {

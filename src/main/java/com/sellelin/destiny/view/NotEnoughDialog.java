@@ -75,7 +75,7 @@ public final class NotEnoughDialog extends CallbackDialog {
     @Override
     protected void applySize() {
         super.applySize();
-        setSizeRatio(1f);
+        setWidth(-1);
     }
 
     @Override

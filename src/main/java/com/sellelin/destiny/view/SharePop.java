@@ -260,7 +260,7 @@ public final class SharePop extends CallbackDialog {
 
     public SharePop(Activity activity, ShareInfoBean shareInfoBean, DialogHelper dialogHelper, int shareMode, String roomId, String creatorUserID, String creatorNickname, RoomInfoBO roomInfoBO) {
         super(activity, false, 2, null);
-        shareAdapter = new BaseQuickAdapter<Triple<? extends Integer, ? extends Integer, ? extends Integer>, BaseViewHolder>(R.layout.item_share_type, null, 2, null) {
+        shareAdapter = new BaseQuickAdapter<Triple<? extends Integer, ? extends Integer, ? extends Integer>, BaseViewHolder>(R.layout.item_share_type, null) {
             @Override
             protected void convert(BaseViewHolder baseViewHolder, Triple<? extends Integer, ? extends Integer, ? extends Integer> triple) {
                 TextView tv2 = (TextView) baseViewHolder.getView(R.id.tv_share);

@@ -83,6 +83,16 @@ public interface IMMessage extends Serializable {
     /** Anti-spam verdict JSON attached by the server; null when none. */
     String getYidunAntiSpamRes();
 
+    /** True: the local lexicon matched and the server is to intercept the message. */
+    void setClientAntiSpam(boolean hit);
+
+    boolean isClientAntiSpam();
+
+    /** Asks the server-side anti-spam check for this message (null: none asked). */
+    void setNIMAntiSpamOption(NIMAntiSpamOption option);
+
+    NIMAntiSpamOption getNIMAntiSpamOption();
+
     /** True once the other party sent a read receipt covering this (outgoing) message. */
     boolean isRemoteRead();
 

@@ -7,7 +7,6 @@ import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 
 import app.resources.ViewIds;
-import app.ui.dialog.loading.BaseLoadingDialog;
 
 import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -20,7 +19,7 @@ import org.libpag.PAGView;
  * beneath it.
  */
 @Metadata
-public final class LoadingDialog extends BaseLoadingDialog {
+public final class LoadingDialog extends app.dialog.LoadingDialog {
 
     private String message2;
 

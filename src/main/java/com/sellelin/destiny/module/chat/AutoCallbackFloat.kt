@@ -37,15 +37,15 @@ object AutoCallbackFloat : DraggableFloatView(5) {
      */
     private var userInfo: UserInfoBO? = null
 
-    override val viewWidth get() = AutoSizeUtils.dp2px(MainApplication.instance, 90f)
+    override fun getViewWidth() = AutoSizeUtils.dp2px(MainApplication.instance, 90f)
 
-    override val viewHeight get() = AutoSizeUtils.dp2px(MainApplication.instance, 120f)
+    override fun getViewHeight() = AutoSizeUtils.dp2px(MainApplication.instance, 120f)
 
-    override val edgeOffset get() = AutoSizeUtils.dp2px(MainApplication.instance, 8f)
+    override fun getEdgeOffset() = AutoSizeUtils.dp2px(MainApplication.instance, 8f)
 
     override fun getTopOffset(): Int {
         ActivityUtils.getTopActivity()?.let { ImmersionBar.getStatusBarHeight(it) }
-        return com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - viewHeight - AutoSizeUtils.dp2px(MainApplication.instance, 200f)
+        return com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - getViewHeight() - AutoSizeUtils.dp2px(MainApplication.instance, 200f)
     }
 
     private var callbackEnabled: Boolean = false
@@ -69,7 +69,7 @@ object AutoCallbackFloat : DraggableFloatView(5) {
         // 底层：视频区域
         BlurVideoAvatarView(MainApplication.instance).also { video ->
             mainContainer.addView(video, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-            val roomInfo = FloatingWindowManager.getFloatingWindow()?.mRoomInfoBO
+            val roomInfo = FloatingWindowManager.floatingWindow?.mRoomInfoBO
             video.switchStream(
                 roomInfo?.rtcRoomInfo?.strUserID ?: "", true
             )

@@ -15,7 +15,7 @@ import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.bean.CreateCallbackBean;
 import com.sellelin.destiny.module.chat.effect.AutoCallbackHelper;
 import com.sellelin.destiny.module.chat.effect.PermissionRequester;
-import com.sellelin.destiny.module.chat.presenter.AutoCallbackPresenter;
+import com.sellelin.destiny.module.chat.presenter.PAutoCallbackContentView;
 import com.sellelin.destiny.module.chat.widget.BlurVideoAvatarView;
 import com.sellelin.destiny.module.mine.bean.UserInfoBO;
 import com.sellelin.destiny.module.room.bean.RoomInfoBO;
@@ -111,7 +111,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     private CreateCallbackBean createCallbackBean;
     private String currentRtcRoomId;
     private RoomInfoBO roomInfo;
-    private AutoCallbackPresenter presenter;
+    private PAutoCallbackContentView presenter;
     private TimerTask timerTask;
     private Timer timer;
     private boolean startLive;
@@ -123,12 +123,12 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     public AutoCallbackView(Context context) {
         super(context);
         currentRtcRoomId = "";
-        this.presenter = new AutoCallbackPresenter();
+        this.presenter = new PAutoCallbackContentView();
 
         View.inflate(getContext(), R.layout.activity_auto_callback, this);
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black80));
 
-        AutoCallbackPresenter presenter = this.presenter;
+        PAutoCallbackContentView presenter = this.presenter;
         if (presenter != null) {
             presenter.attachLoadingView(this);
         }
@@ -183,7 +183,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     /**
      * Static accessors used from the lambdas below.
      */
-    public static final AutoCallbackPresenter getPresenter(AutoCallbackView autoCallbackView) {
+    public static final PAutoCallbackContentView getPresenter(AutoCallbackView autoCallbackView) {
         return autoCallbackView.presenter;
     }
 
@@ -227,9 +227,9 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             // not reply again. onComplete runs only from the reply callback.
             this.createCallbackBean = null;
 
-            AutoCallbackPresenter presenter = this.presenter;
+            PAutoCallbackContentView presenter = this.presenter;
             if (presenter != null) {
-                presenter.replyDating(String.valueOf(userID), accept, () -> {
+                presenter.cancelDating(String.valueOf(userID), accept, () -> {
                     if (onComplete != null) {
                         onComplete.invoke();
                     }
@@ -256,7 +256,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         }
 
         post(() -> {
-            AutoCallbackPresenter presenter = this.presenter;
+            PAutoCallbackContentView presenter = this.presenter;
 
             if (presenter != null) {
                 presenter.openAutoCallback();
@@ -282,7 +282,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                 requestAudioPermission(this, NoOpAction.INSTANCE, () -> {
                     PermissionRequester.instance.requestAudio(granted -> {
                         if (granted) {
-                            AutoCallbackPresenter acPresenter = getPresenter(this);
+                            PAutoCallbackContentView acPresenter = getPresenter(this);
                             if (acPresenter != null) {
                                 acPresenter.openAutoCallback();
                             }
@@ -297,7 +297,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                     return Unit.INSTANCE;
                 });
             } else {
-                AutoCallbackPresenter presenter = getPresenter(this);
+                PAutoCallbackContentView presenter = getPresenter(this);
                 if (presenter != null) {
                     presenter.openAutoCallback();
                 }
@@ -310,7 +310,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             // The pending partner is accepted before closing, and closeAutoCallback runs only
             // after that reply completes.
             requestCallback(true, true, () -> {
-                AutoCallbackPresenter presenter = getPresenter(this);
+                PAutoCallbackContentView presenter = getPresenter(this);
                 if (presenter != null) {
                     presenter.closeAutoCallback();
                 }
@@ -360,7 +360,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             blurVideoAvatarView.setStrUserID(strUserID == null ? "" : strUserID);
         }
 
-        AutoCallbackPresenter presenter = this.presenter;
+        PAutoCallbackContentView presenter = this.presenter;
         if (presenter != null) {
             RtcRoomInfoBO rtcRoomInfo3 = roomInfoBO.getRtcRoomInfo();
             if (rtcRoomInfo3 != null) {
@@ -368,7 +368,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                 rtcRoomInfo3.setRole(20);
             }
 
-            presenter.joinChannel2(rtcRoomInfo3, 2);
+            presenter.joinChannel(rtcRoomInfo3, 2);
         }
 
         if (presenter != null) presenter.enterChatRoom(roomInfoBO.getChatRoomID());
@@ -470,7 +470,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         rtcManager.stopAudio();
         rtcManager.reset();
 
-        AutoCallbackPresenter presenter = this.presenter;
+        PAutoCallbackContentView presenter = this.presenter;
 
         if (presenter != null) {
             presenter.clearLoadingView();
@@ -507,7 +507,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             if (!(com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof RoomDatingApplyActivity)) {
                 if (!ChatViewCache.INSTANCE.hasSessionWith(4)) {
                     if (!VideoChatFloatWindow.instance.isShowing()) {
-                        if (RoomChatDatingPanel.instance.isShowing()) {
+                        if (RoomChatDatingPanel.INSTANCE.isShown()) {
                             AutoCallbackFloat.instance.setUserInfo(null);
                         } else {
                             // Not live: polling stops and the floating window is removed.
@@ -517,7 +517,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                             } else {
                                 String selectCallbackAccounts = AutoCallbackHelper.INSTANCE.selectCallbackAccounts();
 
-                                AutoCallbackPresenter presenter = getPresenter(this);
+                                PAutoCallbackContentView presenter = getPresenter(this);
 
                                 if (presenter != null) {
                                     String accounts = selectCallbackAccounts;
@@ -598,7 +598,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
      * Blur is enabled before switching to the empty stream, so that stream shows blurred.
      */
     public final void prepareVideoView() {
-        AutoCallbackPresenter presenter = this.presenter;
+        PAutoCallbackContentView presenter = this.presenter;
 
         if (presenter != null) {
             presenter.startRtc(2);

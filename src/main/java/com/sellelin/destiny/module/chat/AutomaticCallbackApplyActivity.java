@@ -459,7 +459,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
             }
 
             // When RTC reports busy, the tap is ignored and the screen keeps ringing.
-            if (RtcManager.INSTANCE.checkBusy(1, false, 2, false)) {
+            if (RtcManager.INSTANCE.showConflictToast(1, true, 2, false)) {
                 return;
             }
 

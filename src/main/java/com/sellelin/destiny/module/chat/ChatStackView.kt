@@ -210,15 +210,15 @@ class ChatStackView @JvmOverloads constructor(
         // 只剩一个类型 4 的视图且悬浮窗显示中：结束 RoomChatActivity
         if (subViewStack.size == 1) {
             val remainingType = mCurrentSubView?.currentViewType
-            if (remainingType == 4 && VideoChatFloatWindow.isShowing()) {
+            if (remainingType == 4 && VideoChatFloatWindow.INSTANCE.isShowing()) {
                 roomChatActivity?.finish()
-                mCurrentSubView?.onEnter(mCurrentSubView?.currentViewType!!, true)
+                mCurrentSubView?.onEnter(mCurrentSubView?.currentViewType!!, true, null)
                 return
             }
         }
         updateAvatarViews(topSubView.currentViewType, mCurrentSubView!!.currentViewType)
 
-        mCurrentSubView?.onEnter(mCurrentSubView?.currentViewType!!, true)
+        mCurrentSubView?.onEnter(mCurrentSubView?.currentViewType!!, true, null)
 
     }
 
@@ -227,7 +227,7 @@ class ChatStackView @JvmOverloads constructor(
         if (presenter == null) return
         // A type-4 session with the same target user stays alive while the float window shows, so
         // the call continues there.
-        if (VideoChatFloatWindow.isShowing()) {
+        if (VideoChatFloatWindow.INSTANCE.isShowing()) {
             val chatSend = ChatViewCache.findSessionByType(4)
             if (chatSend?.targetUserID == targetUserID) return
         }
@@ -247,7 +247,7 @@ class ChatStackView @JvmOverloads constructor(
         presenter?.rtcRoomInfo?.let { roomInfo ->
             if (presenter?.isRtcConnected == false) {
                 // The second argument is 0 here, 1 in startRtcRoom and 2 in enterRtcRoom.
-                presenter?.joinChannel3(roomInfo, 0)
+                presenter?.joinChannel(roomInfo, 0)
             }
         }
         // 重连聊天室
@@ -307,7 +307,7 @@ class ChatStackView @JvmOverloads constructor(
                 // Index 0 puts the own avatar behind every subview.
                 addView(bg as View, 0, BlurVideoAvatarView.bigLayoutParams)
             }
-            videoAvatarView?.videoNeedBlur = true
+            videoAvatarView?.setVideoNeedBlur(true)
             videoAvatarView?.expandToFullScreen(this)
         } else if (newViewType == 3) {
             if (ChatViewCache.hasSessionWith(2)) {
@@ -353,8 +353,8 @@ class ChatStackView @JvmOverloads constructor(
                otherVideoAvatarView?.expandToFullScreen(this)
 
             }
-            videoAvatarView?.videoNeedBlur = true
-            otherVideoAvatarView?.videoNeedBlur = true
+            videoAvatarView?.setVideoNeedBlur(true)
+            otherVideoAvatarView?.setVideoNeedBlur(true)
         } else if (newViewType == 4) {
             if (forceUpdate) {
                 if (ChatViewCache.hasSessionWith(2)) {
@@ -382,8 +382,8 @@ class ChatStackView @JvmOverloads constructor(
                 otherVideoAvatarView?.setOnClickListener { v -> this.onOtherAvatarClicked(v) }
 
             }
-            videoAvatarView?.videoNeedBlur = false
-            otherVideoAvatarView?.videoNeedBlur = false
+            videoAvatarView?.setVideoNeedBlur(false)
+            otherVideoAvatarView?.setVideoNeedBlur(false)
             // On first entry the own avatar goes to the corner and the other full-screen. Later,
             // if both are already attached here, their positions are kept as the user left them.
             // Otherwise the own avatar goes full-screen and the other to the corner.
@@ -417,7 +417,7 @@ class ChatStackView @JvmOverloads constructor(
             otherVideoAvatarView?.shrinkToCorner(this@ChatStackView)
             val hintX = (targetX - oldX)
             var calcX = oldX
-            if (BlurVideoAvatarView.isRtlLayout) {
+            if (BlurVideoAvatarView.isRtlLayout()) {
                 calcX = -abs(hintX)
             }
             otherVideoAvatarView?.setX(calcX)
@@ -443,7 +443,7 @@ class ChatStackView @JvmOverloads constructor(
             videoAvatarView?.shrinkToCorner(this@ChatStackView)
             val hintX = (targetX - oldX)
             var calcX = oldX
-            if (BlurVideoAvatarView.Companion.isRtlLayout) calcX = -abs(hintX)
+            if (BlurVideoAvatarView.Companion.isRtlLayout()) calcX = -abs(hintX)
 
             videoAvatarView?.x = calcX
             videoAvatarView?.y = oldY
@@ -506,7 +506,7 @@ class ChatStackView @JvmOverloads constructor(
         val roomSv =
             if (chatSendSession != null) chatSendSession.findOrCreateSubView(2) else null
         val isMainThread =
-            if (roomSv != null) (roomSv as? LiveSubView)?.isStartLive() else false
+            if (roomSv != null) (roomSv as? LiveSubView)?.startLive else false
         // When that live view is started, RTC and the chat room are left only if userId is the
         // current user. Otherwise they are always left.
         if (isMainThread == true) {
@@ -524,25 +524,25 @@ class ChatStackView @JvmOverloads constructor(
                 removeView(otherVideoAvatarView)
                 otherVideoAvatarView = null
             }
-            videoAvatarView?.videoNeedBlur = true
+            videoAvatarView?.setVideoNeedBlur(true)
             videoAvatarView?.expandToFullScreen(this)
             // Rejoins RTC only when audio is off and rtcRoomInfo exists. Video is muted only when
             // it is on.
-            if (!RtcManager.isAudioOn) {
+            if (!RtcManager.INSTANCE.isAudioOn) {
                 // 重新加入 Rtc 频道
                 presenter?.rtcRoomInfo ?.let {
                     resetRtcState()
                 }
             }
-            if (RtcManager.isVideoOn) {
+            if (RtcManager.INSTANCE.isVideoOn) {
                 presenter?.rtcRoomInfo ?.let {
-                    RtcManager.setVideoMuted(true)
+                    RtcManager.INSTANCE.setVideoMuted(true)
                 }
             }
         } else {
             // 悬浮窗显示中时关闭浮窗
-            if (VideoChatFloatWindow.isShowing()) {
-                VideoChatFloatWindow.reset()
+            if (VideoChatFloatWindow.INSTANCE.isShowing()) {
+                VideoChatFloatWindow.INSTANCE.reset()
                 ChatViewCache.removeSession(targetUserID)
             }
             else {
@@ -550,16 +550,16 @@ class ChatStackView @JvmOverloads constructor(
                     removeView(videoAvatarView)
                     videoAvatarView = null
                 }
-                otherVideoAvatarView?.videoNeedBlur = true
+                otherVideoAvatarView?.setVideoNeedBlur(true)
                 otherVideoAvatarView?.expandToFullScreen(this)
                 otherVideoAvatarView?.switchStream(otherVideoAvatarView?.strUserID, false)
-                if (otherVideoAvatarView?.hasVideoId() == false) {
+                if (otherVideoAvatarView?.hasVideoId == false) {
                     otherVideoAvatarView?.mNeedShowAvatar = false
                 }
             }
         }
         // Reset runs unconditionally, including after the branch that already reset it.
-        VideoChatFloatWindow.reset()
+        VideoChatFloatWindow.INSTANCE.reset()
     }
 
 
@@ -568,8 +568,8 @@ class ChatStackView @JvmOverloads constructor(
         currentRtcRoomID = roomInfo.rtcRoomInfo?.strRtcRoomID ?: ""
         videoAvatarView?.setStrUserID(roomInfo.rtcRoomInfo?.strUserID ?: "")
         // Role 20 is set before joining.
-        roomInfo.rtcRoomInfo?.setRole(20)
-        presenter?.joinChannel3(roomInfo.rtcRoomInfo, 1)
+        roomInfo.rtcRoomInfo?.role = 20
+        presenter?.joinChannel(roomInfo.rtcRoomInfo, 1)
         // A missing flag counts as false, so the mic check runs unless the flag is stored as true.
         if (!MmkvStore.getBoolean(
                 UserRepository.getUserId(),
@@ -600,13 +600,13 @@ class ChatStackView @JvmOverloads constructor(
     fun enterRtcRoom(roomInfo: RoomInfoBO) {
         currentRtcRoomID = roomInfo.rtcRoomInfo?.rtcRoomID ?: ""
         videoAvatarView?.setStrUserID(roomInfo.rtcRoomInfo?.strUserID ?: "")
-        presenter?.joinChannel3(roomInfo.rtcRoomInfo?.apply { setRole(20) }, 2)
+        presenter?.joinChannel(roomInfo.rtcRoomInfo?.apply { role = 20 }, 2)
         presenter?.joinChatRoom(roomInfo.chatRoomID)
     }
 
     fun checkMicPermission(strUserID: String,isOpenMice :Boolean) {
         if (isOpenMice) {
-            if (!ChatSubView.isMicRequestSkipped() && PermissionUtils.isGranted(android.Manifest.permission.RECORD_AUDIO)) {
+            if (!ChatSubView.isMicBlocked() && PermissionUtils.isGranted(android.Manifest.permission.RECORD_AUDIO)) {
                 findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).setMicOpened(true)
             }
         } else {
@@ -615,8 +615,8 @@ class ChatStackView @JvmOverloads constructor(
             // camera request is skipped, no dialog appears even when the mic was denied.
             val permissionName = StringBuilder("")
             // 权限弹框
-            if (!ChatSubView.isMicRequestSkipped()) {
-               PermissionRequester.requestAudio { isGranted ->
+            if (!ChatSubView.isMicBlocked()) {
+               PermissionRequester.instance.requestAudio { isGranted ->
                     if (isGranted) {
                         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).setMicOpened(true)
                     } else {
@@ -624,8 +624,8 @@ class ChatStackView @JvmOverloads constructor(
                     }
 
                     // 权限弹框
-                    if (!ChatSubView.isCameraRequestSkipped()) {
-                        PermissionRequester.requestCamera() { isGranted ->
+                    if (!ChatSubView.isVideoBlocked()) {
+                        PermissionRequester.instance.requestCamera { isGranted ->
                             if (isGranted) {
                                 findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).setPublishOpened(true)
                             } else {
@@ -648,8 +648,8 @@ class ChatStackView @JvmOverloads constructor(
 
     fun resetRtcState() {
         presenter?.joinRtc(2)
-        RtcManager.startAudio()
-        RtcManager.setSpeakerMuted(false)
+        RtcManager.INSTANCE.startAudio()
+        RtcManager.INSTANCE.setSpeakerMuted(false)
         videoAvatarView?.switchStream(videoAvatarView?.strUserID, true)
     }
 

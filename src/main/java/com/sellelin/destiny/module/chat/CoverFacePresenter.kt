@@ -32,7 +32,7 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
                 // Runs only when roomID is non-null. A null userID is passed on as an empty
                 // string.
                 VideoMeetingAndCoverListUtils.cancelRemoveJob(roomID)
-                VideoMeetingAndCoverListUtils.removeRoomChatUser(item.userID.orEmpty(), roomID)
+                VideoMeetingAndCoverListUtils.removeUser(item.userID.orEmpty(), roomID)
                 ToastUtils.showShort(MainApplication.instance.getString(R.string.str_cover_face_is_cancel_for_user, item.nickname))
                 BusUtils.post("EVENT_AGREE_REMOVE_LIVE_BLUR", item.userID.orEmpty())
             }
@@ -53,7 +53,7 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
                 val roomID = item.roomID
                 if (roomID != null) {
                     VideoMeetingAndCoverListUtils.cancelRemoveJob(roomID)
-                    VideoMeetingAndCoverListUtils.removeRoomChatUser(item.userID.orEmpty(), roomID)
+                    VideoMeetingAndCoverListUtils.removeUser(item.userID.orEmpty(), roomID)
                 }
             }
         }, showLoading = false
@@ -75,7 +75,7 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
             val roomID = item.roomID
             if (roomID != null) {
                 VideoMeetingAndCoverListUtils.cancelRemoveJob(roomID)
-                VideoMeetingAndCoverListUtils.removeRoomChatUser(item.userID.orEmpty(), roomID)
+                VideoMeetingAndCoverListUtils.removeUser(item.userID.orEmpty(), roomID)
             }
         }, errorHandler = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, result: Any?) {
@@ -83,7 +83,7 @@ class CoverFacePresenter : ApiPresenter<CancelCoverFaceApplyActivity>() {
                 val roomID = item.roomID
                 if (roomID != null) {
                     VideoMeetingAndCoverListUtils.cancelRemoveJob(roomID)
-                    VideoMeetingAndCoverListUtils.removeRoomChatUser(item.userID.orEmpty(), roomID)
+                    VideoMeetingAndCoverListUtils.removeUser(item.userID.orEmpty(), roomID)
                 }
             }
         }, showLoading = false

@@ -39,7 +39,7 @@ class DatingApplyPresenter : ApiPresenter<AutomaticCallbackApplyActivity>() {
                     if (code == 143) {
                         activity?.finish()
                         userID.toIntOrNull()?.let { targetId ->
-                            activity?.openUserChat(targetId)
+                            activity?.handleCallbackTarget(targetId)
                         }
                     } else {
                         super.onError(code, message, data)

@@ -99,7 +99,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
                 // of appending it.
                 pageNum = 1
                 targetUserId?.let {
-                    this@PursuitListActivity.getPresenter()?.loadPursuitList(it)
+                    this@PursuitListActivity.presenter?.loadPursuitList(it)
                 }
             }
 
@@ -110,7 +110,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
                     adapter?.loadMoreEnd(false)
                 } else {
                     targetUserId?.let {
-                        this@PursuitListActivity.getPresenter()?.loadPursuitList(it)
+                        this@PursuitListActivity.presenter?.loadPursuitList(it)
                     }
                 }
             }
@@ -131,13 +131,13 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         // A pull-to-refresh restarts from the first page, the same as a retry.
         pageNum = 1
         targetUserId?.let {
-            getPresenter()?.loadPursuitList(it)
+            presenter?.loadPursuitList(it)
         }
     }
 
     override fun initData() {
         targetUserId?.let {
-            getPresenter()?.loadPursuitList(it)
+            presenter?.loadPursuitList(it)
         }
     }
 
@@ -160,14 +160,14 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         this.adapter?.setOnItemClickListener { adapter, view, position ->
             val user = this.adapter?.data?.get(position)
             user?.let {
-                UserHomePageActivity.launcher.start(MainApplication.instance, it.userID)
+                UserHomePageActivity.launcher.start(MainApplication.instance, it.userID, false)
             }
         }
 
         ClickUtils.setClickListener(getHeaderView().findViewById<StatusAnimationImageView>(R.id.iv_pursuit_frist)) {
             listData?.firstRank?.let {
                 it.userID?.let { userID ->
-                    UserHomePageActivity.launcher.start(MainApplication.instance, userID)
+                    UserHomePageActivity.launcher.start(MainApplication.instance, userID, false)
                 }
             }
         }
@@ -175,7 +175,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         ClickUtils.setClickListener(getHeaderView().findViewById<StatusAnimationImageView>(R.id.iv_pursuit_mine)) {
             listData?.targetUser?.let {
                 it.userID?.let { userID ->
-                    UserHomePageActivity.launcher.start(MainApplication.instance, userID)
+                    UserHomePageActivity.launcher.start(MainApplication.instance, userID, false)
                 }
             }
         }
@@ -221,7 +221,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         paramsMine.baseWidth = 74f
         paramsMine.minOffset =82.0f
         paramsMine.placeholder = data.targetUser.level
-        paramsMine.showStatus =false
+        paramsMine.isShowStatus =false
         paramsMine.avatarMarkUrl = data.targetUser.avatarMarkUrl
         headerView.findViewById<StatusAnimationImageView>(R.id.iv_pursuit_mine).setParams(paramsMine)
 
@@ -232,7 +232,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         params.baseWidth = 74f
         params.minOffset = 82f
         params.placeholder = data.firstRank.level
-        params.showStatus = false
+        params.isShowStatus = false
         params.avatarMarkUrl = data.firstRank.avatarMarkUrl
         headerView.findViewById<StatusAnimationImageView>(R.id.iv_pursuit_frist).setParams(params)
 

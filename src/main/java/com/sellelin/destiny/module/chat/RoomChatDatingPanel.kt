@@ -74,8 +74,8 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     }
 
     private fun refreshList(expandIfEmpty: Boolean) {
-        val list = VideoMeetingAndCoverListUtils.validUsers
-        if (isShown) {
+        val list = VideoMeetingAndCoverListUtils.getValidUsers()
+        if (isShown()) {
             updateHeight()
         }
         // An empty list also clears every pending removal job and dismisses the panel through
@@ -91,7 +91,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     }
 
     private fun updateHeight() {
-        val list = VideoMeetingAndCoverListUtils.validUsers
+        val list = VideoMeetingAndCoverListUtils.getValidUsers()
         // An empty list still reserves one row. Each row is 120dp, so 3 users ask for 360dp,
         // capped at ScreenUtils.getScreenHeight().
         val total = if (list.isNullOrEmpty()) 1 else list.size
@@ -278,13 +278,13 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
             ToastUtils.showShort(MainApplication.instance.getString(R.string.str_tips_not_net))
             return
         }
-        val currRoomView = GirlfriendRoomViewManager.roomView
+        val currRoomView = GirlfriendRoomViewManager.getRoomView()
         // A room view where this user is not online is torn down before the busy check.
         if (currRoomView != null && !currRoomView.isSelfOnline()) {
             GirlfriendRoomViewManager.destroyRoomView()
         }
         // If RTC reports busy, the answer is abandoned without notifying the server.
-        if (RtcManager.checkBusy(videoMask = 1, voiceMask = 2)) {
+        if (RtcManager.INSTANCE.showConflictToast(1, true, 2, false)) {
             return
         }
 
@@ -342,7 +342,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
     }
 
     fun toggleVisibility() {
-        if (isShown) {
+        if (isShown()) {
             postRefresh()
         } else {
             tryShow()
@@ -375,7 +375,7 @@ object RoomChatDatingPanel : FloatWindowBase(1) {
             it.adapter = coverFaceAdapter
             // This mirrors refreshList with alert on, but skips the height update because the
             // window is not shown yet.
-            val list = VideoMeetingAndCoverListUtils.validUsers
+            val list = VideoMeetingAndCoverListUtils.getValidUsers()
             if (list.isNullOrEmpty()) {
                 coverFaceAdapter?.setList(null)
                 VideoMeetingAndCoverListUtils.clearRemoveJobs()

@@ -128,7 +128,7 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
                             }
 
                         }
-                if(RtcManager.showConflictToast(1,false,2,false)){
+                if(RtcManager.INSTANCE.showConflictToast(1,false,2,false)){
                     return@setClickListener
                 }
 
@@ -213,7 +213,7 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
       roomUserInfo?.let {
           val emitUserRoomId = it.getRoomID()
           VideoMeetingAndCoverListUtils.cancelRemoveJob(emitUserRoomId?:"")
-          VideoMeetingAndCoverListUtils.removeInvite(it.getUserID() ?: "", it.getRoomID() ?: "")
+          VideoMeetingAndCoverListUtils.removeUser(it.getUserID() ?: "", it.getRoomID() ?: "")
           finish()
       }
     }
@@ -222,13 +222,13 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
         roomUserInfo?.let {
             val emitUserId = it.getUserID()
             emitUserId?:return
-            val emitUserRoomId = data.getRoomID()
+            val emitUserRoomId = data.roomID
             emitUserRoomId?.let {
                 VideoMeetingAndCoverListUtils.cancelRemoveJob(emitUserRoomId)
-                VideoMeetingAndCoverListUtils.removeInvite(emitUserId, emitUserRoomId)
+                VideoMeetingAndCoverListUtils.removeUser(emitUserId, emitUserRoomId)
             }
             finish()
-            if(FloatingWindowManager.getFloatingWindow()!=null){
+            if(FloatingWindowManager.floatingWindow!=null){
                 FloatingWindowManager.destroy()
             }
            RoomChatActivity.launch(4, emitUserId, data)
@@ -241,7 +241,7 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
             val emitUserId = it.getUserID()
             emitUserId?.let { it1 ->
                 VideoMeetingAndCoverListUtils.cancelRemoveJob(it1)
-                VideoMeetingAndCoverListUtils.removeInvite(it1,
+                VideoMeetingAndCoverListUtils.removeUser(it1,
                     roomUserInfo?.getRoomID() ?: "")
             }
         }

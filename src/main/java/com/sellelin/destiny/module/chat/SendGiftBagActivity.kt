@@ -65,7 +65,7 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
     }
 
     override fun initData() {
-        getPresenter()?.loadGiftDetail()
+        presenter?.loadGiftDetail()
     }
 
     override fun initView() {
@@ -160,7 +160,7 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
     }
 
     private fun openChargePage() {
-        ChargeActivity.start(source = "")
+        ChargeActivity.Companion.start(null, "")
     }
 
     fun showGiftDialog(giftBox: GiftBoxList, giftBoxDetail: GiftBoxBean) {
@@ -168,8 +168,8 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
             giftDialog = GiftContentPopup(this)
         }
 
-        giftDialog?.setSendCallback { giftCount ->
-            getPresenter()?.sendGiftBox(giftCount, targetUserId, giftBox.day)
+        giftDialog?.sendCallback = { giftCount ->
+            presenter?.sendGiftBox(giftCount, targetUserId, giftBox.day)
         }
 
         giftDialog?.show(giftBox, giftBoxDetail)

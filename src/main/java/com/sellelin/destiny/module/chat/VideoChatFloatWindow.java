@@ -26,6 +26,8 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 @Metadata
 public final class VideoChatFloatWindow extends DraggableFloatView {
     public static final VideoChatFloatWindow INSTANCE = new VideoChatFloatWindow();
+    /** The same instance, under the name the Kotlin-style callers use. */
+    public static final VideoChatFloatWindow instance = INSTANCE;
     private static String meetingUserId;
     private static String targetUserId;
 
@@ -58,6 +60,11 @@ public final class VideoChatFloatWindow extends DraggableFloatView {
         return targetUserId;
     }
 
+
+    /** True while the window is shown (or about to be, after showIfPermitted). */
+    public final boolean isShowing() {
+        return isViewShown();
+    }
 
     public final void reset() {
         targetUserId = null;

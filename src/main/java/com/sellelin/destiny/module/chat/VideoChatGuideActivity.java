@@ -217,7 +217,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
         // The flag is set before the call, so a re-entrant call returns early. If the call throws,
         // the flag stays set and no retry happens.
         this.hasStartedCall = true;
-        RtcManager.INSTANCE.startCall(1, i, null);
+        RtcManager.INSTANCE.joinRoom(1, i, null);
     }
 
     /**

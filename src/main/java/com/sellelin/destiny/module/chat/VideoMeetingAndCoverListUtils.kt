@@ -87,32 +87,32 @@ object VideoMeetingAndCoverListUtils {
     }
 
     private fun closeVideoChatAndCoverFace() {
-        RoomChatDatingPanel.instance.toggleVisibility()
+        RoomChatDatingPanel.toggleVisibility()
         BusUtils.post("EVENT_CLOSE_VIDEO_CHAT")
         BusUtils.post("EVENT_CLOSE_COVER_FACE")
     }
 
     fun showApplyPageIfNeeded() {
-        val panel = RoomChatDatingPanel.instance
-        if (panel.isShowing()) {
+        val panel = RoomChatDatingPanel
+        if (panel.isShown()) {
             panel.stopRinging()
         }
         // The video apply page takes priority over the callback page. Neither opens during a
         // type-4 chat session, while the float window shows, or over either apply page.
         if (VideoMeetingAndCoverListUtils.findActiveVideoUser() != null
             && !ChatViewCache.hasSessionWith(4)
-            && !VideoChatFloatWindow.getInstance().isFloating()
+            && !VideoChatFloatWindow.INSTANCE.isShowing()
             && ActivityUtils.getTopActivity() !is RoomDatingApplyActivity
             && ActivityUtils.getTopActivity() !is AutomaticCallbackApplyActivity
         ) {
             RoomDatingApplyActivity.start()
         } else if (VideoMeetingAndCoverListUtils.findCallbackUser() != null
             && !ChatViewCache.hasSessionWith(4)
-            && !VideoChatFloatWindow.getInstance().isFloating()
+            && !VideoChatFloatWindow.INSTANCE.isShowing()
             && ActivityUtils.getTopActivity() !is RoomDatingApplyActivity
             && ActivityUtils.getTopActivity() !is AutomaticCallbackApplyActivity
         ) {
-            AutomaticCallbackApplyActivity.start()
+            AutomaticCallbackApplyActivity.Companion.start()
         }
     }
 
@@ -145,9 +145,9 @@ object VideoMeetingAndCoverListUtils {
         roomChatUserList = users
         // 隐藏封面
         BusUtils.post("EVENT_CLOSE_COVER_FACE")
-        val panel = RoomChatDatingPanel.instance
-        if (panel.isShowing()) {
-            panel?.postRefresh(force = false)
+        val panel = RoomChatDatingPanel
+        if (panel.isShown()) {
+            panel?.postRefresh(alert = false)
         }
     }
 
@@ -235,9 +235,9 @@ object VideoMeetingAndCoverListUtils {
         // 隐藏封面
         BusUtils.post("EVENT_CANCEL_COVER_FACE")
 
-        val panel = RoomChatDatingPanel.instance
-        if (panel.isShowing()) {
-            panel?.postRefresh(force = false)
+        val panel = RoomChatDatingPanel
+        if (panel.isShown()) {
+            panel?.postRefresh(alert = false)
         }
 
         notifyCallBack?.invoke()

@@ -100,12 +100,12 @@ public final class MainDanceFragment extends BasePresenterWrapper<LoadingDelegat
     }
 
     public final void onRefresh() {
-        RefreshableTab refreshableTab;
+        Refreshable refreshableTab;
         // currentPosition must stay within the tab count, which is 0 or 1 here, or get() throws.
-        // Only the current page is refreshed, and only if it implements RefreshableTab.
+        // Only the current page is refreshed, and only if it implements Refreshable.
         Object page = this.tabPages.get(this.currentPosition).getSecond();
-        if (page instanceof RefreshableTab) {
-            refreshableTab = (RefreshableTab) page;
+        if (page instanceof Refreshable) {
+            refreshableTab = (Refreshable) page;
         } else {
             refreshableTab = null;
         }

@@ -33,6 +33,12 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 @SuppressLint("StaticFieldLeak")
 object RoomFloatingWindow : DraggableFloatView(4) {
 
+    @JvmField
+    val instance: RoomFloatingWindow = this
+
+    /** isViewShown under the name some callers use. */
+    fun isShowing(): Boolean = isViewShown
+
     private var friendRoomId: String? = null
 
     private var creatorUserId: String? = null
@@ -84,9 +90,15 @@ object RoomFloatingWindow : DraggableFloatView(4) {
     /**
      * Every parameter is unused. The only action is passing str_version_not_open to ToastUtils.showShort.
      */
-    fun showRoomNotOpen(friendRoomID: String, isFromAddRecord: Boolean = false, param: EnterGirlFriendBean? = null, bo: InviteBO? = null, entryWay:String = "", isLock: Boolean = false, isSchedule: Boolean? = false, bo2: FriendRoomBO? = null, isKtv: Boolean = false,type: Int = 0) {
+    @JvmOverloads
+    fun showRoomNotOpen(friendRoomID: String, isFromAddRecord: Boolean = false, param: EnterGirlFriendBean? = null, inviteInfo: InviteBO? = null, entryWay:String = "", isLock: Boolean = false, isSchedule: Boolean? = false, friendRoomBO: FriendRoomBO? = null, isKtv: Boolean = false,type: Int = 0, isInvite: Boolean = false, isOpen: Boolean = false, isShareRoom: Boolean = false) {
         ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_version_not_open))
     }
+
+    /** showRoomNotOpen under the name and parameter names some callers use. */
+    @JvmOverloads
+    fun enterRoom(friendRoomID: String, isFromAddRecord: Boolean = false, bean: EnterGirlFriendBean? = null, inviteInfo: InviteBO? = null, source: String = "", isLock: Boolean = false, isSchedule: Boolean? = false, friendRoomBO: FriendRoomBO? = null, isKtv: Boolean = false, type: Int = 0) =
+        showRoomNotOpen(friendRoomID, isFromAddRecord, bean, inviteInfo, source, isLock, isSchedule, friendRoomBO, isKtv, type)
 
     fun showRoomById(friendRoomID: String?) {
         if (friendRoomID.isNullOrEmpty()) {
@@ -94,7 +106,7 @@ object RoomFloatingWindow : DraggableFloatView(4) {
         }
         // While the window is shown, a new id is ignored: it neither switches room nor rebuilds
         // the view.
-        if (isViewShown()) {
+        if (isViewShown) {
             return
         }
         friendRoomId = friendRoomID

@@ -7,8 +7,8 @@ import com.sellelin.destiny.module.main.activity.ShareEnterGroupActivity;
 import com.sellelin.destiny.module.main.activity.ShareInviteActivity;
 import com.sellelin.destiny.module.main.bean.ShareInviteBean;
 import com.sellelin.destiny.module.main.widget.ActivityPopupWindow;
+import com.sellelin.destiny.module.main.widget.AdPopupDialog;
 import com.sellelin.destiny.module.main.widget.AuthRedPacketPopup;
-import com.sellelin.destiny.module.main.widget.H5ActivityPopup;
 import com.sellelin.destiny.module.main.widget.IpLocationPermissionDialog;
 import com.sellelin.destiny.module.main.widget.NewUserRedPacketPopup;
 import com.sellelin.destiny.module.main.widget.NotifyOpenPopup;
@@ -42,7 +42,7 @@ public final class ActivityPopupManager {
 
     private WebUrlPopup activityPopup;
     private ShareInviteBean share;
-    private H5ActivityPopup h5Popup;
+    private ActivityPopupWindow h5Popup;
     private AuthRedPacketPopup redPacketPopup;
     private ShareEnterGroupBO enterGroup;
     private IpLocationPermissionDialog guidePopup;
@@ -159,9 +159,9 @@ public final class ActivityPopupManager {
                 activityPopup = new WebUrlPopup(activity);
             }
             ActivityBean bean = activities.get(0);
-            ActivityPopupWindow popup = activityPopup;
+            AdPopupDialog popup = activityPopup;
             if (popup != null) {
-                popup.setActivity(bean, () -> {
+                popup.show(bean, () -> {
                     CallbackDialog dialog = activityPopup;
                     if (dialog != null) {
                         dialog.requestShow();
@@ -169,8 +169,8 @@ public final class ActivityPopupManager {
                     return Unit.INSTANCE;
                 }, () -> {
                     List<ActivityBean> current = activities;
-                    ActivityPopupWindow shown = activityPopup;
-                    current.remove(shown == null ? null : shown.getActivityBean());
+                    AdPopupDialog shown = activityPopup;
+                    current.remove(shown == null ? null : shown.getAdBean());
                     showNextActivityPopup();
                     return Unit.INSTANCE;
                 });
@@ -193,14 +193,14 @@ public final class ActivityPopupManager {
                 window.setOnDismissListener(() -> onActivityPopupDismiss(this));
             }
         } else {
-            CodeSet.codes.getCodes().skip(1003, true);
+            CodeSet.codes.getCodes().removeTag(1003, true);
         }
     }
 
     private static void onActivityPopupDismiss(ActivityPopupManager manager) {
         List<ActivityBean> list = manager.activities;
-        ActivityPopupWindow popup = manager.activityPopup;
-        list.remove(popup == null ? null : popup.getActivityBean());
+        AdPopupDialog popup = manager.activityPopup;
+        list.remove(popup == null ? null : popup.getAdBean());
         manager.showNextActivityPopup();
     }
 
@@ -208,16 +208,16 @@ public final class ActivityPopupManager {
      * The list is ignored. Code 1005 is always skipped.
      */
     private void requestGuidePopup(List<ActivityBean> list) {
-        CodeSet.codes.getCodes().skip(1005, true);
+        CodeSet.codes.getCodes().removeTag(1005, true);
     }
 
     private void showRedPacketActivities(List<ActivityBean> list) {
         if (list.isEmpty()) {
-            CodeSet.codes.getCodes().skip(1004, true);
+            CodeSet.codes.getCodes().removeTag(1004, true);
         } else {
             // Only the first red packet bean is handed to the popup. PopupMessageAction skips 1004
             // when its callback fires.
-            getEnterGroupPopup().setActivity(list.get(0), () -> {
+            getEnterGroupPopup().show(list.get(0), () -> {
                 getEnterGroupPopup().requestShow();
                 return Unit.INSTANCE;
             }, PopupMessageAction.INSTANCE);
@@ -231,10 +231,10 @@ public final class ActivityPopupManager {
     }
 
     private static void showNotifyPopupIfNeeded(ActivityPopupManager manager) {
-        if (NotifyOpenPopup.Companion.shouldShow()) {
+        if (NotifyOpenPopup.helper.canShow()) {
             manager.getSharePopup().requestShow();
         } else {
-            CodeSet.codes.getCodes().skip(1002, true);
+            CodeSet.codes.getCodes().removeTag(1002, true);
         }
     }
 
@@ -294,29 +294,29 @@ public final class ActivityPopupManager {
     public final void showH5Popup(boolean isFromRegister, ActivityBean activityBean) {
         // Coming from registration, or having no bean, skips 1007 instead of showing the popup.
         if (!isFromRegister && activityBean != null) {
-            activity.setActivityPopupShowing(true);
-            H5ActivityPopup popup = new H5ActivityPopup(activityBean.getActivityID(), activityBean.getActivityName(),
+            MainActivity.setRedPacketFlag(true);
+            ActivityPopupWindow popup = new ActivityPopupWindow(activityBean.getActivityID(), activityBean.getActivityName(),
                     activityBean.getType(), activity);
             h5Popup = popup;
             if (popup != null) {
                 popup.requestShow();
             }
         } else {
-            CodeSet.codes.getCodes().skip(1007, true);
+            CodeSet.codes.getCodes().removeTag(1007, true);
         }
     }
 
     public final void onEnterGroupReceived(ShareEnterGroupBO data) {
         // Stored before posting so that dispatching 1010 can read it.
         enterGroup = data;
-        CodeSet.codes.getCodes().post(1010, Boolean.TRUE);
+        CodeSet.codes.getCodes().setResult(1010, Boolean.TRUE);
     }
 
     public final void showFriendRoomPopup(FriendRoomBO data) {
         ShareRoomPopup popup = new ShareRoomPopup(activity);
         friendRoomPopup = popup;
         if (popup != null) {
-            popup.setData(data);
+            popup.setRoomInfo(data);
         }
         CallbackDialog dialog = friendRoomPopup;
         if (dialog != null) {
@@ -329,7 +329,7 @@ public final class ActivityPopupManager {
      */
     public final void registerListener() {
         // The dispatcher is registered before the notify check is queued.
-        CodeSet.codes.getCodes().register(popupDispatcher);
+        CodeSet.codes.getCodes().setCallback(popupDispatcher);
         scheduleShowPopup();
     }
 
@@ -343,16 +343,16 @@ public final class ActivityPopupManager {
     public final void rejectAllActivityPopups() {
         // Only codes 1004, 1003 and 1005 are skipped here. Other queued codes are left alone.
         CodeSet codeSet = CodeSet.codes;
-        codeSet.getCodes().skip(1004, true);
-        codeSet.getCodes().skip(1003, true);
-        codeSet.getCodes().skip(1005, true);
+        codeSet.getCodes().removeTag(1004, true);
+        codeSet.getCodes().removeTag(1003, true);
+        codeSet.getCodes().removeTag(1005, true);
     }
 
     public final void onActivitiesLoaded(List<ActivityBean> bean) {
         // In restricted mode the H5 list is left unchanged and 1003 is skipped. Red packet and
         // guide handling runs in both modes.
         if (UserRepository.INSTANCE.isRestrictedMode()) {
-            CodeSet.codes.getCodes().skip(1003, true);
+            CodeSet.codes.getCodes().removeTag(1003, true);
             showRedPacketActivities(filterRedPackets(bean));
             requestGuidePopup(filterNewUserGuides(bean));
             return;
@@ -365,7 +365,7 @@ public final class ActivityPopupManager {
     }
 
     public final void skipAuthRedPacket() {
-        CodeSet.codes.getCodes().skip(1009, true);
+        CodeSet.codes.getCodes().removeTag(1009, true);
     }
 
     /**
@@ -385,7 +385,7 @@ public final class ActivityPopupManager {
             } else {
                 authType = 1;
             }
-            repository.reportAuthType(authType);
+            repository.updateAuthType(authType);
         }
         // Keeps only beans whose type has not been marked shown yet.
         Collection<ActivityBean> collection = new ArrayList<>();
@@ -396,7 +396,7 @@ public final class ActivityPopupManager {
         }
         List<ActivityBean> list = (List<ActivityBean>) collection;
         if (list.isEmpty()) {
-            CodeSet.codes.getCodes().skip(1009, true);
+            CodeSet.codes.getCodes().removeTag(1009, true);
         } else {
             // Takes the first bean out so the list holds only the rest. For example, with types
             // [2,3,2] and none shown, type 2 is shown and marked. On dismiss the filter drops the
@@ -421,16 +421,16 @@ public final class ActivityPopupManager {
     }
 
     public final void skipShareInvite() {
-        CodeSet.codes.getCodes().skip(1006, true);
+        CodeSet.codes.getCodes().removeTag(1006, true);
     }
 
     public final void onShareInviteReceived(ShareInviteBean shareInviteBean) {
         // Stored even when the action is hidden, so a later 1006 dispatch still has it.
         share = shareInviteBean;
         if (shareInviteBean.getShowAction()) {
-            CodeSet.codes.getCodes().post(1006, Boolean.TRUE);
+            CodeSet.codes.getCodes().setResult(1006, Boolean.TRUE);
         } else {
-            CodeSet.codes.getCodes().skip(1006, true);
+            CodeSet.codes.getCodes().removeTag(1006, true);
         }
     }
 }

@@ -82,7 +82,7 @@ public final class EnvironmentSettingActivity extends BaseActivity<EnvironmentSe
                 buildType = "publish";
                 break;
         }
-        MMKV mmkv = MmkvProvider.INSTANCE.getMmkv();
+        MMKV mmkv = MmkvProvider.instance.getMmkv();
         // With no MMKV instance the choice is dropped, but the screen still finishes and the
         // restart call still runs.
         if (mmkv != null) {

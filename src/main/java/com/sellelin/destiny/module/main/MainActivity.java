@@ -161,7 +161,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Every popup call from this activity goes here: H5, red packet, share invite, group, friend
      * room and guide.
      */
-    private MainPopupManager presenter2 = new MainPopupManager(this);
+    private ActivityPopupManager presenter2 = new ActivityPopupManager(this);
 
     /**
      * Registered in initView with RECEIVER_NOT_EXPORTED and unregistered in onDestroy. The two
@@ -231,6 +231,15 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Attached to fl_container in initBottomBar. It does nothing beyond checking its parameter.
      */
     private final Function1<View, Unit> viewClickListener = EmptyViewClickListener.INSTANCE;
+
+    /** Companion.start for Kotlin callers, which reach this class's statics only. */
+    public static void start(Context context) {
+        Companion.start(context, null, false);
+    }
+
+    public static void open(Context context, ActivityBean bean, boolean fromRegister) {
+        Companion.start(context, bean, fromRegister);
+    }
 
     public static final Boolean getPendingFlag() {
         return sPendingFlag;
@@ -825,7 +834,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         handleExtraActivityBean();
         checkIpLocation();
         AppBackgroundTimer.instance.start();
-        ConfigHelper.instance.reportOnlineStatus();
+        ConfigHelper.instance.onlineStatus();
         if (isFromRegister()) {
             MainPresenter registerPresenter = getPresenter();
             if (registerPresenter != null) {
@@ -872,8 +881,8 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                     friendRoomID = "";
                 }
 
-                RoomFloatingWindow.showRoomNotOpenDefault(floatingWindow, friendRoomID, false, null, null, "断线重连", false,
-                        null, null, false, 0, 1006, null);
+                floatingWindow.showRoomNotOpen(friendRoomID, false, null, null, "断线重连", false,
+                        false, null, false, 0);
             }
         }
     }
@@ -893,7 +902,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     /**
-     * Shows the guide popup until "MMKV_IS_SHOW_IP_LOCATION" is true. After that it adds tag 1011
+     * Shows the guide popup until "MMKV_IS_SHOW_IP_LOCATION" is true. After that it skips code 1011
      * instead.
      */
     private final void checkIpLocation() {
@@ -901,7 +910,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         if (!shown) {
             presenter2.showGuidePopup();
         } else {
-            EventSortHelper.addTagWithFlag(CodeSet.codes.getCodes(), 1011, false, 2, null);
+            CodeSet.codes.getCodes().removeTag(1011, true);
         }
     }
 
@@ -910,7 +919,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * ActivityBean, becomes null.
      */
     private final void handleExtraActivityBean() {
-        MainPopupManager popupManager = presenter2;
+        ActivityPopupManager popupManager = presenter2;
         boolean flag = this.fromRegister;
         Serializable extra = this.getIntent().getSerializableExtra("KEY_EXT_ACTIVITY_BEAN");
         ActivityBean activityBean;
@@ -971,7 +980,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void hidePopups() {
-        presenter2.requestFallbackPopup();
+        presenter2.skipAuthRedPacket();
     }
 
     public final void initShareEnterGroup(ShareEnterGroupBO data) {
@@ -985,7 +994,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void clearActivityList() {
-        presenter2.dismissAllPopups();
+        presenter2.rejectAllActivityPopups();
     }
 
     /**
@@ -1016,7 +1025,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         super.onCreate(savedInstanceState);
         com.blankj.utilcode.util.AppUtils.registerAppStatusChangedListener(this.activityLifecycleCallbacks);
         // Runs on every creation, including recreation after a configuration change.
-        RewardAds.INSTANCE.showInterstitialAd(this, new FullScreenAdCallback(), null, null);
+        RewardAds.INSTANCE.loadAd(this, new FullScreenAdCallback(), null, null);
     }
 
     /**
@@ -1082,7 +1091,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     @Override
     protected void onResume() {
         super.onResume();
-        JpushAliasHelper.instance.bindAliasDefault(false);
+        JpushAliasHelper.instance.bindAlias(false);
 
         MainTabFragment fragment = mainTabFragment;
         if (fragment != null) {
@@ -1116,7 +1125,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     public final void stopMatching() {
-        presenter2.requestShareInvite();
+        presenter2.skipShareInvite();
     }
 
     public final void spellTableExpired(int tabIndex) {

@@ -24,6 +24,6 @@ final class PopupMessageAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void skipRedPacketPopup() {
-        CodeSet.codes.getCodes().skip(1004, true);
+        CodeSet.codes.getCodes().removeTag(1004, true);
     }
 }

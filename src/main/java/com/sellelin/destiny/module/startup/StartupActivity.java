@@ -78,7 +78,7 @@ public final class StartupActivity extends BaseActivity<StartupPresenter> {
                         if (userRepository.isUserReady()) {
                             if (ActivityUtils.getTopActivity() instanceof MainActivity) {
                                 CodeSet.codes.addMinimalCodes();
-                                PushRouter.instance.processPendingJumpsDefault(false);
+                                PushRouter.instance.processPendingJumps(false);
                                 return;
                             }
                             return;

@@ -89,7 +89,7 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         if (!isGuideMaskShowing) {
             return
         }
-        StackCardMaskGuideView.GuideMaskControl.dismissGuide()
+        StackCardMaskGuideView.GuideMaskControl.markMaskShown()
         requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).setSwipeEnabled(true)
     }
 
@@ -140,21 +140,21 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         return R.layout.fragment_main_find_object
     }
 
-    override fun registerEvent(): Boolean {
+    override fun isRegisterEventBus(): Boolean {
         return true
     }
 
     override fun initView() {
-        // Page counters are reset before the base setup runs, and the shared initial page is reset
+        // Page counters are reset before the base setup runs, and the shared room type is reset
         // after it.
-        page = 0
+        setPage(0)
         pageNum = 0
         super.initView()
-        BaseRoomListFragment.initialPage = 0
+        BaseRoomListFragment.Companion.setRoomType(0)
         setupStackCard()
         requireView().findViewById<CardStatusView>(R.id.card_status_view).setOnAction(object : CardStatusView.OnActionListener {
             override fun onAction() {
-                loadData(pageNum)
+                loadPage(pageNum)
             }
         })
         //处理打招呼按钮点击
@@ -204,19 +204,19 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
                     5 -> {
                         // 未在加载且未到末页时加载下一页
                         if (!isLoadingMore && !isEnd) {
-                            loadData(pageNum)
+                            loadPage(pageNum)
                         }
                     }
                 }
             }
 
-            override fun onLeftSwipeProgress(progress: Float, isDragging: Boolean) {
+            override fun onSwipeProgress(progress: Float, isDragging: Boolean) {
             }
 
-            override fun onRightSwipeProgress(progress: Float, isDragging: Boolean) {
+            override fun onSwipeEnd(progress: Float, isDragging: Boolean) {
             }
 
-            override fun onUpSwipeProgress(progress: Float, isDragging: Boolean) {
+            override fun onSwipeStart(progress: Float, isDragging: Boolean) {
             }
         })
         requireView().findViewById<StackCardBottomActionLayout>(R.id.stackBottomActionView).setOnAction(object : StackCardBottomActionLayout.StackCardBottomActionListener {
@@ -247,10 +247,10 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         return MMListBaseBean.MM_LIST_TYPE_WAIT
     }
 
-    override fun loadData(page: Int) {
+    override fun loadPage(page: Int) {
         // Set before the load starts, and cleared only by onListLoaded or showRetry.
         isLoadingMore = true
-        super.loadData(page)
+        super.loadPage(page)
     }
 
     override fun newRefresh() {
@@ -270,7 +270,7 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         isLoadFailed = false
         isLoadingMore = false
         isEnd = tMmListBaseBean.isEnd
-        // The next loadData(pageNum) uses the page number from the response, so paging follows the
+        // The next loadPage(pageNum) uses the page number from the response, so paging follows the
         // server's count.
         pageNum = tMmListBaseBean.pageNum
         requireView().findViewById<TSmartRefreshLayout>(R.id.smart_refresh_layout).visibility = View.VISIBLE

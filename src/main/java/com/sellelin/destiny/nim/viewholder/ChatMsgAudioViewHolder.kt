@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 
 import app.helper.RtcTipHelper
-import app.common.core.chat.message.util.getIncomeMoney
+import app.chat.message.util.getIncomeMoney
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 

@@ -1,6 +1,6 @@
 package com.sellelin.destiny.nim.viewholder
 
-import app.core.common.chat.message.util.getIncomeMoney
+import app.chat.message.util.getIncomeMoney
 import com.bumptech.glide.Glide
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication

@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import com.noober.background.drawable.DrawableCreator
 import com.ixveno.baselibrary.common.ClickUtils
-import app.core.chat.nim.message.ext.isTeamMessage
+import app.chat.message.util.isTeamMessage
 import kotlin.jvm.internal.Ref
 import me.jessyan.autosize.utils.AutoSizeUtils
 

@@ -155,7 +155,7 @@ public final class GroupUserInfoView extends UserInfoView {
         // Fields are set before the fetch because the async callback reads roomMode when it fires.
         this.teamId = teamID;
         this.roomMode = roomMode;
-        showWithDefaults(this, targetUserID, true, null, 4, null);
+        show(targetUserID, true, null);
         this.getMuteState();
         this.sendGift(SendGiftView.companion.getGroupScene(), groupID);
     }

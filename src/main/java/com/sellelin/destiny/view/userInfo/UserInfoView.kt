@@ -208,7 +208,7 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
    private fun setUserInfo(bean: RoomUserInfoBean?) {
       this.mUserInfo = bean
       // 头像、昵称（贵族）、年龄性别、财富等级、城市
-      findViewById<StatusAnimationImageView>(ViewIds.iv_avatar).load(bean?.avatar ?: "", avatarMarkUrl = bean?.avatarMarkUrl, hasAnimation = true)
+      findViewById<StatusAnimationImageView>(ViewIds.iv_avatar).buildParams(bean?.avatar ?: "", markUrl = bean?.avatarMarkUrl, isMoving = true)
       findViewById<UserNobleNickView>(ViewIds.tv_nickname).setNickname(bean?.nickname, bean?.nameplateUrl)
       findViewById<UserGenderAgeView>(ViewIds.tv_age).setAgeAndGender(bean?.age, bean?.gender)
       findViewById<UserWealthLevelView>(ViewIds.tv_wealth_level).setLevel(bean?.level ?: 0)
@@ -228,7 +228,7 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
       if (pursuit != null && !isVisitor) {
          findViewById<androidx.constraintlayout.widget.ConstraintLayout>(ViewIds.cl_pursuer).visibility  = View.VISIBLE
          findViewById<BLTextView>(ViewIds.tv_pursuer).text = getPursuitText(bean?.userID, bean?.gender)
-         findViewById<StatusAnimationImageView>(ViewIds.iv_pursuer).load(pursuit.avatar ?: "", avatarMarkUrl = pursuit.avatarMarkUrl, hasAnimation = true)
+         findViewById<StatusAnimationImageView>(ViewIds.iv_pursuer).buildParams(pursuit.avatar ?: "", markUrl = pursuit.avatarMarkUrl, isMoving = true)
       } else {
          findViewById<androidx.constraintlayout.widget.ConstraintLayout>(ViewIds.cl_pursuer).visibility  = View.GONE
       }
@@ -265,7 +265,7 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
       if (canGotoUserHome?.invoke() == false) return
       // mTargetUserID must hold a decimal integer here, because toInt() throws on any other
       // string, including an empty one.
-      UserHomePageActivity.start(context, mTargetUserID.toInt())
+      UserHomePageActivity.launcher.start(context, mTargetUserID.toInt(), false)
    }
 
    /** 优先使用缓存的礼物配置打开礼物面板，缓存不完整时先请求礼物配置 */
@@ -274,10 +274,10 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
       val activity = context as? Activity ?: return
       val info = MmkvStore.getObject("MMKV_USER_GIFT_INFO", "MMKV_USER_GIFT_INFO") as GiftInfoBean?
       if (!info?.giftList.isNullOrEmpty() && !info?.timeList.isNullOrEmpty()) {
-         findViewById<SendGiftView>(ViewIds.user_send_gift_view).show(activity, info!!, sendGiftType, relationID = relationID, userInfo = UserInfoBO(mTargetUserID), isRoom = false)
+         findViewById<SendGiftView>(ViewIds.user_send_gift_view).showGift(activity, info!!, sendGiftType, relationId = relationID, targetUser = UserInfoBO().apply { id = mTargetUserID }, showMember = false)
       } else {
          ConfigHelper.requestGiftInfo {
-            findViewById<SendGiftView>(ViewIds.user_send_gift_view).show(activity, it, sendGiftType, relationID = relationID, userInfo = UserInfoBO(mTargetUserID), isRoom = false)
+            findViewById<SendGiftView>(ViewIds.user_send_gift_view).showGift(activity, it, sendGiftType, relationId = relationID, targetUser = UserInfoBO().apply { id = mTargetUserID }, showMember = false)
          }
       }
    }

@@ -1,9 +1,9 @@
 package com.ixveno.baselibrary.zDemoApp.module.login
 
 import android.util.ArrayMap
-import app.core.mvp.base.MvpPresenter
-import app.core.mvp.base.PresenterErrorHandler
-import app.core.mvp.base.RequestFactory
+import app.net.ApiPresenter as MvpPresenter
+import app.net.ApiErrorHandler as PresenterErrorHandler
+import app.net.ApiClient as RequestFactory
 import app.core.net.request
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -19,7 +19,7 @@ class LoginPresenter : MvpPresenter<LoginActivity>() {
         request(
             newRequest = {
                 val requestFactory = RequestFactory
-                requestFactory.apiService.login(requestFactory.buildBody(params))
+                requestFactory.apiService.login(requestFactory.buildRequestBody(params))
             },
             onSuccess = { data ->
                 LogUtils.d("login onSuccess")

@@ -66,7 +66,7 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
             // Submits directly only when already agreed; otherwise the popup submits after
             // consent.
             if (showAgreementDialog()) return@setClickListener
-            getPresenter()?.applyPartner()
+            presenter?.applyPartner()
         }
         findViewById<ImageView>(ViewIds.iv_check).setOnClickListener {
             toggleCheck()
@@ -167,7 +167,7 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
                 // it checked before the application is sent.
                 toggleCheck()
                 dialog?.dismiss()
-                getPresenter()?.applyPartner()
+                presenter?.applyPartner()
             }
         })
         dialog?.showAtBottom()

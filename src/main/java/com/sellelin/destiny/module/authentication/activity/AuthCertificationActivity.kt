@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.base.common.mvp.auth.presenter.AuthCertificationPresenter
+import app.auth.holder.CertificationPresenter
 import app.helper.UserRepository
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -26,7 +26,7 @@ import app.resources.ViewIds
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class AuthCertificationActivity :
-    BaseActivity<AuthCertificationPresenter>() {
+    BaseActivity<CertificationPresenter>() {
 
     companion object {
         fun start(activity: Context, authType: Int, realAuthStatus: Int) {
@@ -74,8 +74,8 @@ class AuthCertificationActivity :
         setupViews()
     }
 
-    override fun createPresenter(): AuthCertificationPresenter {
-        return AuthCertificationPresenter()
+    override fun createPresenter(): CertificationPresenter {
+        return CertificationPresenter()
     }
 
     /**
@@ -213,7 +213,7 @@ class AuthCertificationActivity :
         //申请认证
         ClickUtils.setClickListener(tv_register_get_code) {
             // If presenter is null, the tap does nothing.
-            presenter?.applyAuth(authType)
+            presenter?.startAuth(authType)
         }
 
         //认证其他女神

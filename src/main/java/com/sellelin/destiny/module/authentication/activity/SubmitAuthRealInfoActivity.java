@@ -29,7 +29,7 @@ import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
 import app.helper.UserRepository;
-import app.shared.core.module.auth.holder.SubmitAuthPresenter;
+import app.auth.holder.SubmitAuthRealInfoPresenter;
 import app.auth.photo.CameraHelper;
 
 import java.util.Objects;
@@ -43,9 +43,9 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 /**
  * Shows the captured photo next to the current avatar and submits them through
- * SubmitAuthPresenter. The public getters expose photoPath, photoStatus and the partner flag.
+ * SubmitAuthRealInfoPresenter. The public getters expose photoPath, photoStatus and the partner flag.
  */
-public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthPresenter> {
+public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthRealInfoPresenter> {
     public static final Launcher Companion = new Launcher(null);
     private boolean isApplyPartner;
     private String photoPath;
@@ -82,7 +82,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthPre
                         .getString(R.string.str_authentication_requested_please_stand_by)));
     }
 
-    public static final SubmitAuthPresenter getPresenterOf(SubmitAuthRealInfoActivity submitAuthRealInfoActivity) {
+    public static final SubmitAuthRealInfoPresenter getPresenterOf(SubmitAuthRealInfoActivity submitAuthRealInfoActivity) {
         return submitAuthRealInfoActivity.getPresenter();
     }
 
@@ -122,7 +122,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthPre
         clickUtils.setClickListener(imageView2, EmptyClickListener2.INSTANCE);
         ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(ViewIds.cl_submit_auth);
         clickUtils.setClickListener(constraintLayout, it -> {
-            SubmitAuthPresenter presenter = getPresenterOf(this);
+            SubmitAuthRealInfoPresenter presenter = getPresenterOf(this);
             if (presenter != null) {
                 presenter.submitAuth();
             }
@@ -184,8 +184,8 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthPre
     }
 
     @Override
-    protected SubmitAuthPresenter createPresenter() {
-        return new SubmitAuthPresenter();
+    protected SubmitAuthRealInfoPresenter createPresenter() {
+        return new SubmitAuthRealInfoPresenter();
     }
 
     public final void setPhotoStatus(int i) {

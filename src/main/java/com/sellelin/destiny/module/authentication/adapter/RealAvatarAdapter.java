@@ -24,7 +24,7 @@ public final class RealAvatarAdapter extends BaseQuickAdapter<ImageBO, BaseViewH
      * Every slot uses item_load_real_avatar; mask 2 leaves the data argument at its default.
      */
     public RealAvatarAdapter() {
-        super(R.layout.item_load_real_avatar, null, 2, null);
+        super(R.layout.item_load_real_avatar);
     }
 
     @Override

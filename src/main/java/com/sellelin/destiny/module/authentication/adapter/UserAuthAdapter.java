@@ -13,7 +13,7 @@ import com.sellelin.destiny.module.authentication.bean.UserAuthStatusBO;
  */
 public final class UserAuthAdapter extends BaseQuickAdapter<UserAuthStatusBO, BaseViewHolder> {
     public UserAuthAdapter() {
-        super(R.layout.view_select_auth, null, 2, null);
+        super(R.layout.view_select_auth);
     }
 
     /**

@@ -67,7 +67,7 @@ public final class LoadAuthPhotoFragment extends BasePresenterWrapper<AuthPhotoH
    public LoadAuthPhotoFragment() {
       // Yields the host only when it is an AuthLoadIdentificationActivity, otherwise null, so
       // every caller must handle null.
-      final class ActivityLookup extends Lambda implements Function0<AuthLoadIdentificationActivity> {
+      final class ActivityLookup extends Lambda<AuthLoadIdentificationActivity> implements Function0<AuthLoadIdentificationActivity> {
          ActivityLookup() {
             super(0);
          }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
-import app.shared.core.feature.auth.holder.AvatarPresenter
+import app.auth.holder.AvatarPresenter
 import app.auth.photo.GestureItemTouchListener
 import app.helper.UserRepository
 import app.oss.OssUploadListener

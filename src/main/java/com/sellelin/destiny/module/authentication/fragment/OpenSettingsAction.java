@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared confirm action for the permission dialog; opens this app's details page in system
  * settings.
  */
-final class OpenSettingsAction extends Lambda implements Function0<Unit> {
+final class OpenSettingsAction extends Lambda<Unit> implements Function0<Unit> {
    public static final OpenSettingsAction INSTANCE = new OpenSettingsAction();
 
    public final Unit invoke() {

@@ -46,7 +46,7 @@ public final class AfterAuthHintPopup extends CallbackDialog {
         bindKnowButton();
     }
 
-    private final class KnowClickListener extends Lambda implements Function1<View, Unit> {
+    private final class KnowClickListener extends Lambda<Unit> implements Function1<View, Unit> {
         KnowClickListener() {
             super(1);
         }

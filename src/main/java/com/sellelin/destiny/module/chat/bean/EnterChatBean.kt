@@ -55,14 +55,15 @@ data class EnterChatBean(
     }
 
     // Only status 1 (live) counts. Idle (0) and any unlisted value give false.
-    fun isOtherLiving(): Boolean = targetUserStatus == 1
+    val isOtherLiving: Boolean get() = targetUserStatus == 1
 
     // True when any auth entry exists, whatever its status. Null and an empty list both give
     // false.
-    fun isRealAuthPass(): Boolean {
-        val authCount = authInfo?.size ?: 0
-        return authCount > 0
-    }
+    val isRealAuthPass: Boolean
+        get() {
+            val authCount = authInfo?.size ?: 0
+            return authCount > 0
+        }
 
 
 }

@@ -58,9 +58,11 @@ class ChatGiftPopPresenter(
         enqueueGiftMember(grilgiftMessage)
         if (grilgiftMessage.giftGifUrl.isNullOrEmpty().not()) {
             val bigGiftBo = BigGiftBo(
-                giftGifUrl = grilgiftMessage.giftGifUrl,
-                fullGiftGifUrl = grilgiftMessage.fullGiftGifUrl ?: "",
-                num = grilgiftMessage.count
+                0, 0, "", 0, "", 0, null,
+                grilgiftMessage.giftGifUrl,
+                grilgiftMessage.fullGiftGifUrl ?: "",
+                "",
+                grilgiftMessage.count
             )
             bigGiftQueue.add(bigGiftBo)
             startDownload(bigGiftBo)
@@ -81,14 +83,16 @@ class ChatGiftPopPresenter(
         }
         val fileName = FileUtils.getFileName(url)
         val localPath = "${StoragePaths.giftDir}${File.separator}$fileName"
-        DownloadManager.download(
+        DownloadManager.INSTANCE.download(
             url,
             StoragePaths.giftDir,
-            fileName = fileName,
-            callBack = {
+            {
                 bigGiftBo.localPath = localPath
                 playNextGift()
-            })
+            },
+            0,
+            fileName,
+            null)
     }
 
     fun pollGiftMember(): GiftMemberBO? {
@@ -110,10 +114,11 @@ class ChatGiftPopPresenter(
     fun onSystemGiftMessage(giftMessage: IMMessage) {
         val attachment = giftMessage.attachment as GiftSystemMessageAttachment
         val bigGiftBo = BigGiftBo(
-            giftGifUrl = attachment.giftEffectUrl,
-            fullGiftGifUrl = attachment.fullGiftGifUrl,
-            giftRecordID = attachment.giftRecordID,
-            num = attachment.giftNum
+            0, attachment.giftRecordID, "", 0, "", 0, null,
+            attachment.giftEffectUrl,
+            attachment.fullGiftGifUrl,
+            "",
+            attachment.giftNum
         )
         // Duplicates are detected only against entries still in the queue; a gift whose record ID
         // has already been removed plays again and is reported again.
@@ -139,10 +144,11 @@ class ChatGiftPopPresenter(
     fun onGroupGiftMessage(giftMessage: IMMessage) {
         val attachment = giftMessage.attachment as GroupGiftMessageAttachment
         val bigGiftBo = BigGiftBo(
-            giftGifUrl = attachment.giftGifUrl,
-            fullGiftGifUrl = attachment.fullGiftGifUrl,
-            giftRecordID = 0,
-            num = attachment.count
+            0, 0, "", 0, "", 0, null,
+            attachment.giftGifUrl,
+            attachment.fullGiftGifUrl,
+            "",
+            attachment.count
         )
         // Group gifts use record ID 0 and skip the duplicate check.
         bigGiftQueue.add(bigGiftBo)
@@ -214,7 +220,7 @@ class ChatGiftPopPresenter(
     fun playNextGift() {
         // While GiftPursueQueue has a pending gift nothing starts here, and the view keeps its
         // current visibility.
-        if (GiftPursueQueue.hasPendingGift()) {
+        if (GiftPursueQueue.INSTANCE.hasPendingGift()) {
             return
         }
         if (playing) {

@@ -21,6 +21,6 @@ class ChargeOnCodeCallback : ApiErrorHandler() {
     }
 
     private fun showCharge() {
-        ChargeActivity.start(from = "Biu")
+        ChargeActivity.Companion.start(null, "Biu")
     }
 }

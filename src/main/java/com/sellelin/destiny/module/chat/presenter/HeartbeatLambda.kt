@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.chat.presenter
 
+import base.http.request
 import com.sellelin.destiny.utils.CountdownTimer
 import java.util.HashMap
 

@@ -40,7 +40,7 @@ class LiveSubPresenter : RecentChannelPresenter<LiveSubView>() {
 
         requestApi({
             ApiClient.instance.createService(ChatApi::class.java)
-                    .closeLive(ApiClient.instance.buildRequestBody(params))
+                    .closeLiveRoom(ApiClient.instance.buildRequestBody(params))
         }, { it: LiveGainBean? ->
             it?.apply {
                 viewAttached { finishLiveWithResult(this@apply, isViolations, data) }

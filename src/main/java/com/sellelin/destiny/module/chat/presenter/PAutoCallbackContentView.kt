@@ -23,7 +23,7 @@ import com.ixveno.baselibrary.popup.ConfirmPopup
 import app.mvp.core.ext.request
 import app.helper.TraceHelper
 import app.helper.UserRepository
-import app.shared.core.im.chatroom.ChatRoomSubscriber
+import app.chat.event.ChatRoomSession
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
@@ -37,7 +37,7 @@ class PAutoCallbackContentView:
     private var rtcJoined: Boolean = false
     private var rtcRoomInfo: RtcRoomInfoBO? = null
     private var chatRoomId: String? = null
-    private var chatRoomEnterRequest: ChatRoomSubscriber? = null
+    private var chatRoomEnterRequest: ChatRoomSession? = null
 
     private val rtcListener=object :RtcListener{
         override fun onEnterRoom() {
@@ -143,9 +143,9 @@ class PAutoCallbackContentView:
         view?.endCall(false)
         FloatingWindowManager.destroy()
        RoomChatActivity.launch(
-            mode = 4,
-            userId = userID,
-            isInit = true
+            4,
+            userID,
+            isCallback = true
 
         )
 
@@ -181,20 +181,21 @@ class PAutoCallbackContentView:
         // With no foreground activity the dialog is skipped, and closeEvent never runs.
         val activity = ActivityUtils.getTopActivity() ?: return
         ConfirmPopup(
-            activity,
-            title = null,
-            content = msg,
-            confirmText = MainApplication.application.getString(R.string.str_know),
-            dismiss = { closeEvent() }
+            activity, true, null, null, null, null,
+            msg, null, null, null, null,
+            null, null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_know), null, null, null, true,
+            { closeEvent() },
+            null, null
         ).showAtCenter()
     }
     /**
      * Resets RTC and stops the chat room subscription before the base presenter is torn down.
      */
-    override fun onDestroy() {
-        RtcManager.reset()
-        chatRoomEnterRequest?.stop()
-        super.onDestroy()
+    override fun clearLoadingView() {
+        RtcManager.INSTANCE.reset()
+        chatRoomEnterRequest?.exitChatRoom()
+        super.clearLoadingView()
     }
 
     fun cancelDating(targetUserID: String, isAnswer: Boolean, callback: (() -> Unit)?) {
@@ -276,23 +277,24 @@ class PAutoCallbackContentView:
             return
         }
         chatRoomId = chatRoomID
-        chatRoomEnterRequest = ChatRoomSubscriber(
+        chatRoomEnterRequest = ChatRoomSession(
             chatRoomID,
-            onMessageReceived = { messages ->
+            { messages ->
                 handleTipMessages(messages)
             },
-            onEnterRoom = {
+            {
 
                 "enterRoomSuccess(加聊天室成功): chatRoomID:$chatRoomID"
 
                 setChatRoomEntered(true)
             },
-            onError = { code, error ->
+            { code, error ->
                 setChatRoomId(null)
                 setChatRoomEntered(false)
             },
+            null
         )
-        chatRoomEnterRequest?.start()
+        chatRoomEnterRequest?.enterChatRoom()
     }
 
     fun startRtc(mode: Int) {
@@ -302,8 +304,8 @@ class PAutoCallbackContentView:
             return
         }
         rtcJoined = true
-        RtcManager.joinRoom(1, mode)
-        RtcManager.setRtcCallback(rtcListener)
+        RtcManager.INSTANCE.joinRoom(1, mode, null)
+        RtcManager.INSTANCE.setRtcCallback(rtcListener)
     }
 
     fun joinChannel(e: RtcRoomInfoBO?, mode: Int) {
@@ -319,7 +321,7 @@ class PAutoCallbackContentView:
         // room is entered.
         startRtc(mode)
         rtcRoomInfo = e
-        RtcManager.enterRoom(e)
+        RtcManager.INSTANCE.enterRoom(e)
     }
 
 

@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callbacks for a chat video view: activity lifecycle, mic and camera state, remote users' audio
- * and video, TRTC statistics and chat room messages. Defaults holds static bodies for the optional
- * members.
+ * and video, TRTC statistics and chat room messages. Defaults holds the bodies of the optional
+ * (default) members.
  */
 @Metadata
 public interface ChatVideoListener {
@@ -31,37 +31,59 @@ public interface ChatVideoListener {
       return true;
    }
 
-   void attachActivity(Activity activity);
+   default void attachActivity(Activity activity) {
+      Defaults.attachActivity(this, activity);
+   }
 
    int getCurrentViewType();
 
-   boolean isVideoEnabled();
+   default boolean isVideoEnabled() {
+      return Defaults.isVideoEnabled(this);
+   }
 
-   void onActivityResult(int requestCode, int resultCode, Intent data);
+   default void onActivityResult(int requestCode, int resultCode, Intent data) {
+      Defaults.dispatchActivityResult(this, requestCode, resultCode, data);
+   }
 
-   void onCameraStateChanged(boolean enabled);
+   default void onCameraStateChanged(boolean enabled) {
+      Defaults.onCameraStateChanged(this, enabled);
+   }
 
    void onDestroy();
 
    void onEnter(int type, boolean flag, HashMap<String, Object> extras);
 
-   void onMessagesReceived(List<ChatRoomMessage> messages);
+   default void onMessagesReceived(List<ChatRoomMessage> messages) {
+      Defaults.onMessagesReceived(this, messages);
+   }
 
-   void onMicStateChanged(boolean enabled);
+   default void onMicStateChanged(boolean enabled) {
+      Defaults.onMicStateChanged(this, enabled);
+   }
 
    void onPause();
 
-   void onReady();
+   default void onReady() {
+      Defaults.onReady(this);
+   }
 
    void onResume();
 
-   void onStatistics(TRTCStatistics statistics);
+   default void onStatistics(TRTCStatistics statistics) {
+      Defaults.onStatistics(this, statistics);
+   }
 
-   void onStop();
+   default void onStop() {
+      Defaults.onStop(this);
+   }
 
-   void onUserAudioChanged(String userID, boolean available);
+   default void onUserAudioChanged(String userID, boolean available) {
+      Defaults.onUserAudioChanged(this, userID, available);
+   }
 
-   void onUserVideoChanged(String userID, boolean available);
+   default void onUserVideoChanged(String userID, boolean available) {
+      Defaults.onUserVideoChanged(this, userID, available);
+   }
 
    void onViewTypeChanged(int viewType);
 

@@ -7,7 +7,7 @@ import com.sellelin.destiny.module.chat.bean.EvaluationBO
  * Posts the "show live info" bus event when there is a live session,
  * otherwise shows the evaluation directly if the call is connected.
  */
-private class LiveInfoEventRunner(
+internal class LiveInfoEventRunner(
     private val hasLive: Boolean,
     private val view: ChatSubView,
     private val evaluationBO: EvaluationBO

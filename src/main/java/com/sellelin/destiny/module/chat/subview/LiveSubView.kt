@@ -73,7 +73,7 @@ class LiveSubView(
     private val mRoomChatContentView: ChatStackView,
     context: Context
 ) : ConstraintLayout(context), ChatVideoListener, LoadingView {
-    private val roomChatActivity = mRoomChatContentView.getRoomChatActivity()
+    private val roomChatActivity = mRoomChatContentView.roomChatActivity
     private var messageAdapter: LiveChannelMessageAdapter? = null
     private var liveGainPopup: LiveInfoPopup? = null
     private var evaluationPopup: EvaluationPopupWindow? = null
@@ -105,7 +105,7 @@ class LiveSubView(
         this.mRoomChatContentView.resetRtcState()
         this.findViewById<ImageView>(ViewIds.iv_check_mic).tag = R.drawable.live_checked_icon
         this.findViewById<ImageView>(ViewIds.iv_check_mic).setImageResource(R.drawable.live_checked_icon)
-        RtcManager.setVideoMuted(true)
+        RtcManager.INSTANCE.setVideoMuted(true)
         this.findViewById<BLTextView?>(ViewIds.btv_salutatory)?.movementMethod =
             ScrollingMovementMethod.getInstance()
     }
@@ -150,7 +150,7 @@ class LiveSubView(
         }
         val salutatoryView = this.findViewById<BLTextView>(ViewIds.btv_salutatory)
         ClickUtils.setClickListener(salutatoryView) {
-            val activity = this.mRoomChatContentView.getRoomChatActivity() ?: return@setClickListener
+            val activity = this.mRoomChatContentView.roomChatActivity ?: return@setClickListener
             val popup = SalutatoryEditPopupWindow(activity) { text ->
                 this.salutatoryText = text
                 this.findViewById<BLTextView>(ViewIds.btv_salutatory).text = text
@@ -188,11 +188,11 @@ class LiveSubView(
         if (tag == null || tag == R.drawable.live_un_check_icon) {
             this.findViewById<ImageView>(ViewIds.iv_check_mic).tag = R.drawable.live_checked_icon
             this.findViewById<ImageView>(ViewIds.iv_check_mic).setImageResource(R.drawable.live_checked_icon)
-            RtcManager.setVideoMuted(true)
+            RtcManager.INSTANCE.setVideoMuted(true)
         } else {
             this.findViewById<ImageView>(ViewIds.iv_check_mic).tag = R.drawable.live_un_check_icon
             this.findViewById<ImageView>(ViewIds.iv_check_mic).setImageResource(R.drawable.live_un_check_icon)
-            RtcManager.setVideoMuted(false)
+            RtcManager.INSTANCE.setVideoMuted(false)
         }
         if (this.isMicChecked()) {
             this.findViewById<LinearLayout?>(ViewIds.ll_check_tip)?.visibility = View.GONE
@@ -232,7 +232,7 @@ class LiveSubView(
             this.currentAccount = item?.account ?: ""
             val removeKeyPrefix = UserRepository.removeKeyPrefix(this.currentAccount)
             this.postDelayed({ this.messageAdapter?.removeAllHeaderView() }, 500L)
-            if (VideoChatFloatWindow.instance.isFloating() && VideoChatFloatWindow.instance.getMeetingUserId() == removeKeyPrefix) {
+            if (VideoChatFloatWindow.INSTANCE.isShowing() && VideoChatFloatWindow.INSTANCE.getMeetingUserId() == removeKeyPrefix) {
                 val data = HashMap<String, Any?>()
                 data["KEY_USER_ID"] = removeKeyPrefix
                 this.mRoomChatContentView.switchSubView(4, data)
@@ -360,11 +360,11 @@ class LiveSubView(
     override fun onEnter(type: Int, isNewBinding: Boolean, data: HashMap<String, Any>?) {
         this.visibility = View.VISIBLE
         // 128 keeps the screen on
-        this.mRoomChatContentView.getRoomChatActivity()?.window?.addFlags(128)
+        this.mRoomChatContentView.roomChatActivity?.window?.addFlags(128)
         this.animate().alpha(1.0f).setDuration(500L).start()
         this.applyRetryEnterInfo(data)
         if (!this.startLive) {
-            RtcManager.setSpeakerMuted(true)
+            RtcManager.INSTANCE.setSpeakerMuted(true)
         } else {
             val roomId = this.liveInfo?.roomInfo?.roomID
             if (!roomId.isNullOrEmpty()) {
@@ -384,7 +384,7 @@ class LiveSubView(
                 if (retry.datingRoomInfo != null) {
                     this.showLiveStarted()
                 } else {
-                    RtcManager.setVideoMuted(true)
+                    RtcManager.INSTANCE.setVideoMuted(true)
                     this.mRoomChatContentView.bindRtcRoom(roomInfo)
                 }
             }
@@ -509,7 +509,7 @@ class LiveSubView(
     }
 
     fun confirmFinishLive() {
-        val activity = this.mRoomChatContentView.getRoomChatActivity() ?: return
+        val activity = this.mRoomChatContentView.roomChatActivity ?: return
         val title = MainApplication.application.getString(R.string.str_sure_finish_live)
         val cancel = MainApplication.application.getString(R.string.str_cancel)
         val confirm = MainApplication.application.getString(R.string.str_tip_to_confirm)
@@ -644,9 +644,9 @@ class LiveSubView(
 
     private fun showLiveStarted() {
         val streamId = this.liveInfo?.roomInfo?.streamID ?: ""
-        RtcManager.stopStream(streamId)
+        RtcManager.INSTANCE.stopStream(streamId)
         this.startLive = true
-        RtcManager.setSpeakerMuted(false)
+        RtcManager.INSTANCE.setSpeakerMuted(false)
         this.findViewById<ConstraintLayout?>(ViewIds.cl_preview)?.visibility = View.GONE
         this.findViewById<ConstraintLayout?>(ViewIds.cl_live_start)?.visibility = View.VISIBLE
         MmkvStore.putBoolean(
@@ -680,7 +680,7 @@ class LiveSubView(
 
     override fun onDestroy() {
         BusUtils.unregister(this)
-        RtcManager.stopAudio()
+        RtcManager.INSTANCE.stopAudio()
     }
 
     override fun onMicStateChanged(muted: Boolean) {

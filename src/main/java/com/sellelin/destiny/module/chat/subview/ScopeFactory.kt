@@ -6,7 +6,7 @@ import kotlinx.coroutines.MainScope
 /**
  * Factory that creates a new [MainScope].
  */
-private class ScopeFactory private constructor() : () -> CoroutineScope {
+internal class ScopeFactory private constructor() : () -> CoroutineScope {
 
     override fun invoke(): CoroutineScope {
         // Each call builds a new scope, and the caller must cancel it.

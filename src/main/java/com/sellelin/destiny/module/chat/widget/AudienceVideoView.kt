@@ -70,10 +70,10 @@ class AudienceVideoView @JvmOverloads constructor(
             // Ids starting with the local user's id count as local and are never removed or
             // subscribed as remote streams.
             if (!strUserID.startsWith(UserRepository.instance.getUserId())) {
-                RtcManager.removeRemoteUser(strUserID)
+                RtcManager.INSTANCE.removeRemoteUser(strUserID)
             }
         } else {
-            val remoteView = RtcManager.getRemoteView(userId)
+            val remoteView = RtcManager.INSTANCE.getRemoteView(userId)
             remoteView?.let {
                 it.setBackgroundColor(Color.BLACK)
                 // A View can have only one parent, so addView would throw while it is still
@@ -85,10 +85,10 @@ class AudienceVideoView @JvmOverloads constructor(
                 addView(it, childCount - 1)
             }
             if (!strUserID.startsWith(UserRepository.instance.getUserId())) {
-                RtcManager.subscribeRemoteVideo(strUserID)
+                RtcManager.INSTANCE.muteUser(strUserID, false)
             }
             // Each time video is shown, the blur flag is reapplied as the audio mute state.
-            RtcManager.setRemoteAudioMuted(strUserID, needBlur)
+            RtcManager.INSTANCE.setRemoteAudioMuted(strUserID, needBlur)
         }
     }
 
@@ -103,14 +103,14 @@ class AudienceVideoView @JvmOverloads constructor(
     fun changeUser(strUserID: String) {
         // RtcManager is re-keyed only while a video view is attached.
         if (currentView != null) {
-            RtcManager.replaceUserId(this.strUserID, strUserID)
+            RtcManager.INSTANCE.replaceUserId(this.strUserID, strUserID)
         }
         this.strUserID = strUserID
     }
 
     fun setVideoNeedBlur(need: Boolean) {
         needBlur = need
-        RtcManager.setRemoteAudioMuted(strUserID, need)
+        RtcManager.INSTANCE.setRemoteAudioMuted(strUserID, need)
     }
 
 }

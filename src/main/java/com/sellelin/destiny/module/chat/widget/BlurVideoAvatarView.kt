@@ -165,7 +165,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
             timeoutMs = 60 * 1000L,
             maxRounds = 12
         )
-        CountdownManager.register(countdownTimer!!) { RtcManager.takeSnapshot(SnapshotListener(this@BlurVideoAvatarView)) }
+        CountdownManager.register(countdownTimer!!) { RtcManager.INSTANCE.takeSnapshot(SnapshotListener(this@BlurVideoAvatarView)) }
     }
 
     class SnapshotListener(private val view: BlurVideoAvatarView) : RtcSnapshotCallback {
@@ -222,7 +222,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
     fun setStrUserID(strUserID: String) {
         if (TextUtils.equals(strUserID, this.strUserID)) return
         // The RTC user mapping is only changed while a stream view is attached.
-        videoView?.let { RtcManager.replaceUserId(this.strUserID, strUserID) }
+        videoView?.let { RtcManager.INSTANCE.replaceUserId(this.strUserID, strUserID) }
         boundUserId = strUserID
         // Snapshots start only when the bound id contains the current user's id.
         if (strUserID.contains(UserRepository.getUserId())) startLocalVideoCapture()
@@ -233,7 +233,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
     fun setVideoNeedBlur(needBlur: Boolean) {
         this.needBlur = needBlur
         videoPlayer.setNeedBlur(needBlur)
-        RtcManager.setRemoteAudioMuted(this.strUserID, needBlur)
+        RtcManager.INSTANCE.setRemoteAudioMuted(this.strUserID, needBlur)
     }
 
     private class PlayerCallback(
@@ -267,7 +267,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
             }
             // The remote subscription is dropped only for other users. The local user has none.
             if (!this.strUserID.contains(UserRepository.getUserId())) {
-                RtcManager.removeRemoteUser(this.strUserID)
+                RtcManager.INSTANCE.removeRemoteUser(this.strUserID)
             }
             loadVideo(this.videoId, this.videoUrl, coverUrl)
         } else {
@@ -275,7 +275,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
             videoPlayer.stopPlay()
             videoPlayer.visibility = View.INVISIBLE
             // This uses the argument, not the bound id, so a null argument is passed through.
-            val view = RtcManager.getRemoteView(strUserID)
+            val view = RtcManager.INSTANCE.getRemoteView(strUserID)
             view?.let {
                 it.setBackgroundColor(Color.BLACK)
                 // A View can have only one parent, and addView throws IllegalStateException if it
@@ -290,10 +290,10 @@ class BlurVideoAvatarView @JvmOverloads constructor(
             if (this.strUserID.contains(UserRepository.getUserId())) {
                 startLocalVideoCapture()
             } else {
-                RtcManager.subscribeVideo(this.strUserID)
+                RtcManager.INSTANCE.muteUser(this.strUserID, false)
             }
             // Audio mute follows the blur flag again after switching streams.
-            RtcManager.setRemoteAudioMuted(this.strUserID, needBlur)
+            RtcManager.INSTANCE.setRemoteAudioMuted(this.strUserID, needBlur)
         }
     }
 

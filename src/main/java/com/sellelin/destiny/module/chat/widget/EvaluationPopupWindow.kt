@@ -177,7 +177,7 @@ class EvaluationPopupWindow(
         }
 
         //200字符
-        val byteFilter = ByteLengthFilter(200, false, false)
+        val byteFilter = ByteLengthFilter(200, false, false, false)
         byteFilter.setErrorTips(MainApplication.application.getString(R.string.str_max_length_200_characters))
         //内容
         mRootView.findViewById<BLEditText>(R.id.editTextMessage)
@@ -318,7 +318,7 @@ class EvaluationPopupWindow(
         val animationSet = AnimationSet(false)
         animationSet.duration = 200
         animationSet.fillAfter = true
-        animationSet.fillEnabled = true
+        animationSet.isFillEnabled = true
         val animation: Animation
         // This toggles the icon: a selected icon moves up 20 and takes its type, and a second tap
         // moves it down 10. reasonType is not reset on deselect, but submit is disabled by the
@@ -346,7 +346,7 @@ class EvaluationPopupWindow(
         val animationSet = AnimationSet(false)
         animationSet.duration = 200
         animationSet.fillAfter = true
-        animationSet.fillEnabled = true
+        animationSet.isFillEnabled = true
         val animation: Animation = if (v.tag == true) {
             v.tag = false
             TranslateAnimation(0f, 0f, 0f, 10f)

@@ -25,7 +25,7 @@ import app.resources.ViewIds
 import java.util.regex.Pattern
 
 class GiftContentPopup(act: Activity) :
-    CallbackPopupWindow(act) {
+    CallbackPopupWindow(act, true) {
 
     //礼物id
     private var giftId: String? = null
@@ -60,7 +60,7 @@ class GiftContentPopup(act: Activity) :
             addHeaderView(headerView)
         }
         mRootView.rv_gift_content.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
-        adapter?.attachToRecyclerView(mRootView.rv_gift_content)
+        adapter?.bindToRecyclerView(mRootView.rv_gift_content)
 
     }
 

@@ -25,7 +25,7 @@ class InputPopup(
         mAct: Activity,
         val maxLength: Int = 4,
         private val sureEvent: (Int) -> Unit = { value -> }
-) : CallbackDialog(mAct) {
+) : CallbackDialog(mAct, true) {
 
 
     private val activity: Activity = mAct
@@ -98,8 +98,8 @@ class InputPopup(
         imm.hideSoftInputFromWindow(mRootView.et_salutatory?.windowToken, 0)
     }
 
-    override fun setupWindowFlags() {
-        super.setupWindowFlags()
+    override fun setupWindow() {
+        super.setupWindow()
         isFocusable = true
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 

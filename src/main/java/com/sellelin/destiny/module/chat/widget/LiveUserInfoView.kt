@@ -188,15 +188,18 @@ class LiveUserInfoView @JvmOverloads constructor(
                 // Unfollowing asks for confirmation first; following is sent at once. The cast
                 // requires this view to be inflated with an Activity context.
                 ConfirmPopup(
-                    context as Activity,
-                    title = MainApplication.instance.getString(com.sellelin.destiny.R.string.str_sure_cancel_follow),
-                    cancelText = MainApplication.instance.getString(com.sellelin.destiny.R.string.str_cancel),
-                    confirmText = MainApplication.instance.getString(com.sellelin.destiny.R.string.str_ensure),
-                    onConfirm = {
+                    context as Activity, true,
+                    MainApplication.instance.getString(com.sellelin.destiny.R.string.str_sure_cancel_follow),
+                    null, null, null, null, null, null, null, null,
+                    MainApplication.instance.getString(com.sellelin.destiny.R.string.str_cancel),
+                    null, null, null, true, null,
+                    MainApplication.instance.getString(com.sellelin.destiny.R.string.str_ensure),
+                    null, null, null, true,
+                    {
                         followOrUnfollow(
                             creator.userID?.toInt() ?: 0, 2
                         )
-                    }).showPopup()
+                    }, null, null).showAtCenter()
             } else {
                 followOrUnfollow(
                     creator.userID?.toInt() ?: 0, 1

@@ -217,12 +217,13 @@ class PanelAudioRecordView(
     /** 显示权限被拒绝对话框 */
     private fun permissionDeniedCallback(activity: Activity) {
         ConfirmPopup(
-            context = activity,
-            title = activity.getString(R.string.str_audio_permission_denied),
-            contentTip = activity.getString(R.string.str_open_audio_permission_tip),
-            cancelText = MainApplication.application.getString(R.string.str_cancel),
-            ensureText = MainApplication.application.getString(R.string.str_ensure),
-            ensureCallback = { PermissionUtils.launchAppDetailsSettings() }
+            activity, true,
+            activity.getString(R.string.str_audio_permission_denied), null, null, null,
+            activity.getString(R.string.str_open_audio_permission_tip), null, null, null, null,
+            MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_ensure), null, null, null, true,
+            { PermissionUtils.launchAppDetailsSettings() },
+            null, null
         ).showAtCenter()
     }
 

@@ -24,7 +24,7 @@ import com.noober.background.view.BLEditText
 import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 
-class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (String) -> Unit) : CallbackPopupWindow(mAct) {
+class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (String) -> Unit) : CallbackPopupWindow(mAct, true) {
 
     var salutatory = ""
 
@@ -33,7 +33,7 @@ class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (Stri
         height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         mRootView.findViewById<BLEditText>(ViewIds.et_salutatory).filters = arrayOf<InputFilter>(
-            ByteLengthFilter(20, block = false, chinese = false),
+            ByteLengthFilter(20, false, false, false),
             InputFilter { charSequence: CharSequence, _: Int, _: Int, _: Spanned, _: Int, _: Int ->
                 return@InputFilter if (charSequence.toString() == "") "" else charSequence
             }

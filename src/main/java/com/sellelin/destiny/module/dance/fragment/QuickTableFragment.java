@@ -43,7 +43,7 @@ import kotlin.jvm.functions.Function3;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePresenter> implements Refreshable {
+public final class QuickTableFragment extends BasePresenterWrapper<PQuickTable> implements Refreshable {
     private SmartLoadListView<FriendBO> listView;
     private final GridSpacingItemDecoration gridDecoration;
     private SVGAVideoEntity svgaVideo;
@@ -122,8 +122,8 @@ public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePre
     }
 
     @Override
-    protected QuickTablePresenter createPresenter() {
-        return new QuickTablePresenter();
+    protected PQuickTable createPresenter() {
+        return new PQuickTable();
     }
 
     @Override
@@ -378,9 +378,9 @@ public final class QuickTableFragment extends BasePresenterWrapper<QuickTablePre
         }
 
         public void loadPage(int page, boolean isRefresh) {
-            QuickTablePresenter presenter = QuickTableFragment.this.getPresenter();
+            PQuickTable presenter = QuickTableFragment.this.getPresenter();
             if (presenter != null) {
-                presenter.loadList(page, isRefresh);
+                presenter.getListData(page, isRefresh);
             }
         }
     }

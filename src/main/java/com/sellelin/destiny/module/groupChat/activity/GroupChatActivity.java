@@ -341,7 +341,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      * Opens the recharge page with a source label for group gifting.
      */
     private static final void openCharge() {
-        ChargeActivity.Companion.startDefault(ChargeActivity.companion, null, "姐妹团送礼", 1, null);
+        ChargeActivity.Companion.start(null, "姐妹团送礼");
     }
 
     private final void setSendGiftMember(GroupMemberBO groupMemberBO) {
@@ -427,7 +427,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     private final void observeAudienceEnter() {
         MessageManager messageManager = MessageManager.INSTANCE;
         UserRepository userRepository = UserRepository.INSTANCE;
-        messageManager.fetchUserLevel(UserRepository.getUserIdDefault(userRepository, null, 1, null), new Function1() {
+        messageManager.fetchUserLevel(userRepository.getUserId(), new Function1() {
             private void showEnterEffect(GroupChatActivity groupChatActivity, int level) {
                 Intrinsics.checkNotNullParameter(groupChatActivity, "this$0");
                 UserRepository userRepository2 = UserRepository.INSTANCE;
@@ -513,7 +513,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      * Exposes the presenter to the inner callbacks, which null-check it.
      */
     public static final GroupChatPresenter getPresenter(GroupChatActivity groupChatActivity) {
-        return groupChatActivity.getMPresenter();
+        return groupChatActivity.getPresenter();
     }
 
     /**
@@ -542,7 +542,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         TeamProvider teamProvider = NimUIKit.getTeamProvider();
         String teamId = getTeamId();
         UserRepository userRepository = UserRepository.INSTANCE;
-        TeamMember teamMember = teamProvider.getTeamMember(teamId, UserRepository.getUserIdDefault(userRepository, null, 1, null));
+        TeamMember teamMember = teamProvider.getTeamMember(teamId, userRepository.getUserId());
         UserBO user = userRepository.getUser();
         if (!Intrinsics.areEqual(user != null ? Boolean.valueOf(user.isFeMale()) : null, Boolean.TRUE) && (teamMember == null ? null : teamMember.getType()) != TeamMemberType.Manager && (teamMember == null ? null : teamMember.getType()) != TeamMemberType.Owner) {
             ToastUtils.showShort(MainApplication.companion.getInstance().getString(R.string.str_you_are_not_one_of_the_internal_group));
@@ -679,7 +679,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 sendGiftView.handleSendResult(result);
             }
         }
-        GroupEvents.Companion groupEvents = GroupEvents.instance;
+        GroupEvents.GroupSender groupEvents = GroupEvents.instance;
         String groupId = getGroupId();
         Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
         EnterGroupBean enterGroupBean = this.enterGroup;
@@ -705,7 +705,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         if (nickname == null) {
             nickname = "";
         }
-        groupEvents.trackGroupMessage(groupId, name, creatorId, nickname, false, MsgTypeEnum.custom, 14);
+        groupEvents.sendGroupIm(groupId, name, creatorId, nickname, false, MsgTypeEnum.custom, 14);
     }
 
     public final void setTitleClickable(boolean isRecordingAudio) {
@@ -940,7 +940,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 if (annouce == null) {
                     annouce = "";
                 }
-                groupEditLauncher.start(groupId, groupName, "", annouce);
+                groupEditLauncher.launch(groupId, groupName, "", annouce);
             }
 
             @Override
@@ -958,7 +958,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 Intrinsics.checkNotNullParameter(it, "it");
                 WebUrls webUrls = WebUrls.INSTANCE;
                 String groupHeaderUrl = isOwner() ? webUrls.getGroupHeaderUrl() : webUrls.getGroupMemberUrl();
-                CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.companion, groupHeaderUrl, 0, true, false, 2, null);
+                CommonWebViewActivity.Companion.launch(groupHeaderUrl, 0, true, false);
             }
 
             @Override
@@ -974,7 +974,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 Intrinsics.checkNotNullParameter(it, "it");
                 WebUrls webUrls = WebUrls.INSTANCE;
                 String groupHeaderUrl = isOwner() ? webUrls.getGroupHeaderUrl() : webUrls.getGroupMemberUrl();
-                CommonWebViewActivity.Companion.launchDefault(CommonWebViewActivity.companion, groupHeaderUrl, 0, true, false, 2, null);
+                CommonWebViewActivity.Companion.launch(groupHeaderUrl, 0, true, false);
             }
 
             @Override
@@ -1070,7 +1070,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             titleAvatar = null;
         }
         // Mask 4 keeps the team id at its default, so only the name and avatar change.
-        GroupChatTitleView.updateTitleDefault(groupChatTitleView, titleName, titleAvatar, null, 4, null);
+        groupChatTitleView.updateTitle(titleName, titleAvatar, null);
         ((GroupChatTitleView) findViewById(ViewIds.group_chat_title)).setFirstRankInfo(enterGroupBean == null ? null : enterGroupBean.getFirstRank());
         // These helpers depend on enterGroup and role, which is why they run after the fields
         // above are set.
@@ -1078,7 +1078,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         checkTeamMembership();
         openInteriorChatIfAllowed();
         loadRoomListFirst();
-        GroupEvents.Companion groupEvents = GroupEvents.instance;
+        GroupEvents.GroupSender groupEvents = GroupEvents.instance;
         String groupId = getGroupId();
         Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
         EnterGroupBean enterGroupBean2 = this.enterGroup;
@@ -1107,7 +1107,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 creatorNickname = nickname;
             }
         }
-        groupEvents.trackEnterGroup(groupId, name, creatorId, creatorNickname);
+        groupEvents.enterGroupChat(groupId, name, creatorId, creatorNickname);
     }
 
     /**
@@ -1123,8 +1123,8 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
         String teamId = getTeamId();
         Intrinsics.checkNotNullExpressionValue(teamId, "mTeamID");
-        GroupChatMessageView.initDefault(group_message_view, this, groupId, teamId, false, null, (HistoryMsgPrompt) findViewById(ViewIds.historyMsg), (GroupUserInfoView) findViewById(ViewIds.userInfoView), 24, null);
-        GroupChatTitleView.updateTitleDefault((GroupChatTitleView) findViewById(ViewIds.group_chat_title), null, null, getTeamId(), 3, null);
+        group_message_view.setupWithGroupId(this, groupId, teamId, false, null, (HistoryMsgPrompt) findViewById(ViewIds.historyMsg), (GroupUserInfoView) findViewById(ViewIds.userInfoView));
+        ((GroupChatTitleView) findViewById(ViewIds.group_chat_title)).updateTitle(null, null, getTeamId());
         initRoomList();
         initPagAnimations();
         observeAudienceEnter();
@@ -1141,7 +1141,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      * true, true).
      */
     public final synchronized void loadRoomList(boolean isFirst) {
-        GroupChatPresenter presenter = getMPresenter();
+        GroupChatPresenter presenter = getPresenter();
         if (presenter != null) {
             String groupId = getGroupId();
             Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
@@ -1201,7 +1201,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         GroupChatTitleView groupChatTitleView = (GroupChatTitleView) findViewById(ViewIds.group_chat_title);
         Intrinsics.checkNotNullExpressionValue(groupChatTitleView, "group_chat_title");
         // Mask 6 keeps the avatar and team id at their defaults, so only the name changes.
-        GroupChatTitleView.updateTitleDefault(groupChatTitleView, this.groupName, null, null, 6, null);
+        groupChatTitleView.updateTitle(this.groupName, null, null);
     }
 
     public final void editGroupAvatar(@NotNull Pair<String, String> groupEdit) {
@@ -1213,7 +1213,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         GroupChatTitleView groupChatTitleView = (GroupChatTitleView) findViewById(ViewIds.group_chat_title);
         Intrinsics.checkNotNullExpressionValue(groupChatTitleView, "group_chat_title");
         // Mask 5 keeps the name and team id at their defaults, so only the avatar changes.
-        GroupChatTitleView.updateTitleDefault(groupChatTitleView, null, this.groupAvatar, null, 5, null);
+        groupChatTitleView.updateTitle(null, this.groupAvatar, null);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      */
     @Override
     protected void initData() {
-        GroupChatPresenter presenter = getMPresenter();
+        GroupChatPresenter presenter = getPresenter();
         if (presenter != null) {
             String groupId = getGroupId();
             Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
@@ -1284,7 +1284,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             TeamProvider teamProvider = NimUIKit.getTeamProvider();
             String teamId = getTeamId();
             UserRepository userRepository = UserRepository.INSTANCE;
-            TeamMember teamMember = teamProvider.getTeamMember(teamId, UserRepository.getUserIdDefault(userRepository, null, 1, null));
+            TeamMember teamMember = teamProvider.getTeamMember(teamId, userRepository.getUserId());
             if (teamMember != null) {
                 setManager(teamMember.getType() == TeamMemberType.Manager);
                 setOwner(teamMember.getType() == TeamMemberType.Owner);

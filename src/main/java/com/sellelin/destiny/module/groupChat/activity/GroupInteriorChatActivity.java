@@ -158,9 +158,9 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
         int messageViewId = ViewIds.interior_group_message_view;
         GroupChatMessageView messageView = (GroupChatMessageView) findViewById(messageViewId);
         if (messageView != null) {
-            messageView.initChat(this, getGroupId(), getTeamId(), true, null, null, null);
+            messageView.setupWithGroupId(this, getGroupId(), getTeamId(), true, null, null, null);
         }
-        // The view is looked up a second time and null-checked separately from the initChat call.
+        // The view is looked up a second time and null-checked separately from the setupWithGroupId call.
         GroupChatMessageView groupDataView = (GroupChatMessageView) findViewById(messageViewId);
         if (groupDataView != null) {
             groupDataView.setGroupData(getEnterGroupBean());
@@ -316,7 +316,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
                             if (((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).isInputPanelShowing()) {
                                 int messageViewId = ViewIds.interior_group_message_view;
                                 GroupChatMessageView groupChatMessageView = (GroupChatMessageView) findViewById(messageViewId);
-                                groupChatMessageView.initDefault(true, true);
+                                groupChatMessageView.hideAllInputLayouts(true, true);
                             }
                             ((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).setNeedHideInput(true);
                         }

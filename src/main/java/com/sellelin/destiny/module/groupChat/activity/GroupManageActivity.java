@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
-import app.main.core.module.group.presenter.GroupManagePresenter;
+import app.groupchat.presenter.GroupManagePresenter;
 import app.share.message.ShareHelper;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -109,7 +109,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
             if (sistersGroupID == null) {
                 sistersGroupID = "";
             }
-            presenter.requestGroupManageList(sistersGroupID);
+            presenter.loadManageList(sistersGroupID);
         }
     }
 
@@ -138,7 +138,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
             GroupSettingBean groupInfo = groupManageActivity.getGroupInfo();
             // Without group info there is no share target, so the tap is ignored.
             if (groupInfo != null) {
-                CommonShareActivity.Companion.start(groupManageActivity, ShareHelper.Companion.createShareBean(3, Integer.parseInt(groupInfo.getSistersGroupID()), groupInfo.getUserID(), groupInfo.getSistersGroupName(), groupInfo.getSistersGroupAvatar(), Integer.parseInt(groupInfo.getMemberCount()), "", "", ""), view);
+                CommonShareActivity.Companion.launchShare(groupManageActivity, ShareHelper.Companion.createShareMessage(3, Integer.parseInt(groupInfo.getSistersGroupID()), groupInfo.getUserID(), groupInfo.getSistersGroupName(), groupInfo.getSistersGroupAvatar(), Integer.parseInt(groupInfo.getMemberCount()), "", "", ""), view);
             }
         }
     }
@@ -150,7 +150,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
         int id = view.getId();
         if (id == R.id.iv_avatar) {
             // The userID must parse as an int, or this tap throws.
-            UserHomePageActivity.Companion.start(groupManageActivity, Integer.parseInt(groupManageBean.getUserID()), false);
+            UserHomePageActivity.launcher.start(groupManageActivity, Integer.parseInt(groupManageBean.getUserID()), false);
         } else if (id == R.id.tv_remove_manager) {
             groupManageActivity.showRemoveManagerDialog(groupManageBean.getNickname(), groupManageBean.getUserID(), position);
         }
@@ -179,7 +179,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
                             if (sistersGroupID == null) {
                                 sistersGroupID = "";
                             }
-                            presenter.removeGroupManager(sistersGroupID, userId, position);
+                            presenter.removeManager(sistersGroupID, userId, position);
                         }
                         return Unit.INSTANCE;
                     }
@@ -202,7 +202,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
         if (presenter != null) {
             GroupSettingBean groupInfo = getGroupInfo();
             String sistersGroupID = groupInfo == null ? null : groupInfo.getSistersGroupID();
-            presenter.requestGroupManageList(sistersGroupID == null ? "" : sistersGroupID);
+            presenter.loadManageList(sistersGroupID == null ? "" : sistersGroupID);
         }
     }
 

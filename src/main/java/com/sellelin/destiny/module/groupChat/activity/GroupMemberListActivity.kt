@@ -60,7 +60,7 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
         }
         memberAdapter.setOnItemClickListener { _, _, position ->
             val userId = memberAdapter.data.getOrNull(position)?.userID?.toIntOrNull() ?: return@setOnItemClickListener
-            UserHomePageActivity.start(this, userId)
+            UserHomePageActivity.launcher.start(this, userId, false)
         }
         refresh_layout.setOnRefreshListener { loadMembers(true) }
     }
@@ -68,24 +68,24 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
     private fun shareGroup(view: View) {
         // Without groupInfo in the intent, the invite footer does nothing.
         val info = groupInfo ?: return
-        val shareBean = ShareHelper.createShareBean(
+        val shareBean = ShareHelper.Companion.createShareMessage(
             1,
             groupId.toInt(),
             info.teamID,
             info.sistersGroupName,
             info.sistersGroupAvatar,
-            info.memberCount.toInt()
+            info.memberCount.toInt(), "", "", ""
         )
-        CommonShareActivity.start(this, shareBean, view)
+        CommonShareActivity.launchShare(this, shareBean, view)
     }
 
     private fun loadMembers(isRefresh: Boolean) {
         if (type == 1) {
             // The bestie request takes no refresh flag. Only the roster request separates a first
             // page from a next page.
-            presenter?.loadBestieMembers(groupId)
+            presenter?.getGirlfriendList(groupId)
         } else {
-            presenter?.loadRosterMembers(groupId, isRefresh)
+            presenter?.getMemberList(groupId, isRefresh)
         }
     }
 
@@ -99,7 +99,7 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
             cancels = MainApplication.getInstance().getString(R.string.str_cancel),
             confirms = MainApplication.getInstance().getString(R.string.str_kick_out),
             confirmCallback = {
-                presenter?.removeMember(groupId, member.userID) {
+                presenter?.kickGroup(groupId, member.userID) {
                     // The row is removed only in the presenter's callback, at the position
                     // captured when the dialog opened.
                     memberAdapter.removeAt(position)

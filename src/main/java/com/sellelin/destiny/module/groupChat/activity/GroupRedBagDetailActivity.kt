@@ -42,7 +42,7 @@ class GroupRedBagDetailActivity : BaseActivity<RedBagDetailPresenter>() {
 
     override fun initData() {
         // The presenter delivers the result through bindDetail.
-        presenter?.loadDetail(redTargetId)
+        presenter?.getRedBagDetail(redTargetId)
     }
 
     override fun initView() {

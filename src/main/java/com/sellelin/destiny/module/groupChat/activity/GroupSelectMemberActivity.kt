@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.config.AllPeople
 import app.helper.UserRepository
-import app.common.core.module.groupchat.presenter.GroupSelectMemberPresenter
+import app.groupchat.presenter.SelectMemberPresenter as GroupSelectMemberPresenter
 import com.blankj.utilcode.util.BusUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.sellelin.destiny.R
@@ -68,7 +68,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
 
     override fun initData() {
         // true asks for the first page; onLoadMore passes false for the next one.
-        presenter?.getMemberList(groupId, isInner, true)
+        presenter?.getSelectMemberList(groupId, isInner, true)
     }
 
     override fun createPresenter(): GroupSelectMemberPresenter = GroupSelectMemberPresenter()
@@ -103,7 +103,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
         }
         // A retry always reloads from the first page.
         adapter.setRetryAction {
-            presenter?.getMemberList(groupId, isInner, true)
+            presenter?.getSelectMemberList(groupId, isInner, true)
         }
         adapter.setLoadMoreListener {
             onLoadMore()
@@ -142,7 +142,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
             }
             R.id.iv_avatar -> {
                 // A non-numeric userID opens the home page with 0.
-                UserHomePageActivity.start(this, this.adapter.data[position].userID.toIntOrNull() ?: 0)
+                UserHomePageActivity.launcher.start(this, this.adapter.data[position].userID.toIntOrNull() ?: 0, false)
             }
             else -> {}
         }
@@ -150,7 +150,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
 
 
     private fun onLoadMore() {
-        presenter?.getMemberList(groupId, isInner, false)
+        presenter?.getSelectMemberList(groupId, isInner, false)
     }
 
     private fun initTitle() {
@@ -221,7 +221,7 @@ class GroupSelectMemberActivity : BaseActivity<GroupSelectMemberPresenter>() {
             ClickUtils.setClickListener(it) {
                 // Picking "@all" sends a member whose userID is AllPeople.getAllPeople(), then
                 // finishes directly.
-                BusUtils.post("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, GroupMemberBO(userID = AllPeople.getAllPeople())))
+                BusUtils.post("EVENT_GROUP_ADD_AT_MEMBER", Triple(groupId, isInner, GroupMemberBO(AllPeople.getAllPeople(), "", "", 0, 0, 0, 0, 0, "", "", 0)))
                 finish()
             }
         }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
-import app.shared.core.module.groupchat.presenter.GroupSettingPresenter;
+import app.groupchat.presenter.GroupSettingPresenter;
 import app.share.message.ShareHelper;
 
 import com.blankj.utilcode.util.BusUtils;
@@ -100,7 +100,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         }
         String strMGroupID = getGroupId();
         Intrinsics.checkNotNullExpressionValue(strMGroupID, "mGroupID");
-        groupSettingPresenter.loadGroupInfo(strMGroupID);
+        groupSettingPresenter.getGroupInfo(strMGroupID);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
                 if (groupSettingPresenter != null) {
                     String strMGroupID = GroupSettingActivity.this.getGroupId();
                     Intrinsics.checkNotNullExpressionValue(strMGroupID, "mGroupID");
-                    groupSettingPresenter.setGroupMute(strMGroupID, info.getTeamID(), curState, new Function0<Unit>() {
+                    groupSettingPresenter.muteGroup(strMGroupID, info.getTeamID(), curState, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             GroupSettingBean bean = GroupSettingActivity.this.groupInfo;
@@ -316,7 +316,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
             return;
         }
         String strGet = info.isAvatarEdit() ? info.getSistersGroupAvatar() : "";
-        GroupEditActivity.launcher.start(info.getSistersGroupID(), info.getSistersGroupName(), strGet, info.getAnnouce());
+        GroupEditActivity.launcher.launch(info.getSistersGroupID(), info.getSistersGroupName(), strGet, info.getAnnouce());
     }
 
     private final void openManagerOrApply() {
@@ -344,8 +344,8 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         String strMGroupID = this.getGroupId();
         Intrinsics.checkNotNullExpressionValue(strMGroupID, "mGroupID");
         Integer memberCount = StringsKt.toIntOrNull(info.getMemberCount());
-        CommonShareBean shareBean = companion.buildShareBean(2, Integer.parseInt(strMGroupID), info.getTeamID(), info.getSistersGroupName(), info.getSistersGroupAvatar(), memberCount != null ? memberCount.intValue() : 0, MainApplication.Companion.getApplication().getString(R.string.str_join_the_sisterhood_team_and_find_your_destined), "", "");
-        CommonShareActivity.Companion.start(this, shareBean, anchor);
+        CommonShareBean shareBean = companion.createShareMessage(2, Integer.parseInt(strMGroupID), info.getTeamID(), info.getSistersGroupName(), info.getSistersGroupAvatar(), memberCount != null ? memberCount.intValue() : 0, MainApplication.Companion.getApplication().getString(R.string.str_join_the_sisterhood_team_and_find_your_destined), "", "");
+        CommonShareActivity.Companion.launchShare(this, shareBean, anchor);
     }
 
     private final void showExitConfirm() {

@@ -96,7 +96,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
     }
 
     override fun initData() {
-        presenter?.loadGroups()
+        presenter?.getSisterList()
     }
 
     override fun initView() {
@@ -123,7 +123,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         adapter?.setRetryAction {
             // Retry restarts from the first page so the list is replaced, not appended to.
             pageNum = 1
-            presenter?.loadGroups()
+            presenter?.getSisterList()
         }
 
         adapter?.loadMoreModule?.setOnLoadMoreListener {
@@ -132,7 +132,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
             if (isEnd) {
                 adapter?.loadMoreEnd(false)
             } else {
-                presenter?.loadGroups()
+                presenter?.getSisterList()
             }
         }
         adapter?.setEmptyText(
@@ -173,7 +173,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         })
 
         shareView?.setSubmitListener {
-            presenter?.searchSister(it, 0)
+            presenter?.createSisterGroup(it, 0)
         }
 
         shareDialog?.setListener(object : CreateActionListener {
@@ -183,7 +183,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
             }
 
             override fun onCreateFriend() {
-                CommonShareActivity.launchShare(this@RecruitSisterActivity, presenter?.getShareBean())
+                CommonShareActivity.launchShare(this@RecruitSisterActivity, presenter?.buildShareBean())
                 shareDialog?.dismiss()
             }
         })
@@ -203,7 +203,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         val view = headerView.findViewById<View>(R.id.recriut_sister_time)
         ClickUtils.setClickListener(view) {
             showDialog("", R.string.str_is_stoping_recruit, 0, {
-                groupId?.let { presenter?.stopRecruit(it) }
+                groupId?.let { presenter?.stopRecruitSister(it) }
             }, false)
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
@@ -229,7 +229,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
                 // null.
                 val groupId = adapter?.data?.get(position)?.groupID
                 if (groupId != null)
-                    presenter?.applyJoin(groupId, position, adapter?.data!![position].creatorInfo.id, adapter?.data!![position].creatorInfo.nickname)
+                    presenter?.addSisterGroup(groupId, position, adapter?.data!![position].creatorInfo.id, adapter?.data!![position].creatorInfo.nickname)
             }, false)
         }
     }
@@ -304,7 +304,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         // The error is reported only once the deadline has passed and no group came back. The key
         // is then removed, so the dialog shows once.
         if (currentTime > timeOut && myGroup == null) {
-            presenter?.getCreateErrorMessage(timeSecond)?.let {
+            presenter?.formatDurationText(timeSecond)?.let {
                 showDialog(it, R.string.str_create_error_sister, 0, {
                 }, true)
             }
@@ -326,7 +326,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         val remainingMillis = targetMillis - (currentTime - (myGroup?.time ?: 60)) / 1000
         // At zero or below, no timer is registered and the countdown text is left as it was.
         if (remainingMillis <= 0) return
-        downTime.text = presenter?.formatCountdown(remainingMillis.toInt())
+        downTime.text = presenter?.formatClock(remainingMillis.toInt())
         countDownTimer = CountdownTimer(1000L, remainingMillis = remainingMillis.toInt(), isCountDown = true)
         CountdownManager.register(countDownTimer!!) {
             val timeLeftDown = (myGroup?.timestamp ?: 60).toLong()
@@ -342,11 +342,11 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
                 // go out only once.
                 if (isRecruiting) {
                     pageNum = 1
-                    presenter?.updateRecruitState(2)
+                    presenter?.getSisterList(2)
                     isRecruiting = false
                 }
             } else {
-                downTime.text = presenter?.formatCountdown(remaining.toInt())
+                downTime.text = presenter?.formatClock(remaining.toInt())
             }
         }
     }
@@ -432,7 +432,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         collapseMineCard()
         // The 1000 ms delay lets the 200 ms collapse finish before the dialog appears.
         MainThread.postDelayed({
-            presenter?.getCreateErrorMessage(timeSecond)?.let {
+            presenter?.formatDurationText(timeSecond)?.let {
                 showDialog(it, R.string.str_create_error_sister, 0, {
                 }, true)
             }
@@ -488,7 +488,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         bindGroupInfo(data)
         // from == 1 is the join path. Any other value is treated as the create path.
         if (from == 1) {
-            GroupEvents.joinGroup(
+            GroupEvents.instance.joinGroup(
                 data.groupID.toString(),
                 data.name,
                 level ?: 0,
@@ -514,7 +514,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         } else {
             // The duration in seconds is kept for building the creation error message later.
             MmkvStore.putInt(UserRepository.userId, "SISTER_GROUP_TIME", data.timestamp)
-            GroupEvents.createGroup(
+            GroupEvents.instance.createGroup(
                 data.groupID.toString(),
                 data.name,
                 UserRepository.userId.toInt(),
@@ -579,7 +579,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         pageNum = 1
-        presenter?.loadGroups()
+        presenter?.getSisterList()
     }
 
     fun onGroupListLoaded(data: RecruitSisterGroupBean, from: Int) {

@@ -21,10 +21,10 @@ import app.chat.messages.ChatListAdapter
 import app.analytics.event.PaymentEvents
 import app.analytics.event.SocialEvents
 import app.group.chat.GroupAitManager
-import app.destiny.core.feature.group.presenter.GroupChatPresenter
+import app.groupchat.presenter.GroupChatMessagePresenter as GroupChatPresenter
 import app.chat.message.util.MessageManager
-import app.destiny.core.feature.message.manager.getTipType
-import app.destiny.core.feature.message.manager.isSayHello
+import app.chat.message.util.getTipType
+import app.chat.message.util.isSayHello
 import app.helper.UserRepository
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -208,7 +208,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             return
         }
         // The id is parsed with toInt, which throws on a non-numeric id.
-        mUserInfView?.setOnFollowAction { presenter?.follow(it.toInt(), 1) }
+        mUserInfView?.setOnFollowAction { presenter?.followOrUnfollow(it.toInt(), 1) }
         mUserInfView?.setCanGotoUserHome { true }
         val enterGroupBean = enterGroupBean
         // Group role and team are only bound once setGroupData has supplied them.
@@ -216,7 +216,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             mUserInfView?.bindGroupUser(userID, enterGroupBean.role, enterGroupBean.teamID, mGroupID)
         }
         mUserInfView?.setOnBannedPost { userId, isSilence ->
-            presenter?.setMemberSilence(mGroupID, userId, if (!isSilence) 1 else 0) {
+            presenter?.muteUser(mGroupID, userId, if (!isSilence) 1 else 0) {
                 mUserInfView?.updateBannedState(userID, !isSilence)
             }
         }
@@ -567,7 +567,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         // Records the payment event only. Both the user id and roseCount are parsed with toInt and
         // throw on non-numeric text.
         val userId = UserRepository.getUserId().toInt()
-        PaymentEvents.consume(0, "", "", userId, sex, nickname, roseCount.toInt(), "发红包", "发红包")
+        PaymentEvents.INSTANCE.consume(0, "", "", userId, sex, nickname, roseCount.toInt(), "发红包", "发红包", null, false)
     }
 
     override fun getMyGroupRole(): Int {
@@ -612,7 +612,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", userID)
         } else {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", userID)
-            SocialEvents.onFollowed(userID)
+            SocialEvents.INSTANCE.followUser(userID)
             ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_followed_success))
         }
     }
@@ -642,7 +642,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         if (MessageAudioControl.getInstance(MainApplication.getInstance()).isPlayingAudio()) {
             MessageAudioControl.getInstance(MainApplication.getInstance()).stopAudio()
         }
-        presenter?.detachView()
+        presenter?.clearLoadingView()
         mInputPanel?.onDestroy()
         mMessagePanel?.release()
         findViewById<PanelAudioRecordView>(R.id.audio_record_view).onDestroy()
@@ -787,7 +787,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         // @ info is attached before sending, then cleared so the next message starts without
         // mentions.
         mAitManager?.attachAitInfo(message)
-        presenter?.sendMessageWithCallback(message)
+        presenter?.checkAndSendMessage(message)
         mAitManager?.reset()
         return true
     }
@@ -806,7 +806,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     }
 
     fun registerEvents() {
-        presenter?.attachView(this)
+        presenter?.attachLoadingView(this)
         BusUtils.register(this)
     }
 

@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import app.resources.ViewIds;
-import app.resources.common.util.ext.res.ResUtils;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Bottom input pop. It submits the trimmed text and then closes itself 300 ms later.
@@ -107,7 +107,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
         // The limit 30 appears in the filter, the overflow tip, the initial counter label and the
         // watcher. Change all four together.
         ByteLengthFilter lengthFilter = new ByteLengthFilter(30, false, false, false, 8, null);
-        String tip = String.format(ResUtils.getString(com.sellelin.destiny.R.string.str_input_max_length),
+        String tip = String.format(StringUtils.getString(com.sellelin.destiny.R.string.str_input_max_length),
                 Arrays.copyOf(new Object[]{Integer.valueOf(30)}, 1));
         // The counter starts at the full 30 because the field starts empty.
         lengthFilter.setOverflowTip(tip);

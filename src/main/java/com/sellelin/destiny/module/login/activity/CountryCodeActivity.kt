@@ -137,7 +137,7 @@ class CountryCodeActivity : BaseActivity<CountryCodeListBuilder>(), SectionIndex
                 // so there is no scroll.
                 val section = s?.get(0)
                 if (section != null) {
-                    val pos = countryCodeAdapter.getPositionForSection(section)
+                    val pos = countryCodeAdapter.getPositionForSection(section.code)
                     if (pos != -1) {
                         rv_country.scrollToPosition(pos)
                     }
@@ -159,7 +159,7 @@ class CountryCodeActivity : BaseActivity<CountryCodeListBuilder>(), SectionIndex
                 val sortStr = it[index].sortLetters
                 // The section index is the char code of the upper-cased first letter, e.g. "A"
                 // gives 65. Entries with no sortLetters never match.
-                val firstChar = sortStr?.toUpperCase()?.get(0)?.toInt() ?: -1
+                val firstChar = sortStr?.uppercase()?.get(0)?.toInt() ?: -1
                 if (firstChar == sectionIndex) {
                     return index
                 }

@@ -54,7 +54,7 @@ public final class EnterCodeActivity extends BaseActivity<CodePresenter> {
         CodePresenter presenter = EnterCodeActivity.this.getPresenter();
         // With no presenter, the entered code is dropped without a request.
         if (presenter != null) {
-          presenter.verifyCode(host.phone, code, host.countryCode);
+          presenter.loginByPhoneCaptcha(host.phone, code, host.countryCode);
         }
       }
     }
@@ -125,7 +125,7 @@ public final class EnterCodeActivity extends BaseActivity<CodePresenter> {
       CodePresenter presenter = getPresenter();
       if (presenter != null) {
         // Restart the countdown and lock the button once a new code was requested
-        presenter.sendCode(phone, countryCode, () -> {
+        presenter.sendCaptcha(phone, countryCode, () -> {
           EnterCodeActivity.this.startCountdown();
           ((TextView) findViewById(ViewIds.tv_enter_code_get_code)).setEnabled(false);
           return Unit.INSTANCE;

@@ -91,7 +91,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     private var featureEnabled = DeviceInfoHelper.isAvatarEnabled()
 
     private fun pickRandomAvatar(gender: String): AvatarListBO? {
-        val list = if (gender == "") maleAvatars else femaleAvatars
+        val list = if (gender == "1") maleAvatars else femaleAvatars
         return if (list == null || list.size == 0) null else list[Random().nextInt(list.size)]
     }
 
@@ -125,7 +125,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
 
     private fun initNameInput() {
         val lengthfilter =
-            ByteLengthFilter(8, false, false)
+            ByteLengthFilter(8, false, false, false)
         val errorTips = String.format(
             getString(R.string.str_input_max_length),
             8
@@ -197,7 +197,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 MainApplication.getInstance().getString(R.string.str_second)
             )
             .isDialog(false)
-            .setBgColor(Color.parseColor("")).setDividerColor(Color.parseColor(""))
+            .setBgColor(Color.parseColor("#FFFFFF")).setDividerColor(Color.parseColor("#EEEEEE"))
         timePicker = builder.build()
     }
 
@@ -210,7 +210,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             .isPreviewImage(false)
             .isWeChatStyle(true)
             .isCamera(false)
-            .setPictureUIStyle(PictureStyles.createCancelStyle())
+            .setPictureUIStyle(PictureStyles.Companion.createCancelStyle())
             .showCropFrame(true)
             .selectionMode(PictureConfig.SINGLE)
             .isSingleDirectReturn(true)
@@ -222,7 +222,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             .isCompress(true)
             .cutOutQuality(100)
             .setPictureWindowAnimationStyle(animationStyle)
-            .basicUCropConfig(PictureStyles.createCropOptions())
+            .basicUCropConfig(PictureStyles.Companion.createCropOptions())
     }
 
     private fun submitInfo() {
@@ -298,7 +298,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     private fun selectGender(selectGender: String) {
         gender = selectGender
         showAvatar(gender)
-        if (selectGender == "") { // male
+        if (selectGender == "1") { // male
             val maleDrawable = resources.getDrawable(R.drawable.icon_gender_male_select, null)
             maleDrawable.setBounds(
                 0,
@@ -326,7 +326,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 null,
                 null
             )
-        } else if (selectGender == "") { // female
+        } else if (selectGender == "2") { // female
             val maleDrawable = resources.getDrawable(R.drawable.icon_gender_male_unselect, null)
             maleDrawable.setBounds(
                 0,
@@ -369,16 +369,19 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             MainApplication.getInstance().getString(R.string.str_photo)
         )
 
+        // ConfirmPopup is a Java class: its arguments go in order (title, content, left action,
+        // right action, lines).
         ConfirmPopup(
             this,
             false,
-            message,
-            content = into,
-            cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
-            ensureText = MainApplication.getInstance().getString(R.string.picture_go_setting),
-            ensureFunc = {
+            message, null, null, null,
+            into, null, null, null, null,
+            MainApplication.getInstance().getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.getInstance().getString(R.string.picture_go_setting), null, null, null, true,
+            {
                 PermissionUtils.launchAppDetailsSettings()
             },
+            null, null,
         ).showAtCenter()
     }
 
@@ -512,7 +515,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             femaleAvatarCount = femaleAvatars?.size ?: 1
         }
         if (advance) {
-            if (gender == "") nextMaleAvatar() else nextFemaleAvatar()
+            if (gender == "1") nextMaleAvatar() else nextFemaleAvatar()
         } else {
             showAvatar(gender)
         }
@@ -579,20 +582,21 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             ConfirmPopup(
                 this,
                 false,
-                content = getString(R.string.str_register_tip_title),
-                contentColor = ContextCompat.getColor(this, R.color.colorPrimaryDark),
-                contentSize = 16f,
-                cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
-                ensureText = MainApplication.getInstance().getString(R.string.str_ensure),
-                cancelColor = ContextCompat.getColor(this, R.color.c_FF9D9EA7),
-                ensureFunc = {
+                null, null, null, null,
+                getString(R.string.str_register_tip_title),
+                ContextCompat.getColor(this, R.color.colorPrimaryDark), null, 16f, null,
+                MainApplication.getInstance().getString(R.string.str_cancel),
+                ContextCompat.getColor(this, R.color.c_FF9D9EA7), null, null, true, null,
+                MainApplication.getInstance().getString(R.string.str_ensure), null, null, null, true,
+                {
                     submitInfo()
                 },
+                null, null,
             ).showAtCenter()
         }
 
         ClickUtils.setClickListener(findViewById(R.id.iv_add_icon)) {
-            if (gender == "") nextMaleAvatar() else nextFemaleAvatar()
+            if (gender == "1") nextMaleAvatar() else nextFemaleAvatar()
 
             findViewById<TextView>(R.id.tv_resubmit).text =
                 MainApplication.getInstance().getString(R.string.str_tap_to_upload_avatar)
@@ -632,13 +636,15 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
         ConfirmPopup(
             this,
             false,
-            content = getString(R.string.str_login_in_again),
-            ensureText = MainApplication.getInstance().getString(R.string.str_ensure),
-            cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
-            cancelColor = ContextCompat.getColor(this, R.color.colorPrimaryDark),
-            ensureFunc = {
-                LoginHelper.logout()
+            null, null, null, null,
+            getString(R.string.str_login_in_again), null, null, null, null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            ContextCompat.getColor(this, R.color.colorPrimaryDark), null, null, true, null,
+            MainApplication.getInstance().getString(R.string.str_ensure), null, null, null, true,
+            {
+                LoginHelper.logout2()
             },
+            null, null,
         ).showAtCenter()
     }
 

@@ -167,7 +167,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                 if (token == null) {
                     token = "";
                 }
-                presenter.loginWithToken(false, userId, token, 5, "");
+                presenter.loginByParty(false, userId, token, 5, "");
             }
         }
     }
@@ -232,7 +232,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                                     if (idToken != null) {
                                         str = idToken;
                                     }
-                                    presenter.loginWithToken(false, id, str, 6, "");
+                                    presenter.loginByParty(false, id, str, 6, "");
                                 }
                             }
                         });
@@ -242,7 +242,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
             });
         }
         ((LinearLayout) findViewById(ViewIds.ll_agreement)).setOnClickListener(view -> onAgreementClick(this, view));
-        ((TextView) findViewById(ViewIds.tv_agreement_tip)).setHighlightColor(Color.parseColor(""));
+        ((TextView) findViewById(ViewIds.tv_agreement_tip)).setHighlightColor(Color.parseColor("#00000000"));
         ((TextView) findViewById(ViewIds.tv_agreement_tip)).setMovementMethod(LinkMovementMethod.getInstance());
         String string = getString(R.string.str_agreement_tip);
         String string2 = getString(R.string.str_agreement_title2);
@@ -250,7 +250,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         String string4 = getString(R.string.str_privacy_title2);
         String str = string + string2 + string3 + string4;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("")), string.length(), string.length() + string2.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#7050F3")), string.length(), string.length() + string2.length(), 18);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -262,7 +262,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                 textPaint.setUnderlineText(false);
             }
         }, string.length(), string.length() + string2.length(), 18);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("")), string.length() + string2.length() + string3.length(), str.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#7050F3")), string.length() + string2.length() + string3.length(), str.length(), 18);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -321,7 +321,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                 if (LoginEntryActivity.access$getNeedBottomTopStyle(LoginEntryActivity.this)) {
                     LoginEntryActivity.this.onBackPressed();
                     CodeSet.codes.addMinimalCodes();
-                    PushRouter.instance.processPendingJumpsDefault(false);
+                    PushRouter.instance.processPendingJumps(false);
                     return Unit.INSTANCE;
                 }
                 MainActivity.Companion.start(LoginEntryActivity.this, null, false);
@@ -362,9 +362,9 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         }
         TextView textView = (TextView) findViewById(ViewIds.tv_language);
         String language = LanguageUtils.instance.getLanguage(this).getLanguage();
-        textView.setText(Intrinsics.areEqual(language, "")
+        textView.setText(Intrinsics.areEqual(language, "en")
                     ? MainApplication.Companion.getInstance().getString(R.string.str_language_english)
-                    : Intrinsics.areEqual(language, "")
+                    : Intrinsics.areEqual(language, "zh")
                         ? MainApplication.Companion.getInstance().getString(R.string.str_language_chinese)
                         : MainApplication.Companion.getInstance().getString(R.string.str_language_arab));
         initExtras();

@@ -22,7 +22,7 @@ import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
 import app.analytics.event.LoginEvents;
-import app.main.shared.module.login.presenter.LoginPresenter;
+import app.login.bindphone.LoginRegisterPresenter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 @Metadata
-public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
+public final class LoginRegisterActivity extends BaseActivity<LoginRegisterPresenter> {
     public static final Companion companion = new Companion(null);
     private int keyboardHeight;
     private KeyboardHeightProvider keyboardHeightProvider;
@@ -76,7 +76,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
                     if (privacyPolicyPopup2 != null) {
                         privacyPolicyPopup2.dismiss();
                     }
-                    LoginPresenter presenter = LoginRegisterActivity.this.getPresenter();
+                    LoginRegisterPresenter presenter = LoginRegisterActivity.this.getPresenter();
                     if (presenter != null) {
                         presenter.sendCode(LoginRegisterActivity.this.phoneNumber, LoginRegisterActivity.this.areaCode);
                     }
@@ -221,7 +221,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         TextView textView = (TextView) findViewById(ViewIds.tv_register_get_code);
         Intrinsics.checkNotNullExpressionValue(textView, "tv_register_get_code");
-        final class GetCodeClick extends Lambda implements Function1<View, Unit> {
+        final class GetCodeClick extends Lambda<Unit> implements Function1<View, Unit> {
             GetCodeClick() {
                 super(1);
             }
@@ -241,7 +241,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
                 if (LoginRegisterActivity.this.showAgreementPrompt()) {
                     return;
                 }
-                LoginPresenter presenter = LoginRegisterActivity.this.getPresenter();
+                LoginRegisterPresenter presenter = LoginRegisterActivity.this.getPresenter();
                 if (presenter == null) {
                     return;
                 }
@@ -251,7 +251,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
         clickUtils.setClickListener(textView, new GetCodeClick());
         LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.ll_register_country);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "ll_register_country");
-        final class CountryClick extends Lambda implements Function1<View, Unit> {
+        final class CountryClick extends Lambda<Unit> implements Function1<View, Unit> {
             CountryClick() {
                 super(1);
             }
@@ -264,7 +264,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
 
             public final void onClick(View view) {
                 Intrinsics.checkNotNullParameter(view, "");
-                CountryCodeActivity.LAUNCHER.start(LoginRegisterActivity.this);
+                CountryCodeActivity.Launcher.start(LoginRegisterActivity.this);
             }
         }
         clickUtils.setClickListener(linearLayout, new CountryClick());
@@ -282,7 +282,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
         clickUtils.setClickListener(textView3, PrivacyClauseClick.INSTANCE);
         ImageView imageView = (ImageView) findViewById(ViewIds.iv_register_back);
         Intrinsics.checkNotNullExpressionValue(imageView, "iv_register_back");
-        final class BackClick extends Lambda implements Function1<View, Unit> {
+        final class BackClick extends Lambda<Unit> implements Function1<View, Unit> {
             BackClick() {
                 super(1);
             }
@@ -344,7 +344,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginPresenter> {
     }
 
     @Override
-    protected LoginPresenter createPresenter() {
-        return new LoginPresenter();
+    protected LoginRegisterPresenter createPresenter() {
+        return new LoginRegisterPresenter();
     }
 }

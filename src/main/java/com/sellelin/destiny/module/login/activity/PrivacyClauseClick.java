@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class PrivacyClauseClick extends Lambda implements Function1<View, Unit> {
+final class PrivacyClauseClick extends Lambda<Unit> implements Function1<View, Unit> {
     public static final PrivacyClauseClick INSTANCE = new PrivacyClauseClick();
 
     PrivacyClauseClick() {

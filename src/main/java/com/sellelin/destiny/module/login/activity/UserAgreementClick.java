@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 @Metadata
-final class UserAgreementClick extends Lambda implements Function1<View, Unit> {
+final class UserAgreementClick extends Lambda<Unit> implements Function1<View, Unit> {
     public static final UserAgreementClick INSTANCE = new UserAgreementClick();
 
     UserAgreementClick() {

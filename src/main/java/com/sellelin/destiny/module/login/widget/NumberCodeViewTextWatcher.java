@@ -59,7 +59,7 @@ public final class NumberCodeViewTextWatcher implements TextWatcher {
             }
         } else if (NumberCodeView.getListener(this.owner) != null) {
             NumberCodeView.OnCodeInputListener listener = NumberCodeView.getListener(this.owner);
-            listener.onInputIncomplete();
+            listener.onInputChanged();
         }
         // Restyle every cell up to the current position as filled.
         int currentIndex = NumberCodeView.getCurrentIndex(this.owner);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.ViewIds;
-import app.core.main.module.presenter.record.ChargeRecordPresenter;
+import app.client.core.module.lottery.presenter.LotteryRecordPresenter;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.base.BaseAdapter;
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 抽奖记录
  */
-public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresenter> {
+public final class LotteryRecordActivity extends BaseActivity<LotteryRecordPresenter> {
 
     /**
      * Single entry point for opening this screen; see Launcher.start.
@@ -52,8 +52,8 @@ public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresen
     }
 
     @Override
-    protected ChargeRecordPresenter createPresenter() {
-        return new ChargeRecordPresenter();
+    protected LotteryRecordPresenter createPresenter() {
+        return new LotteryRecordPresenter();
     }
 
     @Override
@@ -66,9 +66,9 @@ public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresen
         // Always restarts at page 1. The retry action also calls this, so a retry reloads from the
         // first page and replaces the list.
         this.page = 1;
-        ChargeRecordPresenter presenter = getPresenter();
+        LotteryRecordPresenter presenter = getPresenter();
         if (null != presenter) {
-            presenter.loadRecords(this.page, true);
+            presenter.getRecordList(this.page, true);
         }
     }
 
@@ -147,9 +147,9 @@ public final class LotteryRecordActivity extends BaseActivity<ChargeRecordPresen
 
         // The page number advances before the request is sent.
         activity.page++;
-        ChargeRecordPresenter presenter = activity.getPresenter();
+        LotteryRecordPresenter presenter = activity.getPresenter();
         if (null != presenter) {
-            presenter.loadRecords(activity.page, false);
+            presenter.getRecordList(activity.page, false);
         }
     }
 

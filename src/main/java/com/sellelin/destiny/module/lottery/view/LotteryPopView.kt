@@ -32,7 +32,7 @@ import app.resources.ViewIds
 class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     private val baseUrl = WebUrls.getGiftRaffleUrl()
     private var lotteryDialog: LotteryResultPop? = null
-    var viewHeight = ScreenUtils.getAppScreenHeight()
+    var viewHeight = ScreenUtils.getAppScreenHeight().toFloat()
     var userID: Int = 0
     var userKey: String = ""
     var mRelateType = 0
@@ -163,14 +163,14 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             userKey = "${it.userKey}"
         }
         web_lottery.setWebView(mActivity!!, buildUrl(),
-            object : WebJsBridge {
+            object : WebJsBridge() {
 
 
                 /**
                  * 跳转到充值页面
                  */
                 override fun onGoToCharge() {
-                    ChargeActivity.start(source = "")
+                    ChargeActivity.Companion.start(null, "")
                 }
 
                 /**
@@ -190,7 +190,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
                     MainThread.postDelayed(
                         {
-                            LotteryRecordActivity.start(activity)
+                            LotteryRecordActivity.launcher.start(activity)
                         },
                         500
                     )
@@ -251,7 +251,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
         showPopRunnable = Runnable { dismissLotteryResult() }
 
-        MainThread.postDelayed(showPopRunnable, 6500L)
+        MainThread.postDelayed(showPopRunnable!!, 6500L)
     }
 
     private fun dismissLotteryResult() {
@@ -292,7 +292,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
             it.showResult(gift)
             lotteryResult = null
-            MainThread.removeCallbacks(showPopRunnable)
+            showPopRunnable?.let { MainThread.removeCallbacks(it) }
             showPopRunnable = null
         }
     }
@@ -338,9 +338,9 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             ""
 
 
-        PaymentEvents.consume(
+        PaymentEvents.INSTANCE.consume(
             0, "", "", balance, gender,
-            usename, roseCount, "", title
+            usename, roseCount, "", title, null, false
         )
     }
 }

@@ -81,7 +81,7 @@ class DynamicDetailPresenter : BaseMvpPresenter<DynamicDetailActivity>() {
                 replyID = 0
             }
 
-            view?.addReply(dynamicCommentBO, position = position)
+            view?.addReply(dynamicCommentBO, false, position)
 
 
         }, ApiErrorHandler(), showLoading = false)

@@ -122,15 +122,15 @@ class NewUserRedPacketActivity : BaseActivity<ApiPresenter<LoadingView>>() {
         // The scope is created per call and not tied to the activity lifecycle; the result is
         // ignored.
         NetRequestHelper.requestData(
-            scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
-            build = { ApiClient.service(TimerApi::class.java).joinActivity(requestBody = ApiClient.requestBody(params = params)) },
-            result = { },
-            error = object : ApiErrorHandler() {
+            CoroutineScope(SupervisorJob() + Dispatchers.IO),
+            { ApiClient.service(TimerApi::class.java).joinActivity(ApiClient.requestBody(params = params)) },
+            { },
+            object : ApiErrorHandler() {
                 // Empty override, so failures show no toast.
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                 }
             },
-            finally = { },
+            { },
         )
     }
 }

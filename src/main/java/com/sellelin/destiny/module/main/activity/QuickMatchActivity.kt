@@ -24,7 +24,7 @@ class QuickMatchActivity : BaseActivity<QuickMatchActivityBinding>() {
     /**
      * Created on first access, when polling registers it.
      */
-    private val pollConfig: CountdownTimer by lazy { CountdownTimer(1000) }
+    private val pollConfig: CountdownTimer by lazy { CountdownTimer(1000, android.os.SystemClock.elapsedRealtime(), 0L, Int.MAX_VALUE, false, false, false, 0L, 0) }
 
     private var dots = ""
     private var searchTip = ""

@@ -43,10 +43,10 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         request(
             apiCall = {
                 ApiClient.instance.createService(TimerApi::class.java)
-                    .getAuthRedPacket(ApiClient.instance.buildRequestBody())
+                    .getRedPacket(ApiClient.instance.buildRequestBody())
             },
             onSuccess = { bean ->
-                if (bean?.list != null) view?.showActivityPopups(bean.list!!) else view?.hidePopups()
+                if (bean?.list != null) view?.showRedPacketList(bean.list!!) else view?.hidePopups()
             },
             onError = object : ApiErrorHandler() {
                 // An error hides the popups instead of showing a toast; `?: Unit` keeps the
@@ -62,7 +62,7 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         request(
             apiCall = {
                 ApiClient.instance.createService(TimerApi::class.java)
-                    .getHomeActivity(ApiClient.instance.buildRequestBody())
+                    .getActivityList(ApiClient.instance.buildRequestBody())
             },
             onSuccess = { bean ->
                 if (bean?.activityList != null) view?.showActivityList(bean.activityList!!) else view?.clearActivityList()
@@ -96,7 +96,7 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         request(
             apiCall = {
                 ApiClient.instance.createService(TimerApi::class.java)
-                    .getShareInfo(ApiClient.instance.buildRequestBody(params))
+                    .saveShareInfo(ApiClient.instance.buildRequestBody(params))
             },
             onSuccess = { bean -> if (bean != null) view?.handleShareInvite(bean) else view?.stopMatching() },
             onError = object : ApiErrorHandler() {
@@ -115,7 +115,7 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         request(
             apiCall = {
                 ApiClient.instance.createService(TimerApi::class.java)
-                    .match(ApiClient.instance.buildRequestBody(params))
+                    .askMatch(ApiClient.instance.buildRequestBody(params))
             },
             onSuccess = { },
             onError = object : ApiErrorHandler() {
@@ -147,9 +147,9 @@ class MainPresenter : BaseMvpPresenter<MainActivity>() {
         // DECORATION_DIR, named by FileUtils.getFileName(url).
         bean.decorationGif?.rightInfo?.forEach { url ->
             DownloadManager.instance.download(
-                url = url,
-                dirPath = StoragePaths.DECORATION_DIR,
-                fileName = FileUtils.getFileName(url).toString()
+                url,
+                StoragePaths.DECORATION_DIR,
+                null, 0, FileUtils.getFileName(url).toString(), null
             )
         }
     }

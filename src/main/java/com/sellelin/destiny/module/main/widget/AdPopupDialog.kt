@@ -37,10 +37,8 @@ open class AdPopupDialog(act: Activity, cancelable: Boolean = true) : CallbackDi
 
     override fun initViews() {
         super.initViews()
-        with(ClickUtils) {
-            mRootView.findViewById<ImageView>(ViewIds.iv_close).setClickListener { dismiss() }
-            mRootView.findViewById<ImageView>(ViewIds.iv_bg).setClickListener({ onAdClick() })
-        }
+        ClickUtils.setClickListener(mRootView.findViewById<ImageView>(ViewIds.iv_close)) { dismiss() }
+        ClickUtils.setClickListener(mRootView.findViewById<ImageView>(ViewIds.iv_bg)) { onAdClick() }
     }
 
     override fun applySize() {
@@ -96,7 +94,7 @@ open class AdPopupDialog(act: Activity, cancelable: Boolean = true) : CallbackDi
             }
 
             override fun onResourceReady(
-                resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?,
+                resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Callbacks are posted to the main thread. The countdown starts only once the
@@ -108,7 +106,7 @@ open class AdPopupDialog(act: Activity, cancelable: Boolean = true) : CallbackDi
             }
 
             override fun onLoadFailed(
-                e: GlideException?, model: Any?, target: Target<Drawable>?,
+                e: GlideException?, model: Any?, target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 MainThread.getHandler().post { runOnFailure(onFailure) }

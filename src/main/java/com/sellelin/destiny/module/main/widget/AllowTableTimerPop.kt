@@ -20,7 +20,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Dispatchers
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class AllowTableTimerPop(act: Activity) : CallbackDialog(act) {
+class AllowTableTimerPop(act: Activity) : CallbackDialog(act, true) {
 
     var closeCallback: (() -> Unit)? = null
     var statusChangeCallback: (() -> Unit)? = null

@@ -13,8 +13,10 @@ import java.util.List;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AuthRedPacketPopup extends ActivityPopup {
+public final class AuthRedPacketPopup extends NormalRedPacketPop {
     public static final Companion Companion = new Companion(null);
+    /** True while an auth red packet popup is on screen. */
+    public static boolean isShowing;
     
     public AuthRedPacketPopup(String activityID, String activityName, int type, Activity activity) {
         super(activityID, activityName, type, activity);
@@ -24,11 +26,32 @@ public final class AuthRedPacketPopup extends ActivityPopup {
     }
     
     @Override
+    public void onShown() {
+        super.onShown();
+        isShowing = true;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        isShowing = false;
+    }
+
+    @Override
     public Integer getId() {
         // Fixed popup id. The other popups here use 1003, 1004 and 1011.
         return 1009;
     }
     
+    /** Companion.hasShown for Kotlin callers, which reach this class's statics only. */
+    public static boolean hasShown(int t) {
+        return Companion.hasShown(t);
+    }
+
+    public static void markShown(int t) {
+        Companion.markShown(t);
+    }
+
     public static final class Companion {
         private final String MMKV_HAS_SHOW_AUTH_RED_PACK = "MMKV_HAS_SHOW_AUTH_RED_PACK";
         

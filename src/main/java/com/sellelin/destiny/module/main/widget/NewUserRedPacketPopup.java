@@ -29,7 +29,7 @@ public final class NewUserRedPacketPopup extends AdPopupDialog {
         }
         else {
             super.onAdClick();
-            final NewUserRedPacketActivity.Companion companion = NewUserRedPacketActivity.companion;
+            final NewUserRedPacketActivity.Companion companion = NewUserRedPacketActivity.Companion;
             final Activity activity = this.getActivity();
             final ActivityBean adBean = this.getAdBean();
             String activityID2;

@@ -206,7 +206,7 @@ open class NormalRedPacketPop(
                 if (UserRepository.instance.user?.gender == "") 0 else (bean.amount * 100).roundToInt()
             money =
                 if (UserRepository.instance.user?.gender == "") bean.amount.toInt() else 0
-            PaymentEvents.consume(
+            PaymentEvents.INSTANCE.income(
                 UserRepository.instance.userId.toInt(),
                 gender,
                 nickname,
@@ -216,7 +216,8 @@ open class NormalRedPacketPop(
                 amount,
                 money,
                 "",
-                content
+                content,
+                null
             )
         } catch (e: Exception) {
         }
@@ -243,7 +244,7 @@ open class NormalRedPacketPop(
             CoroutineScope(job + Dispatchers.IO),
             {
                 ApiClient.instance.run {
-                    request(TimerApi::class.java).wulu(
+                    request(TimerApi::class.java).openRedPacket(
                         buildRequestBody(
                             map
                         )

@@ -87,14 +87,14 @@ public final class NotifyOpenPopup extends CallbackDialog {
         }
 
         private long lastTime() {
-            MMKV mmkv = MmkvProvider.INSTANCE.getMmkv();
+            MMKV mmkv = MmkvProvider.instance.getMmkv();
             // With no MMKV store, or before any dismissal, this reads 0. The elapsed time is then
             // huge, so the 48-hour check passes.
             return mmkv != null ? mmkv.getLong(getNotifyTimeKey(), 0L) : 0L;
         }
 
         private void writeLastTime() {
-            MMKV mmkv = MmkvProvider.INSTANCE.getMmkv();
+            MMKV mmkv = MmkvProvider.instance.getMmkv();
             if (mmkv != null) {
                 mmkv.encode(getNotifyTimeKey(), System.currentTimeMillis());
             }

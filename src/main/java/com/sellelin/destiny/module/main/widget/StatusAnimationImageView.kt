@@ -130,7 +130,7 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
             val name = FileUtils.getFileName(url)
             val dir = StoragePaths.WEALTH_LEVEL_RESOURCE_DOWNLOAD_DIR
 
-            DownloadManager.download(url, dir, { info ->
+            DownloadManager.INSTANCE.download(url, dir, { info ->
                 val stream =
                     FileInputStream("${StoragePaths.WEALTH_LEVEL_RESOURCE_DOWNLOAD_DIR}${File.separator}$name")
 
@@ -151,7 +151,7 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
 
                     override fun onError() {}
                 }, true)
-            }, 0, name)
+            }, 0, name, null)
         }
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WebUrlPopup extends AdPopupDialog {
     public WebUrlPopup(Activity activity) {
-        super(activity, false, 2, null);
+        super(activity, false);
         Intrinsics.checkNotNullParameter(activity, "act");
     }
     
@@ -38,7 +38,7 @@ public final class WebUrlPopup extends AdPopupDialog {
             // read gives null.
             final String webUrl2 = adBean2 != null ? adBean2.getWebUrl() : null;
             Intrinsics.checkNotNull(webUrl2);
-            companion.launchDefault(webUrl2, 0, false, true);
+            companion.launch(webUrl2, 0, false, true);
             this.dismiss();
         }
     }

@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.base.MainApplication
-import com.sellelin.destiny.module.login.db.MessageTypes
+import com.sellelin.destiny.module.login.db.message.MessageType
 import com.sellelin.destiny.module.message.adapter.InteractNoticeAdapter
 import com.sellelin.destiny.module.message.adapter.SystemNoticeAdapter
 import com.sellelin.destiny.module.message.bean.InteractNoticeBO
@@ -154,7 +154,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
     override fun onUnfollow(interactNoticeBO: InteractNoticeBO, position: Int) {
 
         val id = interactNoticeBO.userInfo.id
-        presenter?.followUser(interactNoticeBO.userInfo.id, 1, position)
+        presenter?.follow(interactNoticeBO.userInfo.id, 1, position)
     }
 
     override fun onFollow(interactNoticeBO: InteractNoticeBO, position: Int) {
@@ -162,7 +162,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
         val uid = interactNoticeBO.userInfo.id
 
         ConfirmPopup(this, sendGiftPrice = MainApplication.getInstance().getString(R.string.str_sure_cancel_follow), buttonCancelText = MainApplication.getInstance().getString(R.string.str_cancel), buttonTextRight = MainApplication.getInstance().getString(R.string.str_ensure), onConfirm = {
-            presenter?.unFollowUser(interactNoticeBO.userInfo.id, 2, position)
+            presenter?.unFollow(interactNoticeBO.userInfo.id, 2, position)
         }).showAtCenter()
     }
 
@@ -209,7 +209,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
     }
 
     fun handleInteractNotices(bean: InteractNoticeBean?) {
-        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.INTERACTIVE_NOTICE.ordinal)
+        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageType.INTERACTIVE_NOTICE.ordinal)
         // The list is replaced on the first page and appended on later pages. The cursor only
         // advances when the page holds items.
         if (bean?.noticeList?.isEmpty()!!.not()) {
@@ -248,7 +248,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
     }
 
     fun handleSystemNotices(bean: SystemNoticeBean?) {
-        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageTypes.MessageType.SYSTEM_NOTICE.ordinal)
+        BusUtils.post("EVENT_CLEAR_NOTICE_UNREAD", MessageType.SYSTEM_NOTICE.ordinal)
         // Same paging rules as the interaction list, but no footer view is added at the end.
         if (bean?.list?.isEmpty()!!.not()) {
             if (lastTailId == 0) {

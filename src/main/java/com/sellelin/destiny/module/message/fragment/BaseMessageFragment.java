@@ -34,11 +34,11 @@ import com.ixveno.baselibrary.popup.TBasePopupWindow;
 import app.helper.SessionFilter;
 import app.helper.UserRepository;
 import app.group.chat.GroupNavigator;
-import app.main.common.module.message.popup.MessageMenuPopup;
+import app.message.popup.MessageMenuPopup;
 import app.message.presenter.RecentChannelPresenter;
 import app.chat.message.util.DeletedAccountStore;
 import app.chat.message.util.MessageExtKt;
-import app.widget.refresh.layout.api.PullRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +94,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
 
     public abstract RecyclerView getRecyclerView();
 
-    public abstract PullRefreshLayout getRefreshLayout();
+    public abstract SmartRefreshLayout getRefreshLayout();
 
     public abstract void refreshNow();
 
@@ -126,7 +126,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
     protected void initView() {
         // Subclasses may return no refresh layout. In that case pull to refresh is not wired, but
         // the adapter is still set up.
-        PullRefreshLayout refreshLayout = getRefreshLayout();
+        SmartRefreshLayout refreshLayout = getRefreshLayout();
         if (refreshLayout != null) {
             // A manual pull drops the pending refreshRunnable posted in onResume, so
             // onDelayedRefresh does not also run right after onRefreshComplete.
@@ -230,7 +230,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
         MessageMenuPopup menuPopup = null;
         if (activity != null) {
             MessageMenuPopup menuPopup2 = new MessageMenuPopup(activity);
-            menuPopup2.setOnDeleteClick(() -> {
+            menuPopup2.setOnDeleteListener(() -> {
                 // The confirm dialog is posted on the list view 150 ms after the delete tap
                 // instead of being shown inside the menu callback.
                 getRecyclerView().postDelayed(() -> {
@@ -261,10 +261,10 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
      * Acts only while a refresh is in progress, and ends it after 150 ms.
      */
     protected final void finishRefreshDelayed() {
-        PullRefreshLayout refreshLayout = getRefreshLayout();
+        SmartRefreshLayout refreshLayout = getRefreshLayout();
         // A null layout gives null, which is not equal to TRUE, so nothing happens.
         if (Intrinsics.areEqual(refreshLayout == null ? null : Boolean.valueOf(refreshLayout.isRefreshing()), Boolean.TRUE)) {
-            PullRefreshLayout refreshLayout2 = getRefreshLayout();
+            SmartRefreshLayout refreshLayout2 = getRefreshLayout();
             if (refreshLayout2 != null) {
                 refreshLayout2.finishRefresh(150);
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.resources.ViewIds;
 import app.chat.message.util.MessageExtKt;
-import app.shared.common.helper.UserHelper;
+import app.helper.UserRepository;
 
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
@@ -220,7 +220,7 @@ public final class DingMsgView extends FrameLayout {
          boolean isFind = false;
          // User IDs are passed through prefixUserId before they are compared with channel
          // accounts. Channels that are not shown get the new level without a redraw.
-         String account = UserHelper.INSTANCE.prefixUserId(it.getUserID());
+         String account = UserRepository.instance.prefixUserId(it.getUserID());
          int lastIndex = this.getAdapter().getData().size() - 1;
          if (0 <= lastIndex) {
             int i = 0;

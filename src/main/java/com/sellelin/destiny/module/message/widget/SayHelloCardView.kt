@@ -187,7 +187,7 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
     private fun requestUserInfoList() {
         val idList = getRequestUserInfoList()
         if (idList.isNotEmpty()) {
-            presenter.requestUserInfo(idList)
+            presenter.loadCardList(idList)
         }
     }
 

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.module.mine.bean.BlackMemberUserBean;
-import com.sellelin.destiny.module.mine.presenter.BlackMemberDetailsPresenter;
+import com.sellelin.destiny.module.mine.presenter.PBlackMemberDetails;
 import com.ixveno.baselibrary.common.ClickUtils;
 
 import kotlin.Unit;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Lambda;
  * Member details page. The isOpen intent extra decides whether the join button shows and whether
  * user info is loaded.
  */
-public final class BlackMemberDetailsActivity extends BaseActivity<BlackMemberDetailsPresenter> {
+public final class BlackMemberDetailsActivity extends BaseActivity<PBlackMemberDetails> {
    /**
     * Set by parseIntent. It is false when the extra is absent.
     */
@@ -111,17 +111,17 @@ public final class BlackMemberDetailsActivity extends BaseActivity<BlackMemberDe
    }
 
    @Override
-   protected BlackMemberDetailsPresenter createPresenter() {
-      return new BlackMemberDetailsPresenter();
+   protected PBlackMemberDetails createPresenter() {
+      return new PBlackMemberDetails();
    }
 
    @Override
    protected void initData() {
       // User info is loaded only when isOpen is true. If the presenter is null, nothing is loaded.
       if (isOpen) {
-         BlackMemberDetailsPresenter presenter = getPresenter();
+         PBlackMemberDetails presenter = getPresenter();
          if (presenter != null) {
-            presenter.loadUserInfo();
+            presenter.getPayUserInfo();
          }
       }
    }

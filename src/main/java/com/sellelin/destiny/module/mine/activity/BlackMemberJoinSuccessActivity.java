@@ -21,7 +21,7 @@ import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.mine.bean.BlackMemberUserBean;
 import com.sellelin.destiny.module.mine.bean.JoinBlackMemberSuccessBean;
 import com.sellelin.destiny.module.mine.bean.WeChatAccountBO;
-import com.sellelin.destiny.module.mine.presenter.BlackMemberJoinPresenter;
+import com.sellelin.destiny.module.mine.presenter.PBlackMemberJoin;
 import com.sellelin.destiny.utils.image.ImageLoader;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.netease.nim.uikit.common.ui.imageview.CircleImageView;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Lambda;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-public final class BlackMemberJoinSuccessActivity extends BaseActivity<BlackMemberJoinPresenter> {
+public final class BlackMemberJoinSuccessActivity extends BaseActivity<PBlackMemberJoin> {
     public static final Companion Companion = new Companion(null);
     private String account = "";
     private String orderId = "";
@@ -60,12 +60,12 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<BlackMemb
     protected void initData() {
         // Without an order id the member info is loaded, otherwise the order is used to join.
         if (Intrinsics.areEqual(orderId, emptyOrderId)) {
-            BlackMemberJoinPresenter presenter = getPresenter();
+            PBlackMemberJoin presenter = getPresenter();
             if (presenter != null) {
                 presenter.getPayUserInfo();
             }
         } else {
-            BlackMemberJoinPresenter presenter = getPresenter();
+            PBlackMemberJoin presenter = getPresenter();
             if (presenter != null) {
                 presenter.joinBlackMember(orderId);
             }
@@ -80,8 +80,8 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<BlackMemb
     }
 
     @Override
-    protected BlackMemberJoinPresenter createPresenter() {
-        return new BlackMemberJoinPresenter();
+    protected PBlackMemberJoin createPresenter() {
+        return new PBlackMemberJoin();
     }
 
     final class BackClickListener extends Lambda<Unit> implements Function1<View, Unit> {

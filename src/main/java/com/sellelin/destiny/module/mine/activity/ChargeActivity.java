@@ -47,6 +47,7 @@ import kotlin.jvm.internal.Lambda;
 
 public final class ChargeActivity extends BaseActivity<ChargePresenter> implements ChargeView {
     public static final Companion Companion = new Companion(null);
+    public static final Companion companion = Companion;
 
     private final Lazy adapter = LazyKt.lazy(AdapterFactory.INSTANCE);
 

@@ -57,7 +57,7 @@ public final class ChargeRecordActivity extends BaseActivity<ChargeRecordPresent
     }
 
     @Metadata
-    final class BackClickListener extends Lambda implements Function1<View, Unit> {
+    final class BackClickListener extends Lambda<Unit> implements Function1<View, Unit> {
         BackClickListener() {
             super(1);
         }
@@ -132,7 +132,7 @@ public final class ChargeRecordActivity extends BaseActivity<ChargeRecordPresent
     }
 
     @Metadata
-    final class Action extends Lambda implements Function0<Unit> {
+    final class Action extends Lambda<Unit> implements Function0<Unit> {
         final ChargeRecordActivity activity;
 
         Action(ChargeRecordActivity chargeRecordActivity) {

@@ -69,6 +69,7 @@ import org.jetbrains.annotations.Nullable;
 public final class CustomerActivity extends BaseActivity<CustomerPresenter> implements ModuleProxy {
 
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
 
     private ChatListAdapter chatHelper;
     private InputPanel inputPanel;

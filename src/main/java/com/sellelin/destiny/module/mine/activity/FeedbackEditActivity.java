@@ -61,7 +61,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      * The adapter is created once, on the first getAdapter() call, and reused for the life of the
      * activity.
      */
-    private final Lazy adapterDelegate = LazyKt.lazy(AdapterFactory.INSTANCE);
+    private final Lazy adapterDelegate = LazyKt.lazy(FeedbackImageAdapterFactory.INSTANCE);
 
     /**
      * Images picked in this session, in pick order. They are what gets uploaded and what

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
  * Shows the support WeChat ID loaded by the presenter. Tapping the ID copies it; the button copies
  * it and then opens WeChat.
  */
-public final class HousekeeperActivity extends BaseActivity<HousekeeperPresenter> {
+public final class HousekeeperActivity extends BaseActivity<HousekeeperWeixinPresenter> {
     /**
      * Empty until bindKefuInfo runs, so a copy made before that puts an empty string on the
      * clipboard.
@@ -38,8 +38,8 @@ public final class HousekeeperActivity extends BaseActivity<HousekeeperPresenter
     private String kefuWeixin = "";
 
     @Override // com.sellelin.destiny.base.BaseActivity
-    protected HousekeeperPresenter createPresenter() {
-        return new HousekeeperPresenter();
+    protected HousekeeperWeixinPresenter createPresenter() {
+        return new HousekeeperWeixinPresenter();
     }
 
     @Override // com.sellelin.destiny.base.BaseActivity
@@ -66,7 +66,7 @@ public final class HousekeeperActivity extends BaseActivity<HousekeeperPresenter
 
     @Override // com.sellelin.destiny.base.BaseActivity
     protected void initData() {
-        HousekeeperPresenter presenter = getPresenter();
+        HousekeeperWeixinPresenter presenter = getPresenter();
         if (presenter != null) {
             // The answer arrives through bindKefuInfo.
             presenter.fetchHousekeeperWeixin();

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Confirm action of the storage-permission dialog. It opens this app's system settings page so
  * access can be granted there.
  */
-final class OpenSettingsAction extends Lambda implements Function0<Unit> {
+final class OpenSettingsAction extends Lambda<Unit> implements Function0<Unit> {
 
     public static final OpenSettingsAction INSTANCE = new OpenSettingsAction();
 

@@ -146,7 +146,7 @@ class PersonalDecorationDetailsActivity :
     }
 
     override fun initData() {
-        mPresenter?.getMineRoseCount()
+        presenter?.getMineRoseCount()
     }
 
     override fun afterInit() {
@@ -172,12 +172,12 @@ class PersonalDecorationDetailsActivity :
             1 -> {
                 // 1 asks to put the owned decoration on. With no decoration loaded, the click does
                 // nothing.
-                mPresenter?.chooseDecoration(decorationBO?.decorationID ?: return, 1)
+                presenter?.chooseDecoration(decorationBO?.decorationID ?: return, 1)
             }
 
             2 -> {
                 // 0 asks to take the decoration off. This throws if decorationBO is null.
-                mPresenter?.chooseDecoration(decorationBO?.decorationID!!, 0)
+                presenter?.chooseDecoration(decorationBO?.decorationID!!, 0)
             }
 
             else -> {}
@@ -287,14 +287,14 @@ class PersonalDecorationDetailsActivity :
             rightAction = {
                 decorationBO?.let {
                     val id = it.decorationID
-                    mPresenter?.buyDecoration(it)
+                    presenter?.buyDecoration(it)
                 }
             },
         )
     }
 
     private fun openChargePage() {
-        ChargeActivity.start(this)
+        ChargeActivity.companion.start(this, "")
     }
 
     private fun loadDecorationPag() {

@@ -19,7 +19,7 @@ public final class BlackMemberAdapter extends BaseQuickAdapter<String, BaseViewH
     private String currentItem;
 
     public BlackMemberAdapter() {
-        super(R.layout.item_black_member_notice, null, 2, null);
+        super(R.layout.item_black_member_notice);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class ChargeOtherMoneyAdapter extends BaseQuickAdapter<ChargeItemBO
     private int selectedPosition;
 
     public ChargeOtherMoneyAdapter() {
-        super(R.layout.item_charge_other_money, null, 2, null);
+        super(R.layout.item_charge_other_money);
     }
 
     public final void selectPosition(int position) {

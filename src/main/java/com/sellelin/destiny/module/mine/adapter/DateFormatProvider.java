@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds the date formatter for EarnAdapter's lazy property, with the pattern taken from string
  * resource time_MMddHHmm_1.
  */
-final class DateFormatProvider extends Lambda implements Function0<SimpleDateFormat> {
+final class DateFormatProvider extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
     public static final DateFormatProvider INSTANCE = new DateFormatProvider();
 
     public final SimpleDateFormat invoke() {

@@ -16,7 +16,7 @@ data class ChargeItemBO(var productId: String = "",
                         var actPrice:Int = 0,
                         var actCount:Int = 0) : Serializable, MultiItemEntity{
     // Items without an original price use the alternate layout type
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Uses a 1e-6 tolerance rather than ==, so 1e-7 counts as zero.
         return if ((originalPriceAmount.absoluteValue <= 1e-6)){
             1

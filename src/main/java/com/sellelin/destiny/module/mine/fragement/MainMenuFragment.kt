@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.helper.AppUpdater
 import app.helper.MineStatus
 import app.helper.SessionFilter
-import app.helper.UserManager
+import app.helper.UserRepository as UserManager
 import app.config.WebUrls
 import com.blankj.utilcode.util.BusUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -105,7 +105,7 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
      * 更新主界面底部“我的”标签的角标状态
      */
     private fun updateMainTabDot() {
-        val mainActivity = getAttachedActivity() as? MainActivity
+        val mainActivity = attachedActivity as? MainActivity
         mainActivity?.setTabBarEnabled(totalBadgeCount > 0)
     }
 
@@ -140,7 +140,7 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         rv_myself_menu.adapter = menuAdapter
         // 为内部菜单列表设置垂直方向的线性布局管理器
         rv_myself_menu.layoutManager =
-            LinearLayoutManager(getAttachedActivity(), RecyclerView.VERTICAL, false)
+            LinearLayoutManager(attachedActivity, RecyclerView.VERTICAL, false)
 
         // 设置头部
         menuAdapter.addHeaderView(headerView!!)
@@ -218,22 +218,21 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         val nobleView = view?.findViewById<MineNobleView>(R.id.nobleView)
         nobleView?.let { itemView ->
             ClickUtils.debounceClick(itemView) {
-                getAttachedActivity()?.let { activity ->
+                attachedActivity?.let { activity ->
                     CommonWebViewActivity.launch(
                         WebUrls.serviceUrlExtra3 + "?topBlock=${ImmersionBar.getStatusBarHeight(activity)}",
-                        showTitle = true,
-                        fullScreen = false
+                        isFullPage = false
                     )
                 }
             }
         }
         val cabinetView = view?.findViewById<MineCabinetView>(R.id.cabinetView)
         cabinetView?.let { itemView ->
-            ClickUtils.debounceClick(itemView) { getAttachedActivity()?.let { MyCabinetActivity.open(1) } }
+            ClickUtils.debounceClick(itemView) { attachedActivity?.let { MyCabinetActivity.companion.start(1) } }
         }
         val earnView = view?.findViewById<MineEarnView>(R.id.earnView)
         earnView?.let { itemView ->
-            ClickUtils.debounceClick(itemView) { getAttachedActivity()?.let { ChargeActivity.start(it) } }
+            ClickUtils.debounceClick(itemView) { attachedActivity?.let { ChargeActivity.companion.start(it, "") } }
         }
 
         // 绑定开关回调
@@ -243,14 +242,14 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
 
         headerView?.findViewById<View>(R.id.item_income)?.let { itemView ->
             ClickUtils.debounceClick(itemView) {
-                getAttachedActivity()?.let { MyEarnActivity.start(it) }
+                attachedActivity?.let { MyEarnActivity.start(it) }
             }
         }
 
         // 数表记录
         headerView?.findViewById<View>(R.id.item_table_record)?.let { itemView ->
             ClickUtils.debounceClick(itemView) {
-                getAttachedActivity()?.let {
+                attachedActivity?.let {
                     TableRecordActivity.start()
                 }
             }
@@ -258,13 +257,13 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         // 我的钱包：跳转充值
         headerView?.findViewById<View>(R.id.item_my_wallet)?.let { itemView ->
             ClickUtils.debounceClick(itemView) {
-                getAttachedActivity()?.let { ChargeActivity.start(it) }
+                attachedActivity?.let { ChargeActivity.companion.start(it, "") }
             }
         }
         // 我的客服
         headerView?.findViewById<View>(R.id.item_my_customer)?.let { itemView ->
             ClickUtils.debounceClick(itemView) {
-                getAttachedActivity()?.let { CustomerActivity.start() }
+                attachedActivity?.let { CustomerActivity.companion.start(it) }
             }
         }
         // 菜单项的点击事件
@@ -272,8 +271,8 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         menuAdapter.setOnItemClickListener { _, _, position ->
             when (menuAdapter.data[position].first) {
 
-                3 -> getAttachedActivity()?.let { RecruitSisterActivity.start(it) }
-                4 -> getAttachedActivity()?.let { SettingActivity.LAUNCHER.start(it) }
+                3 -> attachedActivity?.let { RecruitSisterActivity.start(it) }
+                4 -> attachedActivity?.let { SettingActivity.start(it) }
             }
         }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import app.resources.ViewIds;
 
 import com.sellelin.destiny.module.releaseDynamic.bean.DynamicDataBO;
-import com.sellelin.destiny.module.tabmain.dynamic.DynamicPublishManager;
+import com.sellelin.destiny.module.tabmain.dynamic.PostDynamicHelper;
 import com.sellelin.destiny.utils.MmkvStore;
 
 import app.helper.UserRepository;
@@ -32,8 +32,8 @@ final class ConfirmCancelAction extends Lambda<Unit> implements Function0<Unit> 
      */
     public final void cancelPublish() {
         owner.setVisibility(8);
-        DynamicPublishManager manager = DynamicPublishManager.INSTANCE;
-        manager.cancel(manager.getTaskKey());
+        PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
+        manager.cancelUpload(manager.getDefaultType());
         // Mask 6 keeps content as "" and nulls pictureList and video.
         MmkvStore.INSTANCE.putObject(UserRepository.INSTANCE.getMmkvId(), "MMKV_DYNAMIC_DATA",
                 new DynamicDataBO("", null, null, 6, null));

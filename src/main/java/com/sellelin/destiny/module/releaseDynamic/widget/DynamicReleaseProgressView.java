@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.tabmain.bean.MainAccostRoomBO;
-import com.sellelin.destiny.module.tabmain.dynamic.DynamicPublishManager;
+import com.sellelin.destiny.module.tabmain.dynamic.PostDynamicHelper;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
@@ -28,8 +28,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Progress bar for a dynamic being published by DynamicPublishManager. It follows whatever task
- * getTaskKey() returns when it is attached.
+ * Progress bar for a dynamic being published by PostDynamicHelper. It follows whatever task
+ * getDefaultType() returns when it is attached.
  */
 public final class DynamicReleaseProgressView extends ConstraintLayout {
     private List<LocalMedia> selectedMedia;
@@ -83,11 +83,11 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
         // With no stored content, the current task is republished. Otherwise a new publish starts
         // with the saved content and selected media.
         if (progressView.content.length() == 0) {
-            DynamicPublishManager manager = DynamicPublishManager.INSTANCE;
-            manager.republish(manager.getTaskKey());
+            PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
+            manager.stopUpload(manager.getDefaultType());
         } else {
-            DynamicPublishManager manager = DynamicPublishManager.INSTANCE;
-            manager.publish(manager.getTaskKey(), progressView.content, "image/dynamic", "video/dynamic",
+            PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
+            manager.postDynamic(manager.getDefaultType(), progressView.content, "image/dynamic", "video/dynamic",
                     progressView.selectedMedia);
         }
     }
@@ -153,17 +153,17 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        DynamicPublishManager manager = DynamicPublishManager.INSTANCE;
+        PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
         // The listener is registered under the current task key only while the view is attached.
-        manager.addCallback(manager.getTaskKey(), publishListener);
+        manager.addListener(manager.getDefaultType(), publishListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DynamicPublishManager manager = DynamicPublishManager.INSTANCE;
+        PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
         // Pairs with the registration in onAttachedToWindow.
-        manager.removeCallback(manager.getTaskKey());
+        manager.removeListeners(manager.getDefaultType());
     }
 
     /**

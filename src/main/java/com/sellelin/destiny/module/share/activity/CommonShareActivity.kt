@@ -140,7 +140,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                             // Share info is merged only when both data and the bean are present.
                             // onSuccess is still invoked when data is null.
                             commonShareBean?.let {
-                                ShareHelper.applyShareInfo(it, data.shareTitle, data.shareContent, data.shareImage,
+                                ShareHelper.Companion.fillShareBean(it, data.shareTitle, data.shareContent, data.shareImage,
                                         it.targetURL ?: "",
                                         data.shareTitle, data.shareImage, data.shareUrl)
                             }
@@ -218,7 +218,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                             groupCreated = true
                             myGroup = bean.myGroup
                             BusUtils.post("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
-                            GroupEvents.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
+                            GroupEvents.instance.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
                                     UserRepository.instance.getUserId().toInt(),
                                     UserRepository.instance.getUser()?.nickname ?: "",
                                     "邀人创建", getString(R.string.str_invite_default_text))
@@ -304,7 +304,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                     groupCreated = true
                     myGroup = bean.myGroup
                     BusUtils.post("EVENT_INVITE_CREATE_SISTER_GROUP", bean.myGroup)
-                    GroupEvents.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
+                    GroupEvents.instance.createGroup(bean.myGroup.groupID.toString(), bean.myGroup.name,
                             UserRepository.instance.getUserId().toInt(),
                             UserRepository.instance.getUser()?.nickname ?: "",
                             "邀人创建", getString(R.string.str_invite_default_text))
@@ -403,12 +403,12 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
             service.getShareInfo(ApiClient.instance.buildRequestBody(para))
         }, { data ->
             if (data != null) {
-                val commonBean = ShareHelper.createShareBean(2, myGroup?.groupID ?: 0,
+                val commonBean = ShareHelper.Companion.createShareMessage(2, myGroup?.groupID ?: 0,
                         myGroup?.teamID ?: "", myGroup?.name ?: "",
-                        myGroup?.avatar ?: "", myGroup?.userCount ?: 0)
-                ShareHelper.applyShareInfo(commonBean, data.shareTitle, data.shareContent,
+                        myGroup?.avatar ?: "", myGroup?.userCount ?: 0, "", "", "")
+                ShareHelper.Companion.fillShareBean(commonBean, data.shareTitle, data.shareContent,
                         data.shareImage, commonBean.targetURL ?: "",
-                        data.shareTitle, data.shareImage)
+                        data.shareTitle, data.shareImage, null)
                 setShareBean(commonBean)
             }
         }, object : ApiErrorHandler() {

@@ -6,7 +6,7 @@ import com.sellelin.destiny.module.dance.bean.ShareUrlBO;
 import com.sellelin.destiny.module.girlfriend.bean.FriendRoomInfoBO;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import app.json.model.JsonValue;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
@@ -27,7 +27,7 @@ public final class CommonShareBean implements Serializable {
     private IMMessage imMessage;
     private String imageURL;
     private boolean isWeiboUploadImage;
-    private JsonValue jsonObject;
+    private JSONObject jsonObject;
     private String shareID;
     private ShareUrlBO shareH5BO;
     private int shareType;
@@ -60,7 +60,7 @@ public final class CommonShareBean implements Serializable {
     /**
      * Stores every argument exactly as given; nothing is checked and nulls are kept.
      */
-    public CommonShareBean(String shareID, int shareType, IMMessage imMessage, String imageURL, String weiBoImageURL, String title, String description, String weiboText, String weiboUrl, String targetURL, boolean isWeiboUploadImage, JsonValue jsonObject, boolean needWeiXin, boolean needQQ, boolean needWeiBO, boolean needMoment, boolean needGroup, int filterGender, String sharePersonTitle, ShareUrlBO shareH5BO, FriendRoomInfoBO friendRoomInfo) {
+    public CommonShareBean(String shareID, int shareType, IMMessage imMessage, String imageURL, String weiBoImageURL, String title, String description, String weiboText, String weiboUrl, String targetURL, boolean isWeiboUploadImage, JSONObject jsonObject, boolean needWeiXin, boolean needQQ, boolean needWeiBO, boolean needMoment, boolean needGroup, int filterGender, String sharePersonTitle, ShareUrlBO shareH5BO, FriendRoomInfoBO friendRoomInfo) {
         this.shareID = shareID;
         this.shareType = shareType;
         this.imMessage = imMessage;
@@ -104,7 +104,7 @@ public final class CommonShareBean implements Serializable {
         return this.imageURL;
     }
 
-    public final JsonValue getJsonObject() {
+    public final JSONObject getJsonObject() {
         return this.jsonObject;
     }
 
@@ -188,7 +188,7 @@ public final class CommonShareBean implements Serializable {
         this.imageURL = imageURL;
     }
 
-    public final void setJsonObject(JsonValue jsonObject) {
+    public final void setJsonObject(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
     }
 
@@ -253,7 +253,7 @@ public final class CommonShareBean implements Serializable {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public CommonShareBean(String shareID, int shareType, IMMessage imMessage, String imageURL, String weiBoImageURL, String title, String description, String weiboText, String weiboUrl, String targetURL, boolean isWeiboUploadImage, JsonValue jsonObject, boolean needWeiXin, boolean needQQ, boolean needWeiBO, boolean needMoment, boolean needGroup, int filterGender, String sharePersonTitle, ShareUrlBO shareH5BO, FriendRoomInfoBO friendRoomInfo, int mask, DefaultConstructorMarker marker) {
+    public CommonShareBean(String shareID, int shareType, IMMessage imMessage, String imageURL, String weiBoImageURL, String title, String description, String weiboText, String weiboUrl, String targetURL, boolean isWeiboUploadImage, JSONObject jsonObject, boolean needWeiXin, boolean needQQ, boolean needWeiBO, boolean needMoment, boolean needGroup, int filterGender, String sharePersonTitle, ShareUrlBO shareH5BO, FriendRoomInfoBO friendRoomInfo, int mask, DefaultConstructorMarker marker) {
         // Bit n stands for parameter n in declaration order, from 1 (shareID) up to 1048576
         // (friendRoomInfo). Bit 4 (imMessage) is never tested, so imMessage is always passed
         // through. Defaults: null for objects, 0 for shareType and filterGender (ALL).

@@ -243,7 +243,7 @@ class FindObjectAdapter(val activity: Activity) :
         val root = holder.getView<View>(R.id.root_view)
         ClickUtils.setClickListener(root) {
             // Missing user info falls back to id 0.
-            UserHomePageActivity.launcher.start(activity, item.userInfo?.id ?: 0)
+            UserHomePageActivity.launcher.start(activity, item.userInfo?.id ?: 0, false)
         }
         ClickUtils.setClickListener(avatar) {
             // In video-meeting mode the avatar hands the user's id, as text, to
@@ -251,7 +251,7 @@ class FindObjectAdapter(val activity: Activity) :
             if (item.isVideoMeeting) {
                 videoMeetingCallback?.invoke(item.userInfo?.id.toString())
             } else {
-                UserHomePageActivity.launcher.start(activity, item.userInfo?.id ?: 0)
+                UserHomePageActivity.launcher.start(activity, item.userInfo?.id ?: 0, false)
             }
         }
     }

@@ -55,7 +55,7 @@ open class GetAccostMMListAdapter(
      * (onLikeSuccess, onFollowSuccess, onDeleteSuccess and so on).
      */
     init {
-        presenter.attachView(this)
+        presenter.attachLoadingView(this)
         // Type ids 1 to 4 must stay in step with AccostItemTypeDelegate and the branches in
         // convert: 1 text, 2 image, 3 video, 4 the fallback layout.
         setMultiTypeDelegate(AccostItemTypeDelegate().apply {
@@ -81,7 +81,7 @@ open class GetAccostMMListAdapter(
             if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                 onDetailClick?.invoke()
             } else {
-                DynamicDetailActivity.start(
+                DynamicDetailActivity.Companion.start(
                     context,
                     bo.id?.toIntOrNull() ?: 0,
                     bo.authorInfo.isFollow,
@@ -98,9 +98,9 @@ open class GetAccostMMListAdapter(
             } else {
                 // authorInfo.id is a String here. toInt() throws on non-numeric ids, unlike the
                 // toIntOrNull used for bo.id.
-                UserHomePageActivity.IntentLauncher.start(
+                UserHomePageActivity.launcher.start(
                     context,
-                    bo.authorInfo.id.toInt()
+                    bo.authorInfo.id.toInt(), false
                 )
             }
 
@@ -109,9 +109,9 @@ open class GetAccostMMListAdapter(
             if (bo.isVideoMeeting) {
                 onVideoMeetingClick?.invoke(bo.authorInfo.id)
             } else {
-                UserHomePageActivity.IntentLauncher.start(
+                UserHomePageActivity.launcher.start(
                     context,
-                    bo.authorInfo.id.toInt()
+                    bo.authorInfo.id.toInt(), false
                 )
             }
 
@@ -171,7 +171,7 @@ open class GetAccostMMListAdapter(
                 if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                     onDetailClick?.invoke()
                 } else {
-                    DynamicDetailActivity.start(
+                    DynamicDetailActivity.Companion.start(
                         context,
                         bo.id?.toIntOrNull() ?: 0,
                         bo.authorInfo.isFollow,
@@ -185,7 +185,7 @@ open class GetAccostMMListAdapter(
                 if (ActivityUtils.getTopActivity() is DynamicDetailActivity) {
                     onDetailClick?.invoke()
                 } else {
-                    DynamicDetailActivity.start(
+                    DynamicDetailActivity.Companion.start(
                         context,
                         bo.id?.toIntOrNull() ?: 0,
                         bo.authorInfo.isFollow,
@@ -206,14 +206,14 @@ open class GetAccostMMListAdapter(
             if (!UserRepository.instance.hasAuthPass()) {
                 holder.getView<View>(R.id.tv_follow).isEnabled = false
                 if (holder.getView<View>(R.id.tv_follow).isSelected) {
-                    presenter.changeFollow(
+                    presenter.follow(
                         bo.authorInfo.id.toInt(),
                         2,
                         holder.adapterPosition,
                         holder.getView<View>(R.id.tv_follow)
                     )
                 } else {
-                    presenter.changeFollow(
+                    presenter.follow(
                         bo.authorInfo.id.toInt(),
                         1,
                         holder.adapterPosition,
@@ -248,9 +248,9 @@ open class GetAccostMMListAdapter(
      */
     private fun bindUserClicks(holder: BaseViewHolder, bo: MainAccostRoomBO) {
         val open = {
-            UserHomePageActivity.IntentLauncher.start(
+            UserHomePageActivity.launcher.start(
                 context,
-                bo.authorInfo.id.toInt()
+                bo.authorInfo.id.toInt(), false
             )
             Unit
         }
@@ -431,7 +431,7 @@ open class GetAccostMMListAdapter(
         // The current isLike decides between cancel and like. A null id is sent as an empty
         // string.
         if (bo.isLike) {
-            presenter.cancelLike(
+            presenter.cancelPraise(
                 bo.id ?: "",
                 holder.adapterPosition,
                 listOf(
@@ -440,7 +440,7 @@ open class GetAccostMMListAdapter(
                 )
             )
         } else {
-            presenter.like(
+            presenter.praiseDynamic(
                 bo.id ?: "",
                 holder.adapterPosition,
                 listOf(
@@ -691,23 +691,22 @@ open class GetAccostMMListAdapter(
     fun showDeleteDialog(dynamicID: String, position: Int) {
         val currentActivity: Activity = activity
         val console = ConfirmPopup(
-            currentActivity,
-            content = currentActivity.getString(R.string.str_sure_delete_dynamic),
-            contentTextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_FF3C3647),
-            titleTextSize = 14f,
-            cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
-            cancelTextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.black),
-            cancelTextBold = true,
-            cancelTextSize = 16f,
-            ensureText = MainApplication.getInstance().getString(R.string.str_ensure),
-            ensureTextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.black),
-            ensureTextBold = true,
-            ensureTextSize = 16f,
-            onConfirm = {
+            currentActivity, true, null, null, null, 14f,
+            currentActivity.getString(R.string.str_sure_delete_dynamic),
+            ContextCompat.getColor(MainApplication.getInstance(), R.color.c_FF3C3647), null, null, null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            ContextCompat.getColor(MainApplication.getInstance(), R.color.black),
+            true,
+            16f, true, null,
+            MainApplication.getInstance().getString(R.string.str_ensure),
+            ContextCompat.getColor(MainApplication.getInstance(), R.color.black),
+            true,
+            16f, true,
+            {
                 presenter.deleteDynamic(dynamicID, position)
-            }
+            }, null, null
         )
-        console.showPopup()
+        console.showAtCenter()
     }
 
 }

@@ -353,7 +353,7 @@ class StackCardAdapter(
         }
 
         // 设置引导蒙层可见性变化回调
-        guideView.setMViewVisibleCall { isShow ->
+        guideView.mViewVisibleCall = { isShow ->
             if (visibleCallback != null) {
                 visibleCallback!!.invoke(isShow)
             }
@@ -394,8 +394,8 @@ class StackCardAdapter(
         // The same handler is given to the image layout and the user info view. It returns true
         // only when it shows the guide, and once the guide has been shown it always returns false.
         return {
-            if (!StackCardMaskGuideView.hasShownGuide()) {
-                guideView.showGuide(imageLayout.getCurrentUrl())
+            if (!StackCardMaskGuideView.shouldShowMask()) {
+                guideView.showMask(imageLayout.getCurrentUrl())
                 true
             } else {
                 false

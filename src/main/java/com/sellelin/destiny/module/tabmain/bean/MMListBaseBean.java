@@ -15,24 +15,24 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 public class MMListBaseBean<T> implements Serializable {
     public static final Companion Companion = new Companion(null);
     /**
-     * These constants are private and are reached through the Companion getters. The groups reuse
+     * These constants are also reached through the Companion getters. The groups reuse
      * values: 2 is DATA_TYPE_SPECIAL, MM_LIST_TYPE_ACCOST, ROOM_TYPE_JAPANESE, SEAT_TYPE_CUBICLE
      * and STATUS_WAITING. So compare a field only with constants from its own group.
      */
-    private static final int DATA_TYPE_NORMAL = 1;
-    private static final int DATA_TYPE_SPECIAL = 2;
-    private static final int MM_FOLLOW_DYNAMIC = 4;
-    private static final int MM_LIST_TYPE_ACCOST = 2;
-    private static final int MM_LIST_TYPE_SISTER = 3;
-    private static final int MM_LIST_TYPE_WAIT = 1;
-    private static final int ROOM_TYPE_FRANCE = 3;
-    private static final int ROOM_TYPE_JAPANESE = 2;
-    private static final int ROOM_TYPE_STALL = 1;
-    private static final int SEAT_TYPE_CUBICLE = 2;
-    private static final int SEAT_TYPE_PROPRIETARY = 1;
-    private static final int STATUS_CLOSE = 3;
-    private static final int STATUS_ONLINE = 1;
-    private static final int STATUS_WAITING = 2;
+    public static final int DATA_TYPE_NORMAL = 1;
+    public static final int DATA_TYPE_SPECIAL = 2;
+    public static final int MM_FOLLOW_DYNAMIC = 4;
+    public static final int MM_LIST_TYPE_ACCOST = 2;
+    public static final int MM_LIST_TYPE_SISTER = 3;
+    public static final int MM_LIST_TYPE_WAIT = 1;
+    public static final int ROOM_TYPE_FRANCE = 3;
+    public static final int ROOM_TYPE_JAPANESE = 2;
+    public static final int ROOM_TYPE_STALL = 1;
+    public static final int SEAT_TYPE_CUBICLE = 2;
+    public static final int SEAT_TYPE_PROPRIETARY = 1;
+    public static final int STATUS_CLOSE = 3;
+    public static final int STATUS_ONLINE = 1;
+    public static final int STATUS_WAITING = 2;
     private long duration;
     private boolean isDealGreet;
     private boolean isEnd;

@@ -81,7 +81,7 @@ class MediaPostTask {
         // One uploader is shared by the cover and video steps. Only the use type changes between
         // them.
         if (uploader == null) uploader = OssUploader(path, null)
-        uploader?.setUseType(path)
+        uploader?.useType = path
     }
 
     /**
@@ -117,9 +117,9 @@ class MediaPostTask {
             log("coverTotalRatio $coverTotalRatio")
 
             initUploader(imageUseType)//视频封面目录使用图片的useTyp
-            uploader?.setListener(VideoUploadListener(this@MediaPostTask, media, videoTotalRatio, coverTotalRatio))
+            uploader?.listener = VideoUploadListener(this@MediaPostTask, media, videoTotalRatio, coverTotalRatio)
             // The uploader keeps the cover file; VideoUploadListener handles it after success.
-            val bean = OssUploadBean(localPath = coverFilePath, deleteAfterUpload = false)
+            val bean = OssUploadBean(coverFilePath, 1, "", 0, 0, 0, false, 0, false)
             uploader?.upload(listOf(bean))
         }
     }
@@ -131,10 +131,10 @@ class MediaPostTask {
         initUploader(videoUseType)
         val videoPath = getUploadPath(media)
         val bean = OssUploadBean(
-            localPath = videoPath, type = 3, coverOssId = coverOssId,
-            videoDuration = media.duration
+            videoPath, 3, "", 0, coverOssId,
+            media.duration, true, 0, false
         )
-        uploader?.setListener(object : OssUploadListener {
+        uploader?.listener = object : OssUploadListener {
             override fun onUploadError(code: Int, msg: String) {
                 uploadState = STATE_FAILED
                 callback?.onError(code, msg)
@@ -153,7 +153,7 @@ class MediaPostTask {
                 val progress = ((uploadBean.uploadProgress) * videoTotalRatio + ((1 - videoTotalRatio) * 100)).toInt()
                 callback?.onProgress(progress)
             }
-        })
+        }
 
         uploader?.upload(listOf(bean))
     }
@@ -167,7 +167,7 @@ class MediaPostTask {
         val list = ArrayList<OssUploadBean>(items.size)
         items.forEach {
             val path = getUploadPath(it)
-            list.add(OssUploadBean(localPath = path))
+            list.add(OssUploadBean(path, 1, "", 0, 0, 0, true, 0, false))
         }
 
         var total = 0L
@@ -178,7 +178,7 @@ class MediaPostTask {
         // paths share one entry. Example: 300 and 700 bytes give 0.3 and 0.7.
         list.forEach { ratioList[it.localPath ?: return@forEach] = 0 to it.fileSize.toFloat() / total }
 
-        uploader?.setListener(object : OssUploadListener {
+        uploader?.listener = object : OssUploadListener {
             override fun onUploadError(code: Int, msg: String) {
                 uploadState = STATE_FAILED
                 callback?.onError(code, msg)
@@ -205,7 +205,7 @@ class MediaPostTask {
                 callback?.onProgress(totalProgress)
 
             }
-        })
+        }
 
         uploader?.upload(list)
     }
@@ -247,7 +247,7 @@ class MediaPostTask {
         fun onError(code: Int, msg: String)
         fun onUploadSuccess(serverFileIdS: List<Int>, uploadBean: List<OssUploadBean>)
         fun onProgress(progress: Int)
-        fun onMediaChanged(list: List<LocalMedia>) = Unit
+        fun onMediaChanged(list: List<LocalMedia>?) = Unit
         fun onStatusChanged(code: Int, msg: String) = Unit
         fun onAccostRoom(data: MainAccostRoomBO) = Unit
 

@@ -157,7 +157,7 @@ object PostDynamicHelper {
         // key.
         uploadTasks?.get(postKey)?.cancel()
         uploadTasks?.put(postKey, task)
-        task.upload(ossImageUseType, ossVideoUseType, fileList, callback)
+        task.startUpload(ossImageUseType, ossVideoUseType, fileList, callback)
     }
 
     fun removeListeners(postKey: Int) {
@@ -187,7 +187,7 @@ object PostDynamicHelper {
             getListeners(postKey)?.forEach { it.onError(code, message) }
         }
 
-        override fun onUploadSuccess(serverFileIdS: MutableList<Int>, uploadBean: MutableList<OssUploadBean>) {
+        override fun onUploadSuccess(serverFileIdS: List<Int>, uploadBean: List<OssUploadBean>) {
             log("onUploadSuccess $serverFileIdS")
             getListeners(postKey)?.forEach {
                 log("onUploadSuccess1111 $serverFileIdS")

@@ -39,15 +39,15 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
             if (type == 1) {
                 BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
                 ToastUtils.showShort(MainApplication.context.getString(R.string.str_followed_success))
-                SocialEvents.onFollowed(targetUserID)
-                // Follow success is reported to the listener through onItemChildClick(position),
-                // and unfollow through onItemChildLongClick(position). If adapter is null, the
+                SocialEvents.INSTANCE.followUser(targetUserID)
+                // Follow success is reported to the listener through onFollowSuccess(position),
+                // and unfollow through onUnfollowSuccess(position). If no view is attached, the
                 // result is dropped.
-                adapter?.onItemChildClick(position)
+                view?.onFollowSuccess(position)
             } else {
                 BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
                 ToastUtils.showShort(MainApplication.context.getString(R.string.str_unfollowed))
-                adapter?.onItemChildLongClick(position)
+                view?.onUnfollowSuccess(position)
             }
             tvFollow.isEnabled = true
         }, object : ApiErrorHandler() {
@@ -71,9 +71,9 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
         request({
             ApiClient.service(MainApiService::class.java).like(ApiClient.buildRequestBody(params))
         }, {
-            // Like success is reported through onItemClick(position), and cancel through
-            // onItemLongClick(position).
-            adapter?.onItemClick(position)
+            // Like success is reported through onLikeSuccess(position), and cancel through
+            // onCancelLikeSuccess(position).
+            view?.onLikeSuccess(position)
             enableViews?.forEach {
                 it.isEnabled = true
             }
@@ -99,7 +99,7 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
         request({
             ApiClient.service(MainApiService::class.java).cancelLike(ApiClient.buildRequestBody(params))
         }, {
-            adapter?.onItemLongClick(position)
+            view?.onCancelLikeSuccess(position)
             enableViews?.forEach {
                 it.isEnabled = true
             }
@@ -121,9 +121,9 @@ class DynamicActionPresenter : ApiPresenter<OnItemEventListener>() {
         request({
             ApiClient.service(MainApiService::class.java).deleteDynamic(ApiClient.buildRequestBody(params))
         }, {
-            // Delete success is reported through onDragStart(position). Errors only go to the
+            // Delete success is reported through onDeleteSuccess(position). Errors only go to the
             // default handler.
-            adapter?.onDragStart(position)
+            view?.onDeleteSuccess(position)
         }, ApiErrorHandler(), showLoading = false)
     }
 }

@@ -91,7 +91,7 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
             api.getSisterGroupList(ApiClient.instance.buildRequestBody(param))
         }, { data ->
             if (data != null) {
-                view?.onListLoaded(data)
+                view?.onListLoaded(data as MMListBaseBean<T>)
             } else {
                 view?.showRetry()
             }
@@ -136,7 +136,7 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
             api.getRecommendDynamicList(ApiClient.instance.buildRequestBody(param))
         }, { data ->
             if (data != null) {
-                view?.onListLoaded(data)
+                view?.onListLoaded(data as MMListBaseBean<T>)
             } else {
                 view?.showRetry()
             }
@@ -156,7 +156,7 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
             api.getFollowerDynamicList(ApiClient.instance.buildRequestBody(param))
         }, { data ->
             if (data != null) {
-                view?.onListLoaded(data)
+                view?.onListLoaded(data as MMListBaseBean<T>)
             } else {
                 view?.showRetry()
             }
@@ -179,7 +179,7 @@ class MainListPresenter<T> : ApiPresenter<ListView<T>>() {
             api.getRecommendUsers(ApiClient.instance.buildRequestBody(param))
         }, { data ->
             if (data != null) {
-                view?.onListLoaded(data)
+                view?.onListLoaded(data as MMListBaseBean<T>)
             } else {
                 view?.showRetry()
             }

@@ -105,6 +105,14 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
         return 0;
     }
 
+    /**
+     * Kind of data the page shows (MMListBaseBean.DATA_TYPE_*): normal unless a page says
+     * otherwise.
+     */
+    public int getDataType() {
+        return MMListBaseBean.DATA_TYPE_NORMAL;
+    }
+
     public final int getPageNum() {
         return this.pageNum;
     }

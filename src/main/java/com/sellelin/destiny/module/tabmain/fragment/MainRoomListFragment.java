@@ -62,7 +62,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
     {
         // A stored post is resumed only when one exists under this key and its text is non-empty.
         // A stored post with media but no text shows no progress.
-        DynamicDataBO bo = (DynamicDataBO) MmkvStore.INSTANCE.getObject(UserRepository.Companion.getInstance(), "MMKV_DYNAMIC_DATA");
+        DynamicDataBO bo = (DynamicDataBO) MmkvStore.INSTANCE.getObject(UserRepository.INSTANCE.getMmkvId(), "MMKV_DYNAMIC_DATA");
         if (bo != null) {
             CharSequence content = bo.getContent();
             if (content != null && content.length() != 0) {
@@ -251,7 +251,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
             adapter = (GetAccostMMListAdapter) rawAdapter;
         }
         if (adapter != null) {
-            adapter.unlikeAt(position);
+            adapter.cancelLikeAt(position);
         }
         return;
     }
@@ -267,7 +267,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         }
         if (adapter != null) {
             // data must not be null. The row to update comes from the reply's own position.
-            adapter.onCommentAdded(data, data.getPosition());
+            adapter.addComment(data, data.getPosition());
         }
         return;
     }
@@ -282,7 +282,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
             adapter = (GetAccostMMListAdapter) rawAdapter;
         }
         if (adapter != null) {
-            adapter.onItemChildClick(position);
+            adapter.onFollowSuccess(position);
         }
         return;
     }
@@ -312,7 +312,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
             adapter = (GetAccostMMListAdapter) rawAdapter;
         }
         if (adapter != null) {
-            adapter.onItemChildLongClick(position);
+            adapter.onUnfollowSuccess(position);
         }
         return;
     }
@@ -338,7 +338,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         Activity activity = this.getHostActivity();
         // Throws if the fragment is not attached to an activity when the adapter is built.
         Intrinsics.checkNotNull(activity);
-        return new GetAccostMMListAdapter(activity, false, this.followMode, false, 10, null);
+        return new GetAccostMMListAdapter(activity, false, this.followMode, false);
     }
 
     @Override

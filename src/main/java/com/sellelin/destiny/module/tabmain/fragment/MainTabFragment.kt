@@ -38,8 +38,8 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
     private val centerIndex = 1
     private val rightIndex = 2
     var currentIndex = 0
-    private val fragments = mutableListOf<BaseMainFragment<Serializable>>()
-    private var currentFragment: BaseMainFragment<Serializable>? = null
+    private val fragments = mutableListOf<BaseMainFragment<*>>()
+    private var currentFragment: BaseMainFragment<*>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_main_tab
@@ -54,7 +54,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
         // fragment list is empty.
         setupDefaultTab()
         // A null status is treated as true.
-        view_small_header_switch_tab?.updateRedPacketView(MainActivity.mainTaskVpBeanStatus ?: true)
+        view_small_header_switch_tab?.updateRedPacketView(MainActivity.getPendingFlag() ?: true)
     }
 
     override fun initData() {}
@@ -64,7 +64,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
     override fun isRegisterEventBus(): Boolean = true
 
     private fun setupDefaultTab() {
-        view_small_header_switch_tab.setDefaultIndex(centerIndex)
+        view_small_header_switch_tab.defaultIndex = centerIndex
         switchToTab(centerIndex, false)
     }
 
@@ -91,7 +91,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
             }
 
             override fun onSearch() {
-                SearchUserActivity.start(mActivity!!)
+                SearchUserActivity.companion.start(mActivity!!)
             }
         })
 
@@ -113,7 +113,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
             if (ll_tip_bubble.tag is MainBroadCastBO) {
                 val detail = ll_tip_bubble.tag as MainBroadCastBO
                 when (detail.tipType) {
-                    1 -> UserHomePageActivity.start(mActivity!!, detail.userInfo.userID.toInt())
+                    1 -> UserHomePageActivity.launcher.start(mActivity!!, detail.userInfo.userID.toInt(), false)
                     2 -> presenter?.requestUserRoom(detail.userInfo.userID)
                 }
             }
@@ -294,6 +294,8 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
 
     fun isDanceTabSelected() = currentIndex == rightIndex
 
+    fun isAccostTabSelected() = currentIndex == centerIndex
+
     private fun scrollToTop() {
         currentFragment?.getRecyclerView()?.scrollToPosition(0)
     }
@@ -323,7 +325,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
         // Only a three-page layout has a third fragment to notify. Any other kind of fragment
         // there is ignored by the cast.
         if (fragments.isEmpty() || fragments.size < 3) return
-        (fragments[2] as? MainRoomListFragment)?.updateVideoPlayback(isVisible)
+        (fragments[2] as? MainRoomListFragment)?.setVideoActive(isVisible)
     }
 
     override fun onResume() {

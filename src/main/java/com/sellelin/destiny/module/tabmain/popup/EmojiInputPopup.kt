@@ -27,9 +27,11 @@ import com.netease.nim.uikit.business.session.emoji.EmoticonPickerView
 import com.netease.nim.uikit.business.session.emoji.IEmoticonSelectedListener
 import com.netease.nim.uikit.business.session.emoji.MoonUtil
 import com.noober.background.view.BLEditText
-import com.ixveno.baselibrary.common.ClickUtils.clicks
 
 import app.resources.ViewIds
+
+// ClickUtils' click listener in the extension form this file calls it in.
+private fun View.clicks(listener: (View) -> Unit) = com.ixveno.baselibrary.common.ClickUtils.setClickListener(this, listener)
 
 @SuppressLint("ClickableViewAccessibility")
 class EmojiInputPopup(
@@ -80,7 +82,7 @@ class EmojiInputPopup(
         // Assigning the array drops any filters set in the layout; the limit of 50 is enforced by
         // ByteLengthFilter.
         view.findViewById<BLEditText>(ViewIds.editTextMessage).filters =
-            arrayOf(ByteLengthFilter(50, false, false))
+            arrayOf(ByteLengthFilter(50, false, false, false))
 
         view.findViewById<BLEditText>(ViewIds.editTextMessage).addTextChangedListener(object :
             TextWatcher {

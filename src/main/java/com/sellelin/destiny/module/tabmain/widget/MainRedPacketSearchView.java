@@ -59,10 +59,10 @@ public final class MainRedPacketSearchView extends ConstraintLayout {
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         ImageView iv_red_packet = (ImageView) findViewById(ViewIds.iv_red_packet);
         Intrinsics.checkNotNullExpressionValue(iv_red_packet, "iv_red_packet");
-        clickUtils.setClickListener(iv_red_packet, new RedPacketIconClick(this));
+        clickUtils.setClickListener(iv_red_packet, new SearchViewTaskCenterClick(this));
         PAGView pag_red_packet = (PAGView) findViewById(ViewIds.pag_red_packet);
         Intrinsics.checkNotNullExpressionValue(pag_red_packet, "pag_red_packet");
-        clickUtils.setClickListener(pag_red_packet, new RedPacketPagClick(this));
+        clickUtils.setClickListener(pag_red_packet, new SearchViewTaskCenterTap(this));
         // Mask 1 selects the default, so the view starts with the static icon and the animation
         // file not loaded.
         setRedPacketMode$default(this, false, 1, null);
@@ -81,7 +81,7 @@ public final class MainRedPacketSearchView extends ConstraintLayout {
         if (activity == null) {
             return;
         }
-        SearchUserActivity.Companion.start(activity);
+        SearchUserActivity.companion.start(activity);
     }
 
     // Bit 1 of the mask selects the default value (true) for forceRedPacket

@@ -96,12 +96,12 @@ class MainTabSwitchTabView @JvmOverloads constructor(context: Context, attrs: At
         ClickUtils.setClickListener(findViewById<PAGView>(ViewIds.pag_red_packet)) {
             // Does nothing when the view's context is not an Activity.
             context.let { it as? Activity }?.run {
-                TaskCenterActivity.launcher.enter(this)
+                TaskCenterActivity.launcher.start(this)
             }
         }
         ClickUtils.setClickListener(findViewById<ImageView>(ViewIds.iv_red_packet)) {
             context.let { it as? Activity }?.run {
-                TaskCenterActivity.launcher.enter(this)
+                TaskCenterActivity.launcher.start(this)
             }
         }
         updateTabStatus()

@@ -16,10 +16,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Metadata
 public final class PhotoListProgressBar extends View {
-    private final Lazy paintUnSelectedLazy = LazyKt.lazy(new UnSelectedPaintFactory(this));
-    private final Lazy paintSelectedLazy = LazyKt.lazy(new SelectedPaintFactory(this));
-    private final Lazy gapSpaceLazy = LazyKt.lazy(new GapSpaceFactory(this));
-    private final Lazy radiusLazy = LazyKt.lazy(new RadiusFactory(this));
+    private final Lazy paintUnSelectedLazy = LazyKt.lazy(new ProgressBarOverlayPaint(this));
+    private final Lazy paintSelectedLazy = LazyKt.lazy(new ProgressBarTrackPaint(this));
+    private final Lazy gapSpaceLazy = LazyKt.lazy(new ProgressBarGapSize(this));
+    private final Lazy radiusLazy = LazyKt.lazy(new ProgressBarStrokeSize(this));
     private int index = 0;
     private int dataCount = 0;
 

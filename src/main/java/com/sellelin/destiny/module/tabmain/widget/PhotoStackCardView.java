@@ -51,9 +51,9 @@ public final class PhotoStackCardView extends BaseCardView {
             }
         }
 
-        void onCardSelected(int position);
+        default void onCardSelected(int position) { DefaultImpls.onCardSelected(this, position); }
 
-        void onCardStateChanged(int type, int cardPosition);
+        default void onCardStateChanged(int type, int cardPosition) { DefaultImpls.onCardStateChanged(this, type, cardPosition); }
 
         void onSwipeEnd(float progress, boolean flag);
 
@@ -75,11 +75,11 @@ public final class PhotoStackCardView extends BaseCardView {
     /**
      * Static accessors that let the listener and factory classes reach this view's private state.
      */
-    public static final List actionsOf(PhotoStackCardView view) {
+    public static final List<CardActionListener> getCardList(PhotoStackCardView view) {
         return view.actions;
     }
 
-    public static final StackCardAdapter adapterOf(PhotoStackCardView view) {
+    public static final StackCardAdapter getAdapterOf(PhotoStackCardView view) {
         return view.getMAdapter();
     }
 
@@ -92,13 +92,13 @@ public final class PhotoStackCardView extends BaseCardView {
         Intrinsics.checkNotNullParameter(context, "context");
         // Must be assigned before the first getMAdapter call below, or reading the lazy would fail
         // on a null field.
-        this.adapterLazy = LazyKt.lazy(new AdapterFactory(this));
+        this.adapterLazy = LazyKt.lazy(new PhotoStackAdapterLazy(this));
         this.layoutType = 1;
         this.actions = new ArrayList();
         this.dismissNeedsRequest = true;
         setAdapter(getMAdapter());
-        getMAdapter().setVisibleCallback(new CardActionAdapterListener(this));
-        setCardListener(new CardDismissListener(this));
+        getMAdapter().setVisibleCallback(new GuideMaskVisibilityCallback(this));
+        setCardListener(new PhotoStackCardListener(this));
     }
 
     public final void setLayoutType(int type) {

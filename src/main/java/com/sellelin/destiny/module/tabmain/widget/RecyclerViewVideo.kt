@@ -155,11 +155,11 @@ open class RecyclerViewVideo : RecyclerView {
         val currentAdapter = adapter as? GetAccostMMListAdapter ?: return
 
         // 检查当前全屏状态，如果是全屏则获取Adapter中对应可见位置的播放器
-        if (currentAdapter.isFullScreen) {
+        if (currentAdapter.isFullScreen()) {
             // A negative currentPosition means no full-screen item, so nothing is resumed.
-            if (currentAdapter.currentPosition >= 0) {
+            if (currentAdapter.getCurrentPosition() >= 0) {
                 currentAdapter.let { adapter ->
-                    adapter.getViewByPosition(adapter.currentPosition, R.id.video_player)
+                    adapter.getViewByPosition(adapter.getCurrentPosition(), R.id.video_player)
                         .let { pausePlayer ->
                             val videoPlayer = pausePlayer as? TVideoPlayer
                             videoPlayer?.startPlay()

@@ -42,7 +42,7 @@ final class SearchViewTaskCenterTap extends Lambda implements Function1 {
             activity = null;
         }
         if (activity != null) {
-            TaskCenterActivity.Companion.launch(activity);
+            TaskCenterActivity.launcher.start(activity);
         }
     }
 }

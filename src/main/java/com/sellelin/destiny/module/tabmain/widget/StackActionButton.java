@@ -53,7 +53,7 @@ public final class StackActionButton extends ConstraintLayout {
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         TextView iv_bg = (TextView) findViewById(ViewIds.iv_bg);
         Intrinsics.checkNotNullExpressionValue(iv_bg, "iv_bg");
-        clickUtils.setClickListener(iv_bg, new PressClickListener(this));
+        clickUtils.setClickListener(iv_bg, new StackActionButtonClickHandler(this));
         applyAttributes(attrs);
     }
 

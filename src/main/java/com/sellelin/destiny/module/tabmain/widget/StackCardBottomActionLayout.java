@@ -49,7 +49,7 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
     }
 
     // Lets the button click handlers reach the listener.
-    public static final StackCardBottomActionListener access$getListener$p(StackCardBottomActionLayout stackCardBottomActionLayout) {
+    public static final StackCardBottomActionListener getListener(StackCardBottomActionLayout stackCardBottomActionLayout) {
         return stackCardBottomActionLayout.listener;
     }
 
@@ -79,10 +79,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_like)).onPressProgress(f2);
         StackActionButton mTVDeleteAction = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(mTVDeleteAction, "action_delete");
-        mTVDeleteAction.updatePressedState(false);
+        mTVDeleteAction.setPressedState(false);
         StackActionButton mTVSuperLikeAction = (StackActionButton) findViewById(ViewIds.action_super_like);
         Intrinsics.checkNotNullExpressionValue(mTVSuperLikeAction, "action_super_like");
-        mTVSuperLikeAction.updatePressedState(false);
+        mTVSuperLikeAction.setPressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -94,10 +94,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_delete)).onPressProgress(f2);
         StackActionButton mTVLikeAction = (StackActionButton) findViewById(ViewIds.action_like);
         Intrinsics.checkNotNullExpressionValue(mTVLikeAction, "action_like");
-        mTVLikeAction.updatePressedState(false);
+        mTVLikeAction.setPressedState(false);
         StackActionButton mTVSuperLikeAction = (StackActionButton) findViewById(ViewIds.action_super_like);
         Intrinsics.checkNotNullExpressionValue(mTVSuperLikeAction, "action_super_like");
-        mTVSuperLikeAction.updatePressedState(false);
+        mTVSuperLikeAction.setPressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -108,10 +108,10 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         ((StackActionButton) findViewById(ViewIds.action_super_like)).onPressProgress(f2);
         StackActionButton mTVLikeAction = (StackActionButton) findViewById(ViewIds.action_like);
         Intrinsics.checkNotNullExpressionValue(mTVLikeAction, "action_like");
-        mTVLikeAction.updatePressedState(false);
+        mTVLikeAction.setPressedState(false);
         StackActionButton mTVDeleteAction = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(mTVDeleteAction, "action_delete");
-        mTVDeleteAction.updatePressedState(false);
+        mTVDeleteAction.setPressedState(false);
     }
 
     public final void setLayoutType(int i2) {

@@ -47,23 +47,23 @@ public final class StackCardImageLayout extends ConstraintLayout {
         ((CardPhotoView) findViewById(ViewIds.card_photo_view)).setMClickAction(new StackCardImagePageHandler(this));
     }
 
-    public static final List access$getImageList$p(StackCardImageLayout stackCardImageLayout) {
+    public static final List getImageList(StackCardImageLayout stackCardImageLayout) {
         return stackCardImageLayout.imageList;
     }
 
-    public static final int access$getIndex$p(StackCardImageLayout stackCardImageLayout) {
+    public static final int getIndex(StackCardImageLayout stackCardImageLayout) {
         return stackCardImageLayout.index;
     }
 
-    public static final void access$loadPhoto(StackCardImageLayout stackCardImageLayout) {
+    public static final void invokeLoadPhoto(StackCardImageLayout stackCardImageLayout) {
         stackCardImageLayout.loadPhoto();
     }
 
-    public static final void access$setIndex$p(StackCardImageLayout stackCardImageLayout, int i2) {
+    public static final void setIndex(StackCardImageLayout stackCardImageLayout, int i2) {
         stackCardImageLayout.index = i2;
     }
 
-    public static final void access$vibrate(StackCardImageLayout stackCardImageLayout) {
+    public static final void invokeVibrate(StackCardImageLayout stackCardImageLayout) {
         stackCardImageLayout.vibrate();
     }
 

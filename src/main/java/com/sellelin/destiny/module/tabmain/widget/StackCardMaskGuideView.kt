@@ -56,7 +56,7 @@ class StackCardMaskGuideView(
         ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_bottom)) { hideGuide() }
     }
 
-    companion object {
+    companion object GuideMaskControl {
         /**
          * Only true is useful as a cache: while false, every call rereads the store. Once true, it
          * stays true for the process.

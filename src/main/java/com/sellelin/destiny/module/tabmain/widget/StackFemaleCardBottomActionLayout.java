@@ -39,7 +39,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
     }
 
     // Lets the button click handlers reach the listener.
-    public static final StackFemaleCardActionListener access$getListener$p(StackFemaleCardBottomActionLayout stackFemaleCardBottomActionLayout) {
+    public static final StackFemaleCardActionListener getListener(StackFemaleCardBottomActionLayout stackFemaleCardBottomActionLayout) {
         return stackFemaleCardBottomActionLayout.listener;
     }
 
@@ -64,7 +64,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_hello)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_delete");
-        stackActionButton.updatePressedState(false);
+        stackActionButton.setPressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -75,7 +75,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_delete)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_hello);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_hello");
-        stackActionButton.updatePressedState(false);
+        stackActionButton.setPressedState(false);
     }
 
     @Override // com.sellelin.destiny.module.tabmain.widget.PhotoStackCardView.CardActionListener
@@ -86,7 +86,7 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         ((StackActionButton) findViewById(ViewIds.action_hello)).onPressProgress(f2);
         StackActionButton stackActionButton = (StackActionButton) findViewById(ViewIds.action_delete);
         Intrinsics.checkNotNullExpressionValue(stackActionButton, "action_delete");
-        stackActionButton.updatePressedState(false);
+        stackActionButton.setPressedState(false);
     }
 
     /**

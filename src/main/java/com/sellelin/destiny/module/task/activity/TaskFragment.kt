@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.resources.ViewIds
 import app.helper.UserRepository
-import app.common.core.module.task.presenter.TaskPresenter
+import app.task.presenter.PTask
 import app.net.ApiClient
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -35,7 +35,7 @@ import com.sellelin.destiny.view.CommonTipPopup
 import com.noober.background.drawable.DrawableCreator
 import com.ixveno.baselibrary.common.ClickHelper
 
-class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
+class TaskFragment : BasePresenterWrapper<PTask>() {
 
     private val tasksAdapter: BaseAdapter<TaskTypeList, BaseViewHolder> by lazy {
         object : BaseAdapter<TaskTypeList, BaseViewHolder>(R.layout.item_task_type) {
@@ -89,8 +89,8 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                 holder.setGone(R.id.tv_button, hasIncompleteTask)
 
                 ClickHelper.setClickListener(holder.getView<View>(R.id.tv_button), {
-                    val mPresenter = getPresenter()
-                    mPresenter?.claimReward(
+                    val mPresenter = presenter
+                    mPresenter?.getTaskPrice(
                         item.taskType,
                         holder.getView(R.id.tv_button)
                     )
@@ -188,8 +188,8 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
         recyclerView.adapter = tasksAdapter
     }
 
-    override fun createPresenter(): TaskPresenter {
-        return TaskPresenter()
+    override fun createPresenter(): PTask {
+        return PTask()
     }
 
     @SuppressLint("SetTextI18n")
@@ -295,9 +295,9 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
     }
 
     override fun initData() {
-        getPresenter()?.loadTaskList()
+        presenter?.getTaskInfo()
 
-        getPresenter()?.loadIncomeInfo()
+        presenter?.getTaskReward()
     }
 
     override fun isRegisterEventBus(): Boolean {
@@ -477,7 +477,7 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
                     // This case does not post directly. The presenter runs SwitchTabAction, which
                     // uses the action tab instead.
                     3 -> {
-                        getPresenter()?.runTabAction(
+                        presenter?.femaleAskMatch(
                             3,
                             SwitchTabAction(
                                 data,
@@ -547,12 +547,12 @@ class TaskFragment : BasePresenterWrapper<TaskPresenter>() {
 
     fun onRefresh() {
         // Reloads both tasks and income. This is the same work as initData and refreshData.
-        getPresenter()?.loadTaskList()
-        getPresenter()?.loadIncomeInfo()
+        presenter?.getTaskInfo()
+        presenter?.getTaskReward()
     }
 
     fun refreshData() {
-        getPresenter()?.loadTaskList()
-        getPresenter()?.loadIncomeInfo()
+        presenter?.getTaskInfo()
+        presenter?.getTaskReward()
     }
 }

@@ -9,5 +9,5 @@ import app.net.ApiClient
 class CompleteEditInfoCall(private val params: HashMap<String, Any>) {
     suspend operator fun invoke() =
         ApiClient.instance.createService(UserApi::class.java)
-            .completeEditInfo(ApiClient.instance.buildRequestBody(params))
+            .modifyUserInfo(ApiClient.instance.buildRequestBody(params))
 }

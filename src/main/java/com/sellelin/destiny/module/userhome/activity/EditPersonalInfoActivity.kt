@@ -712,7 +712,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
      */
     private fun updateField(field: String?, value: Any?, targetView: TextView) {
         if (!TextUtils.isEmpty(field)) {
-            mPresenter?.editUserInfo(field, value, targetView)
+            presenter?.editUserInfo(field, value, targetView)
         }
     }
 

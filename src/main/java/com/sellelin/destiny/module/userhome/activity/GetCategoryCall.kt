@@ -9,5 +9,5 @@ import app.net.ApiClient
 class GetCategoryCall {
     suspend operator fun invoke() =
         ApiClient.instance.createService(UserApi::class.java)
-            .getPersonalizedLabelList()
+            .personalizedLabelList()
 }

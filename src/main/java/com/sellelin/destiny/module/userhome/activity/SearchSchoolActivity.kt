@@ -76,7 +76,7 @@ class SearchSchoolActivity : BaseActivity<SearchSchoolPresenter>() {
             if (TextUtils.isEmpty(findViewById<BLEditText>(ViewIds.edit_school).text.toString()) ||!dealSearch )
                 onBackPressed()
             else
-                getPresenter()?.completeEditInfo("school", findViewById<BLEditText>(ViewIds.edit_school).text.toString())
+                presenter?.completeEditInfo("school", findViewById<BLEditText>(ViewIds.edit_school).text.toString())
         }
         ClickUtils.setClickListener(findViewById<BLConstraintLayout>(ViewIds.tv_search)) {
             // Swaps the search bar placeholder for the editable field and opens the keyboard on
@@ -106,7 +106,7 @@ class SearchSchoolActivity : BaseActivity<SearchSchoolPresenter>() {
                 searchKeyword = searchKeyword.replace("\n", "")
                 // Empty text sends no request, so the previous results stay listed.
                 if (!TextUtils.isEmpty(searchKeyword)){
-                    getPresenter()?.getSchoolList(searchKeyword)
+                    presenter?.getSchoolList(searchKeyword)
                 }
             }
 

@@ -21,7 +21,7 @@ class SelectCategoryPresenter : ApiPresenter<SelectCategoryActivity>() {
             ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
-        getView()?.showLoading(true, "")
+        getView()?.showLoading(true, "", true)
         val params = HashMap<String, Any>()
         params["key"] = key
         params["value"] = value
@@ -49,7 +49,7 @@ class SelectCategoryPresenter : ApiPresenter<SelectCategoryActivity>() {
             ToastUtils.showShort(getView()?.getString(R.string.str_tips_not_net))
             return
         }
-        getView()?.showLoading(true, "")
+        getView()?.showLoading(true, "", true)
         request(
             request = { GetCategoryCall().invoke() },
             success =

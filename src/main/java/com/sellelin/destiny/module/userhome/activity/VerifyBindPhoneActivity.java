@@ -18,7 +18,7 @@ import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
 import app.helper.UserRepository;
-import app.core.base.mvp.userhome.presenter.VerifyBindPhonePresenter;
+import app.userhome.presenter.VerifyBindPhonePresenter;
 
 import java.util.Arrays;
 

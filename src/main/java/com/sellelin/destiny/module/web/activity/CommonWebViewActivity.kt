@@ -92,7 +92,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
             setUserKey("${it.userKey}")
         }
 
-        findViewById<CommonWebView>(ViewIds.common_webView).setWebView(this, url, object : WebJsBridge {
+        findViewById<CommonWebView>(ViewIds.common_webView).setWebView(this, url, object : WebJsBridge() {
             override fun onShowLoading() {
                 MainThread.post(Runnable {
                     showLoading(false, null, true)
@@ -126,7 +126,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
             override fun onLaunchRegister() {
                 runOnUiThread {
-                    LoginEntryActivity.launch(true)
+                    LoginEntryActivity.Companion.start(true)
                 }
             }
 
@@ -194,13 +194,13 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
             override fun onRequestWeiXinPay(productID: String) {
                 MainThread.post(Runnable {
-                    presenter?.requestWeiXinPay(productID)
+                    presenter?.getWxPayOrder(productID)
                 })
             }
 
             override fun onRequestAliPay(productID: String) {
                 MainThread.post(Runnable {
-                    presenter?.requestAliPay(productID)
+                    presenter?.getAliPayOrder(productID)
                 })
             }
 
@@ -211,7 +211,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
             override fun cancelAccount() {
                 runOnUiThread {
                     if (RtcTipHelper.isBusy(2).not()) {
-                        presenter?.requestCancelAccount()
+                        presenter?.cancelCheck()
                     }
                 }
             }
@@ -219,7 +219,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
         }, shareType)
 
-        findViewById<CommonWebView>(ViewIds.common_webView).setMCommonWebEvent(object : CommonWebView.CommonWebEvent {
+        findViewById<CommonWebView>(ViewIds.common_webView).mCommonWebEvent = object : CommonWebView.CommonWebEvent {
             override fun onTitleChanged(title: String) {
                 findViewById<TextView>(ViewIds.tv_banner_title).text = title
             }
@@ -227,14 +227,14 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
             override fun onPageLoaded() {
             }
 
-        })
+        }
     }
 
     fun onReserveSeat() {
     }
 
     private fun showSharePop(bean: ShareInfoBean) {
-        sharePop = thirdPartyHelper?.let { SharePop(this, bean, it, 2) }
+        sharePop = thirdPartyHelper?.let { SharePop(this, bean, it, 2, "", "", "", null) }
         sharePop?.showAtBottom()
     }
 
@@ -272,13 +272,15 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
                 }
             }
             160 -> {
+                // ConfirmPopup is a Java class: its arguments go in order (title, content, left
+                // action, right action, lines).
                 ConfirmPopup(
-                    this,
-                    title = "",
-                    message = msg,
-                    leftString = MainApplication.instance.getString(R.string.str_got_it),
-                    rightColor = ContextCompat.getColor(this, R.color.c_app_color),
-                    rightString = null,
+                    this, true,
+                    "", null, null, null,
+                    msg, null, null, null, null,
+                    MainApplication.instance.getString(R.string.str_got_it), null, null, null, true, null,
+                    null, ContextCompat.getColor(this, R.color.c_app_color), null, null, true, null,
+                    null, null,
                 ).showAtCenter()
             }
             else -> {
@@ -321,15 +323,16 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
     private fun showConfirmDialog(msg: String, rightActionClick: () -> Unit) {
         ConfirmPopup(
-            ActivityUtils.getTopActivity(),
-            title = "",
-            message = msg,
-            leftString = MainApplication.instance.getString(R.string.str_cancel),
-            rightString = MainApplication.instance.getString(R.string.str_ensure),
-            rightColor = ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.colorPrimaryDark),
-            onClickRight = {
+            ActivityUtils.getTopActivity(), true,
+            "", null, null, null,
+            msg, null, null, null, null,
+            MainApplication.instance.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.instance.getString(R.string.str_ensure),
+            ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.colorPrimaryDark), null, null, true,
+            {
                 rightActionClick.invoke()
-            }
+            },
+            null, null,
         ).showAtCenter()
     }
 
@@ -369,7 +372,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
         return R.layout.activity_common_webview
     }
 
-    override fun getActivity(): CommonWebViewActivity {
+    override fun getHostActivity(): CommonWebViewActivity {
         return this
     }
 
@@ -413,7 +416,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
                 ToastUtils.showShort(StringUtils.getString(R.string.str_cancel_account_success))
                 UserRepository.logout()
             },
-            object : ApiErrorHandler {
+            object : ApiErrorHandler() {
                 override fun onError(code: Int, message: String?, data: Any?) {
                     hideLoading()
                     message?.let {
@@ -429,8 +432,8 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
             when (type) {
                 6 -> {
                     GoogleSignInHelper(this).apply {
-                        init()
-                        signOut()
+                        configureClient()
+                        signOut(null)
                         revokeAccess()
                     }
                 }

@@ -73,7 +73,7 @@ public abstract class WebJsBridge implements JsBridgeContract {
     @JavascriptInterface
     public final void consumeStatistics(String income_user_id, String income_gender, String income_nickname, String rose, boolean first_consume, String target_event, String target_sub_event) {
         LogUtils.i("JSInterface", "consumeStatistics");
-        PaymentEvents.Companion companion = PaymentEvents.Companion;
+        PaymentEvents.Companion companion = PaymentEvents.INSTANCE;
         Integer incomeUserId = StringsKt.toIntOrNull(income_user_id);
         UserRepository userRepository = UserRepository.INSTANCE;
         Integer userId = StringsKt.toIntOrNull(userRepository.getUserId());

@@ -21,7 +21,7 @@ import com.sellelin.destiny.module.web.api.AccountCancelApi
 import com.ixveno.baselibrary.common.LoadingView
 import java.util.HashMap
 
-open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
+open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityHost>() {
 
     private var loadingDialog: PayLoadingDialog? = null
     private var payScene: String = ""
@@ -57,7 +57,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
 
             BusUtils.post("EVENT_BUY_VIP_SUCCESS")
             // 订阅支付成功日志上报
-            PaymentEvents.subscribeSuccess(subscribeId, subscribeType, subscribeScene)
+            PaymentEvents.INSTANCE.subscribeVip(subscribeId, subscribeType, subscribeScene)
         }
     }
 
@@ -74,7 +74,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
     }
 
     private fun dismissLoading() {
-        val window = view?.getActivity5()?.window
+        val window = view?.getHostActivity()?.window
         // Pending hideRunnable callbacks are removed before dismissing so a queued hide does not
         // run after the result is handled.
         window?.decorView?.removeCallbacks(hideRunnable)
@@ -95,7 +95,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
     fun cancelCheck() {
         // Both the success and error paths call hideLoading, so the loading state never stays on
         // after the check.
-        view?.showLoading(false, null, isCheckLogin = true)
+        view?.showLoading(false, null, true)
         request(
             {
                 ApiClient.create(AccountCancelApi::class.java).checkCancelAccount()
@@ -104,7 +104,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
                 view?.hideLoading()
                 (view as? CommonWebViewActivity)?.onCancelAccountClick()
             },
-            object : ApiErrorHandler {
+            object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, message: String?, data: Any?) {
                     view?.hideLoading()
 
@@ -174,7 +174,8 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
                     )
                 },
                 RechargeSuccessCallback,
-                onComplete = NoOpCallback
+                null,
+                NoOpCallback
             )
         }
     }
@@ -205,7 +206,7 @@ open class PCommonWebView: BaseMvpPresenter<PCommonWebView.ActivityCom>() {
 
     }
 
-    interface ActivityCom : LoadingView {
-        fun getActivity5(): Activity?
+    interface ActivityHost : LoadingView {
+        fun getHostActivity(): Activity?
     }
 }

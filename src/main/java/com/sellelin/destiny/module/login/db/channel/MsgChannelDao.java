@@ -19,6 +19,19 @@ public interface MsgChannelDao extends BaseDao<MsgChannelBean> {
 
     void saveMsgChannel(MsgChannelBean msgChannelBean);
 
+    // The calls without a user id (Kotlin callers leave the default out): the current user's id.
+    default MsgChannelBean getChannel(String targetId) {
+        return DefaultImpls.getChannel$default(this, targetId, null, 2, null);
+    }
+
+    default MsgChannelBean getGroupChannel(String groupId) {
+        return DefaultImpls.getGroupChannel$default(this, groupId, null, 2, null);
+    }
+
+    default List<MsgChannelBean> getAllMsgChannel() {
+        return DefaultImpls.getAllMsgChannel$default(this, null, 1, null);
+    }
+
     // Default-argument bridges: when the user id is omitted, the current user's id is used.
     @Metadata
     public static final class DefaultImpls {

@@ -34,13 +34,13 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
 
   /**
    * One converter instance per DAO, shared by all writes and reads. It turns the extension value
-   * into a single text column and back, so encode() and decode() must stay inverse to each other.
+   * into a single text column and back, so toJson() and fromJson() must stay inverse to each other.
    */
   private final MapConverter extensionConverter =new MapConverter();
 
   /**
    * Same pattern for groupInfo: stored as one text column, so a row written with one encoding must
-   * still be readable by decode().
+   * still be readable by fromJson().
    */
   private final GroupInfoConverter groupInfoConverter =new GroupInfoConverter();
 
@@ -95,8 +95,8 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         statement.bindLong(10, value.getTopTime());
         statement.bindLong(11, value.getUnreadCount());
         // The converter may return null, which is stored as SQL NULL. The readers hand that NULL
-        // back to decode() rather than skipping it.
-        final String _tmp = extensionConverter.encode(value.getExtension());
+        // back to fromJson() rather than skipping it.
+        final String _tmp = extensionConverter.toJson(value.getExtension());
         if (_tmp == null) {
           statement.bindNull(12);
         } else {
@@ -136,7 +136,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           statement.bindString(25, value.getGroupID());
         }
-        final String _tmp_4 = groupInfoConverter.encode(value.getGroupInfo());
+        final String _tmp_4 = groupInfoConverter.toJson(value.getGroupInfo());
         if (_tmp_4 == null) {
           statement.bindNull(26);
         } else {
@@ -213,7 +213,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         statement.bindLong(9, value.getPostTime());
         statement.bindLong(10, value.getTopTime());
         statement.bindLong(11, value.getUnreadCount());
-        final String _tmp = extensionConverter.encode(value.getExtension());
+        final String _tmp = extensionConverter.toJson(value.getExtension());
         if (_tmp == null) {
           statement.bindNull(12);
         } else {
@@ -251,7 +251,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           statement.bindString(25, value.getGroupID());
         }
-        final String _tmp_4 = groupInfoConverter.encode(value.getGroupInfo());
+        final String _tmp_4 = groupInfoConverter.toJson(value.getGroupInfo());
         if (_tmp_4 == null) {
           statement.bindNull(26);
         } else {
@@ -451,9 +451,9 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfExtension);
         }
-        // decode() receives null for a NULL column, and whatever it returns is stored on the bean
+        // fromJson() receives null for a NULL column, and whatever it returns is stored on the bean
         // unchanged.
-        _result.setExtension(extensionConverter.decode(_tmp));
+        _result.setExtension(extensionConverter.fromJson(_tmp));
         if (_cursor.isNull(_cursorIndexOfFirstMessageText)) {
           _result.setFirstMessageText(null);
         } else {
@@ -496,7 +496,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfGroupInfo);
         }
-        _result.setGroupInfo(groupInfoConverter.decode(_tmp_4));
+        _result.setGroupInfo(groupInfoConverter.fromJson(_tmp_4));
       } else {
         _result = null;
       }
@@ -610,7 +610,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfExtension);
         }
-        _result.setExtension(extensionConverter.decode(_tmp));
+        _result.setExtension(extensionConverter.fromJson(_tmp));
         if (_cursor.isNull(_cursorIndexOfFirstMessageText)) {
           _result.setFirstMessageText(null);
         } else {
@@ -652,7 +652,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfGroupInfo);
         }
-        _result.setGroupInfo(groupInfoConverter.decode(_tmp_4));
+        _result.setGroupInfo(groupInfoConverter.fromJson(_tmp_4));
       } else {
         _result = null;
       }
@@ -752,7 +752,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp = _cursor.getString(_cursorIndexOfExtension);
         }
-        _item.setExtension(extensionConverter.decode(_tmp));
+        _item.setExtension(extensionConverter.fromJson(_tmp));
         if (_cursor.isNull(_cursorIndexOfFirstMessageText)) {
           _item.setFirstMessageText(null);
         } else {
@@ -794,7 +794,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
         } else {
           _tmp_4 = _cursor.getString(_cursorIndexOfGroupInfo);
         }
-        _item.setGroupInfo(groupInfoConverter.decode(_tmp_4));
+        _item.setGroupInfo(groupInfoConverter.fromJson(_tmp_4));
         // Each row becomes a new bean; no instance is reused between rows.
         _result.add(_item);
       }

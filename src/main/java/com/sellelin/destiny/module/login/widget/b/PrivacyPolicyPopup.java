@@ -41,7 +41,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
      * Stateless click handlers are shared singletons. Handlers that need the dialog instance are
      * inner classes created on each binding.
      */
-    static final class UserAgreementClick extends Lambda implements Function1<View, Unit> {
+    static final class UserAgreementClick extends Lambda<Unit> implements Function1<View, Unit> {
 
         public static final UserAgreementClick INSTANCE = new UserAgreementClick();
 
@@ -50,7 +50,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getServiceUrlExtra(), 0, false, true);
+            CommonWebViewActivity.Companion.launch(WebUrls.instance.getServiceUrlExtra(), 0, false, true);
         }
 
         @Override
@@ -60,7 +60,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
     }
 
-    static final class PrivacyClauseClick extends Lambda implements Function1<View, Unit> {
+    static final class PrivacyClauseClick extends Lambda<Unit> implements Function1<View, Unit> {
 
         public static final PrivacyClauseClick INSTANCE = new PrivacyClauseClick();
 
@@ -69,7 +69,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getPrivacyUrl(), 0, false, true);
+            CommonWebViewActivity.Companion.launch(WebUrls.instance.getPrivacyUrl(), 0, false, true);
         }
 
         @Override
@@ -79,7 +79,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
     }
 
-    static final class PrivacyPartnerClick extends Lambda implements Function1<View, Unit> {
+    static final class PrivacyPartnerClick extends Lambda<Unit> implements Function1<View, Unit> {
 
         public static final PrivacyPartnerClick INSTANCE = new PrivacyPartnerClick();
 
@@ -88,7 +88,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
 
         public final void onClick(View view) {
-            CommonWebViewActivity.Companion.launchDefault(WebUrls.instance.getWinePartnerUrl(), 0, false, true);
+            CommonWebViewActivity.Companion.launch(WebUrls.instance.getWinePartnerUrl(), 0, false, true);
         }
 
         @Override
@@ -98,7 +98,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
     }
 
-    final class AgreeClick extends Lambda implements Function1<View, Unit> {
+    final class AgreeClick extends Lambda<Unit> implements Function1<View, Unit> {
         AgreeClick() {
             super(1);
         }
@@ -119,7 +119,7 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
         }
     }
 
-    final class DisagreeClick extends Lambda implements Function1<View, Unit> {
+    final class DisagreeClick extends Lambda<Unit> implements Function1<View, Unit> {
         DisagreeClick() {
             super(1);
         }

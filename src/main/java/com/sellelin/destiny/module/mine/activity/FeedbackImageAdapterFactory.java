@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the activity's lazy adapter. Each invoke builds a new adapter; the Lazy keeps one.
  */
-final class AdapterFactory extends Lambda implements Function0<FeedbackImageAdapter> {
+final class FeedbackImageAdapterFactory extends Lambda<FeedbackImageAdapter> implements Function0<FeedbackImageAdapter> {
 
-    public static final AdapterFactory INSTANCE = new AdapterFactory();
+    public static final FeedbackImageAdapterFactory INSTANCE = new FeedbackImageAdapterFactory();
 
-    AdapterFactory() {
+    FeedbackImageAdapterFactory() {
         super(0);
     }
 

@@ -1,0 +1,271 @@
+package com.sellelin.destiny.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.main.widget.AuthRedPacketPopup;
+import com.sellelin.destiny.module.main.widget.IpLocationPermissionDialog;
+import com.sellelin.destiny.module.main.widget.NotifyOpenPopup;
+import com.sellelin.destiny.module.main.widget.WebUrlPopup;
+import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
+import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
+import com.sellelin.destiny.utils.MmkvStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import app.resources.ViewIds;
+import destinyserver.Account;
+import destinyserver.DestinyServer;
+import testsupport.AppTestSupport;
+
+/**
+ * The main screen as the launcher opens it for a logged-in user (StartupActivity ->
+ * PushRouter.launchMain -> MainActivity): its tabs, the popups of its first load, and Back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+    private final ShellTestSupport app = new ShellTestSupport();
+    private DestinyServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        ShellTestSupport.freshPopupQueue();
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        app.tearDown();
+    }
+
+    private static void skipIpLocationGuide() {
+        MmkvStore.INSTANCE.putBoolean("MMKV_IS_SHOW_IP_LOCATION", "MMKV_IS_SHOW_IP_LOCATION", true);
+    }
+
+    private static MainBottomTabBar bar(MainActivity main) {
+        return main.findViewById(ViewIds.bottom_bar);
+    }
+
+    private static void tapTab(MainActivity main, String name) {
+        MainBottomTabBar bar = bar(main);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (name.contentEquals(tab.getContentDescription())) {
+                tab.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("No tab " + name + " in " + bar.getTabNames());
+    }
+
+    private static boolean shown(MainActivity main, String tag) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
+    }
+
+    @Test
+    public void tabsSwitchBetweenThePages() {
+        AppTestSupport.logIn("15550002001", "Leo", 1);
+        skipIpLocationGuide();
+        MainActivity main = app.startMain();
+
+        assertEquals(Arrays.asList("home", "dating", "message", "mine"), bar(main).getTabNames());
+        assertEquals("dating", bar(main).getSelectedTab());
+        assertTrue(shown(main, "MainDanceFragment"));
+
+        tapTab(main, "mine");
+        assertEquals("mine", bar(main).getSelectedTab());
+        assertTrue(shown(main, "MineTabFragment"));
+        assertFalse(shown(main, "MainDanceFragment"));
+
+        tapTab(main, "message");
+        assertTrue(shown(main, "MessageTabFragment"));
+        assertFalse(shown(main, "MineTabFragment"));
+    }
+
+    @Test
+    public void aFemaleNewcomerOpensOnTheTaskTab() {
+        AppTestSupport.logIn("15550002002", "Mia", 2);
+        skipIpLocationGuide();
+        MainActivity main = app.startMain();
+
+        // The tab info of a newcomer (system/tabbar-info) unlocks no page yet: tasks come first.
+        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(bar(main).getSelectedTab()));
+        assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
+        assertTrue(shown(main, "TaskFragment"));
+    }
+
+    @Test
+    public void anH5ActivityPopupOpensItsPage() {
+        Account me = AppTestSupport.logIn("15550002003", "Leo", 1);
+        skipIpLocationGuide();
+        server.addActivity("h5-summer", "Summer party", 1, "https://destiny.test/summer", me.avatarUrl);
+        MainActivity main = app.startMain();
+
+        WebUrlPopup popup = ShellTestSupport.waitForPopup(WebUrlPopup.class);
+        assertEquals("h5-summer", popup.getAdBean().getActivityID());
+        popup.getContentView().findViewById(ViewIds.iv_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertNotNull("no page opened", page);
+        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://destiny.test/summer", page.getStringExtra("key_url"));
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void anAuthRedPacketOpensIntoCoins() {
+        Account me = AppTestSupport.logIn("15550002004", "Leo", 1);
+        skipIpLocationGuide();
+        server.setCoins(me.id, 0);
+        server.addRedPacket(me.id, "auth-real-person", 2, 30);
+        app.startMain();
+
+        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+        popup.getContentView().findViewById(ViewIds.iv_open).performClick();
+
+        AppTestSupport.waitUntil("the packet's coins in the wallet", () -> server.coins(me.id) == 30);
+        AppTestSupport.waitUntil("the amount shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "30".contentEquals(((android.widget.TextView) popup.getContentView().findViewById(ViewIds.tv_money)).getText());
+        });
+        // An auth red packet is offered once per type.
+        assertTrue(AuthRedPacketPopup.hasShown(2));
+    }
+
+    @Test
+    public void theNotificationPromptLeadsToTheAppSettings() {
+        AppTestSupport.logIn("15550002005", "Leo", 1);
+        skipIpLocationGuide();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MainActivity main = app.startMain();
+
+        NotifyOpenPopup popup = ShellTestSupport.waitForPopup(NotifyOpenPopup.class);
+        popup.getContentView().findViewById(ViewIds.tv_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the settings did not open", settings);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theNotificationPromptWaits48HoursAfterItWasClosed() {
+        AppTestSupport.logIn("15550002006", "Leo", 1);
+        skipIpLocationGuide();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        // Closed an hour ago.
+        app.event.MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
+                System.currentTimeMillis() - 3_600_000L);
+
+        assertFalse(NotifyOpenPopup.helper.canShow());
+        app.event.MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
+                System.currentTimeMillis() - 49 * 3_600_000L);
+        assertTrue(NotifyOpenPopup.helper.canShow());
+    }
+
+    @Test
+    public void theIpLocationGuideAsksForTheLocationOnce() {
+        AppTestSupport.logIn("15550002007", "Leo", 1);
+        MainActivity main = app.startMain();
+
+        IpLocationPermissionDialog dialog = ShellTestSupport.waitForPopup(IpLocationPermissionDialog.class);
+        assertTrue(MmkvStore.INSTANCE.getBoolean("MMKV_IS_SHOW_IP_LOCATION", "MMKV_IS_SHOW_IP_LOCATION", false));
+        dialog.getContentView().findViewById(ViewIds.tv_allow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        // utilcode asks for the permission from a screen of its own.
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the permission was not asked for", ask);
+
+        // Next start: the guide is not shown again.
+        app.tearDown();
+        ShellTestSupport.freshPopupQueue();
+        PopupWindow before = ShellTestSupport.latestPopup();
+        app.startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShellTestSupport.latestPopup() == before);
+    }
+
+    @Test
+    public void backTwiceSendsTheAppToTheBackground() {
+        AppTestSupport.logIn("15550002008", "Leo", 1);
+        skipIpLocationGuide();
+        MainActivity main = app.startMain();
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        assertEquals(main.getString(R.string.str_tap_again_to_return_to_desktop), ShellTestSupport.latestToastText());
+
+        main.onBackPressed();
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backTwiceWithMoreThanOneAndAHalfSecondsBetweenOnlyWarnsAgain() throws InterruptedException {
+        AppTestSupport.logIn("15550002009", "Leo", 1);
+        skipIpLocationGuide();
+        MainActivity main = app.startMain();
+
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1600);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRedPacketAlreadyOpenedElsewhereGivesNoCoins() {
+        Account me = AppTestSupport.logIn("15550002010", "Leo", 1);
+        skipIpLocationGuide();
+        server.setCoins(me.id, 0);
+        server.addRedPacket(me.id, "auth-real-name", 3, 50);
+        app.startMain();
+        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+        // Opened on another device meanwhile.
+        server.request("activity/open-red-envelope", me.userKey, "{\"activityID\":\"auth-real-name\",\"type\":3}");
+        assertEquals(50, server.coins(me.id));
+
+        popup.getContentView().findViewById(ViewIds.iv_open).performClick();
+        AppTestSupport.waitUntil("the server's answer shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ShellTestSupport.latestToastText() != null;
+        });
+        assertEquals("This red packet has been opened or has expired", ShellTestSupport.latestToastText());
+        assertEquals(50, server.coins(me.id));
+    }
+}

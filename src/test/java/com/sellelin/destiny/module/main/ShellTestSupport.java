@@ -1,0 +1,139 @@
+package com.sellelin.destiny.module.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.sellelin.destiny.module.startup.StartupActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.download.filter.CodeSet;
+import app.event.EventSortHelper;
+import testsupport.AppTestSupport;
+
+/** Starting the app as the launcher does, and what the shell tests share. */
+final class ShellTestSupport {
+    /** Every popup code the main screen's queue knows. */
+    private static final int[] ALL_CODES = {1001, 1002, 1003, 1004, 1005, 1006, 1007, 1009, 1010, 1011, 1012};
+    /** The codes a new process registers, in its order (CodeSet). */
+    private static final int[] START_CODES = {1001, 1002, 1007, 1004, 1003, 1006, 1009, 1011};
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /**
+     * The popup queue as a newly started process has it: the JVM keeps CodeSet between tests, a
+     * device starts each run with a new one.
+     */
+    static void freshPopupQueue() {
+        EventSortHelper codes = CodeSet.getCodes();
+        for (int code : ALL_CODES) {
+            codes.removeTag(code, false);
+        }
+        for (int code : START_CODES) {
+            codes.addTag(code);
+        }
+    }
+
+    /** The launcher starts StartupActivity; returns the screen it opens next (null for none). */
+    Intent launchFromLauncher(Intent launch) {
+        ActivityController<StartupActivity> startup = track(Robolectric.buildActivity(StartupActivity.class, launch)).setup();
+        // The install data arrives on the main thread, then the 100 ms poll goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return shadowOf(startup.get()).getNextStartedActivity();
+    }
+
+    static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        return intent;
+    }
+
+    /** StartupActivity -> PushRouter.launchMain -> MainActivity, for the logged-in user. */
+    MainActivity startMain() {
+        Intent next = launchFromLauncher(launcherIntent());
+        if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("The launcher did not open the main screen but " + next);
+        }
+        return startActivity(MainActivity.class, next);
+    }
+
+    <T extends Activity> T startActivity(Class<T> type, Intent intent) {
+        ActivityController<T> controller = track(Robolectric.buildActivity(type, intent)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Ends every screen the test opened (the activity list of utilcode outlives a test). */
+    void tearDown() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app
+            }
+        }
+        controllers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
+    static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : findText(toast.getView());
+    }
+
+    private static String findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = findText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The popup shown last, once it is of this type (waits for the queue and the server). */
+    static <T extends PopupWindow> T waitForPopup(Class<T> type) {
+        AppTestSupport.waitUntil(type.getSimpleName() + " shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PopupWindow popup = latestPopup();
+            return type.isInstance(popup) && popup.isShowing();
+        });
+        return type.cast(latestPopup());
+    }
+}

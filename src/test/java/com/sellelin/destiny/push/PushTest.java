@@ -1,0 +1,119 @@
+package com.sellelin.destiny.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.engagelab.privates.push.api.CustomMessage;
+import com.engagelab.privates.push.api.NotificationMessage;
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.message.activity.NoticeDetailsActivity;
+import com.sellelin.destiny.module.startup.StartupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import app.helper.UserRepository;
+import destinyserver.Account;
+import destinyserver.DestinyServer;
+import testsupport.AppTestSupport;
+
+/** EngageLab pushes as MTUserReceiver gets them: notifications, taps on them, and pushed calls. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private Context context;
+    private DestinyServer server;
+    private final MTUserReceiver receiver = new MTUserReceiver();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        server = AppTestSupport.server();
+    }
+
+    private void push(String json) {
+        receiver.onCustomMessage(context, new CustomMessage("m-" + System.nanoTime(), "", json, new Bundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRoseRewardArrivesAsANotificationThatOpensTheChat() {
+        AppTestSupport.logIn("15550005001", "Mia", 2);
+        push("{\"type\":\"overVideoChat\",\"earningInfo\":{\"userID\":\"100777\",\"earnings\":\"1250\",\"roseCount\":\"25\"}}");
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(context.getString(R.string.str_tip_rose_reward_received, "12.5"),
+                shadowOf(shown.get(0)).getContentTitle().toString());
+
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(StartupActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(UserRepository.INSTANCE.prefixUserId("100777"), tap.getStringExtra("sessionId"));
+    }
+
+    @Test
+    public void tappingASystemNoticeOpensTheNotices() {
+        AppTestSupport.logIn("15550005002", "Mia", 2);
+        Bundle extras = new Bundle();
+        extras.putString("pushJson", "{\"type\":\"systemNotice\"}");
+        receiver.onNotificationClicked(context, new NotificationMessage("n1", 1, "Notice", "Your profile passed", extras));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing opened", opened);
+        assertEquals(NoticeDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("notice_type", 0));
+    }
+
+    @Test
+    public void tappingAPlainNotificationOpensTheApp() {
+        AppTestSupport.logIn("15550005003", "Mia", 2);
+        receiver.onNotificationClicked(context, new NotificationMessage("n2", 2, "Hi", "", new Bundle()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing opened", opened);
+        assertEquals(StartupActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallPushedInTheBackgroundIsReceiptedToTheServer() {
+        Account me = AppTestSupport.logIn("15550005004", "Mia", 2);
+        push("{\"type\":\"videoChat\",\"roomID\":\"room-31\",\"chatType\":1,\"rose\":20,\"datingTime\":60,"
+                + "\"sendTime\":" + System.currentTimeMillis() + ","
+                + "\"userInfo\":{\"userID\":\"100888\",\"nickname\":\"Leo\",\"avatar\":\"\"}}");
+
+        // The receipt goes out two seconds after the push, marked as received in the background.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTestSupport.waitUntil("the receipt on the server", () -> !me.pushReceipts.isEmpty());
+        Map<String, Object> receipt = me.pushReceipts.get(0);
+        assertEquals("room-31", receipt.get("roomID"));
+        assertEquals(2, ((Number) receipt.get("isInApp")).intValue());
+    }
+
+    @Test
+    public void pushesReachingALoggedOutAppAreDropped() {
+        Account me = AppTestSupport.logIn("15550005005", "Mia", 2);
+        UserRepository.INSTANCE.logout(false);
+        push("{\"type\":\"videoChat\",\"roomID\":\"room-32\",\"userInfo\":{\"userID\":\"100888\",\"nickname\":\"Leo\"}}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(me.pushReceipts.isEmpty());
+    }
+}
