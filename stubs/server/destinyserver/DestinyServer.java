@@ -62,11 +62,14 @@ public final class DestinyServer {
         ActivityArea.register(this);
         WalletArea.register(this);
         LiveArea.register(this);
+        ChatArea.register(this);
         FollowArea.register(this);
         MessageArea.register(this);
         PushArea.register(this);
         RoomStatusArea.register(this);
         MineArea.register(this);
+        DynamicArea.register(this);
+        DatingArea.register(this);
         oss.registerRoutes();
     }
 

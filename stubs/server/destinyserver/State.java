@@ -46,6 +46,9 @@ public final class State {
     final Map<String, Object> settings = new LinkedHashMap<>();
     /** Friend rooms by id: {friendRoomID, creatorID, open} (friend-room/get-room-status). */
     final Map<Integer, Map<String, Object>> friendRooms = new LinkedHashMap<>();
+    /** Posts of the home feed, oldest first (DynamicArea); comments take their ids from the same counter. */
+    final List<DynamicArea.Post> posts = new ArrayList<>();
+    int nextPostId = 1;
 
     // ---- what users did that other parts read ----
     final List<Map<String, Object>> matchRequests = new ArrayList<>();
@@ -64,6 +67,8 @@ public final class State {
     int nextNoticeId = 1;
     /** "fromId/toId" -> roses one user gave another (their intimacy). */
     final Map<String, Integer> roses = new HashMap<>();
+    /** Gifts sent in 1:1 chats (ChatArea), oldest first; giftRecordID is the position + 1. */
+    final List<Map<String, Object>> giftRecords = new ArrayList<>();
 
     int rosesGiven(int fromId, int toId) {
         return roses.getOrDefault(fromId + "/" + toId, 0);

@@ -495,7 +495,7 @@ object LikeHelper {
         if (superLikeReturn?.giftMessage?.isRoseEnough == false) {
             ToastUtils.showShort(MainApplication.application.getString(R.string.str_rose_count_is_not_enough))
             // Type 1 opens charging with one source label, and every other type with the other.
-            ChargeActivity.start(null, if (type == 1) "追求送礼" else "玫瑰使者")
+            ChargeActivity.companion.start(null, if (type == 1) "追求送礼" else "玫瑰使者")
             return
         }
         callback?.invoke()

@@ -170,7 +170,7 @@ object PushRouter {
                     fromNotification = true
                 )
             } else if (message2.sessionType == SessionTypeEnum.Team) {
-                GroupNavigator.openGroupFromMessage(message2)
+                GroupNavigator.INSTANCE.openGroupFromMessage(message2)
             }
             return true
         }
@@ -533,7 +533,7 @@ object PushRouter {
                         // addSisterGroup invokes its callback on both success and server error, so
                         // the group opens either way, but not when offline.
                         this.addSisterGroup(shareEnterGroupBO.groupID) {
-                            GroupNavigator.openGroup(shareEnterGroupBO.groupID.toString(), shareEnterGroupBO.teamID, needJoin = false)
+                            GroupNavigator.INSTANCE.openGroup(shareEnterGroupBO.groupID.toString(), shareEnterGroupBO.teamID, false, false, false, "")
                             if (UserRepository.isLoggedIn()) {
                                 MmkvStore.putBoolean(
                                     "MMKV_IS_USER_OPENINSTALL",
@@ -543,7 +543,7 @@ object PushRouter {
                             }
                         }
                     } else {
-                        GroupNavigator.openGroup(shareEnterGroupBO.groupID.toString(), shareEnterGroupBO.teamID, needJoin = false)
+                        GroupNavigator.INSTANCE.openGroup(shareEnterGroupBO.groupID.toString(), shareEnterGroupBO.teamID, false, false, false, "")
                         if (UserRepository.isLoggedIn()) {
                             MmkvStore.putBoolean(
                                 "MMKV_IS_USER_OPENINSTALL",
@@ -557,11 +557,11 @@ object PushRouter {
                     BusUtils.post("EVENT_SHARE_ENTER_GROUP", shareEnterGroupBO)
                 } else {
                     CodeSet.getCodes().removeTag(1010)
-                    GroupNavigator.openGroup(
+                    GroupNavigator.INSTANCE.openGroup(
                         shareEnterGroupBO.groupID.toString(),
                         shareEnterGroupBO.teamID,
-                        isSisterGroup = shareEnterGroupBO.shareType == 3,
-                        source = "分享"
+                        false, true, shareEnterGroupBO.shareType == 3,
+                        "分享"
                     )
                     if (UserRepository.isLoggedIn()) {
                         MmkvStore.putBoolean(

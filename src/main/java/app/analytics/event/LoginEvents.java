@@ -137,7 +137,7 @@ public final class LoginEvents {
                         if (shareUserId > 0) {
                             JSONObject inviter = new JSONObject();
                             inviter.put("inviter_user_id", shareUserId);
-                            ProfileEvents.INSTANCE.sendProfile(inviter);
+                            ProfileEvents.INSTANCE.submitProfile(inviter);
                         }
                     }
                 }
@@ -156,7 +156,7 @@ public final class LoginEvents {
                 reportAccountCreated.put("channel", DeviceInfoHelper.INSTANCE.getChannel(MainApplication.Companion.getContext()));
                 reportAccountCreated.put("register_mode", register_mode);
                 reportAccountCreated.put("identification", "未认证");
-                ProfileEvents.INSTANCE.sendProfile(reportAccountCreated);
+                ProfileEvents.INSTANCE.submitProfile(reportAccountCreated);
             } catch (Throwable error) {
                 // Unlike the event methods, profile failures are rethrown unchanged instead of
                 // swallowed. Writing throw tells the compiler that this path ends here.
@@ -170,7 +170,7 @@ public final class LoginEvents {
                 if (isChina) {
                     JSONObject reportOfficial = new JSONObject();
                     reportOfficial.put("is_official", isChina);
-                    ProfileEvents.INSTANCE.sendProfile(reportOfficial);
+                    ProfileEvents.INSTANCE.submitProfile(reportOfficial);
                 }
             } catch (Throwable error) {
                 throw sneakyThrow(error);
@@ -194,7 +194,7 @@ public final class LoginEvents {
                 linkedProfile.put("nickname", nickname);
                 // This goes through sendRegistration, unlike the other profile reports, which use
                 // sendProfile.
-                ProfileEvents.INSTANCE.sendRegistration(linkedProfile);
+                ProfileEvents.INSTANCE.saveProfile(linkedProfile);
             } catch (Throwable error) {
                 throw sneakyThrow(error);
             }
@@ -204,7 +204,7 @@ public final class LoginEvents {
             try {
                 JSONObject linkedProfile = new JSONObject();
                 linkedProfile.put("official_id", official_id);
-                ProfileEvents.INSTANCE.sendProfile(linkedProfile);
+                ProfileEvents.INSTANCE.submitProfile(linkedProfile);
             } catch (Throwable error) {
                 throw sneakyThrow(error);
             }

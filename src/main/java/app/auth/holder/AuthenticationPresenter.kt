@@ -21,7 +21,7 @@ class AuthenticationPresenter : ApiPresenter<AuthenticationActivity>() {
                 if (it == null){
                     ToastUtils.showShort(attachedActivity()?.getString(R.string.err_get_data) ?: MainApplication.context.getString(R.string.str_failed_to_fetch_verification_list_data))
                 }else {
-                    attachedActivity()?.showUserAuthList(it)
+                    attachedActivity()?.bindAuthList(it)
                 }
             },showLoading = true,cancelable = false,isPreviewData = true
         )

@@ -27,7 +27,7 @@ class AvatarPresenter : ApiPresenter<LoadAvatarFragment>() {
                 this.avatar = avatarUrl
 
                 UserRepository.updateUser(this)
-                MessageManager.updateRemoteAvatar("", avatarUrl) {
+                MessageManager.updateUserInfo2("", avatarUrl) {
                     // The change event fires only when the remote update reports success.
                     if (it) {
                         BusUtils.post("EVENT_CHANGE_AVATAR_SUCCESS")

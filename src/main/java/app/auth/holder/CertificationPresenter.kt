@@ -92,13 +92,13 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
             // An id of 0 marks an image that has not been uploaded yet. They are queued as back,
             // positive, then holding, the same order in which savePostImageIds fills the zero ids.
             if (backImg?.id == 0){
-                uploadimgs.add(OssUploadBean(backImg?.url))
+                uploadimgs.add(OssUploadBean(backImg?.url, 1, "", 0, 0, 0, true, 0, false))
             }
             if (positiveImg?.id == 0){
-                uploadimgs.add(OssUploadBean(positiveImg?.url))
+                uploadimgs.add(OssUploadBean(positiveImg?.url, 1, "", 0, 0, 0, true, 0, false))
             }
             if (holdingCertificateImg?.id == 0){
-                uploadimgs.add(OssUploadBean(holdingCertificateImg?.url))
+                uploadimgs.add(OssUploadBean(holdingCertificateImg?.url, 1, "", 0, 0, 0, true, 0, false))
             }
         }
         if (uploadimgs.size > 0){
@@ -117,7 +117,7 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
             if (captureIDList?.size != capturePathList?.size || isUpdate){
                 getPlatformInfo()?.captureIDList?.clear()
                 capturePathList?.forEach {
-                    uploadimgs.add(OssUploadBean(it))
+                    uploadimgs.add(OssUploadBean(it, 1, "", 0, 0, 0, true, 0, false))
                 }
             }
         }
@@ -170,12 +170,12 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
                 params["backImgID"] = backImg?.id?:0
                 params["name"] = name?:""
                 params["idCardNumber"] = idCardNumber?:""
-                params["authAvatarID"] = UserAuthPostInfoBO.getAvatar(imageList)
+                params["authAvatarID"] = UserAuthPostInfoBO.companion.getAvatar(imageList)
             }
         } ?: platformInfo?.apply {
             if (authType == 5){
                 params["thirdContent"] = platformName?:""
-                params["thirdImageIDList"] = UserAuthOtherPlatformFanBO.getCapture(platformInfo?.captureIDList)
+                params["thirdImageIDList"] = UserAuthOtherPlatformFanBO.companion.getCapture(platformInfo?.captureIDList)
             }
         }
         request(

@@ -81,7 +81,7 @@ class LoadIdentificationPresenter : ApiPresenter<AuthLoadIdentificationActivity>
             map["backImgID"] = info.positiveImg?.id ?: 0
             map["name"] = info.name ?: ""
             map["idCardNumber"] = info.idCardNumber ?: ""
-            map["authAvatarID"] = UserAuthPostInfoBO.getAvatar(list)
+            map["authAvatarID"] = UserAuthPostInfoBO.companion.getAvatar(list)
         }
         
         request(
@@ -114,17 +114,17 @@ class LoadIdentificationPresenter : ApiPresenter<AuthLoadIdentificationActivity>
         authInfo?.let {
             it.backImg?.let { img ->
                 if (img.id == 0) {
-                    list.add(OssUploadBean(img.url))
+                    list.add(OssUploadBean(img.url, 1, "", 0, 0, 0, true, 0, false))
                 }
             }
             it.positiveImg?.let { img ->
                 if (img.id == 0) {
-                    list.add(OssUploadBean(img.url))
+                    list.add(OssUploadBean(img.url, 1, "", 0, 0, 0, true, 0, false))
                 }
             }
             it.holdingCertificateImg?.let { img ->
                 if (img.id == 0) {
-                    list.add(OssUploadBean(img.url))
+                    list.add(OssUploadBean(img.url, 1, "", 0, 0, 0, true, 0, false))
                 }
             }
         }

@@ -62,13 +62,13 @@ class SubmitAuthRealInfoPresenter : ApiPresenter<SubmitAuthRealInfoActivity>() {
         val path = view?.photoPath ?: ""
         // An empty path returns before loading is shown, so there is nothing to hide.
         if (path.isEmpty()) return
-        view?.showSubmitLoading()
+        view?.showLoading()
         
         // A positive photoStatus counts as an already uploaded image id, so the upload is skipped.
         if (status > 0) {
             submitRealInfo()
         } else {
-            val list = ArrayList(listOf(OssUploadBean(path)))
+            val list = ArrayList(listOf(OssUploadBean(path, 1, "", 0, 0, 0, true, 0, false)))
             OssUploader("image/report", object : OssUploadListener {
                 override fun onUploadSuccess(serverFileIdS: List<Int>, uploadBean: List<OssUploadBean>) {
                     // Only one file is uploaded, so the first id is used. Storing it on the view
@@ -78,7 +78,7 @@ class SubmitAuthRealInfoPresenter : ApiPresenter<SubmitAuthRealInfoActivity>() {
                 }
                 
                 override fun onUploadError(code: Int, message: String?) {
-                    view?.hideSubmitLoading()
+                    view?.hideLoading2()
                     if (TextUtils.isEmpty(message)) {
                         ToastUtils.showShort(R.string.str_load_picture_fail)
                     } else {

@@ -45,7 +45,7 @@ public final class GroupNavigator {
             NIMClient.getService(TeamService.class).queryTeam(teamID)
                     .setCallback(new TeamFetchCallback(groupID, teamID, inner, pending, type));
         } else {
-            GroupChatActivity.Companion.launch(groupID, teamID, inner);
+            GroupChatActivity.companion.launch(groupID, teamID, inner);
         }
     }
 
@@ -64,7 +64,7 @@ public final class GroupNavigator {
             boolean inner, boolean pending, String type
     ) {
         if (team.isMyTeam()) {
-            GroupChatActivity.Companion.launch(groupID, teamID, inner);
+            GroupChatActivity.companion.launch(groupID, teamID, inner);
         } else {
             GroupAddActivity.launcher.start(groupID, pending, type);
         }

@@ -22,10 +22,26 @@ object TipMessageFactory {
         return message
     }
 
-    /** A tip placed at [time] in the history (saved locally, so that it keeps its place). */
-    fun createTimedTipMessage(account: String, content: String, time: Long): IMMessage {
+    /**
+     * A tip saved into the history at [time] (or now, with [needCreateNewTime]); the open chat
+     * shows it. [clickTypes] are the tip's clickable actions (tipClickType, read by the tip row),
+     * and a [gender] other than 0 lets the row put the partner's pronoun in place of "Ta".
+     */
+    fun createTimedTipMessage(
+        account: String,
+        content: String,
+        time: Long,
+        clickTypes: ArrayList<Int>? = null,
+        needCreateNewTime: Boolean = false,
+        gender: Int = 0
+    ): IMMessage {
         val message = createTipMessage(account, content)
-        NIMClient.getService(MsgService::class.java).saveMessageToLocalEx(message, false, time)
+        val extension = HashMap<String, Any>()
+        clickTypes?.let { extension["tipClickType"] = it }
+        if (gender != 0) extension["isChangeGender"] = true
+        if (extension.isNotEmpty()) message.localExtension = extension
+        val at = if (needCreateNewTime) System.currentTimeMillis() else time
+        NIMClient.getService(MsgService::class.java).saveMessageToLocalEx(message, true, at)
         return message
     }
 }

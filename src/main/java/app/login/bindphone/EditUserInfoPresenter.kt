@@ -71,7 +71,7 @@ class EditUserInfoPresenter : ApiPresenter<LoginEditUserInfoActivity>() {
             LoginEvents.instance.completeRegistration(calendar.get(Calendar.YEAR), genderText)
 
 
-            MessageManager.updateLocalUserInfo(
+            MessageManager.updateUserInfo2(
                 newUser.nickname ?: "",
                 newUser.avatar ?: "",
                 gender.toInt(),

@@ -44,4 +44,7 @@ public interface TimerApi {
 
     @POST("chat/ask-match")
     Object askMatch(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
+
+    @POST("user-info/report-online-status")
+    Object report(@Body RequestBody requestBody, Continuation<? super BaseResponseBean<Object>> continuation);
 }

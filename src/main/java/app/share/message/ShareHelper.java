@@ -13,15 +13,15 @@ import kotlin.Metadata;
 
 @Metadata
 public final class ShareHelper {
-    public static final Companion Companion = new Companion(null);
+    public static final ShareHelperCompanion Companion = new ShareHelperCompanion(null);
 
     @Metadata
-    public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
+    public static final class ShareHelperCompanion {
+        public ShareHelperCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
-        private Companion() {
+        private ShareHelperCompanion() {
         }
 
         /**
@@ -51,7 +51,7 @@ public final class ShareHelper {
          * Default-argument bridge. Bit 128 of mask means shareH5BO was omitted, so null is passed
          * instead. marker is ignored.
          */
-        public static void fillShareBean$default(Companion companion, CommonShareBean commonShareBean, String title, String description, String imageUrl, String targetURL, String weiboText, String weiBoImageUrl, ShareUrlBO shareH5BO, int mask, Object marker) {
+        public static void fillShareBean$default(ShareHelperCompanion companion, CommonShareBean commonShareBean, String title, String description, String imageUrl, String targetURL, String weiboText, String weiBoImageUrl, ShareUrlBO shareH5BO, int mask, Object marker) {
             companion.fillShareBean(commonShareBean, title, description, imageUrl, targetURL, weiboText, weiBoImageUrl, (mask & 128) != 0 ? null : shareH5BO);
         }
 
@@ -102,7 +102,7 @@ public final class ShareHelper {
          * 64 to 256 set the share strings to "". shareType is always used. For example, mask 6
          * gives groupID 0 and teamID "".
          */
-        public static CommonShareBean createShareMessage$default(Companion companion, int shareType, int groupID, String teamID, String groupName, String groupAvatar, int memberCount, String shareTitle, String shareContent, String shareAvatar, int mask, Object marker) {
+        public static CommonShareBean createShareMessage$default(ShareHelperCompanion companion, int shareType, int groupID, String teamID, String groupName, String groupAvatar, int memberCount, String shareTitle, String shareContent, String shareAvatar, int mask, Object marker) {
             return companion.createShareMessage(shareType, (mask & 2) != 0 ? 0 : groupID, (mask & 4) != 0 ? "" : teamID, (mask & 8) != 0 ? "" : groupName, (mask & 16) != 0 ? "" : groupAvatar, (mask & 32) != 0 ? 1 : memberCount, (mask & 64) != 0 ? "" : shareTitle, (mask & 128) != 0 ? "" : shareContent, (mask & 256) != 0 ? "" : shareAvatar);
         }
 

@@ -40,7 +40,7 @@ class FansFollowPresenter : ApiPresenter<FansFollowListFragment>() {
             // different event names.
             if (type == 1) {
                 BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-                SocialEvents.onFollowOther(targetUserID)
+                SocialEvents.INSTANCE.followUser(targetUserID)
             } else {
                 BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
             }
@@ -62,14 +62,14 @@ class FansFollowPresenter : ApiPresenter<FansFollowListFragment>() {
             // A null body shows the empty state. The error handler below does the same, so failed
             // and empty loads look alike.
             if (it == null) {
-                view?.showEmpty()
+                view?.onLoadFail()
             } else {
                 view?.showData(it)
             }
         }, object : ApiErrorHandler() {
             override fun showErrorToast(errorCode: Int, message: String, extra: Any?) {
                 super.showErrorToast(errorCode, message, extra)
-                view?.showEmpty()
+                view?.onLoadFail()
             }
         }, showLoading = false)
     }

@@ -27,7 +27,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
             return
         }
         // This blocks repeat taps until the success or error callback turns requests back on.
-        getView()?.setRequestEnabled(false)
+        getView()?.requestEnabled = false
         val map = hashMapOf<String, Any>()
         map["targetUserID"] = targetUserID
         //发起请求
@@ -37,7 +37,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
             val requestBody = apiClient.buildRequestBody(map)
             userApi.checkTarget(requestBody)
         },{//onSuccess
-            getView()?.setRequestEnabled(true)
+            getView()?.requestEnabled = true
             // A null result re-enables requests but leaves the tip unshown.
             if (null != it) {
                 getView()?.showRoseTip(it)
@@ -47,7 +47,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
             override fun showErrorToast(code: Int, message: String?, type: Any) {
                 super.showErrorToast(code, message, type)
 
-                getView()?.setRequestEnabled(true)
+                getView()?.requestEnabled = true
 
             }
 
@@ -64,7 +64,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
         }
         // This is disabled as in checkTarget, so a second gift cannot be sent while one is
         // pending.
-        getView()?.setRequestEnabled(false)
+        getView()?.requestEnabled = false
         val map = hashMapOf<String, Any>()
         map["targetUserID"] = targetUserID
         map["roseCount"] = roseCount
@@ -74,7 +74,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
             val requestBody = apiClient.buildRequestBody(map)
             userApi.becomeGuardian(requestBody)
         },{
-            getView()?.setRequestEnabled(true)
+            getView()?.requestEnabled = true
             if (null != it)
                 getView()?.onSuperLike(it)
 
@@ -82,7 +82,7 @@ class RoseManBillboardPresenter : ApiPresenter<RoseManBillboardActivity>() {
             override fun showErrorToast(code: Int, message: String?, type: Any) {
                 super.showErrorToast(code, message, type)
 
-                getView()?.setRequestEnabled(true)
+                getView()?.requestEnabled = true
             }
 
         }, isShowLoading = false)

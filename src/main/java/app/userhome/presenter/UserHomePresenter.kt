@@ -59,7 +59,7 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
                     )
                     getView()?.setFollowedState()
                     // SocialEvents is notified only for follows; unfollows skip it.
-                    SocialEvents.onUserFollowed(targetUserID)
+                    SocialEvents.INSTANCE.followUser(targetUserID)
                 }else{
                     BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS",targetUserID)
                     ToastUtils.showShort(

@@ -149,6 +149,11 @@ public abstract class DimmedPopupWindow extends TBasePopupWindow {
       this.showDimView();
    }
 
+   // showAtCenter under the name some callers use
+   public void showPopup() {
+      this.showAtCenter();
+   }
+
    public DimmedPopupWindow(Activity mContext, boolean outsideTouchable) {
       super(mContext, outsideTouchable);
    }

@@ -254,6 +254,11 @@ public abstract class TBasePopupWindow extends PopupWindow {
       this(mContext, (mask & 2) != 0 ? true : outsideTouchable);
    }
 
+   // outsideTouchable left out takes its default, true
+   public TBasePopupWindow(Activity mContext) {
+      this(mContext, true);
+   }
+
    public TBasePopupWindow(Activity mContext, boolean outsideTouchable) {
       super();
       this.mContext = mContext;

@@ -22,6 +22,11 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class CallbackDialog extends DimmedPopupWindow implements IdProvider {
     private Function0<Boolean> dismissCallback;
 
+    // isFullScreen left out takes its default, true
+    public CallbackDialog(@NonNull Activity mContext) {
+        this(mContext, true);
+    }
+
     public CallbackDialog(@NonNull Activity mContext,boolean isFullScreen) {
         super(mContext, isFullScreen);
         Intrinsics.checkNotNullParameter(mContext, "mContext");

@@ -21,6 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class CallbackPopupWindow extends TBasePopupWindow implements IdProvider {
     private Function0<Boolean> dismissCallback;
 
+    // full left out takes its default, true
+    public CallbackPopupWindow(@NonNull Activity mContext) {
+        this(mContext, true);
+    }
+
     public CallbackPopupWindow(@NonNull Activity mContext, boolean full) {
         super(mContext, full);
         Intrinsics.checkNotNullParameter(mContext, "mContext");

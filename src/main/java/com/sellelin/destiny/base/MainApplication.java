@@ -89,6 +89,7 @@ public class MainApplication extends TBaseApplication {
     public void onCreate() {
         // TBaseApplication.onCreate runs initLibraries (utilcode Utils and LogUtils).
         super.onCreate();
+        app.event.BusRegistry.registerAll(); // what utilcode's bus plugin generated at build time
         MMKV.initialize(this);
         LanguageUtils.helper.applyLocale(this);
         initIm();

@@ -159,6 +159,9 @@ class SmartLoadListView<T> : ConstraintLayout, OnRefreshListener {
         findViewById<TSmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
     }
 
+    /** scrollToTopAndRefresh under the name the dance lists use. */
+    fun scrollToTopAndFinishRefresh() = scrollToTopAndRefresh()
+
     fun setBgColor(color: Int) = apply {
         findViewById<View>(R.id.bg_color).setBackgroundColor(color)
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.VibrateUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
@@ -157,6 +158,7 @@ public final class CancelCoverFaceApplyActivity extends BaseActivity<CoverFacePr
 
     }
 
+    @BusUtils.Bus(tag = "EVENT_CANCEL_COVER_FACE")
     public final void onSendMsgSuccess() {
         this.refreshList(false);
     }
@@ -206,6 +208,7 @@ public final class CancelCoverFaceApplyActivity extends BaseActivity<CoverFacePr
         SoundPlayer.INSTANCE.stop();
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLOSE_COVER_FACE")
     public final void onCloseActivity() {
         this.finish();
     }

@@ -12,13 +12,13 @@ import com.sellelin.destiny.utils.ImageUtils
 import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 
-class ReceiveGiftPursueActivity : BaseActivity() {
+class ReceiveGiftPursueActivity : BaseActivity<Nothing?>() {
     private var receiveGiftBO: ReceiveGiftBO? = null
 
     private fun showGift(tmpGiftBO: ReceiveGiftBO? = null) {
         // A gift passed in is shown first. Otherwise the next one is taken from ReceiveGiftQueue,
         // and an empty queue closes the screen.
-        val tmpGiftBO = tmpGiftBO ?: ReceiveGiftQueue.pollGift()
+        val tmpGiftBO = tmpGiftBO ?: ReceiveGiftQueue.INSTANCE.pollGift()
         if (tmpGiftBO == null) {
             finish()
             return

@@ -18,7 +18,7 @@ import com.noober.background.view.BLTextView
 import com.ixveno.baselibrary.common.ClickUtils
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class ReceiveNewGiftPursueActivity : BaseActivity() {
+class ReceiveNewGiftPursueActivity : BaseActivity<Nothing?>() {
 
     companion object {
         fun launch() {
@@ -34,7 +34,7 @@ class ReceiveNewGiftPursueActivity : BaseActivity() {
     }
 
     private fun bindGiftInfo() {
-        val giftInfo = GiftPursueQueue.instance.pollGift()
+        val giftInfo = GiftPursueQueue.INSTANCE.pollGift()
         if (giftInfo == null) {
             finish()
             ThreadUtils.runOnUiThreadDelayed({ BusUtils.post("EVENT_RECEIVE_GIFT_BOX_ALL_SUCCESS") }, 500)

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.VibrateUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -123,7 +124,7 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
             ClickUtils.setClickListener(it,  {
                         val client =  GirlfriendRoomViewManager.getRoomView()
                         if(client!=null){
-                            if(!client.isSelfOnline) {
+                            if(!client.isSelfOnline()) {
                               GirlfriendRoomViewManager.destroyRoomView()
                             }
 
@@ -281,10 +282,12 @@ class RoomDatingApplyActivity public constructor() : BaseActivity<RoomDatingAppl
 
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLOSE_VIDEO_CHAT")
     fun onCloseActivity() {
         finish()
     }
 
+    @BusUtils.Bus(tag = "EVENT_CANCEL_VIDEO_CHAT")
     fun onSendMsgSuccess(roomID : String) {
         if(roomID != roomUserInfo?.getRoomID()){
             return

@@ -160,7 +160,7 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
     }
 
     private fun openChargePage() {
-        ChargeActivity.Companion.start(null, "")
+        ChargeActivity.companion.start(null, "")
     }
 
     fun showGiftDialog(giftBox: GiftBoxList, giftBoxDetail: GiftBoxBean) {
@@ -192,7 +192,7 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
             val userId = Integer.parseInt(UserRepository.userId)
             val userGender = if ("" == UserRepository.user?.gender) "" else ""
 
-            PaymentEvents.consume(
+            PaymentEvents.INSTANCE.consume(
                 target,
                 targetGender,
                 targetUserName,
@@ -201,7 +201,9 @@ class SendGiftBagActivity : BaseActivity<SendGiftBagPresenter>() {
                 UserRepository.user?.nickname ?: "",
                 giftMessage.roseCount,
                 "",
-                giftMessage.giftName
+                giftMessage.giftName,
+                null,
+                false
             )
 
         } catch (e: Exception) {

@@ -91,7 +91,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
     }
 
     public static final SavePhotoPresenter getPresenter(BookFriendActivity activity) {
-        return activity.getMPresenter();
+        return activity.getPresenter();
     }
 
     public static final ArrayList getUploadList(BookFriendActivity activity) {
@@ -121,7 +121,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
         ((BLEditText) findViewById(ViewIds.tv_message)).setText(bean.getTitle());
         bean.getSubTitle();
         // The first item is the "add photo" entry
-        List<PhotoBO> photos = CollectionsKt.mutableListOf(new PhotoBO[]{new PhotoBO(null, null, false, true, 7, null)});
+        List<PhotoBO> photos = CollectionsKt.mutableListOf(new PhotoBO[]{new PhotoBO("", "", false, true)});
         // Index 1 equals the current size of 1, so the reserve photos land right after the add
         // entry.
         photos.addAll(1, bean.getPhotoList());
@@ -349,7 +349,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
                 iterator.next().setSelect(false);
             }
 
-            PhotoBO photo = this.selectedPhoto = new PhotoBO(id, url, true, false, 8, null);
+            PhotoBO photo = this.selectedPhoto = new PhotoBO(id, url, true, false);
             this.getPhotoAdapter().getData().add(1, photo);
             this.getPhotoAdapter().notifyDataSetChanged();
         }

@@ -58,7 +58,7 @@ public final class GirlFriendRoomUnlockActivity extends BaseActivity<GirlFriendR
     }
 
     public static final GirlFriendRoomUnlockPresenter getPresenter(GirlFriendRoomUnlockActivity activity) {
-        return activity.getMPresenter();
+        return activity.getPresenter();
     }
 
     private final CreateFriendRoomConditionBean getConditionData() {

@@ -378,6 +378,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_VIDEO_PRICE_UPDATE")
     public final void onVideoPriceUpdate(int price) {
         View view = getView();
         ToggleTableView toggleTableView = (ToggleTableView) (view == null ? null : view.findViewById(ViewIds.view_allow_table));
@@ -386,6 +387,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_ALLOW_TABLE")
     public final void onRefreshAllowTable(boolean checked) {
         View view = getView();
         ToggleTableView toggleTableView = (ToggleTableView) (view == null ? null : view.findViewById(ViewIds.view_allow_table));

@@ -791,6 +791,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Selects by tab name through the bar instead of calling switchTab. An unknown tag passes ""
      * as the name.
      */
+    @BusUtils.Bus(tag = "EVENT_MAIN_SWITCH_FRAGMENT")
     public final void onEventSwitchFragment(String tag) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tag, "tag");
         MainBottomTabBar bottomTabBar = (MainBottomTabBar) findViewById(ViewIds.bottom_bar);
@@ -936,6 +937,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Reads the per-user new-user flag, defaulting to false. handleShareInvite writes false under
      * the same key expression. A null channel is sent as "".
      */
+    @BusUtils.Bus(tag = "EVENT_SHOW_PERSONAL_CARD")
     public final void onShowPersonCard(PersonCardBO personCardBO) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(personCardBO, "personCardBO");
         boolean isNewUser = MmkvStore.INSTANCE.getBoolean("MMKV_USER_IS_NEW",
@@ -962,6 +964,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         this.fromRegister = fromRegister;
     }
 
+    @BusUtils.Bus(tag = "EVENT_MAIN_ADD_NEW_TAB")
     public final void addNewTab(TabSwitchBO data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         ((MainBottomTabBar) findViewById(ViewIds.bottom_bar)).addTab(data);
@@ -983,11 +986,13 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         presenter2.skipAuthRedPacket();
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHARE_ENTER_GROUP")
     public final void initShareEnterGroup(ShareEnterGroupBO data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         presenter2.onEnterGroupReceived(data);
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHARE_GIRL_FRIEND_ROOM_POP")
     public final void initShareRoom(FriendRoomBO data) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
         presenter2.showFriendRoomPopup(data);
@@ -1119,6 +1124,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * Remove-then-post keeps at most one pending timeout, and each call restarts the 15 s window.
      * Example: calls at 0 s and 10 s trigger matchUser(4) at 25 s.
      */
+    @BusUtils.Bus(tag = "EVENT_REQUEST_MATCH")
     public final void requestMatch() {
         MainThread.removeCallbacks(getMatchTimeoutTask());
         MainThread.postDelayed(getMatchTimeoutTask(), 15000L);
@@ -1128,6 +1134,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         presenter2.skipShareInvite();
     }
 
+    @BusUtils.Bus(tag = "EVENT_SPELL_TABLE_IS_EXPIRED")
     public final void spellTableExpired(int tabIndex) {
         MainPresenter presenter = getPresenter();
         if (presenter != null) {

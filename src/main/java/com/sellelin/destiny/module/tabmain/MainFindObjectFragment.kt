@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.helper.UserRepository
+import com.blankj.utilcode.util.BusUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -55,6 +56,7 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         PAGFile.Load(MainApplication.instance.assets, "like_animation.pag")
     }
 
+    @BusUtils.Bus(tag = "EVENT_REMOVE_USER_CARD")
     fun onReplyHelloMessage(message: IMMessage) {
         val userInfo = requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).getFirstData()?.userInfo
         if (userInfo == null) {
@@ -89,7 +91,7 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         if (!isGuideMaskShowing) {
             return
         }
-        StackCardMaskGuideView.GuideMaskControl.markMaskShown()
+        StackCardMaskGuideView.GuideMaskControl.dismiss()
         requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).setSwipeEnabled(true)
     }
 
@@ -110,7 +112,7 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
                 )
                 adapter.setHeaderView(headerTipView!!)
                 headerTipView?.findViewById<ImageView>(R.id.iv_tip_close)?.run {
-                    ClickUtils.clickListener(this) {
+                    ClickUtils.setClickListener(this) {
                         // Closing turns the tip off for the rest of this fragment's life.
                         isHeaderTipEnabled = false
                         updateHeaderTip()

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata
 public final class RoomSeatFormatter {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
 
     @Metadata
     public static final class Companion {
@@ -20,7 +20,7 @@ public final class RoomSeatFormatter {
          * Maps a room type code from MMListBaseBean to its label. A null or unrecognised code
          * yields an empty string, never null.
          */
-        public final String getRoomTypeText(Integer roomType) {
+        public final String getRoomTypeContent(Integer roomType) {
             MMListBaseBean.Companion companion = MMListBaseBean.Companion;
             int room_type_stall = companion.getROOM_TYPE_STALL();
             if (roomType != null && roomType.intValue() == room_type_stall) {
@@ -43,10 +43,10 @@ public final class RoomSeatFormatter {
         }
 
         /**
-         * Same contract as getRoomTypeText: only cubicle and proprietary have labels, and null or
+         * Same contract as getRoomTypeContent: only cubicle and proprietary have labels, and null or
          * any other code gives "".
          */
-        public final String getSeatTypeText(Integer seatType) {
+        public final String getSeatTypeContent(Integer seatType) {
             MMListBaseBean.Companion companion = MMListBaseBean.Companion;
             int seat_type_cubicle = companion.getSEAT_TYPE_CUBICLE();
             if (seatType != null && seatType.intValue() == seat_type_cubicle) {

@@ -76,13 +76,14 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_APPLY_AUTH_SUCCESS")
     fun applyAuthSuccess(msg: Int) {
         finish()
     }
 
     fun onApplySuccess(applyReturn: ApplyPartnerReturnBean) {
         BusUtils.post("EVENT_REFRESH_MINE_DATA")
-        ApplyPartnerSuccessActivity.start(this, applyReturn)
+        ApplyPartnerSuccessActivity.companion.start(this, applyReturn)
         finish()
     }
 
@@ -137,14 +138,14 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
                 WebUrls.getServiceUrlExtra2(),
                 WebEventHandler()
             )
-            setMCommonWebEvent(object : CommonWebView.CommonWebEvent {
+            mCommonWebEvent = object : CommonWebView.CommonWebEvent {
                 override fun onTitleChanged(title: String) {}
                 override fun onPageLoaded() {
                     // Shows the bottom bar only once the web page has loaded.
                     this@ApplyPartnerActivity.findViewById<BLConstraintLayout>(ViewIds.cl_apply_bottom).visibility =
                         View.VISIBLE
                 }
-            })
+            }
         }
     }
 
@@ -160,7 +161,7 @@ class ApplyPartnerActivity : BaseActivity<ApplyPartnerPresenter>() {
         if (findViewById<ImageView>(ViewIds.iv_check).tag != null
             && findViewById<ImageView>(ViewIds.iv_check).tag != R.drawable.apply_partner_uncheck)
             return false
-        dialog = PrivacyPolicyPopup(this, "", PrivacyPolicyPopup.defaultType())
+        dialog = PrivacyPolicyPopup(this, "", PrivacyPolicyPopup.COMPANION.partnerType)
         dialog?.setListener(object : PrivacyPolicyPopup.OnNextListener {
             override fun next() {
                 // The popup only appears while the box is unchecked, so this toggle always leaves

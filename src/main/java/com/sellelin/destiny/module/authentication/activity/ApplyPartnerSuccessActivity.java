@@ -59,6 +59,8 @@ import kotlin.text.StringsKt;
 public final class ApplyPartnerSuccessActivity extends BaseActivity<AuthRealSuccessPresenter> {
 
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
 
     private final Lazy partnerResult;
 

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.auth.holder.CertificationPresenter
 import app.helper.UserRepository
+import com.blankj.utilcode.util.BusUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.base.MainApplication
@@ -48,12 +49,14 @@ class AuthCertificationActivity :
 
     private val leavePopup by lazy {
         val app = MainApplication.getInstance()
-        ConfirmPopup(this, cancelBtnText = app.getString(R.string.str_you_have_not_sent_application_yet_leave_now),
-            writeCancelBtn = app.getString(R.string.str_cancel), writeCancelBtnColor = ContextCompat.getColor(this, R.color.c_9896A0),
-            writeSureBtn = app.getString(R.string.str_ensure), writeSureBtnColor = ContextCompat.getColor(this, R.color.c_050218),
-            sureBtnCallBackInterceptor = {
+        // ConfirmPopup is a Java class: its arguments go in order (title, content, left action,
+        // right action, lines).
+        ConfirmPopup(this, true, null, null, null, null, app.getString(R.string.str_you_have_not_sent_application_yet_leave_now), null, null, null, null,
+            app.getString(R.string.str_cancel), ContextCompat.getColor(this, R.color.c_9896A0), null, null, true, null,
+            app.getString(R.string.str_ensure), ContextCompat.getColor(this, R.color.c_050218), null, null, true,
+            {
                 finish()
-            })
+            }, null, null)
     }
 
     override fun isRegisterEventBus(): Boolean {
@@ -194,7 +197,7 @@ class AuthCertificationActivity :
         ClickUtils.setClickListener(cl_auth_real_avatar) {
             if (authType == 1) {
                 //填写信息
-                AuthLoadIdentificationActivity.start(
+                AuthLoadIdentificationActivity.companion.start(
                     this@AuthCertificationActivity, postInfo
                 )
             } else {
@@ -346,16 +349,19 @@ class AuthCertificationActivity :
     /**
      * This re-reads the phone binding and the stored info, then redraws every row.
      */
+    @BusUtils.Bus(tag = "EVENT_BIND_PHONE_SUCCESS")
     fun onNewMessageComing() {
         refreshAuthViews()
     }
 
+    @BusUtils.Bus(tag = "EVENT_APPLY_AUTH_SUCCESS")
     fun applyAuthSuccess(status: Int) {
         // realAuthStatus becomes 2 whatever status is passed in.
         realAuthStatus = 2
         refreshAuthViews()
     }
 
+    @BusUtils.Bus(tag = "EVENT_AUTH_POST_INFO_SAVE_SUCCESS")
     fun postInfoSaveSuccess() {
         refreshAuthViews()
     }

@@ -45,6 +45,8 @@ public final class AuthLoadIdentificationActivity extends BaseActivity<LoadIdent
      * Holds start(), the entry point that packs the auth info into the launch intent.
      */
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     private LoadAuthPhotoFragment photoFragment;
     private UserAuthPostInfoBO userAuthPostInfo;
 

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.destiny.R;
@@ -144,6 +145,7 @@ public final class AuthenticationActivity extends BaseActivity<AuthenticationPre
         });
     }
 
+    @BusUtils.Bus(tag = "EVENT_APPLY_AUTH_SUCCESS")
     public final void applyAuthSuccess(int i) {
         updateAuthStatus(i);
     }

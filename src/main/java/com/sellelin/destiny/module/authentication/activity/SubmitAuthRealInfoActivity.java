@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.base.MainApplication;
@@ -236,6 +237,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthRea
     /**
      * Reloads the avatar after editing; nothing changes when the user or avatar is null.
      */
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_SUCCESS")
     public final void onEditAvatarComplete() {
         UserBO user = UserRepository.instance.getUser();
         if (user != null) {

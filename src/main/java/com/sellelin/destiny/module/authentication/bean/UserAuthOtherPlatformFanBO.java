@@ -13,6 +13,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class UserAuthOtherPlatformFanBO implements Serializable {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     private ArrayList<Integer> captureIDList;
     private ArrayList<String> capturePathList;
     private String platformName;

@@ -13,6 +13,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class UserAuthPostInfoBO implements Serializable {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     /**
      * No field has an initializer, so every getter can return null until the matching setter runs.
      */
@@ -85,11 +87,11 @@ public final class UserAuthPostInfoBO implements Serializable {
         }
 
         // 转为以逗号分隔的图片 id 字符串（去掉 JSON 数组的方括号）
-        public final String getAvatar(ArrayList<ImageBO> arrayList) {
+        public final String getAvatar(ArrayList<?> arrayList) {
             // A null list gives an empty string. A null entry throws in getId.
             ArrayList arrayList2 = new ArrayList();
             if (arrayList != null) {
-                Iterator<ImageBO> it = arrayList.iterator();
+                Iterator<?> it = arrayList.iterator();
                 while (it.hasNext()) {
                     arrayList2.add(Integer.valueOf(((ImageBO) it.next()).getId()));
                 }

@@ -125,7 +125,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
             R.id.iv_detail -> {
                 // With exactly two items, tapping the first outside auth mode opens the picker to
                 // replace it instead of previewing.
-                if (getAvatarAdapter().getData().size == 2 && position == 0 && !isAuthMode()) {
+                if (getAvatarAdapter().data.size == 2 && position == 0 && !isAuthMode()) {
                     checkPermissionAndOpenGallery(position)
                 } else {
                     PictureSelector.create(this@LoadAvatarFragment)
@@ -137,7 +137,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                 }
             }
             R.id.iv_remove -> {
-                val activity = getHostActivity()
+                val activity = attachedActivity
                 if (activity != null) {
                     ConfirmPopup(activity, false, null, null, null, null,
                         getString(R.string.str_sure_to_delete_photo), null, null, null,
@@ -153,6 +153,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                             selectedIds.removeAt(position)
                             uploadAvatar(-1)
                         }
+                        , null, null
                     ).showAtCenter()
                 }
             }
@@ -187,7 +188,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
             .imageEngine(GlideImageEngine.getInstance())
             .isPreviewImage(false)
             .isWeChatStyle(true)
-            .setPictureUIStyle(PictureStyles.createCancelStyle())
+            .setPictureUIStyle(PictureStyles.Companion.createCancelStyle())
             .showCropFrame(true)
             .selectionMode(1)
             .isSingleDirectReturn(true)
@@ -199,7 +200,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
             .isCompress(true)
             .cutOutQuality(100)
             .setPictureWindowAnimationStyle(animationStyle)
-            .basicUCropConfig(PictureStyles.createCropOptions())
+            .basicUCropConfig(PictureStyles.Companion.createCropOptions())
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: List<LocalMedia>) {
                     // With maxSelectNum(1) and single direct return, the first entry is the one
@@ -252,7 +253,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                         } else {
                             selected.add(serverFileIdS.get(0))
                         }
-                        presenter?.updateAvatarList(selected, true)
+                        presenter?.uploadAvatarList(selected, true)
 
                         FileUtils.delete(pendingPath)
                         // Cleared after each upload, so a later call with no new pick only
@@ -273,9 +274,9 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                         }
                     }
                 }
-            ).upload(ArrayList<OssUploadBean>().apply { add(OssUploadBean(pendingPath)) })
+            ).upload(ArrayList<OssUploadBean>().apply { add(OssUploadBean(pendingPath, 1, "", 0, 0, 0, true, 0, false)) })
         } else {
-            presenter?.updateAvatarList(selected)
+            presenter?.uploadAvatarList(selected)
         }
     }
 
@@ -288,7 +289,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
     }
 
     private fun showPermissionSettingsDialog() {
-        val activity = getHostActivity()
+        val activity = attachedActivity
         if (activity != null) {
             val permissionName = MainApplication.getInstance().getString(R.string.str_storage)
             ConfirmPopup(activity, false,
@@ -303,6 +304,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                 {
                     PermissionUtils.launchAppDetailsSettings()
                 }
+                , null, null
             ).showAtCenter()
         }
     }
@@ -321,7 +323,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
             // Rebuilds the ids from the adapter's order after a drag, skipping null items, then
             // submits them without an upload.
             selected.clear()
-            for (imageBO in getAvatarAdapter().getData()) {
+            for (imageBO in getAvatarAdapter().data) {
                 if (imageBO != null) {
                     selected.add(imageBO.getId())
                 }
@@ -335,7 +337,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
         view!!.findViewById<RecyclerView>(ViewIds.rv_avatar_list).addOnItemTouchListener(object : GestureItemTouchListener(view!!.findViewById<RecyclerView>(ViewIds.rv_avatar_list)) {
             override fun onItemLongPress(vh: RecyclerView.ViewHolder) {
                 // 位置减一以跳过头部视图
-                val bo = getAvatarAdapter().getData()[vh.getAdapterPosition() - 1]
+                val bo = getAvatarAdapter().data[vh.getAdapterPosition() - 1]
                 // Items with status 1 cannot be dragged.
                 if (bo != null && (bo as ImageBO).getStatus() != 1) {
                     itemTouchHelper.startDrag(vh)
@@ -375,9 +377,9 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
             // The event is posted before the red packet pop is shown.
             com.blankj.utilcode.util.BusUtils.post("EVENT_MODIFY_INFO_RED_PACKET", activity)
             NormalRedPacketPop(
-                activity.getActivityID(),
-                activity.getActivityName(),
-                activity.getType(),
+                activity.activityID,
+                activity.activityName,
+                activity.type,
                 hostActivity
             ).showAtCenter()
         }
@@ -395,6 +397,6 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
                 }
             }
         }
-        getAvatarAdapter().setImageList(imageList)
+        getAvatarAdapter().setAvatarList(imageList)
     }
 }

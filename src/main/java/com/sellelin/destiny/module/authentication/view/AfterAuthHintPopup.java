@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.CallbackDialog;
-import com.ixveno.baselibrary.common.ViewClickUtils;
+import com.ixveno.baselibrary.common.ClickUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +17,7 @@ public final class AfterAuthHintPopup extends CallbackDialog {
     }
 
     public final void bindKnowButton() {
-        ViewClickUtils clickUtils = ViewClickUtils.INSTANCE;
+        ClickUtils clickUtils = ClickUtils.INSTANCE;
         View view = getRootView().findViewById(R.id.tv_i_know);
         clickUtils.setClickListener(view, new KnowClickListener());
     }

@@ -10,7 +10,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseAdapter
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.helper.bean.GiftListBO
-import com.sellelin.destiny.module.chat.widget.GiftPagerView
+import com.sellelin.destiny.module.chat.widget.ShowGiftView
 import com.sellelin.destiny.utils.image.ImageLoader
 import com.ixveno.baselibrary.common.ClickUtils
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -77,7 +77,7 @@ class GiftListAdapter(
                 ivGiftLabel)
         }
         // The count badge is hidden on the gift tab. Other filter types show giftNum.
-        if (filterType == GiftPagerView.giftTabType){
+        if (filterType == ShowGiftView.INDEX_ZERO){
             holder.getView<TextView>(R.id.tv_bag_gift_counts).visibility = View.GONE
         }else{
             holder.getView<TextView>(R.id.tv_bag_gift_counts).visibility = View.VISIBLE

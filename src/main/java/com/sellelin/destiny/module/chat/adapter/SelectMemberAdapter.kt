@@ -31,7 +31,7 @@ class SelectMemberAdapter(
         ImageLoader.loadImageWithPlaceholder(context,item.avatar,ivAvater)
 
         // The creator label wins over any seat-based label.
-        if (item.isCreator) {
+        if (item.isCreator()) {
             tvMemberLabel.text = context.getString(R.string.str_room_owner)
         } else {
             // If room data or the desk is missing, deskNo is null and the gender label is used.

@@ -21,6 +21,6 @@ class ChargeOnCodeCallback : ApiErrorHandler() {
     }
 
     private fun showCharge() {
-        ChargeActivity.Companion.start(null, "Biu")
+        ChargeActivity.companion.start(null, "Biu")
     }
 }

@@ -11,6 +11,6 @@ internal class ChatErrorCallback(
         // Keeps the default error toast, then re-enables the view and passes the code on.
         super.showErrorToast(code, message, data)
         clickView?.isEnabled = true
-        chatPresenter.chatView?.handleRoseError(code, message)
+        chatPresenter.chatView?.onSuperLikeError(code, message)
     }
 }

@@ -39,10 +39,14 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.CustomMessageConfig
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.NIMMessage
-import lib.json.JsonParser2
+import com.alibaba.fastjson.JSON as JsonParser2
 import java.io.File
 
 class ChatPresenter : ApiPresenter<ChatSubView>() {
+
+    /** The chat view this presenter serves, while attached. */
+    val chatView: ChatSubView?
+        get() = view
 
     private val requestConfig = CountdownTimer(20 * 1000L)
 
@@ -51,7 +55,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         UserRepository.getUser()?.isFeMale == true
     }
 
-    private fun isFeatureEnabled(): Boolean =
+    internal fun isFeatureEnabled(): Boolean =
         featureFlag
 
     private fun sendChatMessage(imMessage: IMMessage, isRetry: Boolean) {
@@ -63,7 +67,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
         //消息检测请求
         request(
-            RequestCheckMessageCoroutine(params), { it ->
+            { requestCheckMessageCoroutine(params) }, { it ->
 
                 it?.run {
 
@@ -86,7 +90,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                     if (isRetry) {
 
                         view?.mMessagePanel?.apply {
-                            adapterHelper?.resendMessage(imMessage, SendMessageSuccessHandler(imMessage, this@ChatPresenter, channel, this@run)
+                            getMessageListHelper().sendMessage2(imMessage, SendMessageSuccessHandler(imMessage, this@ChatPresenter, channel, this@run)
                             )
                         }
                         return@run
@@ -143,7 +147,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
     }
 
 
-    private fun handleMatchResult(channel: MsgChannelBean?) {
+    internal fun handleMatchResult(channel: MsgChannelBean?) {
 
         channel ?: return
 
@@ -158,7 +162,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     }
 
-    private fun handleCheckResult(
+    internal fun handleCheckResult(
         imMessage: IMMessage,
         checkMessage: CheckMessageReturnBean
     ) {
@@ -176,7 +180,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
             if (resultMap != null && resultMap.containsKey("code") && resultMap.containsKey("suggestion")
                 && resultMap["code"].toString() == "" && resultMap["suggestion"].toString() != "") {
                 if (MsgTypeEnum.image === imMessage.msgType) {
-                    view?.mMessagePanel?.removeMessage(imMessage.uuid)
+                    view?.mMessagePanel?.removeMessageByUuid(imMessage.uuid)
                     NIMClient.getService(MsgService::class.java).deleteChattingHistory(imMessage)
                     ToastUtils.showShort(R.string.str_load_picture_get_out_of_line)
                 }
@@ -184,7 +188,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
             }
         }
 
-        if (view?.shouldSendIMMessage() == true) {
+        if (view?.isVideoChat() == true) {
             view?.sendIMMessage(imMessage)
         }
 
@@ -198,7 +202,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         return db.msgChannelDao().getChannel(userId)
     }
 
-    private fun checkChargeReminderOf(imMessage: IMMessage) {
+    internal fun checkChargeReminderOf(imMessage: IMMessage) {
 
         val account = view?.mAccount ?: return
 
@@ -210,7 +214,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
             return
 
         val lastMessage =
-            view?.mMessagePanel?.getPreviousMessage(imMessage)
+            view?.mMessagePanel?.findPreviousMessage(imMessage)
         if (lastMessage == null) {
             val content = String.format(
                 MainApplication.application.getString(R.string.str_charge_reminder_tip),
@@ -303,7 +307,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     }
 
-    fun closeVideoDating(roomID: String, isTimeEnd: Boolean, way: String, finishCallBack : () -> Unit) {
+    fun closeVideoDating(roomID: String, isTimeEnd: Boolean, way: String, finishCallBack : (() -> Unit)?) {
 
         val params = HashMap<String, Any>()
 
@@ -311,9 +315,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["isFull"] = isTimeEnd
 
         request(
-            CancelDatingCoroutine(params), { it ->
+            OffVideoDatingCall(params), { it ->
 
-            view?.onVideoDatingClosed(isTimeEnd, it)
+            view?.onOffDating(isTimeEnd, it)
 
             TraceHelper.startSpan(
                 "off_dating_result",
@@ -333,7 +337,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                     "$way ,roomID = $roomID, close-video-dating result = false ,code = $reqCode"
                 )
 
-                finishCallBack.invoke()
+                finishCallBack?.invoke()
 
             }
 
@@ -351,16 +355,16 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["targetUserID"] = userID
 
         request(
-            RemoveLiveBlurRequest(params), { it ->
+            { RemoveLiveBlurRequest(params).invoke() }, { it ->
                 it?.run {
                     view?.onRemoveLiveBlurSuccess(it)
                 } ?: run {
-                    view?.onRemoveLiveBlurFailed(-1)
+                    view?.handleRemoveLiveBlurError(-1)
                 }
             }, object : ApiErrorHandler(){
                 override fun showErrorToast(reqCode: Int, message: String?, result: Any?) {
 
-                    if (view?.onRemoveLiveBlurFailed(reqCode) == false)
+                    if (view?.handleRemoveLiveBlurError(reqCode) == false)
                         super.showErrorToast(reqCode, message, result)
 
                 }
@@ -377,7 +381,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
             params["mysteryID"] = this
 
             request(
-                RemoveLiveBlurCompleteRequest(params), {}, object : ApiErrorHandler() {}, dialog = false
+                { RemoveLiveBlurCompleteRequest(params).invoke() }, {}, object : ApiErrorHandler() {}, dialog = false
             )
 
         }
@@ -409,7 +413,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["roomID"] = roomID
 
         request(
-            SendDingCoroutine(params), {
+            { sendDatingCoroutine(params) }, {
                 TraceHelper.startSpan(
                     "send_message_result",
                     false,
@@ -426,7 +430,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                         "live/send-message result = false, errorCode = $reqCode, errorMessage = $message"
                     )
 
-                    view?.onSendLiveMessageFailed(true)
+                    view?.leaveVideoDating(true)
 
                 }
             }, dialog = false
@@ -448,9 +452,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["targetUserID"] = targetUserID
         params["needShowTip"] = needShowTip
 
-        request(FreeChatCoroutine(params), { it ->
+        request({ sendDingCoroutine(params) }, { it ->
 
-                view?.onFreeChatSuccess()
+                view?.sendDing()
 
         }, object : ApiErrorHandler() {
         }, hasShowToastByUI = true)
@@ -529,7 +533,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         ArrayList<IMMessage>().apply {
             add(textMessage)
         }.run {
-            view?.mMessagePanel?.addMessages(this)
+            view?.mMessagePanel?.onMessagesReceived(this)
         }
 
     }
@@ -538,7 +542,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
         MessageManager.attachPushPayload(message)
 
-        MessageManager.sendMessageWithCallback(message, PassThroughCallback(message, finishCallBack))
+        MessageManager.sendMessageWithCallback(message, SendMessageSuccessCallback(message, finishCallBack))
 
         view?.mMessagePanel?.addMessage(message)
 
@@ -606,7 +610,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["isAnswer"] = isAnswer
 
         request(
-            AnswerCoroutine(params), {}, object : ApiErrorHandler() {
+            { cancelDatingCoroutine(params) }, {}, object : ApiErrorHandler() {
             }, dialog = false
         )
 
@@ -626,7 +630,18 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["mysteryID"] = mysteryID
 
         request(
-            ReportMysteryCoroutine(params), {}, object : ApiErrorHandler() {},
+            { reportMysteryCoroutine(params) }, {}, object : ApiErrorHandler() {},
+            dialog = false
+        )
+    }
+
+    /** Withdraws my remove-blur request before the other side answers. */
+    fun reportMystery(mysteryID: Int?) {
+        mysteryID ?: return
+        val params = HashMap<String, Any>()
+        params["mysteryID"] = mysteryID
+        request(
+            { cancelRemoveLiveBlurCoroutine(params) }, {}, object : ApiErrorHandler() {},
             dialog = false
         )
     }
@@ -643,9 +658,9 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["type"] = 1
 
         request(
-            CreateVideoDatingCoroutine(params), {
+            { createVideoDatingCoroutine(params) }, {
                 if (fromExperiencePop)
-                    view?.experienceFinishPop?.dismiss()
+                    view?.expPopup?.dismiss()
             }, object : ApiErrorHandler() {
                 override fun showErrorToast(reqCode: Int, message: String?, result: Any?) {
 
@@ -664,20 +679,20 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                                     ?: MainApplication.application.getString(R.string.str_tip_he_are_dating)
                             )
                             if (fromExperiencePop)
-                                view?.experienceFinishPop?.dismiss()
+                                view?.expPopup?.dismiss()
                         }
                         141 -> {
                             view?.canCreate = true
                             if (fromExperiencePop)
-                                view?.showNoMoneyDialog("") {}
+                                view?.showChargeWindowWithCallback("") {}
                             else
-                                view?.showNoMoneyTip("视频约会男方没钱")
+                                view?.showTipDialog("视频约会男方没钱")
                         }
                         else -> {
                             view?.canCreate = true
                             super.showErrorToast(reqCode, message, result)
                             if (fromExperiencePop)
-                                view?.experienceFinishPop?.dismiss()
+                                view?.expPopup?.dismiss()
                         }
                     }
 
@@ -693,12 +708,12 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["targetUserID"] = targetUserID
 
         request(
-            EnterChatCoroutine(params), {
+            { enterChatCoroutine(params) }, {
                 TraceHelper.startSpan("enter_chat", false, "enter-chat result = true, data = " + JsonUtils.toJson(it))
                 TraceHelper.endSpan("launch_video_dating")
                 TraceHelper.endSpan("receive_video_dating")
                 if (it != null)
-                    view?.onEnterChatSuccess(it)
+                    view?.bindEnterChatBean(it)
             }, object : ApiErrorHandler() {
                 override fun showErrorToast(reqCode: Int, message: String?, result: Any?) {
 
@@ -712,7 +727,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
                     TraceHelper.endSpan("launch_video_dating")
                     TraceHelper.endSpan("receive_video_dating")
 
-                    view?.onEnterChatFailed()
+                    view?.exitRoomChat()
 
                 }
             }, dialog = false
@@ -735,7 +750,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["type"] = type
 
         request(
-            UserActionCoroutine(params), {
+            FollowUserCall(params), {
                 view?.isEnabled = true
             }, object : ApiErrorHandler() {
                 override fun showErrorToast(reqCode: Int, message: String?, result: Any?) {
@@ -756,7 +771,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         request(
             ReceiveGiftListCall(params), {
                 if (it?.giftList != null) {
-                    view?.showReceiveGiftList(it.giftList)
+                    view?.sendGifts(it.giftList)
                 }
             }
         )

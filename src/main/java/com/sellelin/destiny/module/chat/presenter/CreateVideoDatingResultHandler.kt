@@ -19,10 +19,10 @@ internal class CreateVideoDatingResultHandler(
         )
         // The popup closes even when no room info came back.
         if (isExperienceEnd) {
-            chatPresenter.getChatView()?.experienceFinishPop?.dismiss()
+            chatPresenter.chatView?.expPopup?.dismiss()
         }
         if (bo != null) {
-            chatPresenter.getChatView()?.setRoomInfo(bo)
+            chatPresenter.chatView?.setRoomInfo(bo)
         }
     }
 }

@@ -56,7 +56,7 @@ class SendGiftBagPresenter : ApiPresenter<SendGiftBagActivity>() {
         }, object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, errorMsg: String?, result: Any?) {
                 // The view gets the error code before the default toast runs.
-                view?.onEvent(code, errorMsg)
+                view?.onEvent(code, errorMsg ?: "")
                 super.showErrorToast(code, errorMsg, result)
             }
         })

@@ -22,7 +22,7 @@ internal class SendMessageFinishAction(
         chatPresenter.handleCheckResult(message, checkResult)
         // Needs both the feature flag and isSelfCompleteTask, and fires only after the steps
         // above.
-        if (chatPresenter.isFeatureEnabledOf() && checkResult.isSelfCompleteTask) {
+        if (chatPresenter.isFeatureEnabled() && checkResult.isSelfCompleteTask) {
             BusUtils.post("EVENT_FEMALE_COMPLETE_TASK")
         }
     }

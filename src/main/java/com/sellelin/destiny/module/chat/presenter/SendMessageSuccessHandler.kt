@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 internal class SendMessageSuccessHandler(
     private val message: IMMessage,
     private val chatPresenter: ChatPresenter,
-    private val dbChannel: MsgChannelBean,
+    private val dbChannel: MsgChannelBean?,
     private val checkResult: CheckMessageReturnBean,
 ) : (Boolean) -> Unit {
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -41,8 +42,6 @@ import app.chat.message.util.MessageManager
 import app.chat.message.util.isRedEnvelope
 import app.chat.messages.ChatContact
 import app.chat.messages.ChatListAdapter
-import app.common.core.chat.session.ChatSessionCache
-import app.core.base.im.msg.session.UnreadHelper
 import app.helper.ConfigHelper
 import app.helper.LikeHelper
 import app.helper.TraceHelper
@@ -50,8 +49,6 @@ import app.helper.UserRepository
 import app.im.message.TipMessageFactory
 import global.core.app.im.message.VideoStateMessenger
 import app.resources.ViewIds
-import app.shared.core.event.DingReporter
-import app.shared.core.panel.MessagePanel
 import app.shared.core.panel.recharge.RechargeSource
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.BusUtils
@@ -63,11 +60,8 @@ import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.VibrateUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.ixveno.baselibrary.common.ClickUtils
-import com.ixveno.baselibrary.common.IBaseView
 import com.ixveno.baselibrary.common.LoadingView
-import com.ixveno.baselibrary.popup.CommonTipsPopup
 import com.ixveno.baselibrary.popup.ConfirmPopup
-import com.ixveno.baselibrary.popup.TCommonPopupWindow
 import com.luck.picture.lib.dialog.PictureCustomDialog
 import com.netease.nim.uikit.business.session.actions.BaseAction
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl
@@ -98,7 +92,6 @@ import com.sellelin.destiny.module.chat.AutoCallbackFloat
 import com.sellelin.destiny.module.chat.ChatStackView
 import com.sellelin.destiny.module.chat.ChatViewCache
 import com.sellelin.destiny.module.chat.FloatingWindowManager
-import com.sellelin.destiny.module.chat.IRoomChatContentView
 import com.sellelin.destiny.module.chat.PrivateCallActivity
 import com.sellelin.destiny.module.chat.RoomChatActivity
 import com.sellelin.destiny.module.chat.VideoChatFloatWindow
@@ -112,16 +105,13 @@ import com.sellelin.destiny.module.chat.bean.RemoveLiveBlurBean
 import com.sellelin.destiny.module.chat.bean.SuperLikeReturn
 import com.sellelin.destiny.module.chat.effect.ChatGiftPopPresenter
 import com.sellelin.destiny.module.chat.effect.PermissionRequester
-import com.sellelin.destiny.module.chat.manager.ChatManager
 import com.sellelin.destiny.module.chat.presenter.ChatPresenter
 import com.sellelin.destiny.module.chat.subview.GiftButtonPagLoader
 import com.sellelin.destiny.module.chat.subview.ScopeFactory
 import com.sellelin.destiny.module.chat.subview.SuperLikePagLoader
 import com.sellelin.destiny.module.chat.widget.BalanceLessPopupWindow
 import com.sellelin.destiny.module.chat.widget.BalanceNotEnoughView
-import com.sellelin.destiny.module.chat.widget.BlockDialog
 import com.sellelin.destiny.module.chat.widget.BottomInputView
-import com.sellelin.destiny.module.chat.widget.ChatBaseView
 import com.sellelin.destiny.module.chat.widget.ChatBottomActionView
 import com.sellelin.destiny.module.chat.widget.ChatDatingMessageView
 import com.sellelin.destiny.module.chat.widget.ChatTitleView
@@ -140,7 +130,6 @@ import com.sellelin.destiny.module.message.bean.NimUserInfoBean
 import com.sellelin.destiny.module.mine.bean.RoseCountBean
 import com.sellelin.destiny.module.room.bean.RoomInfoBO
 import com.sellelin.destiny.module.room.view.ChargeMoneyPopupWindow
-import com.sellelin.destiny.module.room.view.LiveRoomPopup
 import com.sellelin.destiny.module.room.view.WaitAnswerDialog
 import com.sellelin.destiny.module.userhome.bean.UserHomeInfoBO
 import com.sellelin.destiny.nim.attachment.BaseMessageAttachment
@@ -164,17 +153,15 @@ import com.sellelin.destiny.push.bean.ReplyMsgInfoBO
 import com.sellelin.destiny.push.bean.VideoChatMsgBO
 import com.sellelin.destiny.rtc.RtcManager
 import com.sellelin.destiny.utils.CountdownManager
-import com.sellelin.destiny.utils.CountdownTask
 import com.sellelin.destiny.utils.CountdownTimer
 import com.sellelin.destiny.utils.GenderUtils
-import com.sellelin.destiny.utils.ImagePickHelper
+import com.sellelin.destiny.utils.ImageSelector
 import com.sellelin.destiny.utils.JsonUtils
 import com.sellelin.destiny.utils.MainThread
 import com.sellelin.destiny.utils.MmkvStore
 import com.sellelin.destiny.utils.SoundPlayer
 import com.sellelin.destiny.utils.SpamChecker
-import com.sellelin.destiny.utils.TimerHelper
-import com.sellelin.destiny.utils.TouchHelper
+import com.sellelin.destiny.utils.TouchHitTester
 import com.tencent.trtc.TRTCStatistics
 import java.io.File
 import java.util.HashMap
@@ -269,7 +256,7 @@ class ChatSubView(
     private var isBlockedByPeer = false
 
     // 体验结束弹窗
-    private var expPopup: ConfirmPopup? = null
+    var expPopup: ConfirmPopup? = null
     // 悬浮窗权限弹窗
     private var popupWindow: ConfirmPopup? = null
     var targetUserGender = 0
@@ -470,7 +457,7 @@ class ChatSubView(
         evaluationPopup.show()
     }
 
-    private fun showEvaluationPopup(cloudInfoBO: EvaluationBO) {
+    internal fun showEvaluationPopup(cloudInfoBO: EvaluationBO) {
         val chatActivity = ActivityUtils.getTopActivity() ?: return
         if (replyPopup?.isShowing == true) return
         dismissPopups()
@@ -536,7 +523,7 @@ class ChatSubView(
     private fun applyMysteryState(data: EnterChatBean, isPaging: Boolean) {
         val ivRemoveLiveBlur = findViewById<ImageView>(R.id.iv_remove_live_blur)
         ClickUtils.setClickListener(ivRemoveLiveBlur){
-            onRemoveLiveBlurClick(data)
+            showRemoveLiveBlurAlert(data)
         }
         // 神秘卡剩余秒数
         var countdown = 0
@@ -592,7 +579,7 @@ class ChatSubView(
             // only to the matching conversation.
             if (UserRepository.prefixUserId(replyMsg.targetUserID ?: "") == mAccount) {
                 replyMsg.replyMsgIdList?.let {
-                    mMessagePanel?.setReplyMsgIds(it)
+                    mMessagePanel?.markReplied(it)
                 }
             }
         }
@@ -619,7 +606,7 @@ class ChatSubView(
         }
 
         ConfigHelper.requestGiftInfo { info ->
-            onGiftInfoLoaded(info)
+            sendGift(info)
         }
     }
 
@@ -631,7 +618,7 @@ class ChatSubView(
             false,
             "对方不在线挂断"
         ) {
-            endVideoDating(false)
+            leaveVideoDating(false)
         }
     }
 
@@ -639,20 +626,20 @@ class ChatSubView(
     private fun sendGift(data: GiftInfoBean) {
         // Without a host activity, no gift panel is shown and nothing happens.
         val roomChatActivity = mRoomChatContentView.roomChatActivity ?: return
-        (findViewById<SendGiftView>(ViewIds.send_gift_view))?.showWithDefaults(
+        (findViewById<SendGiftView>(ViewIds.send_gift_view))?.showGift(
             roomChatActivity,
             data,
-            SendGiftView.chatScene,
-            userInfo = UserInfoBO(
-                userID = UserRepository.removeKeyPrefix(mAccount),
-                nickName = findViewById<ChatTitleView>(ViewIds.chat_title_view)?.nickName ?: "",
-                targetAvatar = findViewById<ChatTitleView>(ViewIds.chat_title_view)?.targetAvatar ?: "",
-                targetUserGender = targetUserGender.toString()
-            )
+            SendGiftView.SEND_TYPE_CHAT,
+            targetUser = UserInfoBO().apply {
+                id = UserRepository.removeKeyPrefix(mAccount)
+                nickname = findViewById<ChatTitleView>(ViewIds.chat_title_view)?.nickName ?: ""
+                avatar = findViewById<ChatTitleView>(ViewIds.chat_title_view)?.targetAvatar ?: ""
+                gender = targetUserGender.toString()
+            }
         )
         // The blank area is shown before the panel animates to offset 0.
         findViewById<View>(ViewIds.send_gift_blank)?.visibility = View.VISIBLE
-        animateGiftPanel(0)
+        animateSendGiftView(0)
     }
 
     private fun showFreeVideoHangUpDialog() {
@@ -670,26 +657,42 @@ class ChatSubView(
         }
 
         ConfirmPopup(
-            context = roomChatActivity,
-            title = desc,
-            titleColor = ContextCompat.getColor(
+            roomChatActivity,
+            true,
+            desc,
+            ContextCompat.getColor(
                 MainApplication.getInstance(),
                 R.color.c_161616
             ),
-            isTitleBold = true,
-            textSize = 16f,
-            leftText = MainApplication.getInstance().getString(R.string.str_cancel),
-            rightText = MainApplication.getInstance().getString(R.string.str_ensure),
-            rightTextColor = ContextCompat.getColor(
+            true,
+            16f,
+            null,
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            null,
+            null,
+            null,
+            true,
+            null,
+            MainApplication.getInstance().getString(R.string.str_ensure),
+            ContextCompat.getColor(
                 MainApplication.getInstance(),
                 R.color.c_9896a0
             ),
-            onConfirm = {
+            null,
+            null,
+            true,
+            {
                 mChatInfo?.datingRoomInfo?.roomID?.let {
-                    // Both hang-up dialogs pass the same flag and reason string to hangUpRoom.
-                    hangUpRoom(it, false, "主动挂断")
+                    // Both hang-up dialogs pass the same flag and reason string to stopDatingRoom.
+                    stopDatingRoom(it, false, "主动挂断", null)
                 }
-            }
+            },
+            null,
+            null
         ).showAtCenter()
     }
 
@@ -713,7 +716,7 @@ class ChatSubView(
         postDelayed({
             com.blankj.utilcode.util.BusUtils.post("EVENT_CLEAR_UNREAD", mAccount)
             val sessionType = SessionTypeEnum.P2P
-            UnreadHelper.clearUnreadCount(mAccount, sessionType)
+            NIMClient.getService(MsgService::class.java).clearUnreadCount(mAccount, sessionType)
         }, 300L)
     }
 
@@ -721,27 +724,41 @@ class ChatSubView(
         val roomChatActivity = mRoomChatContentView.roomChatActivity ?: return
 
         ConfirmPopup(
-            context = roomChatActivity,
-            title = MainApplication.getInstance().getString(R.string.str_confirm_hang_up_video),
-            titleColor = ContextCompat.getColor(
+            roomChatActivity,
+            true,
+            MainApplication.getInstance().getString(R.string.str_confirm_hang_up_video),
+            ContextCompat.getColor(
                 MainApplication.getInstance(),
                 R.color.c_161616
             ),
-            isTitleBold = false,
-            textSize = 16f,
-            leftText = MainApplication.getInstance().getString(R.string.str_cancel),
-            isLeftTextBold = false,
-            rightText = MainApplication.getInstance().getString(R.string.str_ensure),
-            rightTextColor = ContextCompat.getColor(
+            false,
+            16f,
+            null,
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            null,
+            false,
+            null,
+            true,
+            null,
+            MainApplication.getInstance().getString(R.string.str_ensure),
+            ContextCompat.getColor(
                 MainApplication.getInstance(),
                 R.color.c_161616
             ),
-            isRightTextBold = false,
-            onConfirm = {
+            false,
+            null,
+            true,
+            {
                 mChatInfo?.datingRoomInfo?.roomID?.let {
-                    hangUpRoom(it, false, "主动挂断")
+                    stopDatingRoom(it, false, "主动挂断", null)
                 }
-            }
+            },
+            null,
+            null
         ).showAtCenter()
     }
 
@@ -751,7 +768,7 @@ class ChatSubView(
             (findViewById<SendGiftView>(ViewIds.send_gift_view))?.height ?: com.blankj.utilcode.util.SizeUtils.dp2px(
                 400f
             )
-        animateGiftPanel(giftViewHeight)
+        animateSendGiftView(giftViewHeight)
 
         // The flag is set at once, while hiding the blank area and the panel waits 300 ms.
         collapseRequested = true
@@ -760,7 +777,7 @@ class ChatSubView(
             findViewById<View>(ViewIds.send_gift_blank)?.visibility = View.GONE
             // This call has no null check, so send_gift_view must still be in the layout when the
             // delayed block runs.
-            findViewById<SendGiftView>(ViewIds.send_gift_view).onPanelHidden()
+            findViewById<SendGiftView>(ViewIds.send_gift_view).reset()
             inputPanel?.needScroll = true
         }, 300)
 
@@ -769,32 +786,45 @@ class ChatSubView(
     private fun showRemoveLiveBlurAlert(data: EnterChatBean) {
         val roomChatActivity = mRoomChatContentView.roomChatActivity ?: return
         ConfirmPopup(
-            context = roomChatActivity,
-            title = data.mysteryConfig?.startText?.replace(
+            roomChatActivity,
+            true,
+            data.mysteryConfig?.startText?.replace(
                 "Ta",
                 GenderUtils.getPronoun(
                     data.targetUserGender
                 )
             ) ?: "",
-            titleColor = ContextCompat.getColor(roomChatActivity, R.color.c_161616),
-            isTitleBold = false,
-            message = roomChatActivity.getString(
+            ContextCompat.getColor(roomChatActivity, R.color.c_161616),
+            false,
+            null,
+            roomChatActivity.getString(
                 R.string.str_chat_remove_live_blur_alert_desc,
                 "${(data.mysteryConfig?.duration ?: 60) / 60}" +
                         MainApplication.getInstance().getString(R.string.str_minutes)
             ),
-            messageColor = ContextCompat.getColor(roomChatActivity, R.color.c_9896A0),
-            messageTextSize = 12f,
-            leftText = roomChatActivity.getString(R.string.str_cancel),
-            leftTextColor = ContextCompat.getColor(roomChatActivity, R.color.c_9896A0),
-            rightText = roomChatActivity.getString(R.string.str_ensure),
-            rightTextColor = ContextCompat.getColor(roomChatActivity, R.color.c_7050F3),
-            onConfirm = {
-                chatPresenter?.removeLiveBlur(
+            ContextCompat.getColor(roomChatActivity, R.color.c_9896A0),
+            null,
+            12f,
+            null,
+            roomChatActivity.getString(R.string.str_cancel),
+            ContextCompat.getColor(roomChatActivity, R.color.c_9896A0),
+            null,
+            null,
+            true,
+            null,
+            roomChatActivity.getString(R.string.str_ensure),
+            ContextCompat.getColor(roomChatActivity, R.color.c_7050F3),
+            null,
+            null,
+            true,
+            {
+                chatPresenter?.loadLiveBlur(
                     UserRepository.removeKeyPrefix(mAccount)
                 )
 
-            }
+            },
+            null,
+            null
         ).also {
             // popupView refers to this alert only while it is shown and is cleared on dismiss, so
             // it is non-null only while the alert is on screen.
@@ -809,21 +839,36 @@ class ChatSubView(
         val roomChatActivity = mRoomChatContentView.roomChatActivity ?: return
         // The popup is only built and stored here. Showing it is left to the caller.
         popupWindow = ConfirmPopup(
-            context = roomChatActivity,
-            message = MainApplication.getInstance().getString(R.string.string_open_float_view_tip),
-            leftText = MainApplication.getInstance().getString(R.string.str_disable_for_now),
-            leftTextColor = ContextCompat.getColor(roomChatActivity, R.color.c_9D9EA7),
-            isLeftTextBold = true,
-            onCancel = {},
-            rightText = MainApplication.getInstance().getString(R.string.str_confirm),
-            rightTextColor = ContextCompat.getColor(roomChatActivity, R.color.c_050218),
-            isRightTextBold = true,
-            onConfirm = {
+            roomChatActivity,
+            true,
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.string_open_float_view_tip),
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.str_disable_for_now),
+            ContextCompat.getColor(roomChatActivity, R.color.c_9D9EA7),
+            true,
+            null,
+            true,
+            {},
+            MainApplication.getInstance().getString(R.string.str_confirm),
+            ContextCompat.getColor(roomChatActivity, R.color.c_050218),
+            true,
+            null,
+            true,
+            {
                 VideoChatFloatWindow.INSTANCE.startMeeting(
                     mRoomChatContentView.targetUserID,
                     UserRepository.removeKeyPrefix(mAccount)
                 )
-            }
+            },
+            null,
+            null
         )
     }
 
@@ -855,7 +900,7 @@ class ChatSubView(
                     // Reaching zero or below leaves the video chat instead of showing a negative
                     // countdown.
                     if (duration <= 0) {
-                        exitVideoChat()
+                        resetBlurCountdown()
                     } else {
                         findViewById<TextView>(ViewIds.tv_remove_live_blur_countdown).text =
                             chatPresenter?.formatDuration(duration.toInt())
@@ -869,29 +914,21 @@ class ChatSubView(
             canCreate = true
         } else if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
             showAudioPermissionDialog(
-                onGranted = {
+                onCanceled = {
                     canCreate = true
                 },
-                onDenied = {
-                    PermissionRequester.requestAudio(object :
-                        ResultCallback {
-
-                        override fun onGranted() {
-                            // A grant from the system request makes canCreate follow
-                            // isExperienceEnd, while a grant from the dialog always sets it true.
-                            canCreate = isExperienceEnd
-                        }
-
-                        override fun onDenied() {
-                            canCreate = false
-                        }
-                    })
+                onConfirmed = {
+                    PermissionRequester.instance.requestAudio { granted ->
+                        // A grant from the system request makes canCreate follow
+                        // isExperienceEnd, while a grant from the dialog always sets it true.
+                        canCreate = if (granted) isExperienceEnd else false
+                    }
                 }
             )
         } else {
             // The message is sent only when the permission was already held. The grant callbacks
             // below only set canCreate and send nothing.
-            chatPresenter?.sendMessageWithRetry(
+            chatPresenter?.launchVideoDating(
                 UserRepository.removeKeyPrefix(mAccount),
                 mChatInfo?.roomInfo?.rtcRoomInfo?.rtcRoomID,
                 isExperienceEnd
@@ -924,7 +961,7 @@ class ChatSubView(
         val activity = ActivityUtils.getTopActivity() ?: return
         OneButtonTipPopup(
             activity,
-            LiveInfoEventRunner(isSelf, this, evaluationBO)
+            LiveInfoEventRunner(isSelf, this, evaluationBO ?: EvaluationBO())
         ).showMessage(message ?: MainApplication.application.getString(R.string.str_violations_close_video_meeting, findViewById<ChatTitleView>(R.id.chat_title_view).getNickName()))
     }
 
@@ -996,7 +1033,7 @@ class ChatSubView(
                     if (freeRemainTime <= 0 && !hasOffice) {
                         mChatInfo?.datingRoomInfo?.roomID?.also {
 
-                            closeRtcRoom(it, true, "计时器满挂断")
+                            stopDatingRoom(it, true, "计时器满挂断", null)
                         }
                     }
                 } else {
@@ -1014,7 +1051,7 @@ class ChatSubView(
             }
             // This test is made on every tick from the 60th onward for as long as the other user
             // has not come online.
-            if (!Companion.targetUserOnline && hasDatingTime >= 60) { //如果已经持续一分钟且对方没有进入聊天室，重置送礼状态
+            if (!Members.targetUserOnline && hasDatingTime >= 60) { //如果已经持续一分钟且对方没有进入聊天室，重置送礼状态
                 callResetGiftView()
             }
             if (isCallConnected() && !mIsFree) { //如果已经连接成功，但不是免费，剩余时长减一秒
@@ -1042,7 +1079,7 @@ class ChatSubView(
         if (pictureDialog?.isShowing == true) {
             pictureDialog?.dismiss()
         }
-        val map = HashMap<String, Any?>().apply {
+        val map = HashMap<String, Any>().apply {
             put(
                 "KEY_USER_ID", UserRepository.removeKeyPrefix(mAccount)
             )
@@ -1056,7 +1093,7 @@ class ChatSubView(
         mRoomChatContentView.switchSubView(3, map)
         // killUserID must be numeric or null. A non-numeric string throws NumberFormatException
         // here, and null reports 0.
-        reportPaymentStats(killUserID?.toInt() ?: 0)
+        recordVideoDatingBill(killUserID?.toInt() ?: 0)
 
         if (AutoCallbackFloat.isCallbackEnabled() && UserRepository.getUser()?.isFeMale() == true)
             // Resources are released after 1000 ms, and only for a female user with callback
@@ -1098,9 +1135,6 @@ class ChatSubView(
         }
     }
 
-    private fun releaseChatManager() {
-        ChatManager.release()
-    }
 
     private fun recordVideoDatingBill(userId: Int?) {
         try {
@@ -1155,7 +1189,7 @@ class ChatSubView(
     }
 
     private fun onCallbackBalanceInsufficient() {
-        endCall("回拨男方没钱")
+        showTipDialog("回拨男方没钱")
     }
 
     private fun resetCallState() {
@@ -1168,7 +1202,7 @@ class ChatSubView(
         MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_TARGET_USER_HAS_ONLINE", false)
         MmkvStore.putBoolean(UserRepository.getUserId(), "", false)
         MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_HAS_BLOCK_VIDEO", false)
-        CountdownManager.fire(helper)
+        CountdownManager.unregister(helper)
         if (ChatViewCache.isInMode(2)) {
             RtcManager.INSTANCE.setSpeakerOn(true)
         }
@@ -1179,7 +1213,7 @@ class ChatSubView(
     }
 
     private fun onMoreClick() {
-        showMoreMenu()
+        showChargeMenu(findViewById(ViewIds.chat_title_view))
     }
 
     private fun cancelPendingJobs() {
@@ -1189,10 +1223,10 @@ class ChatSubView(
 
     private fun updateDatingUi(datingState: Boolean? = null) {
         if (chatType == 4) {
-            findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).showDatingActions(true)
+            findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).updateVideoDatingViews(true)
             findViewById<ChatTitleView>(ViewIds.chat_title_view)?.timeView?.visibility = View.VISIBLE
         } else {
-            findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).showDatingActions()
+            findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).updateVideoDatingViews(false)
             findViewById<ChatTitleView>(ViewIds.chat_title_view)?.timeView?.visibility = View.GONE
         }
     }
@@ -1216,7 +1250,7 @@ class ChatSubView(
     }
 
     private fun onCloseClick() {
-        closeChat()
+        exitRoomChat()
     }
 
     private fun onVideoDatingAgreed(message: ChatRoomMessage) {
@@ -1231,10 +1265,10 @@ class ChatSubView(
             if (freeExperienceCounts == 1) {
                 BusUtils.post("EVENT_REFRESH_FREE_EXPERIENCE_UI")
             }
-            stopCallingRing()
-            showWaitingLayout(false)
+            SoundPlayer.stop()
+            findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).updateVideoDatingViews(false)
             val map = HashMap<String, Any>()
-            map["KEY_USER_ID"] = UserRepository.removeKeyPrefix(getMAccount())
+            map["KEY_USER_ID"] = UserRepository.removeKeyPrefix(mAccount)
             roomInfo?.let {
                 map["KEY_ROOM_INFO"] = it
             }
@@ -1244,9 +1278,9 @@ class ChatSubView(
 
     private fun onSuperLikeClick() {
         if (userHomeInfo?.isSuperLike == true) {
-            cancelSuperLike()
+            reportUserProfile()
         } else {
-            superLike()
+            handleRoseShortage()
         }
     }
 
@@ -1261,7 +1295,7 @@ class ChatSubView(
                 // After the float window opens, a type 2 session takes over when one is cached;
                 // otherwise the activity is closed.
                 if (ChatViewCache.hasSessionOfType(2)) {
-                    mRoomChatContentView.switchToType(2)
+                    mRoomChatContentView.switchSubView(2)
                 } else {
                     mRoomChatContentView.roomChatActivity?.finish()
                 }
@@ -1269,8 +1303,8 @@ class ChatSubView(
             return true
         }
         popupWindow?.dismiss()
-        initPermissionPopup()
-        popupWindow?.show()
+        initFloatViewTipPopup()
+        popupWindow?.showAtCenter()
         return false
     }
 
@@ -1528,7 +1562,7 @@ class ChatSubView(
                 // The room is exited before the user state is cleared, and both happen whether or
                 // not a popup was shown.
                 mRoomChatContentView.exitLiveRoom(null)
-                clearUserState(userID)
+                kickUser(userID, false)
                 if (isFull == true) {
                     ToastUtils.showShort(MainApplication.application.getString(R.string.str_off_dating_by_time_end))
                 } else {
@@ -1544,7 +1578,7 @@ class ChatSubView(
                 if (childType == null) {
                     // 是否在开直播间
                     val liveSubView =
-                        ChatViewCache.findSessionByType(2)?.getSubView(2) as? LiveSubView
+                        ChatViewCache.findSessionByType(2)?.findSubViewByType(2) as? LiveSubView
                     childType =
                         if (liveSubView?.startLive == true) 2 else 1
                 }
@@ -1554,7 +1588,7 @@ class ChatSubView(
                     this.userID = userID
                 }
                 mRoomChatContentView.exitLiveRoom(userID)
-                clearUserState(userID)
+                kickUser(userID, false)
                 // Any childType other than 1 or 2 exits the room without showing a dialog.
                 when (childType) {
                     1 -> {
@@ -1663,13 +1697,13 @@ class ChatSubView(
             "1203" -> handleMuteVideoMessage(msg)
             "1201", "1202" -> updateDatingRemainDuration( msg)
 
-            "1001" -> handleVideoDatingAgreed( msg)
+            "1001" -> onVideoDatingAgreed( msg)
            "1051" -> {
                 handleCallHangupMessage(msg)
             }
             "1002" -> handleOnlineMemberList(msg)
             "1018" -> {
-                notifyRemoteVideoState(msg)
+                handleBlockNotice(msg)
             }
 
             "1008" -> handleOffDatingMessage(msg)
@@ -1691,7 +1725,7 @@ class ChatSubView(
             mChatInfo?.datingRoomInfo?.let {
                 it.roomID?.let { datingRoomId1 ->
                     if (!hasOffice) {
-                        hangUpDating(datingRoomId1, true, tip)
+                        stopDatingRoom(datingRoomId1, true, tip ?: "", null)
                     }
                 }
             }
@@ -1709,12 +1743,12 @@ class ChatSubView(
 
     private fun showPrivacyTips() {
         if (!ChatViewCache.hasSessionWith(2)) {
-            chatPresenter?.showTipMessage(MainApplication.application.getString(R.string.str_tip_ensure_privacy))
+            chatPresenter?.showTip(MainApplication.application.getString(R.string.str_tip_ensure_privacy))
         }
 
         // The screen clearing tip is shown only once per user
         if (!MmkvStore.getBoolean(UserRepository.getUserId(), "MMKV_HAS_SHOW_FIRST_CONNECTION", false)) {
-            chatPresenter?.showTipMessage(MainApplication.application.getString(R.string.str_tip_the_left_screen_clearing))
+            chatPresenter?.showTip(MainApplication.application.getString(R.string.str_tip_the_left_screen_clearing))
             MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_HAS_SHOW_FIRST_CONNECTION", true)
         }
     }
@@ -1759,12 +1793,12 @@ class ChatSubView(
         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).mAccount = mAccount
         findViewById<BottomInputView>(ViewIds.textMessageLayout).visibility = View.GONE
         findViewById<ChatTitleView>(ViewIds.chat_title_view).mRoomChatContentView = mRoomChatContentView
-        findViewById<ChatTitleView>(ViewIds.chat_title_view).loadUserInfo(mAccount)
+        findViewById<ChatTitleView>(ViewIds.chat_title_view).loadUserInfo(mAccount, mChatInfo?.isDating == true, isAudioShown)
         // The presenter gets the id without its key prefix, while account keeps the prefixed form.
         chatPresenter?.enterChat(UserRepository.removeKeyPrefix(mAccount))
     }
 
-    private fun applyEnterArgs(params: HashMap<String, Any?>?) {
+    private fun applyEnterArgs(params: HashMap<String, Any>?) {
 
         // Without a user id nothing is applied: no args are read, no views are bound and unread
         // state is not cleared.
@@ -1859,10 +1893,10 @@ class ChatSubView(
         // The account key is stripped of its prefix and must parse as an Int. If it does not, the
         // gift is silently not sent, and no error reaches the user.
         findViewById<SendGiftView>(R.id.send_gift_view)?.run {
-            setOnSendClick { giftId, count, giftImageUrl, view ->
+            onSendClick = { giftId, count, giftImageUrl, view ->
                 val userId = UserRepository.removeKeyPrefix(mAccount).toIntOrNull()
                 if (userId != null) {
-                    getMessageHelper(this@ChatSubView)?.sendGift(
+                    chatPresenter?.sendGift(
                         userId, giftId, count, giftImageUrl, view
                     )
                 }
@@ -1877,12 +1911,13 @@ class ChatSubView(
 
         findViewById<ChatTitleView>(R.id.chat_title_view).apply {
             setMIChatTitleContact(object : GiftPopupCallback {
-                override fun onShow() {
-                    mRoomChatContentView.handleBack()
+                override fun onBackClick() {
+                    mRoomChatContentView.removeTopSubView()
                 }
 
-                override fun onHide() {
-                    hideInputPanels(this@ChatSubView)
+                override fun onMoreClick() {
+                    hideInputLayout()
+                    this@ChatSubView.onMoreClick()
                 }
 
                 override fun onViewClick(view: View) {
@@ -1890,7 +1925,7 @@ class ChatSubView(
                     // request without feedback. The action code passed here is 1.
                     val userId = UserRepository.removeKeyPrefix(mAccount).toIntOrNull()
                     if (userId != null) {
-                        getMessageHelper(this@ChatSubView)?.requestAction(userId, 1, view)
+                        chatPresenter?.submitUserAction(userId, 1, view)
                     }
                 }
 
@@ -1901,46 +1936,46 @@ class ChatSubView(
         findViewById<BottomInputView>(R.id.textMessageLayout).apply {
             setMBottomInputContact(object : ViewClickCallback {
                 override fun onClick(view: View) {
-                    hideInputPanels(this@ChatSubView)
-                    onBottomInputClicked(this@ChatSubView, view)
+                    hideInputLayout()
+                    showChargeMenu(view)
                 }
 
                 // This mirrors onOffRingClicked, so cancelling from the bottom input toggles the
                 // call the same way.
                 override fun onCancel() {
-                    hideInputPanels(this@ChatSubView)
-                    if (!isCallConnected(this@ChatSubView)) {
-                        startCall(this@ChatSubView)
+                    hideInputLayout()
+                    if (!isCallConnected()) {
+                        startVideoDating(false)
                     } else {
-                        hangUpCall(this@ChatSubView)
+                        showConfirmHangUpDialog()
                     }
                 }
             })
         }
 
         findViewById<PanelAudioRecordView>(R.id.audio_record_view).apply {
-            setMIAudioPanelContact(object : FileTransferCallback {
+            mIAudioPanelContact = (object : FileTransferCallback {
                 // Title clicks stay disabled for the whole recording. Both onFileReady and
                 // onFailed must re-enable them and clear the recording state, or the title stays
                 // locked.
                 override fun onStart() {
-                    setRecordingState(this@ChatSubView, true)
-                    getInputPanel(this@ChatSubView)?.setRecordingShow(true)
+                    inputLocked = true
+                    inputPanel?.setRecordingShow(true)
                     this@ChatSubView.findViewById<ChatTitleView>(R.id.chat_title_view).setClickEnable(false)
                 }
 
                 // The recording flag is cleared before the audio is sent, so the send runs outside
                 // the recording state.
                 override fun onFileReady(file: File, duration: Long) {
-                    setRecordingState(this@ChatSubView, false)
-                    sendAudioMessage(this@ChatSubView, file, duration)
-                    getInputPanel(this@ChatSubView)?.setRecordingShow(false)
+                    inputLocked = false
+                    sendAudioMessage(file, duration)
+                    inputPanel?.setRecordingShow(false)
                     this@ChatSubView.findViewById<ChatTitleView>(R.id.chat_title_view).setClickEnable(true)
                 }
 
                 override fun onFailed() {
-                    setRecordingState(this@ChatSubView, false)
-                    getInputPanel(this@ChatSubView)?.setRecordingShow(false)
+                    inputLocked = false
+                    inputPanel?.setRecordingShow(false)
                     this@ChatSubView.findViewById<ChatTitleView>(R.id.chat_title_view).setClickEnable(true)
                 }
             })
@@ -1951,7 +1986,7 @@ class ChatSubView(
             ClickUtils.setClickListener(sendGiftBlank) {
                 // Tapping the blank area above the gift view passes this view to
                 // callExpandGiftView.
-                callExpandGiftView(this)
+                expandGiftView()
             }
         }
 
@@ -1964,16 +1999,16 @@ class ChatSubView(
                 // This is one button for both call actions. It starts a call when none is
                 // connected and hangs up otherwise. Input panels are hidden first in either case.
                 override fun onOffRingClicked() {
-                    hideInputPanels(this@ChatSubView)
-                    if (!isCallConnected(this@ChatSubView)) {
-                        startCall(this@ChatSubView)
+                    hideInputLayout()
+                    if (!isCallConnected()) {
+                        startVideoDating(false)
                     } else {
-                        hangUpCall(this@ChatSubView)
+                        showConfirmHangUpDialog()
                     }
                 }
 
                 override fun onMicChanged(isEnabled: Boolean) {
-                    setMicEnabled(this@ChatSubView, isEnabled)
+                    toggleMicState(isEnabled)
                     // The third argument is false for the microphone and true for the camera. The
                     // last message time is null when the list is empty.
                     VideoStateMessenger.notifyVideoState(
@@ -1983,14 +2018,14 @@ class ChatSubView(
                         isEnabled,
                         mMessagePanel?.getLastMessage()?.time
                     )
-                    applyVideoDatingState(this@ChatSubView, false, isEnabled)
+                    sendVideoStateMessage(false, isEnabled)
                 }
 
                 override fun onPublishChanged(isEnabled: Boolean) {
                     // The camera choice is stored per user before the video state changes, so it
                     // persists even if a later step fails.
                     MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_HAD_OPEN_VIDEO", isEnabled)
-                    setVideoEnabled(this@ChatSubView, isEnabled)
+                    setVideoEnabled(isEnabled)
                     VideoStateMessenger.notifyVideoState(
                         mAccount,
                         MainApplication.application.getString(R.string.str_you),
@@ -1998,11 +2033,11 @@ class ChatSubView(
                         isEnabled,
                         mMessagePanel?.getLastMessage()?.time
                     )
-                    applyVideoDatingState(this@ChatSubView, true, isEnabled)
+                    sendVideoStateMessage(true, isEnabled)
                 }
 
                 override fun onVideoDatingClicked() {
-                    resetVideoState(this@ChatSubView)
+                    startVideoDating(false)
                 }
 
                 override fun onSuperLikeReleased() {
@@ -2054,7 +2089,7 @@ class ChatSubView(
         // This is a second Container built from the same arguments. The input panel uses the first
         // one, and getContainer returns this one.
         val listContainer = Container(activity, account, sessionType, this@ChatSubView)
-        val inputPanel = InputPanel(panelContainer, findViewById<ConstraintLayout>(ViewIds.root_container), actionList).apply {
+        val inputPanel = InputPanel(panelContainer, findViewById<ConstraintLayout>(ViewIds.root_container), getActionList()).apply {
 
             setOnInputPanelListener(object : InputPanel.OnInputPanelListener {
                 override fun onPanelShow(isEmojiPanel: Boolean) {
@@ -2098,7 +2133,7 @@ class ChatSubView(
         mMessagePanel = ChatListAdapter(object :
             ChatContact {
             override fun onResendRequested(message: IMMessage) {
-                this@ChatSubView.chatPresenter?.resendMessage(message, true)
+                this@ChatSubView.chatPresenter?.sendMessage(message, true)
             }
 
             override fun processMessage(message: IMMessage) {
@@ -2110,7 +2145,7 @@ class ChatSubView(
             }
 
             override fun isInVideoDate(): Boolean {
-                return this@ChatSubView.isInVideoDate
+                return this@ChatSubView.isInVideoDate()
             }
 
             override fun getTargetGender(): Int {
@@ -2206,7 +2241,7 @@ class ChatSubView(
                 mFootView = View.inflate(activity,R.layout.chat_mesaage_footer_view,null)
                 mFootView?.findViewById<BLTextView>(ViewIds.btv_chat_ding)?.text = MainApplication.application.getString(R.string.str_room_chat_ding_btn,GenderUtils.getUserTitle(),GenderUtils.getGenderTitle(targetUserGender))
                 mFootView?.findViewById<BLTextView>(ViewIds.btv_chat_ding_tip)?.text =MainApplication.application.getString(R.string.str_room_chat_ding_tip,GenderUtils.getUserTitle(),GenderUtils.getGenderTitle(targetUserGender))
-                mFootView?.findViewById<FrameLayout>(ViewIds.fl_chat_ding)?.let { ClickUtils.setClickListener(it) { this@ChatSubView.onDingClick() } }
+                mFootView?.findViewById<FrameLayout>(ViewIds.fl_chat_ding)?.let { ClickUtils.setClickListener(it) { this@ChatSubView.showDingTip() } }
                 return mFootView
             }
 
@@ -2241,13 +2276,13 @@ class ChatSubView(
                     },
                     60
                 )
-                this@ChatSubView.onMessageListLoaded()
+                this@ChatSubView.applyReplyMessages()
                 if(hasMoreMessage) {
                     // The reload hides the ding entry unless this user may send a ding.
-                    this@ChatSubView.mMessagePanel?.reload(hideDing = !this@ChatSubView.mIsCanUserDing)
+                    this@ChatSubView.mMessagePanel?.reloadMessages()
                     // The newest message is reported with false as the last argument, which is
                     // different from the no-argument onMessageSent call used for charged messages.
-                    val lastMsg = this@ChatSubView.mMessagePanel?.getNewestMessage()
+                    val lastMsg = this@ChatSubView.mMessagePanel?.getLastMessage()
                     lastMsg?.let {
                         this@ChatSubView.onMessageSent(
                             UserRepository.removeKeyPrefix(it.fromAccount),
@@ -2255,13 +2290,13 @@ class ChatSubView(
                             false
                         )
                     }
-                    val oldestMsg = this@ChatSubView.mMessagePanel?.oldestMessage
+                    val oldestMsg = this@ChatSubView.mMessagePanel?.getFirstMessage()
                     oldestMsg?.let {
                         // The reward tip needs every condition: the current user is female, the
                         // oldest message came from the other account, its reward amount is above
                         // zero, it has a reply reward, and the reward is not received, not expired
                         // and not already tipped.
-                        if (this@ChatSubView.isFemaleUser() && it.fromAccount != UserRepository.getUserId() && it.remoteExtension.getRewardAmount() > 0 && it.remoteExtension.hasReplyReward() && !it.remoteExtension.isRewardReceived() && !it.remoteExtension.isRewardExpired() && !it.localExtension.isRewardTipInserted()
+                        if ((UserRepository.getUser()?.isFeMale == true) && it.fromAccount != UserRepository.getUserId() && it.remoteExtension.getRewardAmount() > 0 && it.remoteExtension.hasReplyReward() && !it.remoteExtension.isRewardReceived() && !it.remoteExtension.isRewardExpired() && !it.localExtension.isRewardTipInserted()
                         ) {
                             TipMessageFactory.createTimedTipMessage(
                                 this@ChatSubView.mAccount,
@@ -2282,7 +2317,7 @@ class ChatSubView(
                         }
                     }
                 }
-                this@ChatSubView.mMessagePanel?.refreshList()
+                this@ChatSubView.mMessagePanel?.getMessageAdapter()?.notifyDataSetChanged()
             }
 
             override fun hasDingMessage(messages: List<IMMessage>): Boolean {
@@ -2364,8 +2399,8 @@ class ChatSubView(
                     }
                 }
                 // Checking and refreshing happen once after the whole batch, not per message.
-                this@ChatSubView.checkReceivedMessages(result)
-                this@ChatSubView.mMessagePanel?.refreshList()
+                this@ChatSubView.handleSystemMessage(result)
+                this@ChatSubView.mMessagePanel?.getMessageAdapter()?.notifyDataSetChanged()
             }
 
             override fun getMessagePanel(): ChatListAdapter {
@@ -2383,12 +2418,12 @@ class ChatSubView(
             }
 
             override fun onFreeChatEnd() {
-                this@ChatSubView.endFreeChat()
+                this@ChatSubView.stopShowDingJob(false)
             }
         })
         // This is called only after messagePanel has been assigned, and it is skipped if the
         // constructor produced null.
-        mMessagePanel?.initView()
+        mMessagePanel?.attach()
     }
 
     // ---- from ChatSubView.9.kt ----
@@ -2398,7 +2433,7 @@ class ChatSubView(
     private fun showAudioPermissionDialog(onCanceled: () -> Unit, onConfirmed: () -> Unit) {
         // Without an activity, no dialog is shown and neither callback runs.
         val activity = mRoomChatContentView.roomChatActivity ?: return
-        CommonTipsPopup(
+        ConfirmPopup(
             activity,
             false,
             activity.getString(R.string.str_audio_permission),
@@ -2432,7 +2467,7 @@ class ChatSubView(
      */
     override fun isVideoEnabled(): Boolean {
         return if (chatType == 4) {
-            ensurePermissionOrDismiss(true)
+            startFloatWindow(true)
             true
         } else false
     }
@@ -2443,8 +2478,8 @@ class ChatSubView(
     override fun onEnter(chatType: Int, isFirst: Boolean, params: HashMap<String, Any>?) {
         this.visibility = View.VISIBLE
         this.chatType = chatType
-        applyEnterParams(params)
-        resetEnterState()
+        applyEnterArgs(params)
+        setChattingTarget()
 
         // For chatType 4, the screen is kept on, and earlier RTC state, the float window and any
         // playing audio message are stopped before the call view is used.
@@ -2452,7 +2487,7 @@ class ChatSubView(
             mRoomChatContentView.roomChatActivity?.window?.addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
             )
-            releaseRtcState()
+            mRoomChatContentView.presenter?.resetRtc()
             VideoChatFloatWindow.INSTANCE.reset()
             MessageAudioControl.getInstance(MainApplication.getInstance()).stopAudio()
         } else {
@@ -2462,11 +2497,11 @@ class ChatSubView(
         // The gift-panel dismissal is posted to run after the current pass, and only on re-entry,
         // not on first entry.
         if (isGiftPanelShown && !isFirst) {
-            post { onDialogDismissed(this) }
+            post { dismissPopups() }
         }
         // The click is posted only when superLikeType is non-null and non-empty.
         if (userHomeInfo?.superLikeType.isNullOrEmpty().not()) {
-            post { onSuperLikeClicked(this) }
+            post { onSuperLikeClick() }
         }
     }
 
@@ -2474,7 +2509,7 @@ class ChatSubView(
     //  VideoDating 入口
     // ====================================================================
     fun startVideoDating(autoPay: Boolean) {
-        releaseRtcState()
+        mRoomChatContentView.presenter?.resetRtc()
         // RTC state is released before the busy check. Each early return below leaves that release
         // already done.
         if (RtcManager.INSTANCE.showConflictToast(1, true, 2, false)) return
@@ -2506,7 +2541,7 @@ class ChatSubView(
         if (ChatViewCache.findSessionByType(2) != null) {
             roomInfo?.roomID?.let { chatPresenter?.sendLiveMessage(it) }
         } else {
-            mRoomChatContentView.getPresenter()?.joinChatRoom(data.chatRoomID)
+            mRoomChatContentView.presenter?.joinChatRoom(data.chatRoomID)
         }
     }
 
@@ -2524,7 +2559,7 @@ class ChatSubView(
         val needShowTip = if (tipView?.visibility == View.VISIBLE) 1 else 0
 
         if (!hasShownDingTip) {
-            ConfirmPopup(activity).apply {
+            ChatConfirmPopup(activity).apply {
                 setTitle(
                     MainApplication.getInstance().getString(
                         R.string.str_room_chat_ding_pop_title,
@@ -2642,7 +2677,7 @@ class ChatSubView(
             }
             applyMysteryState(enterChatBean, true)
             if (isReadOpened) {
-                post { stopNoBalance(this) }
+                post { showTipDialog("回拨男方没钱") }
             }
 
         } else if (chatType == 4) {
@@ -2663,21 +2698,21 @@ class ChatSubView(
                     chatPresenter?.startRoomTimer(it.roomID ?: "")
                 }
             }
-            syncCallState()
+            updateDatingUi()
 
         }
 
         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView)?.setData(enterChatBean)
 
         if (!isInitialized) {
-            mMessagePanel?.release()
+            mMessagePanel?.detach()
             inputPanel?.onDestroy()
 
-            findViewById<ChatDatingMessageView>(ViewIds.chat_dating_message)?.mMessagePanel?.release()
-            initInputPanel(mAccount)
+            findViewById<ChatDatingMessageView>(ViewIds.chat_dating_message)?.mMessagePanel?.detach()
+            initMessagePanel(mAccount)
             chatPresenter?.loadGiftList()
         }
-        flushReplyMessages()
+        applyReplyMessages()
         if (chatType == 4) {
             inputPanel?.showImageAndAudio(false)
         } else {
@@ -2774,7 +2809,7 @@ class ChatSubView(
         findViewById<TextView>(ViewIds.tv_task_top_tip).text = spannableString
 
         if (mIsPayUser == true) {
-            postDelayed({ onDelayedFinish(this) }, 300L)
+            postDelayed({ showPrivacyTips() }, 300L)
         }
     }
 
@@ -2843,7 +2878,7 @@ class ChatSubView(
                 return
             }
             if (chatRoomMessage.msgType == MsgTypeEnum.tip) {
-                handleTipMessage(chatRoomMessage)
+                dispatchRoomChatTip(chatRoomMessage)
             }
 
         }
@@ -2860,7 +2895,7 @@ class ChatSubView(
         findViewById<BottomInputView>(ViewIds.textMessageLayout).animate().translationY(0f)
             .setDuration(200).start()
         inputPanel?.switchToTextLayout(true)
-        mMessagePanel?.refresh()
+        mMessagePanel?.refreshAndScrollToBottom()
     }
 
     override fun onStatistics(statistics: TRTCStatistics?) {
@@ -2895,6 +2930,7 @@ class ChatSubView(
     }
 
     // The rose count a recharge must reach depends on where the recharge was started
+    @BusUtils.Bus(tag = "EVENT_CHARGE_ROSE_COUNT")
     fun chargeRoseCount(roseCountBean: RoseCountBean) {
         val incomeNum = roseCountBean.incomeNum
         val rechargeNum = roseCountBean.rechargeNum
@@ -2929,25 +2965,24 @@ class ChatSubView(
         }
     }
 
-    override fun onConnectionLost() {
+    fun onConnectionLost() {
         coroutineJob = mMainScope.launch {
             delay(30 * 1000)
-            if (isVisible()) {
+            if (isShown) {
                 ToastUtils.showShort(MainApplication.application.getString(R.string.str_network_error_we_have_stopped_it_for_you))
-                stopChat()
+                leaveVideoDating(true)
 
-                if (mExitAlertDialog != null && mExitAlertDialog?.isShowing == true) {
-                    mExitAlertDialog?.dismiss()
+                if (popupView != null && popupView?.isShowing == true) {
+                    popupView?.dismiss()
                 }
-                mRoomChatContentView.setPendingData(null)
-                if (mIsSpeedDating) {
-                    chatPresenter?.stop()
+                if (chatType == 4) {
+                    chatPresenter?.stopRoomTimer()
                 }
-                mRoomChatContentView.onOperation(
+                mRoomChatContentView.switchSubView(
                     3,
                     hashMapOf<String, Any>(Pair("KEY_USER_ID", UserRepository.removeKeyPrefix(mAccount)))
                 )
-                startOrStopVideoCall(UserRepository.getUserId().toInt())
+                resetCallState()
             }
         }
     }
@@ -2957,12 +2992,12 @@ class ChatSubView(
         when (event.action) {
 
             MotionEvent.ACTION_UP -> {
-                if (TouchHelper.isTouchPointInView(
+                if (TouchHitTester.isOutsideView(
                         findViewById<LinearLayout>(R.id.ll_bottom_action),
                         event
-                    ) && TouchHelper.isTouchPointInView(
+                    ) && TouchHitTester.isOutsideView(
                         findViewById<EmoticonPickerView>(R.id.emoticon_picker_view), event
-                    ) && TouchHelper.isTouchPointInView(findViewById<PanelAudioRecordView>(R.id.audio_record_view), event)
+                    ) && TouchHitTester.isOutsideView(findViewById<PanelAudioRecordView>(R.id.audio_record_view), event)
                 ) {
                     if (!mIsNotAppearInputLayout) {
                         hideInputLayout()
@@ -2983,26 +3018,17 @@ class ChatSubView(
             mChatInfo?.roomInfo = null
         }
         popupView?.dismiss()
-        blurDialog?.closeCallback?.invoke()
+        blurDialog?.onCancel?.invoke()
         blurDialog?.dismiss()
-        refreshLiveState()
+        resetBlurCountdown(false)
     }
 
-    fun getCanClick(): Boolean {
-        return canClick
-    }
 
-    fun getCanCreate(): Boolean {
-        return canCreate
-    }
 
     override fun getCurrentViewType(): Int {
-        return currentViewType
+        return chatType
     }
 
-    fun getExperienceFinishPop(): TCommonPopupWindow? {
-        return expPopup
-    }
 
     fun getFirstDelayTime(): Long {
         return mFirstDelayTime
@@ -3012,71 +3038,29 @@ class ChatSubView(
         return gifAnimationTime
     }
 
-    fun getHasOffice(): Boolean {
-        return hasOffice
-    }
 
-    fun getMAccount(): String? {
-        return mAccount
-    }
 
-    fun getMAmount(): Int {
-        return mAmount
-    }
 
-    fun getMChatInfo(): EnterChatBean? {
-        return mChatInfo
-    }
 
-    fun getMFootView(): View? {
-        return mFootView
-    }
 
-    fun getMFreeExperienceCounts(): Int {
-        return freeExperienceCounts
-    }
 
-    fun getMIsCanUserDing(): Boolean {
-        return mIsCanUserDing
-    }
 
-    fun getMIsFree(): Boolean {
-        return mIsFree
-    }
 
-    fun getMIsPayUser(): Boolean? {
-        return mIsPayUser
-    }
 
-    fun getMIsVideoLocked(): Boolean? {
-        return mIsVideoLocked
-    }
 
-    fun getMMessagePanel(): MessagePanel? {
-        return mMessagePanel
-    }
 
-    fun getMRoomChatContentView(): IRoomChatContentView {
-        return mRoomChatContentView
-    }
 
-    fun getMShowDingJob(): Job? {
-        return mShowDingJob
-    }
 
     override fun getScrollView(): View {
         return findViewById<FrameLayout>(R.id.message_activity_list_view_container)
     }
 
-    fun getTargetUserGender(): Int {
-        return targetUserGender
-    }
 
-    override fun isCollapsed(): Boolean {
+    fun isCollapsed(): Boolean {
         return mIsCollapsed
     }
 
-    override fun onHide(type: Int) {
+    fun onHide(type: Int) {
         visibility = View.GONE
     }
 
@@ -3084,7 +3068,7 @@ class ChatSubView(
         if (code == 151) {
             chatPresenter?.showTip(
                 MainApplication.application.getString(R.string.str_tip_shortage_of_remove_live_blur),
-                RechargeSource.createRechargeAction(1013)
+                arrayListOf(1013)
             )
             return true
         }
@@ -3093,7 +3077,7 @@ class ChatSubView(
 
     fun onRemoveLiveBlurSuccess(removeLiveBlurBean: RemoveLiveBlurBean) {
         mChatInfo?.mysteryID = removeLiveBlurBean.mysteryID
-        refreshMysteryState()
+        mChatInfo?.let { applyMysteryState(it, false) }
     }
 
     fun hideInputLayout(isShowAudio: Boolean = false, isShowKeyboard: Boolean = false) {
@@ -3114,7 +3098,7 @@ class ChatSubView(
         val myGender = if ("" == UserRepository.getUser()?.gender) "" else ""
         val myNickName = UserRepository.getUser()?.nickname
         val roseCount = mChatInfo?.dingConfig?.roseCount ?: 0
-        DingReporter.report(
+        PaymentEvents.INSTANCE.consume(
             targetUserId,
             targetGender,
             targetNickName,
@@ -3123,26 +3107,30 @@ class ChatSubView(
             myNickName,
             roseCount,
             "",
-            ""
+            "",
+            null,
+            false
         )
     }
 
+    @BusUtils.Bus(tag = "EVENT_AGREE_REMOVE_LIVE_BLUR")
     fun onAgreeRemoveLiveBlur(createUserID: String) {
         if (createUserID != UserRepository.removeKeyPrefix(mAccount)) {
             return
         }
         mChatInfo?.mysteryCreateUserID = createUserID
         mChatInfo?.mysteryStartTime = System.currentTimeMillis()
-        startMysteryCountdown(mChatInfo?.mysteryConfig?.duration ?: 60)
+        startRemoveBlurCountdown(mChatInfo?.mysteryConfig?.duration ?: 60)
     }
 
+    @BusUtils.Bus(tag = "EVENT_AUTH_SUCCESS_REFRESH")
     fun onAuthSuccess() {
         if (mChatInfo?.isRealAuthPass == true) {
             return
         }
         mChatInfo?.let {
             val list = ArrayList<UserAuthStatusBO>()
-            list.add(UserAuthStatusBO(1, 0, ""))
+            list.add(UserAuthStatusBO(1, 0, "", 0, "", 0, 0))
             it.authInfo = list
         }
     }
@@ -3151,14 +3139,14 @@ class ChatSubView(
         releaseResources()
         SoundPlayer.release()
 
-        chatPresenter?.stop()
+        chatPresenter?.stopRoomTimer()
         mAccount = ""
         mChatInfo = null
         roomInfo = null
-        chatPresenter?.detachView()
+        chatPresenter?.clearLoadingView()
         inputPanel?.onDestroy()
-        mMessagePanel?.release()
-        findViewById<ChatDatingMessageView>(R.id.chat_dating_message)?.getMMessagePanel()?.release()
+        mMessagePanel?.detach()
+        findViewById<ChatDatingMessageView>(R.id.chat_dating_message)?.getMMessagePanel()?.detach()
         if (MessageAudioControl.getInstance(MainApplication.application).isPlayingAudio){
             MessageAudioControl.getInstance(MainApplication.application).stopAudio()
         }
@@ -3168,18 +3156,20 @@ class ChatSubView(
         }
 
         }
-        countdownTimer?.let { TimerHelper.cancel(it) }
+        countdownTimer?.let { CountdownManager.unregister(it) }
         findViewById<PanelAudioRecordView>(R.id.audio_record_view).onDestroy()
-        unregisterObservers()
+        resetChattingAccount()
         mShowDingJob?.cancel()
         mShowDingJob = null
     }
 
     // ---- from ChatSubView.12.kt ----
+    @BusUtils.Bus(tag = "EVENT_DO_SCROLL_TO_BOTTOM")
     fun onDoScrollToBottom() {
         mMessagePanel?.scrollToBottom()
     }
 
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_OTHER_SUCCESS")
     fun onFollowOther(userId: Int) {
         if (userId == (UserRepository.instance.removeKeyPrefix(mAccount).toIntOrNull() ?: 0)) {
             mChatInfo?.followStatus = 1
@@ -3187,6 +3177,7 @@ class ChatSubView(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_RECEIVE_GIFT_BOX_ALL_SUCCESS")
     fun onGiftBoxAllReceiveSuccess() {
         mChatGiftHelper.playNextGift()
     }
@@ -3196,10 +3187,10 @@ class ChatSubView(
     }
 
     override fun onPause() {
-        l1()
-        pauseMedia()
+        hideInputLayout()
+        inputPanel?.onPause()
         if (4 == chatType) {
-            ensurePermissionOrDismiss(false)
+            startFloatWindow(false)
         }
         if (MessageAudioControl.getInstance(MainApplication.application).isPlayingAudio) {
             MessageAudioControl.getInstance(MainApplication.application).stopAudio()
@@ -3224,6 +3215,7 @@ class ChatSubView(
         inputPanel?.switchToAudioLayout()
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_USR_INFO")
     fun onRefreshUserInfo(userInfo: NimUserInfoBean) {
         findViewById<ChatTitleView>(ViewIds.chat_title_view).loadUserInfo(
             mAccount,
@@ -3239,7 +3231,7 @@ class ChatSubView(
         blurDialog?.dismiss()
         // Fall back to 60 seconds when no mystery config is present
         startRemoveBlurCountdown(mChatInfo?.mysteryConfig?.duration ?: 60)
-        reportChatEnterStats()
+        recordMysteryBill()
     }
 
     fun onRemoveLiveBlurRefuse(mysteryId: Int) {
@@ -3249,7 +3241,7 @@ class ChatSubView(
 
     override fun onResume() {
         clearUnread()
-        resumeMedia()
+        setChattingTarget()
         if (MPermission.hasPermissionOnActivityResult(MainApplication.application)) {
             popupWindow?.dismiss()
         }
@@ -3283,7 +3275,7 @@ class ChatSubView(
         }
         val roomChatActivity = mRoomChatContentView.roomChatActivity ?: return
 
-        ImagePickHelper.selectImage(
+        ImageSelector.selectImage(
             roomChatActivity,
             { _, path ->
                 chatPresenter?.sendImageMessage(mAccount, path)
@@ -3291,15 +3283,17 @@ class ChatSubView(
         )
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHARGE_SUCCESS_TO_SEND_SUPER_LIKE")
     fun onSendSuperLike(roseCountBean: RoseCountBean) {
         if (userHomeInfo != null
             && userHomeInfo?.id.toString() == UserRepository.instance.removeKeyPrefix(mAccount)
             && roseCountBean.rechargeNum >= pendingCount
         ) {
-            reportUserProfileWithCallback()
+            reportUserProfile()
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_OTHER_SUCCESS")
     fun onUnFollowOther(userId: Int) {
         if (userId == (UserRepository.instance.removeKeyPrefix(mAccount).toIntOrNull() ?: 0)) {
             mChatInfo?.followStatus = 2
@@ -3307,19 +3301,21 @@ class ChatSubView(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_VIDEO_DATING_MESSAGE")
     fun onVideoDatingMsg(videoChatMsgBO: VideoChatMsgBO) {
         val remoteRoomId = videoChatMsgBO.roomID
         val localRoomId = mChatInfo?.datingRoomInfo?.roomID
         if (remoteRoomId != localRoomId) return
         if (videoChatMsgBO.type == "") {
-            handleDatingEvent(videoChatMsgBO.userID, videoChatMsgBO.roomID, "")
+            endDatingIfMatched(videoChatMsgBO.userID, videoChatMsgBO.roomID, "")
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_UNLOCK_VIDEO_CHAT")
     fun openVideoMeeting() {
         mIsVideoLocked = false
         if (mIsPayUser == false) {
-            mMessagePanel?.refreshVideoEntry()
+            mMessagePanel?.refreshTipItems()
         }
     }
 
@@ -3328,7 +3324,7 @@ class ChatSubView(
             val message = msg ?: MainApplication.application.getString(R.string.str_rose_count_is_not_enough)
             ToastUtils.showShort(message)
             postDelayed({
-                dismissRoseShortageTip()
+                chargePopup?.dismiss()
             }, 1000L)
         }
     }
@@ -3338,32 +3334,34 @@ class ChatSubView(
         mShowDingJob?.cancel()
         mShowDingJob = null
         mIsCanUserDing = isCanUserDing
-        mMessagePanel?.refreshDingButton()
+        mMessagePanel?.setFooterVisible(mIsCanUserDing)
     }
 
     fun showSuperLikeResult(data: SuperLikeReturn) {
         findViewById<SendGiftView>(ViewIds.send_gift_view).handleSendResult(data)
     }
 
+    @BusUtils.Bus(tag = "EVENT_REPLY_REWARD_MONEY")
     fun replyRewardMoney(replyMsgInfo: ReplyMsgInfoBO) {
         if (UserRepository.instance.prefixUserId(replyMsgInfo.targetUserID ?: "") == mAccount) {
             val replyMsgIdList = replyMsgInfo.replyMsgIdList
             if (replyMsgIdList != null) {
-                mMessagePanel?.updateReplyReward(replyMsgIdList)
+                mMessagePanel?.markReplied(replyMsgIdList)
             }
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_REPLY_UNTIMELY")
     fun replyUntimely(data: Pair<String, IMMessage>) {
         if (UserRepository.instance.prefixUserId(data.first) == mAccount) {
-            mMessagePanel?.updateMessage(data.second)
+            mMessagePanel?.refreshMessageItem(data.second)
         }
     }
 
     override fun sendMessage(message: IMMessage?): Boolean {
         if (message == null) return false
         if (SpamChecker.isSpamMessage(message.content, message)) return false
-        chatPresenter?.sendChatCustomMessage(message)
+        chatPresenter?.sendMessage(message)
         return true
     }
 
@@ -3373,14 +3371,15 @@ class ChatSubView(
         inputPanel?.collapse(false, true)
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHOW_CHARGE_POP_WINDOW")
     fun showChargeWindow(chargeScene: String) {
         val activity = mRoomChatContentView.roomChatActivity
         if (activity != null) {
-            l1(true, false)
+            hideInputLayout(true, false)
             if (chargePopup == null || chargePopup!!.isShowing == false) {
                 chargePopup = ChargeMoneyPopupWindow(activity, chargeScene)
                 MainThread.postDelayed({
-                    chargePopup?.showPopupWindow()
+                    chargePopup?.showAtBottom()
                 }, 200L)
             }
         }
@@ -3388,28 +3387,31 @@ class ChatSubView(
 
     fun showChargeWindowWithCallback(chargeScene: String, onSuccess: () -> Unit) {
         val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return
-        l1(true, false)
+        hideInputLayout(true, false)
         if (chargePopup == null || chargePopup!!.isShowing == false) {
             chargePopup = ChargeMoneyPopupWindow(activity, chargeScene)
             MainThread.postDelayed({
-                chargePopup?.showPopupWindow()
+                chargePopup?.showAtBottom()
             }, 200L)
-            chargePopup?.setOnPaySuccess(onSuccess)
+            chargePopup?.dismissCallback = onSuccess
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHOW_DING_BTN")
     fun showDingBtnEvent(message: IMMessage) {
         onMessageSent()
     }
 
+    @BusUtils.Bus(tag = "EVEN_CHAT_SWITCH_TO_AUDIO")
     fun switchToAudio() {
         switchToAudioInput()
     }
 
     fun onMessageSent(lastMsgSendID: String = "", lastMsgSendTime: Long = 0L, force: Boolean = false) {}
 
+    @BusUtils.Bus(tag = "EVENT_UPDATE_CHAT_AFTER_LIKE")
     fun updateMessageAfterLike(message: IMMessage) {
-        mMessagePanel?.updateMessage(message)
+        mMessagePanel?.refreshMessageItem(message)
     }
 
     fun showTipDialog(str: String) {
@@ -3440,4 +3442,100 @@ class ChatSubView(
 
     }
 
+
+    // ---- written for the merge: members the pieces call that none of them held ----
+
+    /** Reads the admin block flags of the current user (they outlive this view in the companion). */
+    private fun loadBlockFlags() {
+        hasBlockMic = MmkvStore.getBoolean(UserRepository.userId, "MMKV_HAS_BLOCK_MIC", false)
+        hasBlockVideo = MmkvStore.getBoolean(UserRepository.userId, "MMKV_HAS_BLOCK_VIDEO", false)
+    }
+
+    /** Initial state of the inflated layout: the listeners, and the title below the status bar. */
+    private fun setupViewState() {
+        bindViewListeners()
+        applyStatusBarMargin()
+    }
+
+    /** Closes the popups this view may have open. */
+    private fun dismissPopups() {
+        popupView?.dismiss()
+        expPopup?.dismiss()
+        blockDialog?.dismiss()
+        chargePopup?.dismiss()
+        blurDialog?.dismiss()
+    }
+
+    fun isCallConnected(): Boolean = callConnected
+
+    /** The other side never came online: the gift panel goes back to its closed state. */
+    private fun callResetGiftView() {
+        if (findViewById<SendGiftView>(ViewIds.send_gift_view)?.isShowing() == true) {
+            expandGiftView()
+        }
+    }
+
+    /** Stops the jobs and timers this view runs. */
+    private fun releaseResources() {
+        cancelPendingJobs()
+        CountdownManager.unregister(helper)
+        countdownTimer?.let { CountdownManager.unregister(it) }
+        countdownTimer = null
+        coroutineJob?.cancel()
+    }
+
+    /** One round of the super-like button animation. */
+    private fun advanceSuperLike() {
+        findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView)
+            ?.findViewById<PAGView>(ViewIds.pag_super_like)?.play()
+    }
+
+    /** A super like needs more roses: remember how many and offer the recharge. */
+    private fun onRoseNotEnough(roseCount: Int) {
+        pendingCount = roseCount
+        showChargeWindow("超级喜欢")
+    }
+
+    /** Shows on the bottom bar that the camera (isVideo) or the mic is open or closed. */
+    private fun updateBlockStatus(isVideo: Boolean, isOpen: Boolean) {
+        val actionView = findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView) ?: return
+        if (isVideo) actionView.setPublishOpened(isOpen) else actionView.setMicOpened(isOpen)
+    }
+
+    /** The partner's live video started to play behind the chat. */
+    fun onVideoLoaded() {
+        mRoomChatContentView.otherVideoAvatarView?.mNeedShowAvatar = false
+    }
+
+    private var showSendButton = false
+
+    private fun updateSendButton(visible: Boolean) {
+        showSendButton = visible
+    }
+
+    /** Messages this chat lists: all but the ones another chat's panel owns. */
+    private fun shouldShowMessage(message: IMMessage): Boolean =
+        message.sessionId == mAccount || message.fromAccount == mAccount
+
+    /** Whether the ding entry under the list is offered. */
+    private fun setDingState(canDing: Boolean) {
+        canSendDing = canDing
+        mMessagePanel?.setFooterVisible(canDing)
+    }
+
+    /** The list takes no input while a video date runs over it. */
+    fun isMessageListBlocked(): Boolean = isInVideoDate()
+
+    /** After a send, the list shows the newest message. */
+    fun updateShowTime() {
+        mMessagePanel?.refreshAndScrollToBottom()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    }
+
+    /** Leaving this view for another type hides the input panels. */
+    override fun onViewTypeChanged(viewType: Int) {
+        if (viewType != chatType) hideInputLayout()
+    }
 }

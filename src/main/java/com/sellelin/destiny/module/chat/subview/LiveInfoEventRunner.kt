@@ -26,7 +26,7 @@ internal class LiveInfoEventRunner(
             }
         } else if (view.isCallConnected()) {
             // With no live session and no connected call, nothing happens.
-            view.showEvaluation(evaluationBO)
+            view.showEvaluationPopup(evaluationBO)
         }
     }
 

@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
-import app.core.main.chat.message.diff.MsgChannelDiffCallback
+import app.message.channel.MsgChannelDiffCallback
 import app.chat.message.util.MessageManager
 import app.chat.message.util.MsgChannelConverter
-import app.core.main.chat.message.util.sortChannels
-import app.core.main.chat.message.util.syncChannelState
-import app.core.main.chat.message.util.toExtensionMap
+import app.chat.message.util.sortChannels
+import app.chat.message.util.syncChannelState
+import app.chat.message.util.toExtensionMap
 import app.helper.UserRepository
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.BusUtils
@@ -233,11 +233,11 @@ class LiveSubView(
             val removeKeyPrefix = UserRepository.removeKeyPrefix(this.currentAccount)
             this.postDelayed({ this.messageAdapter?.removeAllHeaderView() }, 500L)
             if (VideoChatFloatWindow.INSTANCE.isShowing() && VideoChatFloatWindow.INSTANCE.getMeetingUserId() == removeKeyPrefix) {
-                val data = HashMap<String, Any?>()
+                val data = HashMap<String, Any>()
                 data["KEY_USER_ID"] = removeKeyPrefix
                 this.mRoomChatContentView.switchSubView(4, data)
             } else {
-                val data = HashMap<String, Any?>()
+                val data = HashMap<String, Any>()
                 data["KEY_USER_ID"] = removeKeyPrefix
                 data["KEY_NEED_ANIM"] = true
                 this.mRoomChatContentView.switchSubView(3, data)
@@ -245,6 +245,7 @@ class LiveSubView(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_SEND_MGS_SUCCESS")
     fun onSendMsgSuccess(message: IMMessage) {
         this.updateChannelWithMessage(message)
     }
@@ -260,16 +261,17 @@ class LiveSubView(
                     channel.message = MessageManager.getMessageDigest(imMessage, false)
                     channel.postTime = imMessage.time
                     channel.extension = toExtensionMap(imMessage)
-                    DestinyDataBase.getInstance().getMsgChannelDao().insert(channel)
+                    DestinyDataBase.getInstance().getMsgChannelDao().saveMsgChannel(channel)
                     this.refreshMessageList()
                     return
                 }
             }
         }
-        this.addChannelItem(MsgChannelConverter.fromMessage(imMessage))
+        this.addChannelItem(MsgChannelConverter.INSTANCE.fromMessage(imMessage))
         this.refreshMessageList()
     }
 
+    @BusUtils.Bus(tag = "EVENT_RECEIVED_ROSE")
     fun onReceivedRose(count: Int) {
         this.setRoseCount(this.roseCount + count)
     }
@@ -279,10 +281,12 @@ class LiveSubView(
         this.findViewById<BLTextView?>(ViewIds.tv_rose_count)?.text = count.toString() + ""
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLEAR_DING")
     fun onClearDing(account: String) {
         this.clearDingForAccount(account)
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLEAR_UNREAD")
     fun onClearUnread(account: String) {
         this.clearUnreadForAccount(account)
     }
@@ -294,7 +298,7 @@ class LiveSubView(
                     channel.hasDing = 0
                     syncChannelState(channel)
                     this.notifyItemAt(index)
-                    DestinyDataBase.getInstance().getMsgChannelDao().insert(channel)
+                    DestinyDataBase.getInstance().getMsgChannelDao().saveMsgChannel(channel)
                     return
                 }
             }
@@ -344,7 +348,7 @@ class LiveSubView(
                             channel.guardianType = onlineUser.guardianType
                             syncChannelState(channel)
                         }
-                        DestinyDataBase.getInstance().getMsgChannelDao().insert(channel)
+                        DestinyDataBase.getInstance().getMsgChannelDao().saveMsgChannel(channel)
                     }
                 }
             }
@@ -385,12 +389,12 @@ class LiveSubView(
                     this.showLiveStarted()
                 } else {
                     RtcManager.INSTANCE.setVideoMuted(true)
-                    this.mRoomChatContentView.bindRtcRoom(roomInfo)
+                    this.mRoomChatContentView.enterRtcRoom(roomInfo)
                 }
             }
             retry.datingRoomInfo?.let {
                 val userId = data?.get("KEY_USER_ID")?.toString() ?: return
-                val datingData = HashMap<String, Any?>()
+                val datingData = HashMap<String, Any>()
                 datingData["KEY_USER_ID"] = userId
                 retry.datingStartTime?.let { startTime ->
                     datingData["KEY_ROOM_DATING_START_TIME"] = startTime.toLong()
@@ -419,10 +423,12 @@ class LiveSubView(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_LIVE_CHANNEL")
     fun onRefreshChannel() {
         this.presenter?.queryChannels { channels -> this.refreshChannelList(channels) }
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_USR_INFO")
     fun onRefreshUserInfo(userInfo: NimUserInfoBean) {
         this.updateChannelUserInfo(userInfo)
     }
@@ -442,14 +448,17 @@ class LiveSubView(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHOW_LIVE_INFO_ALTER")
     fun onCloseLive() {
         this.closeLiveAndEvaluate(true, null)
     }
 
+    @BusUtils.Bus(tag = "EVENT_SHOW_LIVE_INFO_ALTER_AND_EVALUATION")
     fun onCloseLiveAndEvaluation(data: EvaluationBO) {
         this.closeLiveAndEvaluate(true, data)
     }
 
+    @BusUtils.Bus(tag = "EVENT_NEW_CHANNEL_MESSAGE")
     fun onNewMessageComing(channelBean: ArrayList<MsgChannelBean>) {
         this.mergeChannelMessages(channelBean)
     }
@@ -529,7 +538,7 @@ class LiveSubView(
     }
 
     // Stops the live if the connection is not back within 30 seconds.
-    override fun onConnectionLost() {
+    fun onConnectionLost() {
         this.scopeJob = this.mMainScope.launch {
             delay(30000L)
             if (this@LiveSubView.startLive) {
@@ -627,7 +636,7 @@ class LiveSubView(
         this.findViewById<BLTextView?>(ViewIds.tv_start_live)?.text = MainApplication.application.getString(R.string.str_start_live)
     }
 
-    override fun onStartLiveResult(success: Boolean) {
+    fun onStartLiveResult(success: Boolean) {
         this.dotAnimator?.cancel()
         this.findViewById<TextView?>(ViewIds.tv_dot)?.visibility = View.GONE
         this.canClick = true
@@ -639,7 +648,7 @@ class LiveSubView(
     }
 
     fun refreshRoomInfo() {
-        this.liveInfo?.roomInfo?.let { this.mRoomChatContentView.bindRtcRoom(it) }
+        this.liveInfo?.roomInfo?.let { this.mRoomChatContentView.enterRtcRoom(it) }
     }
 
     private fun showLiveStarted() {

@@ -22,13 +22,13 @@ private class OnResultCallback(
 
     fun onResult(result: Boolean) {
         if (result) {
-            val presenter = view.getMessageHelper()
+            val presenter = view.chatPresenter
             // Without a presenter, a granted permission does nothing, and can-create is left
             // unchanged.
             if (presenter != null) {
-                val account = UserRepository.instance.removeKeyPrefix(view.getMAccount())
+                val account = UserRepository.instance.removeKeyPrefix(view.mAccount)
                 // If any link in this chain is null, a null room id is passed on.
-                val rtcRoomId = view.getMChatInfo()?.getRoomInfo()?.getRtcRoomInfo()?.getRtcRoomID()
+                val rtcRoomId = view.mChatInfo?.roomInfo?.rtcRoomInfo?.rtcRoomID
                 presenter.launchVideoDating(
                     account,
                     rtcRoomId,
@@ -38,10 +38,10 @@ private class OnResultCallback(
         } else {
             val message = MainApplication.application
                 .getString(R.string.str_microphone)
-            val contentView: ChatStackView = view.getMRoomChatContentView()
+            val contentView: ChatStackView = view.mRoomChatContentView
             contentView.showPermissionDialog(message)
             // After a denial, creation is allowed again so another attempt can start.
-            view.setCanCreate(true)
+            view.canCreate = true
         }
     }
 }

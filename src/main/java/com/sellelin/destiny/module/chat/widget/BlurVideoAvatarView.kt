@@ -185,8 +185,7 @@ class BlurVideoAvatarView @JvmOverloads constructor(
                 view.ossUploadUtils.upload(
                     listOf(
                         OssUploadBean(
-                            fileUrl,
-                            needCompress = true
+                            fileUrl, 1, "", 0, 0, 0, true, 0, false
                         )
                     )
                 )

@@ -5,15 +5,15 @@ import android.view.View;
 import kotlin.Metadata;
 
 /**
- * Gift popup callbacks: click, cancel, and show or hide.
+ * Chat title callbacks (ChatTitleView): back, more, cancel, and a click on the title's view.
  */
 @Metadata
 public interface GiftPopupCallback {
-    public void onClick(View view);
+    public void onBackClick();
+
+    public void onMoreClick();
 
     public void onCancel();
 
-    public void onShow();
-
-    public void onHide();
+    public void onViewClick(View view);
 }

@@ -62,7 +62,7 @@ class LiveUserInfoView @JvmOverloads constructor(
         }
     }
 
-    private fun isCreatorFollowed(): Boolean = getCreatorInfo()?.isFollowed ?: false
+    private fun isCreatorFollowed(): Boolean = getCreatorInfo()?.isFollowed() ?: false
 
     private fun prepareTagLayout(container: ViewGroup) {
         // Kept INVISIBLE rather than GONE so the tags are still measured, while the untrimmed row
@@ -174,8 +174,8 @@ class LiveUserInfoView @JvmOverloads constructor(
         ClickUtils.setOnClick(this) {
             val creator = getCreatorInfo() ?: return@setOnClick
             val uid = creator.userID ?: return@setOnClick
-            UserHomePageActivity.IntentLauncher.start(
-                MainApplication.instance, Integer.parseInt(uid)
+            UserHomePageActivity.launcher.start(
+                MainApplication.instance, Integer.parseInt(uid), false
             )
         }
 
@@ -216,7 +216,7 @@ class LiveUserInfoView @JvmOverloads constructor(
 
     private fun updateFollowButton(creator: RoomMemberBO) {
         // The cast requires tv_follow's background to be a GradientDrawable.
-        if (creator.isFollowed) {
+        if (creator.isFollowed()) {
             (findViewById<PressedTextView>(R.id.tv_follow).background as GradientDrawable).setColor(
                 Color.parseColor(
                     "#4D9896A0"
@@ -274,9 +274,9 @@ class LiveUserInfoView @JvmOverloads constructor(
         if (creator.authInfo.isNullOrEmpty()) {
             findViewById<UserGenderAgeAuthView>(R.id.rl_live_auth).visibility = View.GONE
         } else {
-            findViewById<UserGenderAgeAuthView>(R.id.rl_live_auth).needShowGender = false
+            findViewById<UserGenderAgeAuthView>(R.id.rl_live_auth).setNeedShowGender(false)
             findViewById<UserGenderAgeAuthView>(R.id.rl_live_auth).update(
-                authInfo = creator.authInfo
+                -1, -1, creator.authInfo, false
             )
             // The auth tags are trimmed to the width left on screen once they have been laid out.
             prepareTagLayout(findViewById<UserGenderAgeAuthView>(R.id.rl_live_auth))

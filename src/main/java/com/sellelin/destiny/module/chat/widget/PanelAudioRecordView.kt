@@ -381,6 +381,7 @@ class PanelAudioRecordView(
     override fun onRecordReachedMaxTime(maxTime: Int) {
     }
 
+    @BusUtils.Bus(tag = "EVENT_SEND_MGS_SUCCESS")
     fun onSendMsgSuccess(message: IMMessage) {
         // Only a successfully sent audio message acts on the recording directory.
         if (message.msgType == MsgTypeEnum.audio && message.status == MsgStatusEnum.success) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.sellelin.destiny.R
@@ -98,7 +99,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
 
     // ============ 状态 ============
     private var activity: Activity? = null
-    var showGiftViewList: ArrayList<GiftPagerView>? = null
+    var showGiftViewList: ArrayList<ShowGiftView>? = null
     private var relationId = 0
     private var giftCount = 0
     private var pageIndex = 0
@@ -148,6 +149,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         this.showMember = showMember
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHARGE_SUCCESS")
     fun chargeSuccess(roseCount: Int) {
         updateRoseCount(roseCount)
     }
@@ -274,7 +276,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         NetRequestHelper.requestData(scope,
             apiCall = {
                 val api = ApiClient.createService(ChatApi::class.java)
-                api.getRoseBalance(ApiClient.buildDefaultRequestBody())
+                api.getRoseCount(ApiClient.buildDefaultRequestBody())
             },
             onSuccess = { response: RoseBalanceBean? ->
                 if (response == null) return@requestData
@@ -408,9 +410,9 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                val giftPagerView = GiftPagerView(context)
+                val giftPagerView = ShowGiftView(context)
                 showGiftViewList?.add(giftPagerView)
-                giftPagerView.setShowEmptyEvent {
+                giftPagerView.showEmptyEvent = {
                     // Any page reporting empty shows view_bank_bottom. Changing page or reopening
                     // the view hides it again.
                     findViewById<View>(ViewIds.view_bank_bottom).visibility = View.VISIBLE
@@ -514,7 +516,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
      */
     private fun onGiftSent(superLikeReturn: SuperLikeReturn) {
         // The inventory page gets the count just sent before the result is handled.
-        showGiftViewList?.get(INVENTORY_PAGE)?.updateGiftCount(giftCount)
+        showGiftViewList?.get(INVENTORY_PAGE)?.removeGift(giftCount)
         handleSendResult(superLikeReturn)
     }
 
@@ -534,7 +536,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
      * 打开充值页面
      */
     private fun openChargeWithScene(scene: String) {
-        ChargeActivity.start(chargeScene = scene)
+        ChargeActivity.companion.start(null, scene)
     }
 
     private fun dispatchSendClick() {
@@ -592,9 +594,9 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
      */
     private fun openChargeForSendType(view: SendGiftView) {
         when (view.sendType) {
-            SEND_TYPE_CHAT -> ChargeActivity.start(chargeScene = "聊天送礼")
-            SEND_TYPE_GIRLFRIEND -> ChargeActivity.start(chargeScene = "闺蜜约会送礼")
-            SEND_TYPE_SISTER -> ChargeActivity.start(chargeScene = "姐妹团送礼")
+            SEND_TYPE_CHAT -> ChargeActivity.companion.start(null, "聊天送礼")
+            SEND_TYPE_GIRLFRIEND -> ChargeActivity.companion.start(null, "闺蜜约会送礼")
+            SEND_TYPE_SISTER -> ChargeActivity.companion.start(null, "姐妹团送礼")
         }
     }
 
@@ -614,7 +616,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
             updateMoreButton(selectedType)
         }
 
-        typePopup?.show(this)
+        typePopup?.showAtBottom()
     }
 
     /**
@@ -624,7 +626,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         val curActivity = activity ?: return
 
         giftPopup = GiftCountPopup(curActivity).apply {
-            setOnCountSelected { selectedNum ->
+            setItemSelectListener { selectedNum ->
                 resetGiftSelection()
                 giftCount = selectedNum
                 updateMoreButton(selectedNum)
@@ -637,13 +639,13 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
                     }
                 }
             }
-            setOnCustomClick {
+            setDismissCallback {
                 if (giftPopup?.isShowing == true) {
                     giftPopup?.dismiss()
                 }
                 showTypePopup()
             }
-            showPopup(view, overflowGiftCounts)
+            showAtView(view, overflowGiftCounts)
         }
     }
 
@@ -810,9 +812,9 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         findViewById<BLTextView>(ViewIds.tv_recharge)?.let {
             ClickUtils.setClickListener(it) {
                 when (sendType) {
-                    SEND_TYPE_CHAT -> ChargeActivity.start(chargeScene = "聊天送礼")
-                    SEND_TYPE_GIRLFRIEND -> ChargeActivity.start(chargeScene = "闺蜜约会送礼")
-                    SEND_TYPE_SISTER -> ChargeActivity.start(chargeScene = "姐妹团送礼")
+                    SEND_TYPE_CHAT -> ChargeActivity.companion.start(null, "聊天送礼")
+                    SEND_TYPE_GIRLFRIEND -> ChargeActivity.companion.start(null, "闺蜜约会送礼")
+                    SEND_TYPE_SISTER -> ChargeActivity.companion.start(null, "姐妹团送礼")
                 }
             }
         }
@@ -845,7 +847,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
                     // after starting the load, and the failure callback sets it back so the next
                     // selection retries. reset() re-arms it as well.
                     if (isShouldLoadData) {
-                        showGiftViewList?.get(INVENTORY_PAGE)?.loadInventory({ giftInfo ->
+                        showGiftViewList?.get(INVENTORY_PAGE)?.fetchGifts({ giftInfo ->
                             if (giftInfo.giftList.isNullOrEmpty()) {
                                 findViewById<View>(ViewIds.view_bank_bottom).visibility = View.VISIBLE
                             } else {

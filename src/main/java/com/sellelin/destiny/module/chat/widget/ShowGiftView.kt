@@ -106,8 +106,8 @@ class ShowGiftView(context: Context) : ConstraintLayout(context) , ViewPager.OnP
             findViewById<IndicatorView>(R.id.indicator_container).setCurrentIndex(INDEX_ZERO)
             findViewById<IndicatorView>(R.id.indicator_container)?.setDefaultColor(Color.parseColor("#1AFF3355"))
             findViewById<IndicatorView>(R.id.indicator_container)?.setSelectionColor(Color.parseColor("#FF3355"))
-            findViewById<IndicatorView>(R.id.indicator_container).setSpacing(AutoSizeUtils.dp2px(context, 8f))
-            findViewById<IndicatorView>(R.id.indicator_container).setPointWidth(AutoSizeUtils.dp2px(context, 6f))
+            findViewById<IndicatorView>(R.id.indicator_container).setSpacing(AutoSizeUtils.dp2px(context, 8f).toFloat())
+            findViewById<IndicatorView>(R.id.indicator_container).setPointWidth(AutoSizeUtils.dp2px(context, 6f).toFloat())
         } else {
             findViewById<IndicatorView>(R.id.indicator_container).visibility = View.INVISIBLE
         }

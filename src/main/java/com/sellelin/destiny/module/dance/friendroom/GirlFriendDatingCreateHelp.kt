@@ -107,7 +107,7 @@ object GirlFriendDatingCreateHelp {
      * 创建房间
      */
     fun tryStartCreateRoom() {
-        if (UserRepository.needLogin() || RtcManager.showConflictToast(2))  return
+        if (UserRepository.needLogin() || RtcManager.INSTANCE.showConflictToast(2, true, null, false))  return
 
         if (ChatViewCache.isInVideoState()) {
             ToastUtils.showShort(MainApplication.application.getString(R.string.str_can_not_start_live_tip2))
@@ -171,13 +171,13 @@ object GirlFriendDatingCreateHelp {
         // skipped.
         if (activity.isFinishing || activity.isDestroyed) return
         ConfirmPopup(
-            activity,
-            content = MainApplication.application.getString(R.string.str_pass_real_person_authentication_to_book_room),
-            leftActionText = activity.getString(R.string.str_cancel),
-            leftActionColor = ContextCompat.getColor(activity, R.color.c_C5C5D1),
-            rightActionText = activity.getString(R.string.str_to_auth),
-            rightActionColor = ContextCompat.getColor(activity, R.color.c_app_color),
-            rightAction = { AuthRealActivity.start(activity) },
+            activity, true, null, null, null, null,
+            MainApplication.application.getString(R.string.str_pass_real_person_authentication_to_book_room), null, null, null, null,
+            activity.getString(R.string.str_cancel),
+            ContextCompat.getColor(activity, R.color.c_C5C5D1), null, null, true, null,
+            activity.getString(R.string.str_to_auth),
+            ContextCompat.getColor(activity, R.color.c_app_color), null, null, true,
+            { AuthRealActivity.start(activity) }, null, null
         ).showAtCenter()
     }
 
@@ -193,11 +193,11 @@ object GirlFriendDatingCreateHelp {
 
     private fun showPartnerPopup(activity: Activity) {
         ConfirmPopup(
-            activity,
-            content = MainApplication.application.getString(R.string.str_book_a_room_to_attract_more_friends_become_a_partner_to_book_rooms),
-            leftActionText = MainApplication.application.getString(R.string.str_cancel),
-            rightActionText = MainApplication.application.getString(R.string.str_apply_to_be_a_partner),
-            rightAction = { ApplyPartnerActivity.start() },
+            activity, true, null, null, null, null,
+            MainApplication.application.getString(R.string.str_book_a_room_to_attract_more_friends_become_a_partner_to_book_rooms), null, null, null, null,
+            MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_apply_to_be_a_partner), null, null, null, true,
+            { ApplyPartnerActivity.start() }, null, null
         ).showAtCenter()
     }
 
@@ -205,12 +205,12 @@ object GirlFriendDatingCreateHelp {
         val activity = ActivityUtils.getTopActivity() ?: return
         if (activity.isFinishing || activity.isDestroyed) return
         ConfirmPopup(
-            activity,
-            title = TBaseApplication.getApplication().getString(R.string.str_permission_is_stop, permission),
-            content = TBaseApplication.getApplication().getString(R.string.str_into_phone_set_permission_all, permission),
-            leftActionText = MainApplication.application.getString(R.string.str_cancel),
-            rightActionText = MainApplication.application.getString(R.string.picture_go_setting),
-            rightAction = { PermissionUtils.launchAppDetailsSettings() },
+            activity, true,
+            TBaseApplication.getApplication().getString(R.string.str_permission_is_stop, permission), null, null, null,
+            TBaseApplication.getApplication().getString(R.string.str_into_phone_set_permission_all, permission), null, null, null, null,
+            MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.application.getString(R.string.picture_go_setting), null, null, null, true,
+            { PermissionUtils.launchAppDetailsSettings() }, null, null
         ).apply {
             contentView?.setBackgroundResource(R.color.black50)
         }.showAtCenter()

@@ -77,13 +77,13 @@ public final class MainRoomMemberView extends FrameLayout {
      * player so the avatar shows again.
      */
     public final void release() {
-        LivePlayerView.stopPlayDefault(getMPlayerView(), false, 1, null);
+        getMPlayerView().stopPlay();
         getMPlayerView().setCallback(null);
         getMPlayerView().setVisibility(View.INVISIBLE);
     }
 
     public final void resume() {
-        LivePlayerView.startPlayDefault(getMPlayerView(), null, 1, null);
+        getMPlayerView().startPlay();
     }
 
     public final void play() {
@@ -115,7 +115,7 @@ public final class MainRoomMemberView extends FrameLayout {
     }
 
     public final void stop() {
-        LivePlayerView.stopPlayDefault(getMPlayerView(), false, 1, null);
+        getMPlayerView().stopPlay();
     }
 
     public final void bind(MainDanceMemberBO item) {

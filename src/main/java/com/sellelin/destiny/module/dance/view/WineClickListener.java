@@ -20,7 +20,7 @@ final class WineClickListener extends Lambda<Unit> implements Function1<View, Un
 
     @Override
     public Unit invoke(View view) {
-        MyCabinetActivity.Companion.start(3);
+        MyCabinetActivity.companion.start(3);
         return Unit.INSTANCE;
     }
 }

@@ -90,6 +90,7 @@ class ActualIncomePop(
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_PARTNER_LIST")
     fun refreshData(){
         // A hidden popup makes no request.
         if( isShowing ) {

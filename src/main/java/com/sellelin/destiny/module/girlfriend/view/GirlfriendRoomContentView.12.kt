@@ -198,6 +198,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), M
     }
 
     // 通用点击头像 展示ui 做一些调整
+    @BusUtils.Bus(tag = "EVENT_CLICK_AVATAR_SHOW_POP")
     fun clickAvatarShowPop(userId: String) {
         showAvatarPopup(userId)
     }
@@ -224,6 +225,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context), M
     /**
      * 购买vip成功
      */
+    @BusUtils.Bus(tag = "EVENT_BUY_VIP_SUCCESS")
     fun buyVipSuccess() {
         if (!isRoomCreator()) return
         roomData?.friendRoomInfo?.creatorInfo?.tryRoom = false

@@ -305,6 +305,7 @@ class GirlfriendRoomContentView : ConstraintLayout, LoadingView, ModuleProxy {
         ToastUtils.showShort(MainApplication.getApplication().getString(R.string.str_followed_success))
     }
 
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_OTHER_SUCCESS")
     fun onFollowOther(userId: Int) {
         if (roomData?.friendRoomInfo?.creatorInfo?.userID == userId.toString()) {
             // 1 and 2 mirror the follow and unfollow statuses used in onFollowStateChanged.
@@ -314,6 +315,7 @@ class GirlfriendRoomContentView : ConstraintLayout, LoadingView, ModuleProxy {
         updateUserInfoView(userId, true)
     }
 
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_OTHER_SUCCESS")
     fun onUnFollowOther(userId: Int) {
         if (roomData?.friendRoomInfo?.creatorInfo?.userID == userId.toString()) {
             roomData?.friendRoomInfo?.creatorInfo?.followStatus = 2

@@ -10,6 +10,7 @@ import app.analytics.event.DatingRoomEvents
 import app.chat.message.util.MessageManager
 import app.helper.UserRepository
 import app.chat.messages.ChatListAdapter
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -282,6 +283,7 @@ class GirlfriendRoomContentView(context: Context) : ConstraintLayout(context),
         return isUserOnline(UserRepository.getUserId())
     }
 
+    @BusUtils.Bus(tag = "EVENT_RTC_RECEIVED_CUSTOM_MSG")
     fun rtcCustomMsg(data: String) {
         val bean = GsonUtils.fromJson(data, KTVMusicSEIBean::class.java) ?: return
 

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
@@ -179,6 +180,7 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
         updateTabCount(if (viewType == 1 && !creator) 0 else 1, 1, true, 1)
     }
 
+    @BusUtils.Bus(tag = "EVENT_DELETE_MUSIC")
     fun deleteSong() {
         updateTabCount(if (viewType == 1 && !creator) 0 else 1, 1, false, 1)
     }
@@ -189,16 +191,19 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
         updateTabCount(1, 1, true, 0)
     }
 
+    @BusUtils.Bus(tag = "EVENT_DELETE_KTV_MUSIC")
     fun deleteKtvMusic() {
         updateTabCount(1, 1, false, 0)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GET_SONG_LIST_SUCCESS")
     fun getSongListSuccess(count: Int) {
         // Always targets index 1, unlike chooseSongSuccess, which uses index 0 for a non-creator
         // in listening mode.
         setTabCount(1, count, 1)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GET_KTV_SONG_SUCCESS")
     fun getKTVSongListSuccess(count: Int) {
         setTabCount(1, count, 0)
     }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -851,7 +852,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
 
             @Override
             public void onMoreClick() {
-                GroupSettingActivity.Companion settingCompanion = GroupSettingActivity.companion;
+                GroupSettingActivity.Companion settingCompanion = GroupSettingActivity.Companion;
                 String groupId = GroupChatActivity.this.getGroupId();
                 Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
                 settingCompanion.start(groupId);
@@ -1179,6 +1180,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     /**
      * Ignores edits for other groups, and does nothing until the group info exists.
      */
+    @BusUtils.Bus(tag = "event_edit_group_notice")
     public final void editGroupNotice(@NotNull Pair<String, String> groupEdit) {
         Intrinsics.checkNotNullParameter(groupEdit, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupEdit.getFirst())) {
@@ -1192,6 +1194,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         groupInfo.setAnnouce(groupEdit.getSecond());
     }
 
+    @BusUtils.Bus(tag = "event_edit_group_name")
     public final void editGroupName(@NotNull Pair<String, String> groupEdit) {
         Intrinsics.checkNotNullParameter(groupEdit, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupEdit.getFirst())) {
@@ -1204,6 +1207,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         groupChatTitleView.updateTitle(this.groupName, null, null);
     }
 
+    @BusUtils.Bus(tag = "event_edit_group_avatar")
     public final void editGroupAvatar(@NotNull Pair<String, String> groupEdit) {
         Intrinsics.checkNotNullParameter(groupEdit, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupEdit.getFirst())) {
@@ -1220,6 +1224,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      * Stores the per-group flag so the tip never returns for this group. Then it hides the tip and
      * gives the list back the title-height gap.
      */
+    @BusUtils.Bus(tag = "EVENT_ENTER_EDIT_PAGE")
     public final void enterEditPage() {
         if (this.editInfoTipShown) {
             MmkvStore mmkvStore = MmkvStore.INSTANCE;
@@ -1234,6 +1239,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     /**
      * Queues another member's entry effect and decoration from the message extras.
      */
+    @BusUtils.Bus(tag = "EVENT_ENTER_GROUP_BUBBLE")
     public final void enterGroupBubble(@NotNull IMExtraBO imExtraBO) {
         Intrinsics.checkNotNullParameter(imExtraBO, "imExtraBO");
         getEnterAnimView().enqueue(new AudienceEnterBO(imExtraBO.getAvatar(), imExtraBO.getNickname(), imExtraBO.getWealthLevel(), imExtraBO.getEnterTip(), imExtraBO.getEnterBackGroundUrl()));
@@ -1243,6 +1249,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     /**
      * Closes only when the exit is for this group.
      */
+    @BusUtils.Bus(tag = "EVENT_GROUP_EXIT")
     public final void exitGroup(@NotNull String groupID) {
         Intrinsics.checkNotNullParameter(groupID, "groupID");
         if (!Intrinsics.areEqual(groupID, getGroupId())) {
@@ -1357,7 +1364,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 if (timeList != null && !timeList.isEmpty()) {
                     SendGiftView sendGiftView2 = (SendGiftView) findViewById(ViewIds.send_gift_view);
                     if (sendGiftView2 != null) {
-                        SendGiftView.showWithDefaults(sendGiftView2, this, contacts, SendGiftView.companion.getTypeGroup(), null, null, getGroupId(), null, false, 216, null);
+                        sendGiftView2.showGift(this, contacts, SendGiftView.Companion.getSEND_TYPE_SISTER(), null, null, getGroupId(), null, true);
                     }
                     View findViewById = findViewById(ViewIds.send_gift_blank);
                     if (findViewById != null) {
@@ -1374,7 +1381,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 Intrinsics.checkNotNullParameter(giftInfo, "result");
                 SendGiftView sendGiftView3 = (SendGiftView) findViewById(ViewIds.send_gift_view);
                 if (sendGiftView3 != null) {
-                    SendGiftView.showWithDefaults(sendGiftView3, GroupChatActivity.this, giftInfo, SendGiftView.companion.getTypeGroup(), null, null, getGroupId(), null, false, 216, null);
+                    sendGiftView3.showGift(GroupChatActivity.this, giftInfo, SendGiftView.Companion.getSEND_TYPE_SISTER(), null, null, getGroupId(), null, true);
                 }
                 View findViewById2 = findViewById(ViewIds.send_gift_blank);
                 if (findViewById2 != null) {
@@ -1488,6 +1495,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         ((LotteryPopView) findViewById(ViewIds.view_lottery)).onResume();
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
     public final void refreshRoomList() {
         loadRoomListDefault(this, false, 1, null);
     }
@@ -1495,6 +1503,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     /**
      * Only selections for this group with select type 1 become the gift receiver.
      */
+    @BusUtils.Bus(tag = "EVENT_EDIT_GROUP_SELECT_MEMBER")
     public final void onSelectMember(@NotNull Pair<String, ? extends GroupMemberBO> select) {
         Intrinsics.checkNotNullParameter(select, "data");
         if (!Intrinsics.areEqual(select.getFirst(), getGroupId())) {
@@ -1523,6 +1532,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_TEAM_UPDATE")
     public final void onTeamUpdate(@NotNull Team team) {
         Intrinsics.checkNotNullParameter(team, "team");
         // The bottom bar is enabled only for the interior team, and only when the user is a
@@ -1532,6 +1542,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_TEAM_REMOVE")
     public final void onTeamRemove(@NotNull String teamId) {
         Intrinsics.checkNotNullParameter(teamId, "teamId");
         if (Intrinsics.areEqual(teamId, this.innerTeamId)) {
@@ -1539,6 +1550,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLEAR_GROUP_UNREAD")
     public final void onClearGroupUnread(@NotNull String teamId) {
         Intrinsics.checkNotNullParameter(teamId, "teamId");
         // Clears the interior unread count only on the main group's view.

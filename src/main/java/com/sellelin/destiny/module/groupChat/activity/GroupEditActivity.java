@@ -90,6 +90,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
      * First is the group ID and second is the new avatar. Pairs for any other group are ignored; a
      * null ID here matches only a null first value.
      */
+    @BusUtils.Bus(tag = "event_edit_group_avatar")
     public final void editGroupAvatar(Pair<String, String> groupData) {
         if (!Intrinsics.areEqual(getGroupId2(), groupData.getFirst())) {
             return;
@@ -100,6 +101,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
     /**
      * Same group check as editGroupAvatar, with the second value written as the name.
      */
+    @BusUtils.Bus(tag = "event_edit_group_name")
     public final void editGroupName(Pair<String, String> groupData) {
         if (!Intrinsics.areEqual(getGroupId2(), groupData.getFirst())) {
             return;
@@ -112,6 +114,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
     /**
      * Same group check, with the second value written as the notice.
      */
+    @BusUtils.Bus(tag = "event_edit_group_notice")
     public final void editGroupNotice(Pair<String, String> groupData) {
         if (!Intrinsics.areEqual(getGroupId2(), groupData.getFirst())) {
             return;

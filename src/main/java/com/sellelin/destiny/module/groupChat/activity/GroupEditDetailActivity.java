@@ -233,7 +233,7 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
 
             @Override
             public void afterTextChanged(Editable s) {
-                int remaining = ByteLengthFilter.Companion.calcHalfDiff(
+                int remaining = ByteLengthFilter.utils.calcHalfDiff(
                     getMaxLength(),
                     s == null ? "" : s.toString()
                 );

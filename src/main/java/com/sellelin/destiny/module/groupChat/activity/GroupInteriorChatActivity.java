@@ -374,6 +374,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
      * Closes only when the removed team matches this screen's team id, and it closes straight away
      * with no exit animation.
      */
+    @BusUtils.Bus(tag = "EVENT_TEAM_REMOVE")
     public final void onTeamRemove(String teamId) {
         if (teamId.equals(getTeamId())) {
             finish();

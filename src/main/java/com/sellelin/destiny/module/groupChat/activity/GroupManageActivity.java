@@ -12,6 +12,7 @@ import app.groupchat.presenter.GroupManagePresenter;
 import app.share.message.ShareHelper;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.BusUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -197,6 +198,7 @@ public final class GroupManageActivity extends BaseActivity<GroupManagePresenter
     /**
      * The list is fetched again from the presenter instead of adding a row locally.
      */
+    @BusUtils.Bus(tag = "EVENT_SHARE_ADD_MANAGER_SUCCESS")
     public final void onAddGroupManager() {
         GroupManagePresenter presenter = getPresenter();
         if (presenter != null) {

@@ -14,7 +14,7 @@ final class GroupManageAdapterFactory extends Lambda<GroupManageListAdapter> imp
     @Override
     public final GroupManageListAdapter invoke() {
         // Each call builds a new, separate adapter.
-        return new GroupManageListAdapter(0, 1, null);
+        return new GroupManageListAdapter();
     }
 
     GroupManageAdapterFactory() {

@@ -340,7 +340,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         if (info == null) {
             return;
         }
-        ShareHelper.Companion companion = ShareHelper.Companion;
+        ShareHelper.ShareHelperCompanion companion = ShareHelper.Companion;
         String strMGroupID = this.getGroupId();
         Intrinsics.checkNotNullExpressionValue(strMGroupID, "mGroupID");
         Integer memberCount = StringsKt.toIntOrNull(info.getMemberCount());
@@ -407,6 +407,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         bindManagerState(info);
     }
 
+    @BusUtils.Bus(tag = "event_edit_group_avatar")
     public final void editGroupAvatar(Pair<String, String> groupData) {
         Intrinsics.checkNotNullParameter(groupData, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupData.getFirst())) {
@@ -423,6 +424,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         loadGroupAvatar(groupData.getSecond());
     }
 
+    @BusUtils.Bus(tag = "event_edit_group_name")
     public final void editGroupName(Pair<String, String> groupData) {
         Intrinsics.checkNotNullParameter(groupData, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupData.getFirst())) {
@@ -435,6 +437,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         bindGroupName(groupData.getSecond());
     }
 
+    @BusUtils.Bus(tag = "event_edit_group_notice")
     public final void editGroupNotice(Pair<String, String> groupData) {
         Intrinsics.checkNotNullParameter(groupData, "groupData");
         if (!Intrinsics.areEqual(getGroupId(), groupData.getFirst())) {
@@ -447,6 +450,7 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         bindGroupNotice(groupData.getSecond());
     }
 
+    @BusUtils.Bus(tag = "event_group_kick_success")
     public final void kickGroup(String userID) {
         Intrinsics.checkNotNullParameter(userID, "userID");
         initData();

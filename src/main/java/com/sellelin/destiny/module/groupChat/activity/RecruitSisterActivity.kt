@@ -19,12 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.analytics.event.GroupEvents
-import com.app.core.module.group.presenter.RecruitSisterPresenter
+import app.groupchat.presenter.RecruitSisterPresenter
 import app.group.chat.GroupNavigator
 import app.chat.message.util.MessageManager
 import app.chat.message.util.TeamHelper
 import app.helper.UserRepository
 
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -197,7 +198,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         }
         headerView.findViewById<View>(R.id.cl_sister_mine).setOnClickListener {
             myGroup?.teamID?.let { teamId ->
-                GroupNavigator.openGroup(myGroup?.groupID.toString(), teamId, isFrom = false)
+                GroupNavigator.INSTANCE.openGroup(myGroup?.groupID.toString(), teamId, false, false, false, "")
             }
         }
         val view = headerView.findViewById<View>(R.id.recriut_sister_time)
@@ -375,6 +376,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         ).showAtCenter()
     }
 
+    @BusUtils.Bus(tag = "EVENT_INVITE_CREATE_SISTER_GROUP")
     fun onNewMessageComing(myGroupInfo: MyGroupInfo) {
         myGroup = myGroupInfo
         scrollListToTop()
@@ -448,10 +450,12 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         countDownTimer?.let { CountdownManager.unregister(it) }
     }
 
+    @BusUtils.Bus(tag = "EVENT_SISTER_GROUP_ERROR")
     fun addGroupError() {
         collapseMineCard()
     }
 
+    @BusUtils.Bus(tag = "EVENT_GROUP_EXIT")
     fun exitGroup(groupID: String) {
         collapseMineCard()
         // With no list entries and no group, the adapter is given a null list.
@@ -478,7 +482,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         if (UserRepository.user?.isFeMale == true) {
             val team = NimUIKit.getTeamProvider().getTeamById(data.teamID)
             if (team != null) {
-                val targetTeamInfo = TeamHelper.parseServerExt(team)
+                val targetTeamInfo = TeamHelper.getTeamExt(team)
                 if (targetTeamInfo != null) {
                     MessageManager.applyJoinTeam2(targetTeamInfo.innerTeamID, null)
                 }

@@ -50,7 +50,7 @@ public final class GroupRankListAdapter extends com.sellelin.destiny.base.BaseAd
         ClickUtils.INSTANCE.setOnClick(view, it -> {
             Context context = getContext();
             String userID = item.getUserID();
-            UserHomePageActivity.Companion.start(context,
+            UserHomePageActivity.launcher.start(context,
                     userID == null ? 0 : Integer.parseInt(userID), false);
             return Unit.INSTANCE;
         });

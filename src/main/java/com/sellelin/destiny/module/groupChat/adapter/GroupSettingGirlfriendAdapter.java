@@ -31,7 +31,7 @@ public final class GroupSettingGirlfriendAdapter extends com.sellelin.destiny.ba
             return;
         }
         int intValue = userId;
-        UserHomePageActivity.Companion.start(self.getContext(), intValue, false);
+        UserHomePageActivity.launcher.start(self.getContext(), intValue, false);
     }
     
     @java.lang.Override()

@@ -33,7 +33,7 @@ public final class GroupSettingMemberAdapter extends com.sellelin.destiny.base.B
             return;
         }
         int intValue = userId;
-        UserHomePageActivity.Companion.start(self.getContext(), intValue, false);
+        UserHomePageActivity.launcher.start(self.getContext(), intValue, false);
     }
     
     @java.lang.Override()

@@ -106,7 +106,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     var enterGroupBean: EnterGroupBean? = null
     var mRole: Int = 0
     var mEditRedBagPopWindow: RedBagEditPop? = null
-    private val mChatGiftHelper: ChatGiftPopPresenter by lazy { ChatGiftPopPresenter(this) }
+    private val mChatGiftHelper: ChatGiftPopPresenter by lazy(GiftSvgLoader(this))
     var mUserInfView: GroupUserInfoView? = null
     private var sensorManager: SensorManager? = null
     private var sensor: Sensor? = null
@@ -156,7 +156,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     }
 
     private fun openRedBagPage() {
-        ChargeActivity.start(from = "发红包")
+        ChargeActivity.companion.start(null, "发红包")
     }
 
     private fun bindChattingAccount() {
@@ -192,7 +192,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         }
         if (unReadCount <= 0) {
             getHistoryView().mHistoryType = 0
-            getHistoryView().hidePrompt()
+            getHistoryView().slideOut()
             return
         }
         getHistoryView().visibility = View.VISIBLE
@@ -208,20 +208,20 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             return
         }
         // The id is parsed with toInt, which throws on a non-numeric id.
-        mUserInfView?.setOnFollowAction { presenter?.followOrUnfollow(it.toInt(), 1) }
-        mUserInfView?.setCanGotoUserHome { true }
+        mUserInfView?.onFollowAction = { presenter?.followOrUnfollow(it.toInt(), 1) }
+        mUserInfView?.canGotoUserHome = { true }
         val enterGroupBean = enterGroupBean
         // Group role and team are only bound once setGroupData has supplied them.
         if (enterGroupBean != null) {
-            mUserInfView?.bindGroupUser(userID, enterGroupBean.role, enterGroupBean.teamID, mGroupID)
+            mUserInfView?.bindTeamUser(userID, enterGroupBean.role, enterGroupBean.teamID, mGroupID)
         }
         mUserInfView?.setOnBannedPost { userId, isSilence ->
             presenter?.muteUser(mGroupID, userId, if (!isSilence) 1 else 0) {
-                mUserInfView?.updateBannedState(userID, !isSilence)
+                mUserInfView?.updateMuteText(userID, !isSilence)
             }
         }
         MessageManager.refreshUserInfo(UserRepository.prefixUserId(userID))
-        mMessagePanel?.getAdapter()?.notifyDataSetChanged()
+        mMessagePanel?.getMessageAdapter()?.notifyDataSetChanged()
     }
 
     private fun updateGroupUnread(channels: ArrayList<MsgChannelBean>) {
@@ -427,7 +427,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 if (visible) {
                     getHistoryView().visibility = View.VISIBLE
                     // Type 2 marks the @ prompt, and a click on it jumps to the @ message.
-                    getHistoryView().showPrompt(type = 2)
+                    getHistoryView().showPrompt("", 2)
                 } else {
                     getHistoryView().visibility = View.GONE
                 }
@@ -621,6 +621,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         mInputPanel?.hideAllInputLayout(immediately, autoCloseSoftInput)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GROUP_ADD_AT_MEMBER")
     fun onAddAtMember(data: Triple<String, Boolean, GroupMemberBO>) {
         // The member is inserted only for this group and matching internal flag. The 200 ms delay
         // postpones the insertion.
@@ -649,6 +650,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         mAitManager?.reset()
     }
 
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_OTHER_SUCCESS")
     fun onFollowOther(userID: Int) {
         val mUserInfo = mUserInfView?.mUserInfo
         val value = mUserInfo?.userID?.toInt()
@@ -662,7 +664,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     override fun onInputPanelExpand() {
         // Loads the newest page when more can still load, otherwise scrolls within the current
         // list. Both branches then scroll to the bottom.
-        if (mMessagePanel?.getAdapter()?.isLoadMoreEnable() == true) {
+        if (mMessagePanel?.getMessageAdapter()?.isLoadMoreEnable() == true) {
             mMessagePanel?.loadLatestMessages()
         } else {
             mMessagePanel?.scrollToLastMessage()
@@ -671,6 +673,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         mMessagePanel?.scrollToBottom()
     }
 
+    @BusUtils.Bus(tag = "EVENT_NEW_GROUP_MESSAGE")
     fun onNewGroupMessageComing(channelBean: ArrayList<MsgChannelBean>) {
         updateGroupUnread(channelBean)
     }
@@ -713,6 +716,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         }, true)
     }
 
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_OTHER_SUCCESS")
     fun onUnFollowOther(userID: Int) {
         val mUserInfo = mUserInfView?.mUserInfo
         val value = mUserInfo?.userID?.toInt()
@@ -810,6 +814,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         BusUtils.register(this)
     }
 
+    @BusUtils.Bus(tag = "EVENT_SEND_GROUP_MESSAGE")
     fun updateMessageAfterSendSuccess(message: IMMessage) {
         // Ignores send results from other sessions.
         if (message.sessionId != mTeamID) {

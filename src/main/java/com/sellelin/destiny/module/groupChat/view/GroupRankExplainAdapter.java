@@ -14,7 +14,7 @@ import app.config.Dimens;
 public final class GroupRankExplainAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     GroupRankExplainAdapter() {
-        super(R.layout.item_group_rank_explain, null, 2, null);
+        super(R.layout.item_group_rank_explain);
     }
 
     @Override

@@ -122,7 +122,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
             @Override
             public void afterTextChanged(Editable editable) {
                 ((TextView) getMRootView().findViewById(ViewIds.tv_edit_counts))
-                        .setText(String.valueOf(ByteLengthFilter.Companion.getRemaining(30, String.valueOf(editable))));
+                        .setText(String.valueOf(ByteLengthFilter.utils.calcHalfDiff(30, String.valueOf(editable))));
                 updateSubmitButton();
             }
 

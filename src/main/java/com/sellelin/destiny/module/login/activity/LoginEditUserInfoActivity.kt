@@ -444,7 +444,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 )
             }
         }).upload(ArrayList<OssUploadBean>().also {
-            it.add(OssUploadBean(localAvatarPath))
+            it.add(OssUploadBean(localAvatarPath, 1, "", 0, 0, 0, true, 0, false))
         })
     }
 

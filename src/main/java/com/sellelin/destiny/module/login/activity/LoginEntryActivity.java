@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -147,7 +148,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
     }
 
     private final void openLoginRegister() {
-        LoginRegisterActivity.Companion.start(this);
+        LoginRegisterActivity.companion.start(this);
     }
 
     private final void submitFacebookToken() {
@@ -431,6 +432,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         return new LoginPresenter();
     }
 
+    @BusUtils.Bus(tag = "EVENT_REVIEW")
     public final void updateLoginUI() {
         if (!FeedStore.instance.isEnabled() && !Intrinsics.areEqual(ChannelProvider.instance.getChannel(), "")) {
             ((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone)).setVisibility(8);

@@ -81,6 +81,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         mActivity = activity
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHARGE_SUCCESS")
     fun chargeSuccess(i: Int) {
         web_lottery.loadUrl("javascript:changeRoseCount()")
     }
@@ -170,7 +171,7 @@ class LotteryPopView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                  * 跳转到充值页面
                  */
                 override fun onGoToCharge() {
-                    ChargeActivity.Companion.start(null, "")
+                    ChargeActivity.companion.start(null, "")
                 }
 
                 /**

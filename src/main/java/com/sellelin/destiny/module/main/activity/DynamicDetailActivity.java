@@ -111,14 +111,14 @@ public final class DynamicDetailActivity
   {
     if (this.commentAdapter == null)
     {
-      DynamicCommentAdapter newCommentAdapter = new DynamicCommentAdapter(false, dynamicDetailId, 1, null);
+      DynamicCommentAdapter newCommentAdapter = new DynamicCommentAdapter(false, dynamicDetailId);
       this.commentAdapter = newCommentAdapter;
       if (newCommentAdapter != null)
       {
         DynamicDetailActivity activity = this;
         // Load-more asks for the page in pageNum. The presenter's answer arrives in
         // onRepliesLoaded or onLoadMoreFailed.
-        newCommentAdapter.setLoadMoreAction(() -> requestReplies(activity));
+        newCommentAdapter.setLoadMoreListener(() -> requestReplies(activity));
       }
       DynamicCommentAdapter replyClickTarget = this.commentAdapter;
       if (replyClickTarget != null)
@@ -146,7 +146,7 @@ public final class DynamicDetailActivity
             super(4);
           }
         }
-        replyClickTarget.setOnReplyClickListener(new ReplyClickAction());
+        replyClickTarget.setReplyListener(new ReplyClickAction());
       }
       BaseQuickAdapter itemClickTarget = this.commentAdapter;
       if (itemClickTarget != null)
@@ -354,7 +354,7 @@ public final class DynamicDetailActivity
     ReportUserPopup popup = new ReportUserPopup(this, Integer.parseInt(item.getAuthorInfo().getId()), true, FeedStore.instance.isReversion(), item.isMine());
     popup.setOnDeleteListener(new DeleteDynamicAction(item, this));
     popup.setOnNotInterestedListener(new ReportDynamicAction(item, this));
-    popup.show();
+    popup.showAtBottom();
   }
   
   @Override
@@ -723,7 +723,7 @@ public final class DynamicDetailActivity
      * The extra keys must match those read in initView. The position is only echoed back in
      * events.
      */
-    public final void start(Context context, int dynamicId, boolean isFollow, int itemPosition)
+    public static final void start(Context context, int dynamicId, boolean isFollow, int itemPosition)
     {
       Intent localIntent = new Intent(context, DynamicDetailActivity.class);
       localIntent.putExtra("DYNAMIC_DETAIL_ID", dynamicId);

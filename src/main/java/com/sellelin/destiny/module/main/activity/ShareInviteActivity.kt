@@ -56,13 +56,13 @@ class ShareInviteActivity : BaseActivity<ShareInviteActivityBinding>() ,IdProvid
     }
 
     /**
-     * Every close path (close icon, avatar, button) ends here, so notifyFinish and the exit
+     * Every close path (close icon, avatar, button) ends here, so the finish notice (IdProvider.Defaults.addIdToSet) and the exit
      * animation run each time. overridePendingTransition follows super.finish() so it applies to
      * this exit.
      */
     override fun finish() {
         super.finish()
-        notifyFinish()
+        IdProvider.Defaults.addIdToSet(this)
         overridePendingTransition(R.anim.activity_right_in, R.anim.alpha_out)
     }
 

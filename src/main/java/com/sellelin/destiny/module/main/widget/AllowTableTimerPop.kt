@@ -74,6 +74,7 @@ class AllowTableTimerPop(act: Activity) : CallbackDialog(act, true) {
         super.dismiss()
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_ALLOW_TABLE")
     fun onRefreshAllowTable(allowTable: Boolean) {
         mRootView.findViewById<ToggleButton>(ViewIds.toggle_table).isChecked = allowTable
     }

@@ -324,6 +324,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
         releaseMessageAudio();
     }
 
+    @BusUtils.Bus(tag = "EVENT_REMOVE_USER_CARD")
     public final void onReplyHelloMessage(IMMessage message) {
         Intrinsics.checkNotNullParameter(message, "message");
         setPendingReplyIfMatch(message);

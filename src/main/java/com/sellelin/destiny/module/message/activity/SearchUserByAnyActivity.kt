@@ -114,10 +114,10 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
 
     private fun onSearchEditorAction(view: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
         // Empty input consumes the action without searching or hiding the keyboard.
-        if (searchHeadView?.editText.isNullOrEmpty()) {
+        if (searchHeadView?.getEditText().isNullOrEmpty()) {
             return true
         }
-        keyword = searchHeadView?.editText
+        keyword = searchHeadView?.getEditText()
         searchHeadView?.hideKeyboard(this)
         when (fromType) {
             1 -> {

@@ -74,7 +74,7 @@ public final class InteractNoticeAdapter extends BaseAdapter<InteractNoticeBO, B
         ClickUtils.INSTANCE.setClickListener(holder.getView(R.id.notice_wrap), new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
-                UserHomePageActivity.Companion.start(getContext(), item.getUserInfo().getId(), false);
+                UserHomePageActivity.launcher.start(getContext(), item.getUserInfo().getId(), false);
                 return Unit.INSTANCE;
             }
         });

@@ -47,9 +47,8 @@ public final class UserListAdapter extends BaseQuickAdapter<UserBO, BaseViewHold
     private Function1<? super String, Unit> onIdSelectedListener;
 
     public UserListAdapter() {
-        // In this Kotlin $default call, mask 2 replaces the null passed for the data list with
-        // that parameter's default.
-        super(R.layout.fragement_user_list_item, null, 2, null);
+        // The data list starts empty (BaseQuickAdapter's default).
+        super(R.layout.fragement_user_list_item);
     }
 
     /**

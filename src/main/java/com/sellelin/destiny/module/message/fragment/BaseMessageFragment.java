@@ -341,7 +341,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
     }
 
     @Metadata
-    private final class ChannelAvatarClickAction extends Lambda implements Function1<MsgChannelBean, Unit> {
+    private final class ChannelAvatarClickAction extends Lambda<Unit> implements Function1<MsgChannelBean, Unit> {
         @Override
         public Unit invoke(MsgChannelBean item) {
             onAvatarClick(item);
@@ -517,26 +517,32 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_DELETE_CHANNEL")
     public final void onDeleteChannel(String changeId) {
         removeChannel(changeId);
     }
 
+    @BusUtils.Bus(tag = "EVENT_NEW_CHANNEL_MESSAGE")
     public final void onNewMessageComing(ArrayList<MsgChannelBean> channelBean) {
         onNewMessages(channelBean);
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_ONLY_CHANNEL_DATA")
     public final void onRefreshChannelImmediately() {
         refreshNow();
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLEAR_DING")
     public final void onClearDing(String changeId) {
         clearDing(changeId);
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_USR_INFO")
     public final void onRefreshUserInfo(NimUserInfoBean userInfo) {
         updateUserInfo(userInfo);
     }
 
+    @BusUtils.Bus(tag = "EVENT_CLEAR_UNREAD")
     public final void onClearUnread(String changeId) {
         clearUnread(changeId);
     }
@@ -545,6 +551,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
      * Updates the channel only if its last message uuid equals this message's, meaning the row
      * still shows this message. It saves the server id and time but does not redraw.
      */
+    @BusUtils.Bus(tag = "EVENT_REFRESH_MSG_STATUS")
     public final void onOnlyUpdateChannelMsg(IMMessage message) {
         MsgChannelBean item = null;
         List<MsgChannelBean> data = getChannelAdapter().getData();
@@ -570,10 +577,12 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHANNEL_MESSAGE_RECEIPT")
     public final void onReceptionMessageComing(List<String> receiptList) {
         markReceipts(receiptList);
     }
 
+    @BusUtils.Bus(tag = "EVENT_SEND_MGS_SUCCESS")
     public final void onSendMsgSuccess(IMMessage message) {
         SessionFilter sessionFilter = SessionFilter.INSTANCE;
         String sessionId = message.getSessionId();

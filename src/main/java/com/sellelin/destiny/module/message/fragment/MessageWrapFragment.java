@@ -116,7 +116,7 @@ public final class MessageWrapFragment extends BasePresenterWrapper<MessageWrapP
                     Intrinsics.checkNotNullParameter(iv_search, "it");
                     Activity activity = activityOf(MessageWrapFragment.this);
                     if (activity != null) {
-                        SearchUserActivity.Companion.start(activity);
+                        SearchUserActivity.companion.start(activity);
                     }
                     return Unit.INSTANCE;
                 });

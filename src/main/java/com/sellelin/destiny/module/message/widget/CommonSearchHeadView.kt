@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.message.presenter.SearchUserPresenter
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
-import com.sellelin.destiny.utils.ChineseLengthFilter
+import com.sellelin.destiny.utils.input.ByteLengthFilter
 import com.sellelin.destiny.utils.MainThread
 import app.resources.ViewIds
 import java.util.Timer
@@ -63,13 +63,13 @@ class CommonSearchHeadView : ConstraintLayout {
                     // Assigning filters replaces the whole array, so any filters from the layout
                     // are dropped. Type 1 allows 16 units of text, type 2 allows 9 digits, and
                     // other types change nothing.
-                    et_content.filters = arrayOf(ChineseLengthFilter(context, 16, false, false))
+                    et_content.filters = arrayOf(ByteLengthFilter(16, false, false, false))
                 }
                 2 -> {
                     et_content.maxEms = 9
                     et_content.inputType = InputType.TYPE_CLASS_NUMBER
 
-                    et_content.filters = arrayOf(ChineseLengthFilter(context, 9, false, false))
+                    et_content.filters = arrayOf(ByteLengthFilter(9, false, false, false))
                 }
                 else -> {
                 }

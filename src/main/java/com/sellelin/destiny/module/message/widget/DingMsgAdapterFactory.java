@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies the adapter for DingMsgView's lazy field. Each call to invoke builds a new adapter.
  */
-final class DingMsgAdapterFactory extends Lambda implements Function0<DingMsgAdapter> {
+final class DingMsgAdapterFactory extends Lambda<DingMsgAdapter> implements Function0<DingMsgAdapter> {
    public static final DingMsgAdapterFactory INSTANCE = new DingMsgAdapterFactory();
 
    DingMsgAdapterFactory() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds the empty mutable list behind DingMsgView's full ding list. Each call returns a new list.
  */
-final class DingMsgListFactory extends Lambda implements Function0<List<MsgChannelBean>> {
+final class DingMsgListFactory extends Lambda<List<MsgChannelBean>> implements Function0<List<MsgChannelBean>> {
    public static final DingMsgListFactory INSTANCE = new DingMsgListFactory();
 
    DingMsgListFactory() {

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns a new empty mutable ArrayList on every call, so each lazy holder owns its own list.
  */
-final class MsgChannelListFactory extends Lambda implements Function0<List<MsgChannelBean>> {
+final class MsgChannelListFactory extends Lambda<List<MsgChannelBean>> implements Function0<List<MsgChannelBean>> {
    public static final MsgChannelListFactory INSTANCE = new MsgChannelListFactory();
 
    MsgChannelListFactory() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Returns a new SayHelloAdapter on every call. The shared INSTANCE holds no state.
  */
-final class SayHelloAdapterFactory extends Lambda implements Function0<SayHelloAdapter> {
+final class SayHelloAdapterFactory extends Lambda<SayHelloAdapter> implements Function0<SayHelloAdapter> {
    public static final SayHelloAdapterFactory INSTANCE = new SayHelloAdapterFactory();
 
    SayHelloAdapterFactory() {

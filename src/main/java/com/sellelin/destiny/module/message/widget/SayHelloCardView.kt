@@ -258,6 +258,7 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
         stackCardLayout.postDelayed({ restoreCardAfterReply() }, 250)
     }
 
+    @BusUtils.Bus(tag = "EVENT_REMOVE_USER_CARD")
     fun onReplyHelloMessage(message: IMMessage) {
         matchReplyMessage(message)
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Inflates the say-hello header with the given view's context. The null root leaves the header
  * unattached.
  */
-final class SayHelloHeaderFactory extends Lambda implements Function0<View> {
+final class SayHelloHeaderFactory extends Lambda<View> implements Function0<View> {
    final SayHelloView sayHelloView;
 
    @Override

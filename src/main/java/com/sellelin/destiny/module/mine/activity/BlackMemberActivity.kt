@@ -83,7 +83,7 @@ class BlackMemberActivity : BaseActivity<PBlackMember?>(), LoadingView {
             }
 
             override fun onOnlineService() {
-                CustomerActivity.Companion.start(this@BlackMemberActivity)
+                CustomerActivity.companion.start(this@BlackMemberActivity)
             }
 
             override fun onBuyVip(vipType: Int, productID: String, subscribeType: String, subscribeScene: String) {

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.ViewIds;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
@@ -136,6 +137,7 @@ public final class BlackMemberDetailsActivity extends BaseActivity<PBlackMemberD
    /**
     * Closes this page once payment succeeds instead of refreshing it in place.
     */
+   @BusUtils.Bus(tag = "EVENT_JOIN_BLACK_MEMBER_SUCCESS")
    public final void onPaySuccess() {
       finish();
    }

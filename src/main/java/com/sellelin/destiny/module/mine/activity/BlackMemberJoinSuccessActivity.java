@@ -37,6 +37,8 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 
 public final class BlackMemberJoinSuccessActivity extends BaseActivity<PBlackMemberJoin> {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     private String account = "";
     private String orderId = "";
     private final String emptyOrderId = "";

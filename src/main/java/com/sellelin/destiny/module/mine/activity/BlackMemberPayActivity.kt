@@ -98,9 +98,9 @@ class BlackMemberPayActivity : BaseActivity<PBlackMemberPay>(), LoadingView {
             // two external channels get the "BLACKMEMBER" product code, rose coins take no
             // argument.
             when (payType) {
-                1 -> presenter?.payByRose()
-                2 -> presenter?.payByWeixin("BLACKMEMBER")
-                3 -> presenter?.payByAlipay("BLACKMEMBER")
+                1 -> presenter?.buyBlackMemberByRose()
+                2 -> presenter?.selectProduct("BLACKMEMBER")
+                3 -> presenter?.getAliPayOrder("BLACKMEMBER")
             }
         }
     }
@@ -130,12 +130,12 @@ class BlackMemberPayActivity : BaseActivity<PBlackMemberPay>(), LoadingView {
      * expireTime is empty unless the caller passes one.
      */
     fun openJoinSuccess(orderID: String, expireTime: String = "") {
-        BlackMemberJoinSuccessActivity.start(this, orderID, expireTime)
+        BlackMemberJoinSuccessActivity.companion.start(this, orderID, expireTime)
         finish()
     }
 
     override fun initData() {
-        presenter?.loadUserInfo()
+        presenter?.getPayUserInfo()
     }
 
     override fun initView() {

@@ -15,6 +15,7 @@ import app.resources.ViewIds;
 import app.config.WebUrls;
 import app.helper.ChargeCache;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sellelin.destiny.base.BaseActivity;
@@ -238,6 +239,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         initRecyclerView();
     }
 
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_CANCEL")
     public final void onPayCancel() {
         Integer alertType;
         RechargeFailedInfo failedInfo;
@@ -286,6 +288,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_FAIL")
     public final void onPayFail() {
         Integer alertType;
         RechargeFailedInfo failedInfo;

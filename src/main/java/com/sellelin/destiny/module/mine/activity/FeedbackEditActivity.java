@@ -422,7 +422,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
             FeedbackImageBO feedbackImageBO2 = (FeedbackImageBO) imageList.get(lastIndex);
             feedbackImageBO2.setEmpty(false);
             if (imageList.size() < 3) {
-                imageList.add(new FeedbackImageBO("", true, false, 4, null));
+                imageList.add(new FeedbackImageBO("", true, false));
                 getAdapter().setShowAddButton(true);
             } else {
                 getAdapter().setShowAddButton(false);

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.WebUrls
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
@@ -49,7 +50,7 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
     override fun initData() {
         // true asks for the first page. Pull-down refresh, retry and a successful withdrawal all
         // come back through here.
-        presenter?.loadEarnList(true)
+        presenter?.getEarnList(true)
     }
 
     /**
@@ -82,7 +83,7 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
         earnAdapter.setEmptyTextSize(16f)
         earnAdapter.setNoNetworkTextSize(16f)
         earnAdapter.loadMoreModule.setOnLoadMoreListener {
-            presenter?.loadEarnList()
+            presenter?.getEarnList()
         }
         earnAdapter.setRetryAction {
             initData()
@@ -108,7 +109,7 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
         }
 
         ClickUtils.setClickListener(findViewById<TextView>(R.id.line_record)) {
-            LineRecordActivity.start(this)
+            LineRecordActivity.companion.start(this)
         }
     }
 
@@ -167,6 +168,7 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_APPLY_WITHDRAW_SUCCESS")
     fun applyWithDrawSuccess() {
         initData()
     }

@@ -24,6 +24,8 @@ import app.resources.ViewIds;
  */
 public final class PersonalDecorationActivity extends BaseActivity<PersonalDecorationPresenter> {
     public static final Companion Companion = new Companion();
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
 
     @Override
     protected void afterInit() {

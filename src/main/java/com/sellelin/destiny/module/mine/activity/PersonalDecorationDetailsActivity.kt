@@ -258,38 +258,40 @@ class PersonalDecorationDetailsActivity :
     }
 
     private fun buildNotEnoughPopup(): ConfirmPopup {
+        // ConfirmPopup is a Java class: its arguments go in order (title, content, left action,
+        // right action, lines).
         return ConfirmPopup(
-            this,
-            contentText = String.format(
+            this, true, null, null, null, null,
+            String.format(
                 getString(R.string.str_not_enough),
                 decorationBO?.price
-            ),
-            cancelText = MainApplication.instance.getString(R.string.str_cancel),
-            rightText = MainApplication.instance.getString(R.string.str_go_recharge),
-            cancelTextColor = ContextCompat.getColor(this, R.color.c_9896A0),
-            rightTextColor = ContextCompat.getColor(this, R.color.c_app_color),
-            rightAction = { openChargePage() },
+            ), null, null, null, null,
+            MainApplication.instance.getString(R.string.str_cancel),
+            ContextCompat.getColor(this, R.color.c_9896A0), null, null, true, null,
+            MainApplication.instance.getString(R.string.str_go_recharge),
+            ContextCompat.getColor(this, R.color.c_app_color), null, null, true,
+            { openChargePage() }, null, null,
         )
     }
 
 
     private fun buildConfirmPopup(): ConfirmPopup {
         return ConfirmPopup(
-            this,
-            contentText = String.format(
+            this, true, null, null, null, null,
+            String.format(
                 getString(R.string.str_confirm_charge),
                 decorationBO?.price,
-            ),
-            cancelText = MainApplication.instance.getString(R.string.str_cancel),
-            rightText = MainApplication.instance.getString(R.string.str_ensure),
-            cancelTextColor = ContextCompat.getColor(this, R.color.c_9896A0),
-            rightTextColor = ContextCompat.getColor(this, R.color.c_F92D2D),
-            rightAction = {
+            ), null, null, null, null,
+            MainApplication.instance.getString(R.string.str_cancel),
+            ContextCompat.getColor(this, R.color.c_9896A0), null, null, true, null,
+            MainApplication.instance.getString(R.string.str_ensure),
+            ContextCompat.getColor(this, R.color.c_F92D2D), null, null, true,
+            {
                 decorationBO?.let {
                     val id = it.decorationID
                     presenter?.buyDecoration(it)
                 }
-            },
+            }, null, null,
         )
     }
 
@@ -303,10 +305,10 @@ class PersonalDecorationDetailsActivity :
         val dir = StoragePaths.decorationDir
         val pagLoad = PAGFile.Load("$dir/${FileUtils.getFileName(decorationUrl)}")
         val fileName = "${FileUtils.getFileName(decorationUrl)}.png"
-        DownloadManager.download(
+        DownloadManager.INSTANCE.download(
             decorationUrl,
             dir,
-            onSuccess = {
+            {
                 findViewById<PAGView>(ViewIds.pag_decoration)?.setFile(pagLoad)
                 findViewById<PAGView>(ViewIds.pag_decoration)
                     ?.setScaleMode(1)
@@ -338,8 +340,8 @@ class PersonalDecorationDetailsActivity :
 
                     })
                 findViewById<PAGView>(ViewIds.pag_decoration)?.play()
-            },
-            fileName = fileName
+            }, 0,
+            fileName, null
         )
     }
 

@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ViewIds
+import com.blankj.utilcode.util.BusUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -110,6 +111,7 @@ class PersonalDecorationListActivity : BaseActivity<PersonalDecorationListPresen
     /**
      * Reloads both lists so they reflect the newly chosen or bought decoration.
      */
+    @BusUtils.Bus(tag = "EVENT_CHOOSE_BUG_DECORATION")
     public fun onChooseOrBugDecoration() {
         initData()
     }

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.contrarywind.view.WheelView;
@@ -56,6 +57,8 @@ import kotlin.Unit;
  */
 public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter> {
     public static final Companion Companion = new Companion();
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     private RoseSettingAdapter adapter;
     private RoseNotEnoughPopup popupWindow;
     private OptionsPickerView<String> pickerView;
@@ -354,6 +357,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
      * Adds to the count that the not-enough popup shows and the instructions link sends.
      * showRoseSetting later overwrites it.
      */
+    @BusUtils.Bus(tag = "EVENT_RECEIVED_ROSE")
     public final void increaseReceiveRose(int count) {
         this.roseCount += count;
     }

@@ -19,7 +19,7 @@ import com.ixveno.baselibrary.common.ClickUtils;
 
 import app.resources.ViewIds;
 import app.helper.UserRepository;
-import app.module.userhome.presenter.WithdrawCheckPresenter;
+import app.userhome.presenter.VerifyBindPhonePresenter;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 @Metadata
-public final class WithdrawCheckActivity extends BaseActivity<WithdrawCheckPresenter> {
+public final class WithdrawCheckActivity extends BaseActivity<VerifyBindPhonePresenter> {
     public static final Launcher launcher = new Launcher(null);
     private CountDownTimer countDownTimer;
     private int type;
@@ -150,9 +150,9 @@ public final class WithdrawCheckActivity extends BaseActivity<WithdrawCheckPrese
             @Override
             public Unit invoke(View it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                WithdrawCheckPresenter presenter = getPresenter();
+                VerifyBindPhonePresenter presenter = getPresenter();
                 if (presenter != null) {
-                    presenter.submitVerifyCode(
+                    presenter.validateCaptcha(
                         WithdrawCheckActivity.this.phone,
                         WithdrawCheckActivity.this.verifyCode,
                         new ResultCallback(WithdrawCheckActivity.this)
@@ -164,8 +164,8 @@ public final class WithdrawCheckActivity extends BaseActivity<WithdrawCheckPrese
     }
 
     @Override
-    protected WithdrawCheckPresenter createPresenter() {
-        return new WithdrawCheckPresenter();
+    protected VerifyBindPhonePresenter createPresenter() {
+        return new VerifyBindPhonePresenter();
     }
 
     @Override
@@ -191,9 +191,9 @@ public final class WithdrawCheckActivity extends BaseActivity<WithdrawCheckPrese
      * Phone and area code come from the stored user read in initData.
      */
     private void sendVerifyCode() {
-        WithdrawCheckPresenter presenter = getPresenter();
+        VerifyBindPhonePresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.requestVerifyCode(this.phone, this.areaCode, new SendCodeCallback());
+            presenter.sendCaptcha(this.phone, this.areaCode, new SendCodeCallback());
         }
     }
 

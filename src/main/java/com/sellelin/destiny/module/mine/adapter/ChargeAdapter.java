@@ -18,7 +18,7 @@ public final class ChargeAdapter extends BaseMultiItemQuickAdapter<ChargeItemBO,
     private int selectedPosition;
 
     public ChargeAdapter() {
-        super(null, 1, null);
+        super();
         addItemType(0, R.layout.item_discount_charge);
         addItemType(1, R.layout.item_charge);
     }

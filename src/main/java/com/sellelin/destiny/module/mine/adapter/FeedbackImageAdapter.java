@@ -53,7 +53,7 @@ public final class FeedbackImageAdapter extends BaseQuickAdapter<FeedbackImageBO
                     // minus one, gives 2 images plus the slot.
                     getData().remove(item);
                     if (!getShowAddButton() && getData().size() + 1 >= 3) {
-                        getData().add(new FeedbackImageBO("", true, false, 4, null));
+                        getData().add(new FeedbackImageBO("", true, false));
                         setShowAddButton(true);
                     }
                     // The callback gets the holder's position after the item leaves the data but

@@ -208,6 +208,7 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_JOIN_BLACK_MEMBER_SUCCESS")
     fun joinBlackMemberSuccess() {
         refreshData()
     }
@@ -280,11 +281,13 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
 
 
     // 监听客服聊天室已读信号
+    @BusUtils.Bus(tag = "EVENT_CUSTOMER_MSG_READ")
     fun onCustomerMsgRead() {
         registerUnreadListener()
     }
 
     // 监听新消息触发
+    @BusUtils.Bus(tag = "EVENT_CUSTOMER_NEW_MSG")
     fun onCustomerNewMsg() {
         registerUnreadListener()
     }
@@ -297,12 +300,14 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
     /**
      * 刷新数表开关状态
      */
+    @BusUtils.Bus(tag = "EVENT_REFRESH_ALLOW_TABLE")
     fun onRefreshAllowTable(show: Boolean) {
         allowTableRefreshing = true
         // 如果 UI 已初始化，直接更新开关显示
         partnerView?.findViewById<ToggleTableView>(R.id.view_allow_table)?.setCheck(show)
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_MINE_DATA")
     fun onRefreshMineData() {
         refreshData()
     }
@@ -320,6 +325,7 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
      * 将用户的视频价格显示在界面上。
      * @param price 价格
      */
+    @BusUtils.Bus(tag = "EVENT_VIDEO_PRICE_UPDATE")
     fun onVideoPriceUpdate(price: Int) {
         partnerView?.setPrice(price)
     }
@@ -330,6 +336,7 @@ class MainMenuFragment : BasePresenterWrapper<MainMenuPresenter>() {
         partnerView.onResume()
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_SUCCESS")
     fun onEditAvatar() {
     }
 

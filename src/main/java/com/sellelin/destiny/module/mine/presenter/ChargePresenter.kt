@@ -56,14 +56,17 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
         BusUtils.unregister(this)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_CANCEL")
     fun onPayCancel() {
         ToastUtils.showShort(R.string.pay_cancel)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_FAIL")
     fun onPayFail() {
         ToastUtils.showShort(R.string.charge_fail)
     }
 
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_SUCCESS")
     fun onPaySuccess(orderId: String) {
         recharge(orderId)
     }
@@ -89,7 +92,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
                         BusUtils.post("EVENT_CHARGE_SUCCESS_TO_SEND_SUPER_LIKE", it)
                     }
                     chargeItem?.apply {
-                        PaymentEvents.charge(this.priceAmount, this.coinCount, chargeScene ?: "我的钱包")
+                        PaymentEvents.INSTANCE.charge(this.priceAmount, this.coinCount.toLong(), chargeScene ?: "我的钱包")
                     }
                 }
             }, onComplete = {
@@ -123,7 +126,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
         if (!NetworkUtils.isConnected()) {
             // Without network only hideLoading4 runs. No toast is shown and the cache is left
             // unchanged.
-            view?.hideLoading4()
+            view?.hideLoading()
             return
         }
         val map = HashMap<String?, Any>()
@@ -136,7 +139,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
         }, object : ApiErrorHandler() {
             override fun showErrorToast(errorCode: Int, message: String, data: Any?) {
                 super.showErrorToast(errorCode, message, data)
-                view?.hideLoading4()
+                view?.hideLoading()
             }
         })
     }

@@ -46,7 +46,7 @@ open class CustomerPresenter : ApiPresenter<CustomerActivity>() {
             .saveMessageToLocalEx(message, false, message.time)
 
         // Goes at the front of the adapter's list rather than being appended like sent messages.
-        view?.chatHelper?.adapter?.addFrontData(mutableListOf(message))
+        view?.chatHelper?.getMessageAdapter()?.addFrontData(mutableListOf(message))
     }
 
     /**
@@ -110,7 +110,7 @@ open class CustomerPresenter : ApiPresenter<CustomerActivity>() {
             // chat. Example: message.time 700000 and lastTime 100000 gives 600000 ms, exactly ten
             // minutes, which adds the tip.
             var lastTime: Long = System.currentTimeMillis()
-            val result = view?.chatHelper?.findMessage(message)
+            val result = view?.chatHelper?.findPreviousMessage(message)
             if (result != null && MsgUtils.isMessageSent(result)) {
                 lastTime = result.time
             }

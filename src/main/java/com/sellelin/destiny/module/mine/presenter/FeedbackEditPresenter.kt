@@ -31,14 +31,14 @@ class FeedbackEditPresenter : ApiPresenter<FeedbackEditActivity>() {
                     }
                 },
                 success = {
-                    view?.onCommitSuccess()
+                    view?.onSubmitSuccess()
                 },
                 error = object : ApiErrorHandler() {
                     // The default error toast is shown first, then the view is told the submit
                     // failed so it can recover.
                     override fun showErrorToast(code: Int, message: String?, payload: Any?) {
                         super.showErrorToast(code, message, payload)
-                        view?.onCommitFailed()
+                        view?.onSubmitFailed()
                     }
                 },
                 showLoading = false

@@ -44,9 +44,9 @@ class PersonalDecorationDetailsPresenter : ApiPresenter<PersonalDecorationDetail
             service.buyDecoration(requestBody)
         }, success = {
             detailsActivity?.onBugDecorationSuccess()
-            PaymentEvents.trackPurchase(
-                revenue = decorationBO.price,
-                itemName = decorationBO.name
+            PaymentEvents.INSTANCE.buyCar(
+                decorationBO.price,
+                decorationBO.name
             )
         }, error = object : ApiErrorHandler() {
             // Only delegates to super, so a failure shows the base toast and the activity is not
@@ -97,7 +97,7 @@ class PersonalDecorationDetailsPresenter : ApiPresenter<PersonalDecorationDetail
             val bean = it as RoseCountBean?
             bean?.run {
                 // A null body leaves the shown balance untouched; no callback runs.
-                detailsActivity?.setCoinBalance(rechargeNum)
+                detailsActivity?.coinBalance = rechargeNum
             }
         }, error = object : ApiErrorHandler() {
             override fun showErrorToast(errorCode: Int, errorMsg: String?, responseData: Any?) {

@@ -22,7 +22,7 @@ class PersonalDecorationListPresenter : ApiPresenter<PersonalDecorationListActiv
             ToastUtils.showShort(listActivity?.getString(R.string.str_tips_not_net))
             // Offline gets an empty state as well as the toast, so the list never stays blank with
             // no state.
-            listActivity?.showEmptyState(mState = 2)
+            listActivity?.showEmptyState(state = 2)
             return
         }
         val params = HashMap<String, Any?>()
@@ -35,7 +35,7 @@ class PersonalDecorationListPresenter : ApiPresenter<PersonalDecorationListActiv
         }, success = {
             val bean = it as PersonalDecorationBean?
             if (bean==null){
-                listActivity?.showEmptyState(mState = 1)
+                listActivity?.showEmptyState(state = 1)
             }else{
                 listActivity?.updateDecorationLists(bean)
             }
@@ -44,7 +44,7 @@ class PersonalDecorationListPresenter : ApiPresenter<PersonalDecorationListActiv
             // the list view.
             override fun showErrorToast(errorCode: Int, errorMsg: String?, responseData: Any?) {
                 super.showErrorToast(errorCode, errorMsg, responseData)
-                listActivity?.showEmptyState(mState = 1)
+                listActivity?.showEmptyState(state = 1)
             }
         }, showLoading = false)
     }

@@ -48,7 +48,7 @@ class WithdrawPresenter : ApiPresenter<WithdrawView>() {
                     getView()!!.onWithdrawSuccess()
                 }
 
-                PaymentEvents.trackWithdraw(amount)
+                PaymentEvents.INSTANCE.applyForCashOut(amount)
             }
                 , finallyAction = {
                     getView()?.hideLoading()

@@ -28,18 +28,24 @@ public interface WithdrawView extends LoadingView {
         }
     }
 
-    void onAuthRequired();
+    default void onAuthRequired() {
+    }
 
-    void onWithdrawSuccess();
+    default void onWithdrawSuccess() {
+    }
 
-    void showAuthStatus(UserAuthListBean userAuthListBean);
+    default void showAuthStatus(UserAuthListBean userAuthListBean) {
+    }
 
     /**
      * isGreen is a display flag chosen by the caller and delivered alongside the earnings data.
      */
-    void showEarnData(EarnDataBen earnDataBen, boolean isGreen);
+    default void showEarnData(EarnDataBen earnDataBen, boolean isGreen) {
+    }
 
-    void showWithdrawInfo(WithdrawBean withdrawBean);
+    default void showWithdrawInfo(WithdrawBean withdrawBean) {
+    }
 
-    void showWithdrawResult(WithdrawBean withdrawBean);
+    default void showWithdrawResult(WithdrawBean withdrawBean) {
+    }
 }

@@ -39,7 +39,7 @@ public final class OpenPermissionPopup extends com.sellelin.destiny.base.Callbac
 
     public OpenPermissionPopup(Activity act) {
         // mask 2: the second constructor argument takes the base class default
-        super(act, false, 2, null);
+        super(act);
         hostActivity = act;
     }
     private final boolean hasNotificationPermission() {

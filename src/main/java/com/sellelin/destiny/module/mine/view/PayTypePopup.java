@@ -28,7 +28,7 @@ public final class PayTypePopup extends DimmedPopupWindow {
     private Function1<? super Integer, Unit> payCallback;
 
     public PayTypePopup(Activity activity) {
-        super(activity, false, 2, null);
+        super(activity, true);
         Intrinsics.checkNotNullParameter(activity, "act");
     }
 

@@ -75,7 +75,7 @@ public final class DynamicPublishListener implements MediaPostTask.UploadCallbac
      * the first item's MIME type, or is 1 when there is no media.
      */
     @Override
-    public void onMediaChanged(List<LocalMedia> mediaList) {
+    public void onMediaChanged(List<? extends LocalMedia> mediaList) {
         view.setVisibility(0);
         ((TextView) view.findViewById(ViewIds.tv_publish_tip))
                 .setText(view.getContext().getString(R.string.str_dynamic_publishing));

@@ -109,7 +109,7 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
         }
         ConfirmPopup popup = progressView.popupWindow;
         if (popup != null) {
-            popup.showPopupWindow();
+            popup.showAtCenter();
         }
     }
 

@@ -104,6 +104,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
     }
 
     @Suppress("UNUSED_PARAMETER")
+    @BusUtils.Bus(tag = "EVENT_GOOGLE_PLAY_SUCCESS")
     fun chargeSuccess(orderId: String) {
         // The callback fires before dismiss, both 300 ms after the call.
         MainThread.postDelayed({

@@ -34,7 +34,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.ixveno.baselibrary.common.ClickUtils
 import app.net2.NetRequestHelper
-import com.ixveno.baselibrary.net.TErrorAction
+import app.net2.ErrorHandler as TErrorAction
 import com.ixveno.baselibrary.net.bean.BaseResponseBean
 
 import app.resources.ViewIds

@@ -66,7 +66,7 @@ public final class AccostListAdapter extends BaseAdapter<ApplyListBO, BaseViewHo
         AuthorInfoBO userInfo4 = item.getUserInfo();
         int age = userInfo4 == null ? 0 : userInfo4.getAge();
         AuthorInfoBO userInfo5 = item.getUserInfo();
-        userGenderAgeAuthView.setInfo(gender, age, userInfo5 == null ? null : userInfo5.getAuthInfo(), false);
+        userGenderAgeAuthView.update(gender, age, userInfo5 == null ? null : userInfo5.getAuthInfo(), false);
         // The star is explicitly cleared in the else branch because holders are recycled.
         // Otherwise a star from an earlier row could stay visible.
         if (item.getStatus() == 1) {

@@ -27,7 +27,7 @@ import com.sellelin.destiny.module.tabmain.dynamic2.DynamicActionPresenter
 import com.sellelin.destiny.module.tabmain.listener.OnTextChangeListener
 import com.sellelin.destiny.module.tabmain.widget.FeedImageView
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity
-import com.sellelin.destiny.module.userhome.view.DynamicMorePopup
+import com.sellelin.destiny.module.userhome.view.ReportUserPopup
 import com.sellelin.destiny.utils.TimeUtils
 import com.sellelin.destiny.utils.image.ImageLoader
 import com.sellelin.destiny.view.UserNobleNickView
@@ -125,7 +125,7 @@ open class GetAccostMMListAdapter(
         }
 
         ClickUtils.setOnClick(holder.getView<View>(R.id.iv_main_accost_more)) {
-            DynamicMorePopup(
+            ReportUserPopup(
                 activity,
                 bo.authorInfo.id.toInt(),
                 true,
@@ -147,7 +147,7 @@ open class GetAccostMMListAdapter(
                     FeedStore.instance.addFeedId(bo.id ?: "")
                     onDeleteSuccess(holder.adapterPosition)
                 }
-                initViews()
+                showAtBottom()
             }
         }
         ClickUtils.setOnClick(holder.getView<View>(R.id.iv_main_like)) {
@@ -706,7 +706,7 @@ open class GetAccostMMListAdapter(
                 presenter.deleteDynamic(dynamicID, position)
             }, null, null
         )
-        console.showAtCenter()
+        console.showPopup()
     }
 
 }

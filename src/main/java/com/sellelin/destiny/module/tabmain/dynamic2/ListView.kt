@@ -17,8 +17,8 @@ interface ListView<T> : LoadingView {
 
     fun showEmpty()
 
-    /** The page became the selected one. */
-    fun hideLoading3()
+    /** The page became the selected one; a page without an empty check does nothing. */
+    fun hideLoading3() {}
 
     fun getRecyclerView(): RecyclerView?
 

@@ -83,7 +83,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
             this();
         }
 
-        public final void setRoomType(int type) {
+        public static final void setRoomType(int type) {
             BaseRoomListFragment.currentRoomType = type;
         }
     }
@@ -327,7 +327,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
                 }
                 if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
                     View view2 = getView();
-                    ((TSmartRefreshLayout) (view2 == null ? null : view2.findViewById(ViewIds.smart_refresh_layout))).finishRefreshNow();
+                    ((TSmartRefreshLayout) (view2 == null ? null : view2.findViewById(ViewIds.smart_refresh_layout))).finishRefresh();
                 }
             }
         }
@@ -445,7 +445,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
         // when no refresh is running.
         if (((TSmartRefreshLayout) (view == null ? null : view.findViewById(ViewIds.smart_refresh_layout))).isRefreshing()) {
             View view2 = getView();
-            ((TSmartRefreshLayout) (view2 == null ? null : view2.findViewById(ViewIds.smart_refresh_layout))).finishRefreshDelayed(200);
+            ((TSmartRefreshLayout) (view2 == null ? null : view2.findViewById(ViewIds.smart_refresh_layout))).finishRefresh(200);
         }
     }
 

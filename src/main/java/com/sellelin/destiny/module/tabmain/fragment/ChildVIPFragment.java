@@ -49,8 +49,8 @@ public final class ChildVIPFragment extends BaseRoomListFragment<MainWaitingRoom
     @Override
     protected GetWaitMMListAdapter createAdapter() {
         // Needs an attached activity, because the adapter is first built during initView.
-        Activity activity2 = getActivity2();
+        Activity activity2 = getActivity();
         Intrinsics.checkNotNull(activity2);
-        return new GetWaitMMListAdapter(activity2, false, 2, null);
+        return new GetWaitMMListAdapter(activity2, false);
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.UserRepository;
 
+import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.sellelin.destiny.base.widget.TSmartRefreshLayout;
@@ -210,7 +211,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         View view = this.getView();
         View postDynamic = view == null ? null : view.findViewById(com.sellelin.destiny.R.id.post_dynamic);
-        clickUtils.setOnClickListener(postDynamic, new Function1<View, Unit>() {
+        clickUtils.setOnClick(postDynamic, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it)
             {
@@ -239,6 +240,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         return;
     }
 
+    @BusUtils.Bus(tag = "EVENT_CANCEL_LIKE")
     public final void onCancelLike(int position)
     {
         // This and the other adapter callbacks below do nothing when the view is gone or the list
@@ -256,6 +258,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         return;
     }
 
+    @BusUtils.Bus(tag = "EVENT_COMMENT_SUCCESS")
     public final void onCommentSuccess(ReplyBean data)
     {
         View view = this.getView();
@@ -272,6 +275,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         return;
     }
 
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_SUCCESS")
     public final void onFollowSuccess(int position)
     {
         View view = this.getView();
@@ -287,6 +291,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         return;
     }
 
+    @BusUtils.Bus(tag = "EVENT_LIKE_SUCCESS")
     public final void onLikeSuccess(int position)
     {
         View view = this.getView();
@@ -302,6 +307,7 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
         return;
     }
 
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_SUCCESS")
     public final void onUnFollowLike(int position)
     {
         View view = this.getView();

@@ -10,6 +10,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.sellelin.destiny.R
@@ -317,6 +318,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
         }
     }
 
+    @BusUtils.Bus(tag = "EVENT_IS_COMPLETE_ALL_TASK")
     fun isCompleteAllTask(complete: Boolean) {
         view_small_header_switch_tab?.updateRedPacketView(complete)
     }

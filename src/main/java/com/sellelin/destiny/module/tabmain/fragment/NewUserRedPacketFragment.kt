@@ -1,87 +1,45 @@
 package com.sellelin.destiny.module.tabmain.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
-import app.net.ApiClient
-import app.net.ApiErrorHandler
-import app.net2.NetRequestHelper
-import com.sellelin.destiny.module.tabmain.api.MainApiService
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.sellelin.destiny.base.BaseAdapter
+import com.sellelin.destiny.module.mine.bean.AllowTableStatus
+import com.sellelin.destiny.module.tabmain.adapter.GetAccostMMListAdapter
 import com.sellelin.destiny.module.tabmain.bean.MMListBaseBean
 import com.sellelin.destiny.module.tabmain.bean.MainAccostRoomBO
 
 /**
- * The page of the new-user red packet (NewUserRedPacketActivity): the recommended posts the new
- * user can greet, loaded for the red packet's activity (dynamic/recommend-dynamic with its
- * activityID). The loaded list also carries the packet's rose count and end time, which go to the
- * listener.
+ * The post list shown inside the new-user red packet screen. Every page it loads is also handed
+ * to the listener, which the screen uses to show the rose count and join the activity.
  */
-class NewUserRedPacketFragment : Fragment() {
+class NewUserRedPacketFragment : BaseRoomListFragment<MainAccostRoomBO>() {
 
     private var listener: ((MMListBaseBean<MainAccostRoomBO>) -> Unit)? = null
-    private var listLayout: LinearLayout? = null
 
-    fun setListener(listener: (MMListBaseBean<MainAccostRoomBO>) -> Unit) {
+    val activityID: String
+        get() = arguments?.getString(KEY_ACTIVITY_ID) ?: ""
+
+    fun setListener(listener: ((MMListBaseBean<MainAccostRoomBO>) -> Unit)?) {
         this.listener = listener
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val scroll = ScrollView(requireContext())
-        val layout = LinearLayout(requireContext())
-        layout.orientation = LinearLayout.VERTICAL
-        scroll.addView(layout)
-        listLayout = layout
-        return scroll
-    }
+    override fun createAdapter(): BaseAdapter<MainAccostRoomBO, BaseViewHolder> =
+        GetAccostMMListAdapter(requireActivity(), false, true, true)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        load()
-    }
+    override fun getListType(): Int = MMListBaseBean.MM_LIST_TYPE_ACCOST
 
-    private fun load() {
-        val params = HashMap<String, Any>()
-        params["activityID"] = arguments?.getString(EXT_ACT_ID) ?: ""
-        params["pageNum"] = 1
-        NetRequestHelper.requestData(
-            lifecycleScope,
-            {
-                ApiClient.instance.createService(MainApiService::class.java)
-                    .getRecommendDynamicList(ApiClient.instance.buildRequestBody(params))
-            },
-            { bean ->
-                if (bean != null) {
-                    showList(bean.list ?: emptyList())
-                    listener?.invoke(bean)
-                }
-            },
-            ApiErrorHandler()
-        )
-    }
+    override fun onTableStatus(allowTableStatus: AllowTableStatus) {}
 
-    private fun showList(list: List<MainAccostRoomBO>) {
-        val layout = listLayout ?: return
-        layout.removeAllViews()
-        for (item in list) {
-            val text = TextView(requireContext())
-            text.text = item.content ?: ""
-            layout.addView(text)
-        }
+    override fun onListLoaded(mMListBaseBean: MMListBaseBean<MainAccostRoomBO>) {
+        super.onListLoaded(mMListBaseBean)
+        listener?.invoke(mMListBaseBean)
     }
 
     companion object {
-        private const val EXT_ACT_ID = "EXT_ACT_ID"
+        private const val KEY_ACTIVITY_ID = "activityID"
 
-        fun newInstance(activityID: String): NewUserRedPacketFragment {
-            val fragment = NewUserRedPacketFragment()
-            fragment.arguments = Bundle().apply { putString(EXT_ACT_ID, activityID) }
-            return fragment
+        fun newInstance(activityID: String): NewUserRedPacketFragment = NewUserRedPacketFragment().apply {
+            arguments = Bundle().apply { putString(KEY_ACTIVITY_ID, activityID) }
         }
     }
 }

@@ -114,7 +114,7 @@ public final class CommentListPopup extends BottomSheetFragment {
         CommentListAdapter c_list_adapter = new CommentListAdapter();
         View view = getView();
         View findViewById = view == null ? null : view.findViewById(R.id.recycler_view);
-        BaseAdapter.setupRecyclerView(c_list_adapter, (RecyclerView) findViewById, false, 2, null);
+        c_list_adapter.bindToRecyclerView((RecyclerView) findViewById, true);
         c_list_adapter.setEmptyTextRes(R.string.str_no_comment);
         // Load-more fires once the list scrolls within 10 items of its end.
         c_list_adapter.getLoadMoreModule().setPreLoadNumber(10);

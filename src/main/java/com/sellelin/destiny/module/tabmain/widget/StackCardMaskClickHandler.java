@@ -16,8 +16,8 @@ final class StackCardMaskClickHandler extends Lambda implements Function1 {
      * share, and then hides this view's guide.
      */
     public final void onMaskClick(View view) {
-        StackCardMaskGuideView.guideMaskControl.dismiss();
-        StackCardMaskGuideView.hideGuide(this.outer);
+        StackCardMaskGuideView.GuideMaskControl.dismiss();
+        this.outer.hideGuide();
     }
 
     StackCardMaskClickHandler(StackCardMaskGuideView stackCardMaskGuideView) {

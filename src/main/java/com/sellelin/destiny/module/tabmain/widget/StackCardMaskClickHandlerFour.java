@@ -16,8 +16,8 @@ final class StackCardMaskClickHandlerFour extends Lambda implements Function1 {
      * own guide.
      */
     public final void onMaskClick(View view) {
-        StackCardMaskGuideView.guideMaskControl.dismiss();
-        StackCardMaskGuideView.hideGuide(this.outer);
+        StackCardMaskGuideView.GuideMaskControl.dismiss();
+        this.outer.hideGuide();
     }
 
     StackCardMaskClickHandlerFour(StackCardMaskGuideView stackCardMaskGuideView) {

@@ -16,8 +16,8 @@ final class StackCardMaskClickHandlerThree extends Lambda implements Function1 {
      * the guide on this view.
      */
     public final void onMaskClick(View view) {
-        StackCardMaskGuideView.guideMaskControl.dismiss();
-        StackCardMaskGuideView.hideGuide(this.outer);
+        StackCardMaskGuideView.GuideMaskControl.dismiss();
+        this.outer.hideGuide();
     }
 
     StackCardMaskClickHandlerThree(StackCardMaskGuideView stackCardMaskGuideView) {

@@ -16,8 +16,8 @@ final class StackCardMaskClickHandlerTwo extends Lambda implements Function1 {
      * this view's guide.
      */
     public final void onMaskClick(View view) {
-        StackCardMaskGuideView.guideMaskControl.dismiss();
-        StackCardMaskGuideView.hideGuide(this.outer);
+        StackCardMaskGuideView.GuideMaskControl.dismiss();
+        this.outer.hideGuide();
     }
 
     StackCardMaskClickHandlerTwo(StackCardMaskGuideView stackCardMaskGuideView) {

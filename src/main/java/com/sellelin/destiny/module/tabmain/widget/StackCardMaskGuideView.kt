@@ -30,7 +30,7 @@ class StackCardMaskGuideView(
      */
     var mViewVisibleCall: ((visible:Boolean) -> Unit)? = null
 
-    private fun hideGuide() {
+    fun hideGuide() {
         mViewVisibleCall?.invoke(false)
         visibility = View.GONE
     }
@@ -77,7 +77,7 @@ class StackCardMaskGuideView(
         /*
        记录已经显示过引导
         */
-        fun markMaskShown() {
+        fun dismiss() {
             hasShowGuide = true
             // Memory is updated before the store, so later checks in this process skip the read.
             MmkvStore.putBoolean(MMKV_HAS_SHOW_MASK_CLICK_GUIDE,MMKV_HAS_SHOW_MASK_CLICK_GUIDE + UserRepository.userId,true)

@@ -551,6 +551,7 @@ class TaskFragment : BasePresenterWrapper<PTask>() {
         presenter?.getTaskReward()
     }
 
+    @BusUtils.Bus(tag = "EVENT_REFRESH_TASKFRAGMENT")
     fun refreshData() {
         presenter?.getTaskInfo()
         presenter?.getTaskReward()

@@ -28,6 +28,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class AvatarManagerActivity extends BaseActivity {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     private LoadAvatarFragment loadAvatarFragment;
     private boolean isAuth;
 

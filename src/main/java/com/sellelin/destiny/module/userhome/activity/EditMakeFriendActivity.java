@@ -32,6 +32,8 @@ import kotlin.text.StringsKt;
  */
 public final class EditMakeFriendActivity extends BaseActivity<EditMakeFriendPage> {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     /**
      * Set from the intent in parseIntent() before it is read in initView().
      */

@@ -38,6 +38,8 @@ import kotlin.text.StringsKt;
  */
 public final class EditNicknameActivity extends BaseActivity<EditNicknamePresenter> {
     public static final Companion Companion = new Companion(null);
+    // The companion under the name Kotlin callers can reach (Companion names the class there).
+    public static final Companion companion = Companion;
     /**
      * A char count of the field, unlike tv_count, which is based on byte length.
      */

@@ -31,7 +31,7 @@ import com.sellelin.destiny.module.userhome.adapter.AvatarListAdapter
 import com.sellelin.destiny.module.userhome.bean.RedPacketTipBO
 import com.sellelin.destiny.module.userhome.bean.UserEditDataReturnBean
 import com.sellelin.destiny.module.userhome.bean.UserInfoBean
-import com.sellelin.destiny.utils.DateUtils
+import com.sellelin.destiny.utils.TimeUtils as DateUtils
 import com.ixveno.baselibrary.common.ClickUtils
 import com.ixveno.baselibrary.popup.ConfirmPopup
 import app.helper.UserRepository
@@ -81,8 +81,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     private var refreshTaskRequested: Boolean = false
     private val exitDialog: ConfirmPopup by lazy { buildExitDialog() }
 
-    override val layoutId: Int
-        get() = R.layout.activity_edit_personal_info
+    override fun getLayoutId(): Int = R.layout.activity_edit_personal_info
 
     /**
      * Both entry points put the bean under "userInfo" inside a "bundle" extra, and parseIntent
@@ -349,7 +348,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
             userInfoBean?.userInfo?.authStatus
         // Only authStatus 2 counts as authenticated; null does not.
         val isAuth = authStatus == 2
-        AvatarManagerActivity.start(this, isAuth)
+        AvatarManagerActivity.companion.start(this, isAuth)
     }
 
     /**
@@ -394,8 +393,8 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
             openAvatarManager()
         }
 
-        ClickUtils.setClickListener(con_nickname) { EditNicknameActivity.start(this, tv_nickname.text.toString()) }
-        ClickUtils.setClickListener(tv_make_friend) { EditMakeFriendActivity.start(this, tv_make_friend.text.toString()) }
+        ClickUtils.setClickListener(con_nickname) { EditNicknameActivity.companion.start(this, tv_nickname.text.toString()) }
+        ClickUtils.setClickListener(tv_make_friend) { EditMakeFriendActivity.companion.start(this, tv_make_friend.text.toString()) }
         ClickUtils.setClickListener(con_birth) {
             KeyboardUtils.hideSoftInput(this)
             birthPicker?.show()
@@ -440,6 +439,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     /**
      * 编辑昵称
      */
+    @BusUtils.Bus(tag = "EVENT_EDIT_NICKNAME")
     fun onEditNickname(name: String) {
         // Reloads userBO from the repository; this requires a stored user.
         userBO = UserRepository.getUser()!!
@@ -447,16 +447,18 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     }
 
     private fun buildExitDialog(): ConfirmPopup {
+        // ConfirmPopup is a Java class: its arguments go in order (title, content, left action,
+        // right action, lines).
         return ConfirmPopup(
-            context = this,
-            subContentString = MainApplication.application.getString(R.string.str_quit_editing_now),
-            negativeText = MainApplication.application.getString(R.string.str_give_up),
-            negativeTextColor = ContextCompat.getColor(this, R.color.c_161616),
-            negativeTextBold = false,
-            negativeButtonClickListener = { this.onBackPressed() },
-            positiveText = MainApplication.application.getString(R.string.str_continue_editing),
-            positiveTextColor = ContextCompat.getColor(this, R.color.c_7050F3),
-            positiveTextBold = false
+            this, true, null, null, null, null,
+            MainApplication.application.getString(R.string.str_quit_editing_now), null, null, null, null,
+            MainApplication.application.getString(R.string.str_give_up),
+            ContextCompat.getColor(this, R.color.c_161616),
+            false, null, true,
+            { this.onBackPressed() },
+            MainApplication.application.getString(R.string.str_continue_editing),
+            ContextCompat.getColor(this, R.color.c_7050F3),
+            false, null, true, null, null, null
         )
     }
 
@@ -465,22 +467,21 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         // "give up reward" button.
         if (userInfoBean?.showRedPacketTip() == true) {
             ConfirmPopup(
-                context = this,
-                contentString = MainApplication.application.getString(R.string.str_you_still_have_unopened_redpacks),
-                contentStringColor = ContextCompat.getColor(this, R.color.c_7050F3),
-                subContentString = MainApplication.application.getString(R.string.str_complete_info_to_get_more_money),
-                subContentColor = ContextCompat.getColor(this, R.color.c_9896A0),
-                subTextSize = 13f,
-                negativeText = MainApplication.application.getString(R.string.str_give_up_reward),
-                negativeTextColor = ContextCompat.getColor(this, R.color.c_161616),
-                negativeTextBold = false,
-                negativeButtonClickListener = {
+                this, true,
+                MainApplication.application.getString(R.string.str_you_still_have_unopened_redpacks),
+                ContextCompat.getColor(this, R.color.c_7050F3), null, null,
+                MainApplication.application.getString(R.string.str_complete_info_to_get_more_money),
+                ContextCompat.getColor(this, R.color.c_9896A0), null, 13f, null,
+                MainApplication.application.getString(R.string.str_give_up_reward),
+                ContextCompat.getColor(this, R.color.c_161616),
+                false, null, true,
+                {
                     finishWithResult()
                     super.onBackPressed()
                 },
-                positiveText = MainApplication.application.getString(R.string.str_continue_editing),
-                positiveTextColor = ContextCompat.getColor(this, R.color.c_7050F3),
-                positiveTextBold = false
+                MainApplication.application.getString(R.string.str_continue_editing),
+                ContextCompat.getColor(this, R.color.c_7050F3),
+                false, null, true, null, null, null
             ).showAtCenter()
         } else {
 
@@ -567,9 +568,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
             // An age over 100 only shows a toast. selectedBirthDateValue and the text keep their
             // previous values, though selectedBirthDate is still overwritten.
             if (DateUtils.getAge(date) > 100) {
-                with(ClickUtils) {
-                    ToastUtils.make().styleToast(MainApplication.application.getString(R.string.str_max_age_set_to_100), false)
-                }
+                ClickUtils.styleToast(ToastUtils.make(), MainApplication.application.getString(R.string.str_max_age_set_to_100), false)
             } else {
 
                 // This must be set before updateField, because the "birthday" case in
@@ -712,7 +711,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
      */
     private fun updateField(field: String?, value: Any?, targetView: TextView) {
         if (!TextUtils.isEmpty(field)) {
-            presenter?.editUserInfo(field, value, targetView)
+            presenter?.saveField(field!!, value!!, targetView)
         }
     }
 
@@ -748,7 +747,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
                 UserRepository.updateUser(userBO)
                 val birthDate = Calendar.getInstance()
                 birthDate.timeInMillis = selectedBirthDateValue.time
-                ProfileEvents.reportBirthYear(birthDate.get(Calendar.YEAR), null)
+                ProfileEvents.INSTANCE.updateProfile(birthDate.get(Calendar.YEAR), null)
 
             }
         }
@@ -769,6 +768,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     }
 
     /*** 更新头像*/
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_LIST_SUCCESS")
     fun onEditAvatar(list: ArrayList<ImageBO>) {
         setAvatarList(list)
     }
@@ -803,7 +803,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         }
         // A blank ImageBO always goes last, even for an empty list, which then shows only this
         // cell.
-        avatarImages.add(ImageBO(0, "", 0, 0))
+        avatarImages.add(ImageBO(0, "", 0, 0, false, null, 0, 0))
         avatarAdapter?.setList(avatarImages)
     }
 
@@ -817,6 +817,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
     /**
      * 移除指定红包提示
      */
+    @BusUtils.Bus(tag = "EVENT_MODIFY_INFO_RED_PACKET")
     fun restRedPacketTip(redPackage: ActivityBean) {
         // This is set for every type, even unmatched ones, so finishWithResult will then post
         // EVENT_REFRESH_TASK_LIST.
@@ -840,6 +841,7 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
 
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_SUCCESS")
     fun onEditAvatar() {
         userBO = UserRepository.getUser()!!
     }

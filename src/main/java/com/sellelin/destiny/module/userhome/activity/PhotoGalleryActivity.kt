@@ -43,7 +43,7 @@ class PhotoGalleryActivity: BaseActivity<PhotoGalleryPage>() {
 	override fun initData() {
     }
 
-	override fun initListeners() {
+	override fun afterInit() {
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrolled(
                 position: Int,
@@ -72,7 +72,7 @@ class PhotoGalleryActivity: BaseActivity<PhotoGalleryPage>() {
             } else {
                 imageList[initialItem]
             }
-            ImageDownloader.download(this, image.url)
+            ImageDownloader.INSTANCE.download(this, image.url, null)
         }
 	}
 

@@ -78,7 +78,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
                 val userId = billboard?.firstRank?.userID
                 // Clicks are ignored when there is no first place or its userID is not numeric.
                 userId?.toIntOrNull()?.let {
-                    UserHomePageActivity.launcher.start(this@RoseManBillboardActivity, it)
+                    UserHomePageActivity.launcher.start(this@RoseManBillboardActivity, it, false)
                 }
             }
         }
@@ -118,7 +118,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
         findViewById<BLRecyclerview>(ViewIds.rv_billboard)?.setHasFixedSize(true)
         adapter?.bindToRecyclerView(findViewById<BLRecyclerview>(ViewIds.rv_billboard))
         adapter?.setEmptyText(getString(R.string.str_no_more_rose_man), R.color.c_9896a0)
-        adapter?.emptyTextSize = 14f
+        adapter?.setEmptyTextSize(14f)
         adapter?.setOnItemClickListener { adapter, view, position ->
             val rankBO: RankBO? = if (this.adapter != null && this.adapter?.data != null) {
                 this.adapter?.data?.get(position)
@@ -128,7 +128,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
             val userId = rankBO?.userID
             userId?.let { id ->
                 id.toIntOrNull()?.let { it ->
-                    UserHomePageActivity.launcher.start(this@RoseManBillboardActivity, it)
+                    UserHomePageActivity.launcher.start(this@RoseManBillboardActivity, it, false)
                 }
             }
         }
@@ -239,7 +239,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
 
     fun onSuperLike(bean: SuperLikeReturn) {
         // A null userHomeInfo passes 0 for both id and gender.
-        LikeHelper.handleSuperLike(
+        LikeHelper.handleSendGiftResult(
             null,
             userHomeInfo?.id ?: 0,
             userHomeInfo?.gender ?: 0,
@@ -284,7 +284,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
                     {
                         // Guarded by requestEnabled, like the join button.
                         if (requestEnabled)
-                            presenter?.becomeGuardian("${userHomeInfo?.id}", data.roseCount)
+                            presenter?.favorite("${userHomeInfo?.id}", data.roseCount)
                     },
                     {
                     }

@@ -68,7 +68,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
     override fun getLayoutId(): Int = R.layout.activity_setting
     override fun createPresenter(): SettingPresenter  = SettingPresenter()
 
-    override fun useEventBus(): Boolean = true
+    override fun isRegisterEventBus(): Boolean = true
 
     override fun initEnv() {
         ImmersionBar.with(this)
@@ -99,26 +99,28 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
         ClickUtils.clickWithTrigger(tv_login_exit) {
             // Logout is not offered while RtcTipHelper reports check 3 as blocked.
             if(RtcTipHelper.instance.isBlocked(3))return@clickWithTrigger
+            // ConfirmPopup is a Java class: its arguments go in order (title, content, left
+            // action, right action, lines).
             ConfirmPopup(
-                context = this,
-                contentText = getString(R.string.str_is_exit_login),
-                cancelText = MainApplication.getInstance().getString(R.string.str_cancel),
-                confirmText = MainApplication.getInstance().getString(R.string.str_ensure),
-                onConfirm = LogoutAction
-            ).showPopup()
+                this, true, null, null, null, null,
+                getString(R.string.str_is_exit_login), null, null, null, null,
+                MainApplication.getInstance().getString(R.string.str_cancel), null, null, null, true, null,
+                MainApplication.getInstance().getString(R.string.str_ensure), null, null, null, true,
+                LogoutAction, null, null
+            ).showAtCenter()
         }
 
         // The task center row lives in the header view that initAdapter inflates. If the header is
         // not there, no click handler is bound.
         taskCenterLayout?.findViewById<View>(R.id.item_task)?.let { itemTask ->
             ClickUtils.clickWithTrigger(itemTask) {
-                TaskCenterActivity.start(this)
+                TaskCenterActivity.launcher.start(this)
             }
         }
         firstAdapter.setOnItemClickListener { _, _, position ->
             when (firstAdapter.data[position].first) {
-                1 -> AuthenticationActivity.start(this)
-                4 -> PersonalDecorationActivity.start(this)
+                1 -> AuthenticationActivity.Companion.start(this)
+                4 -> PersonalDecorationActivity.companion.start(this)
             }
         }
 
@@ -133,7 +135,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
                     removeDot(8)
                     FeedbackActivity.start(this)
                 }
-                10 -> RoseSettingActivity.start(this)
+                10 -> RoseSettingActivity.companion.start(this)
             }
         }
         thirdAdapter.setOnItemClickListener { _, _, position ->
@@ -276,13 +278,13 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
         } else {
             rv_first_list.visibility = View.VISIBLE
         }
-        firstAdapter.setList(presenter?.getFirstItems())
+        firstAdapter.setList(presenter?.getEmptyItems())
         // The header is added after the items. headerLayoutCount is what convert uses to find the
         // last row.
         firstAdapter.addHeaderView(headerView!!)
         // Must run after the header is inflated, because pollRecyclerView comes from it.
         setupLayoutManager()
-        thirdAdapter.setList(presenter?.getThirdItems())
+        thirdAdapter.setList(presenter?.getSettingItems())
         rv_third_list.visibility = View.VISIBLE
     }
 
@@ -319,7 +321,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
     }
 
     private fun loadTaskList() {
-        presenter?.refresh()
+        presenter?.loadTaskCenter()
     }
 
     fun hideTaskList() {
@@ -328,7 +330,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
 
     fun updateTaskList(allFinished: Boolean, inCompleteTaskList: MutableList<String>) {
         // The completion flag is published both as a static field and as an event.
-        MainActivity.isTaskCompleted = allFinished
+        MainActivity.setRedPacketFlag(allFinished)
         BusUtils.post("EVENT_IS_COMPLETE_ALL_TASK", allFinished)
         if (allFinished) {
             clearTaskList()
@@ -342,7 +344,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
                 inCompleteTaskAdapter?.setData(inCompleteTaskList)
             }
             // The poll position is reset before the new adapter is attached.
-            pollRecyclerView?.setPollCount(0)
+            pollRecyclerView?.setN(0)
             pollRecyclerView?.adapter = inCompleteTaskAdapter
             inCompleteTaskAdapter?.notifyDataSetChanged()
             // Auto-scrolling only starts with two or more entries. A single entry stays still.
@@ -360,7 +362,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
 
     private fun setupLayoutManager() {
         pollRecyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        pollRecyclerView?.setPollCount(0)
+        pollRecyclerView?.setN(0)
     }
 
     fun onNewMessageComing() = thirdAdapter.notifyDataSetChanged()
@@ -399,7 +401,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
             16 -> CommonWebViewActivity.launch(WebUrls.instance.appendUserParams(WebUrls.instance.getLogoutUrl()))
             17 -> CommonWebViewActivity.launch(WebUrls.instance.getServiceUrlExtra())
             18 -> CommonWebViewActivity.launch(WebUrls.instance.getPrivacyUrl())
-            13 -> VerifyBindPhoneActivity.start(this)
+            13 -> VerifyBindPhoneActivity.launcher.start(this)
             14 -> SettingMessageNoticeActivity.start(this)
             15 -> {
                 // With no new version, clicks on the update row do nothing.

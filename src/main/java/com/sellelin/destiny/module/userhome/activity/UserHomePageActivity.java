@@ -1272,6 +1272,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 关注该用户后的 UI 更新
      */
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_OTHER_SUCCESS")
     public final void onFollowOther(int followUserId) {
         // Follow events for other users are ignored.
         if (followUserId == userId) {
@@ -1283,6 +1284,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 用户取消关注时的 UI 更新
      */
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_OTHER_SUCCESS")
     public final void onUnFollowOther(int unFollowUserId) {
         // Unfollow events for other users are ignored.
         if (unFollowUserId == userId) {
@@ -1333,6 +1335,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 头像修改后的回调
      */
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_SUCCESS")
     public final void onEditAvatar() {
         final UserBO user = ApiClient.instance.getUserCopy();
         // The avatar is reloaded only when it differs from an empty string.
@@ -1359,6 +1362,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 资料编辑完成后刷新页面数据
      */
+    @BusUtils.Bus(tag = "EVENT_EDIT_COMPLETE")
     public final void onEditComplete() {
         UserHomePresenter presenter = getPresenter();
         if (presenter != null) {
@@ -1370,6 +1374,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 刷新页面数据
      */
+    @BusUtils.Bus(tag = "EVENT_REFRESH_USER_HOME_ROSE_MAN")
     public final void onRefreshRoseMan() {
         UserHomePresenter presenter = getPresenter();
         if (presenter != null) {
@@ -1381,6 +1386,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 编辑自己昵称后更新显示
      */
+    @BusUtils.Bus(tag = "EVENT_EDIT_NICKNAME")
     public final void onEditNickname(String nickname) {
         ((UserNobleNickView) findViewById(ViewIds.tv_nickname)).setText(nickname);
     }
@@ -1388,6 +1394,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     /**
      * 图片变更后更新 ViewPager 和照片列表
      */
+    @BusUtils.Bus(tag = "EVENT_CHANGE_AVATAR_LIST_SUCCESS")
     public final void onEditPhoto(ArrayList<ImageBO> list) {
         final UserInfoBean userInfoBean = userInfo;
         final String flvUrl = userInfoBean != null ? userInfoBean.getFlvUrl() : null;

@@ -10,7 +10,7 @@ data class UserInfoBean(
         var blackMemberUrl: String,
         var blackMemberInfo: BuyByRoseBean,
         var freeVideoDatingTimes: Int?,
-        var redPacketTip:List<RedPacketTipBO>?,
+        var redPacketTip:MutableList<RedPacketTipBO>?,
         var groupInfo:GroupInfoBo?= null,
         var myWine: Float,
         var hasFinishAllBeginnerTask: Boolean = false

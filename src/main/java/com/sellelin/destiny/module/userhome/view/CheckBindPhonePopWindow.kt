@@ -182,16 +182,18 @@ class CheckBindPhonePopWindow(
     private fun showCancelAccountDialog(msg: String? = null) {
         // Uses the top activity rather than this dialog's activity, because this dialog has
         // already been dismissed.
+        // ConfirmPopup is a Java class: its arguments go in order (title, content, left action,
+        // right action, lines).
         ConfirmPopup(
-            activity = ActivityUtils.getTopActivity(),
-            title = "",
-            message = msg ?: activity.getString(R.string.str_tips_cancel_account),
-            negativeText = MainApplication.instance.getString(R.string.str_cancel),
-            positiveText = MainApplication.instance.getString(R.string.str_ensure),
-            colorId = ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.colorPrimaryDark),
-            callBack = {
+            ActivityUtils.getTopActivity(), true,
+            "", null, null, null,
+            msg ?: activity.getString(R.string.str_tips_cancel_account), null, null, null, null,
+            MainApplication.instance.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.instance.getString(R.string.str_ensure),
+            ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.colorPrimaryDark), null, null, true,
+            {
                 cancelAccount()
-            }
+            }, null, null
         ).showAtCenter()
     }
 
@@ -294,7 +296,7 @@ class CheckBindPhonePopWindow(
                     // configureClient is called before signOut and revokeAccess on the same
                     // helper.
                     configureClient()
-                    signOut()
+                    signOut(null)
                     revokeAccess()
                 }
             }

@@ -241,7 +241,7 @@ public final class ReportUserPopup extends CallbackDialog {
      * interested.
      */
     public ReportUserPopup(Activity act, int userId, boolean showReport, boolean showShield, boolean showDelete) {
-        super(act, false, 2, null);
+        super(act);
         this.lazyPopup = LazyKt.lazy(new Function0<ConfirmPopup>() {
             @Override // kotlin.jvm.functions.Function0
             public final ConfirmPopup invoke() {

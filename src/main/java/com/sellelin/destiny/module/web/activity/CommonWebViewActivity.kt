@@ -20,6 +20,7 @@ import app.helper.UserRepository
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.BusUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.StringUtils
@@ -111,7 +112,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
 
             override fun onLaunchChargePage(chargeScene: String) {
                 runOnUiThread {
-                    ChargeActivity.launch(this@CommonWebViewActivity, chargeScene)
+                    ChargeActivity.companion.start(this@CommonWebViewActivity, chargeScene)
                 }
             }
 
@@ -293,6 +294,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
         findViewById<CommonWebView>(ViewIds.common_webView).loadUrl("javascript:refreshPageAllData()")
     }
 
+    @BusUtils.Bus(tag = "EVENT_CHARGE_SUCCESS")
     fun chargeSuccess(diamondNum: Int) {
         findViewById<CommonWebView>(ViewIds.common_webView).loadUrl("javascript:refreshPageAllData()")
     }

@@ -1,0 +1,376 @@
+// Stand-in for the app's REST server (written from the app's calls): posts ("dynamics") of the home
+// tab (MainApiService, DynamicApi) and the recommended users of the card stack (home/recommend-user).
+// A list answer's pageNum is the page the next load-more asks for (the asked page + 1), which is how
+// the app tells a first page (replace the list) from a later one (append).
+package destinyserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class DynamicArea {
+    private DynamicArea() {}
+
+    static final int PAGE_SIZE = 20;
+    /** MainAccostRoomBO.type: 1 text, 2 pictures, 3 video. */
+    static final int TYPE_TEXT = 1;
+    static final int TYPE_IMAGE = 2;
+    static final int TYPE_VIDEO = 3;
+
+    /** One post with its likes and comments. */
+    static final class Post {
+        final int id;
+        final int authorId;
+        final String content;
+        final long postTime;
+        final List<Long> imageIds;
+        final Long videoId;
+        final Set<Integer> likes = new LinkedHashSet<>();
+        final List<Comment> comments = new ArrayList<>();
+        boolean deleted;
+
+        Post(int id, int authorId, String content, long postTime, List<Long> imageIds, Long videoId) {
+            this.id = id;
+            this.authorId = authorId;
+            this.content = content;
+            this.postTime = postTime;
+            this.imageIds = imageIds;
+            this.videoId = videoId;
+        }
+
+        int type() {
+            return videoId != null ? TYPE_VIDEO : imageIds.isEmpty() ? TYPE_TEXT : TYPE_IMAGE;
+        }
+    }
+
+    static final class Comment {
+        final int id;
+        final int authorId;
+        final String content;
+        final long postTime;
+
+        Comment(int id, int authorId, String content, long postTime) {
+            this.id = id;
+            this.authorId = authorId;
+            this.content = content;
+            this.postTime = postTime;
+        }
+    }
+
+    static void register(DestinyServer server) {
+        server.on("dynamic/recommend-dynamic", DynamicArea::recommendDynamic);
+        server.on("dynamic/follower-dynamic_list", DynamicArea::followerDynamic);
+        server.on("dynamic/post-dynamic", DynamicArea::postDynamic);
+        server.on("dynamic/like", DynamicArea::like);
+        server.on("dynamic/cancel-like", DynamicArea::cancelLike);
+        server.on("dynamic/delete", DynamicArea::delete);
+        server.on("dynamic/dynamic-detail", DynamicArea::detail);
+        server.on("dynamic/dynamic-reply-list", DynamicArea::replyList);
+        server.on("dynamic/reply", DynamicArea::reply);
+        server.on("home/recommend-user", DynamicArea::recommendUser);
+    }
+
+    /** Adds a text post of a user, as if the user had published it (for tests and demos). */
+    public static int seedPost(DestinyServer server, int authorId, String content) {
+        State s = server.state();
+        synchronized (s) {
+            if (s.account(authorId) == null) {
+                throw new IllegalArgumentException("No account " + authorId);
+            }
+            Post p = new Post(s.nextPostId++, authorId, content, s.now(), new ArrayList<>(), null);
+            s.posts.add(p);
+            return p.id;
+        }
+    }
+
+    /** Whether a user likes a post. */
+    public static boolean isLikedBy(DestinyServer server, int postId, int userId) {
+        State s = server.state();
+        synchronized (s) {
+            Post p = find(s, postId);
+            return p != null && p.likes.contains(userId);
+        }
+    }
+
+    /** The text of the live posts of a user, newest first. */
+    public static List<String> postsOf(DestinyServer server, int authorId) {
+        State s = server.state();
+        synchronized (s) {
+            List<String> out = new ArrayList<>();
+            for (int i = s.posts.size() - 1; i >= 0; i--) {
+                Post p = s.posts.get(i);
+                if (!p.deleted && p.authorId == authorId) {
+                    out.add(p.content);
+                }
+            }
+            return out;
+        }
+    }
+
+    static Post find(State s, int id) {
+        for (Post p : s.posts) {
+            if (p.id == id && !p.deleted) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Post requirePost(Call c) throws ApiError {
+        Post p = find(c.state, c.requiredInt("dynamicID", "The post"));
+        if (p == null) {
+            throw new ApiError(ErrorCodes.NOT_FOUND, "This post has been deleted");
+        }
+        return p;
+    }
+
+    /** AuthorInfoBO as the viewer sees the author. */
+    static Map<String, Object> authorInfo(State s, Account a, Account viewer) {
+        return Json.obj(
+                "id", String.valueOf(a.id),
+                "nickname", a.nickname,
+                "avatar", a.avatarUrl,
+                "gender", a.gender,
+                "age", a.age(s.now()),
+                "detail", a.profileText("detail"),
+                "level", 0,
+                "authInfo", Views.authInfo(s, a),
+                "avatarMarkUrl", "",
+                "nameplateUrl", "",
+                "homosexual", a.profileInt("homosexual"),
+                "isAllowVideoChat", a.allowVideoChat,
+                "isFollow", viewer.following.contains(a.id));
+    }
+
+    /** MainAccostRoomBO. */
+    static Map<String, Object> postBO(State s, Post p, Account viewer) {
+        Account author = s.account(p.authorId);
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (Long id : p.imageIds) {
+            StoredFile f = s.file(id);
+            if (f != null) {
+                images.add(Json.obj("id", f.id, "width", f.width, "height", f.height, "file_name", f.key,
+                        "url", f.url));
+            }
+        }
+        Map<String, Object> video = null;
+        if (p.videoId != null) {
+            StoredFile f = s.file(p.videoId);
+            if (f != null) {
+                StoredFile cover = s.file(f.videoCoverId);
+                video = Json.obj("id", String.valueOf(f.id), "url", f.url, "fileSize", (int) f.size,
+                        "timeLen", (int) f.videoTimeLen,
+                        "cover", cover == null ? null : Json.obj("id", cover.id, "width", cover.width,
+                                "height", cover.height, "file_name", cover.key, "url", cover.url));
+            }
+        }
+        return Json.obj(
+                "id", String.valueOf(p.id),
+                "authorInfo", authorInfo(s, author, viewer),
+                "postTime", String.valueOf(p.postTime),
+                "postAddress", author.realLocate,
+                "content", p.content,
+                "roomInfo", null,
+                "imageInfoList", images,
+                "video", video,
+                "type", p.type(),
+                "likeCount", p.likes.size(),
+                "commentCount", p.comments.size(),
+                "isLike", p.likes.contains(viewer.id),
+                "isVideoMeeting", false,
+                "isMine", p.authorId == viewer.id);
+    }
+
+    /** One page of posts, newest first, as MMListBaseBean<MainAccostRoomBO>. */
+    private static Object page(Call c, Account me, boolean onlyFollowed) throws ApiError {
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        List<Post> matching = new ArrayList<>();
+        for (int i = c.state.posts.size() - 1; i >= 0; i--) {
+            Post p = c.state.posts.get(i);
+            Account author = c.state.account(p.authorId);
+            if (p.deleted || author == null || author.banned) {
+                continue;
+            }
+            if (onlyFollowed && !me.following.contains(p.authorId)) {
+                continue;
+            }
+            matching.add(p);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        int from = (pageNum - 1) * PAGE_SIZE;
+        for (int i = from; i < matching.size() && i < from + PAGE_SIZE; i++) {
+            list.add(postBO(c.state, matching.get(i), me));
+        }
+        return Json.obj("list", list, "pageNum", pageNum + 1, "isEnd", from + PAGE_SIZE >= matching.size(),
+                "recommendType", 0);
+    }
+
+    /** {pageNum} -> MainAccostRoomBean: every user's posts. */
+    static Object recommendDynamic(Call c) throws ApiError {
+        return page(c, c.user(), false);
+    }
+
+    /** {pageNum} -> MainAccostRoomBean: posts of the users the caller follows. */
+    static Object followerDynamic(Call c) throws ApiError {
+        return page(c, c.user(), true);
+    }
+
+    /**
+     * {content, imageIDList ("4,7"), videoID, isSelfie} -> DynamicBO {dynamic}. The pictures and the
+     * video must be files the caller uploaded; a post needs text or media.
+     */
+    static Object postDynamic(Call c) throws ApiError {
+        Account me = c.user();
+        String content = c.str("content", "").trim();
+        List<Long> imageIds = new ArrayList<>(c.has("imageIDList") ? c.ids("imageIDList") : new ArrayList<>());
+        Long videoId = c.longOrNull("videoID");
+        for (Long id : imageIds) {
+            requireOwnFile(c, me, id);
+        }
+        if (videoId != null) {
+            requireOwnFile(c, me, videoId);
+        }
+        if (content.isEmpty() && imageIds.isEmpty() && videoId == null) {
+            throw new ApiError(ErrorCodes.PARAM_MISSING, "Write something or add a picture");
+        }
+        Post p = new Post(c.state.nextPostId++, me.id, content, c.state.now(), imageIds, videoId);
+        c.state.posts.add(p);
+        return Json.obj("dynamic", postBO(c.state, p, me));
+    }
+
+    private static void requireOwnFile(Call c, Account me, long id) throws ApiError {
+        StoredFile f = c.state.file(id);
+        if (f == null || f.ownerId != me.id) {
+            throw new ApiError(ErrorCodes.FILE_NOT_FOUND, "The file was not uploaded");
+        }
+    }
+
+    /** {dynamicID} -> {}. */
+    static Object like(Call c) throws ApiError {
+        Account me = c.user();
+        requirePost(c).likes.add(me.id);
+        return null;
+    }
+
+    /** {dynamicID} -> {}. */
+    static Object cancelLike(Call c) throws ApiError {
+        Account me = c.user();
+        requirePost(c).likes.remove(me.id);
+        return null;
+    }
+
+    /** {dynamicID} -> {}: only the author deletes a post. */
+    static Object delete(Call c) throws ApiError {
+        Account me = c.user();
+        Post p = requirePost(c);
+        if (p.authorId != me.id) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "You can only delete your own posts");
+        }
+        p.deleted = true;
+        return null;
+    }
+
+    /** DynamicCommentBO of a comment (no replies to it are kept). */
+    private static Map<String, Object> commentBO(State s, Comment k, Account viewer) {
+        Account author = s.account(k.authorId);
+        return Json.obj(
+                "id", k.id,
+                "authorInfo", author == null ? null : authorInfo(s, author, viewer),
+                "content", k.content,
+                "postTime", k.postTime,
+                "postAddress", author == null ? "" : author.realLocate,
+                "replyID", 0,
+                "replyToReplyCount", 0,
+                "replyToReplyList", new ArrayList<>(),
+                "isEnd", true,
+                "toUserNickname", "");
+    }
+
+    /** DynamicDetailBean: the post (when asked) and one page of its comments, newest first. */
+    private static Object detailPage(Call c, boolean withPost) throws ApiError {
+        Account me = c.user();
+        Post p = requirePost(c);
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        List<Map<String, Object>> replies = new ArrayList<>();
+        int from = (pageNum - 1) * PAGE_SIZE;
+        for (int i = p.comments.size() - 1 - from; i >= 0 && replies.size() < PAGE_SIZE; i--) {
+            replies.add(commentBO(c.state, p.comments.get(i), me));
+        }
+        return Json.obj("dynamicDetail", withPost ? postBO(c.state, p, me) : null,
+                "replyList", replies, "pageNum", pageNum + 1,
+                "isEnd", from + PAGE_SIZE >= p.comments.size());
+    }
+
+    /** {dynamicID} -> DynamicDetailBean with the first page of comments. */
+    static Object detail(Call c) throws ApiError {
+        return detailPage(c, true);
+    }
+
+    /** {dynamicID, pageNum} -> DynamicDetailBean with that page of comments. */
+    static Object replyList(Call c) throws ApiError {
+        return detailPage(c, false);
+    }
+
+    /** {dynamicID, content} -> ReplyBean {reply: ReplyListBO}. */
+    static Object reply(Call c) throws ApiError {
+        Account me = c.user();
+        Post p = requirePost(c);
+        String content = c.required("content", "The comment");
+        Comment k = new Comment(c.state.nextPostId++, me.id, content, c.state.now());
+        p.comments.add(k);
+        return Json.obj("reply", Json.obj("id", k.id, "userInfo", authorInfo(c.state, me, me),
+                "content", k.content, "postTimeStr", k.postTime, "postAddress", me.realLocate), "position", 0);
+    }
+
+    /**
+     * {type, recommendType, pageNum} -> MainFindObjectBean: users with a finished profile, of the
+     * other gender when the caller's is known, the most recently active first.
+     */
+    static Object recommendUser(Call c) throws ApiError {
+        Account me = c.user();
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        List<Account> matching = new ArrayList<>();
+        for (Account a : c.state.accounts.values()) {
+            if (a.id == me.id || a.banned || !a.editInfo) {
+                continue;
+            }
+            if ((me.gender == 1 || me.gender == 2) && a.gender == me.gender) {
+                continue;
+            }
+            matching.add(a);
+        }
+        matching.sort((x, y) -> Long.compare(y.lastActive, x.lastActive));
+        List<Map<String, Object>> list = new ArrayList<>();
+        int from = (pageNum - 1) * PAGE_SIZE;
+        for (int i = from; i < matching.size() && i < from + PAGE_SIZE; i++) {
+            Account a = matching.get(i);
+            List<Map<String, Object>> photos = new ArrayList<>();
+            for (Long id : a.photoIds) {
+                StoredFile f = c.state.file(id);
+                if (f != null) {
+                    photos.add(Views.imageBO(f));
+                }
+            }
+            list.add(Json.obj(
+                    "id", String.valueOf(a.id),
+                    "roomID", 0,
+                    "roomInfo", null,
+                    "isLike", me.following.contains(a.id) ? 1 : 0,
+                    "isSayHello", true,
+                    "roseNum", c.state.rosesGiven(a.id, me.id),
+                    "status", 1,
+                    "userInfo", Views.homeInfo(c.state, a, me),
+                    "imageList", photos,
+                    "message", null,
+                    "flvUrl", null,
+                    "activeInfo", null,
+                    "isBlockedUser", false,
+                    "onlineStatus", a.online ? 1 : 0,
+                    "onlineStatusDesc", a.online ? "Online" : ""));
+        }
+        return Json.obj("list", list, "pageNum", pageNum + 1, "isEnd", from + PAGE_SIZE >= matching.size(),
+                "recommendType", c.integer("recommendType", 0), "isDealGreet", false);
+    }
+}
