@@ -57,6 +57,7 @@ public final class DestinyServer {
     public DestinyServer() {
         oss = new OssService(this);
         LoginArea.register(this);
+        AccountArea.register(this);
         UserInfoArea.register(this);
         SystemArea.register(this);
         ActivityArea.register(this);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ViewIds;
 import app.userhome.download.MessageNoticeUtils;
 import app.config.Dimens;
-import app.helper.AllowTableSettings;
+import app.helper.AllowTableHelper;
 import app.helper.UserRepository;
 
 import com.blankj.utilcode.util.ScreenUtils;
@@ -105,8 +105,8 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         SmartLoadListView<FriendBO> smartLoadListView = this.recordList;
         if (smartLoadListView != null) {
             smartLoadListView.setItemLayoutId(R.layout.item_table_member);
-            smartLoadListView.setConvert(new MemberItemBinder(smartLoadListView, this));
-            smartLoadListView.setOnLoadPage(new MemberCheckListener(this));
+            smartLoadListView.setConvertCallback(new MemberItemBinder(smartLoadListView, this));
+            smartLoadListView.setGetDataCallback(new MemberCheckListener(this));
             final BaseAdapter<FriendBO, BaseViewHolder> mAdapter = smartLoadListView.getMAdapter();
             mAdapter.setOnItemClickListener((adapter, itemView, position) -> onMemberClick(mAdapter, adapter, itemView, position));
             mAdapter.addChildClickViewIds(R.id.svga_phone, R.id.iv_phone_online, R.id.iv_call);
@@ -115,7 +115,7 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
             recyclerView.setLayoutManager(new GridLayoutManager(MainApplication.companion.getInstance(), 2));
             recyclerView.setPadding(0, 0, 0, Dimens.INSTANCE.getBottomBarHeight());
             recyclerView.setClipToPadding(false);
-            smartLoadListView.reload();
+            smartLoadListView.initialize();
         }
         SmartLoadListView<FriendBO> smartLoadListView2 = this.recordList;
         if (smartLoadListView2 == null) {
@@ -344,9 +344,9 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
     @Override
     public void onTableStatus(AllowTableStatus allowTableStatus) {
         setAllowTable(allowTableStatus.isOpen(), allowTableStatus.getShowStandard());
-        AllowTableSettings helper = AllowTableSettings.INSTANCE;
+        AllowTableHelper helper = AllowTableHelper.INSTANCE;
+        // setOpen stores the status at once.
         helper.setOpen(allowTableStatus.isOpen());
-        helper.save();
         BusUtils.post("EVENT_REFRESH_ALLOW_TABLE", allowTableStatus.isOpen());
     }
 

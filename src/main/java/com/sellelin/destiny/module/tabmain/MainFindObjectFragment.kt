@@ -228,19 +228,19 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
                 showGuideMask()
                 requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).showTopCardContent()
                 requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout)
-                    .dismissTopCard(1)
+                    .removeTopCard(1)
             }
 
             override fun onLike() {
                 showGuideMask()
                 requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout)
-                    .dismissTopCard(2)
+                    .removeTopCard(2)
             }
 
             override fun onSuperLike() {
                 showGuideMask()
                 requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout)
-                    .dismissTopCard(4)
+                    .removeTopCard(4)
             }
         })
     }
@@ -389,11 +389,11 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         if (attachment is GiftMessageAttachment && attachment.giftType == 1) {
             requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).setMCardDismissNeedRequestServer(false)
             requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout)
-                .dismissTopCard(4)
+                .removeTopCard(4)
         } else {
             requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).setMCardDismissNeedRequestServer(false)
             requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout)
-                .dismissTopCard(2)
+                .removeTopCard(2)
         }
         pendingReplyMessage = null
     }

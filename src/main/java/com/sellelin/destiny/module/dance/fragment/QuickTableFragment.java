@@ -71,7 +71,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<PQuickTable> 
         if (smartLoadListView != null) {
             smartLoadListView.setItemLayoutId(R.layout.item_table_member);
             smartLoadListView.setConvertCallback(new ItemBinder(smartLoadListView));
-            smartLoadListView.setDataCallback(new PageLoader());
+            smartLoadListView.setGetDataCallback(new PageLoader());
 
             // 获取适配器
             BaseAdapter<FriendBO, BaseViewHolder> adapter = smartLoadListView.getMAdapter();
@@ -86,7 +86,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<PQuickTable> 
             recyclerView.setLayoutManager(new GridLayoutManager(MainApplication.Companion.getInstance(), 2));
             recyclerView.setPadding(0, 0, 0, Dimens.StatusBarUtil.getBottomNavHeight());
             recyclerView.setClipToPadding(false);
-            smartLoadListView.reload();
+            smartLoadListView.initialize();
         }
         SmartLoadListView<FriendBO> smartLoadListView1 = this.listView;
         if(smartLoadListView1 != null){
@@ -206,7 +206,7 @@ public final class QuickTableFragment extends BasePresenterWrapper<PQuickTable> 
             View itemView,
             int position
     ) {
-        UserHomePageActivity.Companion.start(
+        UserHomePageActivity.launcher.start(
                 adapter.getContext(),
                 adapter.getData().get(position).getUserID(),
                 false

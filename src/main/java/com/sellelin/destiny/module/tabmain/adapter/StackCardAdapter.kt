@@ -21,7 +21,7 @@ import com.sellelin.destiny.module.tabmain.widget.CardVideoView
 import com.sellelin.destiny.module.tabmain.widget.StackCardImageLayout
 import com.sellelin.destiny.module.tabmain.widget.StackCardMaskGuideView
 import com.sellelin.destiny.module.userhome.bean.UserHomeInfoBO
-import com.sellelin.destiny.view.stackcards.BaseCardView
+import com.sellelin.destiny.view.stack.BaseCardView
 import com.ixveno.baselibrary.common.ClickUtils
 
 /**

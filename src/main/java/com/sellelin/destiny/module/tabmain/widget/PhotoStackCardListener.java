@@ -8,7 +8,7 @@ import com.sellelin.destiny.module.message.activity.SayHelloFemaleSendActivity;
 import com.sellelin.destiny.module.tabmain.adapter.StackCardAdapter;
 import com.sellelin.destiny.module.tabmain.bean.MainFindObjectBO;
 import com.sellelin.destiny.module.userhome.bean.UserHomeInfoBO;
-import com.sellelin.destiny.view.card.BaseCardView;
+import com.sellelin.destiny.view.stack.BaseCardView;
 
 import java.util.List;
 
