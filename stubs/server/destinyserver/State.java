@@ -56,6 +56,8 @@ public final class State {
     final List<Map<String, Object>> activeReports = new ArrayList<>();
     /** Google Play coin orders by server order id (MineArea). */
     final Map<String, Map<String, Object>> coinOrders = new LinkedHashMap<>();
+    /** The rest of the Mine tab's records (MineArea). */
+    final MineArea.Data mine = new MineArea.Data();
 
     // ---- notices and intimacy (MessageArea) ----
     /** Notices by user id: system {id, title, content, createTime}, interaction {id, type, fromUserID, replyContent, createTime}, sister-group {id, type, title, content, groupName, sendUserID, dealUserID, status, createTime}. */
