@@ -69,6 +69,9 @@ public final class DestinyServer {
         PushArea.register(this);
         RoomStatusArea.register(this);
         MineArea.register(this);
+        AuthArea.register(this);
+        TaskArea.register(this);
+        UserHomeArea.register(this);
         DynamicArea.register(this);
         DatingArea.register(this);
         oss.registerRoutes();

@@ -74,7 +74,7 @@ object MessageManager {
                 DestinyDataBase.getInstance().msgChannelDao().saveMsgChannel(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
-                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
+                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", arrayListOf(bean))
                 }
             }
         }
@@ -231,7 +231,7 @@ object MessageManager {
                 DestinyDataBase.getInstance().msgChannelDao().saveMsgChannel(bean)
                 if (bean.uuid == message.uuid) {
                     // 撤回的消息是最后一条消息，刷新列表
-                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", listOf(bean))
+                    BusUtils.post("EVENT_NEW_GROUP_MESSAGE", arrayListOf(bean))
                 }
             }
         } else {

@@ -160,7 +160,7 @@ public final class AutoCallbackActivity extends BaseActivity<AutoCallbackActivit
         FloatingWindowManager.INSTANCE.setLocked(false);
     }
 
-    private final class ConfirmRightAction extends Lambda implements Function0<Unit> {
+    private final class ConfirmRightAction extends Lambda<Unit> implements Function0<Unit> {
         ConfirmRightAction() {
             super(0);
         }

@@ -8,7 +8,7 @@ import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.helper.bean.FriendRoomBO;
 import com.sellelin.destiny.module.dance.friendroom.GirlFriendDatingCreateHelp;
 import com.sellelin.destiny.module.girlfriend.bean.EnterGirlFriendBean;
-import com.sellelin.destiny.module.girlfriend.presenter.GirlfriendRoomPresenter2;
+import com.sellelin.destiny.module.girlfriend.presenter.GirlfriendRoomPresenter;
 import com.sellelin.destiny.module.girlfriend.view.GirlfriendRoomContentView;
 import com.sellelin.destiny.push.bean.InviteBO;
 
@@ -18,7 +18,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-public final class GirlfriendRoomActivity extends BaseActivity<GirlfriendRoomPresenter2> {
+public final class GirlfriendRoomActivity extends BaseActivity<GirlfriendRoomPresenter> {
 
     /**
      * Intent extras are read lazily because getIntent() has no launch intent yet while the
@@ -207,8 +207,8 @@ public final class GirlfriendRoomActivity extends BaseActivity<GirlfriendRoomPre
     }
 
     @Override
-    protected GirlfriendRoomPresenter2 createPresenter() {
-        return new GirlfriendRoomPresenter2();
+    protected GirlfriendRoomPresenter createPresenter() {
+        return new GirlfriendRoomPresenter();
     }
 
     /**

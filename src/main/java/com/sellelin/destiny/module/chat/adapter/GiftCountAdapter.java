@@ -14,7 +14,7 @@ import kotlin.Metadata;
 public final class GiftCountAdapter extends BaseQuickAdapter<GiftCountBean, BaseViewHolder> {
     public GiftCountAdapter() {
         // mask 2: the data list takes its default value.
-        super(R.layout.slect_gift_count_item_layout, null, 2, null);
+        super(R.layout.slect_gift_count_item_layout);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.Metadata;
 public final class MoreGiftCountAdapter extends BaseQuickAdapter<GiftCountBean, BaseViewHolder> {
     public MoreGiftCountAdapter() {
         // mask 2: the data list takes its default value.
-        super(R.layout.item_gift_count_layout, null, 2, null);
+        super(R.layout.item_gift_count_layout);
     }
 
     @Override

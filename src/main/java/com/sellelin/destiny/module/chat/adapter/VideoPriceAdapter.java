@@ -21,7 +21,7 @@ public final class VideoPriceAdapter extends BaseQuickAdapter<VideoLevelBO, Base
     private int selectedPosition;
 
     public VideoPriceAdapter() {
-        super(R.layout.item_video_price_layout, null, 2, null);
+        super(R.layout.item_video_price_layout);
     }
 
     /**

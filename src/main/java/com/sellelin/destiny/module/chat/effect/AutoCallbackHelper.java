@@ -77,7 +77,7 @@ public final class AutoCallbackHelper {
     }
 
     /** 将消息通道映射为账号字符串的转换器 */
-    static final class AccountFormatter extends Lambda implements Function1<MsgChannelBean, CharSequence> {
+    static final class AccountFormatter extends Lambda<CharSequence> implements Function1<MsgChannelBean, CharSequence> {
         public static final AccountFormatter INSTANCE = new AccountFormatter();
 
         AccountFormatter() { super(1); }
@@ -90,7 +90,7 @@ public final class AutoCallbackHelper {
     }
 
     /** 创建空的 String 列表 */
-    static final class AccountListFactory extends Lambda implements Function0<List<String>> {
+    static final class AccountListFactory extends Lambda<List<String>> implements Function0<List<String>> {
         public static final AccountListFactory INSTANCE = new AccountListFactory();
 
         AccountListFactory() { super(0); }

@@ -65,7 +65,7 @@ public final class EnterDecorationPlayer {
         player.playNextDecoration();
     }
 
-    static final class QueueFactory extends Lambda implements Function0<LinkedList<EnterDecorationBO>> {
+    static final class QueueFactory extends Lambda<LinkedList<EnterDecorationBO>> implements Function0<LinkedList<EnterDecorationBO>> {
         public static final QueueFactory INSTANCE = new QueueFactory();
 
         QueueFactory() { super(0); }

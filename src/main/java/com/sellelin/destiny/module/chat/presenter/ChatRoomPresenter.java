@@ -27,7 +27,7 @@ import com.tencent.trtc.TRTCStatistics;
 
 import app.helper.TraceHelper;
 import app.helper.UserRepository;
-import app.im.chatroom.ChatRoomSession;
+import app.chat.event.ChatRoomSession;
 import app.net.ApiPresenter;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
 
          ChatRoomSession session = this.chatRoomSession;
          if (session != null) {
-            session.stop();
+            session.exitChatRoom();
          }
       }
 
@@ -331,10 +331,10 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
 
       // 16 is the default mask for the constructor's optional arguments. Bit 4 is set, so the
       // fifth argument takes its default.
-      ChatRoomSession session = new ChatRoomSession(id, new MessageHandler(), new EnterSuccessHandler(id, this), new EnterFailureHandler(id, this), null, 16, null);
+      ChatRoomSession session = new ChatRoomSession(id, new MessageHandler(), new EnterSuccessHandler(id, this), new EnterFailureHandler(id, this), null);
       this.chatRoomSession = session;
       if (session != null) {
-         session.start();
+         session.enterChatRoom();
       }
 
    }
@@ -345,7 +345,7 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
    public final void leaveChatRoom() {
       ChatRoomSession session = this.chatRoomSession;
       if (session != null) {
-         session.stop();
+         session.exitChatRoom();
       }
 
       this.chatRoomSession = null;

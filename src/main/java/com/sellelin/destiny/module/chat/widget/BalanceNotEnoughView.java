@@ -41,7 +41,7 @@ public final class BalanceNotEnoughView extends ConstraintLayout {
     }
 
     public final void bindClickListener() {
-        final class ChargeClickListener extends Lambda implements Function1<View, Unit> {
+        final class ChargeClickListener extends Lambda<Unit> implements Function1<View, Unit> {
             ChargeClickListener() {
                 super(1);
             }

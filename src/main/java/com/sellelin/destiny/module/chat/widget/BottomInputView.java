@@ -44,7 +44,7 @@ public final class BottomInputView extends ConstraintLayout {
     }
 
     private final void initButtonListeners() {
-        final class MoreButtonListener extends Lambda implements Function1<View, Unit> {
+        final class MoreButtonListener extends Lambda<Unit> implements Function1<View, Unit> {
             MoreButtonListener() {
                 super(1);
             }
@@ -60,7 +60,7 @@ public final class BottomInputView extends ConstraintLayout {
         ClickUtils.INSTANCE.setClickListener(
                 (ImageView) findViewById(ViewIds.button_more), new MoreButtonListener());
 
-        final class HangUpListener extends Lambda implements Function1<View, Unit> {
+        final class HangUpListener extends Lambda<Unit> implements Function1<View, Unit> {
             HangUpListener() {
                 super(1);
             }

@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.girlfriend.view
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 
-private object CoroutineScopeProvider : () -> CoroutineScope {
+internal object CoroutineScopeProvider : () -> CoroutineScope {
     /**
      * Each call returns a new MainScope, which the caller owns and must cancel.
      */

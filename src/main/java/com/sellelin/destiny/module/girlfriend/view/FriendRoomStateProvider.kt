@@ -2,7 +2,7 @@ package com.sellelin.destiny.module.girlfriend.view
 
 import com.sellelin.destiny.module.girlfriend.roomrtc.GirlfriendRoomRtcControl
 
-private object FriendRoomStateProvider : () -> GirlfriendRoomRtcControl {
+internal object FriendRoomStateProvider : () -> GirlfriendRoomRtcControl {
     /**
      * Each call constructs a new GirlfriendRoomRtcControl; nothing is cached or shared.
      */

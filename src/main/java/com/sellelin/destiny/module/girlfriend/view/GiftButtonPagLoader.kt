@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.girlfriend.view
 import com.sellelin.destiny.base.MainApplication
 import org.libpag.PAGFile
 
-private object GiftButtonPagLoader : () -> PAGFile {
+internal object GiftButtonPagLoader : () -> PAGFile {
     /**
      * Loads a new PAGFile from the assets root on every call.
      */

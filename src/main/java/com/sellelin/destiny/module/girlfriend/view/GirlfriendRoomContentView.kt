@@ -40,6 +40,95 @@ import com.ixveno.baselibrary.popup.ConfirmPopup
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
 import org.libpag.PAGView
+import android.Manifest
+import app.analytics.event.DatingRoomEvents
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.PermissionUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.sellelin.destiny.module.girlfriend.bean.ChooseSongBO
+import com.sellelin.destiny.module.girlfriend.bean.KTVInfoBO
+import com.sellelin.destiny.module.room.view.ktv.RoomKTVView
+import com.noober.background.view.BLConstraintLayout
+import android.graphics.Color
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.BusUtils
+import com.sellelin.destiny.module.girlfriend.bean.MusicOperateBO
+import com.sellelin.destiny.module.girlfriend.bean.RoomApplyType
+import com.sellelin.destiny.module.girlfriend.invite.KtvMusicManager
+import com.sellelin.destiny.module.girlfriend.music.ToneTuningView
+import com.sellelin.destiny.view.userInfo.RoomUserInfoView
+import kotlinx.coroutines.launch
+import java.util.ArrayList
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import app.helper.ConfigHelper
+import com.blankj.utilcode.util.SizeUtils
+import com.sellelin.destiny.helper.bean.GiftInfoBean
+import com.sellelin.destiny.module.girlfriend.invite.InvitePopUtils
+import com.sellelin.destiny.rtc.RtcManager
+import com.noober.background.view.BLFrameLayout
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.sellelin.destiny.module.girlfriend.roomrtc.GirlfriendRoomRtcControl
+import com.sellelin.destiny.nim.viewholder.GirlFriendAlertViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendCreatorAlertViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendFollowAlertViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendGiftViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendInviteMemberViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendOnlineViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendTextViewHolder
+import com.sellelin.destiny.nim.viewholder.GirlFriendUnKnowViewHolder
+import com.netease.nim.uikit.business.session.module.Container
+import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import app.chat.messages.ChatContact
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator
+import kotlinx.coroutines.MainScope
+import org.libpag.PAGFile
+import com.sellelin.destiny.module.girlfriend.ChooseFriendActivity
+import com.sellelin.destiny.module.userhome.activity.ReportActivity
+import com.ixveno.baselibrary.common.ClickUtils
+import com.sellelin.destiny.module.girlfriend.GirlfriendRoomApplyActivity
+import com.sellelin.destiny.module.girlfriend.SpellTableApplyListActivity
+import app.analytics.event.PaymentEvents
+import kotlinx.coroutines.channels.ticker
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nim.uikit.support.permission.MPermission
+import android.text.TextUtils
+import com.sellelin.destiny.module.chat.bean.SuperLikeReturn
+import com.sellelin.destiny.module.girlfriend.bean.ApplyBean
+import com.sellelin.destiny.module.main.widget.ShareRoomPopup
+import com.sellelin.destiny.nim.attachment.GiftMemberBO
+import com.sellelin.destiny.nim.attachment.GiftUserInfo
+import com.sellelin.destiny.utils.MainThread
+import com.sellelin.destiny.view.userInfo.UserInfoView
+import com.sellelin.destiny.module.girlfriend.GirlfriendRoomViewManager
+import com.sellelin.destiny.module.girlfriend.bean.UpdateIncomeBO
+import org.json.JSONException
+import android.app.Activity
+import android.content.Intent
+import android.view.MotionEvent
+import app.analytics.event.SocialEvents
+import com.sellelin.destiny.module.girlfriend.invite.SpellTableHelper
+import com.sellelin.destiny.utils.TouchHitTester
+import com.netease.nim.uikit.business.session.emoji.EmoticonPickerView
+import com.tencent.txcopyrightedmedia.TXCopyrightedMedia
+import android.view.ViewGroup
+import android.view.WindowManager
+import app.chat.message.util.MessageManager
+import com.sellelin.destiny.module.girlfriend.bean.ChooseFriendBean
+import com.sellelin.destiny.module.girlfriend.bean.RoomMemberInfoBean
+import com.sellelin.destiny.module.room.bean.KTVMusicSEIBean
+import com.sellelin.destiny.utils.SpamChecker
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.chatroom.ChatRoomService
 
 /**
  * 闺蜜/交友房内容视图
@@ -83,17 +172,18 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private val lastClickTimeMillis = 3 * 60 * 1000L
     private var applyTime = 0L
 
-    private var presenter: GirlfriendRoomPresenter = GirlfriendRoomPresenter()
+    private var presenter: GirlfriendRoomPresenter? = GirlfriendRoomPresenter()
     private val delayMs = 8000L
     private var attached = false
 
     private var hasEntered: Boolean = false
-    private var mMessagePanel: ChatListAdapter? = null
+    var mMessagePanel: ChatListAdapter? = null
+        private set
 
     private var inputPanel: InputPanel? = null
     private val mRoomTag : String
-    private val giftLazy = lazy(FriendRoomStateProvider.instance)
-    private val lazyAnimHelper: Lazy<CoroutineScopeProvider> = lazy(CoroutineScopeProvider.instance)
+    private val giftLazy = lazy(FriendRoomStateProvider)
+    private val lazyAnimHelper: Lazy<CoroutineScope> = lazy(CoroutineScopeProvider)
     private var mWealthLevel: Int = 0
     /**
      * Both block flags are stored per user id and read once at construction; a later change of
@@ -121,8 +211,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private var pendingTask: Runnable? = null
     private var isGiftShown2: Boolean = false
 
-    private val lazyDecorationHelper: Lazy<GiftButtonPagLoader> =
-        lazy(GiftButtonPagLoader.instance)
+    private val lazyDecorationHelper: Lazy<PAGFile> =
+        lazy(GiftButtonPagLoader)
 
     /**
      * These three helpers look up views two levels above this one on first use, so they must not
@@ -147,11 +237,124 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         EnterDecorationPlayer(pagView)
     }
 
-    private val lazyPagView: Lazy<PAGView> = lazy { PAGView(MainApplication.appContext()).apply { setFile(getKtvPag()); setRepeatCount(-1) } }
+    private val lazyPagView: Lazy<PAGView> = lazy { PAGView(MainApplication.appContext()).apply { setFile(pagKtv); setRepeatCount(-1) } }
 
-    private val inviteLazy =lazy(KtvBackgroundPagLoader.instance)
+    private val inviteLazy =lazy(KtvBackgroundPagLoader)
 
     private var cameraEnabled: Boolean = true
+
+    // ---- fields that the other pieces add ----
+    private var isRoomReady = false
+
+    private var showBannerView: Boolean = false
+    private var isReleased = false
+    private var roomTitle: String? = null
+    private var sourceTag: String? = null
+
+    private var lastText: String? = null
+    private var hasLoaded = false
+    private var mIsTextAdd: Boolean = false
+    private var mType: String = ""
+    private var mIsReadyEmit = false
+
+    private var mChatToUserId: String = ""
+
+    private var mIsInRoom = false
+
+    private var mIsMicOpen = false
+    private var mIsSpeakerOn = false
+    private var mIsOnDesk = false
+    private var mIsCreator = false
+    private var mIsFollowed = false
+    private var mFirstTickerJob: Job? = null
+    private var mFirstTicker: ReceiveChannel<Unit>? = null
+    private var mSecondTickerJob: Job? = null
+    private var mSecondTicker: ReceiveChannel<Unit>? = null
+    private var mConfirmPopup: ConfirmPopup? = null
+    private var mCurrentDeskNo = 0
+    private var mIsSendGiftPlaying = false
+    private var mIsKtvPlaying = false
+    private var mIsReleased = false
+    private var pendingExit: Boolean = false
+    private var eventFlow: ReceiveChannel<Unit>? = null
+
+    private var isRequestDrinkState = false
+    private var mGiftAnimateJob: Job? = null
+    private var mEventFlow: ReceiveChannel<Unit>? = null
+    private var mIsGiftAnim: Boolean = false
+    private var mMusicPanelHidden: Boolean = true
+    private var isFirstEnter: Boolean = false
+    private var isAttached = false
+    private var hasGuided = false
+    private var mPendingRunnable: Runnable? = null
+    private var mCount: Int = 0
+    private var giftPlaying = false
+
+    private var needsRefresh = false
+    private var lastRoomId: String? = null
+
+    var pageNum = 0
+        private set
+
+    var mVersion = 0
+        private set
+
+    // ---- one state under the several names that the pieces use for it ----
+    var mActivity: GirlfriendRoomActivity?
+        get() = activity
+        set(value) { activity = value }
+    var mPresenter: GirlfriendRoomPresenter?
+        get() = presenter
+        set(value) { presenter = value }
+    var mRoomData: EnterGirlFriendBean?
+        get() = roomData
+        set(value) { roomData = value }
+    private val mData: EnterGirlFriendBean?
+        get() = roomData
+    private val mRoomId: String
+        get() = mRoomID
+    private val roomId: String
+        get() = mRoomID
+    /** The current user's IM account, set in initView. */
+    var mAccount: String
+        get() = roomId2
+        set(value) { roomId2 = value }
+    private var mInputPanel: InputPanel?
+        get() = inputPanel
+        set(value) { inputPanel = value }
+    var mIsApplyWaiting: Boolean
+        get() = hasApplied
+        set(value) { hasApplied = value }
+    var mIsApply: Boolean
+        get() = applyingOnline
+        set(value) { applyingOnline = value }
+    var joinRtc: Boolean
+        get() = attached
+        set(value) { attached = value }
+    var blockMic: Boolean
+        get() = hasBlockMic
+        set(value) { hasBlockMic = value }
+    var blockVideo: Boolean
+        get() = hasBlockVideo
+        set(value) { hasBlockVideo = value }
+    private val hasBlockAudio: Boolean
+        get() = hasBlockMic
+    private val mChatGiftHelper: ChatGiftPopPresenter
+        get() = chatGiftHelper
+    private val mRtcControl: GirlfriendRoomRtcControl
+        get() = giftLazy.value
+    private val mMainScope: CoroutineScope
+        get() = lazyAnimHelper.value
+    private val pagSendGift: PAGFile
+        get() = lazyDecorationHelper.value
+    private val pagKtv: PAGFile
+        get() = inviteLazy.value
+    private val pag: PAGView
+        get() = lazyPagView.value
+    val GIFT_ANIMATION_TIME: Long
+        get() = delayMs
+    val WINE_POP_TIME: Long
+        get() = lastClickTimeMillis
 
     /**
      * mRoomTag has no initializer, so it must be assigned here before anything reads it.
@@ -335,4 +538,3124 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun openRechargeForGift() {
         ChargeActivity.start(source = "\u95fa\u871c\u7ea6\u4f1a\u9001\u793c")
     }
+
+    // ---- from GirlfriendRoomContentView.2.kt ----
+
+
+
+    // ==================== KTV点歌 ====================
+
+    /** 处理 KTV 操作消息 */
+    private fun handleKTVOperate(message: ChatRoomMessage) {
+        "handleKTVOperate: ${message.remoteExtension}"
+        val operateType = message.remoteExtension?.get("operateType")?.toString()?.toIntOrNull() ?: return
+        val msg = message.remoteExtension?.get("message")?.toString()
+        val musicInfo = JsonUtils.fromJson(JsonUtils.toJson(message.remoteExtension!!["musicInfo"]),ChooseSongBO::class.java)
+        val userInfo = JsonUtils.fromJson(JsonUtils.toJson(message.remoteExtension!!["userInfo"]),RoomMemberBO::class.java)
+
+        when (operateType) {
+            2 -> closeKtv()
+            3 -> updateKtvMusicView(musicInfo, userInfo, true)
+            6, 7 -> openKtvMode(musicInfo, userInfo)
+        }
+    }
+
+    // ==================== 踢出消息处理 ====================
+
+    /** 处理踢出消息 (kickType) */
+    private fun handleKickMessage(message: ChatRoomMessage) {
+        val targetUserID = message.remoteExtension?.get("targetUserID")?.toString() ?: return
+        val kickType = message.remoteExtension?.get("kickType")?.toString()?.toIntOrNull() ?: 1
+
+        // 只有当前用户被踢才显示弹窗
+        if (targetUserID != UserRepository.getUserId()) return
+        // 强制退出房间
+        onRoomExit(true)
+        findViewById<ActualIncomeView>(R.id.actualIncomeView).visibility = View.GONE // 关闭实时收益弹窗
+        // 检查 showAction
+        if (message.remoteExtension?.get("showAction")?.toString()?.toBoolean() != true) return
+
+        // 根据踢出类型显示不同提示
+        when(kickType) {
+            1 -> {
+                ToastUtils.showShort(R.string.str_kick_offline)
+            }
+            else -> {
+                    if(roomData?.isMaleCreator == true){
+                        ToastUtils.showShort(MainApplication.application.getString(R.string.str_you_have_been_removed_from_the_speaking_list))
+                    }else{
+                        ToastUtils.showShort(R.string.str_kick_offline_by_guests)
+                    }
+            }
+        }
+
+
+
+    }
+
+
+
+    /** 处理从房间移除消息 */
+    private fun handleRemovedFromRoom(message: ChatRoomMessage) {
+        val userID = message.remoteExtension?.get("userID")?.toString() ?: return
+        val messageText = message.remoteExtension?.get("message")?.toString()
+            ?: MainApplication.application.getString(R.string.str_you_have_been_removed_from_the_room)
+
+        // 只有当前用户被移除才显示弹窗
+        if (userID != UserRepository.getUserId()) return
+
+        exitRoom()
+        val topActivity = ActivityUtils.getTopActivity() ?: return
+        // 显示提示弹窗
+        ConfirmPopup(
+            topActivity,
+            content = messageText,
+            cancelText = null,
+            confirmText = MainApplication.application.getString(R.string.str_know),
+            onConfirm = { }
+        ).showAtCenter()
+    }
+
+    // 打开充值页
+    private fun openChargePage() {
+        ChargeActivity.start(source = "闺蜜约会送礼")
+    }
+
+    private fun sendGift(toId: Int, toNickname: String, amount: Int) {
+        if (amount <= 0) return
+        if (hasSentGift) return
+        hasSentGift = true
+        presenter?.requestDrink(toId,amount, (roomData?.friendRoomInfo?.friendRoomID ?: "").toInt()) {
+            code: Boolean ->
+            hasSentGift = false
+            showWineSendPanel()
+            if (code){
+                DatingRoomEvents.watchWine(
+                    roomId = mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                    creatorUserID = mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+                    creatorNickName = mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+                    girlCount = mRoomData?.girlFriendCount() ?: 0,
+                    boyCount = mRoomData?.boyOnlineCount() ?: 0,
+                    fromUserId = UserRepository.getUserId().toInt(),
+                    fromNickname = UserRepository.getUser()?.nickname ?: "",
+                    toUserId = toId,
+                    toNickname = toNickname,
+                    orderDrinkCount = amount
+                )
+            }
+        }
+
+    }
+
+    // ==================== KTV 核心逻辑 ====================
+
+    /** 根据房间的 KTV 信息初始化点歌视图 */
+    private fun setupKtv(ktvInfo: KTVInfoBO?) {
+        findViewById<RoomKTVView>(R.id.ktv_view).setCreator(isRoomCreator())
+        if (ktvInfo == null) {
+            roomData?.friendRoomInfo?.ktvInfo = KTVInfoBO()
+        }
+        updateKtvView()
+        if (ktvInfo?.userInfo != null && ktvInfo.musicInfo != null) {
+            if (ktvInfo.userInfo?.userID == UserRepository.getUserId()) {
+                presenter?.operateKtvMusic(roomId, ktvInfo.musicInfo?.musicID ?: "", 2)
+            } else {
+                openKtvMode(ktvInfo.musicInfo!!, ktvInfo.userInfo, true)
+            }
+        } else if (isSelfOnline()) {
+            findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).visibility = View.VISIBLE
+        } else {
+            findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).visibility = View.GONE
+        }
+        if (findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).visibility == View.VISIBLE) {
+            findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).post { adjustMessageLayout() }
+        }
+        if (findViewById<RoomKTVView>(R.id.ktv_view).visibility == View.VISIBLE) {
+            findViewById<RoomKTVView>(R.id.ktv_view).post { adjustMessageLayout() }
+        }
+        if (findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).visibility == View.GONE
+            && findViewById<RoomKTVView>(R.id.ktv_view).visibility == View.GONE) {
+            findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).post { adjustMessageLayout() }
+        }
+    }
+
+    /** 标题栏下移状态栏高度 */
+    private fun fitTitleToStatusBar() {
+        val activity = activity ?: return
+        val statusBarHeight = ImmersionBar.getStatusBarHeight(activity)
+        val params = findViewById<RoomTitleView>(R.id.title_view)?.layoutParams as? ConstraintLayout.LayoutParams
+        params?.topMargin = statusBarHeight
+        findViewById<RoomTitleView>(R.id.title_view)?.layoutParams = params
+    }
+
+    // ==================== 成员选择 ====================
+
+    private fun showMemberSelector() {
+        val activity = activity ?: return
+        val friendRoomID = roomData?.friendRoomInfo?.friendRoomID ?: return
+        val popup = AudiencePopupWindow(activity, friendRoomID) { userID ->
+            selectMember(userID)
+        }
+        popup.showWithMembers(mRoomData?.allMembers)
+    }
+    
+    private fun applyOnlineSeat(position: Int) {
+        if (hasApplied) {
+            ToastUtils.showShort(R.string.str_apply_online_success)
+            return
+        }
+        val requiredPermission = arrayOf(Manifest.permission.RECORD_AUDIO)
+        if (!PermissionUtils.isGranted(*requiredPermission)) {
+            val b = PermissionUtils.permission(*requiredPermission)
+            b.rationale { activity, shouldRequest ->
+                showPermissionDialog(MainApplication.application.getString(R.string.str_record_audio))
+            }
+            b.callback(object : PermissionUtils.SimpleCallback {
+                override fun onGranted() {
+                   applyOnlineSeat(position)
+                }
+                override fun onDenied() {
+                    showPermissionDialog(MainApplication.application.getString(R.string.str_record_audio))
+
+                }
+            })
+            b.request()
+        }else{
+            val friendRoomID = roomData?.friendRoomInfo?.friendRoomID ?: return
+            // 防抖：正在申请中直接忽略，避免连续快速请求
+            if (applyingOnline) return
+            applyingOnline = true
+            if (roomData?.isMaleCreator == true) {
+                val user = UserRepository.getUser()
+                if(user?.isFeMale == false){
+                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.hasOrder() ?: false)
+                } else if (roomData?.hasGuestOnline() == false) {
+                    presenter?.applyForSeat(friendRoomID, position, activity?.hasOrder() ?: false)
+
+                } else {
+                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.hasOrder() ?: false)
+                }
+            } else {
+                val user = UserRepository.getUser()
+                if(user?.isFeMale == true){
+                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.hasOrder() ?: false)
+                } else if (roomData?.hasGuestOnline() == false) {
+                    presenter?.applyForSeat(friendRoomID, position, activity?.hasOrder() ?: false)
+
+                } else {
+                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.hasOrder() ?: false)
+                }
+            }
+        }
+    }
+
+
+    // ---- from GirlfriendRoomContentView.3.kt ----
+
+    private fun showDrinkWinePopup() {
+        // The wine popup appears only when this user is online, holds no wine (a missing member or
+        // null count counts as 0), the view has an activity, and no earlier popup is still
+        // showing.
+        if (!isSelfOnline()) return
+        val cardNum = findMember(UserRepository.getUserId())?.wineCounts ?: 0F
+        if (cardNum > 0F) {
+            return
+        }
+        val context = activity ?: return
+        // The popup reference is kept so that repeated triggers do not stack a second popup over a
+        // visible one.
+        if (dialog?.isShowing == true) {
+            return
+        }
+        dialog = ConfirmPopup(
+            context,
+            title = MainApplication.application.getString(R.string.str_drink_wine_to_happy),
+            cancelText = MainApplication.application.getString(R.string.str_can_drink_wine),
+            cancelTextColor = ContextCompat.getColor(context, R.color.c_9896A0),
+            ensureText = MainApplication.application.getString(R.string.str_to_buy_wine),
+            ensureTextColor = ContextCompat.getColor(context, R.color.c_app_color),
+            closeWindow = OpenCabinetAction.getInstance(),
+        )
+        dialog?.showAtCenter()
+    }
+
+    private fun exitRoomSilently() {
+        refreshRoomContent()
+    }
+
+    private fun showQuitRoomDialog() {
+        val context = activity ?: return
+        val action: String = if (isRoomCreator()) {
+            MainApplication.application.getString(R.string.str_close)
+        } else {
+            MainApplication.application.getString(R.string.str_quit)
+        }
+        val title = MainApplication.application.getString(R.string.str_are_you_sure_this_room, action)
+        val cancelTxt = MainApplication.application.getString(R.string.str_cancel)
+        val ensureText = MainApplication.application.getString(R.string.str_ensure)
+        ConfirmPopup(
+            context,
+            title = title,
+            cancelText = cancelTxt,
+            cancelTextColor = ContextCompat.getColor(context, R.color.c_161616),
+            ensureText = ensureText,
+            ensureTextColor = ContextCompat.getColor(context, R.color.c_161616),
+            closeWindow = { refreshRoomContent() }
+        ).showAtCenter()
+    }
+
+    private fun handleNameMessage(msg: ChatRoomMessage) {
+        if (msg.remoteExtension.containsKey("name")) {
+            (msg.remoteExtension["name"]?.toString())?.let(this::onNameReceived)
+        }
+    }
+
+    private fun showSeatOperateDialog(number: Int) {
+        val activity = this.activity ?: return
+        DiceSetPopup(activity) { value ->
+            mPresenter?.setDiceNumber(
+                mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                value,
+                SetDiceNumberAction(this, value)
+            )
+        }.setNumber(number)
+    }
+
+    private fun hasUnrevealedDice(): Boolean {
+        val members = roomData?.onlineMemberList ?: return false
+        for (member in members) {
+            if (member.member?.userID == UserRepository.getUserId()) {
+                // If diceGameInfo or isOpenAll is null, the member is not counted. Only an
+                // explicit false with null or empty diceNumbers returns true.
+                val isOpenAll = member.member?.diceGameInfo?.takeIf { it != null }?.isOpenAll
+                if (isOpenAll == false) {
+                    val numbers = member.member?.diceGameInfo?.diceNumbers
+                    if (numbers == null || numbers.isEmpty()) {
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    private fun handleDeskListMessage(msg: ChatRoomMessage) {
+        // The extension value is a generic object, so it is written back to JSON and re-parsed as
+        // DeskListBO. If the result is not an ArrayList, the message is ignored.
+        if (msg.remoteExtension.containsKey("deskList")) {
+            (JsonUtils.fromJsonList(
+                GsonUtils.toJson(msg.remoteExtension["deskList"]),
+                DeskListBO::class.java
+            ) as? ArrayList<DeskListBO>)?.let { dataList ->
+                updateDeskList(dataList, 0, 0, false, false)
+
+                // Once male cards are full, a user who can switch wingman has their pending
+                // male-friend application withdrawn.
+                if (mRoomData?.canSwitchWingMan(UserRepository.getUserId()) == true && mRoomData?.maleCardIsFull() == true) {
+                    GirlfriendRoomApplyManager.sendRemoveApplyMessage(RoomApplyType.MALE_FRIEND)
+                }
+            }
+        }
+    }
+
+    private fun showOperateMenu() {
+        DrinkPopup(activity ?: return).apply {
+            setCallback(object : GirlFriendRoomCallback {
+                override fun onFirstClick() {
+                    onOperateSelected(4)
+                }
+
+                override fun onSecondClick() {
+                    onOperateSelected(3)
+                }
+            })
+            showAtCenter()
+        }
+    }
+
+    private fun updateUserInfoView(conversationType: Int, hasNewInteraction: Boolean) {
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.updateFollowButton(
+            conversationType.toString(),
+            hasNewInteraction
+        )
+    }
+
+    private fun handleMusicOperateMessage(msg: ChatRoomMessage) {
+        // A missing or non-numeric operateType drops the message. Codes other than 1, 2, 5, 6 and
+        // 8 have no effect.
+        val operateType = msg.remoteExtension?.get("operateType")?.toString()?.toIntOrNull() ?: return
+        val musicId = msg.remoteExtension?.get("musicID")?.toString()?.toIntOrNull()
+        val isNull = msg.remoteExtension?.get("isNull")?.toString()?.toBoolean()
+        when (operateType) {
+            // 1: 音乐开启
+            1 -> {
+                roomData?.friendRoomInfo?.openMusic = true
+                if (!isRoomCreator()) {
+                    // ListenMusicView is set up and torn down only for non-creators. The creator
+                    // gets controls on the floating view instead.
+                    findViewById<ListenMusicView>(ViewIds.listen_music_view).setRoomInfo(
+                        false, roomData?.friendRoomInfo
+                    )
+                    findViewById<ListenMusicView>(ViewIds.listen_music_view).setViewTypeAndInit(1)
+                }
+                findViewById<RoomTitleView>(ViewIds.title_view)?.setMusicOpen(true)
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.setControlsVisible(isRoomCreator())
+            }
+            // 2: 音乐关闭
+            2 -> {
+                roomData?.friendRoomInfo?.openMusic = false
+                findViewById<RoomTitleView>(ViewIds.title_view)?.setMusicOpen(false)
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.hideAndDockToEdge()
+                if (!isRoomCreator()) {
+                    findViewById<ListenMusicView>(ViewIds.listen_music_view).hideWithDelay()
+                    findViewById<ListenMusicView>(ViewIds.listen_music_view).release()
+                }
+            }
+            // 5: 音乐播放
+            5 -> {
+                if (!isRoomCreator()) {
+                    BusUtils.post(
+                        "EVENT_SONG_OPERATE",
+                        MusicOperateBO(isClose = false, isPause = false, isDelay = true)
+                    )
+                }
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.startCoverRotation()
+            }
+            // 6: 音乐暂停
+            6 -> {
+                if (!isRoomCreator()) {
+                    BusUtils.post(
+                        "EVENT_SONG_OPERATE",
+                        MusicOperateBO(isClose = false, isPause = true, isDelay = true)
+                    )
+                }
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.stopCoverRotation()
+            }
+            8 -> {
+                // toBoolean() is true only for the text "true", ignoring case. Any other value
+                // leaves the play state untouched.
+                if (isNull == true) {
+                    findViewById<MusicFloatView>(ViewIds.music_float_view)?.stopCoverRotation()
+                    findViewById<MusicFloatView>(ViewIds.music_float_view)?.updatePlayBtnState(false)
+                }
+            }
+        }
+    }
+    /**
+     * 启动协程（仅创建一次）
+     */
+    private fun startDelayedTask(interval: Long = 1000L) {
+        // launch() with the default start mode already schedules the coroutine, so start() only
+        // matters for a lazy job. Once the job exists, later calls never launch a new one, even
+        // after it completes.
+        if (countdownJob == null) {
+            countdownJob = mMainScope.launch { ShowEnterLoadingCoroutine(interval, this@GirlfriendRoomContentView) }
+        }
+        countdownJob?.start()
+    }
+
+    private fun setKtvBackground(isKtv: Boolean) {
+        if (isKtv) {
+            findViewById<FrameLayout>(ViewIds.fl_ktv).visibility = View.VISIBLE
+            // pag is removed before it is added, so addView does not throw when pag is already a
+            // child of fl_ktv. The -1 sizes are MATCH_PARENT for width and height.
+            pag.stop()
+            findViewById<FrameLayout>(ViewIds.fl_ktv).removeView(pag)
+            findViewById<FrameLayout>(ViewIds.fl_ktv).addView(pag, -1, -1)
+            findViewById<View>(ViewIds.view_bg).setBackgroundColor(
+                Color.parseColor("#2A2135")
+            )
+            pag.play()
+        } else {
+            findViewById<FrameLayout>(ViewIds.fl_ktv).removeView(pag)
+            findViewById<FrameLayout>(ViewIds.fl_ktv).visibility = View.GONE
+            findViewById<View>(ViewIds.view_bg).setBackgroundColor(
+                Color.parseColor("#66000000")
+            )
+            pag.stop()
+        }
+    }
+
+    private fun updateKtvMusicView(
+        musicBO: ChooseSongBO?,
+        kt: RoomMemberBO?,
+        skipClose: Boolean = false,
+    ) {
+        val mgr = KtvMusicManager
+        // skipClose keeps current playback. It also keeps the KTV area open when musicBO is null.
+        if (!mgr.isIdle && !skipClose) {
+            mgr.resetPlayback()
+            findViewById<ListenMusicView>(ViewIds.ktv_music_view).getPage(1)?.onRoomReset()
+        }
+        // 存在音乐播放
+        musicBO?.let {
+            updateKtvMusicViewFor(it, kt)
+        }
+        ?: run {
+            if (!skipClose) closeKtv()
+        }
+        // Only views that are currently visible are refreshed.
+        if (findViewById<ListenMusicView>(ViewIds.ktv_music_view).visibility == View.VISIBLE) {
+            findViewById<ListenMusicView>(ViewIds.ktv_music_view).refreshPageAt(1)
+        }
+        if (findViewById<ToneTuningView>(ViewIds.tone_tuning_view).visibility == View.VISIBLE) {
+            findViewById<ToneTuningView>(ViewIds.tone_tuning_view).refreshStateDelayed()
+        }
+    }
+
+    private fun updateOpenKtvButton(isSeat: Boolean) {
+        if (isSeat) {
+            // A null ktvInfo hides the button. It shows only when KTV is explicitly reported as
+            // not open.
+            if (roomData?.friendRoomInfo?.ktvInfo?.isOpenKtv == false) {
+                findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.VISIBLE
+            } else {
+                findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.GONE
+            }
+        } else {
+            findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.GONE
+        }
+        // Posted, so adjustMessageLayout runs in a later UI-thread message rather than inline with
+        // the visibility change.
+        findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).post {
+            refreshRoomInfoOnPost()
+        }
+    }
+
+    private fun startLoadingAnimation() {
+        // 显示ImageView
+        findViewById<ImageView>(ViewIds.iv_loading).visibility = View.VISIBLE
+        findViewById<TextView>(ViewIds.tv_loading)?.visibility = View.VISIBLE
+        // 创建旋转动画（0° -> 360°）
+        findViewById<ImageView>(ViewIds.iv_loading).animate().apply {
+            // rotation(360f) targets an absolute angle. The restart resets it to 0, so each 500 ms
+            // run spins a full turn and then restarts itself.
+            rotation(360f)
+            duration = 500
+            withEndAction { restartLoadingAnimation() }
+        }.start()
+    }
+
+    private fun ConstraintLayout.refreshRoomInfoOnPost() {
+        adjustMessageLayout()
+    }
+
+    private fun handleTargetUserMessage(msg: ChatRoomMessage) {
+        val targetID = msg.remoteExtension?.get("targetUserID")?.toString() ?: return
+        // A missing targetUserID, or a target other than this user, drops the message.
+        if (targetID != UserRepository.getUserId()) return
+
+        GirlfriendRoomApplyManager.addApply(RoomApplyBean.getDataByMessage(msg))
+        VibrateUtils.vibrate(1000L)
+    }
+
+    private fun restartLoadingAnimation() {
+        // 重置旋转角度
+        findViewById<ImageView>(ViewIds.iv_loading).rotation = 0f
+        startLoadingAnimation()
+    }
+
+
+    // ---- from GirlfriendRoomContentView.4.kt ----
+
+    /**
+     * This resets both the per-user persisted flags and the in-memory copies, so later reads
+     * agree.
+     */
+    private fun clearBlockStates() {
+        MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_GIRL_FRIEND_HAS_BLOCK_MIC", false)
+        MmkvStore.putBoolean(UserRepository.getUserId(), "MMKV_GIRL_FRIEND_HAS_BLOCK_VIDEO", false)
+        this.hasBlockMic = false
+        this.hasBlockVideo = false
+    }
+    private fun sendGift(targetUserId: String? = null) {
+        val activity = this.activity ?: return
+        // Visibility 0 is View.VISIBLE, so a gift panel that is already showing is not opened
+        // again.
+        if (findViewById<SendGiftView>(R.id.sg_send_gift)?.visibility == 0) return
+        // The target falls back to the room creator. With neither, no panel is opened.
+        val uid = targetUserId ?: roomData?.friendRoomInfo?.creatorInfo?.userID ?: return
+        // The cached gift info is used only when both its gift list and time list are non-empty.
+        // Otherwise the code falls through to a fresh request.
+        val giftInfo = MmkvStore.getObject("MMKV_USER_GIFT_INFO", "MMKV_USER_GIFT_INFO") as GiftInfoBean?
+        if (giftInfo != null && !giftInfo.giftList.isNullOrEmpty() && !giftInfo.timeList.isNullOrEmpty()) {
+            findViewById<SendGiftView>(R.id.sg_send_gift)?.let {
+                it.show(
+                    activity,
+                    giftInfo,
+                    SendGiftView.sceneType(),
+                    roomData?.onlineMemberListFilterH5,
+                    uid,
+                    roomId ?: ""
+                )
+            }
+            // The blank view is shown together with the panel. showGiftPanel hides it again 300 ms
+            // later.
+            findViewById<View>(R.id.view_blank)?.visibility = View.VISIBLE
+            openGiftPanel(0)
+            return
+        }
+        // Gift info is not cached yet: load it, then open the panel
+        ConfigHelper.requestGiftInfo { giftInfo ->
+            val activity = mActivity ?: return@requestGiftInfo
+            findViewById<SendGiftView>(R.id.sg_send_gift)?.let {
+                it.show(
+                    activity,
+                    giftInfo,
+                    SendGiftView.sceneType(),
+                    mRoomData?.onlineMemberListFilterH5,
+                    uid,
+                    mRoomID ?: ""
+                )
+            }
+            findViewById<View>(R.id.view_blank)?.visibility = View.VISIBLE
+            openGiftPanel(0)
+        }
+    }
+
+    private fun showGiftPanel() {
+        val sendView = findViewById<SendGiftView>(R.id.sg_send_gift)
+        // If the send view is not found, a fixed 400.0f passed through SizeUtils.dp2px is used as the height.
+        val panelHeight = sendView?.height ?: SizeUtils.dp2px(400.0f)
+        openGiftPanel(panelHeight)
+        // The blank view is hidden and the send view is reset 300 ms after the panel height is
+        // applied, not at once.
+        postDelayed({
+            findViewById<View>(R.id.view_blank)?.visibility = View.GONE
+            findViewById<SendGiftView>(R.id.sg_send_gift).reset()
+        }, 300L)
+    }
+
+    private fun showCloseKaraokeDialog() {
+        val activity = this.activity ?: return
+        ConfirmPopup(
+            activity,
+            content = MainApplication.application.getString(R.string.str_close_karaoke_now),
+            cancelBtn = MainApplication.application.getString(R.string.str_cancel),
+            confirmBtn = MainApplication.application.getString(R.string.close),
+            confirmListener = {
+                mPresenter?.deleteRoom(mRoomData?.friendRoomInfo?.friendRoomID.orEmpty()) { }
+            }
+        ).showAtCenter()
+    }
+
+    private fun initKtvView() {
+        val ktvView = findViewById<RoomKTVView>(R.id.ktv_view)
+        ktvView.hide()
+        // The open-KTV button is only revealed when the current user is online. It is never hidden
+        // here.
+        if (isSelfOnline()) {
+            findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).isVisible = true
+        }
+        KtvMusicManager.stop()
+        // Posted so that adjustMessageLayout runs after the hidden KTV view has been laid out.
+        ktvView.post {
+            adjustMessageLayout()
+        }
+    }
+    fun hideInputPanels(
+        first: Boolean = true,
+        second: Boolean = true,
+        fourth: Boolean = true
+    ) {
+        inputPanel?.hideAllInputLayout(first, second)
+        // The bottom action bar is restored only if it is currently gone. After 100 ms, the bar is
+        // shown and the text input is hidden.
+        if (findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).isGone) {
+            postDelayed({
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).visibility = View.VISIBLE
+                findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout).visibility = View.GONE
+            }, 100L)
+        }
+        if (fourth) {
+            hideMessageList()
+        }
+    }
+    /**
+     * data defaults to true. Stats are reported only for true; false or null skips reporting but
+     * still runs the rest of the exit.
+     */
+    private fun onRoomExit(data: Boolean? = true) {
+        if (data == true) reportRoomStats()
+        // Pending applies are cleared and RTC is left before mic and publish are closed. The block
+        // flags are reset last.
+        GirlfriendRoomApplyManager.clearApplies()
+        RtcManager.exitRoom()
+        // 切出当前界面表示退出房间，需要关闭上麦状态
+        findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeMic()
+
+        // 关闭视频推流
+        findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closePublish()
+        // 清除状态(退出房间)
+        clearBlockStates()
+    }
+    private fun shareInvite() {
+        val info = this.activity?.inviteInfo
+        // The invite is shown only when the user is not online and invite info exists. Missing ids
+        // and avatar become empty strings.
+        if (!isSelfOnline() && info != null) {
+            InvitePopUtils.showInviteOnUiThread(info.friendRoomID ?: "", info.content, info.avatar ?: "", info.inviteID ?: "")
+        }
+    }
+
+    private fun getFemaleShareText(): String {
+        return MainApplication.application.getString(R.string.str_share_girl_friend)
+    }
+
+    private fun showKtvPanel() {
+        // This only applies when KTV is open. An already visible list is left alone, so the
+        // slide-in does not restart.
+        if (roomData?.friendRoomInfo?.ktvInfo?.isOpenKtv != true) {
+            return
+        }
+        val messageList = findViewById<BLFrameLayout>(R.id.layout_messageListView1)
+        if (messageList.isVisible) {
+            return
+        }
+        // A tag of true marks the list as shown, and hideMessageList sets it back to null.
+        messageList.tag = true
+        // The list starts one full height below its place, then slides up over 200 ms.
+        messageList.translationY = messageList.height.toFloat()
+        messageList.isVisible = true
+        messageList.animate()
+            .translationY(0f)
+            .setDuration(200L)
+            .start()
+        mMessagePanel?.refresh()
+    }
+    private fun stopLoading() {
+        // The countdown and the spinner animation are stopped before the views are hidden, so
+        // neither shows them again.
+        countdownJob?.cancel()
+        findViewById<ImageView>(R.id.iv_loading)?.animate()?.cancel()
+        findViewById<ImageView>(R.id.iv_loading)?.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_loading)?.visibility = View.GONE
+    }
+
+    private fun showPermissionDialog(permissionName: String) {
+        val activity = this.activity ?: return
+        ConfirmPopup(
+            activity,
+            title = activity.getString(R.string.str_permission_is_stop, permissionName),
+            content = activity.getString(R.string.str_into_phone_set_permission, permissionName),
+            cancelBtn = MainApplication.application.getString(R.string.str_cancel),
+            confirmBtn = MainApplication.application.getString(R.string.picture_go_setting),
+            confirmListener = { },
+        ).showAtCenter()
+    }
+
+    private fun showWinePanel() {
+        val sendView = findViewById<SendMemberWineView>(R.id.send_wine_view)
+        val panelHeight = sendView?.height ?: SizeUtils.dp2px(350.0f)
+        openWinePanel(panelHeight)
+        postDelayed({
+            findViewById<View>(R.id.view_blank)?.visibility = View.GONE
+            findViewById<SendMemberWineView>(R.id.send_wine_view).reset()
+        }, 300L)
+    }
+    private fun hideMessageList() {
+        val messageList = findViewById<BLFrameLayout>(R.id.layout_messageListView1)
+        messageList.tag = null
+        messageList.animate()
+            .translationY(messageList.height.toFloat())
+            .setDuration(200L)
+            .withEndAction {
+                // The list is set to INVISIBLE rather than GONE, so it keeps its place in the
+                // layout.
+                findViewById<BLFrameLayout>(R.id.layout_messageListView1).visibility = View.INVISIBLE
+            }
+            .start()
+    }
+    private fun reportRoomStats() {
+        val owner = roomData?.friendRoomInfo?.creatorInfo
+        val identity = roomData?.getIdentityString() ?: ""
+        DatingRoomEvents.goOfflineGirlDatingRoom(
+            roomId,
+            owner?.userID ?: "",
+            owner?.nickname ?: "",
+            roomData?.girlFriendCount() ?: 0,
+            roomData?.boyOnlineCount() ?: 0,
+            mRoomTag,
+            (System.currentTimeMillis() - applyTime) / 1000,
+            cameraEnabled,
+            identity
+        )
+    }
+
+    /**
+     * There is no cancel button, so closeEvent runs only when the user confirms.
+     */
+    private fun showMessagePopup(message: String, closeEvent: () -> Unit) {
+        val activity = mActivity ?: return
+        ConfirmPopup(
+            activity,
+            content = message,
+            cancelBtn = null,
+            confirmBtn = MainApplication.application.getString(R.string.str_know),
+            confirmListener = { closeEvent() }
+        ).showAtCenter()
+    }
+
+    private fun showPrivateRoomDialog() {
+        val activity = mActivity ?: return
+        ConfirmPopup(
+            activity,
+            false,
+            title = MainApplication.application.getString(R.string.str_this_room_has_been_set_as_private),
+            content = MainApplication.application.getString(R.string.str_invitation_required_to_join_private_rooms),
+            cancelBtn = null,
+            confirmBtn = MainApplication.application.getString(R.string.str_got_it),
+            confirmListener = { },
+        ).showAtCenter()
+    }
+
+    // ---- from GirlfriendRoomContentView.5.kt ----
+
+    private fun getRoomInfoData() {
+        refreshRoomInfo()
+        val isInvite = if (isInviteRoomType()) 1 else 0
+        mPresenter?.enterRoom(mRoomId, isInvite)
+    }
+
+    private fun createAlertMessage(tip: String, action: List<Pair<String, String>>?): IMMessage {
+        val tipMessage = ChatRoomMessageBuilder.createTipMessage(
+            mData?.friendRoomInfo?.chatRoomID
+        )
+        val extMap = mutableMapOf<String, Any>()
+        extMap["type"] = "-1"
+        action?.apply {
+            val temp = GsonUtils.toJson(action)
+            extMap["alertCustomColor"] = temp
+        }
+
+        tipMessage.remoteExtension = extMap
+        tipMessage.content = tip
+        return tipMessage
+    }
+
+    private fun setupChatPanels() {
+        val roomContainer = Container(
+            mActivity,
+            mData?.friendRoomInfo?.chatRoomID ?: "",
+            SessionTypeEnum.ChatRoom,
+            this
+        )
+
+        mInputPanel = InputPanel(roomContainer, findViewById(ViewIds.root_container), mutableListOf()).apply {
+            setOnInputPanelListener(InputPanelListener())
+        }
+        mInputPanel?.setNeedScrollView(findViewById(ViewIds.ll_bottom_action))
+        mMessagePanel = ChatListAdapter(object : ChatContact {
+
+            override val container: Container get() = roomContainer
+            override val messageListView: RecyclerView
+                get() = findViewById(ViewIds.messageListView)
+            override val messageListView1: RecyclerView
+                get() = findViewById(ViewIds.messageListView1)
+            override val maxMessages: Int get() = 100
+
+            override fun layoutRes(): Int = R.layout.item_room_message_girl_friend
+
+            override fun isPrivateChat(): Boolean = false
+
+            override fun itemAnimator(): RecyclerView.ItemAnimator {
+                val animator: RecyclerView.ItemAnimator = SlideInLeftAnimator()
+                animator.setMoveDuration(100L)
+                animator.setAddDuration(50L)
+                animator.setChangeDuration(50L)
+                animator.setRemoveDuration(100L)
+                return animator
+            }
+
+            override fun onLoadFinished(isSuccess: Boolean) {
+                if (isSuccess) {
+                    this@GirlfriendRoomContentView.postDelayed({
+                        scrollToBottom()
+                        mMessagePanel?.refreshMessages()
+                    }, 80)
+                }
+            }
+
+            override fun filterMessages(messages: List<IMMessage>, showToast: Boolean): List<IMMessage> {
+                return if (mMessagePanel?.loader()?.isInitialLoad != false) {
+                    // Keep text messages and those whose type matches
+                    val msgList = arrayListOf<IMMessage>()
+                    messages.forEach {
+                        if (it.msgType != MsgTypeEnum.text) {
+                            val type = it.remoteExtension?.get("type")?.toString() ?: ""
+                            if (type != "" && type != "") {
+                                return@forEach
+                            }
+                        }
+                        msgList.add(it)
+                    }
+                    mMessagePanel?.messageListAdapter()?.setOnFetchMoreListener(null)
+                    mMessagePanel?.messageFetchAdapter()?.appendData(msgList)
+                    msgList
+                } else {
+                    messages
+                }
+            }
+
+            override fun viewHolderTypes(): List<Class<out RecyclerViewHolder<*, *, *>>> {
+                return listOf(
+                    GirlFriendAlertViewHolder::class.java,
+                    GirlFriendTextViewHolder::class.java,
+                    GirlFriendOnlineViewHolder::class.java,
+                    GirlFriendGiftViewHolder::class.java,
+                    GirlFriendCreatorAlertViewHolder::class.java,
+                    GirlFriendFollowAlertViewHolder::class.java,
+                    GirlFriendInviteMemberViewHolder::class.java,
+                    GirlFriendUnKnowViewHolder::class.java,
+                )
+            }
+
+            override fun viewHolderClass(message: IMMessage): Class<out RecyclerViewHolder<*, *, *>> {
+                return when (message.msgType) {
+                    MsgTypeEnum.text -> GirlFriendTextViewHolder::class.java
+                    MsgTypeEnum.tip -> {
+                        if (message.remoteExtension?.containsKey("type") == true) {
+                            when (message.remoteExtension["type"]!!.toString()) {
+                                "-1" -> GirlFriendAlertViewHolder::class.java
+                                "-2" -> GirlFriendCreatorAlertViewHolder::class.java
+                                "-3" -> GirlFriendFollowAlertViewHolder::class.java
+                                "-4" -> GirlFriendInviteMemberViewHolder::class.java
+
+                                "1023", "1049" -> GirlFriendGiftViewHolder::class.java
+                                "1024", "1034" -> GirlFriendOnlineViewHolder::class.java
+
+                                "1046", "1047" -> GirlFriendAlertViewHolder::class.java
+
+                                else -> GirlFriendUnKnowViewHolder::class.java
+                            }
+                        } else {
+                            GirlFriendUnKnowViewHolder::class.java
+                        }
+                    }
+                    else -> GirlFriendUnKnowViewHolder::class.java
+                }
+            }
+
+            override fun onMessageClick(tmpMessage: IMMessage, view: View) {
+                handleMessageClick()
+            }
+
+            override fun messagePanel(): ChatListAdapter {
+                return mMessagePanel!!
+            }
+        })
+        mMessagePanel?.bind()
+
+        if (findViewById<LinearLayout>(ViewIds.message_activity_list_view_container).tag != null) {
+            mMessagePanel?.messageListAdapter()?.setEditMode(true)
+        }
+    }
+
+    private fun getMaleShareText(): String {
+        val count = mData?.onlineGirlsCount
+        return if (count == 0) {
+            MainApplication.application.getString(R.string.str_share_boy_friend)
+        } else {
+            MainApplication.application.getString(R.string.str_share_girl_friend_room, count.toString())
+        }
+    }
+
+    private fun getOnlineDeskNo(): Int? {
+        val isMale = UserRepository.getUser()?.gender == mData?.friendRoomInfo?.creatorInfo?.gender?.toString()
+        // Desks 1 and 3 are free for the creator's gender, desks 4 to 6 for the other one
+        mData?.onlineMemberList?.forEach { data ->
+            when (data.deskNo) {
+                1, 3 -> {
+                    if (data.member == null && isMale) return data.deskNo
+                }
+                4, 5, 6 -> {
+                    if (data.member == null && !isMale) return data.deskNo
+                }
+            }
+        }
+        return null
+    }
+
+
+    // ---- from GirlfriendRoomContentView.6.kt ----
+
+    /**
+     * Without an attached activity, no popup is built. Only a prompt raised by a back action
+     * treats declining the floating window as leaving the room.
+     */
+    private fun showFloatViewTip(isBack: Boolean) {
+        val activity2 = activity ?: return
+        mPopupWindow = ConfirmPopup(
+            activity2,
+            title = activity?.getString(R.string.string_open_float_view_tip),
+            content = activity?.getString(R.string.string_open_float_view_tip_content),
+            contentTextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0),
+            title2 = activity?.getString(R.string.string_not_open_now),
+            title2TextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0),
+            centerCallBack2 = {
+                if (isBack) {
+                    // Declining from a back-triggered prompt still exits. Otherwise declining
+                    // leaves the room open.
+                    onRoomExit(true)
+                }
+            },
+            title3 = activity?.getString(R.string.string_open_now),
+            title3TextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_app_color),
+            centerCallBack3 = {
+                RoomFloatingWindow.showRoomById(mRoomID)
+            }
+        )
+    }
+
+    /**
+     * Nothing is bound until an activity is attached and the room data carries a creator ID,
+     * because bindRoomUser needs that ID.
+     */
+    private fun bindUserInfoView(strUserId: String, running: Boolean = false) {
+        if (activity == null) {
+            return
+        }
+
+        val creatorId = roomData?.friendRoomInfo?.creatorInfo?.userID ?: return
+
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setOnFollowAction {
+            mPresenter?.fetchUserInfo(it.toInt(), 1)
+        }
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setOnOfflineAction { offlineUserId, type ->
+            if (offlineUserId == UserRepository.instance.getUserId()) {
+                // Taking yourself offline goes through onRoomCheck(false) instead of sending a
+                // kick request for your own ID.
+                onRoomCheck(false)
+            } else {
+                mPresenter?.kickUser(
+                    mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                    offlineUserId,
+                    type
+                )
+            }
+
+        }
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setOnBannedPost { userId, isBan ->
+            val setType = if (isBan) {
+                0
+            } else {
+                1
+            }
+            mPresenter?.setUserRole(
+                mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                userId,
+                setType
+            ) {
+                // After the role change, the same user's card is rebound with running set to the
+                // opposite of isBan.
+                bindUserInfoView(userId, !isBan)
+            }
+
+        }
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setCanGotoUserHome {
+            // While offline you may always open a user's home page. While online,
+            // canOperate(false, true) decides.
+            if (isSelfOnline()) {
+                canOperate(false, true)
+            } else {
+                true
+            }
+        }
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.bindRoomUser(
+            strUserId,
+            creatorId,
+            isUserOnline(strUserId),
+            running,
+            roomData?.friendRoomInfo?.friendRoomID ?: ""
+        )
+    }
+
+    private fun bindBottomActionView() {
+        findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).setMCallBack(object :
+            GirlFriendBottomActionView.Callback{
+            override fun onPublishChanged(on: Boolean) {
+                setPublishEnabled(on)
+            }
+
+            override fun onPressRelease() {
+                handlePressRelease()
+            }
+
+            override fun onInputClicked() {
+                findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).visibility = GONE
+                // The offset is set before the view becomes visible, so it slides up to 0 over 200
+                // ms instead of first flashing at its final position.
+                findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).translationY = SizeUtils.dp2px(80f).toFloat()
+                findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).visibility = VISIBLE
+                findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).animate().translationY(0f).setDuration(200).start()
+                onTextInputShown()
+                inputPanel?.switchToTextLayout(true)
+            }
+
+            override fun onMicChanged(on: Boolean) {
+                setMicEnabled(on)
+            }
+
+            override fun onMoreSelected() {
+                onRoomExit()
+            }
+
+        })
+    }
+
+
+    // ---- from GirlfriendRoomContentView.7.kt ----
+
+    // Wires up click handling and callbacks of the room's child views.
+    private fun setupViews() {
+        // Optional views are looked up with ?. and skipped if absent. The other lookups here
+        // assume the view exists.
+        findViewById<ImageView>(R.id.ic_close_messageListView1)?.apply {
+            ClickUtils.setClickListener(this) {
+                closeMessageList()
+            }
+        }
+        findViewById<RoomTitleView>(R.id.title_view)?.setMITitleContact(object : WineMenuListener{
+            override fun onMenuClick(it: View) {
+            }
+
+            override fun onShare() {
+                onShareClicked(this@GirlfriendRoomContentView)
+            }
+
+            override fun onFinish() {
+                mActivity?.let {
+                    InputTextPopupWindow(it, object : RoomMessageSender {
+                        override fun send(msgType: Int, content: String?, obj: Any?) {
+                            // A null name is sent as an empty string.
+                            mPresenter?.updateName(mRoomID, content ?: "", InputTextSendHandler(this@GirlfriendRoomContentView))
+                        }
+                    }).setInputText(roomName)
+                }
+            }
+
+
+            override fun onRefresh() {
+                hideMenuPanel()
+            }
+
+            override fun onClose() {
+                // A missing room ID is sent as an empty string, not skipped; the other presenter
+                // calls here do the same.
+                mPresenter?.fetchUserCoins(mRoomData?.friendRoomInfo?.friendRoomID ?: "", RoomPrivacyToggler(this@GirlfriendRoomContentView))
+            }
+
+            override fun onSelect() {
+                val activity = mActivity ?: return
+                // Does nothing without an activity or room ID. The report is filed with type 2.
+                val id = mRoomData?.friendRoomInfo?.friendRoomID ?: return
+                ReportActivity.starter.start(activity, 2, id)
+            }
+
+            override fun onSendClick() {
+                if (mRoomData?.friendRoomInfo?.isOpenMusic == true) {
+                    //关闭点歌
+                    mPresenter?.reportUser(mRoomData?.friendRoomInfo?.friendRoomID ?: "", object : RxHelper.ReqObjResultObserver<Int>(){
+                        override fun success(data: Int?) {
+                            // The music state changes only after the request succeeds. On failure
+                            // it stays as it was.
+                            onMusicOpen(false)
+                        }
+
+                        override fun failed(errorMessage: String?) {
+                            super.failed(errorMessage)
+                        }
+                    })
+                } else {
+                    // Song requests cannot be opened while karaoke is open; the user only gets a
+                    // toast.
+                    if (mRoomData?.friendRoomInfo?.ktvInfo?.isOpenKtv == true) {
+                        ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_open_music_tip))
+                    } else {
+                        //开启点歌
+                        mPresenter?.fetchMusicOpen(mRoomData?.friendRoomInfo?.friendRoomID ?: "", object : RxHelper.ReqObjResultObserver<ReportBean>(){
+                            override fun success(data: ReportBean?) {
+                                onMusicOpen(true)
+                            }
+
+                            override fun failed(errorMessage: String?) {
+                                super.failed(errorMessage)
+                            }
+                        })
+                    }
+                }
+            }
+
+            override fun onPublishClick(it: View, isLock: Boolean) {
+                // The view is disabled so repeat taps are blocked while the request runs. The view
+                // itself is passed along with the request.
+                it.isEnabled = false
+                mPresenter?.fetchFriendRoomView(mRoomData?.friendRoomInfo?.friendRoomID ?: "", it, isLock)
+            }
+
+            override fun onDrinkClick() {
+                onDrinkClicked(this@GirlfriendRoomContentView)
+            }
+
+            override fun onStart() {
+            }
+
+        })
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view)?.setMIVideoGroupContact(object : RoomControlCallback {
+            override fun setLoading(position: Int, value: Boolean) {
+                // The desk change is sent only when isMicMutedOf is true. The flag is sent as 1
+                // for true and 0 for false.
+                if (!isMicMutedOf(this@GirlfriendRoomContentView)) return
+                mPresenter?.changeDesk(mRoomData?.friendRoomInfo?.friendRoomID ?: "", position, if (value) 1 else 0)
+            }
+
+            override fun onNameChanged(strUserID: String) {
+                // Ignored while a gift animation plays. The guide flag is set before the dice
+                // request goes out.
+                if (isGiftPlaying(this@GirlfriendRoomContentView)) return
+                setGuideShown(this@GirlfriendRoomContentView, true)
+                mPresenter?.fetchDiceGame(mRoomData?.friendRoomInfo?.friendRoomID ?: "", DiceResultHandler(this@GirlfriendRoomContentView, strUserID))
+            }
+
+            override fun onTabSelected(position: Int) {
+                onTabChanged(this@GirlfriendRoomContentView, position)
+            }
+
+            override fun onItemClick(strUserID: String, it: View) {
+                onViewClick(this@GirlfriendRoomContentView, it)
+            }
+
+            override fun onStartTimer() {
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).openMic()
+            }
+
+            override fun onScoreChanged(record: Int) {
+            }
+
+            override fun onConfirm() {
+                // Only the room creator may start the game.
+                if (!isRoomCreator()) {
+                    return
+                }
+                mPresenter?.startGame(mRoomData?.friendRoomInfo?.friendRoomID ?: "", ShareRoomAction(this@GirlfriendRoomContentView))
+            }
+
+            override fun onReset() {
+                // Falls back to 5 dice when the room info carries no count.
+                resetDice(this@GirlfriendRoomContentView, mRoomData?.friendRoomInfo?.diceNumbers ?: 5)
+            }
+
+            override fun onRetry() {
+                mPresenter?.loadRoomInfo(mRoomData?.friendRoomInfo?.friendRoomID ?: "")
+            }
+
+            override fun onShow() {
+                mActivity?.let {
+                    ChooseFriendActivity.start(it)
+                }
+            }
+
+            override fun onError(message: String) {
+                showUserInfo(message)
+            }
+
+            override fun onMessage(strUserID: String) {
+                if (strUserID == UserRepository.getUserId()){
+                    // The shake-to-dice guide is for the local user only and shows once. The flag
+                    // is stored only after the guide is shown, so it is tried again later if the
+                    // room was not active.
+                    if (!MmkvStore.getBoolean("MMKV_IS_SHAKE_PHONE_TO_DICE","MMKV_IS_SHAKE_PHONE_TO_DICE",false)){
+                        if (this@GirlfriendRoomContentView.isRoomActive(this@GirlfriendRoomContentView)){
+                            findViewById<LinearLayout>(R.id.ll_guide)?.apply {
+                                setVisibility(View.VISIBLE)
+                            }
+                            MmkvStore.putBoolean("MMKV_IS_SHAKE_PHONE_TO_DICE","MMKV_IS_SHAKE_PHONE_TO_DICE",true)
+                        }
+                    }
+                }
+            }
+
+            override fun onStopTimer() {
+                mPresenter?.stopTimer()
+            }
+
+            override fun onUpdate() {
+                mPresenter?.updateRoomState(mRoomData?.friendRoomInfo?.friendRoomID ?: "")
+            }
+
+            override fun setProgress(strUserId: String, progress: Float) {
+                // Only the local user's level counts. Any value above zero means speaking; zero or
+                // below means silent.
+                if (strUserId != UserRepository.getUserId()) return
+                if (progress > 0f) {
+                    onSelfSpeaking(this@GirlfriendRoomContentView)
+                } else {
+                    onSelfSilent(this@GirlfriendRoomContentView)
+                }
+            }
+
+            override fun onCountChanged(count: Int) {
+            }
+
+            override fun onRankChanged(records: Int) {
+            }
+
+            override fun onBack() {
+                // Only the room creator may close the room, and only after confirmation.
+                if (!isRoomCreator()) {
+                    return
+                }
+                confirmAction(CloseRoomAction(this@GirlfriendRoomContentView))
+            }
+        })
+        findViewById<RoomUserInfoView>(R.id.userInfoView).getSendGiftView()?.apply {
+            // This path sends with empty account and key strings and does no on-mic check, unlike
+            // the panel below.
+            setOnGirlFriendClick { memberID, giftId, count, view ->
+                mPresenter?.sendGift("", "", mRoomID, giftId, count, memberID, view)
+            }
+        }
+        findViewById<SendGiftView>( R.id.sg_send_gift ).setOnClickListener { onSendGiftClick(it) }
+        // Gifts from this panel only go to members in the online list. Otherwise a toast is shown
+        // and the panel handler runs again.
+        findViewById<SendGiftView>( R.id.sg_send_gift ).setOnGirlFriendClick { memberID, giftId, count, view ->
+            var isOnMic = false
+            // Requires room data and its online member list to be loaded; the !! throws if either
+            // is null. A recipient counts as on mic when any entry's member ID matches, and the
+            // loop checks every entry.
+            for (item in mRoomData?.onlineMemberList!!) {
+                if (item.member?.userID == memberID) {
+                    isOnMic = true
+                }
+            }
+            // The send or refusal is posted to run on a later pass of the UI thread, after this
+            // callback returns.
+            post {
+                if (isOnMic) {
+                    val userBO = UserRepository.getUserCopy()
+                    val userKey = userBO?.userKey
+                    // If the current user has no key, nothing is sent and no message is shown.
+                    if (userKey != null) {
+                        mPresenter?.sendGift(
+                            UserRepository.removeKeyPrefix(mAccount),
+                            userKey, mRoomID, giftId, count, memberID, view)
+                    }
+                } else {
+                    ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_this_user_is_not_on_mic_cannot_send_gift))
+                    openGiftPanel(this@GirlfriendRoomContentView)
+                }
+            }
+        }
+        findViewById<SVGAImageView>(R.id.svg_gift_friend).setOnClickListener { onGiftFriendClick(it) }
+        // A tap on the blank area calls a panel's handler only for a panel that is showing, so
+        // hidden panels are left alone.
+        ClickUtils.setClickListener(findViewById<View>(R.id.view_blank)) {
+            if (findViewById<SendGiftView>(R.id.sg_send_gift).isShowing()) {
+                openGiftPanel(this@GirlfriendRoomContentView)
+            }
+            if (findViewById<SendMemberWineView>(R.id.send_wine_view).isPanelShowing()) {
+                showWineSendPanel(this@GirlfriendRoomContentView)
+            }
+        }
+        findViewById<LinearLayout>(R.id.ll_guide)?.apply {
+            ClickUtils.setClickListener(this) {
+                this@GirlfriendRoomContentView.findViewById<LinearLayout>(R.id.ll_guide)?.apply {
+                    setVisibility(View.GONE)
+                }
+            }
+        }
+        findViewById<MusicFloatView>(R.id.music_float_view)?.setMIMusicFloatContact(object : RoomActionCallback{
+            override fun onAction() {
+                // Room info and the creator flag are set before the page opens, so it reflects the
+                // current role.
+                findViewById<ListenMusicView>(R.id.listen_music_view).setRoomInfo(isRoomCreator(), mRoomData?.friendRoomInfo )
+                findViewById<ListenMusicView>(R.id.listen_music_view).showPageAt()
+            }
+
+        })
+        ClickUtils.setClickListener(findViewById<BLConstraintLayout>( R.id.bcl_open_ktv_music )){
+            toggleKtv(this@GirlfriendRoomContentView)
+        }
+        findViewById<RoomKTVView>(R.id.ktv_view).setOnCallback(object : RoomKTVView.Callback{
+            override fun onAvatarClick(strUserId: String) {
+                showUserInfo(strUserId)
+            }
+
+            override fun onChooseSong() {
+                findViewById<ListenMusicView>( R.id.ktv_music_view ).showPageAt()
+            }
+
+            override fun onClose() {
+                onCloseKaraokeClicked(this@GirlfriendRoomContentView)
+            }
+
+            override fun onSelected() {
+                // Opens page 1 directly, while choosing a song uses the default page.
+                findViewById<ListenMusicView>(R.id.ktv_music_view).showPageAt(1)
+            }
+
+            override fun onTuning() {
+                findViewById<ToneTuningView>(R.id.tone_tuning_view).show()
+            }
+        })
+        findViewById<SendMemberWineView>(R.id.send_wine_view)?.apply {
+            setOnSendClick { userId, nickName, count ->
+                userId.toIntOrNull()?.let {
+                    // Wine can be sent only while the local user is online. Otherwise a toast is
+                    // shown and the wine panel handler runs again.
+                    if (isSelfOnline()) {
+                        forwardRoomEvent(this@GirlfriendRoomContentView, it, nickName, count)
+                    } else {
+                        ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_wine_can_not_send_wine))
+                        showWineSendPanel(this@GirlfriendRoomContentView)
+                    }
+                }
+            }
+        }
+        // Both music views report to the same handler: true means hidden, false means shown.
+        findViewById<ListenMusicView>(R.id.listen_music_view)?.apply {
+            setMIListenMusic(object : ListenMusicView.VisibilityListener{
+                override fun hide() {
+                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, true)
+                }
+
+                override fun show() {
+                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, false)
+                }
+            })
+        }
+        findViewById<ListenMusicView>(R.id.ktv_music_view)?.apply {
+            setMIListenMusic(object : ListenMusicView.VisibilityListener{
+                override fun hide() {
+                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, true)
+                }
+
+                override fun show() {
+                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, false)
+                }
+            })
+        }
+    }
+
+
+    // ---- from GirlfriendRoomContentView.8.kt ----
+
+    private fun showRoomActionMenu(it: View) {
+        val activity = activity ?: return
+        WineFunctionPopup(activity, {
+            mPresenter?.fetchWine(mRoomID, SendWineHandler(this@GirlfriendRoomContentView))
+        }, {
+            refresh()
+        }).showAtView(it)
+    }
+
+    private fun sendDrinkProgress(level: Int) {
+        if (drinkRequested) return
+        drinkRequested = true
+        val percent: Float = when (level) {
+            2 -> 0.3f
+            3 -> 0.5f
+            4 -> 1.0f
+            else -> 0f
+        }
+        var perValue = "${(percent * 100).toInt()}%".toString()
+
+        presenter?.sendDrink(roomData?.friendRoomInfo?.friendRoomID ?: "", level) { success ->
+            drinkRequested = false
+            if (success) {
+                DatingRoomEvents.drinkWine(
+                    mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                    mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+                    mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+                    mRoomData?.girlFriendCount() ?: 0,
+                    mRoomData?.boyOnlineCount() ?: 0,
+                    UserRepository.getUserId(),
+                    UserRepository.getUser()?.nickname ?: "",
+                    perValue
+                )
+            }
+        }
+    }
+
+    // Refreshes the room unless an apply page is on top, then retries entering after a delay if pending
+    private fun refreshIfRoomOnTop() {
+        if (ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
+            refreshRoomState()
+        }
+        if (isEnterPending && ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
+            val task = Runnable { checkEnterRoom(false, false) }
+            pendingTask = task
+            postDelayed(task, 500L)
+        }
+    }
+
+    private fun loadRoomData() {
+        if (roomData == null) {
+            getRoomInfoData()
+        } else {
+            post { showRoomData(mRoomData) }
+        }
+        initRoomListeners()
+    }
+
+    private fun initView() {
+        View.inflate(context, R.layout.activity_girlfriend_room, this)
+        presenter?.attachView(this)
+        BusUtils.register(this)
+        roomId2 = UserRepository.getUserCid()
+    }
+
+    private fun reportRoomEnter() {
+        try {
+            val owner = roomData?.friendRoomInfo?.creatorInfo ?: return
+            PaymentEvents.consume(
+                sendUserID = owner.userID?.toIntOrNull() ?: 0,
+                sendGender = if (1 == owner.gender) "" else "",
+                sendUserName = owner.nickname ?: "",
+                receiveUserID = UserRepository.getUserId().toIntOrNull() ?: 0,
+                receiveGender = if ("" == UserRepository.getUser()?.gender) "" else "",
+                receiveUserName = UserRepository.getUser()?.nickname,
+                coinNum = roomData?.friendRoomInfo?.roseCount ?: 0,
+                itemType = "闺蜜约会上麦",
+                actionID = "闺蜜约会上麦花费",
+            )
+        } catch (_: Exception) {
+        }
+    }
+
+    private fun openKtvMusic() {
+        if (roomData?.friendRoomInfo?.isOpenMusic == true) {
+            ToastUtils.showShort(
+                MainApplication.getInstance().getString(R.string.str_open_ktv_tip)
+            )
+            return
+        }
+        val ktv =
+            findViewById<ListenMusicView>(R.id.ktv_music_view)
+        ktv.showMusicPage()
+    }
+
+    private fun updateKtvView() {
+        val ktv =
+            findViewById<ListenMusicView>(R.id.ktv_music_view)
+        ktv.showPage(isRoomCreator(), roomData?.friendRoomInfo, 0, false)
+    }
+
+    private fun cancelWineJobs() {
+        buyWineJob?.cancel()
+        videoChannel?.cancel()
+    }
+
+    private fun cancelGiftJobs() {
+        giftAnimateJob?.cancel()
+        eventChannel?.cancel()
+    }
+
+    private fun isInviteRoomType(): Boolean {
+        return mRoomTag == "拼桌" || mRoomTag == "僚机邀请" || mRoomTag == "分享房间" || mRoomTag == "闺蜜邀请"
+    }
+
+    private fun startBuyWineJob() {
+        val mine = findMember(UserRepository.getUserId())
+        if ((mine?.wineCounts ?: 0f) > 0f) return
+        if (buyWineJob?.isActive == true) return
+        cancelWineJobs()
+        videoChannel = ticker(lastClickTimeMillis, lastClickTimeMillis)
+        buyWineJob = mMainScope.launch {
+            for (dr in videoChannel!!) {
+                sendEmptyWine()
+            }
+        }
+    }
+
+    private fun startGiftAnimate() {
+        cancelGiftJobs()
+        val flowerView = findViewById<GirlFriendBottomActionView>(R.id.bottomActionView)
+            .findViewById<PAGView>(R.id.pag_gift)
+        flowerView.setFile(pagSendGift)
+
+        eventChannel = ticker(delayMs, delayMs)
+        giftAnimateJob = MainScope().launch {
+            for (dr in eventChannel!!) {
+                playGiftAnimation()
+            }
+        }
+    }
+
+    // ---- from GirlfriendRoomContentView.9.kt ----
+
+    @SuppressLint("CheckResult")
+    private fun sendRoomTips() {
+        if (roomData?.friendRoomInfo?.creatorInfo?.userID == UserRepository.userId) {
+            mMessagePanel?.X(
+                MessageBuilder.createTipMessage(
+                    roomData?.friendRoomInfo?.chatRoomID,
+                    SessionTypeEnum.ChatRoom
+                ).apply {
+                    remoteExtension = linkedMapOf<String, Any>().apply {
+                        put("type", "-2")
+                    }
+                })
+        } else if (roomData?.friendRoomInfo?.isCollageTable != true) {
+            mMessagePanel?.X(
+                createTip(
+                    MainApplication.application.getString(R.string.str_welcome_please_do_not_participate_in_any_illegal_activities)
+                )
+            )
+        }
+    }
+
+    private fun retryMusic() {
+        val musicInfo = roomData?.friendRoomInfo?.musicInfo
+        if (roomData?.friendRoomInfo?.isOpenMusic == true) {
+            KtvMusicManager.setVoiceMode(1)
+            findViewById<ListenMusicView>(ViewIds.listen_music_view).run {
+                setRoomInfo(isRoomCreator(), roomData?.friendRoomInfo)
+                setViewTypeAndInit(1)
+            }
+            if (isRoomCreator()) {
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.setControlsVisible(true)
+                BusUtils.post("EVENT_RETRY_MUSIC")
+            } else {
+                findViewById<MusicFloatView>(ViewIds.music_float_view)?.setControlsVisible(false)
+                if (musicInfo?.status == 1) {  //播放中
+                    findViewById<MusicFloatView>(ViewIds.music_float_view)?.startCoverRotation()
+                }
+            }
+        }
+    }
+
+    private fun playGiftAnimation() {
+        val pagView = findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView)
+            .findViewById<PAGView>(ViewIds.pag_gift)
+        pagView.repeatCount = 1
+        pagView.setFile(pagSendGift)
+        pagView.play()
+    }
+
+    private fun closeKtv() {
+        roomData?.friendRoomInfo?.ktvInfo?.openKtv = false
+        setKtvBackground(false)
+        findViewById<ListenMusicView>(ViewIds.ktv_music_view).getPage(1)?.onRoomReset()
+        findViewById<RoomKTVView>(ViewIds.ktv_view).clearSong()
+        initKtvView()
+    }
+
+    private fun handleOnlineApplyResult(message: ChatRoomMessage, isCreator: Boolean) {
+        val userId = message.remoteExtension?.get("userID")?.toString() ?: return
+        val operateType = message.remoteExtension?.get("operateType")?.toString()?.toIntOrNull() ?: return
+        if (UserRepository.userId != userId){
+            return
+        }
+        hasApplied = false
+        if (operateType == 1){  //同意
+            applyMic()
+            reportRoomEnter()
+        } else {  //拒绝
+            if (isCreator){
+                ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
+            } else {
+                val type = message.remoteExtension?.get("subType")?.toString() ?: return
+                if (type == ""){
+                    if (roomData?.isMaleCreator == true){
+                        ToastUtils.showShort(MainApplication.application.getString(R.string.str_the_lady_has_declined_your_invitation))
+                    }else{
+                        ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
+                    }
+                } else if (type == ""){
+                    if (roomData?.isMaleCreator == true){
+                        ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
+                    }else{
+                        ToastUtils.showShort(R.string.str_male_refuse_you_apply)
+                    }
+                }
+            }
+            BusUtils.post("EVENT_REFUSE_ONLINE_APPLY")
+        }
+    }
+
+    /**
+     * 显示KTV模式
+     */
+    @SuppressLint("CheckResult", "PrivateApi")
+    private fun openKtvMode(
+        musicInfo: ChooseSongBO,
+        ownerInfo: RoomMemberBO,
+        isCollection: Boolean
+    ) {
+        roomData?.friendRoomInfo?.ktvInfo?.openKtv = true
+        findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.GONE
+        val manager = KtvMusicManager
+        manager.setVoiceMode(2)
+        manager.playIfOwner(musicInfo, ownerInfo) {
+            findViewById<ToneTuningView>(ViewIds.tone_tuning_view).refresh()
+            findViewById<ListenMusicView>(ViewIds.ktv_music_view)
+                .getPage(1)
+                ?.onShow()
+            findViewById<ListenMusicView>(ViewIds.ktv_music_view).refreshPageAt(0)
+
+            if (!findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).isMicOpened()) {
+                findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).openMic()
+                ToastUtils.showShort(R.string.str_open_mic_by_ktv)
+            }
+        }
+        findViewById<RoomKTVView>(ViewIds.ktv_view).run {
+            visibility = View.VISIBLE
+
+            registerListener()
+            bindSong(musicInfo, ownerInfo, isCollection)
+            post { refreshRoomDelayed() }
+        }
+        setKtvBackground(true)
+    }
+
+
+    // ---- from GirlfriendRoomContentView.10.kt ----
+
+    /**
+     * 检查权限并退出房间
+     */
+    private fun checkPermissionAndExit(b1: Boolean, b2: Boolean): Boolean {
+
+        if (!attached) {
+            if (b1) exitRoom(false)
+            return true
+        }
+
+        if (MPermission.hasPermissionOnActivityResult(MainApplication.application)) {
+            RoomFloatingWindow.instance.showRoomById(roomId)
+            if (b1) {
+                mActivity?.finish()
+            }
+            return true
+        }
+
+        // Any popup already showing is dismissed before setupPermissionPopup runs again.
+        mPopupWindow?.dismiss()
+        setupPermissionPopup(b1)
+
+        // With neither flag set, the popup is shown after 5 seconds rather than at once.
+        if (!b1 && !b2) {
+            // 5 秒后再次弹出权限提示
+            val task = Runnable { dismissPopupDelayed(this, b1) }
+            pendingTask = task
+            postDelayed(task, 5000L)
+        } else {
+            mPopupWindow?.showAtCenter()
+        }
+
+        return false
+    }
+
+    /**
+     * Does nothing if the activity is missing or finishing; the popup work is posted to this
+     * view's queue.
+     */
+    private fun dismissPopupDelayed(contentView: GirlfriendRoomContentView, b1: Boolean) {
+        val activity = contentView.mActivity ?: return
+        if (!activity.isFinishing) {
+            contentView.post { hidePopupAndUpdate(contentView, b1) }
+        }
+    }
+
+    private fun hidePopupAndUpdate(contentView: GirlfriendRoomContentView, b1: Boolean) {
+        contentView.mPopupWindow?.dismiss()
+        contentView.setupPermissionPopup(b1)
+        contentView.mPopupWindow?.showAtCenter()
+    }
+
+    private fun handleOnlineMemberMessage(message: ChatRoomMessage, isOnline: Boolean) {
+        if (message.remoteExtension.containsKey("onlineMemberList")) {
+
+            val onlineMemberListStr = GsonUtils.toJson(message.remoteExtension["onlineMemberList"])
+            val onlineMemberList = JsonUtils.fromJsonList(onlineMemberListStr, DeskListBO::class.java) as? ArrayList<DeskListBO>
+
+            // Both version and userID must parse as integers or the message is ignored; a missing
+            // key becomes the string "null", which fails toIntOrNull and returns.
+            val version = message.remoteExtension["version"].toString().toIntOrNull() ?: return
+            //userid
+            val userId = message.remoteExtension["userID"].toString().toIntOrNull() ?: return
+
+            //酒桶数量
+            val wineCount = message.remoteExtension?.get("emptyWineCounts")?.toString()?.toIntOrNull() ?: 0
+
+            // Runs only when the guest from mRoomData takes a seat while an application is
+            // pending. A female user in a male-created room, or a male user in a room not created
+            // by a male, has hasApplied cleared; return@run ends just this block, not the handler.
+            kotlin.run {
+                if (isOnline && mRoomData?.guestsInfo?.userID == userId.toString() && hasApplied) {
+                    if (mRoomData?.isMaleCreator == true && UserRepository.user?.isFeMale == true) {
+                        hasApplied = false
+                        return@run
+                    }
+                    if (mRoomData?.isMaleCreator == false && UserRepository.user?.isFeMale == false) {
+                        hasApplied = false
+                    }
+                }
+            }
+
+            if (isOnline && isSelfOnline() && UserRepository.userId == userId.toString()) {
+                updateSeatState(true)
+            }
+
+            // 自己是否为陪伴者
+            var hasForwardManager = false
+            // True only when the current user's own entry in the new list is marked as partner.
+            onlineMemberList?.forEach {
+                if (it.member?.userID == UserRepository.userId && it.member?.isPartner == true) {
+                    hasForwardManager = true
+                }
+            }
+
+            // A partner leaving the seat sees the income view reset to 0.0; taking a seat hides it
+            // again.
+            if (!isOnline && UserRepository.userId == userId.toString() && hasForwardManager) {
+                findViewById<ActualIncomeView>(R.id.actualIncomeView).visibility = View.VISIBLE
+                findViewById<ActualIncomeView>(R.id.actualIncomeView).setIncomeText(0.0)
+            } else if (isOnline && UserRepository.userId == userId.toString()) {
+                findViewById<ActualIncomeView>(R.id.actualIncomeView).visibility = View.GONE
+            }
+
+            if (isOnline && UserRepository.user?.isFeMale == false) {
+                // The leaving user is looked up in mRoomData as it stands before updateUsers is
+                // called below.
+                val offlineUser = mRoomData?.onlineMemberList?.firstOrNull { it.member?.userID == userId.toString() }
+                if (offlineUser != null && offlineUser.member?.isVisitor == false && offlineUser.member?.gender == 2) {
+                    if (isRoomCreator() && mRoomData?.isMaleCreator == true && mRoomData?.onlineGirlsCount == 1) {
+                        mMessagePanel?.addMessages(
+                            listOf(
+                                showMessageThenCloseMessage(
+                                    MainApplication.application.getString(
+                                        R.string.str_had_leave_wine_table,
+                                        offlineUser.member?.nickname
+                                    )
+                                )
+                            )
+                        )
+                    }
+
+                    // If the leaving member is not followed, a tip message of type "-3" carrying
+                    // that member as JSON is added to the chat list.
+                    presenter?.checkFollowState(userId) { isFollowed ->
+                        if (!isFollowed) {
+                            mMessagePanel?.let { panel ->
+                                //需要关注
+                                val tipMessage = ChatRoomMessageBuilder.createTipMessage(mRoomData?.friendRoomInfo?.chatRoomID)
+                                val map = mutableMapOf<String, Any>(
+                                    "type" to "-3",
+                                    "followAlertUser" to GsonUtils.toJson(offlineUser.member)
+                                )
+                                tipMessage.remoteExtension = map
+                                panel.addMessages(listOf(tipMessage))
+                            }
+                        }
+                    }
+                }
+            }
+
+            mRoomData?.friendRoomInfo?.isOpenDiceGame()
+
+            onlineMemberList?.let {
+                updateUsers(
+                    it,
+                    userId,
+                    version,
+                    isOnline,
+                    true
+                )
+                mRoomData?.let { room ->
+                    findViewById<RoomTitleView>(R.id.title_view)?.updateRoomInfo(room)
+                }
+            }
+
+            val videoGroup = findViewById<RoomVideoViewGroup>(R.id.video_group_view)
+            if (videoGroup != null) {
+                val inviteUserInfo = videoGroup.inviteUserInfo
+                // The invite is refreshed only on a leave event while a guest is still online.
+                if (inviteUserInfo != null && !isOnline && mRoomData?.hasGuestOnline() == true) {
+                    findViewById<RoomVideoViewGroup>(R.id.video_group_view).refreshInvite(inviteUserInfo.inviteID)
+                }
+            }
+
+            // 上下座的是自己
+            if (userId.toString() == UserRepository.userId) {
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).refreshActionButtons()
+                if (isOnline) {
+                    cancelWineJobs()
+                } else {
+                    // 下座事件上报
+                    DatingRoomEvents.reportLeaveSeat(
+                        roomId,
+                        mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+                        mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+                        mRoomData?.girlFriendCount() ?: 0,
+                        mRoomData?.boyOnlineCount() ?: 0,
+                        mRoomTag,
+                        mRoomData?.getIdentityString() ?: ""
+                    )
+
+                    BusUtils.post("EVENT_ORDER_BY_ONLINE")
+                }
+                // The KTV button argument is true when the current user has just left the seat.
+                updateOpenKtvButton(!isOnline)
+            }
+
+            if (isOnline) {
+                findViewById<RoomVideoViewGroup>(R.id.video_group_view)?.setEmptyWineCount(wineCount)
+            }
+        }
+    }
+
+    /**
+     * isApply true handles the mic block and false the video block.
+     */
+    private fun handleBlockMessage(message: ChatRoomMessage, isApply: Boolean) {
+        val userId = message.remoteExtension?.get("userID")?.toString() ?: return
+        val text = message.remoteExtension?.get("message")?.toString() ?: return
+
+        // operateType 2 sets the block; any other value clears both the stored flag and the field.
+        // Values are saved per user id.
+        val action = message.remoteExtension?.get("operateType")?.toString()?.toIntOrNull() ?: return
+
+        // Only the targeted user reacts.
+        if (UserRepository.userId != userId) return
+
+        if (isApply) {
+            // 封麦逻辑
+            if (action == 2 && RtcManager.instance.isVideoOn()) {
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeMic()
+            }
+
+            MmkvStore.instance.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_MIC", action == 2)
+            hasBlockMic = action == 2
+        } else {
+            // 封画逻辑
+            if (action == 2 && RtcManager.instance.isScreenOn()) {
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeCamera()
+            }
+
+            MmkvStore.instance.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_VIDEO", action == 2)
+            hasBlockVideo = action == 2
+        }
+
+        showMessage(text)
+    }
+
+    private fun handleCloseRoomMessage(message: ChatRoomMessage) {
+        val text = message.remoteExtension?.get("message")?.toString() ?: return
+        // While the floating window is shown the room is exited at once, with no message.
+        if (RoomFloatingWindow.instance.isViewShown) {
+            exitRoom()
+            return
+        }
+        hasEntered = true
+        // The channel and room are left first; exitRoom runs only after the message closes.
+        mRtcControl.leaveChannel()
+        presenter?.leaveRoom()
+        showMessageThenClose(text) { exitRoom() }
+    }
+
+    private fun handleNotifyMessage(message: ChatRoomMessage) {
+        val userId = message.remoteExtension?.get("userID")?.toString() ?: return
+        val text = message.remoteExtension?.get("message")?.toString() ?: return
+
+        // Notices for other users are ignored.
+        if (UserRepository.userId != userId) return
+
+        showMessage(text)
+    }
+
+
+    // ---- from GirlfriendRoomContentView.11.kt ----
+
+    companion object {
+        private const val CLOSE_ROOM_NOTIFY = "1028"
+
+        private const val ALREADY_IN_ROOM = "1041"
+
+    }
+
+    fun showSendGiftError(errorCode: Int, message: String?) {
+        when (errorCode) {
+            // 113: not enough roses, offer recharge after the toast
+            113 -> {
+                // A server message takes priority; the local string is the fallback.
+                val msg = message ?: MainApplication.application
+                    .getString(R.string.str_rose_count_is_not_enough)
+                ToastUtils.showShort(msg)
+                postDelayed({ openRechargeForGift() }, 1000)
+            }
+            else -> message?.let { ToastUtils.showShort(it) }
+        }
+    }
+
+
+    fun handleSuperLikeReturn(superLikeReturn: SuperLikeReturn?) {
+        // Only an explicit false counts as too few roses. A null result or a null giftMessage goes
+        // on to the success path.
+        if (superLikeReturn?.giftMessage?.isRoseEnough == false) {
+            ToastUtils.showShort(
+                MainApplication.application.getString(R.string.str_rose_count_is_not_enough)
+            )
+            postDelayed({ openChargePage() }, 1000)
+            return
+        }
+        // If neither gift view is visible, the result is not forwarded, but cameraEnabled is still
+        // set.
+        cameraEnabled = true
+        if (findViewById<SendGiftView>(ViewIds.sg_send_gift).visibility == VISIBLE) {
+            findViewById<SendGiftView>(ViewIds.sg_send_gift).handleSendResult(
+                superLikeReturn
+            )
+        } else if (findViewById<RoomUserInfoView>(ViewIds.userInfoView).visibility == VISIBLE) {
+            findViewById<UserInfoView>(ViewIds.userInfoView)?.sendGiftView?.handleSendResult(
+                superLikeReturn
+            )
+        }
+    }
+
+    fun setWingmanSeatClickable() {
+        // Seat taps are blocked for 2000 ms, then allowed again.
+        isActive = false
+        postDelayed({ isActive = true }, 2000)
+    }
+
+    /**
+     * Shows text and custom messages as they are. Tip messages are routed by their "type"
+     * extension, and only some tip types are also shown.
+     */
+    fun dispatchRoomMessages(messages: List<ChatRoomMessage>) {
+        val filtered = ArrayList<IMMessage>()
+
+        for (message in messages) {
+            // A tip without a type ends the whole batch
+            if (message.msgType == MsgTypeEnum.tip &&
+                (message.remoteExtension == null || !message.remoteExtension.containsKey("type"))
+            ) {
+                return
+            }
+
+            if (message.msgType == MsgTypeEnum.tip) {
+                when (message.remoteExtension["type"].toString()) {
+                    "100" -> handleApplyRecord(message)
+                    "1021" -> onDriveIncomeMessage(message)
+                    "1022" -> onDeskOperateMessage(message)
+                    "1023" -> {
+                        // Gift tips are both shown in the chat list and passed on for the gift
+                        // effect.
+                        filtered.add(message)
+                        onGiftMessage(message)
+                    }
+                    "1024" -> {
+                        // Joins by anyone but the creator are shown; the joining user gets a hint on collage tables
+                        if (message.remoteExtension.containsKey("onlineMemberList") &&
+                            message.remoteExtension["userID"]?.toString() != roomData?.friendRoomInfo?.creatorInfo?.userID
+                        ) {
+                            if (message.remoteExtension["userID"]?.toString() == UserRepository.getUserId() &&
+                                roomData?.friendRoomInfo?.isCollageTable == true
+                            ) {
+                                val tips = MainApplication.application.getString(
+                                    R.string.str_you_have_joined_room_start_chatting_now,
+                                    roomData?.friendRoomInfo?.creatorInfo?.nickname
+                                )
+                                filtered.add(
+                                    createAlertMessage(
+                                        tips,
+                                        listOf(Pair("#FFFFFF", MainApplication.application.getString(R.string.str_start_chatting_now)))
+                                    )
+                                )
+                            } else {
+                                filtered.add(message)
+                            }
+                        }
+                        handleOnlineMemberMessage(message, false)
+                    }
+                    "1025" -> handleOnlineMemberMessage(message, true)
+                    "1026" -> handleDiceGame(message)
+                    "1027" -> handleOnlineApplyResult(message, true)
+                    CLOSE_ROOM_NOTIFY -> {
+                        // This return leaves the whole method, not just this branch, so while
+                        // isGiftShown is set the close notice is ignored and nothing collected so
+                        // far in the batch reaches the message panel.
+                        if (isGiftShown) return
+                        ToastUtils.showShort(R.string.str_room_creator_close_room)
+                        MainThread.postDelayed({ exitRoomSilently(this) }, 500)
+                    }
+                    "1029" -> handleKickMessage(message)
+                    "1030" -> handleCloseRoomMessage(message)
+                    "1031" -> handleNotifyMessage(message)
+                    "1032" -> handleBlockMessage(message, true)
+                    "1033" -> handleBlockMessage(message, false)
+                    "1034" -> {
+                        // If userInfo cannot be parsed, the exception is logged and the leave is
+                        // neither shown nor handled. The creator leaving is never shown.
+                        try {
+                            val userInfo = JsonUtils.fromJson2(
+                                JsonUtils.toJson5(message.remoteExtension?.get("userInfo")),
+                                RoomMemberBO::class.java
+                            )
+                            if (userInfo?.userID != roomData?.friendRoomInfo?.creatorInfo?.userID) {
+                                filtered.add(message)
+                                handleAudienceLeave(message)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    "1036" -> handleDeskListMessage(message)
+                    "1037" -> handleNameMessage(message)
+                    "1038" -> handleTargetUserMessage(message)
+                    ALREADY_IN_ROOM -> handleOnlineApplyResult(message, false)
+                    "1042" -> handleRemovedFromRoom(message)
+                    "1043" -> handleAudienceEnter(message)
+                    "1044" -> handleAudienceUpdate(message)
+                    "1045" -> handleMusicOperateMessage(message)
+                    "1046" -> {
+                        filtered.add(message)
+                    }
+                    "1047" -> {
+                        // A KTV tip is shown only when it carries a non-empty "message", but the
+                        // KTV operation is handled either way.
+                        if (message.remoteExtension?.get("message") != null && !TextUtils.isEmpty(
+                                message.remoteExtension.get("message").toString()
+                            )
+                        ) {
+                            filtered.add(message)
+                        }
+                        handleKtvOperate(message)
+                    }
+                    "1048" -> handleRoomApply(message)
+                    "1049" -> {
+                        filtered.add(message)
+                        handleGiftMessage(message)
+                    }
+                    "1050" -> handleMicUserIds(message)
+                }
+            }
+
+            if (message.msgType == MsgTypeEnum.text || message.msgType == MsgTypeEnum.custom) {
+                filtered.add(message)
+            }
+        }
+
+        // Skips the panel update when no message in the batch is meant to be shown.
+        if (filtered.isNotEmpty()) {
+            mMessagePanel?.addMessages(filtered)
+        }
+    }
+
+    fun markApplied(data: ApplyBean) {
+        hasApplied = true
+        data.applyRecordID
+    }
+
+    fun refreshRoomState(showLoading: Boolean) {
+        if (activity == null) return
+        // Loading path: members are reloaded and the RTC room is entered, publishing only when the
+        // user is online or is the creator, and then the chat panels are set up.
+        if (showLoading) {
+            presenter?.loadRoomMember(roomData?.friendRoomInfo?.friendRoomID ?: "")
+            getMRtcControl().enterRoom(
+                roomData?.friendRoomInfo?.rtcRoomInfo,
+                isSelfOnline() || isRoomCreator()
+            )
+            setupChatPanels()
+            return
+        }
+
+        // An unlocked room just refreshes its state. A locked room stops loading, hides the bottom
+        // actions and shows the share popup first.
+        if (!isRoomLocked()) {
+            updateRoomState(false)
+            return
+        }
+
+        stopLoading()
+        findViewById<FrameLayout>(ViewIds.ll_bottom_action).visibility = GONE
+
+        ShareRoomPopup(activity!!).apply {
+            setRoomInfo(activity!!.getRoomInfo())
+            // The state refresh and the main list refresh event are both deferred until the popup
+            // is dismissed.
+            setOnDismissCallback {
+                updateRoomState(false)
+                com.blankj.utilcode.util.BusUtils.post("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
+            }
+            showAtCenter()
+        }
+    }
+
+    fun bindActivity(host: GirlfriendRoomActivity) {
+        activity = host
+        adjustTitleTopMargin()
+        findViewById<RoomTitleView>(ViewIds.title_view)?.setActivity(host)
+        inputPanel?.updateActivity(host)
+        findViewById<ListenMusicView>(ViewIds.listen_music_view).bindActivity(host)
+        findViewById<ListenMusicView>(ViewIds.ktv_music_view).bindActivity(host)
+        findViewById<ToneTuningView>(ViewIds.tone_tuning_view).attachActivity(host)
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setMActivity(host)
+        presenter?.showActivityPopup(host)
+    }
+
+    fun setAttached(attached: Boolean) {
+        this.attached = attached
+        // Detaching only records the flag. Everything below runs on attach.
+        if (!attached) return
+
+        val isCreator = isRoomCreator()
+        // The creator, or anyone in a friend room who is not yet online, has the seat state
+        // updated, with flag false for the creator.
+        if ((isCreator || isFriendRoom()) && !isSelfOnline()) {
+            updateSeatState(flag = !isCreator)
+        }
+
+        // Enter type 2 shows a toast that the user joined someone's room.
+        if (activity?.getEnterType() == 2) {
+            ToastUtils.showShort(
+                MainApplication.application.getString(R.string.str_joined_the_user_room)
+            )
+        }
+
+        retryMusic()
+        val onlineMemberList = roomData?.onlineMemberList
+        if (onlineMemberList != null) {
+            val videoGroupView = findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)
+            videoGroupView?.updateOnlineMembers(onlineMemberList)
+        }
+
+        resumeMusicIfNeeded()
+        shareInvite()
+        (findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView)).updateMoreVisibility()
+    }
+
+    fun resumeMusicIfNeeded() {
+        if (activity?.shouldApplyForBestie() == true) {
+            applyForBestie()
+        }
+    }
+
+    fun handleGiftMessage(message: ChatRoomMessage) {
+        // The gift effect is skipped unless both the sender and the target parse.
+        if (!message.remoteExtension.containsKey("userInfo")) return
+
+        val from = JsonUtils.fromJson2(
+            JsonUtils.toJson5(message.remoteExtension["userInfo"]),
+            GiftUserInfo::class.java
+        ) ?: return
+        val to = JsonUtils.fromJson2(
+            JsonUtils.toJson5(message.remoteExtension["targetUserInfo"]),
+            GiftUserInfo::class.java
+        ) ?: return
+        // A missing count becomes the string "null", and that or any non-number gives 0. For
+        // example "3" gives 3.
+        val count = message.remoteExtension["count"].toString().toIntOrNull() ?: 0
+
+        val bo = GiftMemberBO(
+            fromUser = from,
+            toUser = to,
+            giftCount = count,
+            continuity = "",
+            forSendGold = false,
+            forSendSP = true
+        )
+        mChatGiftHelper.showGiftMember(bo)
+    }
+
+    fun showDiceGameExitDialog(onOkAction: () -> Unit) {
+        // Does nothing without an activity. The creator sees the finish title and others the exit
+        // title.
+        val host = activity ?: return
+        val title = MainApplication.application.getString(
+            if (isRoomCreator()) R.string.str_finish_dice_game else R.string.str_exit_dice_game
+        )
+        val cancelLabel = MainApplication.application.getString(R.string.str_cancel)
+        val confirmLabel = MainApplication.application.getString(R.string.str_ensure)
+        val cancelColor = ContextCompat.getColor(host, R.color.c_9896a0)
+        val confirmColor = ContextCompat.getColor(host, R.color.c_app_color)
+        ConfirmPopup(
+            host,
+            title = title,
+            cancelStr = cancelLabel,
+            confirmStr = confirmLabel,
+            cancelColor = cancelColor,
+            confirmColor = confirmColor,
+            confirmListener = { onOkAction() }
+        ).showAtCenter()
+    }
+
+    // ---- from GirlfriendRoomContentView.12.kt ----
+
+    /**
+     * 收到房间消息
+     */
+    fun onDriveIncomeMessage(message: ChatRoomMessage) {
+        if (message.remoteExtension.containsKey("driveIncomeInfoArray")) {
+            val data: Any? = message.remoteExtension["driveIncomeInfoArray"]
+            val jsonDriveIncome: String = GsonUtils.toJson(data)
+            var updateSiteIncomeList =
+                JsonUtils.fromJsonList(jsonDriveIncome, UpdateIncomeBO::class.java) as? ArrayList<UpdateIncomeBO>
+            var income = 0.0
+            if (isSelfOnline()) {
+                for (item in updateSiteIncomeList ?: emptyList()) {
+                    if (item != null) {
+                        if (item.userID == UserRepository.userId) {
+                            income = item.income.toDouble()
+                        }
+                    }
+                }
+                val incomeView: ActualIncomeView = findViewById(ViewIds.actualIncomeView)!!
+                incomeView.setIncomeText(income)
+            }
+        }
+    }
+
+    fun onDeskOperateMessage(msg: ChatRoomMessage) {
+        val version = msg.remoteExtension["version"].toString().toIntOrNull() ?: return
+        val userID = msg.remoteExtension["userID"].toString().toIntOrNull() ?: return
+        val operateType = msg.remoteExtension?.get("operateType")?.toString()?.toIntOrNull() ?: return
+        val emptyWineCounts = msg.remoteExtension?.get("emptyWineCounts")?.toString()?.toIntOrNull() ?: 0
+        val realWineCounts = msg.remoteExtension?.get("realWineCounts")?.toString()?.toIntOrNull() ?: 0
+        if (msg.remoteExtension.containsKey("deskList")) {
+            val jsonDesk = GsonUtils.toJson(msg.remoteExtension["deskList"])
+            (JsonUtils.fromJsonList(
+                jsonDesk,
+                DeskListBO::class.java
+            ) as? ArrayList<DeskListBO>)?.let {
+                updateOnlineMembers(it, userID, version, false, true, operateType != 1)
+            }
+        }
+        when (operateType) {
+            1 -> {
+                val drinkType = msg.remoteExtension?.get("drinkType")?.toString()?.toIntOrNull() ?: return
+                findViewById<RoomVideoViewGroup?>(ViewIds.video_group_view)
+                    ?.findCardByUserId(userID.toString())?.apply {
+                        val reduceRoseCounts = findMember(userID.toString())?.wineCounts ?: 0f
+                        playDrinkWine(drinkType, reduceRoseCounts, emptyWineCounts)
+                    }
+                BusUtils.post("EVENT_REFRESH_PARTNER_LIST")
+            }
+            2 -> {
+                findViewById<RoomVideoViewGroup?>(ViewIds.video_group_view)?.setEmptyWineCount(emptyWineCounts)
+            }
+            3 -> {
+                if (UserRepository.userId == userID.toString()) {
+                    findViewById<SendMemberWineView?>(ViewIds.send_wine_view)?.showBottleCount(realWineCounts)
+                }
+            }
+            4 -> {
+                if (UserRepository.userId == userID.toString()) {
+                    findViewById<SendMemberWineView?>(ViewIds.send_wine_view)?.showBottleCount(realWineCounts)
+                }
+            }
+        }
+    }
+
+    fun onGiftMessage(message: IMMessage) {
+        if (!message.remoteExtension.containsKey("userInfo")) return
+        val fullGiftSender = JsonUtils.fromJson(
+            JsonUtils.toJson(message.remoteExtension["userInfo"]),
+            GiftUserInfo::class.java
+        ) ?: return
+        val giftReceiver = JsonUtils.fromJson(
+            JsonUtils.toJson(message.remoteExtension["targetUserInfo"]),
+            GiftUserInfo::class.java
+        ) ?: return
+        val giftTitle = message.remoteExtension["giftGifUrl"].toString()
+        val fullTitle = message.remoteExtension["fullGiftGifUrl"].toString()
+        val giftNum = message.remoteExtension["count"] as Int
+        val giftUrl = message.remoteExtension["imageUrl"].toString()
+        val giftModel = GiftMemberBO(fullGiftSender, giftReceiver, giftNum, giftUrl, giftTitle, fullTitle)
+        if (giftReceiver.userID.toString() == UserRepository.userId) {
+            BusUtils.post("EVENT_REFRESH_PARTNER_LIST")
+        }
+        mChatGiftHelper.showGiftMember(giftModel)
+
+        // 刷新台上余额
+        if (!message.remoteExtension.containsKey("userInfo")) return
+        val userInfo = JsonUtils.fromJson(
+            JsonUtils.toJson(message.remoteExtension["userInfo"]),
+            RoomMemberBO::class.java
+        ) ?: return
+        var isUpdate = false
+        roomData?.run {
+            audienceList?.forEach {
+                if (it.userID == userInfo.userID) {
+                    it.roseCount = userInfo.roseCount
+                    isUpdate = true
+                }
+            }
+            if (isUpdate) {
+                //更新台上宝石和热度值
+                findViewById<RoomTitleView?>(ViewIds.title_view)?.refreshTitle(this)
+            }
+        }
+    }
+
+    fun showMessageThenClose(msg: String, closeEvent: () -> Unit) {
+        post { showMessagePopup(this, msg, closeEvent) }
+    }
+
+    fun isUserOnline(userID: String): Boolean {
+        for (desk in roomData?.onlineMemberList ?: return false) {
+            if (desk.member?.userID == userID) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * 成功添加KTV音乐
+     */
+    @Throws(JSONException::class)
+    fun addKTVMusicSuccess(chooseSongBO: ChooseSongBO) {
+        activity ?: return
+        DatingRoomEvents.orderSong(
+            roomId = mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+            creatorUserId = mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+            creatorNick = mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+            girlCount = mRoomData?.girlFriendCount() ?: 0,
+            boyCount = mRoomData?.boyOnlineCount() ?: 0,
+            songName = chooseSongBO.musicName,
+            selfUserId = chooseSongBO.orderUserID,
+            selfNick = chooseSongBO.nickname
+        )
+    }
+
+    /**
+     * 成功选择KTV音乐
+     */
+    @Throws(JSONException::class)
+    fun chooseSongSuccess(chooseSongBO: ChooseSongBO) {
+        activity ?: return
+        DatingRoomEvents.chooseSong(
+            mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+            mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+            mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+            mRoomData?.girlFriendCount() ?: 0,
+            mRoomData?.boyOnlineCount() ?: 0,
+            chooseSongBO.musicName
+        )
+    }
+
+    // 通用点击头像 展示ui 做一些调整
+    @BusUtils.Bus(tag = "EVENT_CLICK_AVATAR_SHOW_POP")
+    fun clickAvatarShowPop(userId: String) {
+        showAvatarPopup(userId)
+    }
+
+    /**
+     * 申请上台（上台）
+     */
+    fun applyOnline() {
+        onlineDeskNo?.let { applyOnlineSeat(it) } ?: ToastUtils.showShort(
+            MainApplication.appContext.getString(
+                R.string.str_no_open_seat_please_retry_later
+            )
+        )
+    }
+
+    /**
+     * 收到网络异常的回调
+     */
+    fun onNetworkError() {
+        ToastUtils.showShort(MainApplication.appContext.getString(R.string.str_network_error_we_have_stopped_it_for_you))
+        exitRoom()
+    }
+
+    /**
+     * 购买vip成功
+     */
+    @BusUtils.Bus(tag = "EVENT_BUY_VIP_SUCCESS")
+    fun buyVipSuccess() {
+        if (!isRoomCreator()) return
+        roomData?.friendRoomInfo?.creatorInfo?.tryRoom = false
+        findViewById<RoomVideoViewGroup>(ViewIds.video_group_view).findCardByUserId(UserRepository.userId)?.apply {
+            updateDeskMemberInfo(deskMemberInfo?.apply { member?.trySurTime = 0 })
+        }
+
+        // 清楚系统信息
+        mMessagePanel?.getMessageAdapter()?.data?.forEachIndexed { index, item ->
+            if (item.remoteExtension?.get("type")?.toString() ?: "" == "") {
+                mMessagePanel?.removeMessage(index);return
+            }
+        }
+    }
+
+    /**
+     * 退出房间
+     */
+    fun exitRoom(isFinish: Boolean = false, isEnterGroupAgain: Boolean = true) {
+        isEnterPending = false
+        if (isRoomCreator()) {
+            val avatar = roomData?.friendRoomInfo?.creatorInfo?.avatar ?: ""
+            roomData?.friendRoomInfo?.friendRoomID?.let { mPresenter?.updateAvatar(it, avatar, isEnterGroupAgain) }
+        }
+        GirlfriendRoomViewManager.destroyRoomView()
+        if (!isFinish) return
+        val roomDataCache = roomData
+        val creator = roomDataCache?.friendRoomInfo?.creatorInfo
+        if (isSelfOnline()) reportRoomStats()
+        DatingRoomEvents.leaveGirlDatingRoom(
+            roomId = roomId,
+            creatorUserId = creator?.userID ?: "",
+            creatorNick = creator?.nickname ?: "",
+            girlCount = roomData?.girlFriendCount() ?: 0,
+            boyCount = roomData?.boyOnlineCount() ?: 0,
+            roomNo = mRoomTag,
+            duration = (System.currentTimeMillis() - lastRequestTime) / 1000,
+            isEnter = hasEntered,
+            isApply = hasApplied
+        )
+    }
+
+    override fun hideLoading() {
+        activity?.hideLoading()
+    }
+
+    // ---- from GirlfriendRoomContentView.13.kt ----
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        // Input panels are hidden only on ACTION_DOWN, only when the touch lies inside all three
+        // views, and only after the room has been entered. The event is always passed on to super,
+        // so children still receive it.
+        if(event.action == MotionEvent.ACTION_DOWN && TouchHitTester.isTouchInside(findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout), event) && TouchHitTester.isTouchInside(findViewById<EmoticonPickerView>(R.id.emoticon_picker_view), event) && TouchHitTester.isTouchInside(findViewById<BLFrameLayout>(R.id.layout_messageListView1), event)) {
+            val hadEnteredWith = hasEntered
+
+            if(hadEnteredWith) {
+                // recordVideo is true whenever the text input row is not VISIBLE, including GONE
+                // and INVISIBLE.
+                val recordVideo = findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout).visibility != View.VISIBLE
+                hideInputPanels(recordVideo = recordVideo)
+            }
+        }
+
+        return super.dispatchTouchEvent(event)
+    }
+
+    fun updateUserVideoAvailable(strUserId: String, enabled: Boolean) {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserVideoAvailable(strUserId = strUserId, enabled = enabled)
+    }
+
+    fun updateRoomName(name: String) {
+        // The cached room data is updated as well, so roomName returns the new name afterwards.
+        roomData?.friendRoomInfo?.name = name
+        findViewById<RoomTitleView>(R.id.title_view)?.setRoomName(name)
+    }
+
+    fun updateUserAudioAvailable(strUserId: String, enabled: Boolean) {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserAudioAvailable(strUserId = strUserId, enabled = enabled)
+    }
+
+    fun showPrivateRoomDialogLater() {
+        post { showPrivateRoomDialog() }
+    }
+
+
+
+    val roomName: String?
+        get() {
+            // A null or empty name falls back to the creator's nickname plus a fixed suffix. If
+            // the nickname chain is null, Kotlin's nullable string concatenation yields the text
+            // "null" followed by the suffix.
+            var name = roomData?.friendRoomInfo?.name
+            if (name.isNullOrEmpty()) {
+                name = roomData?.friendRoomInfo?.creatorInfo?.nickname + "\u7684\u9152\u684c"
+            }
+            return name
+        }
+
+    val videoGroupView: RoomVideoViewGroup? get() = findViewById(R.id.video_group_view)
+
+    fun onBackPressedInRoom() {
+        // For the creator, back does nothing until RTC is joined and a second online member
+        // exists.
+        if(isRoomCreator()) {
+            if(!attached) {
+                return
+            }
+            val attached2 = roomData?.onlineMemberList?.getOrNull(1)?.member
+
+            if(attached2 == null) {
+                return
+            }
+        }
+
+        // Each back press handles only the first visible panel in this order: gift, user info,
+        // music, KTV music, tone tuning, share.
+        val giftView = findViewById<SendGiftView>(R.id.sg_send_gift)
+        if(giftView?.visibility == View.VISIBLE) {
+            showGiftPanel()
+            return
+        }
+
+        val userInfoView = findViewById<RoomUserInfoView>(R.id.userInfoView)
+        if(userInfoView?.visibility == View.VISIBLE) {
+            userInfoView.hide()
+            return
+        }
+
+        val musicView = findViewById<ListenMusicView>(R.id.listen_music_view)
+        if(musicView?.visibility == View.VISIBLE) {
+            musicView.hideWithDelay()
+            return
+        }
+
+        val ktvMusicView = findViewById<ListenMusicView>(R.id.ktv_music_view)
+        if(ktvMusicView?.visibility == View.VISIBLE) {
+            ktvMusicView.hideWithDelay()
+            return
+        }
+
+        val toneTuningView = findViewById<ToneTuningView>(R.id.tone_tuning_view)
+        if(toneTuningView?.visibility == View.VISIBLE) {
+            toneTuningView.dismissAfter()
+            return
+        }
+
+        val shareView = findViewById<ShareToWXView>(R.id.v_share_wx)
+        if(shareView.isShowing()) {
+            shareView.hide()
+            return
+        }
+
+        // While entering is still pending, back runs the permission check and exit path instead of
+        // hiding overlays.
+        if(isEnterPending) {
+            checkPermissionAndExit(true, true)
+            return
+        }
+
+        hideOverlays(false)
+    }
+
+    fun updateUserCardState(strUserId: String, state: Int) {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateCardState(strUserId, state)
+    }
+
+    fun onCurrentUserAudioChanged(enabled: Boolean) {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).findCardByUserId(UserRepository.getUserId())?.onUserAudioChanged(enabled)
+    }
+
+    fun inviteMemberInvalid(integer: Int?) {
+        // A null id is ignored.
+        if(integer == null) {
+            return
+        }
+
+        // The card update goes through the room view registered with GirlfriendRoomViewManager,
+        // not necessarily this instance.
+        val roomView = GirlfriendRoomViewManager.getRoomView()
+
+        if(roomView != null) {
+            val videoGroupView = roomView.videoGroupView
+            if(videoGroupView != null) {
+                videoGroupView.onInviteIdChanged(integer)
+            }
+        }
+
+        val messageList = mMessagePanel?.adapter?.data
+        if(messageList == null) {
+            return
+        }
+
+        for (hasFoundMessage in messageList.withIndex()) {
+            val value = (hasFoundMessage.value as IMMessage).remoteExtension
+            // The stored invite id is compared as a string. onActivityResult stores it as an Int,
+            // so 42 matches "42". A tip without the key maps to "", which never matches.
+            val indexValue = value?.get("inviteMemberInviteID")?.toString() ?: ""
+
+            if (indexValue != integer.toString()) {
+                continue
+            }
+
+            (hasFoundMessage.value as IMMessage).apply {
+                val ext = remoteExtension
+                // The extension is written back through the setter after being flagged. Only the
+                // first matching tip is then removed.
+                ext?.set("inviteMemberCanceled", true)
+                remoteExtension = ext
+            }
+            mMessagePanel?.removeMessageAt(hasFoundMessage.index)
+            break
+        }
+    }
+
+    fun onCurrentUserVideoChanged(enabled: Boolean) {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).findCardByUserId(
+            UserRepository.getUserId()
+        )?.onVideoStateChanged(enabled)
+    }
+
+    fun setupShareToWX() {
+        findViewById<ShareToWXView>(R.id.v_share_wx).apply {
+            clickFriend = {}
+            clickCircle = {}
+            show()
+        }
+    }
+
+    fun onRoomEventRefresh() {
+        stopLoading()
+        refreshRoomState(false)
+        BusUtils.post("EVENT_REFRESH_MAIN_OR_GROUP_GIRL_FRIEND_ROOM")
+    }
+
+    fun onFollowStateChanged(userId: Int, status: Int) {
+        // Status 2 means unfollowed. Every other status is treated as a follow, tracked and
+        // toasted.
+        if (status == 2) {
+            BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", userId)
+            return
+        }
+
+        BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", userId)
+
+        SocialEvents.trackFollow(userId)
+
+        ToastUtils.showShort(MainApplication.getApplication().getString(R.string.str_followed_success))
+    }
+
+    @BusUtils.Bus(tag = "EVENT_FOLLOW_OTHER_SUCCESS")
+    fun onFollowOther(userId: Int) {
+        if (roomData?.friendRoomInfo?.creatorInfo?.userID == userId.toString()) {
+            // 1 and 2 mirror the follow and unfollow statuses used in onFollowStateChanged.
+            roomData?.friendRoomInfo?.creatorInfo?.followStatus = 1
+        }
+
+        updateUserInfoView(userId, true)
+    }
+
+    @BusUtils.Bus(tag = "EVENT_UNFOLLOW_OTHER_SUCCESS")
+    fun onUnFollowOther(userId: Int) {
+        if (roomData?.friendRoomInfo?.creatorInfo?.userID == userId.toString()) {
+            roomData?.friendRoomInfo?.creatorInfo?.followStatus = 2
+        }
+
+        updateUserInfoView(userId, false)
+    }
+
+    // Request 10087 returns an invited member: add their card and post an invite tip message.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        // The dialog helper sees every result first. activity!! throws if a helper exists while
+        // activity is null.
+        val helper = presenter?.dialogHelper
+        if (helper != null) {
+            helper.handleActivityResult(requestCode, resultCode, intent, activity!!)
+        }
+
+        // Request 10087 is acted on only with RESULT_OK. A missing USER_ID ends handling, and a
+        // missing INVITE_ID becomes 0.
+        if (requestCode == 10087 && resultCode == Activity.RESULT_OK) {
+            val userId = intent?.getStringExtra("USER_ID") ?: return
+            val inviteId = intent.getIntExtra("INVITE_ID", 0)
+            val avatar = intent.getStringExtra("USER_AVATAR") ?: ""
+            val markUrl = intent.getStringExtra("USER_MARKURL") ?: ""
+
+            val memberBO = RoomMemberBO(
+                userID = userId,
+                avatar = avatar,
+                markUrl = markUrl,
+                inviteID = inviteId,
+                enterTime = (SpellTableHelper.getTimeMillis() / 1000).toInt()
+            )
+            findViewById<RoomVideoViewGroup>(R.id.video_group_view).addRoomMember(memberBO)
+
+            mMessagePanel?.appendMessages(
+                listOf<IMMessage>(
+                    ChatRoomMessageBuilder.createTipMessage(roomData?.friendRoomInfo?.chatRoomID)
+                        .apply {
+                            remoteExtension =
+                                mapOf(
+                                    "type" to "-4",
+                                    "inviteMemberUserID" to userId,
+                                    "inviteMemberAvatar" to avatar,
+                                    "inviteMemberAvatarMask" to markUrl,
+                                    "inviteMemberInviteID" to inviteId
+                                )
+
+                        }))
+        }
+    }
+
+    fun onDestroy() {
+        findViewById<RoomTitleView>(R.id.title_view)?.clearActivity()
+
+        // Gift and wine jobs are cancelled before the views and RTC they use are released.
+        cancelGiftJobs()
+        cancelWineJobs()
+
+        isEnterPending = false
+
+        BusUtils.unregister(this)
+        // The RTC room is left while the presenter still exists. The presenter is nulled before
+        // the activity finishes.
+        mRtcControl.leaveRoom()
+
+        RoomFloatingWindow.release()
+        presenter?.releaseResources()
+        presenter?.clearLoadingView()
+
+        inputPanel?.onDestroy()
+
+        mMessagePanel?.release()
+
+        presenter = null
+        activity?.finish()
+
+        GirlfriendRoomApplyManager.clearApplies()
+
+        releaseRtc()
+
+        findViewById<ListenMusicView>(R.id.listen_music_view).release()
+        findViewById<ListenMusicView>(R.id.ktv_music_view).release()
+
+        KtvMusicManager.reset()
+        TXCopyrightedMedia.instance().destroy()
+
+        findViewById<RoomKTVView>(R.id.ktv_view)?.release()
+    }
+
+    override fun onInputPanelExpand() {
+        mMessagePanel?.scrollToLatest(true)
+    }
+
+    fun onPause() {
+        // The restore check runs 100 ms after pausing, not immediately.
+        postDelayed({ checkRoomRestore() }, 100L)
+    }
+
+    fun onResume() {
+        // The permission popup is dismissed only if permission was granted while away.
+        if (MPermission.hasPermissionOnActivityResult(MainApplication.getApplication())) {
+            mPopupWindow?.dismiss()
+        }
+        // Any task still scheduled from an earlier pause is dropped on return.
+        pendingTask?.let { handler?.removeCallbacks(it) }
+
+        RoomFloatingWindow.release()
+
+        videoGroupView?.refreshCardByUserId(roomData?.friendRoomInfo?.creatorInfo?.userID)
+
+        inputPanel?.onResume()
+
+        hideCard()
+        // The content refresh is posted so it runs after the current frame.
+        post { refreshContent() }
+    }
+
+    fun isAudioBlocked(): Boolean {
+        return hasBlockAudio
+    }
+
+    fun isVideoBlocked(): Boolean {
+        return hasBlockVideo
+    }
+
+    // ---- from GirlfriendRoomContentView.14.kt ----
+
+
+    fun findMember(userID: String): RoomMemberBO? {
+        // Returns null when there is no room data or member list. The first desk whose member
+        // matches wins.
+        for (deskInfoBO in mRoomData?.onlineMemberList ?: return null) {
+            if (deskInfoBO.member?.userID == userID) {
+                return deskInfoBO.member
+            }
+        }
+        return null
+    }
+
+    fun isRoomCreator(): Boolean {
+        return mRoomData?.friendRoomInfo?.creatorInfo?.userID == UserRepository.getUserId()
+    }
+
+    fun applyMic() {
+        // A user already online gets a toast and no mic request. Otherwise, the room state updates
+        // now or after the permission is granted.
+        if (isSelfOnline()) {
+            ToastUtils.showShort(R.string.str_room_is_online)
+        } else if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
+            updateRoomState()
+        } else {
+            val call = PermissionUtils.permission("android.permission.RECORD_AUDIO")
+            call.callback(object : PermissionUtils.SimpleCallback {
+                override fun onGranted() {
+                    updateRoomState()
+                }
+
+                // A denial shows the microphone permission tip instead of updating the room state.
+                override fun onDenied() {
+                    this@GirlfriendRoomContentView.showPermissionTip(
+                        MainApplication.application.getString(
+                            R.string.str_microphone
+                        )
+                    )
+                }
+            })
+            call.request()
+        }
+    }
+
+    fun updateMemberInfo(bean: RoomMemberInfoBean) {
+
+            bean.onlineMemberList?.let {
+                updateDeskMembers(
+                    it,
+                    0,
+                    bean.version,
+                    false,
+                    true
+                )
+            }
+            // The audience list is replaced only when the bean carries one. The title refreshes
+            // only if room data exists.
+            bean.audienceList?.let {
+                mRoomData?.audienceList = it
+                mRoomData?.let { room ->
+                    findViewById<RoomTitleView?>(ViewIds.title_view)?.updateRoomInfo(room)
+                }
+            }
+    }
+
+    fun releaseRtc() {
+        mDiceGame?.pause()
+    }
+
+    fun bindRoomData(data: EnterGirlFriendBean?) {
+
+        // Loading stops before the null check, so the loading state ends even when no data
+        // arrives.
+        stopLoading()
+
+        if (data == null) {
+            return
+        }
+        // Room data is stored before the activity and RTC checks, so findMember and the online
+        // checks see it even if the rest of setup returns early.
+        mRoomData = data
+
+
+
+        // Without an activity or RTC room info, screen-on, listeners, message polling and the view
+        // bindings are all skipped.
+        if (mActivity == null) {
+            return
+        }
+
+        if (data.friendRoomInfo?.rtcRoomInfo == null) {
+            return
+        }
+
+        mActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        setupListeners()
+        mPresenter?.startMessagePolling(data.friendRoomInfo?.chatRoomID)
+
+        val titleView2 =
+            findViewById<RoomTitleView?>(ViewIds.title_view)
+        titleView2?.setData(data)
+        val gfView = findViewById<RoomVideoViewGroup?>(ViewIds.video_group_view)
+        gfView?.setData(data)
+        val vv: ViewGroup? = findViewById<RoomVideoViewGroup?>(ViewIds.video_group_view)
+        vv?.setVisibility(VISIBLE)
+
+        lastRequestTime = System.currentTimeMillis()
+        val user = mRoomData?.friendRoomInfo?.creatorInfo
+
+
+        if (!isRoomCreator()) {
+            DatingRoomEvents.enterGirlDatingRoom(
+                mRoomID, user?.userID ?: "", user?.nickname ?: "",
+                mRoomData?.girlFriendCount() ?: 0, mRoomData?.boyOnlineCount() ?: 0, mRoomTag
+            )
+
+            // The entry decoration is queued only for non-creators, and only while the floating
+            // window is hidden.
+            if (!data.enterDecorationUrl.isNullOrEmpty() && !RoomFloatingWindow.isShowing()) {
+                mEnterDecorationHelper.enqueue(EnterDecorationBO(data.enterDecorationUrl))
+            }
+        }
+        updateKtvView(data.friendRoomInfo?.ktvInfo)
+
+
+
+        val userId = UserRepository.getUser()?.userID ?: ""
+        MessageManager.fetchUserInfoExt(
+            UserRepository.prefixUserId(userId)
+        ) { data2 ->
+            mWealthLevel = data2?.wealthLevel ?: 1
+            mNobleLevel = data2?.nameplateUrl ?: ""
+            lastMessageText = data2?.avatarMarkUrl ?: ""
+            // The entry banner is shown only to non-creators, when a background URL exists and the
+            // floating window is not showing.
+            if (!data.enterBackGroundUrl.isNullOrEmpty() && !RoomFloatingWindow.isShowing()) {
+                if (!this.isRoomCreator()) {
+                    audienceEnterHelper().enqueue(
+                        AudienceEnterBO(
+                            UserRepository.getUser()?.avatar ?: "",
+                            UserRepository.getUser()?.nickname ?: "",
+                            mWealthLevel,
+                            data.enterTip,
+                            data.enterBackGroundUrl
+                        )
+                    )
+                }
+            }
+        }
+
+
+        findViewById<GirlfriendActionView>(ViewIds.actionView).bindData(data)
+
+
+        // The detector is created once and reused. Every bind registers it again, and releaseRtc
+        // pauses it.
+        if (this.mDiceGame == null) {
+            val shakeDetector = ShakeDetector(
+                MainApplication.application
+            )
+            this.mDiceGame = shakeDetector
+            shakeDetector.addListener(this::onRoomEnter)
+        }
+        mDiceGame?.register()
+        TXCopyrightedMedia.instance().init()
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView)
+            .setFriendRoomID(mRoomID)
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView)
+            .setOnAvatarClick { this.showUserCard(it) }
+
+        // The income view is shown only when the current user is on a desk as a partner. Its text
+        // starts at 0.0. If the user is not online, its visibility is left unchanged.
+        if (isSelfOnline()) {
+            var isSelfPartner = false
+            mRoomData?.onlineMemberList?.forEach {
+                if (it.member?.userID == UserRepository.getUserId()) {
+                    if (it.member?.isPartner == true) {
+                        isSelfPartner = true
+                    }
+                }
+            }
+            if (isSelfPartner) {
+                findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setVisibility(
+                    VISIBLE
+                )
+                findViewById<ActualIncomeView>(ViewIds.actualIncomeView)
+                    .setIncomeText(0.0)
+            } else {
+                findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setVisibility(
+                    GONE
+                )
+            }
+        }
+    }
+
+    fun isSelfOnline(): Boolean {
+        return isUserOnline(UserRepository.getUserId())
+    }
+
+    @BusUtils.Bus(tag = "EVENT_RTC_RECEIVED_CUSTOM_MSG")
+    fun rtcCustomMsg(data: String) {
+        val bean = GsonUtils.fromJson(data, KTVMusicSEIBean::class.java) ?: return
+
+        val nowId = findViewById<RoomKTVView?>(ViewIds.ktv_view)?.mMusicInfo?.musicID
+
+        // 校对逻辑：如果 ID 变了且当前没在拉取，去拉详情
+        if (nowId != bean.musicID && !guideShown) {
+            guideShown = true
+            val friendId = mRoomData?.friendRoomInfo?.friendRoomID ?: ""
+            mPresenter?.fetchKtvInfo(friendId, bean.musicID) { fullData ->
+                guideShown = false
+                if (fullData != null) {
+                    findViewById<RoomKTVView>(ViewIds.ktv_view).bindSong(
+                        fullData.musicInfo,
+                        fullData.userInfo
+                    )
+                }
+            }
+        }
+
+        // 同步时间
+        val lt = bean.currentTime
+        // 加个判断防止时间戳太“新”导致负数
+        val adjustedLt = lt - 500
+        if (adjustedLt >= 0) {
+            findViewById<RoomKTVView>(ViewIds.ktv_view).updateProgress(adjustedLt)
+
+        }
+    }
+
+    fun isRoomLocked(): Boolean {
+        // A null isOpen counts as unlocked. Only an explicit false on a room opened from a friend
+        // room locks it.
+        return mActivity?.isFromFriendRoom() == true && mActivity?.getFriendRoom()?.isOpen == false
+    }
+
+    fun release() {
+        // The presenter is detached first, then activity references are cleared from this view and
+        // its child views.
+        mPresenter?.detachView()
+        this.mActivity = null
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setMActivity(null)
+        findViewById<RoomTitleView?>(ViewIds.title_view)?.clearActivity()
+        findViewById<ListenMusicView>(ViewIds.listen_music_view).clearActivity()
+        findViewById<ListenMusicView>(ViewIds.ktv_music_view).clearActivity()
+        findViewById<ToneTuningView>(ViewIds.tone_tuning_view).detach()
+    }
+
+    override fun sendMessage(iMMessage: IMMessage?): Boolean {
+        // Spam is rejected before anything is built, and false tells the caller nothing was sent.
+        if (SpamChecker.isSpamMessage(iMMessage?.getContent(), iMMessage)) {
+            return false
+        }
+        val createChatRoomTextMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(
+            mRoomData?.friendRoomInfo?.chatRoomID,
+            iMMessage?.getContent()
+
+        )
+        // The sender's profile travels in the remote extension, using the wealth, nameplate and
+        // avatar-mark values cached by bindRoomData.
+        val hashMap: MutableMap<String, Any?> = HashMap<String, Any?>()
+        hashMap["t_user_avatar"] = UserRepository.getUser()?.avatar ?: ""
+        hashMap["t_user_nick"] = UserRepository.getUser()?.nickname ?: ""
+        hashMap["t_user_gender"] = UserRepository.getUser()?.gender ?: ""
+        hashMap["t_user_wealth_level"] = mWealthLevel
+        hashMap["t_user_noble"] = mNobleLevel
+        hashMap["t_user_avatar_mark"] = lastMessageText
+        createChatRoomTextMessage.setRemoteExtension(hashMap)
+        NIMClient.getService(ChatRoomService::class.java)
+            .sendMessage(createChatRoomTextMessage, false)
+            .setCallback(SendMessageCallback(iMMessage, hashMap))
+        // True means only that the message was handed to the chat room service. The callback
+        // ignores success, failure and exceptions.
+        return true
+    }
+
+    inner class SendMessageCallback(
+        private val message: IMMessage?,
+        private val extension: Map<String, Any?>
+    ) : RequestCallback<Void?> {
+        override fun onSuccess(result: Void?) {
+        }
+
+        override fun onFailed(code: Int) {
+        }
+
+        override fun onException(th: Throwable?) {
+        }
+    }
+
+    override fun shouldCollapseInputPanel() {
+        inputPanel?.let {
+            it.collapse(false, true)
+        }
+    }
+
+    fun showInviteGirls(bean: ChooseFriendBean?) {
+        this.findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)
+            .setInviteGirls(bean)
+    }
+
+
+
+
 }

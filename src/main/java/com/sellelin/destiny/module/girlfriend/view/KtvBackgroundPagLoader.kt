@@ -3,7 +3,7 @@ package com.sellelin.destiny.module.girlfriend.view
 import com.sellelin.destiny.base.MainApplication
 import org.libpag.PAGFile
 
-private object KtvBackgroundPagLoader : () -> PAGFile {
+internal object KtvBackgroundPagLoader : () -> PAGFile {
     /**
      * Loads a fresh PAGFile from the app's pag assets folder on every call.
      */

@@ -653,7 +653,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             if (authList != null) {
                 // The appended type -3 item is the one whose click opens the wealth web page in
                 // afterInit.
-                authList.add(new UserAuthStatusBO(-3, 0, "", 1, "", data.getUserInfo() != null ? data.getUserInfo().getRealLevel() : 0, 0, 64, null));
+                authList.add(new UserAuthStatusBO(-3, 0, "", 1, "", data.getUserInfo() != null ? data.getUserInfo().getRealLevel() : 0, 1));
             }
             
             {
@@ -752,7 +752,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                 final UserHomeInfoBO ageInfo = data.getUserInfo();
                 final int authAge = ageInfo != null ? ageInfo.getAge() : 0;
                 // Index 0 puts the gender/age tag in front of every authentication tag.
-                authStatuses.add(0, new UserAuthStatusBO(-1, 0, "", authGender, (String)null, 0, authAge, 50, null));
+                authStatuses.add(0, new UserAuthStatusBO(-1, 0, "", authGender, "", 0, authAge));
             }
             
             final BaseQuickAdapter identification = identificationAdapter;

@@ -1,0 +1,157 @@
+package com.sellelin.destiny.module.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
+import com.sellelin.destiny.module.login.bean.UserBO;
+import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
+import com.sellelin.destiny.module.web.jsbridge.WebJsBridge;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.WebUrls;
+import app.helper.UserRepository;
+import app.resources.ViewIds;
+import destinyserver.Account;
+import destinyserver.DestinyServer;
+import testsupport.AppTestSupport;
+
+/** H5 pages in CommonWebViewActivity: what a page gets, and closing the account from its page. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebViewTest {
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private DestinyServer server;
+
+    @Before
+    public void setUp() {
+        server = AppTestSupport.server();
+        NimStandIn.reset();
+        ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user who signed up with Google (no phone), logged in on this device as a login leaves it. */
+    private Account logInWithGoogleAccount(String googleId) {
+        String answer = server.request("user-account/common-account-login", null,
+                "{\"openID\":\"" + googleId + "\",\"accessToken\":\"token-" + googleId + "\",\"type\":6}");
+        JsonObject info = JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("userInfo");
+        UserBO user = new UserBO();
+        user.setUserID(info.get("id").getAsString());
+        user.setUuid(info.get("uuid").getAsString());
+        user.setUserKey(info.get("userKey").getAsString());
+        user.setPhone("");
+        user.setAreaCode("");
+        user.setEditInfo(true);
+        UserRepository.INSTANCE.saveUser(user);
+        return server.accountBySession(user.getUserKey());
+    }
+
+    /** The page as the app opens it, e.g. Settings -> Cancel account. */
+    private CommonWebViewActivity open(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonWebViewActivity.class)
+                .putExtra("key_url", url);
+        ActivityController<CommonWebViewActivity> controller = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        controllers.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    private static WebView webView(CommonWebViewActivity page) {
+        return page.findViewById(ViewIds.common_webView);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void aPageGetsTheUserAndShowsItsTitle() {
+        Account me = AppTestSupport.logIn("15550009001", "Leo", 1);
+        CommonWebViewActivity page = open(WebUrls.INSTANCE.getWealthUrl());
+
+        String loaded = shadowOf(webView(page)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(WebUrls.INSTANCE.getWealthUrl() + "?a=1&userID=" + me.id
+                + "&userKey=" + server.account(me.id).userKey + "&appVersion=109"));
+
+        shadowOf(webView(page)).getWebChromeClient().onReceivedTitle(webView(page), "Wealth level");
+        idle();
+        assertEquals("Wealth level", ((TextView) page.findViewById(ViewIds.tv_banner_title)).getText().toString());
+    }
+
+    @Test
+    public void cancelMyAccountFromItsPage() {
+        Account me = logInWithGoogleAccount("google-9002");
+        CommonWebViewActivity page = open(WebUrls.INSTANCE.appendUserParams(WebUrls.INSTANCE.getLogoutUrl()));
+        WebJsBridge bridge = (WebJsBridge) shadowOf(webView(page)).getJavascriptInterface("android");
+
+        bridge.cancelAcount();
+        AppTestSupport.waitUntil("the confirmation shown", () -> latestPopup() != null && latestPopup().isShowing());
+        latestPopup().getContentView().findViewById(ViewIds.tv_right_action).performClick();
+
+        AppTestSupport.waitUntil("logged out", () -> !UserRepository.INSTANCE.isLoggedIn());
+        assertTrue(me.banned);
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginEntryActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void rosesLeftAreWarnedOfAndTheAccountStaysWhenTheUserStops() {
+        Account me = logInWithGoogleAccount("google-9003");
+        server.setCoins(me.id, 50);
+        CommonWebViewActivity page = open(WebUrls.INSTANCE.appendUserParams(WebUrls.INSTANCE.getLogoutUrl()));
+        WebJsBridge bridge = (WebJsBridge) shadowOf(webView(page)).getJavascriptInterface("android");
+
+        bridge.cancelAcount();
+        AppTestSupport.waitUntil("the warning shown", () -> latestPopup() != null && latestPopup().isShowing());
+        PopupWindow warning = latestPopup();
+        String text = ((TextView) warning.getContentView().findViewById(ViewIds.tv_content)).getText().toString();
+        assertTrue(text, text.startsWith("You still have 50 roses"));
+        warning.getContentView().findViewById(ViewIds.tv_left_action).performClick();
+        idle();
+
+        assertFalse(warning.isShowing());
+        assertFalse(me.banned);
+        assertTrue(UserRepository.INSTANCE.isLoggedIn());
+        assertEquals(50, server.coins(me.id));
+    }
+}
