@@ -179,8 +179,7 @@ public final class DynamicArea {
                 "likeCount", p.likes.size(),
                 "commentCount", p.comments.size(),
                 "isLike", p.likes.contains(viewer.id),
-                "isVideoMeeting", false,
-                "isMine", p.authorId == viewer.id);
+                "isVideoMeeting", false);
     }
 
     /** One page of posts, newest first, as MMListBaseBean<MainAccostRoomBO>. */

@@ -285,7 +285,7 @@ public final class ApplyPartnerSuccessActivity extends BaseActivity<AuthRealSucc
             str2 = str;
         }
         // With no avatar, "" is passed to the image loader.
-        imageLoader.loadUrlImage(this, str2, (RCImageView) findViewById(ViewIds.iv_weixin_avatar));
+        imageLoader.loadImage(this, str2, (RCImageView) findViewById(ViewIds.iv_weixin_avatar));
         TextView textView = (TextView) findViewById(ViewIds.tv_weixin_nickname);
         ApplyPartnerReturnBean partnerResult3 = getPartnerResult();
         String str5 = str3;

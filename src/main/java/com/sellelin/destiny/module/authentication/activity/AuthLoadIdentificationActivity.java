@@ -51,7 +51,7 @@ public final class AuthLoadIdentificationActivity extends BaseActivity<LoadIdent
     private UserAuthPostInfoBO userAuthPostInfo;
 
     private final void showAuthTips() {
-        (new AfterAuthHintPopup(this)).show();
+        (new AfterAuthHintPopup(this)).showAtCenter();
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class AuthenticationActivity extends BaseActivity<AuthenticationPre
                                 AuthRealActivity.navigator.start(authenticationActivity, false);
                             }
                             return Unit.INSTANCE;
-                        }, null, null, 28431806, null).show();
+                        }, null, null, 28431806, null).showAtCenter();
                         return;
                     }
                     // authPostInfo is null here if bindAuthList has not run, or if neither the

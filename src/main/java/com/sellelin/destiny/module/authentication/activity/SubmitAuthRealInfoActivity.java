@@ -198,7 +198,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthRea
      * start. hideLoading2 re-enables all three.
      */
     public final void showLoading() {
-        getDialog().show();
+        getDialog().showAtCenter();
         ((ConstraintLayout) findViewById(ViewIds.cl_submit_auth)).setEnabled(false);
         ((BLTextView) findViewById(ViewIds.tv_reshoot)).setEnabled(false);
         ((BLTextView) findViewById(ViewIds.tv_edit_avatar)).setEnabled(false);

@@ -74,7 +74,7 @@ public final class LoadAuthPhotoFragment extends BasePresenterWrapper<AuthPhotoH
 
          @Nullable
          public final AuthLoadIdentificationActivity invoke() {
-            Activity hostActivity = LoadAuthPhotoFragment.this.getHostActivity();
+            Activity hostActivity = LoadAuthPhotoFragment.this.getAttachedActivity();
             AuthLoadIdentificationActivity authActivity;
             if (hostActivity instanceof AuthLoadIdentificationActivity) {
                authActivity = (AuthLoadIdentificationActivity)hostActivity;
@@ -99,7 +99,7 @@ public final class LoadAuthPhotoFragment extends BasePresenterWrapper<AuthPhotoH
     */
    private final void openGallery(int type) {
       PictureWindowAnimationStyle animationStyle = new PictureWindowAnimationStyle(R.anim.bottom_in, R.anim.bottom_out);
-      PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).isShowBottom(true).isCamera(true).setPictureUIStyle(PictureStyles.Companion.getUIStyle()).showCropFrame(true).selectionMode(1).maxSelectNum(1).isEnableCrop(false).rotateEnabled(false).isCompress(true).cutOutQuality(200).setPictureWindowAnimationStyle(animationStyle).forResult(new OnResultCallbackListener() {
+      PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).hideBottomControls(false).isCamera(true).setPictureUIStyle(PictureStyles.Companion.getUIStyle()).showCropFrame(true).selectionMode(1).maxSelectNum(1).isEnableCrop(false).rotateEnabled(false).isCompress(true).cutOutQuality(200).setPictureWindowAnimationStyle(animationStyle).forResult(new OnResultCallbackListener() {
          public void onResult(@NotNull List result) {
             // With single selection and a maximum of one, the first entry is the only one.
             LocalMedia media = (LocalMedia)result.get(0);
@@ -321,7 +321,7 @@ public final class LoadAuthPhotoFragment extends BasePresenterWrapper<AuthPhotoH
     * the cancel action only closes the dialog.
     */
    private final void showPermissionDialog() {
-      Activity activity = this.getHostActivity();
+      Activity activity = this.getAttachedActivity();
       if (activity != null) {
          String titleText = this.getString(R.string.str_permission_is_stop, MainApplication.companion.getInstance().getString(R.string.str_storage));
          String messageText = this.getString(R.string.str_into_phone_set_permission, MainApplication.companion.getInstance().getString(R.string.str_photo));

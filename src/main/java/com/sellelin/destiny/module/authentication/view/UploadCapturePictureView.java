@@ -91,7 +91,7 @@ public final class UploadCapturePictureView extends ConstraintLayout {
         Context context = getContext();
         int captureId = ViewIds.iv_capture;
         // The 8dp corner radius is converted to pixels for the current screen.
-        imageLoader.loadRoundCornerImage(context, path, (BLImageView) findViewById(captureId), AutoSizeUtils.dp2px(getContext(), 8.0F));
+        imageLoader.loadRoundedImage(context, path, (BLImageView) findViewById(captureId), AutoSizeUtils.dp2px(getContext(), 8.0F));
         ((BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(8);
         ((BLImageView) findViewById(captureId)).setVisibility(0);
         ((ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(0);

@@ -35,7 +35,7 @@ final class DeleteDynamicAction
       GetAccostMMListAdapter localGetAccostMMListAdapter = DynamicDetailActivity.access$getAccostAdapter(this.activity);
       if (localGetAccostMMListAdapter != null) {
         // Deletes by this screen's detail id at row 0, the only row in the upper list.
-        localGetAccostMMListAdapter.deleteDynamic(String.valueOf(DynamicDetailActivity.access$getDynamicDetailId(this.activity)), 0);
+        localGetAccostMMListAdapter.showDeleteDialog(String.valueOf(DynamicDetailActivity.access$getDynamicDetailId(this.activity)), 0);
       }
       return;
     }

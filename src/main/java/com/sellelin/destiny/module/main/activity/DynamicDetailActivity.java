@@ -192,7 +192,7 @@ public final class DynamicDetailActivity
             super(0);
           }
         }
-        localGetAccostMMListAdapter.setOnCommentClickListener(new AccostCommentAction());
+        localGetAccostMMListAdapter.setOnDetailClick(new AccostCommentAction());
       }
       GetAccostMMListAdapter likeTarget = this.accostAdapter;
       if (likeTarget != null)
@@ -220,7 +220,7 @@ public final class DynamicDetailActivity
             super(1);
           }
         }
-        likeTarget.setOnLikeListener(new LikeChangeAction());
+        likeTarget.setOnLikeChanged(new LikeChangeAction());
       }
       GetAccostMMListAdapter followTarget = this.accostAdapter;
       if (followTarget != null)
@@ -246,7 +246,7 @@ public final class DynamicDetailActivity
             super(1);
           }
         }
-        followTarget.setOnFollowListener(new FollowChangeAction());
+        followTarget.setOnFollowChanged(new FollowChangeAction());
       }
     }
     RecyclerView localObject = (RecyclerViewVideo)findViewById(R.id.rv_diary_view);

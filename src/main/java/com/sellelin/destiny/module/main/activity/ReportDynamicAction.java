@@ -35,7 +35,7 @@ final class ReportDynamicAction
     GetAccostMMListAdapter adapter = DynamicDetailActivity.access$getAccostAdapter(this.activity);
     if (adapter != null) {
       // The action is applied to row 0, the only row in the upper list.
-      adapter.onDragStart(0);
+      adapter.onDeleteSuccess(0);
     }
   }
   

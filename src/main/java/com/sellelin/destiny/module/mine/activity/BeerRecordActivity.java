@@ -56,13 +56,13 @@ public final class BeerRecordActivity extends BaseRecordActivity<BeerRecordBO> {
             holder.setText(R.id.tv_count,
                   MainApplication.Companion.getApplication()
                   .getString(R.string.str_add_wine, Integer.valueOf(item.getWineCount())));
-            holder.setTextColor(R.id.tv_count, ColorUtils.colorWithAlpha(7360755, 0.0F, 1, null));
+            holder.setTextColor(R.id.tv_count, ColorUtils.withAlpha(7360755, 1.0F));
          }
       } else {
          holder.setText(R.id.tv_count,
                MainApplication.Companion.getApplication()
                .getString(R.string.str_less_wine, Integer.valueOf(item.getWineCount())));
-         holder.setTextColor(R.id.tv_count, ColorUtils.colorWithAlpha(16726584, 0.0F, 1, null));
+         holder.setTextColor(R.id.tv_count, ColorUtils.withAlpha(16726584, 1.0F));
       }
    }
 

@@ -45,7 +45,7 @@ public final class BlackMemberDetailsActivity extends BaseActivity<PBlackMemberD
    }
 
    @Override
-   protected void initImmersionBar() {
+   protected void initEnv() {
       // Pads con_top below the status bar. This is needed because fitsSystemWindows is off and the
       // status bar is transparent.
       ImmersionBar.setTitleBar(this, new View[]{(ConstraintLayout) findViewById(ViewIds.con_top)});
@@ -54,8 +54,8 @@ public final class BlackMemberDetailsActivity extends BaseActivity<PBlackMemberD
    }
 
    @Override
-   protected void initListener() {
-      super.initListener();
+   protected void afterInit() {
+      super.afterInit();
       ClickUtils clickUtils = ClickUtils.INSTANCE;
       ImageView backView = (ImageView) findViewById(ViewIds.iv_back);
       // ClickUtils.setOnClick takes a Kotlin Function1, so each handler returns Unit from invoke.

@@ -169,7 +169,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         }
 
         public final void onClick(View view) {
-            OtherMoneyChargeActivity.Companion.start(ChargeActivity.this);
+            OtherMoneyChargeActivity.companion.start(ChargeActivity.this);
         }
     }
 
@@ -201,7 +201,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
     protected void initData() {
         ChargePresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.loadChargeInfo(0);
+            presenter.getChargeInfo(0);
         }
     }
 
@@ -216,7 +216,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         MainThread.post(() -> {
             ChargePresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.loadChargeInfo(0);
+                presenter.getChargeInfo(0);
             }
             ((TextView) findViewById(ViewIds.tv_rose_num)).setText(String.valueOf(i));
         });
@@ -232,7 +232,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
 
     @Override
     protected void initView() {
-        BillingClientWrapper wrapper = BillingClientWrapper.Companion.getInstance();
+        BillingClientWrapper wrapper = BillingClientWrapper.Companion.obtain();
         if (wrapper != null) {
             wrapper.refreshPurchaseHistory();
         }
@@ -409,7 +409,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
         if (selectedItem == null) {
             return;
         }
-        BillingClientWrapper wrapper = BillingClientWrapper.Companion.getInstance();
+        BillingClientWrapper wrapper = BillingClientWrapper.Companion.obtain();
         if (wrapper != null) {
             String productId = selectedItem.getProductId();
             String stringExtra = getIntent().getStringExtra("KEY_CHARGE_SCENE");

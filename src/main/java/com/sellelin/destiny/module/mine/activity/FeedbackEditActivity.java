@@ -381,7 +381,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      */
     private final void openPictureSelector() {
         PictureWindowAnimationStyle windowAnimationStyle = new PictureWindowAnimationStyle(R.anim.bottom_in, R.anim.bottom_out);
-        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).isCamera(false).isShowBottom(true).setPictureUIStyle(PictureStyles.Companion.getPictureStyle()).showCropFrame(true).selectionMode(2).isSingleDirectReturn(true).maxSelectNum(this.maxSelectNum).isEnableCrop(false).showCropGrid(false).rotateEnabled(false).isCompress(true).minimumCompressSize(100).cutOutQuality(100).setPictureWindowAnimationStyle(windowAnimationStyle).forResult(new OnResultCallbackListener<LocalMedia>() {
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).isCamera(false).hideBottomControls(false).setPictureUIStyle(PictureStyles.Companion.getPictureStyle()).showCropFrame(true).selectionMode(2).isSingleDirectReturn(true).maxSelectNum(this.maxSelectNum).isEnableCrop(false).showCropGrid(false).rotateEnabled(false).isCompress(true).minimumCompressSize(100).cutOutQuality(100).setPictureWindowAnimationStyle(windowAnimationStyle).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override // com.luck.picture.lib.listener.OnResultCallbackListener
             public void onCancel() {
             }

@@ -111,9 +111,9 @@ public final class OtherMoneyChargeActivity extends BaseActivity<ChargePresenter
     }
 
     @Override // com.sellelin.destiny.module.mine.presenter.ChargeView
-    public void hideLoading() {
+    public void hideLoading4() {
         // Uses the interface's default implementation unchanged.
-        ChargeView.DefaultImpls.hideLoading(this);
+        ChargeView.ChargeViewDefaults.hideLoading4(this);
     }
 
     @Override // com.sellelin.destiny.module.mine.presenter.ChargeView

@@ -34,11 +34,11 @@ public final class RecordDetailsActivity extends BaseRecordActivity<ChargeRecord
         // leaves tv_count with whatever text and colour it already had.
         switch (item.getType()) {
             case 1:
-                holder.setTextColor(R.id.tv_count, ColorUtils.withAlphaDefault(7360755, 1.0F));
+                holder.setTextColor(R.id.tv_count, ColorUtils.withAlpha(7360755, 1.0F));
                 holder.setText(R.id.tv_count, "+" + item.getAmountText());
                 break;
             case 2:
-                holder.setTextColor(R.id.tv_count, ColorUtils.withAlphaDefault(16724821, 1.0F));
+                holder.setTextColor(R.id.tv_count, ColorUtils.withAlpha(16724821, 1.0F));
                 holder.setText(R.id.tv_count, "-" + item.getAmountText());
                 break;
         }
@@ -59,10 +59,10 @@ public final class RecordDetailsActivity extends BaseRecordActivity<ChargeRecord
     @Override
     protected void hideMoreView(TextView tv) {
         tv.setText(MainApplication.Companion.getApplication().getString(R.string.str_dating_history));
-        tv.setTextColor(ColorUtils.withAlphaDefault(7360755, 1.0F));
+        tv.setTextColor(ColorUtils.withAlpha(7360755, 1.0F));
         // Opens LineRecordActivity on top of this screen, which stays on the back stack.
         ClickUtils.INSTANCE.setClickListener(tv, it -> {
-            LineRecordActivity.Companion.start(this);
+            LineRecordActivity.companion.start(this);
             return Unit.INSTANCE;
         });
     }

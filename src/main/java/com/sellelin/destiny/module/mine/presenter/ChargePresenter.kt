@@ -126,7 +126,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
         if (!NetworkUtils.isConnected()) {
             // Without network only hideLoading4 runs. No toast is shown and the cache is left
             // unchanged.
-            view?.hideLoading()
+            view?.hideLoading4()
             return
         }
         val map = HashMap<String?, Any>()
@@ -139,7 +139,7 @@ class ChargePresenter : ApiPresenter<ChargeView>() {
         }, object : ApiErrorHandler() {
             override fun showErrorToast(errorCode: Int, message: String, data: Any?) {
                 super.showErrorToast(errorCode, message, data)
-                view?.hideLoading()
+                view?.hideLoading4()
             }
         })
     }

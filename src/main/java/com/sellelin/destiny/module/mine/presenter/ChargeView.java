@@ -10,10 +10,10 @@ public interface ChargeView extends LoadingView {
     // Empty default implementation of the optional callback.
     public static final class ChargeViewDefaults {
         /**
-         * A static no-op that implementations can delegate hideLoading to when nothing needs
+         * A static no-op that implementations can delegate hideLoading4 to when nothing needs
          * hiding.
          */
-        public static void hideLoading(ChargeView view) {
+        public static void hideLoading4(ChargeView view) {
         }
     }
 
@@ -26,5 +26,5 @@ public interface ChargeView extends LoadingView {
 
     void showCoinList(ChargeBean chargeBean);
 
-    void hideLoading();
+    void hideLoading4();
 }

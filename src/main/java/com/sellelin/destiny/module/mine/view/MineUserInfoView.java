@@ -58,7 +58,7 @@ public final class MineUserInfoView extends ConstraintLayout {
     private void openEditPersonalInfo() {
         if (!isStatusNormal()) return;
         if (userInfo == null) return;
-        EditPersonalInfoActivity.Launcher launcher = EditPersonalInfoActivity.LAUNCHER;
+        EditPersonalInfoActivity.Launcher launcher = EditPersonalInfoActivity.Launcher;
         Context context = getContext();
         launcher.startForResult(context, userInfo);
     }
@@ -71,7 +71,7 @@ public final class MineUserInfoView extends ConstraintLayout {
         ClickUtils.INSTANCE.setClickListener(this, new Function1<View, Unit> () {
             @Override
             public Unit invoke(@NotNull View it) {
-                UserHomePageActivity.Companion launcher = UserHomePageActivity.launcher;
+                UserHomePageActivity.IntentLauncher launcher = UserHomePageActivity.launcher;
                 Context context = getContext();
                 launcher.start(context, Integer.parseInt(app.helper.UserRepository.instance.getUserId()), userInfo != null ? userInfo.showRedPacketTip() : false);
                 return Unit.INSTANCE;
@@ -155,8 +155,8 @@ public final class MineUserInfoView extends ConstraintLayout {
      */
     public final void setAvatar(@NotNull String url) {
         StatusAnimationImageView statusAnimationImageView = (StatusAnimationImageView)findViewById(R.id.status_image);
-        StatusAnimationImageView.loadWithDefaults(statusAnimationImageView, url, 0, 0,
-                (this.userInfo == null || this.userInfo.getUserInfo() == null) ? null : this.userInfo.getUserInfo().getAvatarMarkUrl(), false, 22, null);
+        statusAnimationImageView.buildParams(url, 0, 0,
+                (this.userInfo == null || this.userInfo.getUserInfo() == null) ? null : this.userInfo.getUserInfo().getAvatarMarkUrl(), false);
     }
 
     public final void setData(@NotNull UserInfoBean userInfoBean) {

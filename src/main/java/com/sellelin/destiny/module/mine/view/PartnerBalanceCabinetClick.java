@@ -20,7 +20,7 @@ final class PartnerBalanceCabinetClick extends Lambda implements Function1 {
 
     public final void onClick(View it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        MyCabinetActivity.Companion.start(1);
+        MyCabinetActivity.companion.start(1);
     }
 
     PartnerBalanceCabinetClick() {

@@ -26,7 +26,7 @@ import com.ixveno.baselibrary.popup.ConfirmPopup;
 import app.resources.ViewIds;
 import app.helper.ConfigHelper;
 import app.config.Dimens;
-import app.common.core.utils.notice.permission.NotificationUtils;
+import app.userhome.download.MessageNoticeUtils;
 
 import java.util.Arrays;
 
@@ -64,7 +64,7 @@ public final class PartnerView extends ConstraintLayout {
      */
     private final void showPermissionTips(boolean isSettingEnabled) {
         // 1. 检查系统权限现状
-        boolean hasNotification = NotificationUtils.isNotificationEnabled(getContext());
+        boolean hasNotification = MessageNoticeUtils.isNotificationEnabled(getContext());
         
         // A false result counts as the floating-window permission being off and leads to
         // showFloatingWindowDialog below.

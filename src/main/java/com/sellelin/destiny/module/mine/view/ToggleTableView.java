@@ -23,7 +23,7 @@ import com.ixveno.baselibrary.popup.DimmedPopupWindow;
 
 import app.resources.ViewIds;
 import app.helper.UserRepository;
-import app.common.core.utils.notice.permission.NotificationUtils;
+import app.userhome.download.MessageNoticeUtils;
 
 import kotlin.Metadata;
 import kotlin.Unit;
@@ -139,7 +139,7 @@ public final class ToggleTableView extends FrameLayout {
     }
 
     private final boolean isNotificationEnabled() {
-        return NotificationUtils.isNotificationEnabled(MainApplication.Companion.getInstance());
+        return MessageNoticeUtils.isNotificationEnabled(MainApplication.Companion.getInstance());
     }
 
     // Needs an Activity context, otherwise no popup is shown. The callback sets shouldShowPopup so

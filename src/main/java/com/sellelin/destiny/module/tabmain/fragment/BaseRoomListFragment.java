@@ -156,7 +156,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
             if (recyclerViewVideo2 != null) {
                 RecyclerViewVideo recyclerViewVideo3 = baseRoomListFragment.getRecyclerView2();
                 if (recyclerViewVideo3 != null) {
-                    recyclerViewVideo3.bindAdapter(recyclerViewVideo2, baseRoomListFragment.getAdapter(), 0);
+                    recyclerViewVideo3.playVideoAt(recyclerViewVideo2, baseRoomListFragment.getAdapter(), 0);
                 }
             }
         }
@@ -204,11 +204,11 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.str_has_no_sister_group)");
         }
         if (getAdapter() instanceof GetAccostMMListAdapter) {
-            ((GetAccostMMListAdapter) getAdapter()).setOnDetailClick(it -> {
+            ((GetAccostMMListAdapter) getAdapter()).setOnVideoMeetingClick(it -> {
                 Intrinsics.checkNotNullParameter(it, "it");
                 MainListPresenter mainListPresenter = (MainListPresenter) getPresenter();
                 if (mainListPresenter != null) {
-                    mainListPresenter.requestDetail(it);
+                    mainListPresenter.enterUserRoom(it);
                 }
                 return Unit.INSTANCE;
             });
@@ -217,7 +217,7 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
                 Intrinsics.checkNotNullParameter(it, "it");
                 MainListPresenter mainListPresenter = (MainListPresenter) getPresenter();
                 if (mainListPresenter != null) {
-                    mainListPresenter.requestDetail(it);
+                    mainListPresenter.enterUserRoom(it);
                 }
                 return Unit.INSTANCE;
             });
@@ -373,13 +373,13 @@ public abstract class BaseRoomListFragment<T> extends BaseMainFragment<T> {
                     if (recyclerViewVideo == null) {
                         return;
                     }
-                    recyclerViewVideo.resumePlay();
+                    recyclerViewVideo.pauseVisibleVideo();
                     return;
                 }
             }
             RecyclerViewVideo recyclerViewVideo = getRecyclerView2();
             if (recyclerViewVideo != null) {
-                recyclerViewVideo.pausePlay();
+                recyclerViewVideo.stopCurrentPlayer();
             }
         }
     }

@@ -72,7 +72,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
     }
 
     @Override
-    protected void initImmersionBar() {
+    protected void initEnv() {
         ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(true)
                 .statusBarColor(R.color.c_f5e5dd)
                 .navigationBarColor(R.color.c_f5e5dd).init();
@@ -397,7 +397,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                 sharedUserGender = "";
             }
             String nickname = info.getNickname();
-            ShareEvents.instance.shareEvent("\u4e2a\u4eba\u4e3b\u9875", info.getUserID(), info.getUserID(),
+            ShareEvents.INSTANCE.shareEvent("\u4e2a\u4eba\u4e3b\u9875", info.getUserID(), info.getUserID(),
                     sharedUserGender, nickname != null ? nickname : "", str_shareChannel);
         }
     }

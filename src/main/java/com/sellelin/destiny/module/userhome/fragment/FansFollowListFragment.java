@@ -229,7 +229,7 @@ public final class FansFollowListFragment extends BasePresenterWrapper<FansFollo
     }
 
     public final void showCancelFollowDialog(int userId, int position) {
-        Activity activity = getHostActivity();
+        Activity activity = getAttachedActivity();
         // With no host activity, no dialog is shown and nothing is unfollowed.
         if (activity == null) {
             return;
