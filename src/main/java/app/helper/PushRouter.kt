@@ -159,7 +159,7 @@ object PushRouter {
                 if (!fromAccount.isNullOrEmpty()) {
                     // Customer-service accounts open the support screen instead of a room chat.
                     if (SessionFilter.isCustomerService(fromAccount)) {
-                        CustomerActivity.start()
+                        CustomerActivity.companion.start(null)
                         return true
                     }
                 }
@@ -200,7 +200,7 @@ object PushRouter {
         } else {
             val userRepository = UserRepository
             if (!userRepository.isLoggedIn()) {
-                LoginEntryActivity.launcher.start()
+                LoginEntryActivity.Companion.start(false)
                 return
             }
             LoginHelper.autoLogin()
@@ -208,7 +208,7 @@ object PushRouter {
             // A user whose info is not yet edited goes to the edit screen, and the push intent is
             // not forwarded. A null user falls through.
             if (user != null && user.isEditInfo != true) {
-                LoginEditUserInfoActivity.launcher.start(activity)
+                LoginEditUserInfoActivity.start(activity)
                 return
             }
             // A plain launcher intent with no extras opens MainActivity directly. Any other intent
@@ -452,23 +452,23 @@ object PushRouter {
                             )
                         } else {
                             val activity = ActivityUtils.getTopActivity()
-                            UserHomePageActivity.start(
+                            UserHomePageActivity.launcher.start(
                                 activity ?: MainApplication.getInstance(),
-                                data.creatorID.toIntOrNull() ?: 0
+                                data.creatorID.toIntOrNull() ?: 0, false
                             )
                         }
                     }, {
                         val activity = ActivityUtils.getTopActivity()
-                        UserHomePageActivity.start(
+                        UserHomePageActivity.launcher.start(
                             activity ?: MainApplication.getInstance(),
-                            data.creatorID.toIntOrNull() ?: 0
+                            data.creatorID.toIntOrNull() ?: 0, false
                         )
                     })
                 } else {
                     val activity = ActivityUtils.getTopActivity()
-                    UserHomePageActivity.start(
+                    UserHomePageActivity.launcher.start(
                         activity ?: MainApplication.getInstance(),
-                        data.creatorID.toIntOrNull() ?: 0
+                        data.creatorID.toIntOrNull() ?: 0, false
                     )
                 }
                 
@@ -498,7 +498,7 @@ object PushRouter {
                     data.isOpen = roomBean?.isOpen() == true
 
                     if (isClicked || isAutoLogin) {
-                        val nameRoom = DatingRoomEvents.getShareTypeName(data.shareType)
+                        val nameRoom = DatingRoomEvents.instance.getSceneLabel(data.shareType)
                         RoomFloatingWindow.showRoomNotOpen(
                             data.roomID.toString(),
                             entryWay = nameRoom,
@@ -524,7 +524,7 @@ object PushRouter {
     private fun checkShareGroup(shareEnterGroupBO: ShareEnterGroupBO) {
         // The last callback removes tag 1010 on failure. The error callback removes it only for
         // code 803.
-        TeamHelper.fetchTeam(shareEnterGroupBO.teamID, { t ->
+        TeamHelper.Companion(null).queryTeam(shareEnterGroupBO.teamID, { t ->
             if (t != null) {
                 // For the user's own team, shareType 3 joins the sister group before opening.
                 // Other share types open directly.

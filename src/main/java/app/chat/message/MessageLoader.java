@@ -109,10 +109,10 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
          } else {
             this.loading = true;
             QueryDirectionEnum direction = QueryDirectionEnum.QUERY_NEW;
-            // The anchor sits 1 ms before the panel's pre-last message time, e.g. 1000 becomes
+            // The anchor sits 1 ms before the panel's jump time (the last read time), e.g. 1000 becomes
             // 999, so that message lies after the anchor.
-            IMMessage anchor = MessageBuilder.createEmptyMessage(this.contact.getContainer().account, this.contact.getContainer().sessionType, this.contact.getMessagePanel().getPreLastMessageTime() - 1L);
-            Intrinsics.checkNotNullExpressionValue(anchor, "createEmptyMessage(\n                mContact.getContainer().account, mContact.getContainer().sessionType,\n                mContact.getMessagePanel().mPreLastMessageTime - 1\n            )");
+            IMMessage anchor = MessageBuilder.createEmptyMessage(this.contact.getContainer().account, this.contact.getContainer().sessionType, this.contact.getMessagePanel().getJumpTime() - 1L);
+            Intrinsics.checkNotNullExpressionValue(anchor, "createEmptyMessage(\n                mContact.getContainer().account, mContact.getContainer().sessionType,\n                mContact.getMessagePanel().getJumpTime() - 1\n            )");
             this.pullHistory(direction, anchor, System.currentTimeMillis()).setCallback((RequestCallback<List<IMMessage>>) (RequestCallback) new RequestCallbackWrapper<List<? extends IMMessage>>() {
                @Override
                public void onResult(int code, List<? extends IMMessage> messages, Throwable exception) {
@@ -120,7 +120,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
                   // failure nothing is cached and the callback is not called.
                   MessageLoader.access$setLoading$p(MessageLoader.this, false);
                   if (code == 200 && exception == null && messages != null) {
-                     List filtered = MessageLoader.access$getContact$p(MessageLoader.this).filterMessage(messages, false);
+                     List filtered = MessageLoader.access$getContact$p(MessageLoader.this).filterMessages(messages, false);
                      MessageLoader.access$setCachedMessages$p(MessageLoader.this, filtered);
                      if (callback != null) {
                         callback.invoke(filtered);
@@ -295,7 +295,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
                   }
                }
 
-               this.contact.setFetchMoreEnabled(true);
+               this.contact.setScrollable(true);
             }
          }
       }
@@ -403,7 +403,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
             this.newestMessage = (IMMessage)messages.get(0);
          }
 
-         List filtered = this.contact.filterMessage(messages, false);
+         List filtered = this.contact.filterMessages(messages, false);
          this.sortMessages(filtered);
 
          for (IMMessage message : (List<IMMessage>) filtered) {
@@ -542,7 +542,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
    public final InvocationFuture<List<IMMessage>> pullHistory(QueryDirectionEnum direction, IMMessage anchor, long time) {
       Intrinsics.checkNotNullParameter(direction, "direction");
       Intrinsics.checkNotNullParameter(anchor, "anchor");
-      MsgTypeEnum[] msgTypes = this.contact.getMsgTypes();
+      MsgTypeEnum[] msgTypes = this.contact.getMsgTypeFilter();
       InvocationFuture<List<IMMessage>> serviceMethod;
       if (msgTypes != null) {
          serviceMethod = NIMClient.getService(MsgService.class).pullMessageHistoryExType(anchor, time, this.contact.getLimit(), direction, msgTypes, true);

@@ -23,118 +23,120 @@ import kotlin.jvm.internal.Intrinsics;
  * default behaviour for most methods.
  */
 public interface ChatContact {
-    RecyclerView getListView();
+    RecyclerView getMessageListView();
 
-    List<Class<? extends RecyclerViewHolder<?, ?, ?>>> getViewHolderTypes();
+    List<Class<? extends RecyclerViewHolder<?, ?, ?>>> getViewHolderClasses();
 
-    int getViewTypeCount();
+    default int getTargetGender() { return ContactHelper.getTargetGender(this); }
 
-    EnterChatBean getEnterChatBean();
+    default EnterChatBean getEnterChatBean() { return ContactHelper.getEnterChatBean(this); }
 
-    MessageLoader getMessagePresenter();
+    default MessageLoader getMessagePresenter() { return ContactHelper.getMessagePresenter(this); }
 
-    LoadMoreView getLoadMoreView();
+    default LoadMoreView getFetchMoreView() { return ContactHelper.getFetchMoreView(this); }
 
-    Class<? extends RecyclerViewHolder<?, ?, ?>> getViewHolderType(IMMessage message);
+    Class<? extends RecyclerViewHolder<?, ?, ?>> getViewHolderClass(IMMessage message);
 
     Container getContainer();
 
-    View getAnchorView();
+    default View getExtraFooterView() { return ContactHelper.getExtraFooterView(this); }
 
-    MsgTypeEnum[] getVisibleMsgTypes();
+    default MsgTypeEnum[] getMsgTypeFilter() { return ContactHelper.getMsgTypeFilter(this); }
 
-    RecyclerView.ItemAnimator getLayoutManager();
+    default RecyclerView.ItemAnimator getLayoutManager() { return ContactHelper.getLayoutManager(this); }
 
-    MsgTypeEnum[] getHiddenMsgTypes();
+    default MsgTypeEnum[] getIgnoredMsgTypes() { return ContactHelper.getIgnoredMsgTypes(this); }
 
-    boolean hasNewMessages(List<? extends IMMessage> items);
+    default boolean hasNewMessages(List<? extends IMMessage> items) { return ContactHelper.hasNewMessages(this, items); }
 
-    List<IMMessage> filterMessage(List<? extends IMMessage> items, boolean fromLocal);
+    default List<IMMessage> filterMessages(List<? extends IMMessage> items, boolean fromLocal) { return ContactHelper.filterMessages(this, items, fromLocal); }
 
-    boolean isTyping();
+    default boolean getMIsVideoLocked() { return ContactHelper.getMIsVideoLocked(this); }
 
-    void refreshMessages();
+    default void onFreeChatEnd() { ContactHelper.onFreeChatEnd(this); }
 
-    int getUnreadCount();
+    int getItemLayoutId();
 
-    long getLastMessageTime();
+    default long getLoadOffset() { return ContactHelper.getLoadOffset(this); }
 
-    boolean isLoadFinished();
+    default boolean isLoadFinished() { return ContactHelper.isLoadFinished(this); }
 
-    boolean isLoadingMore();
+    default boolean isLoadingMore() { return ContactHelper.isLoadingMore(this); }
 
-    LoadMoreView getFooterView();
+    default LoadMoreView getFooterView() { return ContactHelper.getFooterView(this); }
 
-    boolean canRevoke();
+    default boolean canSendAudio() { return ContactHelper.canSendAudio(this); }
 
-    boolean isUserMuted(String account);
+    default boolean onAvatarClick(String account) { return ContactHelper.onAvatarClick(this, account); }
 
-    RecyclerView getRecyclerView();
+    default RecyclerView getListView() { return ContactHelper.getListView(this); }
 
-    void onMessagesReceived(List<? extends IMMessage> items);
+    default void onMessagesReceived(List<? extends IMMessage> items) { ContactHelper.onMessagesReceived(this, items); }
 
-    void onResume();
+    default void showLoading() { ContactHelper.showLoading(this); }
 
-    void setShowTimeStamp(boolean showTimeStamp);
+    default void setNeedHide(boolean needHide) { ContactHelper.setNeedHide(this, needHide); }
 
-    boolean isReadOnly();
+    default boolean isInVideoDate() { return ContactHelper.isInVideoDate(this); }
 
-    void onPause();
+    default void hideLoading() { ContactHelper.hideLoading(this); }
 
-    void onNotificationReceived(String account, String nickname, String content);
+    default void insertAtMember(String account, String nickname, String content) { ContactHelper.insertAtMember(this, account, nickname, content); }
 
-    ChatListAdapter getActionHandler();
+    ChatListAdapter getMessagePanel();
 
-    void onMessageSent(IMMessage message);
+    default void onMessageSent(IMMessage message) { ContactHelper.onMessageSent(this, message); }
 
-    void onMessageDeleted(IMMessage message);
+    default void onMessageDeleted(IMMessage message) { ContactHelper.onMessageDeleted(this, message); }
 
-    void onMessageResend(IMMessage message);
+    default void onMessageReceived(IMMessage message) { ContactHelper.onMessageReceived(this, message); }
 
-    boolean isRefreshEnabled();
+    default boolean isVideoAvailable() { return ContactHelper.isVideoAvailable(this); }
 
-    boolean isPreloadEnabled();
+    default boolean isHistoryEnabled() { return ContactHelper.isHistoryEnabled(this); }
 
-    void onPageChanged(int position);
+    default void onPageChanged(int newMessageCount) { ContactHelper.onPageChanged(this, newMessageCount); }
 
-    void onScrollTo(int position);
+    default void onJumpOffsetChanged(int offset) { ContactHelper.onJumpOffsetChanged(this, offset); }
 
-    void setInputEnabled(boolean enable);
+    default void updateInitialState(boolean initialLoad) { ContactHelper.updateInitialState(this, initialLoad); }
 
-    boolean isAutoScrollEnabled();
+    default boolean isInputEnabled() { return ContactHelper.isInputEnabled(this); }
 
-    Boolean isChatRoomOpen();
+    default Boolean getMIsPayUser() { return ContactHelper.getMIsPayUser(this); }
 
-    void onItemLongClick(IMMessage tmpMessage, View view);
+    default void onMessageClick(IMMessage tmpMessage, View view) { ContactHelper.onMessageClick(this, tmpMessage, view); }
 
-    void onDestroy();
+    default void onNoMoreData() { ContactHelper.onNoMoreData(this); }
 
-    void onUserInfoChanged(String account, String nickname);
+    default void onAtUser(String account, String nickname) { ContactHelper.onAtUser(this, account, nickname); }
 
-    boolean isMultiSelect();
+    default boolean isReceiptEnabled() { return ContactHelper.isReceiptEnabled(this); }
 
-    int getMessageCount();
+    default int getLimit() { return ContactHelper.getLimit(this); }
 
-    int getPendingCount();
+    default int getRoomType() { return ContactHelper.getRoomType(this); }
 
-    void onRefresh();
+    default void onRefresh() { ContactHelper.onRefresh(this); }
 
-    void setScrollable(boolean b);
+    default void setScrollable(boolean b) { ContactHelper.setScrollable(this, b); }
+
+    default void onSendImageClick() { }
 
     /**
      * Default implementations of the ChatContact methods.
      */
     final class ContactHelper {
-        // Default-argument bridge for filterMessage: bit 2 of the mask means fromLocal was left out
+        // Default-argument bridge for filterMessages: bit 2 of the mask means fromLocal was left out
         public static List filterMessageDefaults(ChatContact chatContact, List list, boolean fromLocal, int mask, Object superCall) {
             // A non-null super-call marker is refused outright. The bridge only supports plain
             // calls.
             if (superCall != null) {
-                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: filterMessage");
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: filterMessages");
             }
-            // Example: mask 2 calls filterMessage(list, false) whatever was passed; mask 0 passes
+            // Example: mask 2 calls filterMessages(list, false) whatever was passed; mask 0 passes
             // fromLocal through unchanged.
-            return chatContact.filterMessage(list, (mask & 2) == 0 ? fromLocal : false);
+            return chatContact.filterMessages(list, (mask & 2) == 0 ? fromLocal : false);
         }
 
         public static MessageLoader getMessagePresenter(ChatContact chatContact) {
@@ -144,46 +146,46 @@ public interface ChatContact {
             return new MessageLoader(chatContact);
         }
 
-        public static int getMessageCount(ChatContact chatContact) {
+        public static int getLimit(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             // The page size comes from the UIKit options, so changing messageCountLoadOnce there
             // changes every list that keeps this default.
             return NimUIKitImpl.getOptions().messageCountLoadOnce;
         }
 
-        public static Boolean isChatRoomOpen(ChatContact chatContact) {
+        public static Boolean getMIsPayUser(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             // Boxed FALSE, never null from this default, though the declared Boolean type lets
             // implementers return null.
             return Boolean.FALSE;
         }
 
-        public static boolean isRefreshEnabled(ChatContact chatContact) {
+        public static boolean isVideoAvailable(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Refresh stays off unless an implementer overrides this.
+            // Off unless an implementer overrides this.
             return false;
         }
 
-        public static boolean isAutoScrollEnabled(ChatContact chatContact) {
+        public static boolean isInputEnabled(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Auto-scroll defaults to on.
+            // Input is enabled by default.
             return true;
         }
 
-        public static boolean isTyping(ChatContact chatContact) {
+        public static boolean getMIsVideoLocked(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return false;
         }
 
-        public static boolean canRevoke(ChatContact chatContact) {
+        public static boolean canSendAudio(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Revoking is allowed by default.
+            // Audio may be sent by default.
             return true;
         }
 
-        public static boolean isUserMuted(ChatContact chatContact, String userID) {
+        public static boolean onAvatarClick(ChatContact chatContact, String userID) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // A null userID throws here even though the answer is always false.
+            // A null userID throws here even though the answer is always false (click not handled).
             Intrinsics.checkNotNullParameter(userID, "userID");
             return false;
         }
@@ -194,19 +196,19 @@ public interface ChatContact {
             Intrinsics.checkNotNullParameter(list, "messages");
         }
 
-        public static void onResume(ChatContact chatContact) {
+        public static void showLoading(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void setShowTimeStamp(ChatContact chatContact, boolean showTimeStamp) {
+        public static void setNeedHide(ChatContact chatContact, boolean needHide) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void onDestroy(ChatContact chatContact) {
+        public static void onNoMoreData(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void onItemLongClick(ChatContact chatContact, IMMessage tmpMessage, View view) {
+        public static void onMessageClick(ChatContact chatContact, IMMessage tmpMessage, View view) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             Intrinsics.checkNotNullParameter(tmpMessage, "tmpMessage");
             Intrinsics.checkNotNullParameter(view, "view");
@@ -222,12 +224,12 @@ public interface ChatContact {
             Intrinsics.checkNotNullParameter(message, "message");
         }
 
-        public static void onMessageResend(ChatContact chatContact, IMMessage message) {
+        public static void onMessageReceived(ChatContact chatContact, IMMessage message) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             Intrinsics.checkNotNullParameter(message, "message");
         }
 
-        public static void refreshMessages(ChatContact chatContact) {
+        public static void onFreeChatEnd(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
@@ -235,11 +237,11 @@ public interface ChatContact {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void setInputEnabled(ChatContact chatContact, boolean enable) {
+        public static void updateInitialState(ChatContact chatContact, boolean enable) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void onScrollTo(ChatContact chatContact, int position) {
+        public static void onJumpOffsetChanged(ChatContact chatContact, int position) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
@@ -247,14 +249,14 @@ public interface ChatContact {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void onNotificationReceived(ChatContact chatContact, String account, String nickname, String content) {
+        public static void insertAtMember(ChatContact chatContact, String account, String nickname, String content) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             Intrinsics.checkNotNullParameter(account, "account");
             Intrinsics.checkNotNullParameter(nickname, "nickname");
             Intrinsics.checkNotNullParameter(content, "content");
         }
 
-        public static void onUserInfoChanged(ChatContact chatContact, String account, String nickname) {
+        public static void onAtUser(ChatContact chatContact, String account, String nickname) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             Intrinsics.checkNotNullParameter(account, "account");
             Intrinsics.checkNotNullParameter(nickname, "nickname");
@@ -264,13 +266,13 @@ public interface ChatContact {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static void onPause(ChatContact chatContact) {
+        public static void hideLoading(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
         }
 
-        public static boolean isMultiSelect(ChatContact chatContact) {
+        public static boolean isReceiptEnabled(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Multi-select defaults to true.
+            // Read receipts default to on.
             return true;
         }
 
@@ -281,7 +283,7 @@ public interface ChatContact {
             return true;
         }
 
-        public static List<IMMessage> filterMessage(ChatContact chatContact, List<? extends IMMessage> list, boolean fromLocal) {
+        public static List<IMMessage> filterMessages(ChatContact chatContact, List<? extends IMMessage> list, boolean fromLocal) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             Intrinsics.checkNotNullParameter(list, "messages");
             // Returns the same list instance unfiltered through an unchecked cast. Changes to the
@@ -289,9 +291,9 @@ public interface ChatContact {
             return (List<IMMessage>) list;
         }
 
-        public static long getLastMessageTime(ChatContact chatContact) {
+        public static long getLoadOffset(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // 0 stands for "no last message time".
+            // 0 stands for "no history offset".
             return 0L;
         }
 
@@ -302,20 +304,19 @@ public interface ChatContact {
             return null;
         }
 
-        public static LoadMoreView getLoadMoreView(ChatContact chatContact) {
+        public static LoadMoreView getFetchMoreView(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }
 
-        public static View getAnchorView(ChatContact chatContact) {
+        public static View getExtraFooterView(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }
 
-        public static int getPendingCount(ChatContact chatContact) {
+        public static int getRoomType(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // -1 is not a real count. Anything comparing the pending count with zero must allow
-            // for it.
+            // -1 is no room type.
             return -1;
         }
 
@@ -329,24 +330,24 @@ public interface ChatContact {
             return null;
         }
 
-        public static MsgTypeEnum[] getVisibleMsgTypes(ChatContact chatContact) {
+        public static MsgTypeEnum[] getMsgTypeFilter(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }
 
-        public static RecyclerView getRecyclerView(ChatContact chatContact) {
+        public static RecyclerView getListView(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }
 
-        public static MsgTypeEnum[] getHiddenMsgTypes(ChatContact chatContact) {
+        public static MsgTypeEnum[] getIgnoredMsgTypes(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return null;
         }
 
-        public static int getViewTypeCount(ChatContact chatContact) {
+        public static int getTargetGender(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Zero view types by default.
+            // 0: gender unknown.
             return 0;
         }
 
@@ -361,13 +362,13 @@ public interface ChatContact {
             return false;
         }
 
-        public static boolean isPreloadEnabled(ChatContact chatContact) {
+        public static boolean isHistoryEnabled(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
-            // Preloading defaults to on.
+            // The local history is read by default.
             return true;
         }
 
-        public static boolean isReadOnly(ChatContact chatContact) {
+        public static boolean isInVideoDate(ChatContact chatContact) {
             Intrinsics.checkNotNullParameter(chatContact, "this");
             return false;
         }

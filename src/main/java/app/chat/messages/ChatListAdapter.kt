@@ -51,7 +51,7 @@ class ChatListAdapter(val contact: ChatContact) {
      * the contact supplies one.
      */
     private val messageAdapterHolder by lazy {
-        val adapter = MessageListAdapter(contact, contact.getUnreadCount())
+        val adapter = MessageListAdapter(contact, contact.getItemLayoutId())
         val fetchMoreView = adapter.getContact().getFetchMoreView()
         if (fetchMoreView != null) {
             adapter.setFetchMoreView(fetchMoreView)
@@ -273,7 +273,7 @@ class ChatListAdapter(val contact: ChatContact) {
             listView.requestDisallowInterceptTouchEvent(true)
             listView.overScrollMode = View.OVER_SCROLL_NEVER
             listView.itemAnimator = contact.getLayoutManager()
-            val fetchAdapter = MessageListAdapter(contact, contact.getUnreadCount())
+            val fetchAdapter = MessageListAdapter(contact, contact.getItemLayoutId())
             fetchAdapter.setEnableFetchMore(false)
             fetchAdapter.setEnableLoadMore(false)
             setFetchAdapter(fetchAdapter)
@@ -290,7 +290,7 @@ class ChatListAdapter(val contact: ChatContact) {
         ) // 列表滚动
         messageListView.overScrollMode = View.OVER_SCROLL_NEVER // 取消过度滚动
 
-        messageListView.setOnTouchListener { v, event ->
+        messageListView.setOnTouchListener { v: View, event: MotionEvent ->
             shouldCollapseOnTouch(
                 container,
                 v,
@@ -943,7 +943,8 @@ class ChatListAdapter(val contact: ChatContact) {
                 continue
             }
             val media = LocalMedia()
-            media.setMessageID(message.uuid)
+            // The served LocalMedia has no message id field; the message uuid is kept as its file name.
+            media.setFileName(message.uuid)
             when (message.msgType) {
                 MsgTypeEnum.image ->{
                     val attachment = message.attachment as ImageAttachment

@@ -312,7 +312,7 @@ object MessageManager {
 
     fun attachPushPayload(message: IMMessage) {
         val provider = NimUIKitImpl.getCustomPushContentProvider() ?: return
-        val digest = message.getMessageDigest(true)
+        val digest = getMessageDigest(message, true)
         val payLoad = provider.getPushPayload(message)
         val intent = Intent(Intent.ACTION_VIEW)
         val data = String.format("pushscheme://com.huawei.codelabpush/deeplink?")
@@ -558,8 +558,8 @@ object MessageManager {
         ) + digest else digest
     }
 
-    fun IMMessage.getMessageDigest(toSelf: Boolean = false): String {
-        return buildMessageDigest(
+    fun getMessageDigest(message: IMMessage, toSelf: Boolean = false): String {
+        return with(message) { buildMessageDigest(
             this.msgType,
             this.sessionType,
             this.fromNick,
@@ -568,7 +568,7 @@ object MessageManager {
             this.attachment,
             toSelf,
             this.fromAccount == UserRepository.getCurrentAccount()
-        )
+        ) }
     }
 
     /** 获取最近会话的列表*/

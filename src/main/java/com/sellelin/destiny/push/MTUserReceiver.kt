@@ -64,7 +64,7 @@ class MTUserReceiver : MTCommonReceiver() {
             // A null room id becomes an empty string rather than skipping the removal.
             val roomId = if (isAutoCallback) userInfo.rtcRoomID ?: "" else userInfo.roomID ?: ""
             VideoMeetingAndCoverListUtils.cancelRemoveJob(roomId)
-            VideoMeetingAndCoverListUtils.removeChatUser(userInfo.userID ?: "", roomId)
+            VideoMeetingAndCoverListUtils.removeUser(userInfo.userID ?: "", roomId)
         }
 
         fun handleIncomingCall(userInfo: RoomChatUserInfoBO, roomId: String) {
@@ -72,17 +72,17 @@ class MTUserReceiver : MTCommonReceiver() {
             // Only a normal incoming call ends the current floating-window call; an auto-callback
             // leaves it running.
             if (!isAutoCallback) {
-                FloatingWindowManager.getFloatingWindow()?.endCall()
+                FloatingWindowManager.floatingWindow?.endCall(true)
             }
             VideoMeetingAndCoverListUtils.addRoomChatUser(userInfo)
             // The user is already recorded above, so these checks only suppress the UI, not the
             // list update.
             if (ActivityUtils.getTopActivity() is RoomDatingApplyActivity) return
             if (ChatViewCache.hasSessionWith(4)) return
-            if (VideoChatFloatWindow.isShown()) return
+            if (VideoChatFloatWindow.INSTANCE.isShowing()) return
             if (isAutoCallback) {
                 if (ActivityUtils.getTopActivity() is AutomaticCallbackApplyActivity) return
-                if (AutoCallbackFloat.isShown()) return
+                if (AutoCallbackFloat.isViewShown) return
             }
             MainThread.runOnMainThread {
                 openDatingApply(userInfo)

@@ -29,24 +29,12 @@ object CountdownManager {
                 try {
                     callbacks.entries.forEach {
                         if (it.key != null && it.value != null) {
-                            // A negative base time means the timer counts from its registration
-                            // time plus extra time.
-                            if (it.key.getBaseTime() < 0) {
-                                if (it.key.isImmediate()) {
-                                    // Immediate timers fire on every tick and are removed only
-                                    // once isImmediateFinished is true.
-                                    dispatch(it.key, it.value, it.key.isImmediateFinished())
-                                } else {
-                                    // Example: registered at 10000 ms with extra 500 and duration
-                                    // 3000, it fires on the first tick after 13500.
-                                    if (SystemClock.elapsedRealtime() - it.key.getStartTime() > it.key.getExtraTime() + it.key.getDuration()) {
-                                        dispatch(it.key, it.value)
-                                    }
-                                }
-                            } else {
-                                if (SystemClock.elapsedRealtime() - it.key.getBaseTime() > it.key.getDuration()) {
-                                    dispatch(it.key, it.value)
-                                }
+                            // A timer fires one interval after its (last) registration, then one
+                            // interval after each tick. Example: registered at 10000 ms with
+                            // interval 1000, it fires on the first check at or after 11000, then 12000 ...
+                            val lastTime = maxOf(it.key.getStartTime(), it.key.getLastAttemptTime())
+                            if (SystemClock.elapsedRealtime() - lastTime >= it.key.getIntervalMs()) {
+                                dispatch(it.key, it.value)
                             }
                         }
                     }
@@ -63,10 +51,12 @@ object CountdownManager {
         countdownJob = null
     }
 
-    private fun dispatch(params: CountdownTimer, call: (params: CountdownTimer) -> Unit, isFinished: Boolean = true) {
-        params.setFinished(isFinished)
+    private fun dispatch(params: CountdownTimer, call: (params: CountdownTimer) -> Unit) {
+        params.recordAttempt(true)
         call(params)
-        if (params.isFinished()) {
+        // Only a timer whose maxCount ticks are used up stops by itself; the others tick until
+        // their owner unregisters them (isFinished just tells them their totalDuration is over).
+        if (params.isLocked()) {
             unregister(params)
         }
     }
@@ -77,7 +67,7 @@ object CountdownManager {
         callback: (params: CountdownTimer) -> Unit
     ) {
         // Durations under 1000 ms are rejected, since timers are checked only once a second.
-        if (params.getDuration() < 1000) {
+        if (params.getIntervalMs() < 1000) {
             throw InvalidParameterException("不支持1m以内的倒计时")
         }
         // Registering the same timer again resets its start time and replaces its callback.
@@ -91,11 +81,6 @@ object CountdownManager {
     @Synchronized
     fun unregister(params: CountdownTimer) {
         if (callbacks.containsKey(params)) {
-            // A removed timer gets one final callback, flagged cancelled, only if it asks for it.
-            if (params.isNotifyOnCancel()) {
-                params.setCancelled(true)
-                callbacks[params]?.invoke(params)
-            }
             callbacks.remove(params)
         }
 

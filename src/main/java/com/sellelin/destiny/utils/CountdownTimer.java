@@ -44,6 +44,24 @@ public class CountdownTimer {
             (mask & 256) != 0 ? 0 : fallbackThreshold);
    }
 
+   /** A timer that ticks every intervalMs, from its registration until it is unregistered. */
+   public CountdownTimer(long intervalMs) {
+      this(intervalMs, 0L, 0L, 0, false, false, false, 0L, 0, 510, null);
+   }
+
+   /** Whole seconds since the timer was registered (CountdownManager sets startTime then). */
+   public final int getElapsedSeconds() {
+      return (int) ((SystemClock.elapsedRealtime() - this.startTime) / 1000L);
+   }
+
+   /**
+    * True once maxCount ticks have fired, or once totalDuration (in seconds, 0 = none) has passed.
+    * Only the first stops the ticks; after the second the owner decides (and unregisters).
+    */
+   public final boolean isFinished() {
+      return this.locked || this.totalDuration > 0L && getElapsedSeconds() >= this.totalDuration;
+   }
+
    public final long getTotalDuration() {
       return this.totalDuration;
    }

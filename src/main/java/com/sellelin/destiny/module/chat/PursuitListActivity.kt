@@ -220,7 +220,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         paramsMine.level = 1
         paramsMine.baseWidth = 74f
         paramsMine.minOffset =82.0f
-        paramsMine.placeholder = data.targetUser.level
+        paramsMine.setPlaceholder(data.targetUser.level)
         paramsMine.isShowStatus =false
         paramsMine.avatarMarkUrl = data.targetUser.avatarMarkUrl
         headerView.findViewById<StatusAnimationImageView>(R.id.iv_pursuit_mine).setParams(paramsMine)
@@ -231,7 +231,7 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
         params.level = 1
         params.baseWidth = 74f
         params.minOffset = 82f
-        params.placeholder = data.firstRank.level
+        params.setPlaceholder(data.firstRank.level)
         params.isShowStatus = false
         params.avatarMarkUrl = data.firstRank.avatarMarkUrl
         headerView.findViewById<StatusAnimationImageView>(R.id.iv_pursuit_frist).setParams(params)

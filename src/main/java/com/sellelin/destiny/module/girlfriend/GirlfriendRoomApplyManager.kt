@@ -200,7 +200,7 @@ object GirlfriendRoomApplyManager {
         }
         // A fixed request code 1 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
         // apply.
-        val pendingIntent: PendingIntent = PendingIntentHelper.getActivityPendingIntent(
+        val pendingIntent: PendingIntent = PendingIntentHelper.Companion.getActivityPendingIntent(
                 MainApplication.getInstance(),
                 1, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val notificationManager = MainApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

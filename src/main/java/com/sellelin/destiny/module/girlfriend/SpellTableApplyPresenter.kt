@@ -18,7 +18,7 @@ class SpellTableApplyPresenter : ApiPresenter<SpellTableApplyListActivity>() {
         params["operateType"] = operateType
         // Disabled sound acts as the busy flag: it is set false below and restored on both
         // outcomes, so calls made meanwhile are ignored.
-        if (view?.isSoundEnabled() == false) {
+        if (view?.soundEnable == false) {
             return
         }
         view?.setSoundEnabled(false)
@@ -36,7 +36,7 @@ class SpellTableApplyPresenter : ApiPresenter<SpellTableApplyListActivity>() {
                 if (roomId != null) {
                     view?.setExiting(true)
                     view?.finish()
-                    SpellTableHelper.enterRoom(roomId)
+                    SpellTableHelper.enterSpellRoom(roomId)
                 }
             }
         }, onError = object : ApiErrorHandler() {
@@ -46,7 +46,7 @@ class SpellTableApplyPresenter : ApiPresenter<SpellTableApplyListActivity>() {
                 when (code) {
                     // 363 shows the tip instead of a toast; 376 toasts and drops the invite from
                     // the list.
-                    363 -> view?.let { SpellTableHelper.showSpellTableTip(it) }
+                    363 -> view?.let { SpellTableHelper.showVipTipDelayed(it) }
                     376 -> {
                         super.showErrorToast(code, msg, data)
                         view?.removeByInviteId(inviteId)

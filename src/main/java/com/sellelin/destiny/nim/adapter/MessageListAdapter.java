@@ -36,14 +36,14 @@ public final class MessageListAdapter extends BaseMultiItemFetchLoadAdapter<IMMe
     private boolean editMode;
 
     public MessageListAdapter(ChatContact mContact, int layoutId) {
-        super(mContact.getMessages(), null);
+        super(mContact.getMessageListView(), null);
         this.contact = mContact;
         this.layoutId = layoutId;
 
-        List<Class> itemTypes = mContact.getItemTypes();
+        List<Class<? extends RecyclerViewHolder<?, ?, ?>>> itemTypes = mContact.getViewHolderClasses();
         if (itemTypes != null) {
             int index = 0;
-            for (Class t : itemTypes) {
+            for (Class<? extends RecyclerViewHolder<?, ?, ?>> t : itemTypes) {
                 itemTypeMap.put(t, index);
                 addItemType(index, layoutId, t);
                 index++;
@@ -53,7 +53,7 @@ public final class MessageListAdapter extends BaseMultiItemFetchLoadAdapter<IMMe
 
     @Override
     protected int getViewType(IMMessage item) {
-        Integer itemType = itemTypeMap.get((contact.getMessageClass(item)));
+        Integer itemType = itemTypeMap.get((contact.getViewHolderClass(item)));
         return itemType == null ? -1 : itemType;
     }
 

@@ -65,7 +65,7 @@ public final class TipMessageClickContentAdapter extends BaseAdapter {
             //试试用语音回复
             case 1005: {
                 UserConfigBO incomeUserConfig = null;
-                EnterChatBean enterChatBean = messagePanel.getMContact().getEnterChatBean();
+                EnterChatBean enterChatBean = messagePanel.getContact().getEnterChatBean();
                 if (enterChatBean != null) {
                     ChatConfigBO chatConfig = enterChatBean.getChatConfig();
                     if (chatConfig != null) {
@@ -112,7 +112,7 @@ public final class TipMessageClickContentAdapter extends BaseAdapter {
             holder.getView(R.id.tv_click_tip_content).setVisibility((tip_content.length() > 0) ? View.VISIBLE : View.GONE);
             ((TextView) holder.getView(R.id.tv_click_tip_content)).setTextColor(ContextCompat.getColor(getContext(), R.color.c_app_color));
             String ta = MainApplication.Companion.getApplication().getString(R.string.str_tip_click_Ta);
-            tip_content = StringsKt.replace(tip_content, ta, GenderUtils.INSTANCE.formatGender(messagePanel.getMContact().getIncomeUserGender()), false);
+            tip_content = StringsKt.replace(tip_content, ta, GenderUtils.INSTANCE.formatGender(messagePanel.getContact().getTargetGender()), false);
             SpannableString str = new SpannableString(tip_content);
             str.setSpan(new UnderlineSpan(), 0, tip_content.length(), 33);
             ((TextView) holder.getView(R.id.tv_click_tip_content)).setText(str);

@@ -43,11 +43,11 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         val nickName = getNameByMessage(message)
         val nickNameLabel =
             holder.getView<UserNobleNickView>(R.id.message_item_nickname)
-        nickNameLabel?.applyNickname(nickName)
+        nickNameLabel?.applyNickname(nickName, true)
 
         val needShowAvatar = needShowAvatarAndName(message)
         val avatarImg =
-            holder.getView<StatusAnimationImageView>(getMAvatarIdRes())
+            holder.getView<StatusAnimationImageView>(mAvatarIdRes)
         if (avatarImg != null) {
             avatarImg.visibility = if (needShowAvatar) View.VISIBLE else View.GONE
             if (needShowAvatar) {
@@ -56,8 +56,8 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
                         holder.getView<UserNobleNickView>(R.id.message_item_nickname)
                             ?.setNobleUrl(it?.nameplateUrl)
                         val baseParams =
-                            if (avatarImg.getMParams() == null) StatusAnimationImageView.Params()
-                            else avatarImg.getMParams()!!
+                            if (avatarImg.mParams == null) StatusAnimationImageView.Params()
+                            else avatarImg.mParams!!
                         baseParams.avatarSize = AutoSizeUtils.dp2px(
                             holder.context,
                             if (isGroupMessage()) 36F else 38F
@@ -115,12 +115,12 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         position: Int,
         flag: Boolean
     ) {
-        val msgProgressBar = holder.getView<View>(getMMessageSendIdRes())
-        val msgFailView = holder.getView<View>(getMSendErrorIdRes())
+        val msgProgressBar = holder.getView<View>(mMessageSendIdRes)
+        val msgFailView = holder.getView<View>(mSendErrorIdRes)
         val messageReadStatus = holder.getView<TextView>(R.id.tv_right_read_status)
         msgFailView?.let {
             ClickUtils.setClickListener(it) {
-                mAdapter.contact.sessionHelper.greetingSender.onSendErrorClick(
+                mAdapter.contact.getMessagePanel().getMessageFetchHelper().onSendErrorClick(
                     message
                 )
             }
@@ -158,7 +158,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
                     msgProgressBar.visibility = View.GONE // 发送成功，显示正常的UI
                 }
                 msgFailView?.visibility = View.GONE
-                if (MessageManager.shouldNotify(message) && !isGroupMessage()) {
+                if (with(MessageManager) { message.shouldNotify() } && !isGroupMessage()) {
                     setUnReadStatus(
                         message,
                         messageReadStatus
@@ -189,10 +189,10 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
     private fun setClickEvent(
         holder: BaseViewHolder
     ) {
-        holder.getView<View>(getMAvatarIdRes())?.let {
+        holder.getView<View>(mAvatarIdRes)?.let {
             ClickUtils.setClickListener(it) { v ->
                 val msg = getMessage() ?: return@setClickListener
-                mAdapter.contact.sessionHelper.greetingSender.onUserClick(
+                mAdapter.contact.getMessagePanel().getMessageFetchHelper().onUserClick(
                     msg,
                     v
                 )
@@ -200,15 +200,15 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         }
 
         // Avatar long press
-        holder.getView<View>(getMAvatarIdRes())?.setOnLongClickListener { v ->
+        holder.getView<View>(mAvatarIdRes)?.setOnLongClickListener { v ->
             val msg = getMessage() ?: return@setOnLongClickListener false
-            mAdapter.contact.sessionHelper.greetingSender.onAvatarLongClick(msg, v)
+            mAdapter.contact.getMessagePanel().getMessageFetchHelper().onAvatarLongClick(msg, v)
             true
         }
         holder.getView<View>(R.id.tv_nick)?.let {
             ClickUtils.setClickListener(it) { v ->
                 val msg = getMessage() ?: return@setClickListener
-                mAdapter.contact.sessionHelper.greetingSender.onUserClick(
+                mAdapter.contact.getMessagePanel().getMessageFetchHelper().onUserClick(
                     msg,
                     v
                 )
@@ -219,7 +219,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
             ClickUtils.setClickListener(it) { v ->
                 val msg = getMessage() ?: return@setClickListener
                 if (isMessageNeedRetry) {
-                    mAdapter.contact.sessionHelper.greetingSender.onRetryClick(
+                    mAdapter.contact.getMessagePanel().getMessageFetchHelper().onRetryClick(
                         msg,
                         v
                     )
@@ -237,7 +237,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         // Long-press receive and send
         holder.getView<ViewGroup>(R.id.layout_container)?.setOnLongClickListener { v ->
             val msg = getMessage() ?: return@setOnLongClickListener false
-            mAdapter.contact.sessionHelper.greetingSender.onLayoutLongClick(
+            mAdapter.contact.getMessagePanel().getMessageFetchHelper().onLayoutLongClick(
                 msg,
                 v
             )
@@ -264,12 +264,12 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
 
     protected fun setViewStyle(textView: TextView) {
         if (isGroupMessage()) {
-            val color = if (isLeftMessage()) R.color.c_111118 else R.color.white
+            val color = if (isLeftMessage) R.color.c_111118 else R.color.white
             textView.setTextSize(15f)
             textView.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), color))
         } else {
             val color =
-                if (isLeftMessage()) R.color.white else R.color.c_FEFFFE
+                if (isLeftMessage) R.color.white else R.color.c_FEFFFE
             textView.setTextSize(14f)
             textView.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), color))
         }
@@ -333,7 +333,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         imMessage: IMMessage?,
         messageReadStatus: TextView?
     ) {
-        if (adapter.contact.isReadStatusEnabled() && (imMessage?.getTime() ?: 0L) > 1646819783141L) {
+        if (adapter.contact.isReceiptEnabled() && (imMessage?.getTime() ?: 0L) > 1646819783141L) {
             messageReadStatus?.visibility = View.VISIBLE
             // Unread unless the remote receipt or the local read flag says otherwise
             if (imMessage?.isRemoteRead != true
@@ -369,10 +369,10 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
     }
 
     protected val isVideoLock: Boolean
-        get() = mAdapter.contact.sessionHelper.userState.isVideoLock
+        get() = mAdapter.contact.getMIsVideoLocked()
 
     protected val isVideoMeeting: Boolean
-        get() = mAdapter.contact.sessionHelper.userState.isVideoMeeting
+        get() = mAdapter.contact.isInVideoDate()
 
     open val isRedEnvelopeMessage: Boolean
         get() {
@@ -403,7 +403,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
 
 
     protected val isPayUser: Boolean?
-        get() = mAdapter.contact.getSessionHelper().getUserState().isPayUser
+        get() = mAdapter.contact.getMIsPayUser()
 
     protected fun isMyMessage(): Boolean {
         val message = getMessage()
@@ -497,7 +497,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
             holder?.getView<TextView>(R.id.tv_right_read_status)
         tvSendRose?.visibility = View.GONE
 
-        if (isLeftMessage()) { // Receiving Message
+        if (isLeftMessage) { // Receiving Message
             if (container != null) {
                 val layoutParams =
                     container.layoutParams as ConstraintLayout.LayoutParams
@@ -565,7 +565,7 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
 
         if ((container != null) &&
             container.childCount == 0
-            && contentResId > 0
+            && getContentResId() > 0
             && isMiddleItem()
         ) {
             val params =

@@ -66,7 +66,7 @@ public final class ChatFirstMessageViewHolder extends BaseChatMsgViewHolder {
             @Override
             public Object invoke(Object o) {
                 final View it = (View) o;
-                ChatFirstMessageViewHolder.this.getMAdapter().getContact().getHolderCallback().getItemClickListener().onRootClick(message, it);
+                ChatFirstMessageViewHolder.this.getMAdapter().getContact().getMessagePanel().getMessageFetchHelper().onItemClick(message, it);
                 return Unit.INSTANCE;
             }
         });

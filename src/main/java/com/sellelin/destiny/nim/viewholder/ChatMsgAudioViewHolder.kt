@@ -133,7 +133,7 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
         if (getMessage() == null) {
             return
         }
-        if (!adapter.contact.editMode) {
+        if (!adapter.isEditMode) {
             return
         }
         if (RtcTipHelper.isTipBlocked(1)){
@@ -223,9 +223,9 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
      */
     private fun startPlay() {
         var playingId: Int
-        if (isLeftMessage && isGroupMessage) {
+        if (isLeftMessage && isGroupMessage()) {
             playingId = R.drawable.gif_group_left_audio
-        } else if (isLeftMessage && !isGroupMessage) {
+        } else if (isLeftMessage && !isGroupMessage()) {
             playingId = R.drawable.gif_audio_left
         } else {
             playingId = R.drawable.gif_audio_right
@@ -236,9 +236,9 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
 
     private fun stopPlay() {
         var defaultId: Int
-        if (isLeftMessage && isGroupMessage) {
+        if (isLeftMessage && isGroupMessage()) {
             defaultId = R.drawable.ic_group_left_audio
-        } else if (isLeftMessage && !isGroupMessage) {
+        } else if (isLeftMessage && !isGroupMessage()) {
             defaultId = R.drawable.icon_left_audio
         } else {
             defaultId = R.drawable.icon_right_audio

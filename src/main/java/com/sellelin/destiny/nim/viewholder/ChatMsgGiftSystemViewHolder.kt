@@ -28,7 +28,7 @@ class ChatMsgGiftSystemViewHolder(adapter: MessageListAdapter) :
     }
 
     private fun setGiftText(giftname: String, num: Int, message: IMMessage) {
-        val holder = getHolder()
+        val holder = holder
         val tvGiftName = holder?.getView(R.id.tv_gift) as TextView?
         if (TextUtils.isEmpty(giftname)) {
             tvGiftName?.text = ""

@@ -89,14 +89,14 @@ class ChatMsgNewMemberViewHolder(adapter: MessageListAdapter) :
         holder.setText(R.id.tv_desc, sb)
         val llChat = holder.getView<ViewGroup>(R.id.bll_welcome)
         ClickUtils.onSingleClick(llChat) {
-            mAdapter.contact.getOwner().getGreetingSender()
+            mAdapter.contact.getMessagePanel().getMessageFetchHelper()
                 .sendGreeting(message.fromAccount ?: "", getNameByMessage(message), getWelComeContent())
         }
         // Returning false leaves the event unconsumed, so the single-click greeting handler still
         // fires. Pressing down tells the contact not to collapse.
         holder.getView<ViewGroup>(R.id.bll_welcome).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                mAdapter.contact.setCollapseOnTouch(false)
+                mAdapter.contact.setNeedHide(false)
             }
             false
         }

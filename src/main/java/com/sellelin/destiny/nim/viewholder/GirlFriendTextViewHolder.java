@@ -103,7 +103,7 @@ public class GirlFriendTextViewHolder extends RoomMessageBaseViewHolder {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                getMAdapter().getContact().onContentClick(message, widget);
+                getMAdapter().getContact().onMessageClick(message, widget);
             }
 
             @Override

@@ -248,7 +248,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
     override fun messageClick(view: View) {
         val message = message ?: return
         val holder = holder ?: return
-        if (!adapter.contact.isRedBagClickable()) {
+        if (!adapter.contact.isInputEnabled()) {
             return
         }
         clickRedBag(redBagID)

@@ -41,7 +41,9 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     protected var holder: BaseViewHolder? = null
 
     // 与MessageListAdapter中的Item关联
-    protected var message: IMMessage? = null
+    private var message: IMMessage? = null
+
+    fun getMessage(): IMMessage? = message
 
     /**
      * Evaluated once, when the holder is constructed and before convert() assigns message, so the
@@ -55,8 +57,9 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     ).toFloat()
 
     // 是否是消息列表中间位置的消息
-    open val isMiddleItem: Boolean
-        get() = false
+    open fun isMiddleItem(): Boolean {
+        return false
+    }
 
     /**
      * A null message counts as not incoming, so it is laid out as a right-side message.
@@ -129,10 +132,10 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     }
 
     protected val context: Activity
-        get() = mAdapter.mContact.getContainer().activity
+        get() = mAdapter.contact.getContainer().activity
 
     protected val targetUserGender: Int
-        protected get() = mAdapter.mContact.getMessagePanel().getTargetUser().getGender()
+        protected get() = mAdapter.contact.getTargetGender()
 
     /**
      * Three corners use the shared radius and one stays square. The left background squares a
@@ -162,8 +165,9 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     /**
      * -1 means no content layout. convert() inflates only for values above zero.
      */
-    open val contentResId: Int
-        get() = -1
+    open fun getContentResId(): Int {
+        return -1
+    }
 
     /**
      * 内容区域是否充满父布局
@@ -193,7 +197,7 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     // 点击回调事件处理
     protected fun onMessageLongClick(view: View) {
         message?.let {
-            mAdapter.mContact.getMessagePanel().getItemEventListener().onItemLongClick(
+            mAdapter.contact.getMessagePanel().getMessageFetchHelper().onItemLongClick(
                 it,
                 view
             )
@@ -217,8 +221,8 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
 
     open fun messageClick(view: View) {
         message?.let {
-            mAdapter.mContact.onMessageClick(it, view)
-            mAdapter.mContact.getMessagePanel().getItemEventListener().onItemClick(it, view)
+            mAdapter.contact.onMessageClick(it, view)
+            mAdapter.contact.getMessagePanel().getMessageFetchHelper().onItemClick(it, view)
         }
     }
 
@@ -254,8 +258,8 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
         val baseContentView = holder.getView<ViewGroup>(R.id.layout_container)
         // Inflated only while the container is empty, so a recycled holder reuses its content
         // views instead of stacking another copy.
-        if (baseContentView.childCount == 0 && contentResId > 0) {
-            View.inflate(holder.context, contentResId, baseContentView)
+        if (baseContentView.childCount == 0 && getContentResId() > 0) {
+            View.inflate(holder.context, getContentResId(), baseContentView)
         }
         if (canClick()) {
             ClickUtils.setClickListener(baseContentView) {
@@ -268,14 +272,14 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     }
 
     open fun needShowTime(message: IMMessage): Boolean {
-        val lastMessage: IMMessage = mAdapter.mContact.getMessagePanel().getPreviousMessage(message) ?: return true
+        val lastMessage: IMMessage = mAdapter.contact.getMessagePanel().findPreviousMessage(message) ?: return true
         // Ten minutes, 10*60*1000 = 600000 ms. abs() makes it independent of which message is
         // newer. The first message has no predecessor and always shows the time.
         return Math.abs(lastMessage.time - message.time) >= 10 * 60 * 1000
     }
 
     protected fun isGroupMessage(): Boolean{
-        return message.isTeamMessage()
+        return message?.isTeamMessage() == true
     }
 
 }

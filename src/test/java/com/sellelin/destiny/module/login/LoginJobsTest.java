@@ -221,12 +221,12 @@ public class LoginJobsTest {
         LoginEntryActivity entry = app.openEntry();
         app.tickAgreement(entry);
         app.signInWithFacebook(entry, "facebook-7004", "facebook-token-7004");
-        app.waitForStarted(entry, LoginEditUserInfoActivity.class);
+        LoginEditUserInfoActivity profile = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
         Account account = loggedInAccount();
         assertEquals("", account.phone);
 
-        AccountBindPhoneActivity.navigator.start(entry, false, false, false);
-        AccountBindPhoneActivity bind = app.follow(app.waitForStarted(entry, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
+        AccountBindPhoneActivity.navigator.start(profile, false, false, false);
+        AccountBindPhoneActivity bind = app.follow(app.waitForStarted(profile, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
         app.type(bind.findViewById(R.id.et_bind_phone), "15550007004");
         app.tap(bind.findViewById(R.id.tv_bind_get_code));
         AppTestSupport.waitUntil("the code sent", () -> server.lastCaptcha("15550007004") != null);

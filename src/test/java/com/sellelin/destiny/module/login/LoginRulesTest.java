@@ -178,10 +178,10 @@ public class LoginRulesTest {
         LoginEntryActivity entry = app.openEntry();
         app.tickAgreement(entry);
         app.signInWithGoogle(entry, "google-8006", "google-id-token-8006");
-        app.waitForStarted(entry, LoginEditUserInfoActivity.class);
+        LoginEditUserInfoActivity profile = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
 
-        AccountBindPhoneActivity.navigator.start(entry, false, false, false);
-        AccountBindPhoneActivity bind = app.follow(app.waitForStarted(entry, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
+        AccountBindPhoneActivity.navigator.start(profile, false, false, false);
+        AccountBindPhoneActivity bind = app.follow(app.waitForStarted(profile, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
         app.type(bind.findViewById(R.id.et_bind_phone), "15550008006");
         int sent = server.smsLog().size();
         app.tap(bind.findViewById(R.id.tv_bind_get_code));

@@ -63,7 +63,13 @@ final class LoginTestSupport {
         }
     }
 
+    /** Opens a screen over the ones open so far, which stop as they do under a new screen. */
     <T extends Activity> T start(Class<T> type, Intent intent) {
+        for (ActivityController<?> below : controllers) {
+            if (below.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                below.pause().stop();
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         idle();
@@ -217,7 +223,13 @@ final class LoginTestSupport {
     void tearDown() {
         for (ActivityController<?> controller : controllers) {
             try {
-                controller.pause().stop().destroy();
+                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                    controller.pause();
+                }
+                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                    controller.stop();
+                }
+                controller.destroy();
             } catch (RuntimeException ignored) {
                 // already finished
             }

@@ -49,8 +49,7 @@ public final class AutoCallbackHelper {
      * @return 逗号拼接的会话标识字符串
      */
     public final String selectCallbackAccounts() {
-        List<MsgChannelBean> all = MsgChannelDao.MsgChannelDaoKt.getAllMsgChannel(
-                DestinyDataBase.Companion.getInstance().getMsgChannelDao(), null, 1, null);
+        List<MsgChannelBean> all = DestinyDataBase.Companion.getInstance().getMsgChannelDao().getAllMsgChannel();
 
         long lastRequestTime = MmkvStore.INSTANCE.getLong(
                 UserRepository.instance.getUserId(), "KEY_AUTO_CALLBACK_REQUEST_TIME", 0L);

@@ -67,7 +67,7 @@ class ChatGiftPopPresenter(
             bigGiftQueue.add(bigGiftBo)
             startDownload(bigGiftBo)
         } else if (grilgiftMessage.needFlyAnim) {
-            LikeHelper.showFlyAnim(imageUrl = grilgiftMessage.imageUrl ?: "")
+            LikeHelper.showLikeAnimation(imageUrl = grilgiftMessage.imageUrl ?: "")
         }
     }
 

@@ -14,7 +14,7 @@ internal class SendMessageSuccessCallback(
         // Posted for every result; the tracking and callback below run only when result is true.
         BusUtils.post("EVENT_SEND_MGS_SUCCESS", message)
         if (result) {
-            SocialEvents.onMessageSent(UserRepository.getInstance().removeKeyPrefix(message.sessionId))
+            SocialEvents.INSTANCE.sendIm(UserRepository.getInstance().removeKeyPrefix(message.sessionId))
             // The callback is posted with a delay rather than run inline.
             MainThread.postDelayed({ success?.invoke() }, 100)
         }

@@ -890,7 +890,7 @@ class ChatSubView(
         findViewById<BLFrameLayout>(ViewIds.layout_remove_live_blur_countdown).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.tv_remove_live_blur_countdown).text =
             chatPresenter?.formatDuration(remainingSeconds)
-        this.countdownTimer = CountdownTimer(1000, totalDuration = remainingSeconds.toLong())
+        this.countdownTimer = CountdownTimer(1000L, 0L, remainingSeconds.toLong(), Int.MAX_VALUE, false, false, false, 0L, 0)
             .also { timer ->
                 CountdownManager.register(timer) {
                     // Seconds left of the mystery session, counted from its start time
@@ -2132,15 +2132,15 @@ class ChatSubView(
         this.inputPanel = inputPanel
         mMessagePanel = ChatListAdapter(object :
             ChatContact {
-            override fun onResendRequested(message: IMMessage) {
+            override fun onMessageSent(message: IMMessage) {
                 this@ChatSubView.chatPresenter?.sendMessage(message, true)
             }
 
-            override fun processMessage(message: IMMessage) {
+            override fun onMessageReceived(message: IMMessage) {
                 this@ChatSubView.chatPresenter?.processMessage(message)
             }
 
-            override fun onReset() {
+            override fun onRefresh() {
 
             }
 
@@ -2165,12 +2165,12 @@ class ChatSubView(
                 return this@ChatSubView.mIsVideoLocked ?: true
             }
 
-            override fun isMessageListEnabled(): Boolean {
+            override fun isLoadFinished(): Boolean {
                 // The list is enabled exactly when isMessageListBlocked() is false.
                 return !this@ChatSubView.isMessageListBlocked()
             }
 
-            override fun getViewHolderFor(message: IMMessage): Class<out RecyclerViewHolder<*, *, *>> {
+            override fun getViewHolderClass(message: IMMessage): Class<out RecyclerViewHolder<*, *, *>> {
                 return when (message.msgType) {
                     MsgTypeEnum.text -> ChatMsgTextViewHolder::class.java
                     MsgTypeEnum.image -> ChatMsgImageViewHolder::class.java
@@ -2181,7 +2181,7 @@ class ChatSubView(
                 }
             }
 
-            // This list has to hold every class getViewHolderFor can return, including
+            // This list has to hold every class getViewHolderClass can return, including
             // UnKnowMsgViewHolder as the fallback.
             override fun getViewHolderClasses(): List<Class<out RecyclerViewHolder<*, *, *>>?> {
                 val classes: MutableList<Class<out RecyclerViewHolder<*, *, *>>?> = ArrayList()
@@ -2235,7 +2235,7 @@ class ChatSubView(
             }
 
             @SuppressLint("ClickableViewAccessibility")
-            override fun createFooterView(): View?{
+            override fun getExtraFooterView(): View?{
                 // The footer is inflated without a parent. Its two texts are filled from the user
                 // title and the target user's gender title.
                 mFootView = View.inflate(activity,R.layout.chat_mesaage_footer_view,null)
@@ -2265,9 +2265,9 @@ class ChatSubView(
                 chatSubView.chatPresenter?.sendTextMessage(chatSubView.mChatInfo?.salutatoryText)
             }
 
-            override fun onListLoaded(hasMoreMessage: Boolean) {
-                // This stores true under this account's id, which is the same key isCollapsed
-                // reads. After any first load, isCollapsed returns true for this account.
+            override fun updateInitialState(hasMoreMessage: Boolean) {
+                // This stores true under this account's id, which is the same key isLoadingMore
+                // reads. After any first load, isLoadingMore returns true for this account.
                 MmkvStore.putBoolean(UserRepository.getStoreName(),this@ChatSubView.mAccount, true)
                 // The list is made visible 60 ms later, not in this call.
                 this@ChatSubView.findViewById<RecyclerView>(ViewIds.messageListView).postDelayed(
@@ -2320,7 +2320,7 @@ class ChatSubView(
                 this@ChatSubView.mMessagePanel?.getMessageAdapter()?.notifyDataSetChanged()
             }
 
-            override fun hasDingMessage(messages: List<IMMessage>): Boolean {
+            override fun hasNewMessages(messages: List<IMMessage>): Boolean {
                 for (message in messages) {
                     if (message.msgType == MsgTypeEnum.custom && message.attachment.isDingAttachment()
                         && message.isDingActive()
@@ -2335,11 +2335,11 @@ class ChatSubView(
                 return R.layout.nim_chat_message_item
             }
 
-            override fun getChatInfo(): EnterChatBean? {
+            override fun getEnterChatBean(): EnterChatBean? {
                 return this@ChatSubView.mChatInfo
             }
 
-            override fun getMessageList(): RecyclerView {
+            override fun getMessageListView(): RecyclerView {
                 return this@ChatSubView.findViewById(ViewIds.messageListView)
             }
 
@@ -2365,11 +2365,11 @@ class ChatSubView(
                         it.remoteExtension?.get("isShowSuperLikeTip") == true
                     }
                     if (it.remoteExtension?.get("like") == 1){
-                        LikeHelper.playLikeEffect()
+                        LikeHelper.showLikeAnimation()
                     }
                     if (it.msgType == MsgTypeEnum.custom && it.attachment is GiftMessageAttachment){
                         if ((it.attachment as GiftMessageAttachment).giftType == 1){
-                            LikeHelper.playLikeEffect(iconRes = R.drawable.like_super_anim_icon)
+                            LikeHelper.showLikeAnimation(imageResId = R.drawable.like_super_anim_icon)
                         }
                     }
                     if (it.msgType == MsgTypeEnum.custom && it.attachment is GiftSystemMessageAttachment){
@@ -2408,11 +2408,11 @@ class ChatSubView(
                 return this@ChatSubView.mMessagePanel!!
             }
 
-            override fun isCollapsed(): Boolean {
+            override fun isLoadingMore(): Boolean {
                 return MmkvStore.getBoolean(UserRepository.getStoreName(),this@ChatSubView.mAccount,false)
             }
 
-            override fun isOpenRead(): Boolean {
+            override fun isReceiptEnabled(): Boolean {
                 // Read receipts are off when no config has been loaded.
                 return ConfigHelper.getConfigInfo()?.isOpenRead?: false
             }
@@ -2854,7 +2854,7 @@ class ChatSubView(
 
         } else {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", otherUserId)
-            SocialEvents.onFollowed(otherUserId)
+            SocialEvents.INSTANCE.followUser(otherUserId)
             ToastUtils.showShort(MainApplication.instance.getString(R.string.str_followed_success))
 
         }

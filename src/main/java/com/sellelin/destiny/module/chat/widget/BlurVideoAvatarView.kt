@@ -158,12 +158,11 @@ class BlurVideoAvatarView @JvmOverloads constructor(
         // Keeps one snapshot timer per view, since several callers can start it: setStrUserID,
         // switchStream and onAttachedToWindow.
         if (countdownTimer != null) return
-        // 12 rounds of 5 000 ms add up to 60 000 ms, the same as timeoutMs.
+        // 12 rounds of 5 000 ms add up to 60 s, the same as the total duration.
         countdownTimer = CountdownTimer(
-            totalMs = 5 * 1000L,
-            stepForward = true,
-            timeoutMs = 60 * 1000L,
-            maxRounds = 12
+            5 * 1000L, 0L,
+            60L,
+            12, true, false, false, 0L, 0
         )
         CountdownManager.register(countdownTimer!!) { RtcManager.INSTANCE.takeSnapshot(SnapshotListener(this@BlurVideoAvatarView)) }
     }

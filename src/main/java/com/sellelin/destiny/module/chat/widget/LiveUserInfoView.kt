@@ -152,7 +152,7 @@ class LiveUserInfoView @JvmOverloads constructor(
                         BusUtils.post(
                             "EVENT_FOLLOW_OTHER_SUCCESS", targetUserId
                         )
-                        SocialEvents.reportFollow(targetUserId)
+                        SocialEvents.INSTANCE.followUser(targetUserId)
                         ToastUtils.showShort(
                             MainApplication.instance.getString(com.sellelin.destiny.R.string.str_followed_success)
                         )

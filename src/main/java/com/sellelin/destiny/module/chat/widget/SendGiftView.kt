@@ -259,8 +259,8 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
 
         // The effect is sent only when isEffectGift is exactly false. A null flag skips it.
         if (superLikeReturn?.giftMessage?.isEffectGift == false) {
-            LikeHelper.sendEffectGift(
-                giftImage = superLikeReturn.giftMessage?.giftImage
+            LikeHelper.showLikeAnimation(
+                imageUrl = superLikeReturn.giftMessage?.giftImage
             )
         }
 

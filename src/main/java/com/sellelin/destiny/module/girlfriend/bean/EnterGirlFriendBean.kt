@@ -162,7 +162,7 @@ data class EnterGirlFriendBean(
             if (it.member != null) {
                 // This mutates the shared member objects, so callers of this method also mark
                 // those members online.
-                it.member?.setOnline(true)
+                it.member?.isOnline = true
                 list.add(it.member!!)
             }
         }
@@ -254,8 +254,8 @@ data class EnterGirlFriendBean(
         onlineMemberList.orEmpty().forEach {
             // Visitors are excluded. Like transformOnlineMemberList, this also marks the returned
             // members online.
-            if (it.member != null && !it.member!!.isVisitor()) {
-                it.member?.setOnline(true)
+            if (it.member != null && !it.member!!.isVisitor) {
+                it.member?.isOnline = true
                 result.add(it.member!!)
             }
         }
@@ -288,7 +288,7 @@ data class EnterGirlFriendBean(
     }
 
     fun isPartner(): Boolean {
-        return friendRoomInfo?.creatorInfo?.isPartner() == true
+        return friendRoomInfo?.creatorInfo?.isPartner == true
     }
 
     /**

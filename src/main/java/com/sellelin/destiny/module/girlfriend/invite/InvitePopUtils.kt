@@ -127,7 +127,7 @@ class InvitePopUtils {
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
+                        resource: Drawable,
                         model: Any,
                         target: Target<Drawable?>,
                         dataSource: DataSource,
@@ -167,24 +167,19 @@ class InvitePopUtils {
             rightClick: (() -> Unit)?
         ): ConfirmPopup {
             return ConfirmPopup(
-                activityContext,
-                false,
-                rightBtnTitle = MainApplication.application.getString(R.string.str_agree),
-                leftBtnTitle = MainApplication.application.getString(R.string.str_declined),
-                leftBtnColor = ContextCompat.getColor(
+                activityContext, false, null, null, null, null,
+                resultMsgContent, null, null, null, Gravity.CENTER,
+                MainApplication.application.getString(R.string.str_declined), ContextCompat.getColor(
                     MainApplication.application, R.color.c_9896A0
-                ),
-                rightBtnColor = ContextCompat.getColor(
+                ), null, null, true, onLeftAction,
+                MainApplication.application.getString(R.string.str_agree), ContextCompat.getColor(
                     MainApplication.application, R.color.c_app_color
-                ),
-                messageContent = resultMsgContent,
-                onLeftAction = onLeftAction,
-                onRightAction = {
+                ), null, null, true, {
                     if (rightClick != null) {
                         rightClick()
                     }
                 },
-                messageGravity = Gravity.CENTER
+                null, null
             )
         }
 
@@ -197,7 +192,7 @@ class InvitePopUtils {
         ) {
             MainThread.post(runnable = {
                 val isGfFocus = ActivityUtils.getTopActivity() is GirlfriendRoomActivity
-                val girlFriendRoomContentView = GirlfriendRoomViewManager.roomView
+                val girlFriendRoomContentView = GirlfriendRoomViewManager.getRoomView()
                 val isSelfOnline = girlFriendRoomContentView?.isSelfOnline()
                 if (isGfFocus && isSelfOnline == true) {
                     return@post
@@ -210,7 +205,7 @@ class InvitePopUtils {
                     avatar = avatar,
                     msgContent = msgContent,
                     onRightAction = {
-                        if (RtcManager.showConflictToast(3, showToast = true)) {
+                        if (RtcManager.INSTANCE.showConflictToast(3, true, null, false)) {
                             // A true result ends the accept here, so no permission request or
                             // network call follows.
                             return@createInvitePopup
@@ -273,7 +268,7 @@ class InvitePopUtils {
                 serviceCall = {
                     ApiClient.Companion.instance.createService(GirlFriendApi::class.java)
                         .dealFriendInvite(
-                            requestBody = ApiClient.Companion.instance.buildRequestBody(
+                            ApiClient.Companion.instance.buildRequestBody(
                                 params
                             )
                         )
@@ -282,7 +277,7 @@ class InvitePopUtils {
                     val socketResponse: FriendRoomInfoBO? = it as FriendRoomInfoBO?
                     val friendRecordId = socketResponse?.friendRoomID
                     val activityContext = ActivityUtils.getTopActivity()
-                    val girlFriendRoomContentView = GirlfriendRoomViewManager.roomView
+                    val girlFriendRoomContentView = GirlfriendRoomViewManager.getRoomView()
                     if (activityContext is GirlfriendRoomActivity && friendRecordId?.equals(girlFriendRoomContentView?.mRoomID) == true) {
                         // Nothing is done when the user is already online in that room or the room
                         // view is gone.
@@ -294,7 +289,7 @@ class InvitePopUtils {
                         girlFriendRoomContentView.applyForBestie()
                     } else {
                         // Opens the room from the roomID passed in, not the ID in the response.
-                        RoomFloatingWindow.show(
+                        RoomFloatingWindow.enterRoom(
                             roomID,
                             true,
                             source = "\u95fa\u871c\u9080\u8bf7"

@@ -98,7 +98,7 @@ import kotlinx.coroutines.SupervisorJob
             // 场景
             val scene = currentSpellInfo?.scene ?: ""
 
-            DatingRoomEvents.reportCollageTable(id, toUserGender, userName, isVip,
+            DatingRoomEvents.instance.reportCollageTable(id, toUserGender, userName, isVip,
                 isPartner, isFree, suc, reason, scene)
         }
 
@@ -278,16 +278,15 @@ import kotlinx.coroutines.SupervisorJob
                 return
             }
             val confirm = ConfirmPopup(
-                activity,
-                title = TBaseApplication.application
-                    .getString(R.string.str_permission_is_stop, permissionName),
-                content = TBaseApplication.application
-                    .getString(R.string.str_into_phone_set_permission_all, permissionName),
-                leftActionText = MainApplication.application.getString(R.string.str_cancel),
-                rightActionText = MainApplication.application.getString(R.string.picture_go_setting),
-                rightAction = {
+                activity, true, TBaseApplication.application
+                    .getString(R.string.str_permission_is_stop, permissionName), null, null, null,
+                TBaseApplication.application
+                    .getString(R.string.str_into_phone_set_permission_all, permissionName), null, null, null, null,
+                MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+                MainApplication.application.getString(R.string.picture_go_setting), null, null, null, true, {
                     PermissionUtils.launchAppDetailsSettings()
-                }
+                },
+                null, null
             )
             confirm.contentView?.setBackgroundResource(R.color.black50)
             confirm.showAtCenter()
@@ -325,11 +324,11 @@ import kotlinx.coroutines.SupervisorJob
             // With no current room, oldRoomID is null, so any roomID enters a new room.
             if (roomID != oldRoomID) {
                 // 退出当前房间后进入新房间
-                roomView?.exitRoom(destroyView = false)
+                roomView?.exitRoom(false)
                 // Enter type 2 is used when a room view existed before the exit, and 1 when there
                 // was none.
                 val enterType = if (roomView != null) 2 else 1
-                RoomFloatingWindow.enterRoom(mRoomId = roomID, oldSource = "拼桌", usePopPageEnterRoom = enterType)
+                RoomFloatingWindow.enterRoom(roomID, source = "拼桌", type = enterType)
             } else {
                 // 同房间，未在线时更新房间状态
                 if (roomView?.isSelfOnline() == false) {

@@ -36,7 +36,7 @@ public final class SelectedSongView extends BaseMusicView {
     private PlaybackListener playListener = new PlaybackListener() {
 
         @Override
-        public void onPlayStart(int idRaw, int musicIndex) {
+        public void onStart(int idRaw, int musicIndex) {
             // Reports the current song to the server, passing 2 here and 1 on the tap-to-play
             // path. A missing snapshot or id falls back to an empty string, so nextSong never
             // receives null.
@@ -56,11 +56,11 @@ public final class SelectedSongView extends BaseMusicView {
         }
 
         @Override
-        public void onPlayStop(int idRaw, int musicIndex) {
+        public void onComplete(int idRaw, int musicIndex) {
         }
 
         @Override
-        public void onProgress(int idRaw, long current, long total) {
+        public void onPlayProgress(int idRaw, long current, long total) {
         }
     };
 

@@ -8,6 +8,6 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * Builds a new service on every call and passes params through buildRequestBody to applyOnline.
  */
-suspend fun applyOnlineRequest(params: HashMap<String, Any?>): BaseResponseBean<ApplyBean> {
+suspend fun applyOnlineRequest(params: Map<String, Any?>): BaseResponseBean<ApplyBean> {
     return ApiClient.instance.createService(GirlFriendApi::class.java).applyOnline(ApiClient.instance.buildRequestBody(params))
 }

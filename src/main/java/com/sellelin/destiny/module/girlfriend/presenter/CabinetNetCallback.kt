@@ -13,7 +13,7 @@ class CabinetNetCallback(
         callback(false)
         // Error code 337 leads the user to the cabinet page
         if (code == 337) {
-            MyCabinetActivity.start(2)
+            MyCabinetActivity.companion.start(2)
         }
     }
 }

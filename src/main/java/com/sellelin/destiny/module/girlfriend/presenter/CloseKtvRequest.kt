@@ -7,6 +7,6 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * Closes the KTV through closeKtv; callers get the untyped wrapped response.
  */
-suspend fun closeKtvRequest(params: HashMap<String, Any?>): BaseResponseBean<Any> {
+suspend fun closeKtvRequest(params: Map<String, Any?>): BaseResponseBean<Any> {
     return ApiClient.instance.createService(GirlFriendApi::class.java).closeKtv(ApiClient.instance.buildRequestBody(params))
 }

@@ -10,7 +10,7 @@ internal class EnterRoomSuccessCallback(
      * The result data is ignored. The view refresh is skipped when getView returns null.
      */
     override fun invoke(it: EnterChatRoomResultData) {
-        presenter.isLoading = true
-        GirlfriendRoomPresenter.getView(presenter)?.refreshRoomState(true)
+        presenter.setLoading(true)
+        presenter.mView?.refreshRoomState(true)
     }
 }

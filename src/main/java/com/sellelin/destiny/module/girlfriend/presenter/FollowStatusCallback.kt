@@ -12,6 +12,6 @@ internal class FollowStatusCallback(
         val bean = o as FansFollowStatusBean? ?: return
         val status = bean.status
         onSuccess?.invoke(status == 1)
-        GirlfriendRoomPresenter.getView(presenter)?.onFollowChanged(targetUserId, status)
+        presenter.mView?.onFollowStateChanged(targetUserId, status)
     }
 }

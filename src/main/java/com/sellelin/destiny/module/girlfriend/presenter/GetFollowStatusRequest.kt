@@ -1,7 +1,7 @@
 package com.sellelin.destiny.module.girlfriend.presenter
 
 import app.net.ApiClient
-import app.resources.follow.api.FollowApi
+import app.friend.api.FriendApi as FollowApi
 import com.sellelin.destiny.module.room.bean.FollowStatusBean
 import com.ixveno.baselibrary.net.bean.BaseResponseBean
 

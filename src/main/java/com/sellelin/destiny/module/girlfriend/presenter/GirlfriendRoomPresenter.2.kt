@@ -2,7 +2,8 @@ package com.sellelin.destiny.module.girlfriend.presenter
 
 import android.app.Activity
 import android.view.View
-import app.chatroom.MessageSubscription
+import app.chat.event.ChatRoomSession
+import app.groupchat.presenter.EmptyCallback
 import app.http.request
 import app.net.ApiErrorHandler
 import app.net.ApiPresenter
@@ -29,7 +30,7 @@ import kotlinx.coroutines.launch
 class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
 
     val dialogHelper: DialogHelper? = DialogHelper().build()
-    private var messageSubscription: MessageSubscription? = null
+    private var messageSubscription: ChatRoomSession? = null
     private var chatRoomId: String? = null
     private var tableGirlsJob: Job? = null
 
@@ -112,7 +113,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     fun loadRoomMember(friendRoomID: String) {
         val param = hashMapOf<String, Any>()
         param["friendRoomID"] = friendRoomID
-        request(MemberInfoRequest(param), {
+        request({ memberInfoRequest(param) }, {
             // A null member result is skipped without touching the view.
             it?.let {
                 getView()?.updateMemberInfo(it)
@@ -123,7 +124,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     fun fetchFriendRoomView(friendRoomID: String, view: View, isForgive: Boolean) {
         val param = hashMapOf<String, Any>()
         param["friendRoomID"] = friendRoomID
-        request(PublishRoomRequest(param), {
+        request({ publishRoomRequest(param) }, {
             getView()?.refreshRoomInfo(true)
         }, RoomActionCallback(isForgive, this, view))
     }
@@ -131,7 +132,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     fun fetchUserCoins(friendRoomID: String, onSuccess: ((userCoins: Int) -> Unit)) {
         val param = hashMapOf<String, Any>()
         param["friendRoomID"] = friendRoomID
-        request(SetPrivateRequest(param), PrivateStatusCallback(onSuccess))
+        request({ setPrivate(param) }, PrivateStatusCallback(onSuccess))
 
     }
 
@@ -143,18 +144,18 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
             refreshRoomInfo
         ), EmptyCallback(), bindLifecycle = false)
     }
-    fun fetchKtvInfo(friendRoomID: String, musicID: String, callback: (ktvInfoBO: KTVInfoBO) -> Unit) {
+    fun fetchKtvInfo(friendRoomID: String, musicID: String, callback: (ktvInfoBO: KTVInfoBO?) -> Unit) {
         val param = hashMapOf<String, Any>()
         param["friendRoomID"] = friendRoomID
         param["musicID"] = musicID
-        request(KtvMusicInfoRequest(param),KtvInfoCallbackAdapter(callback),KtvInfoNetCallback(callback))
+        request({ ktvMusicInfoRequest(param) },KtvInfoCallbackAdapter(callback),KtvInfoNetCallback(callback))
     }
 
 
     fun loadRoomInfo(friendRoomID: String) {
         val params = hashMapOf<String, Any>()
         params["friendRoomID"] = friendRoomID
-        request(OpenAllDiceRequest(params), EmptyResultHandler,WarningLogger())
+        request({ openAllDice(params) }, EmptyResultHandler,WarningLogger())
 
     }
     fun fetchFriend(targetUserID: Int, type: Int, callback: ((success: Boolean) -> Unit)? = null) {
@@ -173,14 +174,14 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
         param["roomID"] = friendRoomID
         // drinkType is a non-null Int, so the key is always set.
         drinkType?.run { param["drinkType"] = this }
-        request(WineDrinkRequest(param),WineDrinkShareHandler(onCompleted),CabinetNetCallback(onCompleted))
+        request({ wineDrinkRequest(param) },WineDrinkShareHandler(onCompleted),CabinetNetCallback(onCompleted))
     }
 
     //关注or取关状态
     fun getShowFriendStatus(targetUserID: Int, onSuccess: (followStatus:Boolean)-> Unit){
         val param = hashMapOf<String, Any>()
         param["targetUserID"] = targetUserID
-        request(GetFollowStatusRequest(param),FollowStatusCallback2(onSuccess),SilentLogger())
+        request({ getFollowStatus(param) },FollowStatusCallback2(onSuccess),SilentLogger())
 
     }
 
@@ -209,13 +210,13 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     fun startGame(friendRoomID: String,callback: (() -> Unit)?) {
         val params = hashMapOf<String, Any>()
         params["friendRoomID"] = friendRoomID
-        request(OpenDiceGameRequest(params),SuccessCallbackAdapter(callback),NoOpNetCallbackA())
+        request({ openDiceGame(params) },SuccessCallbackAdapter(callback),NoOpNetCallbackA())
     }
 
-    fun fetchMusicOpen(friendRoomID: String, callback: ((musicOpenBean: MusicOpenBean) -> Unit)?) {
+    fun fetchMusicOpen(friendRoomID: String, callback: ((musicOpenBean: MusicOpenBean?) -> Unit)?) {
         val param = hashMapOf<String, Any>()
         param["friendRoomID"] = friendRoomID
-        request(OpenMusicRequest(param),OpenMusicSuccessAdapter(callback),NoOpNetCallbackB())
+        request({ openMusicRequest(param) },OpenMusicSuccessAdapter(callback),NoOpNetCallbackB())
     }
 
     fun modifyRoomName(friendRoomID: String, name: String) {
@@ -230,7 +231,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     }
 
     fun showShareDialog() {
-        getView()?.getMActivity()?.let { activity ->
+        getView()?.mActivity?.let { activity ->
             dialogHelper?.showShareDialog(activity)
         }
     }
@@ -279,20 +280,20 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
 
     override fun clearLoadingView() {
         // The subscription is cancelled before the base cleanup runs.
-        messageSubscription?.cancel()
+        messageSubscription?.exitChatRoom()
         super.clearLoadingView()
     }
 
     fun exitRoom(friendRoomID: String, callback: (() -> Unit)?) {
         val param = HashMap<String, Any>()
         param["friendRoomID"] = friendRoomID
-        request(CloseDiceGameRequest(param),VoidSuccessAdapter(callback),NoOpNetCallbackC())
+        request({ closeDiceGameRequest(param) },VoidSuccessAdapter(callback),NoOpNetCallbackC())
     }
 
     fun deleteRoom(friendRoomID: String, onSuccess: () -> Unit) {
         val params = hashMapOf<String, Any>()
         params["friendRoomID"] = friendRoomID
-        request(CloseKtvRequest(params),SuccessCallbackWrapper(onSuccess))
+        request({ closeKtvRequest(params) },SuccessCallbackWrapper(onSuccess))
     }
 
     fun reportUser(friendRoomID: String, callback: (() -> Unit)?) {
@@ -312,7 +313,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
         hashMap1["friendRoomID"] = friendRoomID
         hashMap1["desk"] = deskNo
         hashMap1["type"] = type
-        request(UpdatePositionRequest(hashMap1), {
+        request({ updatePosition(hashMap1) }, {
             // The seat changes in the view only after the request succeeds.
             getView()?.updateSeat(deskNo, type)
         })
@@ -340,7 +341,7 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
             // The success toast shows even when the response body is null.
             ToastUtils.showShort(R.string.str_apply_online_success)
             // The apply flag is cleared 300 ms after success, not immediately.
-            MainThread.postDelayed({ getView()?.setMIsApply(false) }, 300)
+            MainThread.postDelayed({ getView()?.mIsApply = false }, 300)
         }, object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, msg: String, data: Any?) {
                 if (handleErrorCode(code)) super.showErrorToast(code, msg, data)
@@ -354,12 +355,12 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
         params["applyType"] = 1
         params["deskNo"] = deskNo
         params["isInvite"] = isInvite
-        request(ApplyOnlineRequest(params), {
+        request({ applyOnlineRequest(params) }, {
             if (it != null) {
                 getView()?.markApplied(it)
             }
             ToastUtils.showShort(R.string.str_apply_online_success)
-            MainThread.postDelayed({ getView()?.setMIsApply(false) }, 300)
+            MainThread.postDelayed({ getView()?.mIsApply = false }, 300)
         }, object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, msg: String, data: Any?) {
                 if (handleErrorCode(code)) super.showErrorToast(code, msg, data)
@@ -371,16 +372,16 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
      * apply flag first, so a failed request never leaves the view marked as applying.
      */
     private fun handleErrorCode(code: Int): Boolean {
-        getView()?.setMIsApply(false)
+        getView()?.mIsApply = false
         when (code) {
             // The toast is still shown here, and the charge screen opens 1000 ms later.
             141 -> { // 跳到充值界面
-                MainThread.postDelayed({ ChargeActivity.start(source = "闺蜜约会上麦") }, 1000)
+                MainThread.postDelayed({ ChargeActivity.companion.start(null, "闺蜜约会上麦") }, 1000)
                 return true
             }
             // Returning false suppresses the toast, so only the VIP tip appears for this code.
             363 -> { // 由提示弹窗处理，不再显示错误提示
-                SpellTableHelper.showVipTipDelayed(getView()?.getMActivity())
+                SpellTableHelper.showVipTipDelayed(getView()?.mActivity)
                 return false
             }
             else ->
@@ -444,28 +445,29 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
         if (!this.chatRoomId.isNullOrEmpty()) return
         // Stored before the subscription is built, because the constructor reads it back with !!.
         this.chatRoomId = chatRoomId2
-        messageSubscription = MessageSubscription(
+        messageSubscription = ChatRoomSession(
             this.chatRoomId!!,
-            onSuccess = { messages ->
+            { messages ->
                 if (messages.isNotEmpty()) {
                     getView()?.dispatchRoomMessages(messages)
                 }
             },
-            onEnterChatRoomSuccess = EnterRoomSuccessCallback(chatRoomId2, this),
-            onEnterChatRoomError = { code, throwable ->
+            EnterRoomSuccessCallback(chatRoomId2, this),
+            { code, throwable ->
                 setChatRoomId(null)
                 setLoading(false)
                 getView()?.refreshRoomState(false)
-            }
+            },
+            null
         )
         // If entering the chat room fails, chatRoomId is reset to null, so a later call can retry.
-        messageSubscription?.start()
+        messageSubscription?.enterChatRoom()
     }
 
     fun releaseResources() {
         // The subscription and id are both cleared, so startMessagePolling can subscribe again
         // afterwards.
-        messageSubscription?.cancel()
+        messageSubscription?.exitChatRoom()
         messageSubscription = null
         chatRoomId = null
     }

@@ -9,7 +9,7 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
  * Sends params as the request body to searchKtvByMusicId and returns the wrapped response
  * unchanged.
  */
-suspend fun ktvMusicInfoRequest(params: HashMap<String, Any?>): BaseResponseBean<KTVInfoBO> {
+suspend fun ktvMusicInfoRequest(params: Map<String, Any?>): BaseResponseBean<KTVInfoBO> {
     val api = ApiClient.instance.createService(GirlFriendApi::class.java)
     return api.searchKtvByMusicId(ApiClient.instance.buildRequestBody(params))
 }

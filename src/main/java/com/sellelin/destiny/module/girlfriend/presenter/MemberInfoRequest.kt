@@ -9,6 +9,6 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
  * Fetches room members through getRoomUserList, wrapped as RoomMemberInfoBean rather than a bare
  * list.
  */
-suspend fun memberInfoRequest(params: HashMap<String, Any?>): BaseResponseBean<RoomMemberInfoBean> {
+suspend fun memberInfoRequest(params: Map<String, Any?>): BaseResponseBean<RoomMemberInfoBean> {
     return ApiClient.instance.createService(GirlFriendApi::class.java).getRoomUserList(ApiClient.instance.buildRequestBody(params))
 }

@@ -7,8 +7,8 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * The reply body is typed Any, so callers can only check the response wrapper.
  */
-internal class MuteUserCall(private val params: HashMap<String, Any>) {
-    suspend fun invoke(): BaseResponseBean<Any> {
+internal class MuteUserCall(private val params: HashMap<String, Any>) : suspend () -> BaseResponseBean<Any> {
+    override suspend fun invoke(): BaseResponseBean<Any> {
         val service = ApiClient.instance.createService(GirlFriendApi::class.java)
         val requestBody = ApiClient.instance.buildRequestBody(params)
         return service.setSilence(requestBody)

@@ -8,7 +8,7 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * Sends params to openMusic and returns the response without inspecting its code or data.
  */
-suspend fun openMusicRequest(params: HashMap<String, Any?>): BaseResponseBean<MusicOpenBean> {
+suspend fun openMusicRequest(params: Map<String, Any?>): BaseResponseBean<MusicOpenBean> {
     val api = ApiClient.instance.createService(GirlFriendApi::class.java)
     return api.openMusic(ApiClient.instance.buildRequestBody(params))
 }

@@ -7,7 +7,7 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * Publishes the room through publishRoom; the response has no typed payload.
  */
-suspend fun publishRoomRequest(params: HashMap<String, Any?>): BaseResponseBean<Any> {
+suspend fun publishRoomRequest(params: Map<String, Any?>): BaseResponseBean<Any> {
     val api = ApiClient.instance.createService(GirlFriendApi::class.java)
     return api.publishRoom(ApiClient.instance.buildRequestBody(params))
 }

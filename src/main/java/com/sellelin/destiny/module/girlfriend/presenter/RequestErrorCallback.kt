@@ -9,9 +9,9 @@ class RequestErrorCallback(
     override fun showErrorToast(code: Int, msg: String?, t: Any?) {
         super.showErrorToast(code, msg, t)
         onCompleted?.invoke(false)
-        // Runs after the default toast and the false completion. Code 334 also sets wine type 2.
+        // Runs after the default toast and the false completion. Code 334 also opens the cabinet at the table tab (type 2).
         if (code == 334) {
-            MyCabinetActivity.setWineType(2)
+            MyCabinetActivity.companion.start(2)
         }
     }
 }

@@ -7,8 +7,8 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 /**
  * The params map is read only when invoke runs, so edits made before then are sent.
  */
-internal class SendWineCall(private val params: HashMap<String, Any>) {
-    suspend fun invoke(): BaseResponseBean<Any> {
+internal class SendWineCall(private val params: HashMap<String, Any>) : suspend () -> BaseResponseBean<Any> {
+    override suspend fun invoke(): BaseResponseBean<Any> {
         val service = ApiClient.instance.createService(GirlFriendApi::class.java)
         val requestBody = ApiClient.instance.buildRequestBody(params)
         return service.sendWine(requestBody)

@@ -46,7 +46,7 @@ class GirlfriendRoomRtcControl{
         this.roomInfo = roomInfo
         this.roomInfo?.role = if( isOwner) 20 else 21
         // Assigned from the checked non-null parameter just above, so the assertion holds.
-        RtcManager.enterRoom( this.roomInfo!!)
+        RtcManager.INSTANCE.enterRoom( this.roomInfo!!)
         if(isOwner) {
             getRoomView()?.updateRoomState(true)
         }
@@ -62,8 +62,8 @@ class GirlfriendRoomRtcControl{
             return
         }
         started = true
-        RtcManager.joinRoom( 1, 3)
-        RtcManager.setRtcCallback(callback = rtcListener)
+        RtcManager.INSTANCE.joinRoom( 1, 3, null)
+        RtcManager.INSTANCE.setRtcCallback(rtcListener)
     }
 
     private val rtcListener = object: RtcListener {
@@ -105,7 +105,7 @@ class GirlfriendRoomRtcControl{
                 return;
             }
             getRoomView()?.mRoomData?.friendRoomInfo?.streamID?.let {
-                RtcManager.muteSelfVideoStream( it)
+                RtcManager.INSTANCE.stopStream( it)
             }
         }
 
@@ -127,7 +127,7 @@ class GirlfriendRoomRtcControl{
 
         override fun onRecordStop() {
             super.onRecordStop()
-            getRoomView()?.setJoinRtc( false)
+            getRoomView()?.joinRtc = false
         }
 
         override fun onReconnecting() {
@@ -149,7 +149,7 @@ class GirlfriendRoomRtcControl{
     fun leaveRoom(){
         roomInfo = null
         started = false
-        RtcManager.reset()
+        RtcManager.INSTANCE.reset()
     }
 
     fun setRoomInfo(roomInfo: RtcRoomInfoBO?){

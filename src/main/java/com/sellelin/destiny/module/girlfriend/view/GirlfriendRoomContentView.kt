@@ -136,7 +136,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService
 @SuppressLint("MissingPermission", "ViewConstructor")
 class GirlfriendRoomContentView @JvmOverloads constructor(
     context: Context,
-    private var mRoomID: String,
+    var mRoomID: String,
     private var roomData: EnterGirlFriendBean?,
     entryWay: String
 ) : ConstraintLayout(context), LoadingView, ModuleProxy {
@@ -385,7 +385,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
    private fun handleRoomApply(message: ChatRoomMessage) {
         // Only the room creator collects applications; other members ignore the message.
         if (!isRoomCreator()) return
-        val bean = RoomApplyBean.getDataByMessage(message)
+        val bean = RoomApplyBean.Companion.getDataByMessage(message)
         GirlfriendRoomApplyManager.addApply(bean)
         VibrateUtils.vibrate(1000L)
     }
@@ -536,7 +536,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     private fun openRechargeForGift() {
-        ChargeActivity.start(source = "\u95fa\u871c\u7ea6\u4f1a\u9001\u793c")
+        ChargeActivity.companion.start(null, "\u95fa\u871c\u7ea6\u4f1a\u9001\u793c")
     }
 
     // ---- from GirlfriendRoomContentView.2.kt ----
@@ -581,7 +581,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 ToastUtils.showShort(R.string.str_kick_offline)
             }
             else -> {
-                    if(roomData?.isMaleCreator == true){
+                    if(roomData?.isMaleCreator() == true){
                         ToastUtils.showShort(MainApplication.application.getString(R.string.str_you_have_been_removed_from_the_speaking_list))
                     }else{
                         ToastUtils.showShort(R.string.str_kick_offline_by_guests)
@@ -608,17 +608,17 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val topActivity = ActivityUtils.getTopActivity() ?: return
         // 显示提示弹窗
         ConfirmPopup(
-            topActivity,
-            content = messageText,
-            cancelText = null,
-            confirmText = MainApplication.application.getString(R.string.str_know),
-            onConfirm = { }
+            topActivity, true, null, null, null, null,
+            messageText, null, null, null, null,
+            null, null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_know), null, null, null, true, { },
+            null, null
         ).showAtCenter()
     }
 
     // 打开充值页
     private fun openChargePage() {
-        ChargeActivity.start(source = "闺蜜约会送礼")
+        ChargeActivity.companion.start(null, "闺蜜约会送礼")
     }
 
     private fun sendGift(toId: Int, toNickname: String, amount: Int) {
@@ -630,17 +630,17 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             hasSentGift = false
             showWineSendPanel()
             if (code){
-                DatingRoomEvents.watchWine(
-                    roomId = mRoomData?.friendRoomInfo?.friendRoomID ?: "",
-                    creatorUserID = mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
-                    creatorNickName = mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
-                    girlCount = mRoomData?.girlFriendCount() ?: 0,
-                    boyCount = mRoomData?.boyOnlineCount() ?: 0,
-                    fromUserId = UserRepository.getUserId().toInt(),
-                    fromNickname = UserRepository.getUser()?.nickname ?: "",
-                    toUserId = toId,
-                    toNickname = toNickname,
-                    orderDrinkCount = amount
+                DatingRoomEvents.instance.giveWine(
+                    mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+                    mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+                    mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+                    mRoomData?.girlFriendCount() ?: 0,
+                    mRoomData?.boyOnlineCount() ?: 0,
+                    UserRepository.getUserId().toInt(),
+                    UserRepository.getUser()?.nickname ?: "",
+                    toId,
+                    toNickname,
+                    amount
                 )
             }
         }
@@ -696,7 +696,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val popup = AudiencePopupWindow(activity, friendRoomID) { userID ->
             selectMember(userID)
         }
-        popup.showWithMembers(mRoomData?.allMembers)
+        popup.showWithMembers(mRoomData?.getAllMembers())
     }
     
     private fun applyOnlineSeat(position: Int) {
@@ -725,7 +725,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             // 防抖：正在申请中直接忽略，避免连续快速请求
             if (applyingOnline) return
             applyingOnline = true
-            if (roomData?.isMaleCreator == true) {
+            if (roomData?.isMaleCreator() == true) {
                 val user = UserRepository.getUser()
                 if(user?.isFeMale == false){
                     presenter?.applyOnline(friendRoomID, 2, false, position, activity?.hasOrder() ?: false)
@@ -768,13 +768,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             return
         }
         dialog = ConfirmPopup(
-            context,
-            title = MainApplication.application.getString(R.string.str_drink_wine_to_happy),
-            cancelText = MainApplication.application.getString(R.string.str_can_drink_wine),
-            cancelTextColor = ContextCompat.getColor(context, R.color.c_9896A0),
-            ensureText = MainApplication.application.getString(R.string.str_to_buy_wine),
-            ensureTextColor = ContextCompat.getColor(context, R.color.c_app_color),
-            closeWindow = OpenCabinetAction.getInstance(),
+            context, true, MainApplication.application.getString(R.string.str_drink_wine_to_happy), null, null, null,
+            null, null, null, null, null,
+            MainApplication.application.getString(R.string.str_can_drink_wine), ContextCompat.getColor(context, R.color.c_9896A0), null, null, true, null,
+            MainApplication.application.getString(R.string.str_to_buy_wine), ContextCompat.getColor(context, R.color.c_app_color), null, null, true, OpenCabinetAction.getInstance(),
+            null, null
         )
         dialog?.showAtCenter()
     }
@@ -794,13 +792,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val cancelTxt = MainApplication.application.getString(R.string.str_cancel)
         val ensureText = MainApplication.application.getString(R.string.str_ensure)
         ConfirmPopup(
-            context,
-            title = title,
-            cancelText = cancelTxt,
-            cancelTextColor = ContextCompat.getColor(context, R.color.c_161616),
-            ensureText = ensureText,
-            ensureTextColor = ContextCompat.getColor(context, R.color.c_161616),
-            closeWindow = { refreshRoomContent() }
+            context, true, title, null, null, null,
+            null, null, null, null, null,
+            cancelTxt, ContextCompat.getColor(context, R.color.c_161616), null, null, true, null,
+            ensureText, ContextCompat.getColor(context, R.color.c_161616), null, null, true, { refreshRoomContent() },
+            null, null
         ).showAtCenter()
     }
 
@@ -981,10 +977,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         kt: RoomMemberBO?,
         skipClose: Boolean = false,
     ) {
-        val mgr = KtvMusicManager
+        val mgr = KtvMusicManager.instance
         // skipClose keeps current playback. It also keeps the KTV area open when musicBO is null.
         if (!mgr.isIdle && !skipClose) {
-            mgr.resetPlayback()
+            mgr.reset()
             findViewById<ListenMusicView>(ViewIds.ktv_music_view).getPage(1)?.onRoomReset()
         }
         // 存在音乐播放
@@ -1045,7 +1041,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // A missing targetUserID, or a target other than this user, drops the message.
         if (targetID != UserRepository.getUserId()) return
 
-        GirlfriendRoomApplyManager.addApply(RoomApplyBean.getDataByMessage(msg))
+        GirlfriendRoomApplyManager.addApply(RoomApplyBean.Companion.getDataByMessage(msg))
         VibrateUtils.vibrate(1000L)
     }
 
@@ -1084,7 +1080,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     activity,
                     giftInfo,
                     SendGiftView.sceneType(),
-                    roomData?.onlineMemberListFilterH5,
+                    roomData?.getOnlineMemberListFilterH5(),
                     uid,
                     roomId ?: ""
                 )
@@ -1103,7 +1099,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     activity,
                     giftInfo,
                     SendGiftView.sceneType(),
-                    mRoomData?.onlineMemberListFilterH5,
+                    mRoomData?.getOnlineMemberListFilterH5(),
                     uid,
                     mRoomID ?: ""
                 )
@@ -1129,13 +1125,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showCloseKaraokeDialog() {
         val activity = this.activity ?: return
         ConfirmPopup(
-            activity,
-            content = MainApplication.application.getString(R.string.str_close_karaoke_now),
-            cancelBtn = MainApplication.application.getString(R.string.str_cancel),
-            confirmBtn = MainApplication.application.getString(R.string.close),
-            confirmListener = {
+            activity, true, null, null, null, null,
+            MainApplication.application.getString(R.string.str_close_karaoke_now), null, null, null, null,
+            MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.application.getString(R.string.close), null, null, null, true, {
                 mPresenter?.deleteRoom(mRoomData?.friendRoomInfo?.friendRoomID.orEmpty()) { }
-            }
+            },
+            null, null
         ).showAtCenter()
     }
 
@@ -1147,7 +1143,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         if (isSelfOnline()) {
             findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).isVisible = true
         }
-        KtvMusicManager.stop()
+        KtvMusicManager.instance.stopMusic(KtvMusicManager.instance.currentMusic?.musicId ?: "")
         // Posted so that adjustMessageLayout runs after the hidden KTV view has been laid out.
         ktvView.post {
             adjustMessageLayout()
@@ -1180,7 +1176,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // Pending applies are cleared and RTC is left before mic and publish are closed. The block
         // flags are reset last.
         GirlfriendRoomApplyManager.clearApplies()
-        RtcManager.exitRoom()
+        RtcManager.INSTANCE.exitRoom()
         // 切出当前界面表示退出房间，需要关闭上麦状态
         findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeMic()
 
@@ -1235,12 +1231,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showPermissionDialog(permissionName: String) {
         val activity = this.activity ?: return
         ConfirmPopup(
-            activity,
-            title = activity.getString(R.string.str_permission_is_stop, permissionName),
-            content = activity.getString(R.string.str_into_phone_set_permission, permissionName),
-            cancelBtn = MainApplication.application.getString(R.string.str_cancel),
-            confirmBtn = MainApplication.application.getString(R.string.picture_go_setting),
-            confirmListener = { },
+            activity, true, activity.getString(R.string.str_permission_is_stop, permissionName), null, null, null,
+            activity.getString(R.string.str_into_phone_set_permission, permissionName), null, null, null, null,
+            MainApplication.application.getString(R.string.str_cancel), null, null, null, true, null,
+            MainApplication.application.getString(R.string.picture_go_setting), null, null, null, true, { },
+            null, null
         ).showAtCenter()
     }
 
@@ -1269,7 +1264,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun reportRoomStats() {
         val owner = roomData?.friendRoomInfo?.creatorInfo
         val identity = roomData?.getIdentityString() ?: ""
-        DatingRoomEvents.goOfflineGirlDatingRoom(
+        DatingRoomEvents.instance.goOfflineGirlDatingRoom(
             roomId,
             owner?.userID ?: "",
             owner?.nickname ?: "",
@@ -1288,24 +1283,22 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showMessagePopup(message: String, closeEvent: () -> Unit) {
         val activity = mActivity ?: return
         ConfirmPopup(
-            activity,
-            content = message,
-            cancelBtn = null,
-            confirmBtn = MainApplication.application.getString(R.string.str_know),
-            confirmListener = { closeEvent() }
+            activity, true, null, null, null, null,
+            message, null, null, null, null,
+            null, null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_know), null, null, null, true, { closeEvent() },
+            null, null
         ).showAtCenter()
     }
 
     private fun showPrivateRoomDialog() {
         val activity = mActivity ?: return
         ConfirmPopup(
-            activity,
-            false,
-            title = MainApplication.application.getString(R.string.str_this_room_has_been_set_as_private),
-            content = MainApplication.application.getString(R.string.str_invitation_required_to_join_private_rooms),
-            cancelBtn = null,
-            confirmBtn = MainApplication.application.getString(R.string.str_got_it),
-            confirmListener = { },
+            activity, false, MainApplication.application.getString(R.string.str_this_room_has_been_set_as_private), null, null, null,
+            MainApplication.application.getString(R.string.str_invitation_required_to_join_private_rooms), null, null, null, null,
+            null, null, null, null, true, null,
+            MainApplication.application.getString(R.string.str_got_it), null, null, null, true, { },
+            null, null
         ).showAtCenter()
     }
 
@@ -1347,18 +1340,18 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         mInputPanel?.setNeedScrollView(findViewById(ViewIds.ll_bottom_action))
         mMessagePanel = ChatListAdapter(object : ChatContact {
 
-            override val container: Container get() = roomContainer
-            override val messageListView: RecyclerView
-                get() = findViewById(ViewIds.messageListView)
-            override val messageListView1: RecyclerView
-                get() = findViewById(ViewIds.messageListView1)
-            override val maxMessages: Int get() = 100
+            override fun getContainer(): Container = roomContainer
+            override fun getMessageListView(): RecyclerView =
+                findViewById(ViewIds.messageListView)
+            override fun getListView(): RecyclerView =
+                findViewById(ViewIds.messageListView1)
+            override fun getLimit(): Int = 100
 
-            override fun layoutRes(): Int = R.layout.item_room_message_girl_friend
+            override fun getItemLayoutId(): Int = R.layout.item_room_message_girl_friend
 
-            override fun isPrivateChat(): Boolean = false
+            override fun isReceiptEnabled(): Boolean = false
 
-            override fun itemAnimator(): RecyclerView.ItemAnimator {
+            override fun getLayoutManager(): RecyclerView.ItemAnimator {
                 val animator: RecyclerView.ItemAnimator = SlideInLeftAnimator()
                 animator.setMoveDuration(100L)
                 animator.setAddDuration(50L)
@@ -1367,17 +1360,17 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 return animator
             }
 
-            override fun onLoadFinished(isSuccess: Boolean) {
+            override fun updateInitialState(isSuccess: Boolean) {
                 if (isSuccess) {
                     this@GirlfriendRoomContentView.postDelayed({
                         scrollToBottom()
-                        mMessagePanel?.refreshMessages()
+                        mMessagePanel?.reloadMessages()
                     }, 80)
                 }
             }
 
             override fun filterMessages(messages: List<IMMessage>, showToast: Boolean): List<IMMessage> {
-                return if (mMessagePanel?.loader()?.isInitialLoad != false) {
+                return if (mMessagePanel?.getMessageLoader()?.isInitialLoad != false) {
                     // Keep text messages and those whose type matches
                     val msgList = arrayListOf<IMMessage>()
                     messages.forEach {
@@ -1389,15 +1382,15 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                         }
                         msgList.add(it)
                     }
-                    mMessagePanel?.messageListAdapter()?.setOnFetchMoreListener(null)
-                    mMessagePanel?.messageFetchAdapter()?.appendData(msgList)
+                    mMessagePanel?.getMessageAdapter()?.setOnFetchMoreListener(null)
+                    mMessagePanel?.getFetchAdapter()?.appendData(msgList)
                     msgList
                 } else {
                     messages
                 }
             }
 
-            override fun viewHolderTypes(): List<Class<out RecyclerViewHolder<*, *, *>>> {
+            override fun getViewHolderClasses(): List<Class<out RecyclerViewHolder<*, *, *>>> {
                 return listOf(
                     GirlFriendAlertViewHolder::class.java,
                     GirlFriendTextViewHolder::class.java,
@@ -1410,7 +1403,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 )
             }
 
-            override fun viewHolderClass(message: IMMessage): Class<out RecyclerViewHolder<*, *, *>> {
+            override fun getViewHolderClass(message: IMMessage): Class<out RecyclerViewHolder<*, *, *>> {
                 return when (message.msgType) {
                     MsgTypeEnum.text -> GirlFriendTextViewHolder::class.java
                     MsgTypeEnum.tip -> {
@@ -1440,19 +1433,19 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 handleMessageClick()
             }
 
-            override fun messagePanel(): ChatListAdapter {
+            override fun getMessagePanel(): ChatListAdapter {
                 return mMessagePanel!!
             }
         })
-        mMessagePanel?.bind()
+        mMessagePanel?.attach()
 
         if (findViewById<LinearLayout>(ViewIds.message_activity_list_view_container).tag != null) {
-            mMessagePanel?.messageListAdapter()?.setEditMode(true)
+            mMessagePanel?.getMessageAdapter()?.setEditMode(true)
         }
     }
 
     private fun getMaleShareText(): String {
-        val count = mData?.onlineGirlsCount
+        val count = mData?.getOnlineGirlsCount()
         return if (count == 0) {
             MainApplication.application.getString(R.string.str_share_boy_friend)
         } else {
@@ -1486,24 +1479,19 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showFloatViewTip(isBack: Boolean) {
         val activity2 = activity ?: return
         mPopupWindow = ConfirmPopup(
-            activity2,
-            title = activity?.getString(R.string.string_open_float_view_tip),
-            content = activity?.getString(R.string.string_open_float_view_tip_content),
-            contentTextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0),
-            title2 = activity?.getString(R.string.string_not_open_now),
-            title2TextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0),
-            centerCallBack2 = {
+            activity2, true, activity?.getString(R.string.string_open_float_view_tip), null, null, null,
+            activity?.getString(R.string.string_open_float_view_tip_content), ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0), null, null, null,
+            activity?.getString(R.string.string_not_open_now), ContextCompat.getColor(MainApplication.getInstance(), R.color.c_9896A0), null, null, true, {
                 if (isBack) {
                     // Declining from a back-triggered prompt still exits. Otherwise declining
                     // leaves the room open.
                     onRoomExit(true)
                 }
             },
-            title3 = activity?.getString(R.string.string_open_now),
-            title3TextColor = ContextCompat.getColor(MainApplication.getInstance(), R.color.c_app_color),
-            centerCallBack3 = {
+            activity?.getString(R.string.string_open_now), ContextCompat.getColor(MainApplication.getInstance(), R.color.c_app_color), null, null, true, {
                 RoomFloatingWindow.showRoomById(mRoomID)
-            }
+            },
+            null, null
         )
     }
 
@@ -1620,7 +1608,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onShare() {
-                onShareClicked(this@GirlfriendRoomContentView)
+                setupShareToWX()
             }
 
             override fun onFinish() {
@@ -1694,7 +1682,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onDrinkClick() {
-                onDrinkClicked(this@GirlfriendRoomContentView)
+                showOperateMenu()
             }
 
             override fun onStart() {
@@ -1712,8 +1700,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             override fun onNameChanged(strUserID: String) {
                 // Ignored while a gift animation plays. The guide flag is set before the dice
                 // request goes out.
-                if (isGiftPlaying(this@GirlfriendRoomContentView)) return
-                setGuideShown(this@GirlfriendRoomContentView, true)
+                if (giftPlaying) return
+                guideShown = true
                 mPresenter?.fetchDiceGame(mRoomData?.friendRoomInfo?.friendRoomID ?: "", DiceResultHandler(this@GirlfriendRoomContentView, strUserID))
             }
 
@@ -1722,7 +1710,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onItemClick(strUserID: String, it: View) {
-                onViewClick(this@GirlfriendRoomContentView, it)
+                showRoomActionMenu(it)
             }
 
             override fun onStartTimer() {
@@ -1742,7 +1730,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
             override fun onReset() {
                 // Falls back to 5 dice when the room info carries no count.
-                resetDice(this@GirlfriendRoomContentView, mRoomData?.friendRoomInfo?.diceNumbers ?: 5)
+                showSeatOperateDialog(mRoomData?.friendRoomInfo?.diceNumbers ?: 5)
             }
 
             override fun onRetry() {
@@ -1765,7 +1753,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     // is stored only after the guide is shown, so it is tried again later if the
                     // room was not active.
                     if (!MmkvStore.getBoolean("MMKV_IS_SHAKE_PHONE_TO_DICE","MMKV_IS_SHAKE_PHONE_TO_DICE",false)){
-                        if (this@GirlfriendRoomContentView.isRoomActive(this@GirlfriendRoomContentView)){
+                        if (isActive){
                             findViewById<LinearLayout>(R.id.ll_guide)?.apply {
                                 setVisibility(View.VISIBLE)
                             }
@@ -1788,9 +1776,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 // below means silent.
                 if (strUserId != UserRepository.getUserId()) return
                 if (progress > 0f) {
-                    onSelfSpeaking(this@GirlfriendRoomContentView)
+                    onCurrentUserAudioChanged(true)
                 } else {
-                    onSelfSilent(this@GirlfriendRoomContentView)
+                    onCurrentUserAudioChanged(false)
                 }
             }
 
@@ -1842,7 +1830,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     }
                 } else {
                     ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_this_user_is_not_on_mic_cannot_send_gift))
-                    openGiftPanel(this@GirlfriendRoomContentView)
+                    showGiftPanel()
                 }
             }
         }
@@ -1851,10 +1839,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // hidden panels are left alone.
         ClickUtils.setClickListener(findViewById<View>(R.id.view_blank)) {
             if (findViewById<SendGiftView>(R.id.sg_send_gift).isShowing()) {
-                openGiftPanel(this@GirlfriendRoomContentView)
+                showGiftPanel()
             }
             if (findViewById<SendMemberWineView>(R.id.send_wine_view).isPanelShowing()) {
-                showWineSendPanel(this@GirlfriendRoomContentView)
+                showWinePanel()
             }
         }
         findViewById<LinearLayout>(R.id.ll_guide)?.apply {
@@ -1874,7 +1862,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         })
         ClickUtils.setClickListener(findViewById<BLConstraintLayout>( R.id.bcl_open_ktv_music )){
-            toggleKtv(this@GirlfriendRoomContentView)
+            openKtvMusic()
         }
         findViewById<RoomKTVView>(R.id.ktv_view).setOnCallback(object : RoomKTVView.Callback{
             override fun onAvatarClick(strUserId: String) {
@@ -1886,7 +1874,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onClose() {
-                onCloseKaraokeClicked(this@GirlfriendRoomContentView)
+                showCloseKaraokeDialog()
             }
 
             override fun onSelected() {
@@ -1904,10 +1892,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     // Wine can be sent only while the local user is online. Otherwise a toast is
                     // shown and the wine panel handler runs again.
                     if (isSelfOnline()) {
-                        forwardRoomEvent(this@GirlfriendRoomContentView, it, nickName, count)
+                        sendGift(it, nickName, count)
                     } else {
                         ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_wine_can_not_send_wine))
-                        showWineSendPanel(this@GirlfriendRoomContentView)
+                        showWinePanel()
                     }
                 }
             }
@@ -1916,22 +1904,22 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         findViewById<ListenMusicView>(R.id.listen_music_view)?.apply {
             setMIListenMusic(object : ListenMusicView.VisibilityListener{
                 override fun hide() {
-                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, true)
+                    mMusicPanelHidden = true
                 }
 
                 override fun show() {
-                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, false)
+                    mMusicPanelHidden = false
                 }
             })
         }
         findViewById<ListenMusicView>(R.id.ktv_music_view)?.apply {
             setMIListenMusic(object : ListenMusicView.VisibilityListener{
                 override fun hide() {
-                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, true)
+                    mMusicPanelHidden = true
                 }
 
                 override fun show() {
-                    onMusicPanelVisibilityChanged(this@GirlfriendRoomContentView, false)
+                    mMusicPanelHidden = false
                 }
             })
         }
@@ -1963,7 +1951,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         presenter?.sendDrink(roomData?.friendRoomInfo?.friendRoomID ?: "", level) { success ->
             drinkRequested = false
             if (success) {
-                DatingRoomEvents.drinkWine(
+                DatingRoomEvents.instance.drinkWine(
                     mRoomData?.friendRoomInfo?.friendRoomID ?: "",
                     mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
                     mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
@@ -2002,22 +1990,23 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         View.inflate(context, R.layout.activity_girlfriend_room, this)
         presenter?.attachView(this)
         BusUtils.register(this)
-        roomId2 = UserRepository.getUserCid()
+        roomId2 = UserRepository.getAccount()
     }
 
     private fun reportRoomEnter() {
         try {
             val owner = roomData?.friendRoomInfo?.creatorInfo ?: return
-            PaymentEvents.consume(
-                sendUserID = owner.userID?.toIntOrNull() ?: 0,
-                sendGender = if (1 == owner.gender) "" else "",
-                sendUserName = owner.nickname ?: "",
-                receiveUserID = UserRepository.getUserId().toIntOrNull() ?: 0,
-                receiveGender = if ("" == UserRepository.getUser()?.gender) "" else "",
-                receiveUserName = UserRepository.getUser()?.nickname,
-                coinNum = roomData?.friendRoomInfo?.roseCount ?: 0,
-                itemType = "闺蜜约会上麦",
-                actionID = "闺蜜约会上麦花费",
+            PaymentEvents.INSTANCE.consume(
+                owner.userID?.toIntOrNull() ?: 0,
+                if (1 == owner.gender) "" else "",
+                owner.nickname ?: "",
+                UserRepository.getUserId().toIntOrNull() ?: 0,
+                if ("" == UserRepository.getUser()?.gender) "" else "",
+                UserRepository.getUser()?.nickname,
+                roomData?.friendRoomInfo?.roseCount ?: 0,
+                "闺蜜约会上麦",
+                "闺蜜约会上麦花费",
+                null, false
             )
         } catch (_: Exception) {
         }
@@ -2108,7 +2097,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun retryMusic() {
         val musicInfo = roomData?.friendRoomInfo?.musicInfo
         if (roomData?.friendRoomInfo?.isOpenMusic == true) {
-            KtvMusicManager.setVoiceMode(1)
+            KtvMusicManager.instance.setVoiceMode(1)
             findViewById<ListenMusicView>(ViewIds.listen_music_view).run {
                 setRoomInfo(isRoomCreator(), roomData?.friendRoomInfo)
                 setViewTypeAndInit(1)
@@ -2157,13 +2146,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             } else {
                 val type = message.remoteExtension?.get("subType")?.toString() ?: return
                 if (type == ""){
-                    if (roomData?.isMaleCreator == true){
+                    if (roomData?.isMaleCreator() == true){
                         ToastUtils.showShort(MainApplication.application.getString(R.string.str_the_lady_has_declined_your_invitation))
                     }else{
                         ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
                     }
                 } else if (type == ""){
-                    if (roomData?.isMaleCreator == true){
+                    if (roomData?.isMaleCreator() == true){
                         ToastUtils.showShort(R.string.str_creator_refuse_you_apply)
                     }else{
                         ToastUtils.showShort(R.string.str_male_refuse_you_apply)
@@ -2185,7 +2174,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     ) {
         roomData?.friendRoomInfo?.ktvInfo?.openKtv = true
         findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.GONE
-        val manager = KtvMusicManager
+        val manager = KtvMusicManager.instance
         manager.setVoiceMode(2)
         manager.playIfOwner(musicInfo, ownerInfo) {
             findViewById<ToneTuningView>(ViewIds.tone_tuning_view).refresh()
@@ -2283,12 +2272,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             // pending. A female user in a male-created room, or a male user in a room not created
             // by a male, has hasApplied cleared; return@run ends just this block, not the handler.
             kotlin.run {
-                if (isOnline && mRoomData?.guestsInfo?.userID == userId.toString() && hasApplied) {
-                    if (mRoomData?.isMaleCreator == true && UserRepository.user?.isFeMale == true) {
+                if (isOnline && mRoomData?.getGuestsInfo()?.userID == userId.toString() && hasApplied) {
+                    if (mRoomData?.isMaleCreator() == true && UserRepository.user?.isFeMale == true) {
                         hasApplied = false
                         return@run
                     }
-                    if (mRoomData?.isMaleCreator == false && UserRepository.user?.isFeMale == false) {
+                    if (mRoomData?.isMaleCreator() == false && UserRepository.user?.isFeMale == false) {
                         hasApplied = false
                     }
                 }
@@ -2321,7 +2310,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 // called below.
                 val offlineUser = mRoomData?.onlineMemberList?.firstOrNull { it.member?.userID == userId.toString() }
                 if (offlineUser != null && offlineUser.member?.isVisitor == false && offlineUser.member?.gender == 2) {
-                    if (isRoomCreator() && mRoomData?.isMaleCreator == true && mRoomData?.onlineGirlsCount == 1) {
+                    if (isRoomCreator() && mRoomData?.isMaleCreator() == true && mRoomData?.getOnlineGirlsCount() == 1) {
                         mMessagePanel?.addMessages(
                             listOf(
                                 showMessageThenCloseMessage(
@@ -2422,19 +2411,19 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         if (isApply) {
             // 封麦逻辑
-            if (action == 2 && RtcManager.instance.isVideoOn()) {
+            if (action == 2 && RtcManager.INSTANCE.isVideoOn()) {
                 findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeMic()
             }
 
-            MmkvStore.instance.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_MIC", action == 2)
+            MmkvStore.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_MIC", action == 2)
             hasBlockMic = action == 2
         } else {
             // 封画逻辑
-            if (action == 2 && RtcManager.instance.isScreenOn()) {
+            if (action == 2 && RtcManager.INSTANCE.isScreenOn()) {
                 findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeCamera()
             }
 
-            MmkvStore.instance.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_VIDEO", action == 2)
+            MmkvStore.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_VIDEO", action == 2)
             hasBlockVideo = action == 2
         }
 
@@ -2773,13 +2762,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val cancelColor = ContextCompat.getColor(host, R.color.c_9896a0)
         val confirmColor = ContextCompat.getColor(host, R.color.c_app_color)
         ConfirmPopup(
-            host,
-            title = title,
-            cancelStr = cancelLabel,
-            confirmStr = confirmLabel,
-            cancelColor = cancelColor,
-            confirmColor = confirmColor,
-            confirmListener = { onOkAction() }
+            host, true, title, null, null, null,
+            null, null, null, null, null,
+            cancelLabel, cancelColor, null, null, true, null,
+            confirmLabel, confirmColor, null, null, true, { onOkAction() },
+            null, null
         ).showAtCenter()
     }
 
@@ -2910,15 +2897,15 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     @Throws(JSONException::class)
     fun addKTVMusicSuccess(chooseSongBO: ChooseSongBO) {
         activity ?: return
-        DatingRoomEvents.orderSong(
-            roomId = mRoomData?.friendRoomInfo?.friendRoomID ?: "",
-            creatorUserId = mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
-            creatorNick = mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
-            girlCount = mRoomData?.girlFriendCount() ?: 0,
-            boyCount = mRoomData?.boyOnlineCount() ?: 0,
-            songName = chooseSongBO.musicName,
-            selfUserId = chooseSongBO.orderUserID,
-            selfNick = chooseSongBO.nickname
+        DatingRoomEvents.instance.orderSong(
+            mRoomData?.friendRoomInfo?.friendRoomID ?: "",
+            mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
+            mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
+            mRoomData?.girlFriendCount() ?: 0,
+            mRoomData?.boyOnlineCount() ?: 0,
+            chooseSongBO.musicName,
+            chooseSongBO.orderUserID,
+            chooseSongBO.nickname
         )
     }
 
@@ -2928,7 +2915,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     @Throws(JSONException::class)
     fun chooseSongSuccess(chooseSongBO: ChooseSongBO) {
         activity ?: return
-        DatingRoomEvents.chooseSong(
+        DatingRoomEvents.instance.chooseSong(
             mRoomData?.friendRoomInfo?.friendRoomID ?: "",
             mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
             mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
@@ -2996,16 +2983,16 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val roomDataCache = roomData
         val creator = roomDataCache?.friendRoomInfo?.creatorInfo
         if (isSelfOnline()) reportRoomStats()
-        DatingRoomEvents.leaveGirlDatingRoom(
-            roomId = roomId,
-            creatorUserId = creator?.userID ?: "",
-            creatorNick = creator?.nickname ?: "",
-            girlCount = roomData?.girlFriendCount() ?: 0,
-            boyCount = roomData?.boyOnlineCount() ?: 0,
-            roomNo = mRoomTag,
-            duration = (System.currentTimeMillis() - lastRequestTime) / 1000,
-            isEnter = hasEntered,
-            isApply = hasApplied
+        DatingRoomEvents.instance.leaveGirlDatingRoom(
+            roomId,
+            creator?.userID ?: "",
+            creator?.nickname ?: "",
+            roomData?.girlFriendCount() ?: 0,
+            roomData?.boyOnlineCount() ?: 0,
+            mRoomTag,
+            (System.currentTimeMillis() - lastRequestTime) / 1000,
+            hasEntered,
+            hasApplied
         )
     }
 
@@ -3211,7 +3198,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", userId)
 
-        SocialEvents.trackFollow(userId)
+        SocialEvents.INSTANCE.followUser(userId)
 
         ToastUtils.showShort(MainApplication.getApplication().getString(R.string.str_followed_success))
     }
@@ -3310,7 +3297,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         findViewById<ListenMusicView>(R.id.listen_music_view).release()
         findViewById<ListenMusicView>(R.id.ktv_music_view).release()
 
-        KtvMusicManager.reset()
+        KtvMusicManager.instance.reset()
         TXCopyrightedMedia.instance().destroy()
 
         findViewById<RoomKTVView>(R.id.ktv_view)?.release()
@@ -3465,7 +3452,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
 
         if (!isRoomCreator()) {
-            DatingRoomEvents.enterGirlDatingRoom(
+            DatingRoomEvents.instance.enterGirlDatingRoom(
                 mRoomID, user?.userID ?: "", user?.nickname ?: "",
                 mRoomData?.girlFriendCount() ?: 0, mRoomData?.boyOnlineCount() ?: 0, mRoomTag
             )
@@ -3655,7 +3642,24 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             .setInviteGirls(bean)
     }
 
+    // ---- written for the merge: members the pieces and their callers use that no piece held ----
 
+    override fun showLoading(cancelable: Boolean, text: String?, isOverride: Boolean) {
+        activity?.showLoading(cancelable, text, isOverride)
+    }
 
+    override fun isLongClickEnabled(): Boolean = false
 
+    override fun onItemFooterClick(message: IMMessage?) {
+    }
+
+    override fun onReplyMessage(message: IMMessage?) {
+    }
+
+    /** The entry way the room was opened with, which the room events report. */
+    internal fun roomIdOf(): String = mRoomTag
+
+    internal fun setGuideShown(shown: Boolean) {
+        guideShown = shown
+    }
 }

@@ -14,7 +14,7 @@ internal class MusicOpenHandler(
     fun handleMusicOpen(musicOpenBean: MusicOpenBean?) {
         val userInfo = contentView.mRoomData?.friendRoomInfo?.creatorInfo
         // Missing room or creator fields are logged as empty strings and zero counts.
-        DatingRoomEvents.openMusic(
+        DatingRoomEvents.instance.openMusic(
             contentView.mRoomData?.friendRoomInfo?.friendRoomID ?: "",
             userInfo?.userID ?: "",
             userInfo?.nickname ?: "",
@@ -22,7 +22,7 @@ internal class MusicOpenHandler(
             contentView.mRoomData?.boyOnlineCount() ?: 0,
             contentView.roomIdOf()
         )
-        KtvMusicManager.setVoiceMode(1)
+        KtvMusicManager.instance.setVoiceMode(1)
         contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view)
             .showPage(true, contentView.mRoomData?.friendRoomInfo, 1)
         val musicList = musicOpenBean?.musicFormList

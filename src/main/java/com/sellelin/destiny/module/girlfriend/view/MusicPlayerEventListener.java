@@ -20,7 +20,7 @@ public final class MusicPlayerEventListener implements PlaybackListener {
     }
 
     @Override
-    public void onPlaybackStateChanged(int mc, int state) {
+    public void onStart(int mc, int state) {
         // Events for any other track are dropped.
         if (mc != KtvMusicManager.instance.getActiveTrack()) return;
         MusicPlayerContact contact = playerView.getMIMusicPlayerContact();
@@ -30,7 +30,7 @@ public final class MusicPlayerEventListener implements PlaybackListener {
     }
 
     @Override
-    public void onProgressChanged(int mc, long ms, long duration) {
+    public void onPlayProgress(int mc, long ms, long duration) {
         // In mode 1 the bar is reset for every track, because this check runs before the
         // active-track filter.
         if (KtvMusicManager.instance.getMode() == 1) {
@@ -63,7 +63,7 @@ public final class MusicPlayerEventListener implements PlaybackListener {
      * Errors change nothing here.
      */
     @Override
-    public void onPlaybackError(int mc, int errorCode) {
+    public void onComplete(int mc, int errorCode) {
 
     }
 

@@ -21,7 +21,7 @@ final class OpenCabinetAction extends Lambda<Unit> implements Function1<View, Un
 
     @Override
     public Unit invoke(View it) {
-        MyCabinetActivity.Companion.start(2);
+        MyCabinetActivity.companion.start(2);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ private class ResetMusicViewsAction(
 ) : () -> Unit {
 
     fun resetMusicViews() {
-        KtvMusicManager.reset()
+        KtvMusicManager.instance.reset()
         // The listen view is hidden before release; the float view is optional and skipped when
         // absent.
         contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view).hideWithDelay()

@@ -93,10 +93,10 @@ class RoomCardView : ConstraintLayout {
     private var micAnimAllowNext = false
     var mDeskNo = 1
     private val mMaleMicPagFile by lazy {
-        PAGFile.Load(RoomWingmanPagLoader.getInstance().assetsFile)
+        RoomWingmanPagLoader.INSTANCE.invoke()
     }
     private val mFeMaleMicPagFile by lazy {
-        PAGFile.Load(MicPagLoader.getInstance().assetsFile)
+        MicPagLoader.INSTANCE.invoke()
     }
     /**
      * Looked up lazily; first touched in bindClickListeners, which runs after inflation.

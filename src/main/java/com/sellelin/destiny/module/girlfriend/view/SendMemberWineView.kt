@@ -78,44 +78,42 @@ class SendMemberWineView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun initListeners() {
-        with(ClickUtils) {
-            tv_more_count.setClickListener {
-                // The popup is built once and reused, so its callbacks keep writing into this
-                // view's fields.
-                if (countPopup == null) {
-                    // Assumes the view was inflated with an Activity context; any other context
-                    // fails this cast.
-                    val activity = context as Activity
-                    countPopup = WineCountPopup(activity).apply {
-                        setOtherCountAction {
-                            dismiss()
-                            InputPopup(activity, 2) { count ->
-                                selectedIndex = -1
-                                selectedWineCount = count
-                                updateMoreCountLabel(count, "")
-                            }.showAt(this@SendMemberWineView)
-                        }
-                        setOnCountSelected { selectedCount, text, index ->
-                            selectedIndex = index
-                            selectedWineCount = selectedCount
-                            updateMoreCountLabel(selectedCount, text)
-                        }
+        ClickUtils.setClickListener(tv_more_count) {
+            // The popup is built once and reused, so its callbacks keep writing into this
+            // view's fields.
+            if (countPopup == null) {
+                // Assumes the view was inflated with an Activity context; any other context
+                // fails this cast.
+                val activity = context as Activity
+                countPopup = WineCountPopup(activity).apply {
+                    setOtherCountAction {
+                        dismiss()
+                        InputPopup(activity, 2) { count ->
+                            selectedIndex = -1
+                            selectedWineCount = count
+                            updateMoreCountLabel(count, "")
+                        }.showAt(this@SendMemberWineView)
+                    }
+                    setOnCountSelected { selectedCount, text, index ->
+                        selectedIndex = index
+                        selectedWineCount = selectedCount
+                        updateMoreCountLabel(selectedCount, text)
                     }
                 }
-                // Passes the popup's own last pick so it can mark it; -1 means the count came from
-                // a preset or typed input.
-                countPopup?.showAsDropDown2(it, selectedIndex)
             }
-            tv_send.setClickListener {
-                selectedMember?.let {
-                    // Nothing is sent until a member is chosen; null id or nickname go out as
-                    // empty strings.
-                    onSendClick?.invoke(it.userID ?: "", it.nickname ?: "", selectedWineCount)
-                }
+            // Passes the popup's own last pick so it can mark it; -1 means the count came from
+            // a preset or typed input.
+            countPopup?.show(it, selectedIndex)
+        }
+        ClickUtils.setClickListener(tv_send) {
+            selectedMember?.let {
+                // Nothing is sent until a member is chosen; null id or nickname go out as
+                // empty strings.
+                onSendClick?.invoke(it.userID ?: "", it.nickname ?: "", selectedWineCount)
             }
-            tv_buy_wine.setClickListener {
-                MyCabinetActivity.jump(2)
-            }
+        }
+        ClickUtils.setClickListener(tv_buy_wine) {
+            MyCabinetActivity.companion.start(2)
         }
     }
 
@@ -124,8 +122,8 @@ class SendMemberWineView(context: Context, attrs: AttributeSet?) :
         member_recycler_view.layoutManager = GridLayoutManager(context, 3)
         member_recycler_view.addItemDecoration(
             GridSpacingItemDecoration(
-                verticalSpacing = Dimens.gridSpacing(),
-                horizontalSpacing = Dimens.gridSpacing(),
+                innerVertical = Dimens.gridSpacing(),
+                innerHorizontal = Dimens.gridSpacing(),
                 spanCount = 3,
                 headerCount = 0
             )
@@ -137,7 +135,7 @@ class SendMemberWineView(context: Context, attrs: AttributeSet?) :
         )
         mMemberAdapter.setEmptyTextSize(14f)
         mMemberAdapter.setOnItemClickListener { adapter, view, position ->
-            selectedUserId = mMemberAdapter.getItem(position).getUserID()
+            selectedUserId = mMemberAdapter.getItem(position).userID
             selectedMember = mMemberAdapter.getItem(position)
             mMemberAdapter.setSelectedPosition(position)
             mMemberAdapter.notifyDataSetChanged()
@@ -194,7 +192,7 @@ class SendMemberWineView(context: Context, attrs: AttributeSet?) :
         if (!emptyList) {
             mMemberAdapter.setSelectedPosition(0)
             mMemberAdapter.notifyDataSetChanged()
-            selectedUserId = mMemberAdapter.getItem(mMemberAdapter.selectedPosition).getUserID()
+            selectedUserId = mMemberAdapter.getItem(mMemberAdapter.selectedPosition).userID
             selectedMember = mMemberAdapter.getItem(mMemberAdapter.selectedPosition)
         }
     }

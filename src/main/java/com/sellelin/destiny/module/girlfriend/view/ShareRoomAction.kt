@@ -11,10 +11,10 @@ internal class ShareRoomAction(private val roomView: GirlfriendRoomContentView) 
     fun shareRoom() {
         val roomData = roomView.mRoomData
         val creatorInfo = roomData?.friendRoomInfo?.creatorInfo
-        val events = DatingRoomEvents
+        val events = DatingRoomEvents.instance
         events.openDiceGame(
-            roomView.mRoomData?.friendRoomInfo?.friendRoomID.orEmpty(), creatorInfo?.getUserID().orEmpty(), creatorInfo?.getNickname().orEmpty(),
-            roomView.mRoomData?.girlFriendCount() ?: 0, roomView.mRoomData?.boyOnlineCount() ?: 0, GirlfriendRoomContentView.roomIdOf(roomView)
+            roomView.mRoomData?.friendRoomInfo?.friendRoomID.orEmpty(), creatorInfo?.userID.orEmpty(), creatorInfo?.nickname.orEmpty(),
+            roomView.mRoomData?.girlFriendCount() ?: 0, roomView.mRoomData?.boyOnlineCount() ?: 0, roomView.roomIdOf()
         )
     }
 

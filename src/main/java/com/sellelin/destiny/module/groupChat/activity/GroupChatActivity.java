@@ -505,7 +505,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 if (mMessagePanel2 == null) {
                     return;
                 }
-                ChatListAdapter.hideInputDefault(mMessagePanel2, false, false, false, 3, null);
+                mMessagePanel2.scrollToBottom(true, false, false);
             }
         }
     }
@@ -564,7 +564,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             @Override
             public void onSuccess(@Nullable Team team) {
                 if (!Intrinsics.areEqual(team == null ? null : Boolean.valueOf(team.isMyTeam()), Boolean.TRUE)) {
-                    MessageManager.INSTANCE.handleTeamNotJoined(GroupChatActivity.this.getTeamId(), null);
+                    MessageManager.INSTANCE.applyJoinTeam2(GroupChatActivity.this.getTeamId(), null);
                 }
             }
 

@@ -328,7 +328,7 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         // At zero or below, no timer is registered and the countdown text is left as it was.
         if (remainingMillis <= 0) return
         downTime.text = presenter?.formatClock(remainingMillis.toInt())
-        countDownTimer = CountdownTimer(1000L, remainingMillis = remainingMillis.toInt(), isCountDown = true)
+        countDownTimer = CountdownTimer(1000L, 0L, remainingMillis.toLong(), Int.MAX_VALUE, true, false, false, 0L, 0)
         CountdownManager.register(countDownTimer!!) {
             val timeLeftDown = (myGroup?.timestamp ?: 60).toLong()
             val curr = System.currentTimeMillis()

@@ -220,7 +220,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 mUserInfView?.updateMuteText(userID, !isSilence)
             }
         }
-        MessageManager.refreshUserInfo(UserRepository.prefixUserId(userID))
+        MessageManager.fetchUserLevelRemote(UserRepository.prefixUserId(userID))
         mMessagePanel?.getMessageAdapter()?.notifyDataSetChanged()
     }
 
@@ -327,7 +327,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             }
 
             // Must include every class getViewHolderClass can return.
-            override fun viewHolderClasses(): List<Class<out RecyclerViewHolder<*, *, *>>> {
+            override fun getViewHolderClasses(): List<Class<out RecyclerViewHolder<*, *, *>>> {
                 return listOf(
                     ChatMsgTextViewHolder::class.java,
                     ChatMsgImageViewHolder::class.java,
@@ -341,11 +341,11 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 )
             }
 
-            override fun container(): Container {
+            override fun getContainer(): Container {
                 return messageContainer
             }
 
-            override fun onUnreadCountChanged(count: Int) {
+            override fun onJumpOffsetChanged(count: Int) {
                 unReadCount = count
                 refreshHistoryPrompt()
             }
@@ -380,7 +380,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 insertAtMember(userID, nickname, "")
             }
 
-            override fun supportedMsgTypes(): Array<MsgTypeEnum> {
+            override fun getMsgTypeFilter(): Array<MsgTypeEnum> {
                 return arrayOf(
                     MsgTypeEnum.custom,
                     MsgTypeEnum.text,
@@ -390,23 +390,23 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 )
             }
 
-            override fun onMessageReady(message: IMMessage) {
+            override fun onMessageReceived(message: IMMessage) {
                 presenter?.handleReceivedMessage(message)
             }
 
-            override fun onLoadComplete(loaded: Boolean) {
+            override fun updateInitialState(loaded: Boolean) {
                 // The reveal and scroll are posted so they run after layout. They read unReadCount
                 // when they run, not when loading started.
                 if (loaded) {
                     onLoaded?.invoke()
                     post {
                         findViewById<RecyclerView>(R.id.messageListView).visibility = View.VISIBLE
-                        mMessagePanel?.scrollToUnread(unReadCount)
+                        mMessagePanel?.setOffsetFromBottom(unReadCount)
                     }
                 } else {
                     findViewById<RecyclerView>(R.id.messageListView).visibility = View.VISIBLE
                 }
-                // Records per user and team that this chat has loaded, which hasLoadedBefore reads
+                // Records per user and team that this chat has loaded, which isLoadingMore reads
                 // back.
                 MmkvStore.putBoolean(UserRepository.getUserId(), mTeamID, true)
             }
@@ -423,7 +423,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 mAitManager?.insertAitMember(userID, nickname, content)
             }
 
-            override fun onHistoryPromptVisible(visible: Boolean) {
+            override fun setScrollable(visible: Boolean) {
                 if (visible) {
                     getHistoryView().visibility = View.VISIBLE
                     // Type 2 marks the @ prompt, and a click on it jumps to the @ message.
@@ -442,7 +442,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 return true
             }
 
-            override fun hasLoadedBefore(): Boolean {
+            override fun isLoadingMore(): Boolean {
                 return MmkvStore.getBoolean(UserRepository.getUserId(), mTeamID, false)
             }
 
@@ -450,7 +450,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 return !mIsRecordingAudio
             }
 
-            override fun onNewMessageBadge(count: Int) {
+            override fun onPageChanged(count: Int) {
                 if (count <= 0) {
                     findViewById<ImageView>(R.id.iv_new_message).visibility = View.GONE
                     return
@@ -467,11 +467,11 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 isNeedHideInput = needHideInput
             }
 
-            override fun getHeaderList(): RecyclerView {
+            override fun getMessageListView(): RecyclerView {
                 return findViewById(R.id.messageListView)
             }
 
-            override fun onMessagesLoaded(messages: List<IMMessage>) {
+            override fun onMessagesReceived(messages: List<IMMessage>) {
                 for (message in messages) {
                     if (message.msgType == MsgTypeEnum.custom && message.attachment is GroupGiftMessageAttachment) {
                         val attachment = message.attachment as GroupGiftMessageAttachment
@@ -497,32 +497,32 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 notifyNewMessage(messages)
             }
 
-            override fun getBatchSize(): Int {
+            override fun getLimit(): Int {
                 // Messages load 100 at a time.
                 return 100
             }
 
-            override fun getItemLayoutRes(): Int {
+            override fun getItemLayoutId(): Int {
                 return R.layout.nim_group_chat_message_item
             }
 
-            override fun getStartTime(): Long {
+            override fun getLoadOffset(): Long {
                 return 0L
             }
 
-            override fun onMessageListReady() {
+            override fun onNoMoreData() {
             }
         })
         // With no stored time for this team, the current time is used.
-        mMessagePanel?.setLastReadTime(MmkvStore.getLong("MMKV_ID_CHAT_LAST_TIME", mTeamID, System.currentTimeMillis()))
-        mMessagePanel?.setAtMessage(AtMessageStore.getAtMessage(mTeamID))
-        mMessagePanel?.loadMessages()
+        mMessagePanel?.setJumpTime(MmkvStore.getLong("MMKV_ID_CHAT_LAST_TIME", mTeamID, System.currentTimeMillis()))
+        mMessagePanel?.setPendingMessage(AtMessageStore.getAtMessage(mTeamID))
+        mMessagePanel?.attach()
         ClickUtils.setOnClick(getHistoryView()) {
             // Type 1 jumps to the first unread message and type 2 to the @ message. Any other type
             // does nothing.
             when (getHistoryView().mHistoryType) {
-                1 -> mMessagePanel?.scrollToFirstUnread()
-                2 -> mMessagePanel?.scrollToAtMessage()
+                1 -> mMessagePanel?.locateMessageTime()
+                2 -> mMessagePanel?.jumpToPendingMessage()
             }
         }
     }
@@ -645,7 +645,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         }
         presenter?.clearLoadingView()
         mInputPanel?.onDestroy()
-        mMessagePanel?.release()
+        mMessagePanel?.detach()
         findViewById<PanelAudioRecordView>(R.id.audio_record_view).onDestroy()
         mAitManager?.reset()
     }
@@ -665,9 +665,9 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         // Loads the newest page when more can still load, otherwise scrolls within the current
         // list. Both branches then scroll to the bottom.
         if (mMessagePanel?.getMessageAdapter()?.isLoadMoreEnable() == true) {
-            mMessagePanel?.loadLatestMessages()
+            mMessagePanel?.reloadMessages()
         } else {
-            mMessagePanel?.scrollToLastMessage()
+            mMessagePanel?.scrollToBottom()
         }
         mCallBack?.onInputPanelStateChanged(true)
         mMessagePanel?.scrollToBottom()
@@ -776,7 +776,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
             }
         val imageView = findViewById<ImageView>(R.id.iv_new_message)
         ClickUtils.setOnClick(imageView) {
-            mMessagePanel?.scrollToNewMessage()
+            mMessagePanel?.reloadMessages()
         }
     }
 
@@ -820,7 +820,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         if (message.sessionId != mTeamID) {
             return
         }
-        mMessagePanel?.updateMessage(message)
+        mMessagePanel?.refreshMessageItem(message)
     }
 
     override fun hideLoading() {

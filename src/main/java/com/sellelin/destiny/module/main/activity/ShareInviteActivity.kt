@@ -93,9 +93,9 @@ class ShareInviteActivity : BaseActivity<ShareInviteActivityBinding>() ,IdProvid
             }
 
             // Falls back to user id 0 when userInfo is absent.
-            UserHomePageActivity
+            UserHomePageActivity.launcher
                 .start(this,
-                    shareData.userInfo?.id ?:0)
+                    shareData.userInfo?.id ?:0, false)
             finish()
 
         }

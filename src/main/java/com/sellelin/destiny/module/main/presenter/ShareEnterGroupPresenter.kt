@@ -33,14 +33,14 @@ class ShareEnterGroupPresenter : ApiPresenter<ShareEnterGroupActivity>() {
             GroupEvents.instance.joinGroup(
                 it?.myGroup?.groupID.toString(),
                 it?.myGroup?.name ?: "",
-                it?.myGroup?.creatorInfo?.id ?: 0,
+                it?.myGroup?.creatorInfo?.id?.toIntOrNull() ?: 0,
                 it?.myGroup?.creatorInfo?.nickname ?: "",
                 false,
                 "招募邀请"
             )
 
             // only this flag is passed, the other options keep their defaults
-            GroupNavigator.openGroup(groupID, teamID, isFromInvite = false)
+            GroupNavigator.INSTANCE.openGroup(groupID, teamID, false, true, false, "")
             // Finishes only after a successful join and navigation; an error leaves this screen
             // open.
             getActivity()?.finish()

@@ -49,7 +49,7 @@ class AllowTableTimerPop(act: Activity) : CallbackDialog(act, true) {
 
     override fun initData() {
         // Shows the locally stored status; it is refreshed only after a toggle request succeeds.
-        mRootView.findViewById<OldToggleTableView>(ViewIds.view_allow_table).setData(AllowTableHelper.instance.getStatus())
+        mRootView.findViewById<OldToggleTableView>(ViewIds.view_allow_table).setData(AllowTableHelper.instance.getStatus().isOpen)
         // Paired with BusUtils.unregister(this) in dismiss().
         BusUtils.register(this)
     }

@@ -141,10 +141,10 @@ class SecondCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
             footerView = inflate(context, R.layout.dynamic_detail_footer_view, null)
             footerView?.run {
                 findViewById<TextView>(R.id.tv_show_all)?.run {
-                    with(ClickUtils) {
+                    run {
                         // Sends the page number last stored: 1 after bind(), then the value from
                         // the latest response.
-                        setClickListener { loadMore(pageNum, comment?.id ?: 0, dynamicId) }
+                        ClickUtils.setClickListener(this) { loadMore(pageNum, comment?.id ?: 0, dynamicId) }
                     }
                 }
             }

@@ -224,13 +224,13 @@ public final class ChargeRecordActivity extends BaseActivity<ChargeRecordPresent
             if ((recordType != null) && (recordType.intValue() == 2)) {
                 ChargeRecordPresenter presenter = getPresenter();
                 if (presenter != null) {
-                    presenter.requestRecords(page, 2);
+                    presenter.getPayConsumeRecordList(page, 2);
                 }
             }
         } else {
             ChargeRecordPresenter presenter = getPresenter();
             if (presenter != null) {
-                presenter.requestRecords(page, 1);
+                presenter.getPayConsumeRecordList(page, 1);
             }
         }
     }

@@ -42,8 +42,8 @@ import com.ixveno.baselibrary.common.ClickUtils;
 import app.resources.ViewIds;
 import app.chat.messages.ChatContact;
 import app.chat.messages.ChatListAdapter;
-import app.core.ui.chat.config.ChatConfig;
-import app.core.ui.chat.send.MessageSender;
+import app.chat.event.MessageActionHelper;
+import app.chat.message.MessageLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -112,7 +112,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
         }
         this.chatHelper = new ChatListAdapter(new ChatContact() {
             @Override
-            public List<Class<? extends RecyclerViewHolder<?,?,?>>> getViewHolderTypes() {
+            public List<Class<? extends RecyclerViewHolder<?,?,?>>> getViewHolderClasses() {
                 // Every class getViewHolderType can return must be listed here.
                 return kotlin.collections.CollectionsKt.mutableListOf(
                         ChatMsgTextViewHolder.class,
@@ -123,7 +123,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             }
 
             @Override
-            public Class<? extends RecyclerViewHolder<?,?,?>> getViewHolderType(@NotNull IMMessage message) {
+            public Class<? extends RecyclerViewHolder<?,?,?>> getViewHolderClass(@NotNull IMMessage message) {
                 MsgTypeEnum msgType = message.getMsgType();
                 if (msgType == null) {
                     return CustomerUnKnowMsgViewHolder.class;
@@ -155,21 +155,21 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             public void onMessageSent(@NotNull IMMessage message) {
                 ChatListAdapter chatListAdapter = getChatHelper();
                 if (chatListAdapter != null) {
-                    MessageSender sender = chatListAdapter.getMessageSender();
+                    MessageActionHelper sender = chatListAdapter.getMessageListHelper();
                     if (sender != null) {
-                        sender.sendMessage(message, null);
+                        sender.sendMessage2(message, success -> Unit.INSTANCE);
                     }
                 }
             }
 
             @Override
-            public void loadMoreIfEmpty() {
+            public void onNoMoreData() {
                 ChatListAdapter chatListAdapter = getChatHelper();
                 Collection data;
                 BaseFetchLoadAdapter adapter;
                 // A missing helper or adapter counts as an empty list, so loading is still
                 // requested.
-                if (chatListAdapter != null && (adapter = chatListAdapter.getAdapter()) != null) {
+                if (chatListAdapter != null && (adapter = chatListAdapter.getMessageAdapter()) != null) {
                     data = adapter.getData();
                 } else {
                     data = null;
@@ -184,8 +184,8 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             }
 
             @Override
-            public RecyclerView getHeaderRecyclerView() {
-                return ChatContact.DefaultImpls.getHeaderRecyclerView(this);
+            public RecyclerView getListView() {
+                return ChatContact.ContactHelper.getListView(this);
             }
 
 
@@ -195,211 +195,211 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
             }
 
             @Override
-            public ChatListAdapter getChatListAdapter() {
+            public ChatListAdapter getMessagePanel() {
                 ChatListAdapter chatListAdapter = getChatHelper();
                 Objects.requireNonNull(chatListAdapter);
                 return chatListAdapter;
             }
 
             @Override
-            public int getPageSize() {
-                return ChatContact.DefaultImpls.getPageSize(this);
+            public int getLimit() {
+                return ChatContact.ContactHelper.getLimit(this);
             }
 
             @Override
             public LoadMoreView getFetchMoreView() {
-                return ChatContact.DefaultImpls.getFetchMoreView(this);
+                return ChatContact.ContactHelper.getFetchMoreView(this);
             }
 
             @Override
-            public boolean isFetchMoreEnabled() {
-                return ChatContact.DefaultImpls.isFetchMoreEnabled(this);
+            public boolean isLoadFinished() {
+                return ChatContact.ContactHelper.isLoadFinished(this);
             }
 
             @Override
-            public boolean isLoadMoreEnabled() {
-                return ChatContact.DefaultImpls.isLoadMoreEnabled(this);
+            public boolean isLoadingMore() {
+                return ChatContact.ContactHelper.isLoadingMore(this);
             }
 
             @Override
-            public boolean isShowReadReceipt() {
-                return ChatContact.DefaultImpls.isShowReadReceipt(this);
+            public boolean isReceiptEnabled() {
+                return ChatContact.ContactHelper.isReceiptEnabled(this);
             }
 
             @Override
-            public int getFirstLoadCount() {
-                return ChatContact.DefaultImpls.getFirstLoadCount(this);
+            public int getTargetGender() {
+                return ChatContact.ContactHelper.getTargetGender(this);
             }
 
             @Override
             public EnterChatBean getEnterChatBean() {
-                return ChatContact.DefaultImpls.getEnterChatBean(this);
+                return ChatContact.ContactHelper.getEnterChatBean(this);
             }
 
             @Override
-            public ChatConfig getChatConfig() {
-                return ChatContact.DefaultImpls.getChatConfig(this);
+            public MessageLoader getMessagePresenter() {
+                return ChatContact.ContactHelper.getMessagePresenter(this);
             }
 
             @Override
-            public void onItemCountChanged(int value) {
-                ChatContact.DefaultImpls.onItemCountChanged(this, value);
+            public void onPageChanged(int value) {
+                ChatContact.ContactHelper.onPageChanged(this, value);
             }
 
             @Override
-            public int getMaxMessageCount() {
-                return ChatContact.DefaultImpls.getMaxMessageCount(this);
+            public int getRoomType() {
+                return ChatContact.ContactHelper.getRoomType(this);
             }
 
             @Override
-            public RecyclerView.ItemAnimator getItemAnimator() {
-                return ChatContact.DefaultImpls.getItemAnimator(this);
+            public RecyclerView.ItemAnimator getLayoutManager() {
+                return ChatContact.ContactHelper.getLayoutManager(this);
             }
 
             @Override
             public void onMessageReceived(IMMessage message) {
-                ChatContact.DefaultImpls.onMessageReceived(this, message);
+                ChatContact.ContactHelper.onMessageReceived(this, message);
             }
 
             @Override
             public List<IMMessage> filterMessages(List<? extends IMMessage> list, boolean flag) {
-                ChatContact.DefaultImpls.filterMessages(this, list, flag);
+                ChatContact.ContactHelper.filterMessages(this, list, flag);
                 return (List<IMMessage>) list;
             }
 
             @Override
-            public void onSessionChanged(String first, String second) {
-                ChatContact.DefaultImpls.onSessionChanged(this, first, second);
+            public void onAtUser(String first, String second) {
+                ChatContact.ContactHelper.onAtUser(this, first, second);
             }
 
             @Override
-            public long getAnchorTime() {
-                return ChatContact.DefaultImpls.getAnchorTime(this);
+            public long getLoadOffset() {
+                return ChatContact.ContactHelper.getLoadOffset(this);
             }
 
             @Override
-            public void onLoadFinished() {
-                ChatContact.DefaultImpls.onLoadFinished(this);
+            public void onFreeChatEnd() {
+                ChatContact.ContactHelper.onFreeChatEnd(this);
             }
 
             @Override
             public MsgTypeEnum[] getIgnoredMsgTypes() {
-                return ChatContact.DefaultImpls.getIgnoredMsgTypes(this);
+                return ChatContact.ContactHelper.getIgnoredMsgTypes(this);
             }
 
             @Override
-            public boolean isRemoteHistory() {
-                return ChatContact.DefaultImpls.isRemoteHistory(this);
+            public boolean isHistoryEnabled() {
+                return ChatContact.ContactHelper.isHistoryEnabled(this);
             }
 
             @Override
-            public void onLoadStateChanged(boolean flag) {
-                ChatContact.DefaultImpls.onLoadStateChanged(this, flag);
+            public void updateInitialState(boolean flag) {
+                ChatContact.ContactHelper.updateInitialState(this, flag);
             }
 
             @Override
-            public boolean shouldRefresh(List<? extends IMMessage> list) {
-                return ChatContact.DefaultImpls.shouldRefresh(this, list);
+            public boolean hasNewMessages(List<? extends IMMessage> list) {
+                return ChatContact.ContactHelper.hasNewMessages(this, list);
             }
 
             @Override
-            public void onListReady() {
-                ChatContact.DefaultImpls.onListReady(this);
+            public void showLoading() {
+                ChatContact.ContactHelper.showLoading(this);
             }
 
             @Override
-            public void onListReleased() {
-                ChatContact.DefaultImpls.onListReleased(this);
+            public void hideLoading() {
+                ChatContact.ContactHelper.hideLoading(this);
             }
 
             @Override
-            public void onMessageEvent(String first, String second, String third) {
-                ChatContact.DefaultImpls.onMessageEvent(this, first, second, third);
+            public void insertAtMember(String first, String second, String third) {
+                ChatContact.ContactHelper.insertAtMember(this, first, second, third);
             }
 
             @Override
-            public boolean isReverseOrder() {
-                return ChatContact.DefaultImpls.isReverseOrder(this);
+            public boolean getMIsVideoLocked() {
+                return ChatContact.ContactHelper.getMIsVideoLocked(this);
             }
 
             @Override
-            public void setFetchMoreEnabled(boolean flag) {
-                ChatContact.DefaultImpls.setFetchMoreEnabled(this, flag);
+            public void setScrollable(boolean flag) {
+                ChatContact.ContactHelper.setScrollable(this, flag);
             }
 
             @Override
-            public View getEmptyView() {
-                return ChatContact.DefaultImpls.getEmptyView(this);
+            public View getExtraFooterView() {
+                return ChatContact.ContactHelper.getExtraFooterView(this);
             }
 
             @Override
-            public MsgTypeEnum[] getSupportedMsgTypes() {
-                return ChatContact.DefaultImpls.getSupportedMsgTypes(this);
+            public MsgTypeEnum[] getMsgTypeFilter() {
+                return ChatContact.ContactHelper.getMsgTypeFilter(this);
             }
 
             @Override
-            public void onMessageItemClick(IMMessage message, View view) {
-                ChatContact.DefaultImpls.onMessageItemClick(this, message, view);
+            public void onMessageClick(IMMessage message, View view) {
+                ChatContact.ContactHelper.onMessageClick(this, message, view);
             }
 
             @Override
-            public boolean isShowTime() {
-                return ChatContact.DefaultImpls.isShowTime(this);
+            public boolean isInVideoDate() {
+                return ChatContact.ContactHelper.isInVideoDate(this);
             }
 
             @Override
-            public boolean isSelfAccount(String account) {
-                return ChatContact.DefaultImpls.isSelfAccount(this, account);
+            public boolean onAvatarClick(String account) {
+                return ChatContact.ContactHelper.onAvatarClick(this, account);
             }
 
             @Override
-            public boolean isAutoScroll() {
-                return ChatContact.DefaultImpls.isAutoScroll(this);
+            public boolean isInputEnabled() {
+                return ChatContact.ContactHelper.isInputEnabled(this);
             }
 
             @Override
-            public boolean isShowAvatar() {
-                return ChatContact.DefaultImpls.isShowAvatar(this);
+            public boolean canSendAudio() {
+                return ChatContact.ContactHelper.canSendAudio(this);
             }
 
             @Override
-            public void onScrollStateChanged(int value) {
-                ChatContact.DefaultImpls.onScrollStateChanged(this, value);
+            public void onJumpOffsetChanged(int value) {
+                ChatContact.ContactHelper.onJumpOffsetChanged(this, value);
             }
 
             @Override
             public void onRefresh() {
-                ChatContact.DefaultImpls.onRefresh(this);
+                ChatContact.ContactHelper.onRefresh(this);
             }
 
             @Override
-            public Boolean shouldKeepPosition() {
-                return ChatContact.DefaultImpls.shouldKeepPosition(this);
+            public Boolean getMIsPayUser() {
+                return ChatContact.ContactHelper.getMIsPayUser(this);
             }
 
             @Override
-            public void setLoadMoreEnabled(boolean flag) {
-                ChatContact.DefaultImpls.setLoadMoreEnabled(this, flag);
+            public void setNeedHide(boolean flag) {
+                ChatContact.ContactHelper.setNeedHide(this, flag);
             }
 
             @Override
-            public void onMessageLongClick(IMMessage message) {
-                ChatContact.DefaultImpls.onMessageLongClick(this, message);
+            public void onMessageDeleted(IMMessage message) {
+                ChatContact.ContactHelper.onMessageDeleted(this, message);
             }
 
             @Override
-            public boolean isShowNickname() {
-                return ChatContact.DefaultImpls.isShowNickname(this);
+            public boolean isVideoAvailable() {
+                return ChatContact.ContactHelper.isVideoAvailable(this);
             }
 
             @Override
-            public LoadMoreView getLoadMoreView() {
-                return ChatContact.DefaultImpls.getLoadMoreView(this);
+            public LoadMoreView getFooterView() {
+                return ChatContact.ContactHelper.getFooterView(this);
             }
 
             @Override
-            public void onMessagesLoaded(List<? extends IMMessage> list) {
-                ChatContact.DefaultImpls.onMessagesLoaded(this, list);
+            public void onMessagesReceived(List<? extends IMMessage> list) {
+                ChatContact.ContactHelper.onMessagesReceived(this, list);
             }
 
         });
@@ -407,7 +407,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
         // reach getChatListAdapter.
         ChatListAdapter chatListAdapter = chatHelper;
         if (chatListAdapter != null) {
-            chatListAdapter.start();
+            chatListAdapter.attach();
         }
     }
 

@@ -274,12 +274,12 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
 
         @Override // app.oss.OssUploadListener
         public void onItemStart(OssUploadBean ossUploadBean) {
-            OssUploadListener.UploadListenerDefaults.onItemStartDefaults(this, ossUploadBean);
+            OssUploadListener.DefaultImpls.onItemStart(this, ossUploadBean);
         }
 
         @Override // app.oss.OssUploadListener
         public void onItemFinish(OssUploadBean ossUploadBean) {
-            OssUploadListener.UploadListenerDefaults.onItemFinishDefaults(this, ossUploadBean);
+            OssUploadListener.DefaultImpls.onItemFinish(this, ossUploadBean);
         }
 
         @Override // app.oss.OssUploadListener

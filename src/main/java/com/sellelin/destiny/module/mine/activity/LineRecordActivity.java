@@ -69,7 +69,7 @@ public final class LineRecordActivity extends BaseActivity<LineRecordPresenter> 
             LineRecordPresenter presenter = lineRecordActivity.getPresenter();
             if (presenter != null) {
                 // the second argument keeps its default value
-                presenter.loadRecordList(lineRecordActivity.page, false);
+                presenter.getRecordList(lineRecordActivity.page, false);
             }
         }
     }
@@ -112,7 +112,7 @@ public final class LineRecordActivity extends BaseActivity<LineRecordPresenter> 
         this.page = 1;
         LineRecordPresenter presenter = getPresenter();
         if (presenter != null) {
-            presenter.loadRecordList(this.page, Boolean.TRUE);
+            presenter.getRecordList(this.page, Boolean.TRUE);
         }
     }
 

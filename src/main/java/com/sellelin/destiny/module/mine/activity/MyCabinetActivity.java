@@ -141,7 +141,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
                 getPayDialog().dismiss();
                 MyCabinetPresenter presenter = getPresenter();
                 if (presenter != null) {
-                    presenter.buyWine(((Number) payType).intValue(), wineBO, roomId);
+                    presenter.onWineChosen(((Number) payType).intValue(), wineBO, roomId);
                 }
                 return Unit.INSTANCE;
             });
@@ -162,7 +162,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
             int amount = wineBO.getAmount();
             WineBO wineBO2 = this.selectedWine;
             int num = wineBO2.getNum();
-            PaymentEvents.INSTANCE.reportWine(str, amount, num);
+            PaymentEvents.INSTANCE.buyWine(str, amount, num);
         }
     }
 
@@ -176,7 +176,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
         });
         TextView textView = (TextView) findViewById(ViewIds.tv_history);
         clickUtils.setClickListener(textView, it -> {
-            BeerRecordActivity.companion.start(this);
+            BeerRecordActivity.Companion.start(this);
             return Unit.INSTANCE;
         });
     }

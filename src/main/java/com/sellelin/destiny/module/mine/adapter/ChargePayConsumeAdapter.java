@@ -40,7 +40,7 @@ public final class ChargePayConsumeAdapter extends BaseAdapter<ChargeRecordBO, B
      */
     private final String formatTime(long time) {
         DateFormat sdr = TimeUtils.getFormat(MainApplication.Companion.getInstance().getString(R.string.time_MMddHHmm_1));
-        String formatMillis = com.sellelin.destiny.utils.TimeUtils.millis2String(time * 1000, sdr);
+        String formatMillis = com.blankj.utilcode.util.TimeUtils.millis2String(time * 1000, sdr);
         Intrinsics.checkNotNullExpressionValue(formatMillis, "millis2String(timeFormat, sdr)");
         return formatMillis;
     }

@@ -38,7 +38,7 @@ public final class LineRecordAdapter extends BaseAdapter<RecordListBO, BaseViewH
         // A new child adapter is made on each bind, so a recycled row shows only this day's
         // sessions.
         BaseAdapter adapter =new RecordChildAdapter();
-        adapter.bindToRecyclerView((RecyclerView) holder.getView(R.id.rv_record));
+        adapter.bindToRecyclerView((RecyclerView) holder.getView(R.id.rv_record), true);
         adapter.setList(item.getOnlineList());
     }
 

@@ -48,7 +48,7 @@ public final class ChargeChoosePayWayView extends ConstraintLayout {
         setSelect(select != null ? select : false);
     }
 
-    public final boolean isPayWaySelected() {
+    public final boolean isSelect() {
         return selected;
     }
 

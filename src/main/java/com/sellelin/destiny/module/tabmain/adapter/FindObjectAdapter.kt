@@ -188,9 +188,8 @@ class FindObjectAdapter(val activity: Activity) :
             } else {
                 //跳转到聊天页
                 RoomChatActivity.launcher.launch(
-                    chatType = 3,
-                    chatId = item.id,
-                    fromFindObject = true
+                    type = 3,
+                    userId = item.id
                 )
             }
         }

@@ -40,8 +40,8 @@ class UserRoomPresenter : ApiPresenter<MainTabFragment>() {
                     // A null body, or one without a room ID, ends quietly with no launch and no
                     // toast.
                     RoomChatActivity.launcher.launch(
-                        enterType = 1,
-                        targerUserId = userID,
+                        type = 1,
+                        userId = userID,
                         roomId = audienceInfo.roomInfo?.roomID ?: return@requestData
                     )
                 }

@@ -76,7 +76,6 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
         return R.layout.activity_task_center;
     }
 
-    @Override
     protected boolean useImmersionBar() {
         return true;
     }
@@ -88,7 +87,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
     private final TaskAdapter buildTaskAdapter() {
         TaskAdapter adapter = new TaskAdapter();
         RecyclerView recyclerView = (RecyclerView) this.findViewById(ViewIds.recycler_task);
-        BaseAdapter.bindToRecyclerView(adapter, recyclerView, false, 2, null);
+        adapter.bindToRecyclerView(recyclerView, true);
         adapter.setEmptyTextRes(R.string.str_task_empty);
         // All tasks come in a single list, so load-more is switched off.
         adapter.getLoadMoreModule().setEnableLoadMore(false);
@@ -209,7 +208,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
                     return;
                 }
 
-                EditPersonalInfoActivity.Companion.start(activity, currentUserInfo);
+                EditPersonalInfoActivity.Launcher.start(activity, currentUserInfo);
             }
             default -> {
             }

@@ -73,7 +73,7 @@ public final class AvatarManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected Void createPresenter() {
+    protected com.ixveno.baselibrary.common.LoadingDelegate createPresenter() {
         // This screen has no presenter.
         return null;
     }

@@ -118,7 +118,7 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
                 EditNicknamePresenter presenter = access$getPresenter(this);
                 // Nothing is sent while getPresenter() returns null.
                 if (presenter != null) {
-                    presenter.updateUserInfo("nickname",
+                    presenter.completeEditInfo("nickname",
                             StringsKt.trim(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString());
                 }
             }
@@ -135,10 +135,10 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
         EditText editText = (EditText) findViewById(ViewIds.edit_nickname);
         // Runs on every save, before the comparison, whether or not the nickname changed.
         BusUtils.post("EVENT_EDIT_NICKNAME", StringsKt.trim(editText.getText().toString()).toString());
-        // A message is sent only when the value differs from the one the screen opened with. The
-        // message carries the raw field text, not the I0 form.
+        // The IM profile name is updated only when the value differs from the one the screen opened
+        // with. It gets the raw field text, not the trimmed form.
         if (!this.originalNickname.equals(StringsKt.trim(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString()).toString())) {
-            MessageManager.INSTANCE.sendTextMessage(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString(), "", 0, 0L, null);
+            MessageManager.INSTANCE.updateUserInfo2(((EditText) findViewById(ViewIds.edit_nickname)).getText().toString(), "", 0, 0L, success -> Unit.INSTANCE);
         }
         UserRepository userRepository = UserRepository.instance;
         UserBO user = userRepository.getUser();
@@ -148,9 +148,9 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
             EditText editText2 = (EditText) findViewById(ViewIds.edit_nickname);
             user.setNickname(StringsKt.trim(editText2.getText().toString()).toString());
             userRepository.updateUser(user);
-            ProfileEvents profileEvents = ProfileEvents.INSTANCE;
+            ProfileEvents.Companion profileEvents = ProfileEvents.INSTANCE;
             EditText editText3 = (EditText) findViewById(ViewIds.edit_nickname);
-            profileEvents.trackNicknameChange(null, StringsKt.trim(editText3.getText().toString()).toString());
+            profileEvents.updateProfile(null, StringsKt.trim(editText3.getText().toString()).toString());
         }
         // Always leaves the screen, whether or not a user was found.
         onBackPressed();

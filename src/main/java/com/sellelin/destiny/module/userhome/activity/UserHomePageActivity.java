@@ -69,7 +69,7 @@ import app.config.WebUrls;
 import app.net.ApiClient;
 import app.helper.AvatarConfigHelper;
 import app.client.core.helper.BlockListManager;
-import app.client.core.locale.LocaleManager;
+import app.config.AppConfig;
 import app.chat.message.util.MessageManager;
 import app.group.chat.GroupNavigator;
 import app.userhome.presenter.UserHomePresenter;
@@ -112,7 +112,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
      * Created on first use. initRecyclerViews is the first caller.
      */
     private final Lazy<GetAccostMMListAdapter> accostAdapter =
-            LazyKt.lazy(() -> new GetAccostMMListAdapter(this, true, false, false, 12, null));
+            LazyKt.lazy(() -> new GetAccostMMListAdapter(this, true, false, false));
 
     private ArrayList<ImageBO> avatarImages = new ArrayList<>();
     private ArrayList<ImageBO> pagerImages = new ArrayList<>();
@@ -192,7 +192,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     protected void initData() {
         // Refreshes the cached chat profile of this user through the IM account made from the
         // numeric ID.
-        MessageManager.INSTANCE.refreshUserInfo(ApiClient.instance.toImAccount(String.valueOf(userId)), null);
+        MessageManager.INSTANCE.fetchUserLevelRemote(ApiClient.instance.toImAccount(String.valueOf(userId)), null);
         UserHomePresenter presenter = getPresenter();
         if (presenter != null) {
             presenter.getUserHomeInfo(userId);
@@ -274,7 +274,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         UserHomeMediaPagerAdapter adapter = pagerAdapter;
         if (adapter != null) {
             // Tapping pager media opens a chat with this user.
-            adapter.setRefreshCallback(() -> {
+            adapter.setClickCallback(() -> {
                 openChat();
                 return Unit.INSTANCE;
             });
@@ -349,7 +349,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             
             final UserInfoBean userInfoBean = userInfo;
             if (userInfoBean != null) {
-                EditPersonalInfoActivity.LAUNCHER.start((Context) this, userInfoBean);
+                EditPersonalInfoActivity.Launcher.start((Context) this, userInfoBean);
             }
         }
     }
@@ -513,7 +513,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             }
             
             if (isVideoChatAllowed()) {
-                if (LocaleManager.instance.isRtlLayout()) {
+                if (AppConfig.Companion.isRtlLayout()) {
                     ((BLTextView) findViewById(ViewIds.tv_free_tip)).setRotation(345.0f);
                 } else {
                     ((BLTextView) findViewById(ViewIds.tv_free_tip)).setRotation(15.0f);
@@ -1163,7 +1163,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             public final Unit invoke(View it) {
                 UserInfoBean bean = getUserInfo(UserHomePageActivity.this);
                 if (bean != null) {
-                    ShareUserInfoActivity.Navigator navigator = ShareUserInfoActivity.companion;
+                    ShareUserInfoActivity.Companion navigator = ShareUserInfoActivity.Companion;
                     Context context = (Context) UserHomePageActivity.this;
                     int targetUserId = getUserId(UserHomePageActivity.this);
                     String nickname = bean.getUserInfo() != null ? bean.getUserInfo().getNickname() : null;
@@ -1178,7 +1178,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                     ArrayList tagList = bean.getUserInfo() != null ? bean.getUserInfo().getShareTagList() : null;
                     Integer gender = bean.getUserInfo() != null ? Integer.valueOf(bean.getUserInfo().getGender()) : null;
                     String detail = bean.getUserInfo() != null ? bean.getUserInfo().getDetail() : null;
-                    navigator.startActivity(context, new ShareInfoBO(0, targetUserId, nickname, url, tagList, gender, false, (ArrayList)null, detail, 192, null));
+                    navigator.start(UserHomePageActivity.this, new ShareInfoBO(0, targetUserId, nickname, url, tagList, gender, false, "", detail));
                 }
                 return Unit.INSTANCE;
             }
@@ -1416,13 +1416,13 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         }
         
         final UserHomeMediaPagerAdapter pagerAdapter = this.pagerAdapter;
-        final ArrayList<ImageBO> oldImages = pagerAdapter != null ? pagerAdapter.getImages() : null;
+        final ArrayList<ImageBO> oldImages = pagerAdapter != null ? pagerAdapter.getMediaList() : null;
         if (oldImages != null) {
             oldImages.clear();
         }
         
         final UserHomeMediaPagerAdapter pagerAdapter2 = this.pagerAdapter;
-        final ArrayList<ImageBO> newImages = pagerAdapter2 != null ? pagerAdapter2.getImages() : null;
+        final ArrayList<ImageBO> newImages = pagerAdapter2 != null ? pagerAdapter2.getMediaList() : null;
         if (newImages != null) {
             newImages.addAll(list);
         }

@@ -71,7 +71,7 @@ public final class VerifyBindPhoneActivity extends BaseActivity<VerifyBindPhoneP
     }
 
     public static final VerifyBindPhonePresenter getPresenter(VerifyBindPhoneActivity activity) {
-        return activity.presenter();
+        return activity.getPresenter();
     }
 
     public static final int getCountdownSeconds(VerifyBindPhoneActivity activity) {
@@ -158,7 +158,7 @@ public final class VerifyBindPhoneActivity extends BaseActivity<VerifyBindPhoneP
                 if(presenter != null) {
                     // Asks for a code for the stored phone and area code. The callback shows the
                     // countdown and starts it.
-                    presenter.requestVerifyCode(VerifyBindPhoneActivity.getPhoneNumber(VerifyBindPhoneActivity.this), VerifyBindPhoneActivity.getAreaCode(VerifyBindPhoneActivity.this), new CodeRequestedAction(VerifyBindPhoneActivity.this));
+                    presenter.sendCaptcha(VerifyBindPhoneActivity.getPhoneNumber(VerifyBindPhoneActivity.this), VerifyBindPhoneActivity.getAreaCode(VerifyBindPhoneActivity.this), new CodeRequestedAction(VerifyBindPhoneActivity.this));
                 }
 
             }
@@ -200,7 +200,7 @@ public final class VerifyBindPhoneActivity extends BaseActivity<VerifyBindPhoneP
                 if(presenter != null) {
                     // Sends the stored phone with the raw entered code. The callback opens the
                     // account bind-phone screen.
-                    presenter.bindPhone(VerifyBindPhoneActivity.getPhoneNumber(VerifyBindPhoneActivity.this), VerifyBindPhoneActivity.getVerifyCode(VerifyBindPhoneActivity.this), new OpenBindPhoneAction(VerifyBindPhoneActivity.this));
+                    presenter.validateCaptcha(VerifyBindPhoneActivity.getPhoneNumber(VerifyBindPhoneActivity.this), VerifyBindPhoneActivity.getVerifyCode(VerifyBindPhoneActivity.this), new OpenBindPhoneAction(VerifyBindPhoneActivity.this));
                 }
 
             }

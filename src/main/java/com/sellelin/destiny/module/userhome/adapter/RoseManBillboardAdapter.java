@@ -80,7 +80,7 @@ public final class RoseManBillboardAdapter extends BaseAdapter<RankBO, BaseViewH
         ivAvatar.setParams(params);
 
         tvName.setNickname(rankBO.getNickName(), rankBO.getNameplateUrl());
-        UserGenderAgeAuthView.update(ageAuthView, rankBO.getGender(), rankBO.getAge(), null, false, 12, null);
+        ageAuthView.update(rankBO.getGender(), rankBO.getAge(), null, false);
 
         tvRoseCount.setText(String.valueOf(rankBO.getRoseCount()));
     }

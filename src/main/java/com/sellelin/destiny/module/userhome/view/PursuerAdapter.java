@@ -26,7 +26,7 @@ public final class PursuerAdapter extends BaseAdapter<UserHomeInfoBO, BaseViewHo
         // Layouts without iv_avatar skip the avatar and only set the name.
         if (avatarView != null) {
             String avatar = item.getAvatar();
-            avatarView.loadAvatar(avatar == null ? "" : avatar, 0, 0, item.getAvatarMarkUrl(), false);
+            avatarView.buildParams(avatar == null ? "" : avatar, 0, 0, item.getAvatarMarkUrl(), false);
         }
         holder.setText(R.id.tv_name, item.getNickname());
     }

@@ -6,14 +6,14 @@ import kotlin.jvm.internal.Lambda;
 
 // Lazy initializer that builds the pursuer list adapter.
 @Metadata
-final class PursuerAdapterLambda extends Lambda<UserHomePursuerView$initAdapter$1> implements Function0<UserHomePursuerView$initAdapter$1> {
+final class PursuerAdapterLambda extends Lambda<PursuerAdapter> implements Function0<PursuerAdapter> {
     final  UserHomePursuerView pursuerView;
 
     @Override
-    public final UserHomePursuerView$initAdapter$1 invoke() {
+    public final PursuerAdapter invoke() {
         // Called once by the lazy holder, so the adapter is built on first use and bound to
         // pursuerView.
-        return UserHomePursuerView.createAdapter(this.pursuerView);
+        return this.pursuerView.initAdapter();
     }
 
     PursuerAdapterLambda(UserHomePursuerView pursuerView) {

@@ -13,7 +13,7 @@ import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.utils.OssImageUrl;
 import com.sellelin.destiny.utils.ImageUtils;
-import com.sellelin.destiny.view.live.LivePlayerView;
+import com.sellelin.destiny.view.player.LivePlayerView;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
@@ -80,10 +80,10 @@ public final class UserHomeBlurVideoView extends FrameLayout {
             return;
         }
         videoView.setVisibility(View.VISIBLE);
-        videoView.setCallback(new LivePlayerView.Callback() {
+        videoView.setCallback(new LivePlayerView.PlayCallback() {
             @Override
             public void onPrepared() {
-                LivePlayerView.Callback.DefaultImpls.onPrepared(this);
+                LivePlayerView.PlayCallback.super.onPrepared();
             }
 
             @Override
@@ -99,14 +99,14 @@ public final class UserHomeBlurVideoView extends FrameLayout {
             }
         });
         videoView.setMute(true);
-        videoView.play(url);
+        videoView.startPlay(url);
         // The cover loads at the same time as playback starts, so it stays visible under the
         // player.
         loadCover(avatarUrl);
     }
 
     public final void stopVideo() {
-        videoView.stop(false);
+        videoView.stopPlay(false);
     }
 
     public final float getMRadius() {

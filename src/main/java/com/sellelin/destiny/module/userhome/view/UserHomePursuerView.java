@@ -32,7 +32,7 @@ public final class UserHomePursuerView extends ConstraintLayout {
         setClipChildren(false);
     }
 
-    private PursuerAdapter initAdapter() {
+    PursuerAdapter initAdapter() {
         PursuerAdapter adapter = new PursuerAdapter();
         ((DisableTouchRecyclerView) findViewById(ViewIds.rv_pursuer)).setAdapter(adapter);
         return adapter;

@@ -73,11 +73,11 @@ class RoomKTVView constructor(
         // setLyrics, so the two must stay in step.
         val fileName = "${musicInfo.musicID}${musicInfo.musicName}.vtt"
         val localPath = "" + StoragePaths.KTV_LYRICS_DOWNLOAD_DIR + File.separator + fileName
-        DownloadManager.instance.download(
-            url = url,
-            dir = StoragePaths.KTV_LYRICS_DOWNLOAD_DIR,
-            success = { setLyrics(localPath, musicInfo.musicID) },
-            name = fileName
+        DownloadManager.INSTANCE.download(
+            url,
+            StoragePaths.KTV_LYRICS_DOWNLOAD_DIR,
+            { setLyrics(localPath, musicInfo.musicID) },
+            0, fileName, null
         )
     }
 
@@ -315,8 +315,8 @@ class RoomKTVView constructor(
         val data = KTVMusicSEIBean(musicId, startTime, endTime)
         val message = GsonUtils.toJson(data)
         // The same JSON payload is sent through both RtcManager paths.
-        RtcManager.sendCustomMessage(message.toByteArray(), 1)
-        RtcManager.sendCustomData(1,message.toByteArray(),false,false)
+        RtcManager.INSTANCE.sendCustomMessage(message.toByteArray(), 1)
+        RtcManager.INSTANCE.sendCustomData(1,message.toByteArray(),false,false)
     }
 
     interface Callback {

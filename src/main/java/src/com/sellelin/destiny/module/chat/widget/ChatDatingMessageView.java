@@ -79,7 +79,7 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
     /**
      * Contact handed to ChatListAdapter. Most members fall through to the ContactHelper defaults.
      * The dating-specific overrides are the item layout, the holder classes, the animator, message
-     * filtering, holder mapping, and multi-select and read receipts being off.
+     * filtering, holder mapping, and history loading and read receipts being off.
      */
     final class DatingChatContact implements ChatContact {
         final Container container;
@@ -94,13 +94,13 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public RecyclerView getRecyclerView() {
-            return ChatContact.ContactHelper.getRecyclerView(this);
+        public RecyclerView getListView() {
+            return ChatContact.ContactHelper.getListView(this);
         }
 
         @Override
-        public void setAutoScroll(boolean z) {
-            ChatContact.ContactHelper.setAutoScroll(this, z);
+        public void setNeedHide(boolean z) {
+            ChatContact.ContactHelper.setNeedHide(this, z);
         }
 
         @Override
@@ -113,13 +113,13 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public void scrollToBottom() {
-            ChatContact.ContactHelper.scrollToBottom(this);
+        public void onRefresh() {
+            ChatContact.ContactHelper.onRefresh(this);
         }
 
         @Override
-        public void onPause() {
-            ChatContact.ContactHelper.onPause(this);
+        public void hideLoading() {
+            ChatContact.ContactHelper.hideLoading(this);
         }
 
         @Override
@@ -128,33 +128,33 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public void onDestroy() {
-            ChatContact.ContactHelper.onDestroy(this);
+        public void onFreeChatEnd() {
+            ChatContact.ContactHelper.onFreeChatEnd(this);
         }
 
         @Override
-        public boolean hasMoreHistory() {
-            return ChatContact.ContactHelper.hasMoreHistory(this);
+        public boolean isLoadingMore() {
+            return ChatContact.ContactHelper.isLoadingMore(this);
         }
 
         @Override
-        public boolean isReversed() {
-            return ChatContact.ContactHelper.isReversed(this);
+        public boolean getMIsVideoLocked() {
+            return ChatContact.ContactHelper.getMIsVideoLocked(this);
         }
 
         @Override
-        public void setUnreadCount(int count) {
-            ChatContact.ContactHelper.setUnreadCount(this, count);
+        public void onPageChanged(int count) {
+            ChatContact.ContactHelper.onPageChanged(this, count);
         }
 
         @Override
-        public void scrollToPosition(int position) {
-            ChatContact.ContactHelper.scrollToPosition(this, position);
+        public void onJumpOffsetChanged(int position) {
+            ChatContact.ContactHelper.onJumpOffsetChanged(this, position);
         }
 
         @Override
-        public MsgTypeEnum[] getSupportedMsgTypes() {
-            return ChatContact.ContactHelper.getSupportedMsgTypes(this);
+        public MsgTypeEnum[] getMsgTypeFilter() {
+            return ChatContact.ContactHelper.getMsgTypeFilter(this);
         }
 
         @Override
@@ -163,28 +163,28 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public void onMessageLongClick(IMMessage message, View view) {
-            ChatContact.ContactHelper.onMessageLongClick(this, message, view);
+        public void onMessageClick(IMMessage message, View view) {
+            ChatContact.ContactHelper.onMessageClick(this, message, view);
         }
 
         @Override
-        public View getEmptyView() {
-            return ChatContact.ContactHelper.getEmptyView(this);
+        public View getExtraFooterView() {
+            return ChatContact.ContactHelper.getExtraFooterView(this);
         }
 
         @Override
-        public boolean isMultiSelectEnabled() {
+        public boolean isLoadFinished() {
             return false;
         }
 
         @Override
-        public int getMaxMessageCount() {
-            return ChatContact.ContactHelper.getMaxMessageCount(this);
+        public int getRoomType() {
+            return ChatContact.ContactHelper.getRoomType(this);
         }
 
         @Override
-        public long getLastReadTime() {
-            return ChatContact.ContactHelper.getLastReadTime(this);
+        public long getLoadOffset() {
+            return ChatContact.ContactHelper.getLoadOffset(this);
         }
 
         @Override
@@ -193,18 +193,18 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public boolean isShowTime() {
-            return ChatContact.ContactHelper.isShowTime(this);
+        public boolean isInVideoDate() {
+            return ChatContact.ContactHelper.isInVideoDate(this);
         }
 
         @Override
-        public MessageLoader getMessageLoader() {
-            return ChatContact.ContactHelper.getMessageLoader(this);
+        public MessageLoader getMessagePresenter() {
+            return ChatContact.ContactHelper.getMessagePresenter(this);
         }
 
         @Override
-        public int getScrollOffset() {
-            return ChatContact.ContactHelper.getScrollOffset(this);
+        public int getTargetGender() {
+            return ChatContact.ContactHelper.getTargetGender(this);
         }
 
         @Override
@@ -213,28 +213,28 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public void updateUserInfo(String str, String str2, String str3) {
-            ChatContact.ContactHelper.updateUserInfo(this, str, str2, str3);
+        public void insertAtMember(String str, String str2, String str3) {
+            ChatContact.ContactHelper.insertAtMember(this, str, str2, str3);
         }
 
         @Override
-        public void updateMessageStatus(String str, String str2) {
-            ChatContact.ContactHelper.updateMessageStatus(this, str, str2);
+        public void onAtUser(String str, String str2) {
+            ChatContact.ContactHelper.onAtUser(this, str, str2);
         }
 
         @Override
-        public int getMessageLimit() {
-            return ChatContact.ContactHelper.getMessageLimit(this);
+        public int getLimit() {
+            return ChatContact.ContactHelper.getLimit(this);
         }
 
         @Override
-        public LoadMoreView getFooterLoadMoreView() {
-            return ChatContact.ContactHelper.getFooterLoadMoreView(this);
+        public LoadMoreView getFooterView() {
+            return ChatContact.ContactHelper.getFooterView(this);
         }
 
         @Override
-        public LoadMoreView getHeaderLoadMoreView() {
-            return ChatContact.ContactHelper.getHeaderLoadMoreView(this);
+        public LoadMoreView getFetchMoreView() {
+            return ChatContact.ContactHelper.getFetchMoreView(this);
         }
 
         @Override
@@ -252,37 +252,37 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public Boolean getShowNickName() {
-            return ChatContact.ContactHelper.getShowNickName(this);
+        public Boolean getMIsPayUser() {
+            return ChatContact.ContactHelper.getMIsPayUser(this);
         }
 
         @Override
-        public boolean isAutoScrollEnabled() {
-            return ChatContact.ContactHelper.isAutoScrollEnabled(this);
+        public boolean isInputEnabled() {
+            return ChatContact.ContactHelper.isInputEnabled(this);
         }
 
         @Override
-        public boolean isLoadMoreEnabled() {
-            return ChatContact.ContactHelper.isLoadMoreEnabled(this);
+        public boolean canSendAudio() {
+            return ChatContact.ContactHelper.canSendAudio(this);
         }
 
         @Override
-        public void onMessageUpdated(IMMessage message) {
-            ChatContact.ContactHelper.onMessageUpdated(this, message);
+        public void onMessageDeleted(IMMessage message) {
+            ChatContact.ContactHelper.onMessageDeleted(this, message);
         }
 
         @Override
-        public boolean shouldAppend(List<? extends IMMessage> list) {
-            return ChatContact.ContactHelper.shouldAppend(this, list);
+        public boolean hasNewMessages(List<? extends IMMessage> list) {
+            return ChatContact.ContactHelper.hasNewMessages(this, list);
         }
 
         @Override
-        public boolean isAtBottom() {
-            return ChatContact.ContactHelper.isAtBottom(this);
+        public boolean isVideoAvailable() {
+            return ChatContact.ContactHelper.isVideoAvailable(this);
         }
 
         @Override
-        public RecyclerView.ItemAnimator createItemAnimator() {
+        public RecyclerView.ItemAnimator getLayoutManager() {
             // Builds a fresh animator on every call. Four timings are set on it: 100, 50, 50 and
             // 100.
             jp.wasabeef.recyclerview.animators.SlideInLeftAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator();
@@ -317,8 +317,8 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public boolean containsAccount(String str) {
-            return ChatContact.ContactHelper.containsAccount(this, str);
+        public boolean onAvatarClick(String str) {
+            return ChatContact.ContactHelper.onAvatarClick(this, str);
         }
 
         /**
@@ -352,8 +352,8 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public boolean isHistoryLoadEnabled() {
-            return ChatContact.ContactHelper.isHistoryLoadEnabled(this);
+        public boolean isHistoryEnabled() {
+            return ChatContact.ContactHelper.isHistoryEnabled(this);
         }
 
         @Override
@@ -362,28 +362,28 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         }
 
         @Override
-        public void setLoading(boolean z) {
-            ChatContact.ContactHelper.setLoading(this, z);
+        public void setScrollable(boolean z) {
+            ChatContact.ContactHelper.setScrollable(this, z);
         }
 
         @Override
-        public void addMessages(List<? extends IMMessage> messages) {
-            ChatContact.ContactHelper.addMessages(this, messages);
+        public void onMessagesReceived(List<? extends IMMessage> messages) {
+            ChatContact.ContactHelper.onMessagesReceived(this, messages);
         }
 
         @Override
-        public void onResume() {
-            ChatContact.ContactHelper.onResume(this);
+        public void showLoading() {
+            ChatContact.ContactHelper.showLoading(this);
         }
 
         @Override
-        public void loadHistory() {
-            ChatContact.ContactHelper.loadHistory(this);
+        public void onNoMoreData() {
+            ChatContact.ContactHelper.onNoMoreData(this);
         }
 
         @Override
-        public void refresh(boolean z) {
-            ChatContact.ContactHelper.refresh(this, z);
+        public void updateInitialState(boolean z) {
+            ChatContact.ContactHelper.updateInitialState(this, z);
         }
     }
 
@@ -397,7 +397,7 @@ public final class ChatDatingMessageView extends RecyclerView implements ModuleP
         this.messagePanel = new ChatListAdapter(messageView);
         ChatListAdapter chatListAdapter = this.messagePanel;
         if (chatListAdapter != null) {
-            chatListAdapter.init();
+            chatListAdapter.attach();
         }
     }
 

@@ -1,0 +1,16 @@
+package com.sellelin.destiny.module.girlfriend.presenter
+
+import app.net.ApiClient
+import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
+import com.ixveno.baselibrary.net.bean.BaseResponseBean
+
+/**
+ * Restarts the dice game of the room (dice/restart-dice); the reply body is not read.
+ */
+internal class RestartDiceCoroutine(private val params: HashMap<String, Any>) : suspend () -> BaseResponseBean<Any> {
+    override suspend fun invoke(): BaseResponseBean<Any> {
+        val service = ApiClient.instance.createService(GirlFriendApi::class.java)
+        val requestBody = ApiClient.instance.buildRequestBody(params)
+        return service.restartDice(requestBody)
+    }
+}
