@@ -2,7 +2,8 @@
 // screens. Reporting a user (system-info/report-reason, system-info/report), choosing a school
 // (system-info/search-school) and personal labels (user-info/personalized-label-list), and the
 // rose man of a user, the one who gave her the most roses (chat/check-target,
-// chat/become-guardian, user-info/guardian-rank), counted from the roses users gave each other.
+// chat/become-guardian, user-info/guardian-rank), counted from the roses users gave each other,
+// and the posts of one user (dynamic/user-dynamic-list), from DynamicArea's posts.
 package destinyserver;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ final class UserHomeArea {
         server.on("chat/check-target", UserHomeArea::checkTarget);
         server.on("chat/become-guardian", UserHomeArea::becomeGuardian);
         server.on("user-info/guardian-rank", UserHomeArea::guardianRank);
+        server.on("dynamic/user-dynamic-list", UserHomeArea::userDynamicList);
     }
 
     /** {} -> [ReportReasonBean {id, reason}]. */
@@ -179,5 +181,29 @@ final class UserHomeArea {
         }
         return Json.obj("firstRank", ranking.isEmpty() ? null : rankBO(c.state, ranking.get(0), 1), "rank", rest,
                 "myTarget", me.id == target.id ? 0 : rosesToLead(c.state, me, target), "size", ranking.size());
+    }
+
+    /** {targetUserID, pageNum} -> MainAccostRoomBean {list, pageNum (the next one), isEnd}: her posts, newest first. */
+    static Object userDynamicList(Call c) throws ApiError {
+        Account me = c.user();
+        Account target = c.state.account(c.required("targetUserID", "The user"));
+        if (target == null) {
+            throw new ApiError(ErrorCodes.USER_NOT_FOUND, "This user does not exist");
+        }
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        List<DynamicArea.Post> posts = new ArrayList<>();
+        for (int i = c.state.posts.size() - 1; i >= 0; i--) {
+            DynamicArea.Post p = c.state.posts.get(i);
+            if (!p.deleted && p.authorId == target.id) {
+                posts.add(p);
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        int from = (pageNum - 1) * DynamicArea.PAGE_SIZE;
+        for (int i = from; i < posts.size() && i < from + DynamicArea.PAGE_SIZE; i++) {
+            list.add(DynamicArea.postBO(c.state, posts.get(i), me));
+        }
+        return Json.obj("list", list, "pageNum", pageNum + 1, "isEnd", from + DynamicArea.PAGE_SIZE >= posts.size(),
+                "recommendType", 0);
     }
 }

@@ -120,7 +120,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
                   // failure nothing is cached and the callback is not called.
                   MessageLoader.access$setLoading$p(MessageLoader.this, false);
                   if (code == 200 && exception == null && messages != null) {
-                     List filtered = MessageLoader.access$getContact$p(MessageLoader.this).filterMessages(messages, false);
+                     List<IMMessage> filtered = MessageLoader.access$getContact$p(MessageLoader.this).filterMessages(messages, false);
                      MessageLoader.access$setCachedMessages$p(MessageLoader.this, filtered);
                      if (callback != null) {
                         callback.invoke(filtered);

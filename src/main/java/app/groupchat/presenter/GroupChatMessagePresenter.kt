@@ -77,6 +77,11 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         }
     }
 
+    /** A message the list hands over for this group: it is added to the list, which scrolls to it. */
+    fun handleReceivedMessage(message: IMMessage) {
+        view?.mMessagePanel?.addMessage(message)
+    }
+
     fun sendAudio(account: String, file: File, duration: Long) {
         if (!file.exists()) {
             return

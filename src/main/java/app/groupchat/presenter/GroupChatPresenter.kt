@@ -43,16 +43,33 @@ class GroupChatPresenter : ApiPresenter<GroupChatActivity>() {
                     if (code == 175 || code == 181 || code == 183 || code == 207) {
                         getActivity()!!.let {
                             ConfirmPopup(
-                                activity = it,
-                                cancelable = false,
-                                title = "",
-                                content = msg,
-                                yesTitle = MainApplication.instance.getString(R.string.str_got_it),
-                                yesTitleTextColor = ContextCompat.getColor(MainApplication.instance, R.color.c_111118),
-                                onYesClick = {
+                                it,
+                                false,
+                                "",
+                                null,
+                                null,
+                                null,
+                                msg,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                null,
+                                true,
+                                null,
+                                MainApplication.instance.getString(R.string.str_got_it),
+                                ContextCompat.getColor(MainApplication.instance, R.color.c_111118),
+                                null,
+                                null,
+                                true,
+                                {
                                     BusUtils.post("EVENT_GROUP_EXIT",groupID)
                                 },
-                                onNoClick = null
+                                null,
+                                null
                             ).showAtCenter()
                         }
                         // These run at once, without waiting for the popup button. The activity is

@@ -24,6 +24,9 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
 
     protected var attachedActivity: Activity? = null
         private set
+    /** The attached activity, as the fragments of the app read it. */
+    val hostActivity: Activity?
+        get() = attachedActivity
     protected var presenter: P? = null
         private set
     protected var rootView: View? = null

@@ -11,4 +11,9 @@ import kotlin.Metadata;
 @Metadata
 public abstract class BasePresenterWrapper<P extends LoadingDelegate> extends TBaseFragment<P> {
 
+    /** The attached activity. */
+    public final android.app.Activity getMActivity() {
+        return getAttachedActivity();
+    }
+
 }

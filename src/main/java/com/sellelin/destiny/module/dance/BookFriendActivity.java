@@ -212,7 +212,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
      */
     private final void openGallery() {
         PictureWindowAnimationStyle animationStyle = new PictureWindowAnimationStyle(R.anim.bottom_in, R.anim.bottom_out);
-        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).isCamera(false).isShowBottom(true).setPictureUIStyle(PictureStyles.Companion.getDefaultStyle()).showCropFrame(true).selectionMode(1).isSingleDirectReturn(true).isEnableCrop(true).withAspectRatio(1, 1).showCropGrid(true).rotateEnabled(true).isCompress(true).minimumCompressSize(100).cutOutQuality(100).setPictureWindowAnimationStyle(animationStyle).forResult(new OnResultCallbackListener<LocalMedia>() {
+        PictureSelector.create(this).openGallery(PictureMimeType.ofImage()).imageEngine(GlideImageEngine.getInstance()).isPreviewImage(true).isWeChatStyle(true).isCamera(false).setPictureUIStyle(PictureStyles.Companion.getDefaultStyle()).showCropFrame(true).selectionMode(1).isSingleDirectReturn(true).isEnableCrop(true).withAspectRatio(1, 1).showCropGrid(true).rotateEnabled(true).isCompress(true).minimumCompressSize(100).cutOutQuality(100).setPictureWindowAnimationStyle(animationStyle).forResult(new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onCancel() {
             }

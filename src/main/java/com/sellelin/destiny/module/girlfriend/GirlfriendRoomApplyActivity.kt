@@ -61,7 +61,7 @@ class GirlfriendRoomApplyActivity : BaseActivity<GirlfriendRoomApplyPresenter>()
     }
     override fun finish() {
         // This runs on every finish(), before the activity closes.
-        GirlfriendRoomViewManager.getRoomView()?.unlockWingmanSeat()
+        GirlfriendRoomViewManager.getRoomView()?.setWingmanSeatClickable()
         super.finish()
         // This is called after super.finish() and replaces the exit transition with a fade-out.
         overridePendingTransition(0, R.anim.alpha_out)

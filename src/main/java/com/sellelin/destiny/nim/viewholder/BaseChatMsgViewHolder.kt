@@ -250,10 +250,10 @@ abstract class BaseChatMsgViewHolder(adapter: MessageListAdapter) : MessageBaseV
         top: Int = Dimens.StatusBarUtil.getItemPadding(),
         left: Int = Dimens.StatusBarUtil.getItemInset(),
         right: Int = Dimens.StatusBarUtil.getItemPadding(),
-        buttom: Int = Dimens.StatusBarUtil.getItemInset()
+        bottom: Int = Dimens.StatusBarUtil.getItemInset()
     ) {
         holder?.getView<ViewGroup>(R.id.cl_root_view)?.let{
-             it.setPadding(left, top, right, buttom)
+             it.setPadding(left, top, right, bottom)
         }
     }
 

@@ -16,7 +16,7 @@ import com.netease.nim.uikit.business.session.emoji.MoonUtil
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.ixveno.baselibrary.common.ClickUtils
-import app.common.core.im.helper.MsgUtils
+import app.core.lib.im.util.MsgUtils
 
 abstract class BaseMsgRoomViewHolder(adapter: MessageListAdapter) :
     MessageBaseViewHolder(adapter) {

@@ -59,7 +59,7 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
      * finds this message playing.
      */
     private fun setAudioView() {
-        if (isLeftMessage()){
+        if (isLeftMessage){
             tvContent?.apply {
                 val layoutParams=layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.horizontalBias=0f
@@ -139,7 +139,7 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
         if (RtcTipHelper.isTipBlocked(1)){
             return
         }
-        if (RtcManager.showConflictToast(2)) return
+        if (RtcManager.INSTANCE.showConflictToast(2, true, null, false)) return
         if (audioControl != null) {
             val message = getMessage()!!
             // An incoming clip that is not yet transferred never plays. Only a failed or
@@ -260,7 +260,7 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
             if (isVideoMeeting){//过滤视频通话过程的操作
                 return
             }
-            if (RtcManager.showConflictToast(2)){
+            if (RtcManager.INSTANCE.showConflictToast(2, true, null, false)){
                 return
             }
             startPlay()

@@ -65,7 +65,8 @@ class ChatMsgNewMemberViewHolder(adapter: MessageListAdapter) :
             // userID must be a decimal Int string, or toInt() throws when the avatar is clicked.
             UserHomePageActivity.launcher.start(
                 MainApplication.application,
-                attachment.userID.toInt()
+                attachment.userID.toInt(),
+                false
             )
         }
         tvDesc.background = getDescBackground()

@@ -61,12 +61,12 @@ class ChatMsgTipViewHolder(adapter: MessageListAdapter)
         // The chip adapter is created once per recycled RecyclerView. The click listener is set
         // again on every bind so it uses the current message's session.
         if (rvContent.getAdapter() == null) {
-            rvContent.adapter = TipMessageClickContentAdapter(mAdapter.container.getSelectType())
+            rvContent.adapter = TipMessageClickContentAdapter(mAdapter.contact.getMessagePanel())
         }
         val adapter = rvContent.adapter as TipMessageClickContentAdapter?
         adapter!!.setOnItemClickListener { _, _, position ->
 
-            mAdapter.container.getSelectType().getiTypeListener().onTypeClick(adapter.data[position], context, UserRepository.removeKeyPrefix(message.sessionId))
+            mAdapter.contact.getMessagePanel().getTipsHelper().dispatchEvent((adapter.data[position] as Number).toInt(), context, UserRepository.removeKeyPrefix(message.sessionId))
         }
         // A missing or non-list "tipClickType" becomes an empty list, which hides the chip row.
         var ids = clickTypeList
@@ -82,7 +82,7 @@ class ChatMsgTipViewHolder(adapter: MessageListAdapter)
         } else {
             rvContent.visibility = View.GONE
         }
-        (rvContent.adapter as TipMessageClickContentAdapter?)!!.isAgreeable = isVideoLock
+        (rvContent.adapter as TipMessageClickContentAdapter?)!!.setAgreeable(isVideoLock)
 
 
         // Null or empty content becomes "". The pronoun swap replaces every occurrence of
@@ -131,7 +131,7 @@ class ChatMsgTipViewHolder(adapter: MessageListAdapter)
      */
     private val clickTypeList:  ArrayList<Int>?
         get() {
-           val message=message
+           val message=getMessage()
             if (message==null||!message.toExtensionMap()
                     .containsKey("tipClickType")
             ) return null

@@ -68,7 +68,7 @@ class GroupChatMsgGiftViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewH
         if(!TextUtils.isEmpty(attachment.giftBgColor) &&  pattern.matcher(attachment.giftBgColor.toString()).matches()){
             shape.setColor(Color.parseColor(attachment.giftBgColor))
         }else{
-            shape.setColor(Color.parseColor(ThemeColors.colors))
+            shape.setColor(Color.parseColor(ThemeColors.Companion.pickRandomColor()))
         }
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setCornerRadius(AutoSizeUtils.dp2px(MainApplication.getInstance(),9f).toFloat());

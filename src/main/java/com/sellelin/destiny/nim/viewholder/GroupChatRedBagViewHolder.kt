@@ -18,7 +18,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.groupChat.activity.GroupRedBagDetailActivity
 import com.sellelin.destiny.module.groupChat.bean.ClickRedBagBean
-import com.sellelin.destiny.module.groupChat.view.RedBagPopWindow
+import com.sellelin.destiny.module.groupChat.view.GroupChatRedBagPopWindow
 import com.sellelin.destiny.nim.adapter.MessageListAdapter
 import com.sellelin.destiny.nim.attachment.RedBagMessageAttachment
 import com.sellelin.destiny.utils.GenderUtils
@@ -44,7 +44,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
 
     private fun clickRedBagSuccess(bean: ClickRedBagBean) {
         mAdapter.contact.hideLoading()
-        val message = message ?: return
+        val message = getMessage() ?: return
         val holder = holder ?: return
         val targetNickname = getNameByMessage(message)
         val targetAvatarUrl = getAvatarUrlByMessage(message)
@@ -70,27 +70,28 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
             } else {
                 0
             }
-            val redBagPopWindow = RedBagPopWindow(context) {
+            val redBagPopWindow = GroupChatRedBagPopWindow(context) {
                 openRedBagSuccess(it)
             }
             // The expiry time falls back to 0 when outTime is missing or not numeric.
             redBagPopWindow.showRedBag(redBagID, openStatus, targetAvatarUrl, targetNickname, redBagDesc, bean.outTime?.toLongOrNull() ?: 0)
-            redBagPopWindow.setOnGrabListener {
+            redBagPopWindow.openCallback = {
                 // Ids and gender that are not numeric are reported as 0.
                 val consumerId = UserRepository.userId.toIntOrNull() ?: 0
                 val consumerGender = UserRepository.user?.gender?.toIntOrNull() ?: 0
                 //礼物支出埋点
-                PaymentEvents.consume(
+                PaymentEvents.INSTANCE.consume(
                     consumerId,
                     GenderUtils.getGenderText(consumerGender),
                     UserRepository.user?.nickname ?: "",
-                    UserRepository.removeKeyPrefix(this@GroupChatRedBagViewHolder.message?.fromAccount ?: "").toIntOrNull() ?: 0,
+                    UserRepository.removeKeyPrefix(this@GroupChatRedBagViewHolder.getMessage()?.fromAccount ?: "").toIntOrNull() ?: 0,
                     "",
                     targetNickname ?: "",
-                    0,
-                    it.roseCount ?: 0,
+                    it?.roseCount ?: 0,
                     "抢红包",
-                    "抢红包"
+                    "抢红包",
+                    null,
+                    false
                 )
             }
         }
@@ -145,13 +146,13 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
      * 红包被领取之后
      */
     private fun openRedBagSuccess(bean: ClickRedBagBean?) {
-        val message = message ?: return
+        val message = getMessage() ?: return
         //把红包更新为状态
         saveLocalExtension(redBagIsOpen = true, redBagIsStaleDated = bean?.isOutTime)
         // The notice goes out only after a successful claim, and never for the user's own packet.
         if (bean?.isGet == true) {
             //领取成功才发这个
-            if (!isMyMessage) {
+            if (!isMyMessage()) {
                 //群聊非自己的发送
                 MessageManager.sendRedBagGetNotice(message.sessionId, UserRepository.removeKeyPrefix(message.fromAccount ?: ""), bean.isGetEnd)
             }
@@ -178,7 +179,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
      *
      */
     private fun saveLocalExtension(redBagIsOpen: Boolean? = null, redBagIsStaleDated: Boolean? = null) {
-        val message = message ?: return
+        val message = getMessage() ?: return
         // Reuses the existing map so that other keys on the message are kept.
         val localExtension = message.localExtension ?: HashMap()
         if (redBagIsOpen != null) {
@@ -199,7 +200,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
      */
     val redBagIsOpen: Boolean
         get() {
-            return message?.let {
+            return getMessage()?.let {
                 if (it.localExtension != null && it.localExtension.containsKey("red_bag_is_open")) {
                     val isOpen = it.localExtension["red_bag_is_open"] as? Boolean
                     return@let isOpen ?: false
@@ -210,7 +211,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
         }
     val redBagIsStaleDated: Boolean
         get() {
-            return message?.let {
+            return getMessage()?.let {
                 if (it.localExtension != null && it.localExtension.containsKey("red_bag_is_stale_dated")) {
                     val isOpen = it.localExtension["red_bag_is_stale_dated"] as? Boolean
                     return@let isOpen ?: false
@@ -246,7 +247,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
     }
 
     override fun messageClick(view: View) {
-        val message = message ?: return
+        val message = getMessage() ?: return
         val holder = holder ?: return
         if (!adapter.contact.isInputEnabled()) {
             return
@@ -267,7 +268,7 @@ class GroupChatRedBagViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewHo
         val params = HashMap<String, Any>()
         params["redPacketID"] = packetID
         NetRequestHelper.requestData(mNetScope, {
-            ApiClient.create(RedPacketApi::class.java).clickRedPacket(ApiClient.toRequestBody(params))
+            ApiClient.create(RedPacketApi::class.java).click(ApiClient.toRequestBody(params))
         }, {
             // Loading is hidden before the null check, so a null body still clears it.
             mAdapter.contact.hideLoading()

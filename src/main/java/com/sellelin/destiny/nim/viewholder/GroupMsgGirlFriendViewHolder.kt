@@ -59,7 +59,7 @@ class GroupMsgGirlFriendViewHolder(adapter: MessageListAdapter) :
                 false,
                 null,
                 null,
-                DatingRoomEvents.getSourceName(attachment.shareType),
+                DatingRoomEvents.instance.getSceneLabel(attachment.shareType),
                 false,
                 true
             )

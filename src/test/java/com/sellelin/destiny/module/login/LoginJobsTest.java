@@ -75,6 +75,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
+        LoginTestSupport.installFacebookInitProvider();
         NimStandIn.reset();
         ShadowToast.reset();
     }

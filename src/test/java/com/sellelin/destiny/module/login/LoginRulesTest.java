@@ -53,6 +53,7 @@ public class LoginRulesTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
+        LoginTestSupport.installFacebookInitProvider();
         NimStandIn.reset();
         ShadowToast.reset();
     }

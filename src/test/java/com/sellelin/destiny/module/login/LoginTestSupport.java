@@ -13,12 +13,16 @@ import android.widget.Toast;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,10 +67,18 @@ final class LoginTestSupport {
         }
     }
 
+    /**
+     * Android starts the manifest's FacebookInitProvider before the app (it initialises the
+     * Facebook SDK); Robolectric installs no content providers, so a test does it.
+     */
+    static void installFacebookInitProvider() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
+    }
+
     /** Opens a screen over the ones open so far, which stop as they do under a new screen. */
     <T extends Activity> T start(Class<T> type, Intent intent) {
         for (ActivityController<?> below : controllers) {
-            if (below.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            if (isAtLeast(below, Lifecycle.State.RESUMED)) {
                 below.pause().stop();
             }
         }
@@ -89,6 +101,10 @@ final class LoginTestSupport {
             throw new AssertionError("Expected " + type.getSimpleName() + " but got " + intent);
         }
         return start(type, intent);
+    }
+
+    private static boolean isAtLeast(ActivityController<?> controller, Lifecycle.State state) {
+        return ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState().isAtLeast(state);
     }
 
     void tap(View view) {
@@ -223,10 +239,10 @@ final class LoginTestSupport {
     void tearDown() {
         for (ActivityController<?> controller : controllers) {
             try {
-                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                if (isAtLeast(controller, Lifecycle.State.RESUMED)) {
                     controller.pause();
                 }
-                if (controller.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                if (isAtLeast(controller, Lifecycle.State.STARTED)) {
                     controller.stop();
                 }
                 controller.destroy();

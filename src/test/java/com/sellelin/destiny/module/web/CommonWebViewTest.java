@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.standin.NimStandIn;
@@ -49,6 +50,8 @@ public class CommonWebViewTest {
     @Before
     public void setUp() {
         server = AppTestSupport.server();
+        // Android starts the manifest's FacebookInitProvider before the app; Robolectric doesn't.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
         NimStandIn.reset();
         ShadowToast.reset();
     }

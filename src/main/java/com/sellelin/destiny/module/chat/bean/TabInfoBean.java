@@ -40,20 +40,20 @@ public final class TabInfoBean implements Serializable {
     }
 
     /**
-     * True only when tabbar is non-null and contains the value from MainBottomTabBar.h.b(). A null
+     * True only when tabbar is non-null and contains MainBottomTabBar's main tab id. A null
      * list gives false instead of throwing.
      */
     public final boolean hasMainTab() {
         ArrayList<Integer> arrayList = this.tabbar;
-        return Intrinsics.areEqual(arrayList == null ? null : Boolean.valueOf(arrayList.contains(Integer.valueOf(MainBottomTabBar.h.b()))), true);
+        return Intrinsics.areEqual(arrayList == null ? null : Boolean.valueOf(arrayList.contains(Integer.valueOf(MainBottomTabBar.Companion.getMainTabId()))), true);
     }
 
     /**
-     * Same null handling as hasMainTab, but it checks for the value from MainBottomTabBar.h.i().
+     * Same null handling as hasMainTab, but it checks for the task tab id.
      */
     public final boolean hasTaskTab() {
         ArrayList<Integer> arrayList = this.tabbar;
-        return Intrinsics.areEqual(arrayList == null ? null : Boolean.valueOf(arrayList.contains(Integer.valueOf(MainBottomTabBar.h.i()))), true);
+        return Intrinsics.areEqual(arrayList == null ? null : Boolean.valueOf(arrayList.contains(Integer.valueOf(MainBottomTabBar.Companion.getTaskTabId()))), true);
     }
 
     public final ArrayList<Integer> getTabbar() {

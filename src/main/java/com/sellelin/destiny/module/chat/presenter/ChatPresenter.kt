@@ -388,6 +388,11 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     }
 
+    /** A message the list hands over for this chat: it is added to the list, which scrolls to it. */
+    fun processMessage(message: IMMessage) {
+        view?.mMessagePanel?.addMessage(message)
+    }
+
     fun resendMessage(imMessage: IMMessage) {
 
         sendMessage(imMessage, true)

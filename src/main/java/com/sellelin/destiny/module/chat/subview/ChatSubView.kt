@@ -91,6 +91,7 @@ import com.sellelin.destiny.module.authentication.bean.UserAuthStatusBO
 import com.sellelin.destiny.module.chat.AutoCallbackFloat
 import com.sellelin.destiny.module.chat.ChatStackView
 import com.sellelin.destiny.module.chat.ChatViewCache
+import app.common.core.chat.session.ChatSessionCache
 import com.sellelin.destiny.module.chat.FloatingWindowManager
 import com.sellelin.destiny.module.chat.PrivateCallActivity
 import com.sellelin.destiny.module.chat.RoomChatActivity

@@ -64,7 +64,7 @@ object GirlFriendDatingCreateHelp {
                 refreshJob?.start()
                 it?.apply {
                     groupInfo = it.friendRoomInfo?.groupInfo
-                    DatingRoomEvents.createGirlDatingRoom(it.friendRoomInfo?.friendRoomID
+                    DatingRoomEvents.instance.createGirlDatingRoom(it.friendRoomInfo?.friendRoomID
                         ?: "", UserRepository.getUserId(), UserRepository.getUser()?.nickname
                         ?: "")
                     RoomFloatingWindow.enterRoom(it?.friendRoomInfo?.friendRoomID ?: "", bean = it, source = "创建房间")
@@ -91,7 +91,7 @@ object GirlFriendDatingCreateHelp {
                     when (code) {
                         388 -> showRealPersonAuthPopup()
                         364 -> showPartnerPopupOnDecor()
-                        363 -> SpellTableHelper.showSpellTable(ActivityUtils.getTopActivity())
+                        363 -> SpellTableHelper.showVipTipDelayed(ActivityUtils.getTopActivity())
                         else -> super.showErrorToast(code, msg, data)
                     }
                     // Both flags are reset on every error code, including the popup cases, so the

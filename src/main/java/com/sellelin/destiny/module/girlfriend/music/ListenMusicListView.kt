@@ -120,9 +120,9 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
     fun setupListeners() {
         findViewById<MusicPlayerView?>(ViewIds.music_player_view)?.setMIMusicPlayerContact(object : MusicPlayerContact {
             override fun onPlay() {
-                val current = KtvMusicManager.getCurrentMusic() ?: return
+                val current = KtvMusicManager.instance.getCurrentMusic() ?: return
                 mPresenter?.playMusic(mRoomID, current.getMusicId().toString(), {
-                    KtvMusicManager.startIfLoaded()
+                    KtvMusicManager.instance.startIfLoaded()
                     updateMusicBtnState(MusicOperateBO(true, false, current.getMusicId()))
                     BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }, {})
@@ -140,13 +140,13 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
 
             override fun onResume() {
                 mPresenter?.pauseMusic(
-                    mRoomID, KtvMusicManager.getCurrentMusic()?.getMusicId() ?: "",
+                    mRoomID, KtvMusicManager.instance.getCurrentMusic()?.getMusicId() ?: "",
                     {
-                        KtvMusicManager.resume()
+                        KtvMusicManager.instance.resume()
                         updateMusicBtnState(
                             MusicOperateBO(
                                 true, true,
-                                KtvMusicManager.getCurrentMusic()?.getMusicId() ?: ""
+                                KtvMusicManager.instance.getCurrentMusic()?.getMusicId() ?: ""
                             )
                         )
                         BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", true)
@@ -160,13 +160,13 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
 
             override fun onReplay() {
                 mPresenter?.playMusic(
-                    mRoomID, KtvMusicManager.getCurrentMusic()?.getMusicId() ?: "",
+                    mRoomID, KtvMusicManager.instance.getCurrentMusic()?.getMusicId() ?: "",
                     {
-                        KtvMusicManager.pause()
+                        KtvMusicManager.instance.pause()
                         updateMusicBtnState(
                             MusicOperateBO(
                                 true, false,
-                                KtvMusicManager.getCurrentMusic()?.getMusicId() ?: ""
+                                KtvMusicManager.instance.getCurrentMusic()?.getMusicId() ?: ""
                             )
                         )
                         BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
@@ -191,7 +191,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 // fromUser is ignored, so the setProgress call in syncVolume also pushes the
                 // volume back to KtvMusicManager.
                 voiceVolume = progress
-                KtvMusicManager.setMusicVolume(voiceVolume)
+                KtvMusicManager.instance.setMusicVolume(voiceVolume)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -235,12 +235,12 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
     fun floatOperate(type: Int) {
         // peekNextSong is null only for an empty list, so an empty list ignores every type.
         peekNextSong() ?: return
-        val curMusicId = KtvMusicManager.getCurrentMusic()?.getMusicId() ?: ""
+        val curMusicId = KtvMusicManager.instance.getCurrentMusic()?.getMusicId() ?: ""
 
         when (type) {
             7 -> {
                 mPresenter?.playMusic(mRoomID, curMusicId, {
-                    KtvMusicManager.pause()
+                    KtvMusicManager.instance.pause()
                     updateMusicBtnState(MusicOperateBO(true, false, curMusicId))
                     BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", false)
                 }, null)
@@ -248,7 +248,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
 
             6 -> {
                 mPresenter?.pauseMusic(mRoomID, curMusicId, {
-                    KtvMusicManager.resume()
+                    KtvMusicManager.instance.resume()
                     updateMusicBtnState(MusicOperateBO(true, true, curMusicId))
                     BusUtils.post("EVENT_UPDATE_MUSIC_FLOAT", true)
                 })
@@ -269,7 +269,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
     }
 
     fun syncVolume() {
-        voiceVolume = KtvMusicManager.getMusicVolume()
+        voiceVolume = KtvMusicManager.instance.getMusicVolume()
         findViewById<SeekBar?>(ViewIds.voice_seekbar)?.setProgress(voiceVolume)
         findViewById<LinearLayout?>(ViewIds.ll_volume_parent)?.visibility = VISIBLE
     }
@@ -336,7 +336,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
 
     fun playSong(data: ChooseSongBO) {
         mPresenter?.playMusic(mRoomID, data.musicID, { bo: ChooseSongBO? ->
-            KtvMusicManager.play(
+            KtvMusicManager.instance.play(
                 data.musicID,
                 bo?.definition ?: "",
                 bo?.playToken ?: ""
@@ -367,7 +367,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
 
     private fun removeSong(chooseSongBO: ChooseSongBO, position: Int) {
         mAdapter?.remove(chooseSongBO)
-        mAdapter?.updateEmptyState()
+        mAdapter?.showEmptyIfNoData()
         // Stepping back one lets findNextSong land on the song that slid into the removed slot.
         // Example: removing current index 2 of 5 sets it to 1, and findNextSong plays the old
         // index 3, now at 2. Removing the last song when it was current wraps to 0. An empty list
@@ -379,7 +379,7 @@ class ListenMusicListView(context: Context) : BaseMusicView(context) {
                 playSong(nextSong)
             } else {
                 currentIndex = 0
-                KtvMusicManager.stopMusic()
+                KtvMusicManager.instance.stopMusic(KtvMusicManager.instance.currentMusic?.musicId ?: "")
                 updateMusicBtnState(MusicOperateBO(false, false))
             }
         } else if (currentIndex > position) {

@@ -34,8 +34,8 @@ public final class ListenMusicView extends BaseMusicView {
         SelectMusicView musicView = (SelectMusicView)this.findViewById(ViewIds.select_music_view);
         String emptyText = MainApplication.companion.getInstance().getString(com.sellelin.destiny.R.string.str_room_song_list_empty);
         musicView.setEmptyText(emptyText);
-        int roomId = this.getMRoomID();
-        int ownerId = this.getMOwnerID();
+        String roomId = this.getMRoomID();
+        String ownerId = this.getMOwnerID();
         boolean isCreator = this.getMIsCreator();
         ((SelectMusicView)this.findViewById(ViewIds.select_music_view)).setRoomInfo(roomId, ownerId, isCreator);
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * 歌曲播放完成后的操作类
  */
-final class PlayOverAction extends Lambda implements Function0<Unit> {
+final class PlayOverAction extends Lambda<Unit> implements Function0<Unit> {
     final SelectedSongView view;
 
     final String musicId;

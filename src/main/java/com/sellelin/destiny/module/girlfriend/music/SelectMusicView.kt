@@ -25,7 +25,11 @@ class SelectMusicView @JvmOverloads constructor(
         }
     }
 
-    var mSelectType: String = ""
+    private var mSelectType: String = ""
+
+    fun setMSelectType(type: String) {
+        mSelectType = type
+    }
 
     override fun getLayoutId(): Int = R.layout.view_select_music_list
 

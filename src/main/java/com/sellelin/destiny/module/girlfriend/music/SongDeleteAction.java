@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Runs after the server confirms a delete. It removes the row at the stored position and then
  * always posts the delete event, even when the list is now empty.
  */
-final class SongDeleteAction extends Lambda implements Function0<Unit> {
+final class SongDeleteAction extends Lambda<Unit> implements Function0<Unit> {
     final SelectedSongView view;
 
     final int index;

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Callback from PayTypePopup with the chosen pay type. It holds the popup, the dialog and the
  * product that was checked when the popup opened.
  */
-final class PayTypeListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1<java.lang.Integer, kotlin.Unit> {
+final class PayTypeListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<java.lang.Integer, kotlin.Unit> {
     final /* synthetic */ com.sellelin.destiny.module.mine.view.PayTypePopup $chargePayTypePop;
     final /* synthetic */ com.sellelin.destiny.module.mine.bean.VipProductBO $productBO;
     final /* synthetic */ com.sellelin.destiny.module.girlfriend.popupwindow.VipTipPop this$0;

@@ -143,7 +143,7 @@ class MusicPresenter: ApiPresenter<BaseMusicView>() {
         // A null musicID is sent as an empty string, since the map's values are non-null.
         map.put("musicID",musicID?:"")
         request({
-            ApiClient.instance.createService(GirlFriendApi::class.java).orderSong(ApiClient.instance.buildRequestBody(map))
+            ApiClient.instance.createService(GirlFriendApi::class.java).orderKtvSong(ApiClient.instance.buildRequestBody(map))
         },{
             onSuccess()
         },object : ApiErrorHandler(){

@@ -11,7 +11,7 @@ import com.sellelin.destiny.module.girlfriend.bean.ChooseFriendBean
 class PChooseFriend : ApiPresenter<ChooseFriendActivity>() {
 
     /**
-     * isRefresh goes to both the request and showData, so the view knows whether this page came
+     * isRefresh goes to both the request and showFriends, so the view knows whether this page came
      * from a refresh.
      */
     fun getListData(pageNum: Int, isRefresh: Boolean) {
@@ -21,7 +21,7 @@ class PChooseFriend : ApiPresenter<ChooseFriendActivity>() {
             ApiClient.instance.createService(GirlFriendApi::class.java)
                 .getCollageTableList(ApiClient.instance.buildRequestBody(params))
         }, { data: ChooseFriendBean ->
-            getView()?.showData(data, isRefresh)
+            getView()?.showFriends(data, isRefresh)
         }, object : ApiErrorHandler() {
             // Keeps the default error toast, then lets the activity react to the failed load.
             override fun showErrorToast(code: Int, msg: String, body: Any?) {

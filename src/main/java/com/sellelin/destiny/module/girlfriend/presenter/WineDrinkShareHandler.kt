@@ -20,17 +20,18 @@ class WineDrinkShareHandler(
                 // Only 1 maps to 男; any other value, null included, gives 女.
                 val payGender = if (driveData.payUserGender == 1) "男" else "女"
                 // commissionSource and both titles are the same for every reported drink share.
-                PaymentEvents.income(
-                    incomeUserId = user.incomeUserId,
-                    incomeGender = incomeGender,
-                    incomeNickName = user.incomeNickname,
-                    payUserId = driveData.payUserId,
-                    payGender = payGender,
-                    payNickName = driveData.payNickname,
-                    payDiamond = driveData.amount,
-                    commissionSource = 0,
-                    titleName = "喝酒分成",
-                    commissionInfo = "喝酒分成"
+                PaymentEvents.INSTANCE.income(
+                    user.incomeUserId,
+                    incomeGender,
+                    user.incomeNickname,
+                    driveData.payUserId,
+                    payGender,
+                    driveData.payNickname,
+                    driveData.amount,
+                    0,
+                    "喝酒分成",
+                    "喝酒分成",
+                    null
                 )
             }
         }

@@ -74,21 +74,21 @@ class GirlfriendRoomRtcControl{
         }
 
         override fun onError(code: Int) {
-            getRoomView()?.showError(code = code)
+            getRoomView()?.onNetworkError()
         }
 
         override fun onRemoteAudio(s: String?, z: Boolean) {
             if( s== null){
                 return
             }
-            getRoomView()?.onRemoteAudio( s, z)
+            getRoomView()?.updateUserAudioAvailable( s, z)
         }
 
         override fun onRemoteVideo(s: String?, z: Boolean) {
             if( s== null){
                 return
             }
-            getRoomView()?.onRemoteVideo( s, z)
+            getRoomView()?.updateUserVideoAvailable( s, z)
         }
 
         override fun onNetworkChanged(netType: Int) {
@@ -113,7 +113,7 @@ class GirlfriendRoomRtcControl{
                 for (info in speakers) {
                     // Entries without a user id are skipped; a missing volume is sent as 0.
                     info.mUserId?.let { uid ->
-                        getRoomView()?.setSpeakerVolume(uid, info.mVolume ?: 0)
+                        getRoomView()?.updateUserCardState(uid, info.mVolume ?: 0)
                     }
                 }
         }

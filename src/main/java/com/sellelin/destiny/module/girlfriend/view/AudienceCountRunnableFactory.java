@@ -62,8 +62,8 @@ final class AudienceCountRunnableFactory extends Lambda<Runnable> implements Fun
     }
 
     AudienceCountRunnableFactory(RoomTitleView roomTitleView) {
-        this.roomTitleView = roomTitleView;
         super(0);
+        this.roomTitleView = roomTitleView;
     }
 
     @Override

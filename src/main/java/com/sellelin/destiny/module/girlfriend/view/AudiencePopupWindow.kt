@@ -33,14 +33,15 @@ class AudiencePopupWindow(
     override fun getLayoutId(): Int = R.layout.popupwindow_audience_list_view
 
     override fun initData() {
-        rootView().findViewById<android.widget.TextView>(ViewIds.tv_loading)?.visibility =
+        rootView.findViewById<android.widget.TextView>(ViewIds.tv_loading)?.visibility =
             View.VISIBLE
-        rootView().post {
+        rootView.post {
             loadAudienceList()
         }
     }
 
-    override fun onShowContent() {
+    override fun onShown() {
+        super.onShown()
         setBackgroundAlpha(1f)
         initMemberList()
     }
@@ -51,9 +52,9 @@ class AudiencePopupWindow(
                 dismiss()
                 onAvatarClick.invoke(it)
             }
-            (rootView().findViewById<RecyclerView>(ViewIds.rv_audience).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
+            (rootView.findViewById<RecyclerView>(ViewIds.rv_audience).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
                 false
-            memberAdapter?.bindToRecyclerView(rootView().findViewById(ViewIds.rv_audience))
+            memberAdapter?.bindToRecyclerView(rootView.findViewById(ViewIds.rv_audience))
             memberAdapter?.loadMoreModule?.isEnableLoadMore = true
             memberAdapter?.setLoadMoreListener { loadAudienceList() }
         }
@@ -61,7 +62,7 @@ class AudiencePopupWindow(
 
     fun showWithMembers(list: List<RoomMemberBO>) {
         setAnimationStyle(R.style.pop_bottom_in_out)
-        show()
+        showAtBottom()
     }
 
     override fun dismiss() {
@@ -81,7 +82,7 @@ class AudiencePopupWindow(
                 api.getMemberList(ApiClient.buildRequestBody(json))
             },
             onSuccess = {
-                rootView().findViewById<android.widget.TextView>(ViewIds.tv_loading)?.visibility =
+                rootView.findViewById<android.widget.TextView>(ViewIds.tv_loading)?.visibility =
                     View.GONE
                 if (isDismissed) {
                     return@requestData
@@ -117,7 +118,7 @@ class AudiencePopupWindow(
     }
 
     private fun renderOnlineCount(count: Int) {
-        rootView().findViewById<TextView>(ViewIds.tv_title).text =
+        rootView.findViewById<TextView>(ViewIds.tv_title).text =
             MainApplication.sCtx.getString(R.string.str_online_people_format, count)
     }
 }

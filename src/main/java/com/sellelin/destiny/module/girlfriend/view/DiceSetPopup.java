@@ -29,9 +29,9 @@ public final class DiceSetPopup extends CallbackDialog {
     }
 
     public DiceSetPopup(Activity activity, Function1<? super Integer, Unit> onNumAction) {
+        super(activity);
         Intrinsics.checkParameterIsNotNull(activity, "mAct");
         Intrinsics.checkParameterIsNotNull(onNumAction, "onNumAction");
-        super(activity, false, 2, null);
         this.numberCallback = onNumAction;
         // This is the starting value until the number view reports a change or setNumber is
         // called.

@@ -3021,7 +3021,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     fun updateUserVideoAvailable(strUserId: String, enabled: Boolean) {
-        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserVideoAvailable(strUserId = strUserId, enabled = enabled)
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserVideoAvailable(strUserId, enabled)
     }
 
     fun updateRoomName(name: String) {
@@ -3031,7 +3031,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     fun updateUserAudioAvailable(strUserId: String, enabled: Boolean) {
-        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserAudioAvailable(strUserId = strUserId, enabled = enabled)
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view).updateUserAudioAvailable(strUserId, enabled)
     }
 
     fun showPrivateRoomDialogLater() {
@@ -3661,5 +3661,19 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     internal fun setGuideShown(shown: Boolean) {
         guideShown = shown
+    }
+
+    fun getRoomData(): EnterGirlFriendBean? = roomData
+
+    /**
+     * join true takes the first free seat for this user's side of the table (see getOnlineDeskNo);
+     * false only reloads the room's members.
+     */
+    fun updateRoomState(join: Boolean = true) {
+        if (join) {
+            getOnlineDeskNo()?.let { applyOnlineSeat(it) }
+        } else {
+            presenter?.loadRoomMember(roomData?.friendRoomInfo?.friendRoomID ?: "")
+        }
     }
 }

@@ -24,8 +24,8 @@ final class GroupInfoClickListener extends Lambda implements Function1 {
     }
 
     GroupInfoClickListener(GroupInfoBo groupInfoBo) {
-        this.groupInfo = groupInfoBo;
         super(1);
+        this.groupInfo = groupInfoBo;
     }
 
     @Override

@@ -27,8 +27,8 @@ import kotlin.jvm.internal.Intrinsics;
 @Metadata
 public final class GroupInfoView extends ConstraintLayout {
     public GroupInfoView(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View.inflate(getContext(), R.layout.view_girl_firend_group, this);
     }
 

@@ -37,10 +37,11 @@ class InputTextPopupWindow(
     override fun getLayoutId(): Int = R.layout.popupwindow_input_text_layout
 
     override fun initData() {}
-    override fun onShowContent() {
+    override fun onShown() {
+        super.onShown()
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory)
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory)
             .addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     p0: CharSequence?,
@@ -56,17 +57,17 @@ class InputTextPopupWindow(
                 }
 
                 override fun afterTextChanged(editable: Editable?) {
-                    rootView().findViewById<BLTextView>(ViewIds.tv_sure).isEnabled =
+                    rootView.findViewById<BLTextView>(ViewIds.tv_sure).isEnabled =
                         !TextUtils.isEmpty(
-                            rootView().findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()
+                            rootView.findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()
                                 ?.trim()
                         )
 
                 }
             })
-        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(rootView().findViewById<BLTextView>(ViewIds.tv_sure), 0.8f)
-        ClickUtils.setClickListener(rootView().findViewById<BLTextView>(ViewIds.tv_sure)) {
-            val text = rootView().findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()
+        com.blankj.utilcode.util.ClickUtils.applyPressedViewAlpha(rootView.findViewById<BLTextView>(ViewIds.tv_sure), 0.8f)
+        ClickUtils.setClickListener(rootView.findViewById<BLTextView>(ViewIds.tv_sure)) {
+            val text = rootView.findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()
                 ?.trim()
                 ?: return@setClickListener
 
@@ -83,7 +84,7 @@ class InputTextPopupWindow(
 
     private fun hideSoftInput() {
         val imm = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(rootView().findViewById<EditText>(ViewIds.et_salutatory)?.windowToken, 0)
+        imm.hideSoftInputFromWindow(rootView.findViewById<EditText>(ViewIds.et_salutatory)?.windowToken, 0)
     }
 
     override fun dismiss() {
@@ -92,44 +93,44 @@ class InputTextPopupWindow(
     }
 
     private fun resetInput() {
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).setText("")
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).isFocusable = false
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).isFocusableInTouchMode = false
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).setText("")
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).isFocusable = false
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).isFocusableInTouchMode = false
         hideSoftInput()
     }
 
-    override fun onPrepareWindow() {
-        super.onPrepareWindow()
+    override fun setupWindow() {
+        super.setupWindow()
         isFocusable = true
         softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     }
 
     override fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
         super.showAtLocation(parent, gravity, x, y)
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).isFocusable = true
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).isFocusableInTouchMode = true
-        rootView().findViewById<BLEditText>(ViewIds.et_salutatory).requestFocus()
-        rootView().postDelayed({
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).isFocusable = true
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).isFocusableInTouchMode = true
+        rootView.findViewById<BLEditText>(ViewIds.et_salutatory).requestFocus()
+        rootView.postDelayed({
             KeyboardUtils.showSoftInput()
         }, 200)
     }
 
     fun setInputText(text: String) {
-        rootView().findViewById<EditText>(ViewIds.et_salutatory)?.setText(text)
-        rootView().findViewById<BLTextView>(ViewIds.tv_sure).isEnabled = !TextUtils.isEmpty(
-            rootView().findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()?.trim()
+        rootView.findViewById<EditText>(ViewIds.et_salutatory)?.setText(text)
+        rootView.findViewById<BLTextView>(ViewIds.tv_sure).isEnabled = !TextUtils.isEmpty(
+            rootView.findViewById<BLEditText>(ViewIds.et_salutatory)?.text?.toString()?.trim()
         )
         setupInputFilters()
-        show()
+        showAtBottom()
     }
 
     private fun setupInputFilters() {
         val unoverlayBytes = 10
-        val lengthFilterComma = ByteLengthFilter(unoverlayBytes, false, false)
+        val lengthFilterComma = ByteLengthFilter(unoverlayBytes, false, false, false)
         val filterNoComma = lengthFilterComma
         val otherFilter = InputFilter { source, _, _, _, _, _ ->
             if (source.toString() == "") "" else source
         }
-        rootView().findViewById<EditText>(ViewIds.et_salutatory).filters = arrayOf(filterNoComma, otherFilter)
+        rootView.findViewById<EditText>(ViewIds.et_salutatory).filters = arrayOf(filterNoComma, otherFilter)
     }
 }

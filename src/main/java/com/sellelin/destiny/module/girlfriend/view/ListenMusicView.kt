@@ -233,8 +233,8 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
         findViewById<ViewPager>(R.id.view_pager).adapter = null
         mViewList.clear()
         navigator = null
-        KtvMusicManager.reset()
-        KtvMusicManager.clearObservers()
+        KtvMusicManager.instance.reset()
+        KtvMusicManager.instance.clearObservers()
         com.blankj.utilcode.util.BusUtils.unregister(this)
     }
 

@@ -25,8 +25,8 @@ final class LotteryClickListener extends Lambda implements Function1 {
     }
 
     LotteryClickListener(Function0<Unit> showLotteryEvent) {
-        this.showLotteryEvent = showLotteryEvent;
         super(1);
+        this.showLotteryEvent = showLotteryEvent;
     }
 
     @Override

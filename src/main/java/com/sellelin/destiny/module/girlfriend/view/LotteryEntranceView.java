@@ -25,8 +25,8 @@ public final class LotteryEntranceView extends FrameLayout {
     private int iconSize = Dimens.INSTANCE.getIconSize();
 
     public LotteryEntranceView(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
         PAGView pagView = new PAGView(getContext());
         // Square icon of iconSize with iconMargin on all sides. When wrapping, the view measures
         // iconSize plus two margins in each direction.

@@ -23,7 +23,11 @@ class MusicFloatView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    var mIMusicFloatContact: RoomActionCallback? = null
+    private var mIMusicFloatContact: RoomActionCallback? = null
+
+    fun setMIMusicFloatContact(contact: RoomActionCallback?) {
+        mIMusicFloatContact = contact
+    }
 
     private var playing = false
     private val rotation: ObjectAnimator by lazy {

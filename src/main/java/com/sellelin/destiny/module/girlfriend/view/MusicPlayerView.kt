@@ -21,7 +21,13 @@ class MusicPlayerView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
 
-    var mIMusicPlayerContact: MusicPlayerContact? = null
+    private var mIMusicPlayerContact: MusicPlayerContact? = null
+
+    fun setMIMusicPlayerContact(contact: MusicPlayerContact?) {
+        mIMusicPlayerContact = contact
+    }
+
+    fun getMIMusicPlayerContact(): MusicPlayerContact? = mIMusicPlayerContact
 
     private val playbackListener = MusicPlayerEventListener(this)
     private var started = false

@@ -111,7 +111,7 @@ class RoomCardView : ConstraintLayout {
         )
     }
     private val mOssUploadUtils by lazy {
-        RoomImageConfig.getInstance().buildOssUploadUtils()
+        RoomImageConfig.INSTANCE.invoke()
     }
     private val mMicAnimViews by lazy {
         listOf<BLView>(findViewById(R.id.view_anim_1),
@@ -147,7 +147,7 @@ class RoomCardView : ConstraintLayout {
         // seat is empty and the parent RoomVideoViewGroup holds an invite.
         val inviteUserInfo = when {
             mDeskNo == 5 ->
-                GirlfriendRoomViewManager.getRoomView()?.takeIf { it.isRoomCreator }
+                GirlfriendRoomViewManager.getRoomView()?.takeIf { it.isRoomCreator() }
                     ?.takeIf { deskMemberInfo?.member == null }
                     ?.let { parent as? RoomVideoViewGroup }?.inviteUserInfo
             else -> null
@@ -231,7 +231,7 @@ class RoomCardView : ConstraintLayout {
         background = DrawableCreator.Builder().apply {
             // Desks 1 to 3 take one color and the rest the other; the pair swaps with the
             // creator's gender flag. Missing room data counts as not male.
-            val isMaleRoom = GirlfriendRoomViewManager.getRoomData()?.isMaleCreator == true
+            val isMaleRoom = GirlfriendRoomViewManager.getRoomData()?.isMaleCreator() == true
             if (isMaleRoom) {
                 when (mDeskNo) {
                     1, 2, 3 -> setSolidColor(Color.parseColor("#66676DC8"))
@@ -259,7 +259,7 @@ class RoomCardView : ConstraintLayout {
         val isInviteDriver = roomDataBO?.canSwitchWingMan() ?: false
         val isInviteWife = roomDataBO?.canSwitchGirlFriend() ?: false
         val isOnSeat = roomDataBO?.memberIsOnline(UserRepository.getUserId()) ?: false
-        val isMaleCreator = roomDataBO?.isMaleCreator
+        val isMaleCreator = roomDataBO?.isMaleCreator()
         if (isMaleCreator == true){
             when(mDeskNo){
                 1, 3 -> {
@@ -283,7 +283,7 @@ class RoomCardView : ConstraintLayout {
          
                     // On desk 5 the creator sees the invitee's avatar from updateAvatar, so the
                     // placeholder is hidden rather than drawn over it.
-                    if (mDeskNo == 5 && deskMemberInfo?.member == null && (parent as? RoomVideoViewGroup)?.inviteUserInfo != null && GirlfriendRoomViewManager.getRoomView()?.isRoomCreator == true){
+                    if (mDeskNo == 5 && deskMemberInfo?.member == null && (parent as? RoomVideoViewGroup)?.inviteUserInfo != null && GirlfriendRoomViewManager.getRoomView()?.isRoomCreator() == true){
                         findViewById<ImageView>(R.id.iv_empty).isVisible = false
                         findViewById<TextView>(R.id.tv_empty).isVisible = false
                         return
@@ -334,7 +334,7 @@ class RoomCardView : ConstraintLayout {
                         findViewById<TextView>(R.id.tv_empty).text =
                             MainApplication.INSTANCE.getString(R.string.str_apply_to_speak)
                     }else{
-                        val isRoomCreator = GirlfriendRoomViewManager.getRoomView()?.isRoomCreator
+                        val isRoomCreator = GirlfriendRoomViewManager.getRoomView()?.isRoomCreator()
                         // The invite label shows on the creator's desk 5 or whenever a wingman can
                         // be invited.
                         if ((isRoomCreator != true || mDeskNo != 5) && !isInviteDriver){
@@ -510,7 +510,7 @@ class RoomCardView : ConstraintLayout {
     private fun updateAvatar() {
         val inviteUserInfo = when {
             mDeskNo == 5 ->
-                GirlfriendRoomViewManager.getRoomView()?.takeIf { it.isRoomCreator }
+                GirlfriendRoomViewManager.getRoomView()?.takeIf { it.isRoomCreator() }
                     ?.takeIf { deskMemberInfo?.member == null }
                     ?.let { parent as? RoomVideoViewGroup }?.inviteUserInfo
             else -> null
@@ -567,7 +567,7 @@ class RoomCardView : ConstraintLayout {
             onVideoAvailableChanged(enabled)
         } else {
             val id = info.strUserID ?: ""
-            if (enabled) { RtcManager.muteUser(id, false) } else { RtcManager.removeRemoteUser(id) }
+            if (enabled) { RtcManager.INSTANCE.muteUser(id, false) } else { RtcManager.INSTANCE.removeRemoteUser(id) }
         }
         val roomData = GirlfriendRoomViewManager.getRoomData()
         val creatorId = roomData?.friendRoomInfo?.creatorInfo?.userID
@@ -589,7 +589,7 @@ class RoomCardView : ConstraintLayout {
             // because a View can have only one parent. Index 0 keeps it under the name, mic and
             // avatar overlays.
             if (videoView == null) {
-                videoView = RtcManager.getRemoteView(deskMemberInfo?.member?.strUserID)
+                videoView = RtcManager.INSTANCE.getRemoteView(deskMemberInfo?.member?.strUserID)
                 (videoView?.parent as? ViewGroup)?.removeView(videoView)
                 addView(videoView,0, ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -612,32 +612,32 @@ class RoomCardView : ConstraintLayout {
      */
     private fun onVideoAvailableChanged(enabled: Boolean) {
         if (enabled) {
-            RtcManager.startAudio()
-            RtcManager.setSpeakerMuted(!enabled)
+            RtcManager.INSTANCE.startAudio()
+            RtcManager.INSTANCE.setSpeakerMuted(!enabled)
             startScreenshotTimer()
             val deskInfo =
                 GirlfriendRoomViewManager.getRoomData()?.getDeskInfoByUserID(UserRepository.getUserId()) ?: return
             if (deskInfo.deskNo == 1 || deskInfo.deskNo == 2 || deskInfo.deskNo == 3){
-                RtcManager.stopStream(GirlfriendRoomViewManager.getRoomView()?.mRoomData?.friendRoomInfo?.streamID ?: "")
+                RtcManager.INSTANCE.stopStream(GirlfriendRoomViewManager.getRoomView()?.mRoomData?.friendRoomInfo?.streamID ?: "")
             }
         } else {
-            RtcManager.stopAllAudio()
+            RtcManager.INSTANCE.stopAllAudio()
             cancelScreenshotTimer()
             val deskInfo =
                 GirlfriendRoomViewManager.getRoomData()?.getDeskInfoByUserID(UserRepository.getUserId()) ?: return
             if (deskInfo.deskNo == 1 || deskInfo.deskNo == 2 || deskInfo.deskNo == 3){
-                RtcManager.stopAudio()
+                RtcManager.INSTANCE.stopAudio()
             }
         }
     }
 
     private fun updateLocalVideoCapture(enabled: Boolean) {
         // In live mode capture is muted rather than stopped.
-        if (RtcManager.isLiveMode()) {
-            if (enabled) { RtcManager.startVideo() }
-            RtcManager.setVideoMuted(!enabled)
+        if (RtcManager.INSTANCE.isLiveMode()) {
+            if (enabled) { RtcManager.INSTANCE.startVideo() }
+            RtcManager.INSTANCE.setVideoMuted(!enabled)
         } else {
-            if (enabled) { RtcManager.startVideo() } else { RtcManager.stopVideo() }
+            if (enabled) { RtcManager.INSTANCE.startVideo() } else { RtcManager.INSTANCE.stopVideo() }
         }
     }
 
@@ -656,7 +656,7 @@ class RoomCardView : ConstraintLayout {
             type = 12
         ).also {
             CountdownManager.register(it) {
-                RtcManager.takeSnapshot(object : RtcSnapshotCallback{
+                RtcManager.INSTANCE.takeSnapshot(object : RtcSnapshotCallback{
                     override fun onSnapshot(bitmap: Bitmap) {
                         // Saving and uploading run off the main thread. The room id, user id and
                         // millisecond time in the file name keep snapshots from overwriting each
@@ -685,7 +685,7 @@ class RoomCardView : ConstraintLayout {
             CountdownManager.unregister(it)
         }
         val roomView = GirlfriendRoomViewManager.getRoomView()
-        val trySurTime = if (roomView?.isRoomCreator == true) {
+        val trySurTime = if (roomView?.isRoomCreator() == true) {
             deskMemberInfo?.member?.trySurTime ?: 0
         } else {
             0

@@ -32,7 +32,7 @@ public final class RoomMorePopup extends CallbackPopupWindow {
 
     public RoomMorePopup(@org.jetbrains.annotations.NotNull
     Activity context, boolean isHost, boolean isPublic) {
-        super(context, false, 2, null);
+        super(context);
         this.isHost = isHost;
         this.isPublic = isPublic;
         // Must run after isHost and isPublic are set, because it reads both.

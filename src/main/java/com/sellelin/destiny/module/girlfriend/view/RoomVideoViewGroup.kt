@@ -177,7 +177,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 val seatGirlFriendState = roomView.getRoomData()?.canSwitchGirlFriend() == true
                 val memberState = roomView.getRoomData()?.memberIsOnline(UserRepository.getUserId()) == true
                 if (card.mDeskNo == 1 || card.mDeskNo == 3) {
-                    if (roomView.getRoomData()?.isMaleCreator == true) {
+                    if (roomView.getRoomData()?.isMaleCreator() == true) {
                         if (card.deskMemberInfo?.deskInfo?.isDisabled == true) {
                             return@setOnClick
                         }
@@ -206,14 +206,14 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 }
 
                 if (card.mDeskNo == 5) {
-                    if (roomView.getRoomView()?.isRoomCreator() == true && roomView.getRoomData()?.isMaleCreator == false) {
+                    if (roomView.getRoomView()?.isRoomCreator() == true && roomView.getRoomData()?.isMaleCreator() == false) {
                         mIVideoGroupContact?.onScoreChanged(card.mDeskNo)
                         return@setOnClick
                     }
                     if (memberState) {
                         return@setOnClick
                     }
-                    if (roomView.getRoomData()?.isMaleCreator == true) {
+                    if (roomView.getRoomData()?.isMaleCreator() == true) {
                         if (UserRepository.getUser()?.isFeMale == true) {
                             mIVideoGroupContact?.onTabSelected(card.mDeskNo)
                         }
@@ -226,7 +226,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 }
                 // Desks 4 and 6 use the rules of desks 1 and 3, with the male-creator and
                 // female-creator branches swapped.
-                if (roomView.getRoomData()?.isMaleCreator == true) {
+                if (roomView.getRoomData()?.isMaleCreator() == true) {
                     if (seatGirlFriendState) {
                         mIVideoGroupContact?.onRankChanged(card.mDeskNo)
                         return@setOnClick

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ScreenHeightProvider2 extends Lambda implements Function0<Integer> {
+final class ScreenHeightProvider2 extends Lambda<Integer> implements Function0<Integer> {
     public static final ScreenHeightProvider2 INSTANCE = new ScreenHeightProvider2();
 
     /**

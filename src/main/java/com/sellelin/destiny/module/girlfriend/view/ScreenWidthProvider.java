@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class ScreenWidthProvider extends Lambda implements Function0<Integer> {
+final class ScreenWidthProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final ScreenWidthProvider INSTANCE = new ScreenWidthProvider();
 
     /**

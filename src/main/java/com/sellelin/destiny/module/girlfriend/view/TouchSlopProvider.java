@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the system touch slop in pixels, scaled for density. It is read from the application
  * context on every invoke.
  */
-final class TouchSlopProvider extends Lambda implements Function0<Integer> {
+final class TouchSlopProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final TouchSlopProvider INSTANCE = new TouchSlopProvider();
 
     public final int getTouchSlop() {

@@ -37,8 +37,8 @@ public final class WaitLoadingPopup extends CallbackDialog {
     }
 
     public WaitLoadingPopup(Activity activity) {
-        Intrinsics.checkParameterIsNotNull(activity, "act");
         super(activity, false);
+        Intrinsics.checkParameterIsNotNull(activity, "act");
     }
 
     public static final void handleCancel(WaitLoadingPopup waitLoadingPopup) {

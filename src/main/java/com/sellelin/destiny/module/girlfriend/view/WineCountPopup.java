@@ -35,7 +35,7 @@ public final class WineCountPopup extends CallbackPopupWindow {
 
     public WineCountPopup(@org.jetbrains.annotations.NotNull
     Activity activity) {
-        super(activity, false, 2, null);
+        super(activity);
     }
 
     /**

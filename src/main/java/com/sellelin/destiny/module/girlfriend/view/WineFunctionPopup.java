@@ -36,8 +36,8 @@ public final class WineFunctionPopup extends CallbackPopupWindow {
      * Either callback may be null. A null callback makes its button only close the popup.
      */
     public WineFunctionPopup(Activity activity, Function0<Unit> sendWineCallback, Function0<Unit> drinkWineCallback) {
+        super(activity);
         Intrinsics.checkParameterIsNotNull(activity, "mActivity");
-        super(activity, false, 2, null);
         this.sendWineCallback = sendWineCallback;
         this.drinkWineCallback = drinkWineCallback;
     }

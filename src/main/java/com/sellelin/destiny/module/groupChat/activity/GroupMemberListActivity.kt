@@ -93,18 +93,38 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
         // A stale position that no longer has an item shows no dialog.
         val member = memberAdapter.getItemOrNull(position) ?: return
         ConfirmPopup(
-            context = this,
-            content = MainApplication.getInstance()
+            this,
+            true,
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance()
                 .getString(R.string.str_remove_user_from_the_group, member.nickname),
-            cancels = MainApplication.getInstance().getString(R.string.str_cancel),
-            confirms = MainApplication.getInstance().getString(R.string.str_kick_out),
-            confirmCallback = {
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            null,
+            null,
+            null,
+            true,
+            null,
+            MainApplication.getInstance().getString(R.string.str_kick_out),
+            null,
+            null,
+            null,
+            true,
+            {
                 presenter?.kickGroup(groupId, member.userID) {
                     // The row is removed only in the presenter's callback, at the position
                     // captured when the dialog opened.
                     memberAdapter.removeAt(position)
                 }
-            }
+            },
+            null,
+            null
         ).showAtCenter()
     }
 

@@ -79,7 +79,7 @@ class GroupRedBagDetailActivity : BaseActivity<RedBagDetailPresenter>() {
         headerView.findViewById<TextView>(R.id.tv_red_bag_detail).text =
             getString(R.string.str_red_bag_detail, data.num, data.roseCount)
         // This is set before setList so that rows bind with the current lucky-dog flag.
-        adapter?.showLuckyDog = data.isGetEnd
+        adapter?.setShowLuckyDog(data.isGetEnd)
         adapter?.addHeaderView(headerView)
         adapter?.setList(data.getUserList)
     }

@@ -361,18 +361,30 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
         val context = MainApplication.application
         ConfirmPopup(
             this,
-            title = context.getString(dialogTip, s),
-            titleColor = ContextCompat.getColor(context, R.color.c_161616),
-            titleBold = true,
-            titleSize = 16f,
-            content = if (negiveStringId == 0) null else context.getString(negiveStringId),
-            contentColor = ContextCompat.getColor(context, R.color.c_9896A0),
-            contentSize = 13f,
-            negativeStringId = if (single) context.getString(R.string.str_got_it) else context.getString(R.string.str_cancel),
-            negativeColor = ContextCompat.getColor(context, R.color.black),
-            positiveStringId = if (!single) context.getString(R.string.str_confirm) else null,
-            positiveColor = ContextCompat.getColor(context, R.color.black),
-            negativeListener = click
+            true,
+            context.getString(dialogTip, s),
+            ContextCompat.getColor(context, R.color.c_161616),
+            true,
+            16f,
+            if (negiveStringId == 0) null else context.getString(negiveStringId),
+            ContextCompat.getColor(context, R.color.c_9896A0),
+            null,
+            13f,
+            null,
+            if (single) context.getString(R.string.str_got_it) else context.getString(R.string.str_cancel),
+            ContextCompat.getColor(context, R.color.black),
+            null,
+            null,
+            true,
+            click,
+            if (!single) context.getString(R.string.str_confirm) else null,
+            ContextCompat.getColor(context, R.color.black),
+            null,
+            null,
+            true,
+            null,
+            null,
+            null
         ).showAtCenter()
     }
 

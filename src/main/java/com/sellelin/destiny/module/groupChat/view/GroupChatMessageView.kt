@@ -515,7 +515,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         })
         // With no stored time for this team, the current time is used.
         mMessagePanel?.setJumpTime(MmkvStore.getLong("MMKV_ID_CHAT_LAST_TIME", mTeamID, System.currentTimeMillis()))
-        mMessagePanel?.setPendingMessage(AtMessageStore.getAtMessage(mTeamID))
+        mMessagePanel?.setPendingMessage(AtMessageStore.INSTANCE.getAtMessage(mTeamID))
         mMessagePanel?.attach()
         ClickUtils.setOnClick(getHistoryView()) {
             // Type 1 jumps to the first unread message and type 2 to the @ message. Any other type
@@ -552,7 +552,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     }
 
     fun handleRedBagResult(resultCode: Int) {
-        mEditRedBagPopWindow?.enableSendButton()
+        mEditRedBagPopWindow?.resetSendButton()
         // Only result 113 opens the recharge page, after a 1 s delay.
         if (resultCode == 113) {
             postDelayed({ openRedBagPage() }, 1000L)
@@ -656,7 +656,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         val value = mUserInfo?.userID?.toInt()
         if (value != null && value == userID) {
             // follow is 1 for followed, and onUnFollowOther sets 2.
-            mUserInfo?.follow = 1
+            mUserInfo?.isFollow = 1
         }
         updateFollowState(userID, true)
     }
@@ -692,7 +692,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
 
     override fun onRecordAudio() {
         // Recording is blocked when an RTC call conflicts and the toast was shown.
-        if (RtcManager.showConflictToast(2)) {
+        if (RtcManager.INSTANCE.showConflictToast(2, true, null, false)) {
             return
         }
         mInputPanel?.switchToAudioLayout()
@@ -721,14 +721,14 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         val mUserInfo = mUserInfView?.mUserInfo
         val value = mUserInfo?.userID?.toInt()
         if (value != null && value == userID) {
-            mUserInfo?.follow = 2
+            mUserInfo?.isFollow = 2
         }
         updateFollowState(userID, false)
     }
 
     fun initBottomActions() {
         findViewById<PanelAudioRecordView>(R.id.audio_record_view).mIAudioPanelContact = object : FileTransferCallback {
-            override fun onRecordFinish(file: File?, duration: Long) {
+            override fun onFileReady(file: File, duration: Long) {
                 // The flags are cleared before sending, so canSendAudio and isInputEnabled work
                 // again right away.
                 mIsRecordingAudio = false
@@ -737,13 +737,13 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                 mCallBack?.onAudioRecordStateChanged(true)
             }
 
-            override fun onRecordStart() {
+            override fun onStart() {
                 mIsRecordingAudio = true
                 mInputPanel?.setRecordingShow(true)
                 mCallBack?.onAudioRecordStateChanged(false)
             }
 
-            override fun onRecordCancel() {
+            override fun onFailed() {
                 mIsRecordingAudio = false
                 mInputPanel?.setRecordingShow(false)
                 mCallBack?.onAudioRecordStateChanged(true)
@@ -763,7 +763,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
                     mEditRedBagPopWindow?.setSendListener { roseCounts, redBagCounts, redBagContent ->
                         presenter?.sendRedBag(roseCounts, redBagCounts, redBagContent, mGroupID.toInt())
                     }
-                    mEditRedBagPopWindow?.showPop()
+                    mEditRedBagPopWindow?.showAtCenter()
                 }
 
                 override fun onMessageListClick(view: View) {
@@ -790,7 +790,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
         }
         // @ info is attached before sending, then cleared so the next message starts without
         // mentions.
-        mAitManager?.attachAitInfo(message)
+        mAitManager?.applyPushOption(message)
         presenter?.checkAndSendMessage(message)
         mAitManager?.reset()
         return true

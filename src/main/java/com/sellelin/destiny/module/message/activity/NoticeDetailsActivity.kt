@@ -161,9 +161,35 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
         //取消关注弹窗
         val uid = interactNoticeBO.userInfo.id
 
-        ConfirmPopup(this, sendGiftPrice = MainApplication.getInstance().getString(R.string.str_sure_cancel_follow), buttonCancelText = MainApplication.getInstance().getString(R.string.str_cancel), buttonTextRight = MainApplication.getInstance().getString(R.string.str_ensure), onConfirm = {
+        ConfirmPopup(
+            this,
+            true,
+            MainApplication.getInstance().getString(R.string.str_sure_cancel_follow),
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            null,
+            MainApplication.getInstance().getString(R.string.str_cancel),
+            null,
+            null,
+            null,
+            true,
+            null,
+            MainApplication.getInstance().getString(R.string.str_ensure),
+            null,
+            null,
+            null,
+            true,
+            {
             presenter?.unFollow(interactNoticeBO.userInfo.id, 2, position)
-        }).showAtCenter()
+        },
+            null,
+            null
+        ).showAtCenter()
     }
 
     fun updateBannerTitle() {

@@ -54,7 +54,7 @@ class SayHelloCardListActivity : BaseActivity<PSayHelloCardList>() {
         // Layout type 2 is the greeting stack ("sayHi").
         stackCardLayout.layoutType = 2
         stackBottomActionView.setLayoutType(2)
-        stackCardLayout.bindBottomActionView(stackBottomActionView)
+        stackCardLayout.addAction(stackBottomActionView)
         stackCardLayout.addAction(object : PhotoStackCardView.CardActionListener {
             override fun onCardSelected(position: Int) {}
 
@@ -72,17 +72,17 @@ class SayHelloCardListActivity : BaseActivity<PSayHelloCardList>() {
         stackBottomActionView.setOnAction(object : StackCardBottomActionLayout.StackCardBottomActionListener {
             override fun onDelete() {
                 stackCardLayout.showTopCardContent()
-                stackCardLayout.performAction(1)
+                stackCardLayout.removeTopCard(1)
                 stopMediaPlayback()
             }
 
             override fun onLike() {
-                stackCardLayout.performAction(2)
+                stackCardLayout.removeTopCard(2)
                 stopMediaPlayback()
             }
 
             override fun onSuperLike() {
-                stackCardLayout.performAction(4)
+                stackCardLayout.removeTopCard(4)
                 stopMediaPlayback()
             }
         })

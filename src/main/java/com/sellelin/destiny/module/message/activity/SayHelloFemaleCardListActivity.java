@@ -118,7 +118,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
      */
     private final void dismissGuideMask() {
         if (this.guideMaskVisible) {
-            StackCardMaskGuideView.GuideMaskControl.markGuideShown();
+            StackCardMaskGuideView.GuideMaskControl.dismiss();
             ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).setCardTouchEnabled(true);
         }
     }
@@ -159,7 +159,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
     @Override
     protected void initView() {
         ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).setLayoutType(4);
-        ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).bindBottomActionLayout((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView));
+        ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).addAction((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView));
         ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).setOnRollbackCardView(() -> {
             // A card came back onto the stack: leave the status view and show the actions again
             if (((CardStatusView) findViewById(ViewIds.cardStatusView)).isStatusShowing()
@@ -176,15 +176,15 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
             ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).setCardTouchEnabled(!this.guideMaskVisible);
             return Unit.INSTANCE;
         });
-        ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).addAction(new PhotoStackCardView.OnCardListener() {
+        ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).addAction(new PhotoStackCardView.CardActionListener() {
             @Override
-            public void onCardChanged(int position) {
-                PhotoStackCardView.OnCardListener.DefaultImpls.onCardChanged(this, position);
+            public void onCardSelected(int position) {
+                PhotoStackCardView.CardActionListener.DefaultImpls.onCardSelected(this, position);
             }
 
             @Override
-            public void onCardRemoved(int position, int remainCount) {
-                PhotoStackCardView.OnCardListener.DefaultImpls.onCardRemoved(this, position, remainCount);
+            public void onCardStateChanged(int position, int remainCount) {
+                PhotoStackCardView.CardActionListener.DefaultImpls.onCardStateChanged(this, position, remainCount);
                 ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).setMCardDismissNeedRequestServer(true);
                 if (remainCount == 0) {
                     List<String> ids = requestIds;
@@ -201,27 +201,27 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
             }
 
             @Override
-            public void onLeftSwipeProgress(float progress, boolean fromUser) {}
-
-            @Override
-            public void onRightSwipeProgress(float progress, boolean fromUser) {}
-
-            @Override
             public void onSwipeProgress(float progress, boolean fromUser) {}
+
+            @Override
+            public void onSwipeEnd(float progress, boolean fromUser) {}
+
+            @Override
+            public void onSwipeStart(float progress, boolean fromUser) {}
         });
         StackFemaleCardBottomActionLayout stackFemaleCardBottomActionLayout = (StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView);
         Intrinsics.checkNotNullExpressionValue(stackFemaleCardBottomActionLayout, "stackBottomActionView");
-        stackFemaleCardBottomActionLayout.setOnAction(new StackFemaleCardBottomActionLayout.OnActionListener() {
+        stackFemaleCardBottomActionLayout.setOnAction(new StackFemaleCardBottomActionLayout.StackFemaleCardActionListener() {
             @Override
-            public void onLike() {
+            public void onDelete() {
                 dismissGuideMask();
-                ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).markCardLiked();
+                ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).showTopCardContent();
                 ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).removeTopCard(1);
                 releaseMessageAudio();
             }
 
             @Override
-            public void onPass() {
+            public void onHello() {
                 dismissGuideMask();
                 ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).removeTopCard(2);
                 releaseMessageAudio();
@@ -240,7 +240,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
         it.setEmptyText(string);
         ((CardStatusView) findViewById(ViewIds.cardStatusView)).setOnAction(new CardStatusView.OnActionListener() {
             @Override
-            public void onRetry() {
+            public void onAction() {
                 requestData();
             }
         });

@@ -131,7 +131,7 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
                     } else {
                         // The shown results are filtered locally first, then page 1 is requested
                         // from the presenter.
-                        resultFragment?.filterUsers(keyword)
+                        resultFragment?.filterUsers(keyword ?: "")
                         presenter?.searchUser(null, keyword, 1)
                     }
                 } else {

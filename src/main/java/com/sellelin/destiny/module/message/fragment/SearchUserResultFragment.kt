@@ -16,25 +16,27 @@ import com.sellelin.destiny.module.chat.bean.AudienceInfoBean
 import com.sellelin.destiny.module.message.activity.SearchUserByAnyActivity
 import com.sellelin.destiny.module.message.adapter.UserListAdapter
 import com.sellelin.destiny.module.message.bean.UserBO
+import com.ixveno.baselibrary.common.LoadingDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class SearchUserResultFragment : BasePresenterWrapper<Void>() {
+class SearchUserResultFragment : BasePresenterWrapper<LoadingDelegate>() {
     private var recyclerView: RecyclerView? = null
     private var isLastPage =false
     private val adapter: UserListAdapter by lazy { UserListAdapter() }
     private var page =1
     override fun getLayoutId()= R.layout.fragement_search_user_result
     /**
-     * The type parameter is Void, so this fragment runs without a presenter and returns null.
+     * The type parameter is the bare LoadingDelegate, so this fragment runs without a presenter
+     * and returns null.
      */
-    override fun createPresenter(): Void? {
+    override fun createPresenter(): LoadingDelegate? {
        return null
     }
 
     override fun initView() {
         recyclerView = view?.findViewById(ViewIds.rv_user_list)
-        recyclerView?.layoutManager = LinearLayoutManager(getHostActivity(),RecyclerView.VERTICAL,false)
+        recyclerView?.layoutManager = LinearLayoutManager(hostActivity,RecyclerView.VERTICAL,false)
         adapter.loadMoreModule.isEnableLoadMore= true
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadMore()
@@ -54,7 +56,7 @@ class SearchUserResultFragment : BasePresenterWrapper<Void>() {
             adapter.loadMoreModule.loadMoreEnd(true)
         }else{
             page+=1
-            (getHostActivity() as SearchUserByAnyActivity).searchUsers(page)
+            (hostActivity as SearchUserByAnyActivity).searchUsers(page)
         }
     }
 

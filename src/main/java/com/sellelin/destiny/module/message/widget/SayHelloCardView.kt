@@ -54,7 +54,7 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
         setupViews()
     }
 
-    private fun getRequestUserInfoList(): List<String> {
+    private fun getRequestUserInfoList(): MutableList<String> {
         val ids = userIds ?: return arrayListOf()
         // Sends at most 20 ids per request and copies them, so removeAll on userIds later leaves
         // the request intact. With 45 ids the batches are 20, 20, then 5.
@@ -77,16 +77,16 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
     private fun setupViews() {
         stackCardLayout.layoutType = 3
         stackBottomActionView.setLayoutType(3)
-        stackCardLayout.bindBottomActionView(stackBottomActionView)
+        stackCardLayout.addAction(stackBottomActionView)
         // While the guide mask shows, the bottom actions are hidden and swiping is off.
         stackCardLayout.setGuideMaskVisibleCallBack { visible ->
             guideMaskVisible = visible
             if (visible) {
                 stackBottomActionView.visibility = INVISIBLE
-                stackCardLayout.performSwipeEnabled(false)
+                stackCardLayout.setSwipeEnabled(false)
             } else {
                 stackBottomActionView.visibility = VISIBLE
-                stackCardLayout.performSwipeEnabled(true)
+                stackCardLayout.setSwipeEnabled(true)
             }
         }
 
@@ -128,19 +128,19 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
             override fun onDelete() {
                 dismissGuideMask()
                 stackCardLayout.showTopCardContent()
-                stackCardLayout.performAction(1)
+                stackCardLayout.removeTopCard(1)
                 stopMediaPlayback()
             }
 
             override fun onLike() {
                 dismissGuideMask()
-                stackCardLayout.performAction(2)
+                stackCardLayout.removeTopCard(2)
                 stopMediaPlayback()
             }
 
             override fun onSuperLike() {
                 dismissGuideMask()
-                stackCardLayout.performAction(4)
+                stackCardLayout.removeTopCard(4)
                 stopMediaPlayback()
             }
         })
@@ -159,10 +159,10 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
         // action 2.
         if (null == type || type != 0x01) {
             stackCardLayout.setMCardDismissNeedRequestServer(false)
-            stackCardLayout.performAction(2)
+            stackCardLayout.removeTopCard(2)
         } else {
             stackCardLayout.setMCardDismissNeedRequestServer(false)
-            stackCardLayout.performAction(4)
+            stackCardLayout.removeTopCard(4)
         }
         // Cleared so the same reply is applied once only.
         replyMessage = null
@@ -180,7 +180,7 @@ open class SayHelloCardView : ConstraintLayout, LoadingView {
     private fun dismissGuideMask() {
         if (guideMaskVisible) {
             StackCardMaskGuideView.GuideMaskControl.dismiss()
-            stackCardLayout.performSwipeEnabled(true)
+            stackCardLayout.setSwipeEnabled(true)
         }
     }
 

@@ -44,9 +44,9 @@ import app.analytics.event.GroupEvents
 import app.analytics.event.ShareEvents
 import app.net.ApiClient
 import app.net.ApiErrorHandler
-import com.app.core.module.share.api.ShareApi
-import com.app.core.module.share.presenter.CommonSharePresenter
-import com.app.core.module.share.util.ShareAttachments
+import app.sisters.api.ShareApi
+import app.share.presenter.CommonSharePresenter
+import app.share.message.ShareAttachments
 import app.share.message.ShareHelper
 
 import kotlinx.coroutines.CoroutineScope
@@ -133,7 +133,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
             requestFun(
                     {
                         val service = ApiClient.instance.createService(ShareApi::class.java)
-                        service.getShareInfo(ApiClient.instance.buildRequestBody(para))
+                        service.getThirdInvite(ApiClient.instance.buildRequestBody(para))
                     },
                     { data ->
                         if (data != null) {
@@ -238,7 +238,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                     // Same join as in sendToTargets: IDs 12 and 34 become "12, 34".
                     val userList = selectedAdapter.data.map { it.userID }.toString()
                             .replace("[", "").replace("]", "")
-                    presenter?.addManager(getShareBean()?.shareID?.toInt() ?: 0, userList) {
+                    presenter?.addGroupManager(getShareBean()?.shareID?.toInt() ?: 0, userList) {
                         BusUtils.post("EVENT_SHARE_ADD_MANAGER_SUCCESS")
                         onBackPressed()
                     }
@@ -262,8 +262,8 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         (findViewById<RecyclerView>(ViewIds.rv_share_person).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         personAdapter.bindToRecyclerView(findViewById(ViewIds.rv_share_person), true)
         personAdapter.addHeaderView(headerView!!)
-        personAdapter.setHeaderWithEmptyEnable(true)
-        personAdapter.setFooterWithEmptyEnable(false)
+        personAdapter.headerWithEmptyEnable = true
+        personAdapter.footerWithEmptyEnable = false
         personAdapter.setEmptyText(getString(R.string.str_common_share_empty), R.color.c_9896A0)
         personAdapter.setEmptyTextSize(16f)
         // Posted so that shareRv has been laid out. Before the first layout pass its height is 0.
@@ -377,7 +377,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
                     else -> ""
                 }
                 val name = it.creatorInfo.nickname ?: ""
-                ShareEvents.shareEvent("酒桌", rid, uid, sex, name, sharePlatform)
+                ShareEvents.INSTANCE.shareEvent("酒桌", rid, uid, sex, name, sharePlatform)
             }
         }
     }
@@ -387,7 +387,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         // fields become 0 or "".
         if (shareBean?.imMessage?.attachment is ChatGirlGroupShareAttachment) {
             shareBean?.imMessage?.attachment =
-                    ShareAttachments.create(shareBean?.shareType ?: 1,
+                    ShareAttachments.factory.createAttachment(shareBean?.shareType ?: 1,
                             myGroup?.groupID ?: 0, myGroup?.teamID ?: "", myGroup?.name ?: "",
                             myGroup?.avatar ?: "", myGroup?.userCount ?: 0)
         }
@@ -400,7 +400,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         para["type"] = 2
         requestData({
             val service = ApiClient.instance.createService(ShareApi::class.java)
-            service.getShareInfo(ApiClient.instance.buildRequestBody(para))
+            service.getThirdInvite(ApiClient.instance.buildRequestBody(para))
         }, { data ->
             if (data != null) {
                 val commonBean = ShareHelper.Companion.createShareMessage(2, myGroup?.groupID ?: 0,
@@ -419,11 +419,11 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
     }
 
     override fun initData() {
-        pathAdapter.setList(presenter?.getPathList())
+        pathAdapter.setList(presenter?.buildShareChannels())
         // A null shareBean also takes this branch, because null != 0. Only people whose gender
         // equals filterGender are kept.
         if (shareBean?.filterGender != 0) {
-            val list = presenter?.getPersonList()?.let {
+            val list = presenter?.getShareList()?.let {
                 val outList = ArrayList<CommonShareBO>()
                 it.forEach { value ->
                     if (value.gender == getShareBean()?.filterGender) {
@@ -439,7 +439,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
             personAdapter.loadMoreEnd(true)
         } else {
             if (shareBean?.shareType != 3) {
-                val list = presenter?.getPersonList()
+                val list = presenter?.getShareList()
                 headerView?.findViewById<TextView>(R.id.tv_share_person_title)?.visibility =
                         if (!list.isNullOrEmpty()) View.VISIBLE else View.GONE
                 personAdapter.setList(list)
@@ -451,7 +451,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
         // The group section is loaded only when needGroup is true. Its title is hidden while the
         // list is empty.
         if (shareBean?.needGroup == true) {
-            presenter?.loadGroupList {
+            presenter?.loadGroupShareList {
                 headerView?.findViewById<TextView>(R.id.tv_share_group_title)?.visibility =
                         if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
                 groupAdapter.setList(it)
@@ -462,7 +462,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
 
     private fun loadPersonList() {
         val outList = ArrayList<CommonShareBO>()
-        presenter?.getPersonList(shareBean?.shareType ?: 1,
+        presenter?.getShareList(shareBean?.shareType ?: 1,
                 shareBean?.shareID?.toInt() ?: 0, page) { data ->
             data?.userList?.forEach { bean ->
                 outList.add(CommonShareBO(bean.userID, bean.nickname, bean.avatar, true, bean.gender))
@@ -515,7 +515,7 @@ class CommonShareActivity : BaseActivity<CommonSharePresenter>() {
     fun parseIntent() {
         // as? yields null when the extra is missing or of another type.
         shareBean = intent.extras?.get("commonShareBean") as? CommonShareBean
-        presenter?.setShareBean(shareBean)
+        presenter?.shareBean = shareBean
     }
 
     fun getShareBean(): CommonShareBean? {

@@ -75,8 +75,8 @@ class FindObjectAdapter(val activity: Activity) :
             offset = item.userInfo?.gender ?: 0
             baseWidth = 62f
             minOffset = 70f
-            placeholder = item.userInfo?.level ?: 0
-            showStatus = true
+            setPlaceholder(item.userInfo?.level ?: 0)
+            isShowStatus = true
             avatarMarkUrl = item.userInfo?.avatarMarkUrl
         }
         avatar.setParams(params!!)
@@ -270,7 +270,7 @@ class FindObjectAdapter(val activity: Activity) :
             bo.id,
             bo.gender,
             bo.nickname,
-            isSendHello = isSendHello
+            "", null, isSendHello
         ) { status ->
             ivLike.isClickable = true
             if (status) {

@@ -265,23 +265,23 @@ open class GetAccostMMListAdapter(
         // Reuses the view's existing Params when present, so a recycled holder updates the same
         // object.
         val params: StatusAnimationImageView.Params = imageView.mParams ?: StatusAnimationImageView.Params()
-        params.setViewSize(
+        params.avatarSize =
             AutoSizeUtils.dp2px(
                 context,
                 38f
             )
-        )
+
         val avatar = bo?.authorInfo?.avatar ?: ""
-        params.setAvatarUrl(
+        params.url =
             avatar
-        )
+
         // The status type follows isVideoMeeting alone.
-        params.setStatusType(if (bo?.isVideoMeeting == true) 2 else 5)
-        params.setGender(bo?.authorInfo?.gender ?: 1)
-        params.setAvatarSize(38f)
-        params.setFrameSize(46f)
-        params.setLevel(bo?.authorInfo?.level ?: 0)
-        params.setAvatarMarkUrl(bo?.authorInfo?.avatarMarkUrl ?: "")
+        params.level = (if (bo?.isVideoMeeting == true) 2 else 5)
+        params.offset = bo?.authorInfo?.gender ?: 1
+        params.baseWidth = 38f
+        params.minOffset = 46f
+        params.setPlaceholder(bo?.authorInfo?.level ?: 0)
+        params.avatarMarkUrl = bo?.authorInfo?.avatarMarkUrl ?: ""
         imageView.setParams(params)
 
         // Posted so the margin change runs after the avatar's pending layout rather than during

@@ -97,7 +97,7 @@ public abstract class BaseFetchLoadAdapter<T, K extends BaseViewHolder> extends 
         notifyItemRangeInserted(getHeaderLayoutCount() + start, items.size());
     }
 
-    public void prependData(List<T> items) {
+    public void addFrontData(List<T> items) {
         if (items == null || items.isEmpty()) {
             return;
         }
@@ -276,13 +276,13 @@ public abstract class BaseFetchLoadAdapter<T, K extends BaseViewHolder> extends 
         if (fetchMoreView != null) {
             fetchMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         }
-        prependData(newData);
+        addFrontData(newData);
     }
 
     /** The last older items arrived (may be null); fetching more stops. */
     public void fetchMoreEnd(List<T> data, boolean gone) {
         fetching = false;
-        prependData(data);
+        addFrontData(data);
         if (fetchMoreView != null) {
             fetchMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
             fetchMoreView.setLoadMoreEndGone(gone);
