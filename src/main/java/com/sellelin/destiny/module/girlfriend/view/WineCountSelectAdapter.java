@@ -8,7 +8,7 @@ import com.sellelin.destiny.base.BaseAdapter;
 
 import kotlin.Triple;
 
-public final class WineCountSelectAdapter extends BaseAdapter<Triple<Integer, String, String>> {
+public final class WineCountSelectAdapter extends BaseAdapter<Triple<Integer, String, String>, BaseViewHolder> {
     /**
      * -1 matches no adapter position, so no row starts highlighted.
      */
