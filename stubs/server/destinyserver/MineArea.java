@@ -521,7 +521,7 @@ final class MineArea {
         return Json.obj("avatar", "", "nickname", "Housekeeper", "account", id == null ? "" : id.toString());
     }
 
-    private static String expireTime(State s, Account me) {
+    static String expireTime(State s, Account me) {
         Long until = s.mine.blackMemberUntil.get(me.id);
         if (until == null || until <= s.now()) {
             return "";

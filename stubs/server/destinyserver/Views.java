@@ -42,12 +42,12 @@ final class Views {
                 "wyToken", a.imToken);
     }
 
-    /** UserAuthStatusBO list: real-person (type 1) and identity (type 2) authentication, none passed yet. */
+    /** UserAuthStatusBO list: real-person (type 1) and identity (type 6) authentication, as stored by AuthArea. */
     static List<Map<String, Object>> authInfo(State s, Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(Json.obj("type", 1, "status", a.profileInt("auth.1"), "rewardTip", "", "gender", a.gender,
                 "desc", "", "wealthLevel", 0, "age", a.age(s.now())));
-        list.add(Json.obj("type", 2, "status", a.profileInt("auth.2"), "rewardTip", "", "gender", a.gender,
+        list.add(Json.obj("type", 6, "status", a.profileInt("auth.6"), "rewardTip", "", "gender", a.gender,
                 "desc", "", "wealthLevel", 0, "age", a.age(s.now())));
         return list;
     }
@@ -99,7 +99,7 @@ final class Views {
                         "makeFriendEducational", a.profileInt("makeFriendEducational"),
                         "makeFriendIncome", a.profileInt("makeFriendIncome")),
                 "isOnline", a.online,
-                "blackMemberInfo", Json.obj("expireTime", ""),
+                "blackMemberInfo", Json.obj("expireTime", MineArea.expireTime(s, a)),
                 "pushSwitch", a.profile.containsKey("pushSwitch") ? a.profileText("pushSwitch") : "1",
                 "shareTagList", new ArrayList<>(a.tags),
                 "level", 0,

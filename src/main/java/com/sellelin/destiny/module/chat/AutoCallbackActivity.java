@@ -41,7 +41,7 @@ public final class AutoCallbackActivity extends BaseActivity<AutoCallbackActivit
     private final boolean checkOverlayPermission() {
         String str;
         if (MPermission.hasPermissionOnActivityResult(MainApplication.companion.getInstance())) {
-            FloatCallController floatCallController = FloatCallController.INSTANCE;
+            AutoCallbackFloat floatCallController = AutoCallbackFloat.INSTANCE;
             AutoCallbackView autoCallbackView = this.callFragment;
             if (autoCallbackView == null || (str = autoCallbackView.getMCurrentRtcRoomID()) == null) {
                 str = "";
@@ -175,7 +175,7 @@ public final class AutoCallbackActivity extends BaseActivity<AutoCallbackActivit
             String str;
             // The lock stays set until onResume clears it.
             FloatingWindowManager.INSTANCE.setLocked(true);
-            FloatCallController floatCallController = FloatCallController.INSTANCE;
+            AutoCallbackFloat floatCallController = AutoCallbackFloat.INSTANCE;
             AutoCallbackView autoCallbackView = AutoCallbackActivity.this.callFragment;
             if (autoCallbackView == null || (str = autoCallbackView.getMCurrentRtcRoomID()) == null) {
                 str = "";

@@ -274,7 +274,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
             if (PermissionUtils.isGranted("android.permission.CAMERA")) {
                 return;
             }
-            PermissionRequester.INSTANCE.requestCamera(new Function1() {
+            PermissionRequester.instance.requestCamera(new Function1() {
                 public final void onResult(boolean z) {
                     TextView textView = (TextView) VideoChatGuideActivity.this.findViewById(ViewIds.tv_open_camera);
                     if (textView != null) {
@@ -324,7 +324,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
             if (PermissionUtils.isGranted("android.permission.CAMERA")) {
                 return;
             }
-            PermissionRequester.INSTANCE.requestCamera(new Function1() {
+            PermissionRequester.instance.requestCamera(new Function1() {
                 public final void onResult(boolean z) {
                     TextView textView = (TextView) VideoChatGuideActivity.this.findViewById(ViewIds.tv_open_camera);
                     if (textView != null) {
@@ -393,7 +393,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
             if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                 return;
             }
-            PermissionRequester.INSTANCE.requestAudio(new Function1() {
+            PermissionRequester.instance.requestAudio(new Function1() {
                 public final void onResult(boolean z) {
                     TextView textView = (TextView) VideoChatGuideActivity.this.findViewById(ViewIds.tv_open_mic);
                     if (textView != null) {
@@ -442,7 +442,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
             if (PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
                 return;
             }
-            PermissionRequester.INSTANCE.requestAudio(new Function1() {
+            PermissionRequester.instance.requestAudio(new Function1() {
                 public final void onResult(boolean z) {
                     TextView textView = (TextView) VideoChatGuideActivity.this.findViewById(ViewIds.tv_open_mic);
                     if (textView != null) {

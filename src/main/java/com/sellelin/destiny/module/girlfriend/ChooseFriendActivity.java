@@ -122,7 +122,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
                 public Unit invoke(Integer i, Boolean bool) {
                     ChooseFriendPresenter presenter = getPresenter();
                     if (presenter != null) {
-                        presenter.loadList(i, bool);
+                        presenter.getListData(i, bool);
                     }
                     return Unit.INSTANCE;
                 }
@@ -177,7 +177,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
     }
 
     @Override
-    protected void bindListeners() {
+    protected void afterInit() {
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         ImageView imageView = (ImageView) findViewById(ViewIds.iv_back);
         clickUtils.setClickListener(imageView, new Function1<View, Unit>() {

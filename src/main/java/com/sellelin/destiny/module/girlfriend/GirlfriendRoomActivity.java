@@ -155,7 +155,7 @@ public final class GirlfriendRoomActivity extends BaseActivity<GirlfriendRoomPre
      * forwarded to it.
      */
     @Override
-    protected View createContentView() {
+    protected View getContentView() {
         GirlfriendRoomViewManager manager = GirlfriendRoomViewManager.INSTANCE;
         String roomId = getRoomId();
         EnterGirlFriendBean data = getRoomData();
@@ -196,7 +196,7 @@ public final class GirlfriendRoomActivity extends BaseActivity<GirlfriendRoomPre
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

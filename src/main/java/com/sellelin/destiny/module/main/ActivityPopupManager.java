@@ -164,7 +164,7 @@ public final class ActivityPopupManager {
                 popup.show(bean, () -> {
                     CallbackDialog dialog = activityPopup;
                     if (dialog != null) {
-                        dialog.requestShow();
+                        dialog.onAttached();
                     }
                     return Unit.INSTANCE;
                 }, () -> {
@@ -185,7 +185,7 @@ public final class ActivityPopupManager {
                         return current == null || current.isEmpty();
                     }
                 }
-                dialog.setIsLast(new ActivitiesEmptyCondition());
+                dialog.setDismissCallback(new ActivitiesEmptyCondition());
             }
             TBasePopupWindow window = activityPopup;
             if (window != null) {
@@ -218,7 +218,7 @@ public final class ActivityPopupManager {
             // Only the first red packet bean is handed to the popup. PopupMessageAction skips 1004
             // when its callback fires.
             getEnterGroupPopup().show(list.get(0), () -> {
-                getEnterGroupPopup().requestShow();
+                getEnterGroupPopup().onAttached();
                 return Unit.INSTANCE;
             }, PopupMessageAction.INSTANCE);
         }
@@ -232,7 +232,7 @@ public final class ActivityPopupManager {
 
     private static void showNotifyPopupIfNeeded(ActivityPopupManager manager) {
         if (NotifyOpenPopup.helper.canShow()) {
-            manager.getSharePopup().requestShow();
+            manager.getSharePopup().onAttached();
         } else {
             CodeSet.codes.getCodes().removeTag(1002, true);
         }
@@ -284,7 +284,7 @@ public final class ActivityPopupManager {
     public final void showGuidePopup() {
         guidePopup = new IpLocationPermissionDialog(activity);
         if (guidePopup != null) {
-            guidePopup.requestShow();
+            guidePopup.onAttached();
         }
     }
 
@@ -299,7 +299,7 @@ public final class ActivityPopupManager {
                     activityBean.getType(), activity);
             h5Popup = popup;
             if (popup != null) {
-                popup.requestShow();
+                popup.onAttached();
             }
         } else {
             CodeSet.codes.getCodes().removeTag(1007, true);
@@ -320,7 +320,7 @@ public final class ActivityPopupManager {
         }
         CallbackDialog dialog = friendRoomPopup;
         if (dialog != null) {
-            dialog.requestShow();
+            dialog.onAttached();
         }
     }
 
@@ -404,13 +404,13 @@ public final class ActivityPopupManager {
             ActivityBean bean = list.get(0);
             list.remove(bean);
             (redPacketPopup = new AuthRedPacketPopup(bean.getActivityID(), bean.getActivityName(), bean.getType(),
-                    activity)).requestShow();
+                    activity)).onAttached();
             // Marked right after showing so later passes exclude this type.
             AuthRedPacketPopup.Companion.markShown(bean.getType());
             CallbackDialog dialog = redPacketPopup;
             if (dialog != null) {
                 // True only when no other unshown bean is waiting after this one.
-                dialog.setIsLast(new EmptyListCondition(list));
+                dialog.setDismissCallback(new EmptyListCondition(list));
             }
             TBasePopupWindow window = redPacketPopup;
             if (window != null) {

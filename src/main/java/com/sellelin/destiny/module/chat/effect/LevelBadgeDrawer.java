@@ -24,7 +24,7 @@ final class LevelBadgeDrawer extends Lambda implements Function2 {
    public final boolean drawLevelBadge(Canvas canvas, int frameIndex) {
       Intrinsics.checkNotNullParameter(canvas, "canvas");
       // Decoded from resources on every call, so once per drawn frame.
-      Bitmap contribute = BitmapFactory.decodeResource(MainApplication.Companion.getApplication().getResources(), UserWealthLevelView.Companion.getLevelIcon(this.data.getLevel()));
+      Bitmap contribute = BitmapFactory.decodeResource(MainApplication.Companion.getApplication().getResources(), UserWealthLevelView.Companion.getLevelResId(this.data.getLevel()));
       TextPaint paint = this.numberPaint;
       // The whole icon is scaled into a 55 × 27 box (y from -2.5 to 24.5), whatever its pixel
       // size.

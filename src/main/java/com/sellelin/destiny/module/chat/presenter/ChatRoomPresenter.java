@@ -62,7 +62,7 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
    private final RtcListener rtcListener = new RtcListener() {
       @Override
       public void onFileStatus(String fileId, int status, int progress) {
-         RtcListener.RtcListenerKt.onFileStatus(this, fileId, status, progress);
+         RtcListener.super.onFileStatus(fileId, status, progress);
       }
 
       @Override
@@ -318,7 +318,7 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
 
             while(iterator.hasNext()) {
                ChatVideoListener subView = (ChatVideoListener)iterator.next();
-               subView.onChatRoomMessages(it);
+               subView.onMessagesReceived(it);
             }
          }
 

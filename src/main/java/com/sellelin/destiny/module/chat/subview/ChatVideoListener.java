@@ -67,6 +67,11 @@ public interface ChatVideoListener {
       Defaults.onReady(this);
    }
 
+   /** The RTC link is being re-established (true) or is back (false). */
+   default void setReconnecting(boolean reconnecting) {
+      Defaults.setReconnecting(this, reconnecting);
+   }
+
    void onResume();
 
    default void onStatistics(TRTCStatistics statistics) {
@@ -154,6 +159,10 @@ public interface ChatVideoListener {
       }
 
       public static void onReady(ChatVideoListener $this) {
+         Intrinsics.checkNotNullParameter($this, "this");
+      }
+
+      public static void setReconnecting(ChatVideoListener $this, boolean reconnecting) {
          Intrinsics.checkNotNullParameter($this, "this");
       }
 

@@ -33,7 +33,7 @@ import com.ixveno.baselibrary.popup.ConfirmPopup;
 
 import app.resources.ViewIds;
 import app.config.AppConfig;
-import app.common.core.room.manager.RoomAboutManager;
+import app.main.core.im.signal.DeviceRequestSender;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -344,8 +344,8 @@ public final class ChatBottomActionView extends ConstraintLayout {
 
          // Under a limit the local mic stays closed, and a switch is requested for that sub view's
          // account instead.
-         if (subView != null && ChatSubView.Companion.isMicLimited()) {
-            RoomAboutManager.INSTANCE.requestDeviceSwitch(subView.getMAccount(), false);
+         if (subView != null && ChatSubView.isMicBlocked()) {
+            DeviceRequestSender.INSTANCE.sendDeviceRequest(subView.getMAccount(), false);
             return;
          }
 
@@ -406,9 +406,9 @@ public final class ChatBottomActionView extends ConstraintLayout {
             subView = (ChatSubView)found;
          }
 
-         // requestDeviceSwitch gets true here and false in toggleMic.
-         if (subView != null && ChatSubView.Companion.isVideoLimited()) {
-            RoomAboutManager.INSTANCE.requestDeviceSwitch(subView.getMAccount(), true);
+         // sendDeviceRequest gets true here and false in toggleMic.
+         if (subView != null && ChatSubView.isVideoBlocked()) {
+            DeviceRequestSender.INSTANCE.sendDeviceRequest(subView.getMAccount(), true);
             return;
          }
 
@@ -462,8 +462,8 @@ public final class ChatBottomActionView extends ConstraintLayout {
       this.notifyMicChange = false;
       this.notifyPublishChange = false;
       RtcManager rtcManager = RtcManager.INSTANCE;
-      this.setMicOpened(rtcManager.isMicOpened());
-      this.setPublishOpened(rtcManager.isPublishOpened());
+      this.setMicOpened(rtcManager.isAudioOn());
+      this.setPublishOpened(rtcManager.isVideoOn());
    }
 
    /**

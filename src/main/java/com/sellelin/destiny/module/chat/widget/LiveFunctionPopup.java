@@ -186,7 +186,7 @@ public final class LiveFunctionPopup extends CallbackPopupWindow {
         ChatVideoListener findSubViewByType = session == null ? null : session.findSubViewByType(4);
         ChatSubView chatSubView = findSubViewByType instanceof ChatSubView ? (ChatSubView) findSubViewByType : null;
         // In this branch micOn stays false. Only a later setMicOn(true) turns it on.
-        if (chatSubView != null && ChatSubView.Companion.shouldRequestMic()) {
+        if (chatSubView != null && ChatSubView.isMicBlocked()) {
             DeviceRequestSender.INSTANCE.sendDeviceRequest(chatSubView.getMAccount(), false);
         } else if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
             PermissionUtils y = PermissionUtils.permission("android.permission.RECORD_AUDIO");
@@ -232,7 +232,7 @@ public final class LiveFunctionPopup extends CallbackPopupWindow {
         ChatVideoListener findSubViewByType = session == null ? null : session.findSubViewByType(4);
         ChatSubView chatSubView = findSubViewByType instanceof ChatSubView ? (ChatSubView) findSubViewByType : null;
         // In this branch videoOn stays false until something calls setVideoOn(true).
-        if (chatSubView != null && ChatSubView.Companion.shouldRequestVideo()) {
+        if (chatSubView != null && ChatSubView.isVideoBlocked()) {
             DeviceRequestSender.INSTANCE.sendDeviceRequest(chatSubView.getMAccount(), true);
         } else if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
             PermissionUtils y = PermissionUtils.permission("android.permission.CAMERA");
@@ -342,7 +342,7 @@ public final class LiveFunctionPopup extends CallbackPopupWindow {
      */
     public final void syncDeviceState() {
         RtcManager rtcManager = RtcManager.INSTANCE;
-        setMicOn(rtcManager.isMicOn());
+        setMicOn(rtcManager.isAudioOn());
         setVideoOn(rtcManager.isVideoOn());
     }
 }

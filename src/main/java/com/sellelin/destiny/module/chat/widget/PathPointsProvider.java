@@ -26,21 +26,21 @@ final class PathPointsProvider extends Lambda implements Function0 {
         // (500, 800), 120dp = 360px and 150dp = 450px, the points are (140,350), (500,350),
         // (860,350), (140,800), (860,800), (140,1250), (500,1250) and (860,1250).
         LinkedList points = new LinkedList();
-        Pair pair = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair);
-        Pair pair2 = new Pair(GiftPursueSendAnimView.getCenterPoint(this.animView).getX(), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair2 = new Pair(GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst(), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair2);
-        Pair pair3 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair3 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair3);
-        Pair pair4 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), GiftPursueSendAnimView.getCenterPoint(this.animView).getY());
+        Pair pair4 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond());
         points.add(pair4);
-        Pair pair5 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), GiftPursueSendAnimView.getCenterPoint(this.animView).getY());
+        Pair pair5 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond());
         points.add(pair5);
-        Pair pair6 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair6 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() - AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair6);
-        Pair pair7 = new Pair(GiftPursueSendAnimView.getCenterPoint(this.animView).getX(), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair7 = new Pair(GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst(), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair7);
-        Pair pair8 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getX()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getY()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
+        Pair pair8 = new Pair(((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getFirst()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 120.0f), ((Number) GiftPursueSendAnimView.getCenterPoint(this.animView).getSecond()).intValue() + AutoSizeUtils.dp2px(this.animView.getContext(), 150.0f));
         points.add(pair8);
         return points;
     }

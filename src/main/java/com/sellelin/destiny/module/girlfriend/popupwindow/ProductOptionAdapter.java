@@ -18,7 +18,7 @@ public final class ProductOptionAdapter extends com.sellelin.destiny.base.BaseCh
     }
     
     @java.lang.Override()
-    public void convertChecked(@org.jetbrains.annotations.NotNull()
+    public void onBindSelected(@org.jetbrains.annotations.NotNull()
     com.chad.library.adapter.base.viewholder.BaseViewHolder holder, @org.jetbrains.annotations.NotNull()
     com.sellelin.destiny.module.mine.bean.VipProductBO item, boolean selectState) {
         // The currency unit is read from config on every bind, so a config change shows on the

@@ -8,7 +8,7 @@ import com.sellelin.destiny.module.girlfriend.ChooseFriendActivity
 import com.sellelin.destiny.module.girlfriend.api.GirlFriendApi
 import com.sellelin.destiny.module.girlfriend.bean.ChooseFriendBean
 
-class PChooseFriend : ApiPresenter<ChooseFriendActivity>() {
+class ChooseFriendPresenter : ApiPresenter<ChooseFriendActivity>() {
 
     /**
      * isRefresh goes to both the request and showFriends, so the view knows whether this page came

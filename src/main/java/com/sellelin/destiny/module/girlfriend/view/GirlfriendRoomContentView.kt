@@ -885,7 +885,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         when (operateType) {
             // 1: 音乐开启
             1 -> {
-                roomData?.friendRoomInfo?.openMusic = true
+                roomData?.friendRoomInfo?.isOpenMusic = true
                 if (!isRoomCreator()) {
                     // ListenMusicView is set up and torn down only for non-creators. The creator
                     // gets controls on the floating view instead.
@@ -899,11 +899,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
             // 2: 音乐关闭
             2 -> {
-                roomData?.friendRoomInfo?.openMusic = false
+                roomData?.friendRoomInfo?.isOpenMusic = false
                 findViewById<RoomTitleView>(ViewIds.title_view)?.setMusicOpen(false)
                 findViewById<MusicFloatView>(ViewIds.music_float_view)?.hideAndDockToEdge()
                 if (!isRoomCreator()) {
-                    findViewById<ListenMusicView>(ViewIds.listen_music_view).hideWithDelay()
+                    findViewById<ListenMusicView>(ViewIds.listen_music_view).hide()
                     findViewById<ListenMusicView>(ViewIds.listen_music_view).release()
                 }
             }
@@ -2021,13 +2021,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         }
         val ktv =
             findViewById<ListenMusicView>(R.id.ktv_music_view)
-        ktv.showMusicPage()
+        ktv.showPageAt()
     }
 
     private fun updateKtvView() {
         val ktv =
             findViewById<ListenMusicView>(R.id.ktv_music_view)
-        ktv.showPage(isRoomCreator(), roomData?.friendRoomInfo, 0, false)
+        ktv.openWithType(isRoomCreator(), roomData?.friendRoomInfo, 0, false)
     }
 
     private fun cancelWineJobs() {
@@ -2085,7 +2085,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                         put("type", "-2")
                     }
                 })
-        } else if (roomData?.friendRoomInfo?.isCollageTable != true) {
+        } else if (roomData?.friendRoomInfo?.isCollageTableEnabled() != true) {
             mMessagePanel?.X(
                 createTip(
                     MainApplication.application.getString(R.string.str_welcome_please_do_not_participate_in_any_illegal_activities)
@@ -2123,7 +2123,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     private fun closeKtv() {
-        roomData?.friendRoomInfo?.ktvInfo?.openKtv = false
+        roomData?.friendRoomInfo?.ktvInfo?.isOpenKtv = false
         setKtvBackground(false)
         findViewById<ListenMusicView>(ViewIds.ktv_music_view).getPage(1)?.onRoomReset()
         findViewById<RoomKTVView>(ViewIds.ktv_view).clearSong()
@@ -2172,7 +2172,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         ownerInfo: RoomMemberBO,
         isCollection: Boolean
     ) {
-        roomData?.friendRoomInfo?.ktvInfo?.openKtv = true
+        roomData?.friendRoomInfo?.ktvInfo?.isOpenKtv = true
         findViewById<BLConstraintLayout>(ViewIds.bcl_open_ktv_music).visibility = View.GONE
         val manager = KtvMusicManager.instance
         manager.setVoiceMode(2)
@@ -2342,7 +2342,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 }
             }
 
-            mRoomData?.friendRoomInfo?.isOpenDiceGame()
+            mRoomData?.friendRoomInfo?.isOpenDiceGame
 
             onlineMemberList?.let {
                 updateUsers(
@@ -3084,13 +3084,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         val musicView = findViewById<ListenMusicView>(R.id.listen_music_view)
         if(musicView?.visibility == View.VISIBLE) {
-            musicView.hideWithDelay()
+            musicView.hide()
             return
         }
 
         val ktvMusicView = findViewById<ListenMusicView>(R.id.ktv_music_view)
         if(ktvMusicView?.visibility == View.VISIBLE) {
-            ktvMusicView.hideWithDelay()
+            ktvMusicView.hide()
             return
         }
 

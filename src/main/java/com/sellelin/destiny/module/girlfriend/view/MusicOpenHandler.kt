@@ -24,7 +24,7 @@ internal class MusicOpenHandler(
         )
         KtvMusicManager.instance.setVoiceMode(1)
         contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view)
-            .showPage(true, contentView.mRoomData?.friendRoomInfo, 1)
+            .openWithType(true, contentView.mRoomData?.friendRoomInfo, 1)
         val musicList = musicOpenBean?.musicFormList
         // A null list posts a MusicOperateBO with both flags false and stops the play button; any
         // non-null list, even empty, posts EVENT_RETRY_MUSIC.

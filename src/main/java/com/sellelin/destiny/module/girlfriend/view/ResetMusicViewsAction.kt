@@ -11,7 +11,7 @@ private class ResetMusicViewsAction(
         KtvMusicManager.instance.reset()
         // The listen view is hidden before release; the float view is optional and skipped when
         // absent.
-        contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view).hideWithDelay()
+        contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view).hide()
         contentView.findViewById<ListenMusicView>(ViewIds.listen_music_view).release()
         contentView.findViewById<MusicFloatView>(ViewIds.music_float_view)?.resetMusic()
     }

@@ -14,10 +14,10 @@ internal class RoomPrivacyToggler(private val roomView: GirlfriendRoomContentVie
     fun applyPrivacy(type: Int) {
         val roomData = roomView.mRoomData
         roomData?.friendRoomInfo?.isPrivate = type
-        if (roomData?.friendRoomInfo?.isPrivateRoom() == true) {
+        if (roomData?.friendRoomInfo?.isPrivateEnabled() == true) {
             roomView.onRoomSetPrivate()
         } else {
-            roomData?.friendRoomInfo?.publish = false
+            roomData?.friendRoomInfo?.isPublish = false
             ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_has_set_the_room_as_public))
         }
         // Refreshed in both branches, after publish may have been cleared.

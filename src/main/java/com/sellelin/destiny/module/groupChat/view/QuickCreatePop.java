@@ -110,7 +110,7 @@ public final class QuickCreatePop extends CallbackPopupWindow {
         String tip = String.format(StringUtils.getString(com.sellelin.destiny.R.string.str_input_max_length),
                 Arrays.copyOf(new Object[]{Integer.valueOf(30)}, 1));
         // The counter starts at the full 30 because the field starts empty.
-        lengthFilter.setOverflowTip(tip);
+        lengthFilter.setErrorTips(tip);
         ((TextView) getMRootView().findViewById(ViewIds.tv_edit_counts)).setText("30");
         View rootView = getMRootView();
         int edit_add_person = ViewIds.edit_add_person;

@@ -27,11 +27,11 @@ public final class KTVProgressBridge implements PlaybackListener {
     }
 
     @Override
-    public void onError(int type, int code) {
+    public void onComplete(int type, int code) {
     }
 
     @Override
-    public void onProgress(int type, final long position, final long duration) {
+    public void onPlayProgress(int type, final long position, final long duration) {
         final RoomKTVView view = this.roomView;
         // Android views may only be touched on the UI thread, so the update is posted there.
         MainThread.post(new Runnable() {
@@ -43,6 +43,6 @@ public final class KTVProgressBridge implements PlaybackListener {
     }
 
     @Override
-    public void onStateChange(int type, int state) {
+    public void onStart(int type, int state) {
     }
 }
