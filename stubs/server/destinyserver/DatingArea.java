@@ -1,5 +1,6 @@
 // Stand-in for the app's REST server (written from the app's calls): the video-dating member list of
-// the dating tab (GirlFriendApi friend-room/collage-table-list).
+// the dating tab (GirlFriendApi friend-room/collage-table-list) and the photos saved for booking a
+// table (PhotoReserveApi friend-room/save-photo).
 package destinyserver;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ final class DatingArea {
 
     static void register(DestinyServer server) {
         server.on("friend-room/collage-table-list", DatingArea::collageTableList);
+        server.on("friend-room/save-photo", DatingArea::savePhoto);
     }
 
     /**
@@ -56,5 +58,23 @@ final class DatingArea {
         }
         return Json.obj("list", list, "userCount", members.size(), "isEnd", from + PAGE_SIZE >= members.size(),
                 "freeVideoDatingTimes", 0);
+    }
+
+    /**
+     * {imageID} -> PhotoBO {id, url}: keeps a picture the caller uploaded among the caller's photos
+     * for booking a table (once).
+     */
+    static Object savePhoto(Call c) throws ApiError {
+        Account me = c.user();
+        long id = c.requiredInt("imageID", "The picture");
+        StoredFile f = c.state.file(id);
+        if (f == null || f.ownerId != me.id || f.fileType != 1) {
+            throw new ApiError(ErrorCodes.FILE_NOT_FOUND, "The picture was not uploaded");
+        }
+        List<Long> photos = c.state.reservePhotos.computeIfAbsent(me.id, k -> new ArrayList<>());
+        if (!photos.contains(id)) {
+            photos.add(id);
+        }
+        return Json.obj("id", String.valueOf(f.id), "url", f.url);
     }
 }

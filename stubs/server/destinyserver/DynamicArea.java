@@ -50,6 +50,10 @@ public final class DynamicArea {
         final int authorId;
         final String content;
         final long postTime;
+        /** For a reply under a comment: the user it answers (0 for a comment on the post). */
+        int toUserId;
+        /** Replies under this comment, oldest first. */
+        final List<Comment> replies = new ArrayList<>();
 
         Comment(int id, int authorId, String content, long postTime) {
             this.id = id;
@@ -69,6 +73,8 @@ public final class DynamicArea {
         server.on("dynamic/dynamic-detail", DynamicArea::detail);
         server.on("dynamic/dynamic-reply-list", DynamicArea::replyList);
         server.on("dynamic/reply", DynamicArea::reply);
+        server.on("dynamic/reply-to-reply", DynamicArea::replyToReply);
+        server.on("dynamic/to-reply-list", DynamicArea::toReplyList);
         server.on("home/recommend-user", DynamicArea::recommendUser);
     }
 
@@ -271,20 +277,28 @@ public final class DynamicArea {
         return null;
     }
 
-    /** DynamicCommentBO of a comment (no replies to it are kept). */
-    private static Map<String, Object> commentBO(State s, Comment k, Account viewer) {
+    /** Replies shown under a comment with it; the rest come page by page (dynamic/to-reply-list). */
+    static final int INLINE_REPLIES = 3;
+
+    /** DynamicCommentBO of a comment with its first replies, or of a reply (parentId its comment). */
+    private static Map<String, Object> commentBO(State s, Comment k, int parentId, Account viewer) {
         Account author = s.account(k.authorId);
+        Account toUser = k.toUserId == 0 ? null : s.account(k.toUserId);
+        List<Map<String, Object>> firstReplies = new ArrayList<>();
+        for (int i = 0; i < k.replies.size() && i < INLINE_REPLIES; i++) {
+            firstReplies.add(commentBO(s, k.replies.get(i), k.id, viewer));
+        }
         return Json.obj(
                 "id", k.id,
                 "authorInfo", author == null ? null : authorInfo(s, author, viewer),
                 "content", k.content,
                 "postTime", k.postTime,
                 "postAddress", author == null ? "" : author.realLocate,
-                "replyID", 0,
-                "replyToReplyCount", 0,
-                "replyToReplyList", new ArrayList<>(),
-                "isEnd", true,
-                "toUserNickname", "");
+                "replyID", parentId,
+                "replyToReplyCount", k.replies.size(),
+                "replyToReplyList", firstReplies,
+                "isEnd", k.replies.size() <= INLINE_REPLIES,
+                "toUserNickname", toUser == null ? "" : toUser.nickname);
     }
 
     /** DynamicDetailBean: the post (when asked) and one page of its comments, newest first. */
@@ -295,7 +309,7 @@ public final class DynamicArea {
         List<Map<String, Object>> replies = new ArrayList<>();
         int from = (pageNum - 1) * PAGE_SIZE;
         for (int i = p.comments.size() - 1 - from; i >= 0 && replies.size() < PAGE_SIZE; i--) {
-            replies.add(commentBO(c.state, p.comments.get(i), me));
+            replies.add(commentBO(c.state, p.comments.get(i), 0, me));
         }
         return Json.obj("dynamicDetail", withPost ? postBO(c.state, p, me) : null,
                 "replyList", replies, "pageNum", pageNum + 1,
@@ -321,6 +335,65 @@ public final class DynamicArea {
         p.comments.add(k);
         return Json.obj("reply", Json.obj("id", k.id, "userInfo", authorInfo(c.state, me, me),
                 "content", k.content, "postTimeStr", k.postTime, "postAddress", me.realLocate), "position", 0);
+    }
+
+    private static Comment requireComment(Call c, Post p) throws ApiError {
+        int id = c.requiredInt("replyID", "The comment");
+        for (Comment k : p.comments) {
+            if (k.id == id) {
+                return k;
+            }
+        }
+        throw new ApiError(ErrorCodes.NOT_FOUND, "This comment has been deleted");
+    }
+
+    /**
+     * {dynamicID, replyID (the comment), content, toReplyID (the reply answered, 0 for the comment
+     * itself), toUserID} -> DynamicReplyBean {replyToReply: DynamicCommentBO}. The user answered is
+     * the author of toReplyID, or of the comment.
+     */
+    static Object replyToReply(Call c) throws ApiError {
+        Account me = c.user();
+        Post p = requirePost(c);
+        Comment parent = requireComment(c, p);
+        String content = c.required("content", "The reply");
+        int toReplyId = c.integer("toReplyID", 0);
+        int toUserId = parent.authorId;
+        if (toReplyId != 0 && toReplyId != parent.id) {
+            Comment answered = null;
+            for (Comment r : parent.replies) {
+                if (r.id == toReplyId) {
+                    answered = r;
+                }
+            }
+            if (answered == null) {
+                throw new ApiError(ErrorCodes.NOT_FOUND, "This reply has been deleted");
+            }
+            toUserId = answered.authorId;
+        }
+        Comment r = new Comment(c.state.nextPostId++, me.id, content, c.state.now());
+        r.toUserId = toUserId;
+        parent.replies.add(r);
+        return Json.obj("replyToReply", commentBO(c.state, r, parent.id, me));
+    }
+
+    /**
+     * {dynamicID, replyID, pageNum (from 1)} -> ReplyToReplyBean: the replies under a comment after
+     * the ones shown with it, oldest first, one page at a time.
+     */
+    static Object toReplyList(Call c) throws ApiError {
+        Account me = c.user();
+        Post p = requirePost(c);
+        Comment parent = requireComment(c, p);
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        int from = INLINE_REPLIES + (pageNum - 1) * PAGE_SIZE;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = from; i < parent.replies.size() && i < from + PAGE_SIZE; i++) {
+            list.add(commentBO(c.state, parent.replies.get(i), parent.id, me));
+        }
+        return Json.obj("dynamicID", p.id, "replyID", parent.id, "pageNum", pageNum + 1,
+                "isEnd", from + PAGE_SIZE >= parent.replies.size(), "replyCount", parent.replies.size(),
+                "replyToReplyList", list);
     }
 
     /**

@@ -49,6 +49,8 @@ public final class State {
     /** Posts of the home feed, oldest first (DynamicArea); comments take their ids from the same counter. */
     final List<DynamicArea.Post> posts = new ArrayList<>();
     int nextPostId = 1;
+    /** Photos a user saved for booking a table (friend-room/save-photo), by user id (DatingArea). */
+    final Map<Integer, List<Long>> reservePhotos = new HashMap<>();
 
     // ---- what users did that other parts read ----
     final List<Map<String, Object>> matchRequests = new ArrayList<>();

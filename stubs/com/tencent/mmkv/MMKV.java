@@ -131,6 +131,11 @@ public class MMKV {
         }
     }
 
+    /** MMKV's SharedPreferences-style read; the same as decodeLong. */
+    public long getLong(String key, long defaultValue) {
+        return decodeLong(key, defaultValue);
+    }
+
 
     public String decodeString(String key) {
         return decodeString(key, null);

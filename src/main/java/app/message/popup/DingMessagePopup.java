@@ -196,10 +196,10 @@ public final class DingMessagePopup extends CallbackPopupWindow {
             // When an open session is already on a chat subview, it is left as it is. Otherwise it
             // is switched back to the default subview.
             if (!(session.getMCurrentSubView() instanceof ChatSubView)) {
-                ChatStackView.switchSubViewDefault(session, 3, null, 2, null);
+                session.switchSubView(3, null);
             }
         } else {
-            RoomChatActivity.RoomChatLauncher.startDefault(RoomChatActivity.launcher, 3, removeKeyPrefix, null, null, null, null, null, null, null, null, false, false, false, false, 16380, null);
+            RoomChatActivity.launcher.start(3, removeKeyPrefix, null, null, null, null, null, null, null, null, false, false, false, false);
         }
     }
 }

@@ -116,7 +116,7 @@ public final class ActivityPopupManager {
             case 1010:
                 // The screen is started only when ActivityUtils.isActivityExistsInStack returns false for this class.
                 if (!com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(ShareEnterGroupActivity.class)) {
-                    ShareEnterGroupActivity.Companion.start(getActivity(), enterGroup);
+                    ShareEnterGroupActivity.companion.start(getActivity(), enterGroup);
                 }
                 if (UserRepository.INSTANCE.isOpenInstallUser()) {
                     MmkvStore.INSTANCE.encode("MMKV_IS_USER_OPENINSTALL", "MMKV_IS_USER_OPENINSTALL", true);

@@ -701,31 +701,31 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getHomeTab())) {
                     if (bySelf) {
                         // Tracked only when bySelf is true.
-                        TabEvents.instance.trackTabClick("首页");
+                        TabEvents.instance.clickTabButton("首页");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MainTabFragment");
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getMessageTab())) {
                     if (bySelf) {
-                        TabEvents.instance.trackTabClick("消息");
+                        TabEvents.instance.clickTabButton("消息");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MessageTabFragment");
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getMineTab())) {
                     if (bySelf) {
-                        TabEvents.instance.trackTabClick("我的");
+                        TabEvents.instance.clickTabButton("我的");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MineTabFragment");
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getDatingTab())) {
                     if (bySelf) {
-                        TabEvents.instance.trackTabClick("约会");
+                        TabEvents.instance.clickTabButton("约会");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "MainDanceFragment");
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getTaskTab())) {
                     if (bySelf) {
-                        TabEvents.instance.trackTabClick("约会");
+                        TabEvents.instance.clickTabButton("约会");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "TaskFragment");
@@ -815,7 +815,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
             }
         });
 
-        BillingClientWrapper wrapper = BillingClientWrapper.companion.getInstance();
+        BillingClientWrapper wrapper = BillingClientWrapper.Companion.obtain();
         if (wrapper != null) {
             wrapper.initBilling(this);
         }
@@ -1043,7 +1043,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         com.blankj.utilcode.util.AppUtils.unregisterAppStatusChangedListener(this.activityLifecycleCallbacks);
         unregisterReceiver(installReceiver);
         LoginStatusManager.loginStatusChangeListener.setMainActivityAlive(false);
-        BillingClientWrapper wrapper = BillingClientWrapper.companion.getInstance();
+        BillingClientWrapper wrapper = BillingClientWrapper.Companion.obtain();
         if (wrapper != null) {
             wrapper.destroy();
         }

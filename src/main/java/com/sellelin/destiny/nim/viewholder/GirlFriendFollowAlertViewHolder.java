@@ -1,5 +1,6 @@
 package com.sellelin.destiny.nim.viewholder;
 
+import me.jessyan.autosize.utils.AutoSizeUtils;
 import android.graphics.Color;
 import android.widget.TextView;
 

@@ -84,7 +84,7 @@ public class GirlFriendTextViewHolder extends RoomMessageBaseViewHolder {
             // Placeholder characters replaced by the wealth level badge
             spannableString.append("2  ");
             Pair<Integer, Integer> wealthSize = new Pair<>(Dimens.StatusBarUtil.getWealthIconWidth(), Dimens.StatusBarUtil.getWealthIconHeight());
-            Drawable drawable = UserWealthLevelView.Companion.getLevelDrawable(wealth, wealthSize);
+            Drawable drawable = UserWealthLevelView.Companion.createLevelDrawable(wealth, wealthSize);
             spannableString.setSpan(new WealthLevelSpan(wealth, this, drawable), wealthStart, wealthStart + 2, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         String name = getNameByMessage(message);

@@ -28,7 +28,7 @@ final class RoomShareClickAction extends Lambda<Unit> implements Function1<View,
       if (shareAttachment != null) {
          // The numeric room id is passed as a string. The enter source comes from the attachment's
          // share type.
-         RoomFloatingWindow.INSTANCE.enterRoom(String.valueOf(shareAttachment.getRoomID()), false, null, null, DatingRoomEvents.Companion.getEnterSource(this.attachment.getShareType()), false, true, null, false, 0);
+         RoomFloatingWindow.INSTANCE.enterRoom(String.valueOf(shareAttachment.getRoomID()), false, null, null, DatingRoomEvents.instance.getSceneLabel(this.attachment.getShareType()), false, true, null, false, 0);
       }
       return Unit.INSTANCE;
    }

@@ -43,7 +43,7 @@ public final class ViewAdTipViewHolder extends BaseChatMsgViewHolder  {
         ClickUtils.INSTANCE.setClickListener(watchAdLayout, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                getMAdapter().getHost().getSessionTools().getTracker().track(1019,getContext(), UserRepository.INSTANCE.removeKeyPrefix(message.getSessionId()));
+                getMAdapter().getContact().getMessagePanel().getTipsHelper().dispatchEvent(1019,getContext(), UserRepository.INSTANCE.removeKeyPrefix(message.getSessionId()));
                 // The only code in this holder that re-enables watchAdLayout is the reward path.
                 // If no reward arrives, this holder never enables it again.
                 RewardAds.INSTANCE.showAd(getContext(), watchAdLayout, rewardItem -> onAdRewarded(watchAdLayout, rewardItem));
@@ -70,7 +70,7 @@ public final class ViewAdTipViewHolder extends BaseChatMsgViewHolder  {
             @Override
             public Unit invoke(View it) {
                 // The recharge button only records the tracking event; nothing else happens here.
-                getMAdapter().getHost().getSessionTools().getTracker().track(1020,getContext(), UserRepository.INSTANCE.removeKeyPrefix(message.getSessionId()));
+                getMAdapter().getContact().getMessagePanel().getTipsHelper().dispatchEvent(1020,getContext(), UserRepository.INSTANCE.removeKeyPrefix(message.getSessionId()));
                 return Unit.INSTANCE;
             }
         });

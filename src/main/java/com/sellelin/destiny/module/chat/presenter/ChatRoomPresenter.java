@@ -79,37 +79,37 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
 
       @Override
       public void onNetworkChanged(int state) {
-         RtcListener.RtcListenerKt.onNetworkChanged(this, state);
+         RtcListener.super.onNetworkChanged(state);
       }
 
       @Override
       public void onKickedOut() {
-         RtcListener.RtcListenerKt.onKickedOut(this);
+         RtcListener.super.onKickedOut();
       }
 
       @Override
       public void onNetworkQuality(List<RtcNetQualityBean> qualities) {
-         RtcListener.RtcListenerKt.onNetworkQuality(this, qualities);
+         RtcListener.super.onNetworkQuality(qualities);
       }
 
       @Override
       public void onError(int code) {
-         RtcListener.RtcListenerKt.onError(this, code);
+         RtcListener.super.onError(code);
       }
 
       @Override
       public void onFirstFrame(int width, int height) {
-         RtcListener.RtcListenerKt.onFirstFrame(this, width, height);
+         RtcListener.super.onFirstFrame(width, height);
       }
 
       @Override
       public void onSpeakerVolume(ArrayList<AudioVolumeBO> volumes, int totalVolume) {
-         RtcListener.RtcListenerKt.onSpeakerVolume(this, volumes, totalVolume);
+         RtcListener.super.onSpeakerVolume(volumes, totalVolume);
       }
 
       @Override
       public void onLocalVolume(ArrayList<AudioVolumeBO> volumes, int totalVolume) {
-         RtcListener.RtcListenerKt.onLocalVolume(this, volumes, totalVolume);
+         RtcListener.super.onLocalVolume(volumes, totalVolume);
       }
 
       // Sends the notice to every sub view on the stack, not just the current one. A missing view
@@ -150,12 +150,12 @@ public final class ChatRoomPresenter extends ApiPresenter<ChatStackView> {
 
       @Override
       public void onRecordStart() {
-         RtcListener.RtcListenerKt.onRecordStart(this);
+         RtcListener.super.onRecordStart();
       }
 
       @Override
       public void onRecordStop() {
-         RtcListener.RtcListenerKt.onRecordStop(this);
+         RtcListener.super.onRecordStop();
       }
 
       @Override

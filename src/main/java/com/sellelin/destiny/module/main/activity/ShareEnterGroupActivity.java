@@ -49,9 +49,9 @@ public final class ShareEnterGroupActivity extends BaseActivity<ShareEnterGroupP
         });
     }
 
-    @Override
+    /** Releases this screen's popup code, so the next queued popup can show. */
     public void releaseHelper() {
-        IdProvider.DefaultImpls.releaseHelper(this);
+        IdProvider.Defaults.addIdToSet(this);
     }
 
     public final ShareEnterGroupBO getShareData() {

@@ -50,7 +50,7 @@ public final class ShareRoomPopup extends CallbackDialog {
     protected void applySize() {
         setBackgroundAlpha(0.8F);
         // Tapping outside always dismisses.
-        setOutsideDismiss(AlwaysTrueProvider.INSTANCE);
+        setDismissCallback(AlwaysTrueProvider.INSTANCE);
         super.applySize();
     }
 
@@ -100,7 +100,7 @@ public final class ShareRoomPopup extends CallbackDialog {
                 FriendRoomBO shareRoom = getRoomInfo();
                 // The share source falls back to share type 0 when no room is set.
                 RoomFloatingWindow.INSTANCE.enterRoom(roomId, false, null, null,
-                        DatingRoomEvents.Companion.shareSourceOf(shareRoom == null ? 0 : shareRoom.getShareType()),
+                        DatingRoomEvents.instance.getSceneLabel(shareRoom == null ? 0 : shareRoom.getShareType()),
                         false, Boolean.TRUE, null, false, 0);
             } else {
                 // Closed room: go to the creator's home page
@@ -110,7 +110,7 @@ public final class ShareRoomPopup extends CallbackDialog {
                 if (creatorId != null) {
                     Integer userId = StringsKt.toIntOrNull(creatorId);
                     if (userId != null) {
-                        UserHomePageActivity.Companion.start(getActivity(), userId.intValue(), false);
+                        UserHomePageActivity.launcher.start(getActivity(), userId.intValue(), false);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public final class ShareRoomPopup extends CallbackDialog {
         });
     }
 
-    public final void setDismissCallback(@Nullable Function0<Unit> callback) {
+    public final void setOnDismissCallback(@Nullable Function0<Unit> callback) {
         dismissCallback = callback;
     }
 

@@ -57,7 +57,7 @@ public final class InteractNoticeAdapter extends BaseAdapter<InteractNoticeBO, B
         StatusAnimationImageView.Params params = avatarView.getMParams() == null ? new StatusAnimationImageView.Params() : avatarView.getMParams();
         if (params != null) {
             params.setAvatarSize(AutoSizeUtils.dp2px(getContext(), 40.0f));
-            String avatar = item.getUserInfo().getAvatar$app_release();
+            String avatar = item.getUserInfo().getAvatar();
             // A null avatar is replaced with an empty URL.
             if (null == avatar) avatar = "";
             params.setUrl(avatar);

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class UserInfo(
         var id: Int = 0,
-        internal var avatar: String = "",
+        var avatar: String = "",
         var nickname: String = "",
         var level: Int,
         var avatarMarkUrl: String = ""

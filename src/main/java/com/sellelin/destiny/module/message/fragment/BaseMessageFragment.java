@@ -612,7 +612,7 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
         // redraw without animation.
         getRecyclerView().setItemAnimator(null);
         getRecyclerView().setHasFixedSize(true);
-        getChannelAdapter().bindRecyclerView(getRecyclerView(), true);
+        getChannelAdapter().bindToRecyclerView(getRecyclerView(), true);
         // Only P2P rows open the menu and consume the long press (return true). Other row types
         // return false.
         getChannelAdapter().setOnItemLongClickListener((baseQuickAdapter, view, position) -> {

@@ -86,7 +86,7 @@ public final class DingMsgView extends FrameLayout {
     * The count in the title is the full list size, which can be larger than the six items shown.
     */
    private final void refreshTitle() {
-      ((TextView)this.findViewById(ViewIds.tv_ding_msg_count)).setText((CharSequence)MainApplication.Companion.getApplication().getString(R.string.str_room_chat_ding_view_title, new Object[]{String.valueOf(this.getTotalDingList().size()), GenderUtils.INSTANCE.getLabel()}));
+      ((TextView)this.findViewById(ViewIds.tv_ding_msg_count)).setText((CharSequence)MainApplication.Companion.getApplication().getString(R.string.str_room_chat_ding_view_title, new Object[]{String.valueOf(this.getTotalDingList().size()), GenderUtils.INSTANCE.getGenderSymbol()}));
       // 8 is View.GONE and 0 is View.VISIBLE, so the whole strip hides once no dings remain.
       int var1;
       if (this.getTotalDingList().size() == 0) {
