@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Finds which files of src/main/java and stubs/ compile today.
 
-Compiles (mvn compile) again and again, each time leaving out the files that had errors, until the
+Compiles (mvn test-compile: src/main/java, stubs/ and src/test/java) again and again, each time leaving out the files that had errors, until the
 build passes. Prints each left-out file with its first error; every error of every round goes to
 <build dir>/fixpoint-errors.txt. With --write, left-out.txt is rewritten: the lines written by hand
 stay, and the files found here are listed after them as "does not compile yet: <first error>".
@@ -20,13 +20,13 @@ build = os.path.abspath(args.build_dir)
 os.makedirs(build, exist_ok=True)
 manual = [l for l in open("left-out.txt") if AUTO not in l]
 extra = build + ".extra"
-err_re = re.compile(r"^\[ERROR\] (?:file://)?\S*?/selected-sources/(\S+?\.(?:kt|java)):\[?(\d+)[,:](\d+)\]?:? (.*)$")
+err_re = re.compile(r"^\[ERROR\] (?:file://)?\S*?/selected-(?:test-)?sources/(\S+?\.(?:kt|java)):\[?(\d+)[,:](\d+)\]?:? (.*)$")
 left = {}
 log = open(os.path.join(build, "fixpoint-errors.txt"), "w")
 for rnd in range(1, 60):
     with open(extra, "w") as f:
         f.writelines(p + "\n" for p in left)
-    r = subprocess.run(["mvn", "-B", "-o", "compile", f"-Dbuild.dir={build}", f"-Dleft.out.extra={extra}"],
+    r = subprocess.run(["mvn", "-B", "-o", "test-compile", f"-Dbuild.dir={build}", f"-Dleft.out.extra={extra}"],
                        capture_output=True, text=True)
     errs = {}
     for line in r.stdout.splitlines():

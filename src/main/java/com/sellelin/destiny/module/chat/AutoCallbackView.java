@@ -56,7 +56,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         }
 
         public final void clearCallbackUser() {
-            AutoCallbackFloat.instance.setUserInfo(null);
+            AutoCallbackFloat.INSTANCE.setUserInfo(null);
         }
 
         @Override
@@ -145,7 +145,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     private final void stopAutoCallRtc() {
         startLive = false;
 
-        AutoCallbackFloat.instance.setCallbackEnabled(false);
+        AutoCallbackFloat.INSTANCE.setCallbackEnabled(false);
 
         cancelTimers();
 
@@ -251,7 +251,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
      * until after construction.
      */
     private final void postStartCheck() {
-        if (!AutoCallbackFloat.instance.isCallbackEnabled()) {
+        if (!AutoCallbackFloat.INSTANCE.isCallbackEnabled()) {
             return;
         }
 
@@ -436,7 +436,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
         this.startLive = true;
         this.startTimers();
 
-        AutoCallbackFloat.instance.setCallbackEnabled(true);
+        AutoCallbackFloat.INSTANCE.setCallbackEnabled(true);
 
         RtcManager rtcManager = RtcManager.INSTANCE;
 
@@ -489,7 +489,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
 
     public final void onResume() {
         this.refreshAvatarView();
-        AutoCallbackFloat.instance.resetFloat();
+        AutoCallbackFloat.INSTANCE.resetFloat();
     }
 
     public final void onPermissionGranted(boolean grant) {
@@ -508,7 +508,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                 if (!ChatViewCache.INSTANCE.hasSessionWith(4)) {
                     if (!VideoChatFloatWindow.instance.isShowing()) {
                         if (RoomChatDatingPanel.INSTANCE.isShown()) {
-                            AutoCallbackFloat.instance.setUserInfo(null);
+                            AutoCallbackFloat.INSTANCE.setUserInfo(null);
                         } else {
                             // Not live: polling stops and the floating window is removed.
                             if (!this.isStartLive()) {
@@ -529,7 +529,7 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                                         setCreateCallbackBean(this, bean);
                                         // A null bean clears both the pending partner and the
                                         // float's user info.
-                                        AutoCallbackFloat.instance.setUserInfo(bean == null ? null : bean.getUserInfo());
+                                        AutoCallbackFloat.INSTANCE.setUserInfo(bean == null ? null : bean.getUserInfo());
                                         return Unit.INSTANCE;
                                     });
                                 }
@@ -539,15 +539,15 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
                         }
                         return Unit.INSTANCE;
                     }
-                    AutoCallbackFloat.instance.setUserInfo(null);
+                    AutoCallbackFloat.INSTANCE.setUserInfo(null);
 
                     return Unit.INSTANCE;
                 }
-                AutoCallbackFloat.instance.setUserInfo(null);
+                AutoCallbackFloat.INSTANCE.setUserInfo(null);
 
                 return Unit.INSTANCE;
             }
-            AutoCallbackFloat.instance.setUserInfo(null);
+            AutoCallbackFloat.INSTANCE.setUserInfo(null);
 
             return Unit.INSTANCE;
         });

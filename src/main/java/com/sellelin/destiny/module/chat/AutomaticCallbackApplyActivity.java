@@ -329,7 +329,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                 }
 
                 this.finish();
-                RoomChatActivity.Companion.launchDefault(4, userID, null, null, null, null, null, null, null, null, false, true, false, false);
+                RoomChatActivity.Companion.launch(4, userID, null, null, null, null, null, null, null, null, false, true, false, false);
             }
         }
     }
@@ -383,7 +383,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
             Activity topActivity = ActivityUtils.getTopActivity();
             new BalanceLessPopupWindow(topActivity).showWithCharge(target, "\u56de\u62e8\u7537\u65b9\u6ca1\u94b1");
         } else {
-            RoomChatActivity.Companion.launchDefault(3, String.valueOf(target), null, null, null, null, null, null, null, null, false, false, true, false);
+            RoomChatActivity.Companion.launch(3, String.valueOf(target), null, null, null, null, null, null, null, null, false, false, true, false);
         }
 
     }

@@ -92,12 +92,12 @@ public final class VideoChatFloatWindow extends DraggableFloatView {
     @Override // com.sellelin.destiny.base.DraggableFloatView
     public int getViewHeight() {
         BlurVideoAvatarView.Companion companion = BlurVideoAvatarView.Companion;
-        return companion.getFloatHeight();
+        return companion.getBigSizePx();
     }
 
     @Override // com.sellelin.destiny.base.DraggableFloatView
     public int getViewWidth() {
-        return BlurVideoAvatarView.Companion.getFloatWidth();
+        return BlurVideoAvatarView.Companion.getSmallSizePx();
     }
 
     @Override // com.sellelin.destiny.base.DraggableFloatView

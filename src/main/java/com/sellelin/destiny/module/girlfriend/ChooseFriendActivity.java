@@ -199,7 +199,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
                 if (friendBO == null) {
                     return Unit.INSTANCE;
                 }
-                SpellTableHelper.Companion.sendInvite(ChooseFriendActivity.this, String.valueOf(friendBO.getUserID()), 1, 0, false, "酒桌", new Function2<Boolean, Integer, Unit>() {
+                SpellTableHelper.Companion.launchSpellTable(ChooseFriendActivity.this, String.valueOf(friendBO.getUserID()), 1, 0, false, "酒桌", new Function2<Boolean, Integer, Unit>() {
 
                     @Override
                     public Unit invoke(Boolean b, final Integer n) {

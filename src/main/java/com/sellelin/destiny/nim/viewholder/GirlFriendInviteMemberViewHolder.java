@@ -85,7 +85,7 @@ public final class GirlFriendInviteMemberViewHolder extends RoomMessageBaseViewH
                     String inviteID = (String) (remoteExtension == null || remoteExtension.get("inviteMemberInviteID") == null ? null : remoteExtension.get("inviteMemberInviteID").toString());
                     Integer parsedInviteId = inviteID == null ? null : StringsKt.toIntOrNull(inviteID);
                     int inviteId = parsedInviteId == null ? 0 : parsedInviteId;
-                    SpellTableHelper.Companion.updateInviteStatus(inviteId, 1, new Function0<kotlin.Unit>() {
+                    SpellTableHelper.Companion.cancelSpellTable(inviteId, 1, new Function0<kotlin.Unit>() {
                         @Override
                         public kotlin.Unit invoke() {
                             GirlfriendRoomContentView girlfriendRoomContentView = GirlfriendRoomViewManager.INSTANCE.getRoomView();

@@ -31,7 +31,7 @@ final class TryRoomClickAction extends Lambda<Unit> implements Function1<View, U
          // Skipped for a finishing or destroyed activity, so no UI is opened on a window that is
          // going away.
          if (!mContext.isFinishing() && !mContext.isDestroyed()) {
-            SpellTableHelper.Companion.showAddTime(mContext);
+            SpellTableHelper.Companion.showVipTipDelayed(mContext);
          }
 
       }

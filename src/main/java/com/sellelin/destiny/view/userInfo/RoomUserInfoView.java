@@ -267,7 +267,7 @@ public final class RoomUserInfoView extends UserInfoView {
 
         this.setVisitor(member == null ? false : member.isVisitor());
         this.show(targetUserID, muted, friendRoomID);
-        this.sendGift(SendGiftView.companion.getRoomScene(), friendRoomID);
+        this.sendGift(SendGiftView.Companion.getSEND_TYPE_GIRLFRIEND(), friendRoomID);
         // Runs after show so the visitor or normal group choice is applied last.
         if (this.isVisitor()) {
             ((Group) this.findViewById(ViewIds.visitor_group)).setVisibility(View.VISIBLE);

@@ -67,7 +67,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
      * dialog. The confirm button opens the app details settings screen.
      */
     private void showPermissionDialog(String module) {
-        GirlfriendRoomContentView contentView = GirlfriendRoomViewManager.INSTANCE.getRoomContentView();
+        GirlfriendRoomContentView contentView = GirlfriendRoomViewManager.INSTANCE.getRoomView();
         Activity activity = contentView == null ? null : contentView.getMActivity();
         if (activity == null) {
             return;
@@ -80,7 +80,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
     }
 
     public final void updateMoreVisibility() {
-        EnterGirlFriendBean bean = GirlfriendRoomViewManager.INSTANCE.getEnterRoomBean();
+        EnterGirlFriendBean bean = GirlfriendRoomViewManager.INSTANCE.getRoomData();
         // Null bean, or a user who is not an online member, hides the "more" button with GONE,
         // which frees its layout space.
         if (bean != null && bean.memberIsOnline(UserRepository.INSTANCE.getUserId())) {
@@ -96,12 +96,12 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
      */
     public final void toggleMic() {
         GirlfriendRoomViewManager manager = GirlfriendRoomViewManager.INSTANCE;
-        GirlfriendRoomContentView contentView = manager.getRoomContentView();
+        GirlfriendRoomContentView contentView = manager.getRoomView();
         if (contentView != null && contentView.isMicClosedByAdmin()) {
-            GirlfriendRoomContentView current = manager.getRoomContentView();
+            GirlfriendRoomContentView current = manager.getRoomView();
             if (current != null) {
                 String string = MainApplication.Companion.getApplication().getString(R.string.str_room_admin_close_mic);
-                GirlfriendRoomContentView.showTip(current, string, null, 2, null);
+                current.showTip(string, null);
             }
             return;
         }
@@ -140,12 +140,12 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
      */
     public final void toggleCamera() {
         GirlfriendRoomViewManager manager = GirlfriendRoomViewManager.INSTANCE;
-        GirlfriendRoomContentView contentView = manager.getRoomContentView();
+        GirlfriendRoomContentView contentView = manager.getRoomView();
         if (contentView != null && contentView.isVideoClosedByAdmin()) {
-            GirlfriendRoomContentView current = manager.getRoomContentView();
+            GirlfriendRoomContentView current = manager.getRoomView();
             if (current != null) {
                 String string = MainApplication.Companion.getApplication().getString(R.string.str_room_admin_close_video);
-                GirlfriendRoomContentView.showTip(current, string, null, 2, null);
+                current.showTip(string, null);
             }
             return;
         }
@@ -222,7 +222,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
         ImageView moreView = (ImageView) findViewById(ViewIds.iv_more);
         clickUtils.onClick(moreView, it -> {
             GirlfriendRoomViewManager manager = GirlfriendRoomViewManager.INSTANCE;
-            GirlfriendRoomContentView contentView = manager.getRoomContentView();
+            GirlfriendRoomContentView contentView = manager.getRoomView();
             if (contentView != null) {
                 GirlfriendRoomActivity mActivity = contentView.getMActivity();
                 if (mActivity != null) {
@@ -234,7 +234,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
                     if (window != null) {
                         int width = getWidth();
                         MainApplication application = MainApplication.Companion.getApplication();
-                        GirlfriendRoomContentView current = manager.getRoomContentView();
+                        GirlfriendRoomContentView current = manager.getRoomView();
                         // x is the bar's right edge minus the menu width. For example, a 1080 px
                         // bar at 3x density with a 190 dp menu gives 1080 - 570 = 510 px. y moves
                         // the drop-down anchor from the bar's bottom up past its top by the extra

@@ -184,7 +184,7 @@ class RoomCardView : ConstraintLayout {
                 ToastUtils.showShort(MainApplication.INSTANCE
                     .getString(R.string.str_invitation_timed_out_the_user_not_respond))
                 GirlfriendRoomViewManager.getRoomView()?.inviteMemberInvalid(info.inviteID)
-                SpellTableHelper.cancelInvite(info.inviteID, 2) {}
+                SpellTableHelper.cancelSpellTable(info.inviteID, 2) {}
             }
         }
     }
