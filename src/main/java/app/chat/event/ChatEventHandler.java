@@ -238,7 +238,7 @@ public final class ChatEventHandler {
                     BusUtils.post("EVENT_GO_TO_AUTH");
                     return;
                 case 1004:
-                    MyEarnActivity.launcher.start(activity);
+                    MyEarnActivity.Companion.start(activity);
                     return;
                 case 1005:
                     BusUtils.post("EVEN_CHAT_SWITCH_TO_AUDIO");
@@ -248,7 +248,7 @@ public final class ChatEventHandler {
                     return;
                 case 1007:
                     KeyboardUtils.hideSoftInput(ActivityUtils.getTopActivity());
-                    new BasicSpecificationPopup(activity).showPopupWindow();
+                    new BasicSpecificationPopup(activity).showPopup();
                     return;
                 default:
                     switch (i) {

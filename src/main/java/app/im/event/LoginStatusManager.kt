@@ -867,4 +867,21 @@ object LoginStatusManager {
             }
         }
     }
+
+    /** Set by LoginSuccessUtil once the IM login of a sign-in has completed. */
+    @Volatile
+    private var loggedIn: Boolean = false
+
+    fun setLoggedIn(loggedIn: Boolean) {
+        this.loggedIn = loggedIn
+    }
+
+    /** MainActivity marks itself alive in onCreate and not alive in onDestroy. */
+    @JvmField
+    val loginStatusChangeListener = LoginStatusChangeListener()
+
+    class LoginStatusChangeListener {
+        @Volatile
+        var isMainActivityAlive: Boolean = false
+    }
 }

@@ -103,7 +103,7 @@ object LoginSuccessUtil {
         // Everything in this block waits until login2 invokes the callback: the status flag,
         // navigation and clearing the login screens.
         LoginHelper.instance.login2(account, token) {
-            LoginStatusManager.instance.setLoggedIn(true)
+            LoginStatusManager.setLoggedIn(true)
 
             /*
             新用户 验证码登录/注册: 进入EditUser 无论是否已经填写过信息

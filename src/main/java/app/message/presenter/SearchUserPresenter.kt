@@ -35,15 +35,15 @@ class SearchUserPresenter : ApiPresenter<SearchUserByAnyActivity>() {
                 }
             },
             onSuccess = {
-                when (getCurrentView()?.fromType) {
+                when (getCurrentView()?.getFromType()) {
                     // Page 1 replaces the fragment's users and later pages append. A missing isEnd
                     // is treated as false.
                     1 -> {
                         it?.list?.let { it1 -> userList.addAll(it1) }
                         if (pageNum != 1) {
-                            getCurrentView()?.resultFragment?.appendUsers(userList, it?.isEnd ?: false)
+                            getCurrentView()?.getResultFragment()?.appendUsers(userList, it?.isEnd ?: false)
                         } else {
-                            getCurrentView()?.resultFragment?.setUsers(userList, it?.isEnd ?: false)
+                            getCurrentView()?.getResultFragment()?.setUsers(userList, it?.isEnd ?: false)
                             // The no-user toast appears only on the first page, not when a later
                             // page comes back empty.
                             if (it?.list == null || it.list!!.isEmpty()) {

@@ -1,13 +1,10 @@
-package com.sellelin.destiny.base;
+package com.sellelin.destiny.base
 
-import java.io.Serializable;
-
-import kotlin.Metadata;
+import java.io.Serializable
 
 /**
  * Serializable page of results that says whether it is the last.
  */
-@Metadata
-public interface PageResult extends Serializable {
-    boolean isEnd();
+interface PageResult : Serializable {
+    val isEnd: Boolean
 }

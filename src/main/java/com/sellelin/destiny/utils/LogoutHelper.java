@@ -25,7 +25,7 @@ public final class LogoutHelper {
      */
     public final void showLogoutDialog(String errorMessage) {
         boolean exitApp = false;
-        LoginHelper.logout2(exitApp);
+        LoginHelper.INSTANCE.logout2(exitApp);
 
         final Activity activity = ActivityUtils.getTopActivity();
 

@@ -13,6 +13,7 @@ class ResourcePreloader private constructor() {
     }
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy { ResourcePreloader() }
 
         fun getInstance(): ResourcePreloader = instance

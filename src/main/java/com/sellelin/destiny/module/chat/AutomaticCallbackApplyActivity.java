@@ -174,7 +174,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                 removeRoomID = "";
             }
 
-            utils.removeRoomUser(userID, removeRoomID, null);
+            utils.removeUser(userID, removeRoomID, null);
             this.finish();
         }
 
@@ -325,7 +325,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                 if (roomID != null) {
                     VideoMeetingAndCoverListUtils utils = VideoMeetingAndCoverListUtils.INSTANCE;
                     utils.cancelRemoveJob(roomID);
-                    utils.removeRoomUser(userID, roomID, null);
+                    utils.removeUser(userID, roomID, null);
                 }
 
                 this.finish();
@@ -367,7 +367,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
                     }
                 }
 
-                utils.removeRoomUser(userID, roomID, null);
+                utils.removeUser(userID, roomID, null);
             }
         }
 

@@ -48,7 +48,7 @@ public final class GiftPursueQueue {
 
     private final void showPendingGift() {
         if (!getGiftQueue().isEmpty()) {
-            ReceiveNewGiftPursueActivity.launcher.launch();
+            ReceiveNewGiftPursueActivity.Companion.launch();
         }
     }
 

@@ -83,7 +83,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
         final SmartLoadListView<FriendBO> listView = friendList;
         if (listView != null) {
             listView.setItemLayoutId(R.layout.item_table_member);
-            listView.setConvert(new Function3<BaseViewHolder, FriendBO, BaseAdapter<FriendBO, BaseViewHolder>, Unit>() {
+            listView.setConvertCallback(new Function3<BaseViewHolder, FriendBO, BaseAdapter<FriendBO, BaseViewHolder>, Unit>() {
                 @Override
                 public Unit invoke(BaseViewHolder baseViewHolder, FriendBO friendBO, BaseAdapter<FriendBO, BaseViewHolder> baseAdapter) {
                     baseViewHolder.setText(R.id.tv_name, friendBO.getNickname());
@@ -117,7 +117,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
                     return Unit.INSTANCE;
                 }
             });
-            listView.setOnLoadData(new Function2<Integer, Boolean, Unit>() {
+            listView.setGetDataCallback(new Function2<Integer, Boolean, Unit>() {
                 @Override
                 public Unit invoke(Integer i, Boolean bool) {
                     ChooseFriendPresenter presenter = getPresenter();
@@ -133,7 +133,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
             final BaseAdapter mAdapter = listView.getMAdapter();
             mAdapter.setOnItemClickListener((adapter, clickedView, i) -> onItemClicked(mAdapter, this, adapter, clickedView, i));
             listView.getRecyclerView().setLayoutManager(new GridLayoutManager(companion2.getInstance(), 2));
-            listView.reload();
+            listView.initialize();
         }
     }
 
@@ -289,7 +289,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
         SmartLoadListView<FriendBO> listView2 = friendList;
         if (listView2 != null) {
             // A null bean passes a null list and a null end flag through to the list view.
-            listView2.setData(chooseFriendBean == null ? null : chooseFriendBean.getList(), chooseFriendBean == null ? null : Boolean.valueOf(chooseFriendBean.isEnd()), z);
+            listView2.setPageData(chooseFriendBean == null ? null : chooseFriendBean.getList(), chooseFriendBean == null ? null : Boolean.valueOf(chooseFriendBean.isEnd()), z);
         }
         if (z) {
             if (chooseFriendBean != null) {

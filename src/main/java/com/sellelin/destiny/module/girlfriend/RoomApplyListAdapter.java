@@ -66,7 +66,7 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
         }
         String avatar = item.getAvatar();
         if (avatar != null) {
-            ((StatusAnimationImageView) holder.getView(R.id.avatar_view)).loadAvatar(avatar, 0, 0,
+            ((StatusAnimationImageView) holder.getView(R.id.avatar_view)).buildParams(avatar, 0, 0,
                     item.getAvatarMarkUrl(), false);
         }
         ImageView nameplateView = (ImageView) holder.getView(R.id.iv_nameplate);

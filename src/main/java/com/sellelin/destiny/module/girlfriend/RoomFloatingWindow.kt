@@ -58,7 +58,7 @@ object RoomFloatingWindow : DraggableFloatView(4) {
      */
     fun embedVideoView(roomVideoCardView: RoomCardView) {
         // Scale is reset to 1 so the stream fills the window whatever scale the card left on it.
-        videoView = roomVideoCardView.getVideoView()
+        videoView = roomVideoCardView.videoView
         videoView?.scaleX = 1f
         videoView?.scaleY = 1f
         val videoView = videoView

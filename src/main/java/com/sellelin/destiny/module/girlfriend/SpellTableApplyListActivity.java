@@ -87,7 +87,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
                 if (presenter != null) {
                     presenter.dealTableApply(inviteID, 0);
                 }
-                MTUserReceiver.Companion.removeInvite(inviteID);
+                MTUserReceiver.Companion.cancelNotification(inviteID);
             }
             spellTableApplyListActivity.removeItem(position);
         } else if (id == R.id.tv_agree) {
@@ -244,7 +244,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
             RoomChatUserInfoBO roomChatUserInfoBO = (RoomChatUserInfoBO) it2.next();
             // surplusTime is in seconds; for example, 30 becomes 30000 ms. Zero or negative values
             // fall back to INVITE_TIMEOUT_MILLIS. Already expired entries are never added.
-            long surplusTime = roomChatUserInfoBO.getSurplusTime() > 0 ? roomChatUserInfoBO.getSurplusTime() * 1000 : SpellTableHelper.Companion.getINVITE_TIMEOUT_MILLIS();
+            long surplusTime = roomChatUserInfoBO.getSurplusTime() > 0 ? roomChatUserInfoBO.getSurplusTime() * 1000 : SpellTableHelper.Companion.getInviteTimeoutMillis();
             if (System.currentTimeMillis() - roomChatUserInfoBO.getLocalStartTime() < surplusTime) {
                 boolean found = false;
                 for (RoomChatUserInfoBO existing : this.adapter.getData()) {
@@ -412,7 +412,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
                         spellTableApplyListActivity.adapter.notifyItemChanged(indexedValue.getIndex());
                     }
                 }
-                long surplusTime = indexedValue.getValue().getSurplusTime() > 0 ? indexedValue.getValue().getSurplusTime() * 1000 : SpellTableHelper.Companion.getINVITE_TIMEOUT_MILLIS();
+                long surplusTime = indexedValue.getValue().getSurplusTime() > 0 ? indexedValue.getValue().getSurplusTime() * 1000 : SpellTableHelper.Companion.getInviteTimeoutMillis();
                 if (!(System.currentTimeMillis() - indexedValue.getValue().getLocalStartTime() < surplusTime)) {
                     // Expired rows are collected first and removed after the loop, so the indexed
                     // iteration is not changed while it runs.

@@ -103,6 +103,8 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
      * instances and outlives any one activity.
      */
     private static Boolean sPendingFlag = null;
+    /** RecyclerViewVideo clears it when its list starts a player. */
+    public static boolean isVideoPlaying;
     public static final Companion Companion = new Companion(null);
 
     /**
@@ -183,13 +185,13 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         private void showPendingApplies() {
             DatingApplyManager.INSTANCE.restore();
             SpellTableHelper.Companion helper = SpellTableHelper.Companion;
-            ArrayList<RoomChatUserInfoBO> list = helper.getPendingApplies();
+            ArrayList<RoomChatUserInfoBO> list = helper.getRecentSpellUsers();
             // A null list and an empty list both skip the list screen.
             if (list != null && list.size() > 0) {
                 SpellTableApplyListActivity.Companion.start(list);
                 // Cleared right after starting, so a later pass does not open the same applies
                 // again.
-                helper.clearPendingApplies();
+                helper.clearSpellUserList();
             }
         }
 
@@ -206,14 +208,14 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
 
         @Override
         public void onBackground(Activity activity) {
-            AutoCallbackFloat.INSTANCE.setEnabled(false);
+            AutoCallbackFloat.INSTANCE.setCallbackEnabled(false);
             FloatingWindowManager manager = FloatingWindowManager.INSTANCE;
-            manager.dismiss();
+            manager.destroy();
             AppBackgroundTimer timer = AppBackgroundTimer.instance;
             timer.stop();
             timer.report(1, 1);
-            // The header event is sent only when the window is no longer showing after dismiss.
-            if (!manager.isShowing()) {
+            // The header event is sent only when the window is gone after destroy (a locked one stays).
+            if (manager.getFloatingWindow() == null) {
                 BusUtils.post("EVENT_SHOW_CALLBACK_HEADER");
             }
             // The service starts only when the flag is enabled and the user is logged in. Callback
@@ -565,17 +567,17 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                 break;
         }
 
-        // Runs on every tab change: onShowFragment when the dance tag is the target,
-        // onResumeFragment otherwise.
+        // Runs on every tab change: onResumeFragment when the dance tag is the target,
+        // onPauseFragment otherwise.
         if (kotlin.jvm.internal.Intrinsics.areEqual(tabTag, "MainDanceFragment")) {
             MainDanceFragment danceTab = danceFragment;
             if (danceTab != null) {
-                danceTab.onShowFragment();
+                danceTab.onResumeFragment();
             }
         } else {
             MainDanceFragment danceTab = danceFragment;
             if (danceTab != null) {
-                danceTab.onResumeFragment();
+                danceTab.onPauseFragment();
             }
         }
 
@@ -1063,7 +1065,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     /**
-     * Hides the room list. If the dance tab is current, it gets onResumeFragment, the same call
+     * Hides the room list. If the dance tab is current, it gets onPauseFragment, the same call
      * switchTab makes when leaving it.
      */
     @Override
@@ -1077,7 +1079,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         if (kotlin.jvm.internal.Intrinsics.areEqual(currentTab, "MainDanceFragment")) {
             MainDanceFragment dance = danceFragment;
             if (dance != null) {
-                dance.onResumeFragment();
+                dance.onPauseFragment();
             }
         }
     }
@@ -1090,7 +1092,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
     }
 
     /**
-     * Restores room list visibility from isMainTabShowing and calls onShowFragment on the dance
+     * Restores room list visibility from isMainTabShowing and calls onResumeFragment on the dance
      * tab when it is current.
      */
     @Override
@@ -1106,7 +1108,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
         if (kotlin.jvm.internal.Intrinsics.areEqual(currentTab, "MainDanceFragment")) {
             MainDanceFragment danceFragment = this.danceFragment;
             if (danceFragment != null) {
-                danceFragment.onShowFragment();
+                danceFragment.onResumeFragment();
             }
         }
 

@@ -47,11 +47,13 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
      * Status bar height plus 44 dp. For example, a 72 px status bar plus 132 px (44 dp at density
      * 3) gives 204 px.
      */
+    @get:JvmName("lazyTopOffset")
     private val topOffset: Int by lazy {
         val statusBarHeight = ImmersionBar.getStatusBarHeight(hostActivity!!)
         statusBarHeight + AutoSizeUtils.dp2px(hostActivity, 44f)
     }
     private var isHeaderTipEnabled = true
+    @get:JvmName("lazyLikeAnimationFile")
     private val likeAnimationFile: PAGFile by lazy {
         PAGFile.Load(MainApplication.instance.assets, "like_animation.pag")
     }

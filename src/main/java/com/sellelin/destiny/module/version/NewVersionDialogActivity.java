@@ -111,7 +111,7 @@ public final class NewVersionDialogActivity extends BaseActivity<NewVersionDialo
                 // Logged-in users are also sent to SettingActivity once the download starts,
                 // forced or not.
                 if (UserRepository.INSTANCE.isLoggedIn()) {
-                    SettingActivity.LAUNCHER.start(NewVersionDialogActivity.this);
+                    SettingActivity.Companion.start(NewVersionDialogActivity.this);
                 }
                 // A forced update keeps the dialog open and shows the download state
                 if (isForcedUpdate(NewVersionDialogActivity.this)) {

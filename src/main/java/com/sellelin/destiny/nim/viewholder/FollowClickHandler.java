@@ -35,7 +35,7 @@ final class FollowClickHandler extends Lambda implements Function1 {
         RoomMemberBO roomMemberBO = memberBO;
         String userID = roomMemberBO == null ? null : roomMemberBO.getUserID();
         Integer parsedUserID = userID == null ? null : StringsKt.toIntOrNull(userID);
-        presenter.fetchUserInfo(parsedUserID == null ? 0 : parsedUserID, 1, new FollowResultCallback(message));
+        presenter.fetchFriend(parsedUserID == null ? 0 : parsedUserID, 1, new FollowResultCallback(message));
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class GirlFriendCreatorAlertViewHolder extends RoomMessageBaseViewH
 
         // A null at any step of room data, room info or the flag is treated as a normal room.
         Boolean collageTable = Optional.ofNullable(GirlfriendRoomViewManager.INSTANCE.getRoomData())
-                .map(EnterGirlFriendBean::getFriendRoomInfo).map(FriendRoomInfoBO::isCollageTable_2)
+                .map(EnterGirlFriendBean::getFriendRoomInfo).map(FriendRoomInfoBO::isCollageTableEnabled)
                 .orElse(false);
 
         // Shared-table room: the share icon is always hidden, and the add-time entry shows only

@@ -76,7 +76,7 @@ public final class RoomMessageApplyUntreatedViewHolder extends RoomMessageBaseVi
                     R.string.str_had_apply, applyMemberBO.getNickname()
             ));
             // 掩码 8：第四个参数使用默认值
-            UserGenderAgeAuthView.setGenderAgeAuth(
+            UserGenderAgeAuthView.update$default(
                     holder.getView(R.id.view_gender_age_auth),
                     applyMemberBO.getGender(),
                     applyMemberBO.getAge(),

@@ -157,7 +157,7 @@ public final class GroupUserInfoView extends UserInfoView {
         this.roomMode = roomMode;
         show(targetUserID, true, null);
         this.getMuteState();
-        this.sendGift(SendGiftView.companion.getGroupScene(), groupID);
+        this.sendGift(SendGiftView.Companion.getSEND_TYPE_SISTER(), groupID);
     }
 
 

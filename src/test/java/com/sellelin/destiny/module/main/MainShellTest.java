@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
+import app.event.MmkvProvider;
 import app.resources.ViewIds;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
@@ -184,11 +185,11 @@ public class MainShellTest {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         // Closed an hour ago.
-        app.event.MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
+        MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
                 System.currentTimeMillis() - 3_600_000L);
 
         assertFalse(NotifyOpenPopup.helper.canShow());
-        app.event.MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
+        MmkvProvider.instance.getMmkv().encode(NotifyOpenPopup.getNotifyTimeKey(),
                 System.currentTimeMillis() - 49 * 3_600_000L);
         assertTrue(NotifyOpenPopup.helper.canShow());
     }

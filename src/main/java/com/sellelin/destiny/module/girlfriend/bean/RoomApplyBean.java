@@ -6,6 +6,11 @@ import java.util.Map;
 
 public final class RoomApplyBean {
     public static final Companion Companion = new Companion();
+
+    /** Static entry for Kotlin callers, which resolve {@code RoomApplyBean.Companion} to the nested class. */
+    public static RoomApplyBean getDataByMessage(IMMessage message) {
+        return Companion.getDataByMessage(message);
+    }
     private final String applyAvatar;
     private RoomApplyType applyType;
     private final String applyNickname;

@@ -233,6 +233,9 @@ import kotlinx.coroutines.SupervisorJob
 
         fun getInviteTimeoutMillis(): Int = 60000
 
+        // Local clock, in ms; an invited member's enter time is taken from it.
+        fun getTimeMillis(): Long = System.currentTimeMillis()
+
         // 获取未超时的拼桌邀请列表
         fun getRecentSpellUsers(): ArrayList<RoomChatUserInfoBO> {
             val timeoutMillis = getInviteTimeoutMillis()

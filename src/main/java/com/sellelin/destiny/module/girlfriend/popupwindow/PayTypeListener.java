@@ -37,7 +37,7 @@ final class PayTypeListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> impl
         // meanwhile, this is null and nothing is paid.
         PCommonWebView presenter = this$0.getPresenter();
         if (presenter != null) {
-            presenter.pay(payType, $productBO.getPrice(), $productBO.getProductID(), "", "");
+            presenter.setSubscribeParams(payType, $productBO.getPrice(), $productBO.getProductID(), "", "");
         }
     }
 }

@@ -51,7 +51,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
     private final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter1, android.view.View view, int position) {
         BaseCheckAdapter<VipProductBO> checkAdapter = this.adapter;
         if (checkAdapter != null) {
-            checkAdapter.setChecked(position);
+            checkAdapter.toggleSelection(position);
         }
     }
     
@@ -73,7 +73,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
             if (checkAdapter == null) {
                 productBO = null;
             } else {
-                productBO = checkAdapter.getCheckedItem();
+                productBO = checkAdapter.getSelectedItem();
             }
             if (productBO == null) {
                 return Unit.INSTANCE;
@@ -81,14 +81,14 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
             PayTypePopup chargePayTypePop = new PayTypePopup(activity);
             // The chosen pay type goes to PayTypeListener, which pays through this dialog's
             // presenter.
-            chargePayTypePop.setOnPayTypeListener(new PayTypeListener(chargePayTypePop, this, productBO));
-            chargePayTypePop.showWithPrice(productBO.getPrice());
+            chargePayTypePop.setPayCallback(new PayTypeListener(chargePayTypePop, this, productBO));
+            chargePayTypePop.showAmount(productBO.getPrice());
             return Unit.INSTANCE;
         });
         TextView privilegeView = (TextView) getRootView().findViewById(com.sellelin.destiny.R.id.tv_vip_privilege);
         clickUtils.setOnClick(privilegeView, it -> {
             // Opens the privilege page in a web activity, then closes the dialog.
-            CommonWebViewActivity.Companion.start(WebUrls.INSTANCE.getVipPrivilegeUrl(), 0, true, false);
+            CommonWebViewActivity.Companion.launch(WebUrls.INSTANCE.getVipPrivilegeUrl(), 0, true, false);
             dismiss();
             return Unit.INSTANCE;
         });
@@ -107,7 +107,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
         PVip vip = new PVip();
         this.presenter = vip;
         if (vip != null) {
-            vip.attachView(this);
+            vip.attachLoadingView(this);
         }
         PVip vipPresenter = this.presenter;
         if (vipPresenter != null) {
@@ -166,7 +166,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
         super.dismiss();
         PCommonWebView webPresenter = this.presenter;
         if (webPresenter != null) {
-            webPresenter.detachView();
+            webPresenter.clearLoadingView();
         }
         this.presenter = null;
     }
@@ -178,7 +178,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
         BaseCheckAdapter<VipProductBO> checkAdapter = createAdapter();
         this.adapter = checkAdapter;
         if (checkAdapter != null) {
-            checkAdapter.setDefaultCheckedPosition(0);
+            checkAdapter.setSelectedPosition(0);
         }
         ((RecyclerView) getRootView().findViewById(com.sellelin.destiny.R.id.rv_vip_option)).setAdapter(this.adapter);
         BaseCheckAdapter<VipProductBO> clickAdapter = this.adapter;
@@ -187,7 +187,7 @@ public final class VipTipPop extends com.sellelin.destiny.base.CallbackDialog im
         }
         BaseCheckAdapter<VipProductBO> selectAdapter = this.adapter;
         if (selectAdapter != null) {
-            selectAdapter.setChecked(0);
+            selectAdapter.toggleSelection(0);
         }
     }
     

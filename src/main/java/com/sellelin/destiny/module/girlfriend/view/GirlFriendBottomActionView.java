@@ -76,7 +76,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
                 null, activity.getString(R.string.str_into_phone_set_permission, module), null, null,
                 null, null, MainApplication.Companion.getApplication().getString(R.string.str_cancel), null, null,
                 null, false, null, MainApplication.Companion.getApplication().getString(R.string.picture_go_setting),
-                null, null, null, false, AppSettingsAction.INSTANCE, null, null, 29226938, null).show();
+                null, null, null, false, AppSettingsAction.INSTANCE, null, null, 29226938, null).showAtCenter();
     }
 
     public final void updateMoreVisibility() {

@@ -3,11 +3,11 @@ package com.sellelin.destiny.module.girlfriend.view;
 import kotlin.Metadata;
 
 /**
- * Room enter and leave notifications. Implementers must handle both, as neither has a default.
+ * Drink choices of DrinkPopup (half a glass, a whole bottle). Implementers must handle both, as neither has a default.
  */
 @Metadata
 public interface GirlFriendRoomCallback {
-    void onEnterRoom();
+    void onDrinkHalf();
 
-    void onLeaveRoom();
+    void onDrinkBottle();
 }

@@ -37,6 +37,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.opensource.svgaplayer.SVGAImageView
 import com.ixveno.baselibrary.common.LoadingView
 import com.ixveno.baselibrary.popup.ConfirmPopup
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
 import org.libpag.PAGView
@@ -363,7 +364,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         mRoomTag = entryWay
         initView()
         setupViews()
-        initRoomData()
+        loadRoomData()
         startGiftAnimate()
     }
 
@@ -382,10 +383,24 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         adjustMessageLayout()
     }
 
+    /**
+     * Fits the message list between the lowest visible view above it (video cards, KTV view,
+     * open-KTV button) and the bottom action bar; called again whenever one of them shows or hides.
+     */
+    fun adjustMessageLayout() {
+        val list = findViewById<View>(R.id.layout_messageListView1) ?: return
+        val top = listOf(R.id.video_group_view, R.id.ktv_view, R.id.bcl_open_ktv_music)
+            .mapNotNull { findViewById<View>(it) }.filter { it.isVisible }.maxOfOrNull { it.bottom } ?: 0
+        val bottom = findViewById<View>(R.id.bottomActionView)?.top ?: height
+        val params = list.layoutParams ?: return
+        params.height = (bottom - top).coerceAtLeast(0)
+        list.layoutParams = params
+    }
+
    private fun handleRoomApply(message: ChatRoomMessage) {
         // Only the room creator collects applications; other members ignore the message.
         if (!isRoomCreator()) return
-        val bean = RoomApplyBean.Companion.getDataByMessage(message)
+        val bean = RoomApplyBean.getDataByMessage(message)
         GirlfriendRoomApplyManager.addApply(bean)
         VibrateUtils.vibrate(1000L)
     }
@@ -441,7 +456,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // type 5 from anyone else still updates the table.
         if (operateType != 5 || UserRepository.userId != userID.toString()) {
             if (deskList != null) {
-                this.updateDiceGame(deskList, userID, version, false, true)
+                updateOnlineMembers(deskList, userID, version, false, true)
             }
         }
         if (roomData?.friendRoomInfo?.isOpenDiceGame == true) {
@@ -449,11 +464,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         when (operateType) {
             // Types 4 and 6 reset the table after the desk list has been applied.
             4 -> {
-                findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)?.resetWineTable()
+                findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)?.refreshWineTable()
             }
 
             6 -> {
-                findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)?.resetWineTable()
+                findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)?.refreshWineTable()
             }
 
             7 -> {
@@ -473,7 +488,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val enterBackGroundUrl = userInfo?.enterBackGroundUrl
         // Each effect is queued only if its URL is non-empty and the floating window is hidden;
         // the two effects are decided independently.
-        if (!enterBackGroundUrl.isNullOrEmpty() && !RoomFloatingWindow.isViewShown()) {
+        if (!enterBackGroundUrl.isNullOrEmpty() && !RoomFloatingWindow.isShowing()) {
             val userId = userInfo?.avatar ?: ""
             val name = userInfo?.nickname ?: ""
             // A missing level falls back to 1.
@@ -483,7 +498,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             mAudienceEnterHelper.enqueue(AudienceEnterBO(userId, name, backgroundId, backgroundUrl, greetingText))
         }
         val enterDecorationUrl = userInfo?.enterDecorationUrl
-        if (!enterDecorationUrl.isNullOrEmpty() && !RoomFloatingWindow.isViewShown()) {
+        if (!enterDecorationUrl.isNullOrEmpty() && !RoomFloatingWindow.isShowing()) {
             val backgroundUrl =  userInfo?.enterDecorationUrl
             mEnterDecorationHelper.enqueue(EnterDecorationBO(backgroundUrl))
         }
@@ -504,15 +519,15 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             if (found != null) {
                 found?.roseCount =  userInfo.roseCount
             } else {
-                roomData?.audienceList?.add(userInfo)
+                (roomData?.audienceList as? ArrayList<RoomMemberBO>)?.add(userInfo)
             }
         } else {
             roomData?.audienceList = ArrayList<RoomMemberBO>()
-            roomData?.audienceList?.add(userInfo)
+            (roomData?.audienceList as? ArrayList<RoomMemberBO>)?.add(userInfo)
         }
         // The count comes from the message, not from the list size, so the two can differ.
         roomData?.audienceNum =  audienceCount
-        roomData?.let { findViewById<RoomTitleView>(ViewIds.title_view)?.bindRoomInfo(it) }
+        roomData?.let { findViewById<RoomTitleView>(ViewIds.title_view)?.bindRoomInfo(it, true) }
     }
 
     private fun handleAudienceLeave(message: ChatRoomMessage) {
@@ -532,7 +547,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // Clamped at zero: a count of 0 gives -1, which is stored as 0.
         val audienceCount = (roomData?.audienceNum ?: 0) - 1
         roomData?.audienceNum = if (audienceCount <= 0) 0 else audienceCount
-        roomData?.let { findViewById<RoomTitleView>(ViewIds.title_view)?.bindRoomInfo(it) }
+        roomData?.let { findViewById<RoomTitleView>(ViewIds.title_view)?.bindRoomInfo(it, true) }
     }
 
     private fun openRechargeForGift() {
@@ -556,7 +571,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         when (operateType) {
             2 -> closeKtv()
             3 -> updateKtvMusicView(musicInfo, userInfo, true)
-            6, 7 -> openKtvMode(musicInfo, userInfo)
+            6, 7 -> if (musicInfo != null && userInfo != null) openKtvMode(musicInfo, userInfo, false)
         }
     }
 
@@ -625,10 +640,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         if (amount <= 0) return
         if (hasSentGift) return
         hasSentGift = true
-        presenter?.requestDrink(toId,amount, (roomData?.friendRoomInfo?.friendRoomID ?: "").toInt()) {
+        presenter?.sendWine(toId,amount, (roomData?.friendRoomInfo?.friendRoomID ?: "").toInt()) {
             code: Boolean ->
             hasSentGift = false
-            showWineSendPanel()
+            showWinePanel()
             if (code){
                 DatingRoomEvents.instance.giveWine(
                     mRoomData?.friendRoomInfo?.friendRoomID ?: "",
@@ -651,16 +666,16 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     /** 根据房间的 KTV 信息初始化点歌视图 */
     private fun setupKtv(ktvInfo: KTVInfoBO?) {
-        findViewById<RoomKTVView>(R.id.ktv_view).setCreator(isRoomCreator())
+        findViewById<RoomKTVView>(R.id.ktv_view).creator = isRoomCreator()
         if (ktvInfo == null) {
             roomData?.friendRoomInfo?.ktvInfo = KTVInfoBO()
         }
         updateKtvView()
         if (ktvInfo?.userInfo != null && ktvInfo.musicInfo != null) {
             if (ktvInfo.userInfo?.userID == UserRepository.getUserId()) {
-                presenter?.operateKtvMusic(roomId, ktvInfo.musicInfo?.musicID ?: "", 2)
+                presenter?.changeMusic(roomId, ktvInfo.musicInfo?.musicID ?: "", 2)
             } else {
-                openKtvMode(ktvInfo.musicInfo!!, ktvInfo.userInfo, true)
+                openKtvMode(ktvInfo.musicInfo!!, ktvInfo.userInfo!!, true)
             }
         } else if (isSelfOnline()) {
             findViewById<BLConstraintLayout>(R.id.bcl_open_ktv_music).visibility = View.VISIBLE
@@ -694,9 +709,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val activity = activity ?: return
         val friendRoomID = roomData?.friendRoomInfo?.friendRoomID ?: return
         val popup = AudiencePopupWindow(activity, friendRoomID) { userID ->
-            selectMember(userID)
+            clickAvatarShowPop(userID)
         }
-        popup.showWithMembers(mRoomData?.getAllMembers())
+        popup.showWithMembers(mRoomData?.getAllMembers() ?: arrayListOf())
     }
     
     private fun applyOnlineSeat(position: Int) {
@@ -728,22 +743,22 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             if (roomData?.isMaleCreator() == true) {
                 val user = UserRepository.getUser()
                 if(user?.isFeMale == false){
-                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.hasOrder() ?: false)
+                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.isOnlineByInvite() ?: false)
                 } else if (roomData?.hasGuestOnline() == false) {
-                    presenter?.applyForSeat(friendRoomID, position, activity?.hasOrder() ?: false)
+                    presenter?.applyForSeat(friendRoomID, position, activity?.isOnlineByInvite() ?: false)
 
                 } else {
-                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.hasOrder() ?: false)
+                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.isOnlineByInvite() ?: false)
                 }
             } else {
                 val user = UserRepository.getUser()
                 if(user?.isFeMale == true){
-                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.hasOrder() ?: false)
+                    presenter?.applyOnline(friendRoomID, 1, false, position, activity?.isOnlineByInvite() ?: false)
                 } else if (roomData?.hasGuestOnline() == false) {
-                    presenter?.applyForSeat(friendRoomID, position, activity?.hasOrder() ?: false)
+                    presenter?.applyForSeat(friendRoomID, position, activity?.isOnlineByInvite() ?: false)
 
                 } else {
-                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.hasOrder() ?: false)
+                    presenter?.applyOnline(friendRoomID, 2, false, position, activity?.isOnlineByInvite() ?: false)
                 }
             }
         }
@@ -771,14 +786,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             context, true, MainApplication.application.getString(R.string.str_drink_wine_to_happy), null, null, null,
             null, null, null, null, null,
             MainApplication.application.getString(R.string.str_can_drink_wine), ContextCompat.getColor(context, R.color.c_9896A0), null, null, true, null,
-            MainApplication.application.getString(R.string.str_to_buy_wine), ContextCompat.getColor(context, R.color.c_app_color), null, null, true, OpenCabinetAction.getInstance(),
+            MainApplication.application.getString(R.string.str_to_buy_wine), ContextCompat.getColor(context, R.color.c_app_color), null, null, true, { OpenCabinetAction.INSTANCE.invoke(null) },
             null, null
         )
         dialog?.showAtCenter()
     }
 
     private fun exitRoomSilently() {
-        refreshRoomContent()
+        exitRoom()
     }
 
     private fun showQuitRoomDialog() {
@@ -795,21 +810,21 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             context, true, title, null, null, null,
             null, null, null, null, null,
             cancelTxt, ContextCompat.getColor(context, R.color.c_161616), null, null, true, null,
-            ensureText, ContextCompat.getColor(context, R.color.c_161616), null, null, true, { refreshRoomContent() },
+            ensureText, ContextCompat.getColor(context, R.color.c_161616), null, null, true, { exitRoom() },
             null, null
         ).showAtCenter()
     }
 
     private fun handleNameMessage(msg: ChatRoomMessage) {
         if (msg.remoteExtension.containsKey("name")) {
-            (msg.remoteExtension["name"]?.toString())?.let(this::onNameReceived)
+            (msg.remoteExtension["name"]?.toString())?.let(this::updateRoomName)
         }
     }
 
     private fun showSeatOperateDialog(number: Int) {
         val activity = this.activity ?: return
         DiceSetPopup(activity) { value ->
-            mPresenter?.setDiceNumber(
+            mPresenter?.rollDice(
                 mRoomData?.friendRoomInfo?.friendRoomID ?: "",
                 value,
                 SetDiceNumberAction(this, value)
@@ -843,7 +858,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 GsonUtils.toJson(msg.remoteExtension["deskList"]),
                 DeskListBO::class.java
             ) as? ArrayList<DeskListBO>)?.let { dataList ->
-                updateDeskList(dataList, 0, 0, false, false)
+                updateOnlineMembers(dataList, 0, 0, false, false)
 
                 // Once male cards are full, a user who can switch wingman has their pending
                 // male-friend application withdrawn.
@@ -857,12 +872,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showOperateMenu() {
         DrinkPopup(activity ?: return).apply {
             setCallback(object : GirlFriendRoomCallback {
-                override fun onFirstClick() {
-                    onOperateSelected(4)
+                override fun onDrinkBottle() {
+                    sendDrinkProgress(4)
                 }
 
-                override fun onSecondClick() {
-                    onOperateSelected(3)
+                override fun onDrinkHalf() {
+                    sendDrinkProgress(3)
                 }
             })
             showAtCenter()
@@ -912,7 +927,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 if (!isRoomCreator()) {
                     BusUtils.post(
                         "EVENT_SONG_OPERATE",
-                        MusicOperateBO(isClose = false, isPause = false, isDelay = true)
+                        MusicOperateBO(hasNext = true, isPause = false)
                     )
                 }
                 findViewById<MusicFloatView>(ViewIds.music_float_view)?.startCoverRotation()
@@ -922,7 +937,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 if (!isRoomCreator()) {
                     BusUtils.post(
                         "EVENT_SONG_OPERATE",
-                        MusicOperateBO(isClose = false, isPause = true, isDelay = true)
+                        MusicOperateBO(hasNext = true, isPause = true)
                     )
                 }
                 findViewById<MusicFloatView>(ViewIds.music_float_view)?.stopCoverRotation()
@@ -940,12 +955,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     /**
      * 启动协程（仅创建一次）
      */
-    private fun startDelayedTask(interval: Long = 1000L) {
+    fun showEnterLoading(interval: Long = 1000L) {
         // launch() with the default start mode already schedules the coroutine, so start() only
         // matters for a lazy job. Once the job exists, later calls never launch a new one, even
         // after it completes.
         if (countdownJob == null) {
-            countdownJob = mMainScope.launch { ShowEnterLoadingCoroutine(interval, this@GirlfriendRoomContentView) }
+            countdownJob = mMainScope.launch { showEnterLoadingAfterDelay(interval) }
         }
         countdownJob?.start()
     }
@@ -985,7 +1000,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         }
         // 存在音乐播放
         musicBO?.let {
-            updateKtvMusicViewFor(it, kt)
+            findViewById<RoomKTVView>(ViewIds.ktv_view).bindSong(it, kt)
         }
         ?: run {
             if (!skipClose) closeKtv()
@@ -1018,7 +1033,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         }
     }
 
-    private fun startLoadingAnimation() {
+    internal fun startLoadingAnimation() {
         // 显示ImageView
         findViewById<ImageView>(ViewIds.iv_loading).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.tv_loading)?.visibility = View.VISIBLE
@@ -1041,7 +1056,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // A missing targetUserID, or a target other than this user, drops the message.
         if (targetID != UserRepository.getUserId()) return
 
-        GirlfriendRoomApplyManager.addApply(RoomApplyBean.Companion.getDataByMessage(msg))
+        GirlfriendRoomApplyManager.addApply(RoomApplyBean.getDataByMessage(msg))
         VibrateUtils.vibrate(1000L)
     }
 
@@ -1076,10 +1091,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val giftInfo = MmkvStore.getObject("MMKV_USER_GIFT_INFO", "MMKV_USER_GIFT_INFO") as GiftInfoBean?
         if (giftInfo != null && !giftInfo.giftList.isNullOrEmpty() && !giftInfo.timeList.isNullOrEmpty()) {
             findViewById<SendGiftView>(R.id.sg_send_gift)?.let {
-                it.show(
+                it.showGift(
                     activity,
                     giftInfo,
-                    SendGiftView.sceneType(),
+                    SendGiftView.SEND_TYPE_GIRLFRIEND,
                     roomData?.getOnlineMemberListFilterH5(),
                     uid,
                     roomId ?: ""
@@ -1088,24 +1103,24 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             // The blank view is shown together with the panel. showGiftPanel hides it again 300 ms
             // later.
             findViewById<View>(R.id.view_blank)?.visibility = View.VISIBLE
-            openGiftPanel(0)
+            animateSendGift(0)
             return
         }
         // Gift info is not cached yet: load it, then open the panel
         ConfigHelper.requestGiftInfo { giftInfo ->
             val activity = mActivity ?: return@requestGiftInfo
             findViewById<SendGiftView>(R.id.sg_send_gift)?.let {
-                it.show(
+                it.showGift(
                     activity,
                     giftInfo,
-                    SendGiftView.sceneType(),
+                    SendGiftView.SEND_TYPE_GIRLFRIEND,
                     mRoomData?.getOnlineMemberListFilterH5(),
                     uid,
                     mRoomID ?: ""
                 )
             }
             findViewById<View>(R.id.view_blank)?.visibility = View.VISIBLE
-            openGiftPanel(0)
+            animateSendGift(0)
         }
     }
 
@@ -1113,7 +1128,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val sendView = findViewById<SendGiftView>(R.id.sg_send_gift)
         // If the send view is not found, a fixed 400.0f passed through SizeUtils.dp2px is used as the height.
         val panelHeight = sendView?.height ?: SizeUtils.dp2px(400.0f)
-        openGiftPanel(panelHeight)
+        animateSendGift(panelHeight)
         // The blank view is hidden and the send view is reset 300 ms after the panel height is
         // applied, not at once.
         postDelayed({
@@ -1217,7 +1232,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             .translationY(0f)
             .setDuration(200L)
             .start()
-        mMessagePanel?.refresh()
+        mMessagePanel?.refreshAndScrollToBottom()
     }
     private fun stopLoading() {
         // The countdown and the spinner animation are stopped before the views are hidden, so
@@ -1228,7 +1243,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_loading)?.visibility = View.GONE
     }
 
-    private fun showPermissionDialog(permissionName: String) {
+    fun showPermissionDialog(permissionName: String) {
         val activity = this.activity ?: return
         ConfirmPopup(
             activity, true, activity.getString(R.string.str_permission_is_stop, permissionName), null, null, null,
@@ -1242,7 +1257,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private fun showWinePanel() {
         val sendView = findViewById<SendMemberWineView>(R.id.send_wine_view)
         val panelHeight = sendView?.height ?: SizeUtils.dp2px(350.0f)
-        openWinePanel(panelHeight)
+        animateSendWine(panelHeight)
         postDelayed({
             findViewById<View>(R.id.view_blank)?.visibility = View.GONE
             findViewById<SendMemberWineView>(R.id.send_wine_view).reset()
@@ -1363,7 +1378,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             override fun updateInitialState(isSuccess: Boolean) {
                 if (isSuccess) {
                     this@GirlfriendRoomContentView.postDelayed({
-                        scrollToBottom()
+                        mMessagePanel?.scrollToBottom()
                         mMessagePanel?.reloadMessages()
                     }, 80)
                 }
@@ -1430,7 +1445,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onMessageClick(tmpMessage: IMMessage, view: View) {
-                handleMessageClick()
+                hideInputPanels()
             }
 
             override fun getMessagePanel(): ChatListAdapter {
@@ -1506,14 +1521,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         val creatorId = roomData?.friendRoomInfo?.creatorInfo?.userID ?: return
 
-        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setOnFollowAction {
-            mPresenter?.fetchUserInfo(it.toInt(), 1)
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.onFollowAction = {
+            mPresenter?.fetchFriend(it.toInt(), 1)
         }
         findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setOnOfflineAction { offlineUserId, type ->
             if (offlineUserId == UserRepository.instance.getUserId()) {
                 // Taking yourself offline goes through onRoomCheck(false) instead of sending a
                 // kick request for your own ID.
-                onRoomCheck(false)
+                onRoomExit(false)
             } else {
                 mPresenter?.kickUser(
                     mRoomData?.friendRoomInfo?.friendRoomID ?: "",
@@ -1540,11 +1555,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
         }
-        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.setCanGotoUserHome {
+        findViewById<RoomUserInfoView>(ViewIds.userInfoView)?.canGotoUserHome = {
             // While offline you may always open a user's home page. While online,
             // canOperate(false, true) decides.
             if (isSelfOnline()) {
-                canOperate(false, true)
+                checkPermissionAndExit(false, true)
             } else {
                 true
             }
@@ -1562,11 +1577,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).setMCallBack(object :
             GirlFriendBottomActionView.Callback{
             override fun onPublishChanged(on: Boolean) {
-                setPublishEnabled(on)
+                onCurrentUserVideoChanged(on)
             }
 
             override fun onPressRelease() {
-                handlePressRelease()
+                sendGift()
             }
 
             override fun onInputClicked() {
@@ -1576,12 +1591,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).translationY = SizeUtils.dp2px(80f).toFloat()
                 findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).visibility = VISIBLE
                 findViewById<GirlFriendBottomInputView>(ViewIds.textMessageLayout).animate().translationY(0f).setDuration(200).start()
-                onTextInputShown()
+                showKtvPanel()
                 inputPanel?.switchToTextLayout(true)
             }
 
             override fun onMicChanged(on: Boolean) {
-                setMicEnabled(on)
+                onCurrentUserAudioChanged(on)
             }
 
             override fun onMoreSelected() {
@@ -1600,7 +1615,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // assume the view exists.
         findViewById<ImageView>(R.id.ic_close_messageListView1)?.apply {
             ClickUtils.setClickListener(this) {
-                closeMessageList()
+                hideMessageList()
             }
         }
         findViewById<RoomTitleView>(R.id.title_view)?.setMITitleContact(object : WineMenuListener{
@@ -1613,18 +1628,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
             override fun onFinish() {
                 mActivity?.let {
-                    InputTextPopupWindow(it, object : RoomMessageSender {
-                        override fun send(msgType: Int, content: String?, obj: Any?) {
-                            // A null name is sent as an empty string.
-                            mPresenter?.updateName(mRoomID, content ?: "", InputTextSendHandler(this@GirlfriendRoomContentView))
-                        }
-                    }).setInputText(roomName)
+                    InputTextPopupWindow(it, RoomMessageSender(this@GirlfriendRoomContentView)).setInputText(roomName ?: "")
                 }
             }
 
 
             override fun onRefresh() {
-                hideMenuPanel()
+                onBackPressedInRoom()
             }
 
             override fun onClose() {
@@ -1643,17 +1653,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             override fun onSendClick() {
                 if (mRoomData?.friendRoomInfo?.isOpenMusic == true) {
                     //关闭点歌
-                    mPresenter?.reportUser(mRoomData?.friendRoomInfo?.friendRoomID ?: "", object : RxHelper.ReqObjResultObserver<Int>(){
-                        override fun success(data: Int?) {
-                            // The music state changes only after the request succeeds. On failure
-                            // it stays as it was.
-                            onMusicOpen(false)
-                        }
-
-                        override fun failed(errorMessage: String?) {
-                            super.failed(errorMessage)
-                        }
-                    })
+                    mPresenter?.reportUser(mRoomData?.friendRoomInfo?.friendRoomID ?: "") {
+                        // The music state changes only after the request succeeds. On failure
+                        // it stays as it was.
+                        onMusicOpen(false)
+                    }
                 } else {
                     // Song requests cannot be opened while karaoke is open; the user only gets a
                     // toast.
@@ -1661,15 +1665,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                         ToastUtils.showShort(MainApplication.getApp().getString(R.string.str_open_music_tip))
                     } else {
                         //开启点歌
-                        mPresenter?.fetchMusicOpen(mRoomData?.friendRoomInfo?.friendRoomID ?: "", object : RxHelper.ReqObjResultObserver<ReportBean>(){
-                            override fun success(data: ReportBean?) {
-                                onMusicOpen(true)
-                            }
-
-                            override fun failed(errorMessage: String?) {
-                                super.failed(errorMessage)
-                            }
-                        })
+                        mPresenter?.fetchMusicOpen(mRoomData?.friendRoomInfo?.friendRoomID ?: "") {
+                            onMusicOpen(true)
+                            MusicOpenHandler(this@GirlfriendRoomContentView).handleMusicOpen(it)
+                        }
                     }
                 }
             }
@@ -1689,11 +1688,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
         })
-        findViewById<RoomVideoViewGroup>(R.id.video_group_view)?.setMIVideoGroupContact(object : RoomControlCallback {
+        findViewById<RoomVideoViewGroup>(R.id.video_group_view)?.mIVideoGroupContact = object : RoomControlCallback {
             override fun setLoading(position: Int, value: Boolean) {
                 // The desk change is sent only when isMicMutedOf is true. The flag is sent as 1
                 // for true and 0 for false.
-                if (!isMicMutedOf(this@GirlfriendRoomContentView)) return
+                if (!isRoomCreator()) return
                 mPresenter?.changeDesk(mRoomData?.friendRoomInfo?.friendRoomID ?: "", position, if (value) 1 else 0)
             }
 
@@ -1706,7 +1705,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onTabSelected(position: Int) {
-                onTabChanged(this@GirlfriendRoomContentView, position)
+                applyOnlineSeat(position)
             }
 
             override fun onItemClick(strUserID: String, it: View) {
@@ -1739,12 +1738,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
             override fun onShow() {
                 mActivity?.let {
-                    ChooseFriendActivity.start(it)
+                    ChooseFriendActivity.companion.start(it)
                 }
             }
 
             override fun onError(message: String) {
-                showUserInfo(message)
+                bindUserInfoView(message)
             }
 
             override fun onMessage(strUserID: String) {
@@ -1764,11 +1763,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
 
             override fun onStopTimer() {
-                mPresenter?.stopTimer()
+                mPresenter?.getTableGirls()
             }
 
-            override fun onUpdate() {
-                mPresenter?.updateRoomState(mRoomData?.friendRoomInfo?.friendRoomID ?: "")
+            override fun onHide() {
+                mPresenter?.fetchRoomState(mRoomData?.friendRoomInfo?.friendRoomID ?: "")
             }
 
             override fun setProgress(strUserId: String, progress: Float) {
@@ -1793,20 +1792,20 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 if (!isRoomCreator()) {
                     return
                 }
-                confirmAction(CloseRoomAction(this@GirlfriendRoomContentView))
+                showDiceGameExitDialog(CloseRoomAction(this@GirlfriendRoomContentView))
             }
-        })
-        findViewById<RoomUserInfoView>(R.id.userInfoView).getSendGiftView()?.apply {
+        }
+        findViewById<RoomUserInfoView>(R.id.userInfoView).sendGiftView?.apply {
             // This path sends with empty account and key strings and does no on-mic check, unlike
             // the panel below.
-            setOnGirlFriendClick { memberID, giftId, count, view ->
+            onGirlFriendClick = { memberID, giftId, count, view ->
                 mPresenter?.sendGift("", "", mRoomID, giftId, count, memberID, view)
             }
         }
-        findViewById<SendGiftView>( R.id.sg_send_gift ).setOnClickListener { onSendGiftClick(it) }
+        findViewById<SendGiftView>( R.id.sg_send_gift ).setOnClickListener { }
         // Gifts from this panel only go to members in the online list. Otherwise a toast is shown
         // and the panel handler runs again.
-        findViewById<SendGiftView>( R.id.sg_send_gift ).setOnGirlFriendClick { memberID, giftId, count, view ->
+        findViewById<SendGiftView>( R.id.sg_send_gift ).onGirlFriendClick = { memberID, giftId, count, view ->
             var isOnMic = false
             // Requires room data and its online member list to be loaded; the !! throws if either
             // is null. A recipient counts as on mic when any entry's member ID matches, and the
@@ -1834,14 +1833,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 }
             }
         }
-        findViewById<SVGAImageView>(R.id.svg_gift_friend).setOnClickListener { onGiftFriendClick(it) }
+        findViewById<SVGAImageView>(R.id.svg_gift_friend).setOnClickListener { }
         // A tap on the blank area calls a panel's handler only for a panel that is showing, so
         // hidden panels are left alone.
         ClickUtils.setClickListener(findViewById<View>(R.id.view_blank)) {
             if (findViewById<SendGiftView>(R.id.sg_send_gift).isShowing()) {
                 showGiftPanel()
             }
-            if (findViewById<SendMemberWineView>(R.id.send_wine_view).isPanelShowing()) {
+            if (findViewById<SendMemberWineView>(R.id.send_wine_view).isShowing()) {
                 showWinePanel()
             }
         }
@@ -1864,9 +1863,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         ClickUtils.setClickListener(findViewById<BLConstraintLayout>( R.id.bcl_open_ktv_music )){
             openKtvMusic()
         }
-        findViewById<RoomKTVView>(R.id.ktv_view).setOnCallback(object : RoomKTVView.Callback{
+        findViewById<RoomKTVView>(R.id.ktv_view).onCallback = object : RoomKTVView.Callback{
             override fun onAvatarClick(strUserId: String) {
-                showUserInfo(strUserId)
+                bindUserInfoView(strUserId)
             }
 
             override fun onChooseSong() {
@@ -1885,9 +1884,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             override fun onTuning() {
                 findViewById<ToneTuningView>(R.id.tone_tuning_view).show()
             }
-        })
+        }
         findViewById<SendMemberWineView>(R.id.send_wine_view)?.apply {
-            setOnSendClick { userId, nickName, count ->
+            onSendClick = { userId, nickName, count ->
                 userId.toIntOrNull()?.let {
                     // Wine can be sent only while the local user is online. Otherwise a toast is
                     // shown and the wine panel handler runs again.
@@ -1902,7 +1901,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         }
         // Both music views report to the same handler: true means hidden, false means shown.
         findViewById<ListenMusicView>(R.id.listen_music_view)?.apply {
-            setMIListenMusic(object : ListenMusicView.VisibilityListener{
+            mIListenMusic = object : ListenMusicView.VisibilityListener{
                 override fun hide() {
                     mMusicPanelHidden = true
                 }
@@ -1910,10 +1909,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 override fun show() {
                     mMusicPanelHidden = false
                 }
-            })
+            }
         }
         findViewById<ListenMusicView>(R.id.ktv_music_view)?.apply {
-            setMIListenMusic(object : ListenMusicView.VisibilityListener{
+            mIListenMusic = object : ListenMusicView.VisibilityListener{
                 override fun hide() {
                     mMusicPanelHidden = true
                 }
@@ -1921,7 +1920,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 override fun show() {
                     mMusicPanelHidden = false
                 }
-            })
+            }
         }
     }
 
@@ -1933,7 +1932,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         WineFunctionPopup(activity, {
             mPresenter?.fetchWine(mRoomID, SendWineHandler(this@GirlfriendRoomContentView))
         }, {
-            refresh()
+            showOperateMenu()
         }).showAtView(it)
     }
 
@@ -1968,10 +1967,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     // Refreshes the room unless an apply page is on top, then retries entering after a delay if pending
     private fun refreshIfRoomOnTop() {
         if (ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
-            refreshRoomState()
+            refreshRoomState(false)
         }
         if (isEnterPending && ActivityUtils.getTopActivity() !is GirlfriendRoomApplyActivity && ActivityUtils.getTopActivity() !is SpellTableApplyListActivity) {
-            val task = Runnable { checkEnterRoom(false, false) }
+            val task = Runnable { checkPermissionAndExit(false, false) }
             pendingTask = task
             postDelayed(task, 500L)
         }
@@ -1981,14 +1980,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         if (roomData == null) {
             getRoomInfoData()
         } else {
-            post { showRoomData(mRoomData) }
+            post { bindRoomData(mRoomData) }
         }
-        initRoomListeners()
+        bindBottomActionView()
     }
 
     private fun initView() {
         View.inflate(context, R.layout.activity_girlfriend_room, this)
-        presenter?.attachView(this)
+        presenter?.attachLoadingView(this)
         BusUtils.register(this)
         roomId2 = UserRepository.getAccount()
     }
@@ -2052,7 +2051,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         videoChannel = ticker(lastClickTimeMillis, lastClickTimeMillis)
         buyWineJob = mMainScope.launch {
             for (dr in videoChannel!!) {
-                sendEmptyWine()
+                showDrinkWinePopup()
             }
         }
     }
@@ -2076,7 +2075,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     @SuppressLint("CheckResult")
     private fun sendRoomTips() {
         if (roomData?.friendRoomInfo?.creatorInfo?.userID == UserRepository.userId) {
-            mMessagePanel?.X(
+            mMessagePanel?.addMessage(
                 MessageBuilder.createTipMessage(
                     roomData?.friendRoomInfo?.chatRoomID,
                     SessionTypeEnum.ChatRoom
@@ -2086,10 +2085,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     }
                 })
         } else if (roomData?.friendRoomInfo?.isCollageTableEnabled() != true) {
-            mMessagePanel?.X(
-                createTip(
+            mMessagePanel?.addMessage(
+                createAlertMessage(
                     MainApplication.application.getString(R.string.str_welcome_please_do_not_participate_in_any_illegal_activities)
-                )
+                , null)
             )
         }
     }
@@ -2183,7 +2182,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 ?.onShow()
             findViewById<ListenMusicView>(ViewIds.ktv_music_view).refreshPageAt(0)
 
-            if (!findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).isMicOpened()) {
+            if (!findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).micOpened
+) {
                 findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).openMic()
                 ToastUtils.showShort(R.string.str_open_mic_by_ktv)
             }
@@ -2193,7 +2193,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
             registerListener()
             bindSong(musicInfo, ownerInfo, isCollection)
-            post { refreshRoomDelayed() }
+            post { adjustMessageLayout() }
         }
         setKtvBackground(true)
     }
@@ -2221,7 +2221,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         // Any popup already showing is dismissed before setupPermissionPopup runs again.
         mPopupWindow?.dismiss()
-        setupPermissionPopup(b1)
+        showFloatViewTip(b1)
 
         // With neither flag set, the popup is shown after 5 seconds rather than at once.
         if (!b1 && !b2) {
@@ -2249,7 +2249,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     private fun hidePopupAndUpdate(contentView: GirlfriendRoomContentView, b1: Boolean) {
         contentView.mPopupWindow?.dismiss()
-        contentView.setupPermissionPopup(b1)
+        contentView.showFloatViewTip(b1)
         contentView.mPopupWindow?.showAtCenter()
     }
 
@@ -2311,21 +2311,21 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 val offlineUser = mRoomData?.onlineMemberList?.firstOrNull { it.member?.userID == userId.toString() }
                 if (offlineUser != null && offlineUser.member?.isVisitor == false && offlineUser.member?.gender == 2) {
                     if (isRoomCreator() && mRoomData?.isMaleCreator() == true && mRoomData?.getOnlineGirlsCount() == 1) {
-                        mMessagePanel?.addMessages(
+                        mMessagePanel?.onMessagesReceived(
                             listOf(
-                                showMessageThenCloseMessage(
+                                createAlertMessage(
                                     MainApplication.application.getString(
                                         R.string.str_had_leave_wine_table,
                                         offlineUser.member?.nickname
                                     )
-                                )
+                                , null)
                             )
                         )
                     }
 
                     // If the leaving member is not followed, a tip message of type "-3" carrying
                     // that member as JSON is added to the chat list.
-                    presenter?.checkFollowState(userId) { isFollowed ->
+                    presenter?.getShowFriendStatus(userId) { isFollowed ->
                         if (!isFollowed) {
                             mMessagePanel?.let { panel ->
                                 //需要关注
@@ -2335,7 +2335,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                                     "followAlertUser" to GsonUtils.toJson(offlineUser.member)
                                 )
                                 tipMessage.remoteExtension = map
-                                panel.addMessages(listOf(tipMessage))
+                                panel.onMessagesReceived(listOf(tipMessage))
                             }
                         }
                     }
@@ -2345,7 +2345,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             mRoomData?.friendRoomInfo?.isOpenDiceGame
 
             onlineMemberList?.let {
-                updateUsers(
+                updateOnlineMembers(
                     it,
                     userId,
                     version,
@@ -2353,7 +2353,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                     true
                 )
                 mRoomData?.let { room ->
-                    findViewById<RoomTitleView>(R.id.title_view)?.updateRoomInfo(room)
+                    findViewById<RoomTitleView>(R.id.title_view)?.bindRoomInfo(room, true)
                 }
             }
 
@@ -2362,24 +2362,26 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 val inviteUserInfo = videoGroup.inviteUserInfo
                 // The invite is refreshed only on a leave event while a guest is still online.
                 if (inviteUserInfo != null && !isOnline && mRoomData?.hasGuestOnline() == true) {
-                    findViewById<RoomVideoViewGroup>(R.id.video_group_view).refreshInvite(inviteUserInfo.inviteID)
+                    findViewById<RoomVideoViewGroup>(R.id.video_group_view).onInviteIdChanged(inviteUserInfo.inviteID)
                 }
             }
 
             // 上下座的是自己
             if (userId.toString() == UserRepository.userId) {
-                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).refreshActionButtons()
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).updateMoreVisibility()
                 if (isOnline) {
                     cancelWineJobs()
                 } else {
                     // 下座事件上报
-                    DatingRoomEvents.reportLeaveSeat(
+                    DatingRoomEvents.instance.goOfflineGirlDatingRoom(
                         roomId,
                         mRoomData?.friendRoomInfo?.creatorInfo?.userID ?: "",
                         mRoomData?.friendRoomInfo?.creatorInfo?.nickname ?: "",
                         mRoomData?.girlFriendCount() ?: 0,
                         mRoomData?.boyOnlineCount() ?: 0,
                         mRoomTag,
+                        (System.currentTimeMillis() - applyTime) / 1000,
+                        cameraEnabled,
                         mRoomData?.getIdentityString() ?: ""
                     )
 
@@ -2420,14 +2422,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         } else {
             // 封画逻辑
             if (action == 2 && RtcManager.INSTANCE.isScreenOn()) {
-                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeCamera()
+                findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closePublish()
             }
 
             MmkvStore.putBoolean(UserRepository.userId, "MMKV_GIRL_FRIEND_HAS_BLOCK_VIDEO", action == 2)
             hasBlockVideo = action == 2
         }
 
-        showMessage(text)
+        showTip(text)
     }
 
     private fun handleCloseRoomMessage(message: ChatRoomMessage) {
@@ -2439,8 +2441,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         }
         hasEntered = true
         // The channel and room are left first; exitRoom runs only after the message closes.
-        mRtcControl.leaveChannel()
-        presenter?.leaveRoom()
+        mRtcControl.leaveRoom()
+        presenter?.releaseResources()
         showMessageThenClose(text) { exitRoom() }
     }
 
@@ -2451,7 +2453,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // Notices for other users are ignored.
         if (UserRepository.userId != userId) return
 
-        showMessage(text)
+        showTip(text)
     }
 
 
@@ -2541,7 +2543,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                             message.remoteExtension["userID"]?.toString() != roomData?.friendRoomInfo?.creatorInfo?.userID
                         ) {
                             if (message.remoteExtension["userID"]?.toString() == UserRepository.getUserId() &&
-                                roomData?.friendRoomInfo?.isCollageTable == true
+                                roomData?.friendRoomInfo?.isCollageTableEnabled() == true
                             ) {
                                 val tips = MainApplication.application.getString(
                                     R.string.str_you_have_joined_room_start_chatting_now,
@@ -2568,7 +2570,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                         // far in the batch reaches the message panel.
                         if (isGiftShown) return
                         ToastUtils.showShort(R.string.str_room_creator_close_room)
-                        MainThread.postDelayed({ exitRoomSilently(this) }, 500)
+                        MainThread.postDelayed({ exitRoomSilently() }, 500)
                     }
                     "1029" -> handleKickMessage(message)
                     "1030" -> handleCloseRoomMessage(message)
@@ -2611,7 +2613,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                         ) {
                             filtered.add(message)
                         }
-                        handleKtvOperate(message)
+                        handleKTVOperate(message)
                     }
                     "1048" -> handleRoomApply(message)
                     "1049" -> {
@@ -2629,7 +2631,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         // Skips the panel update when no message in the batch is meant to be shown.
         if (filtered.isNotEmpty()) {
-            mMessagePanel?.addMessages(filtered)
+            mMessagePanel?.onMessagesReceived(filtered)
         }
     }
 
@@ -2644,7 +2646,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         // user is online or is the creator, and then the chat panels are set up.
         if (showLoading) {
             presenter?.loadRoomMember(roomData?.friendRoomInfo?.friendRoomID ?: "")
-            getMRtcControl().enterRoom(
+            mRtcControl.enterRoom(
                 roomData?.friendRoomInfo?.rtcRoomInfo,
                 isSelfOnline() || isRoomCreator()
             )
@@ -2663,7 +2665,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         findViewById<FrameLayout>(ViewIds.ll_bottom_action).visibility = GONE
 
         ShareRoomPopup(activity!!).apply {
-            setRoomInfo(activity!!.getRoomInfo())
+            setRoomInfo(this@GirlfriendRoomContentView.activity!!.shareRoomInfo)
             // The state refresh and the main list refresh event are both deferred until the popup
             // is dismissed.
             setOnDismissCallback {
@@ -2676,13 +2678,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     fun bindActivity(host: GirlfriendRoomActivity) {
         activity = host
-        adjustTitleTopMargin()
+        fitTitleToStatusBar()
         findViewById<RoomTitleView>(ViewIds.title_view)?.setActivity(host)
         inputPanel?.updateActivity(host)
         findViewById<ListenMusicView>(ViewIds.listen_music_view).bindActivity(host)
         findViewById<ListenMusicView>(ViewIds.ktv_music_view).bindActivity(host)
         findViewById<ToneTuningView>(ViewIds.tone_tuning_view).attachActivity(host)
-        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setMActivity(host)
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).mActivity = host
         presenter?.showActivityPopup(host)
     }
 
@@ -2694,12 +2696,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val isCreator = isRoomCreator()
         // The creator, or anyone in a friend room who is not yet online, has the seat state
         // updated, with flag false for the creator.
-        if ((isCreator || isFriendRoom()) && !isSelfOnline()) {
+        if ((isCreator || isInviteRoomType()) && !isSelfOnline()) {
             updateSeatState(flag = !isCreator)
         }
 
         // Enter type 2 shows a toast that the user joined someone's room.
-        if (activity?.getEnterType() == 2) {
+        if (activity?.bySpellTable == 2) {
             ToastUtils.showShort(
                 MainApplication.application.getString(R.string.str_joined_the_user_room)
             )
@@ -2718,7 +2720,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     fun resumeMusicIfNeeded() {
-        if (activity?.shouldApplyForBestie() == true) {
+        if (activity?.isOnlineByInvite == true) {
             applyForBestie()
         }
     }
@@ -2740,12 +2742,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val count = message.remoteExtension["count"].toString().toIntOrNull() ?: 0
 
         val bo = GiftMemberBO(
-            fromUser = from,
-            toUser = to,
-            giftCount = count,
-            continuity = "",
-            forSendGold = false,
-            forSendSP = true
+            from,
+            to,
+            count,
+            "", "", "",
+            false,
+            true
         )
         mChatGiftHelper.showGiftMember(bo)
     }
@@ -2851,7 +2853,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val fullTitle = message.remoteExtension["fullGiftGifUrl"].toString()
         val giftNum = message.remoteExtension["count"] as Int
         val giftUrl = message.remoteExtension["imageUrl"].toString()
-        val giftModel = GiftMemberBO(fullGiftSender, giftReceiver, giftNum, giftUrl, giftTitle, fullTitle)
+        val giftModel = GiftMemberBO(fullGiftSender, giftReceiver, giftNum, giftUrl, giftTitle, fullTitle, false, false)
         if (giftReceiver.userID.toString() == UserRepository.userId) {
             BusUtils.post("EVENT_REFRESH_PARTNER_LIST")
         }
@@ -2873,13 +2875,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
             if (isUpdate) {
                 //更新台上宝石和热度值
-                findViewById<RoomTitleView?>(ViewIds.title_view)?.refreshTitle(this)
+                findViewById<RoomTitleView?>(ViewIds.title_view)?.bindRoomInfo(this, true)
             }
         }
     }
 
     fun showMessageThenClose(msg: String, closeEvent: () -> Unit) {
-        post { showMessagePopup(this, msg, closeEvent) }
+        post { showMessagePopup(msg, closeEvent) }
     }
 
     fun isUserOnline(userID: String): Boolean {
@@ -2928,14 +2930,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     // 通用点击头像 展示ui 做一些调整
     @BusUtils.Bus(tag = "EVENT_CLICK_AVATAR_SHOW_POP")
     fun clickAvatarShowPop(userId: String) {
-        showAvatarPopup(userId)
+        bindUserInfoView(userId)
     }
 
     /**
      * 申请上台（上台）
      */
     fun applyOnline() {
-        onlineDeskNo?.let { applyOnlineSeat(it) } ?: ToastUtils.showShort(
+        getOnlineDeskNo()?.let { applyOnlineSeat(it) } ?: ToastUtils.showShort(
             MainApplication.appContext.getString(
                 R.string.str_no_open_seat_please_retry_later
             )
@@ -2956,15 +2958,15 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     @BusUtils.Bus(tag = "EVENT_BUY_VIP_SUCCESS")
     fun buyVipSuccess() {
         if (!isRoomCreator()) return
-        roomData?.friendRoomInfo?.creatorInfo?.tryRoom = false
+        roomData?.friendRoomInfo?.creatorInfo?.isTryRoom = false
         findViewById<RoomVideoViewGroup>(ViewIds.video_group_view).findCardByUserId(UserRepository.userId)?.apply {
-            updateDeskMemberInfo(deskMemberInfo?.apply { member?.trySurTime = 0 })
+            deskMemberInfo = deskMemberInfo?.apply { member?.trySurTime = 0 }
         }
 
         // 清楚系统信息
         mMessagePanel?.getMessageAdapter()?.data?.forEachIndexed { index, item ->
             if (item.remoteExtension?.get("type")?.toString() ?: "" == "") {
-                mMessagePanel?.removeMessage(index);return
+                mMessagePanel?.removeMessage(item);return
             }
         }
     }
@@ -3013,7 +3015,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 // recordVideo is true whenever the text input row is not VISIBLE, including GONE
                 // and INVISIBLE.
                 val recordVideo = findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout).visibility != View.VISIBLE
-                hideInputPanels(recordVideo = recordVideo)
+                hideInputPanels(fourth = recordVideo)
             }
         }
 
@@ -3106,14 +3108,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             return
         }
 
-        // While entering is still pending, back runs the permission check and exit path instead of
-        // hiding overlays.
+        // Until exitRoom clears isEnterPending, back runs the permission check and exit path; after
+        // that it only closes the screen.
         if(isEnterPending) {
             checkPermissionAndExit(true, true)
             return
         }
 
-        hideOverlays(false)
+        mActivity?.finish()
     }
 
     fun updateUserCardState(strUserId: String, state: Int) {
@@ -3141,7 +3143,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             }
         }
 
-        val messageList = mMessagePanel?.adapter?.data
+        val messageList = mMessagePanel?.getMessageAdapter()?.data
         if(messageList == null) {
             return
         }
@@ -3163,7 +3165,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 ext?.set("inviteMemberCanceled", true)
                 remoteExtension = ext
             }
-            mMessagePanel?.removeMessageAt(hasFoundMessage.index)
+            mMessagePanel?.removeMessage(hasFoundMessage.value as IMMessage)
             break
         }
     }
@@ -3176,8 +3178,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     fun setupShareToWX() {
         findViewById<ShareToWXView>(R.id.v_share_wx).apply {
-            clickFriend = {}
-            clickCircle = {}
+            setClickFriend {}
+            setClickCircle {}
             show()
         }
     }
@@ -3242,13 +3244,13 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             val memberBO = RoomMemberBO(
                 userID = userId,
                 avatar = avatar,
-                markUrl = markUrl,
+                avatarMarkUrl = markUrl,
                 inviteID = inviteId,
-                enterTime = (SpellTableHelper.getTimeMillis() / 1000).toInt()
+                enterTime = SpellTableHelper.getTimeMillis() / 1000
             )
-            findViewById<RoomVideoViewGroup>(R.id.video_group_view).addRoomMember(memberBO)
+            findViewById<RoomVideoViewGroup>(R.id.video_group_view).setInviteUser(memberBO)
 
-            mMessagePanel?.appendMessages(
+            mMessagePanel?.onMessagesReceived(
                 listOf<IMMessage>(
                     ChatRoomMessageBuilder.createTipMessage(roomData?.friendRoomInfo?.chatRoomID)
                         .apply {
@@ -3285,7 +3287,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         inputPanel?.onDestroy()
 
-        mMessagePanel?.release()
+        mMessagePanel?.detach()
 
         presenter = null
         activity?.finish()
@@ -3304,12 +3306,12 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     }
 
     override fun onInputPanelExpand() {
-        mMessagePanel?.scrollToLatest(true)
+        mMessagePanel?.scrollToBottom(true)
     }
 
     fun onPause() {
         // The restore check runs 100 ms after pausing, not immediately.
-        postDelayed({ checkRoomRestore() }, 100L)
+        postDelayed({ checkPermissionAndExit(false, false) }, 100L)
     }
 
     fun onResume() {
@@ -3326,9 +3328,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         inputPanel?.onResume()
 
-        hideCard()
+        findViewById<RoomUserInfoView>(R.id.userInfoView)?.hide()
         // The content refresh is posted so it runs after the current frame.
-        post { refreshContent() }
+        post { adjustMessageLayout() }
     }
 
     fun isAudioBlocked(): Boolean {
@@ -3373,7 +3375,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
                 // A denial shows the microphone permission tip instead of updating the room state.
                 override fun onDenied() {
-                    this@GirlfriendRoomContentView.showPermissionTip(
+                    this@GirlfriendRoomContentView.showPermissionDialog(
+
                         MainApplication.application.getString(
                             R.string.str_microphone
                         )
@@ -3387,7 +3390,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     fun updateMemberInfo(bean: RoomMemberInfoBean) {
 
             bean.onlineMemberList?.let {
-                updateDeskMembers(
+                updateOnlineMembers(
                     it,
                     0,
                     bean.version,
@@ -3400,7 +3403,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             bean.audienceList?.let {
                 mRoomData?.audienceList = it
                 mRoomData?.let { room ->
-                    findViewById<RoomTitleView?>(ViewIds.title_view)?.updateRoomInfo(room)
+                    findViewById<RoomTitleView?>(ViewIds.title_view)?.bindRoomInfo(room, true)
                 }
             }
     }
@@ -3436,7 +3439,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         mActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        setupListeners()
+        mRtcControl.registerListener()
         mPresenter?.startMessagePolling(data.friendRoomInfo?.chatRoomID)
 
         val titleView2 =
@@ -3463,7 +3466,8 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 mEnterDecorationHelper.enqueue(EnterDecorationBO(data.enterDecorationUrl))
             }
         }
-        updateKtvView(data.friendRoomInfo?.ktvInfo)
+        setupKtv(data.friendRoomInfo?.ktvInfo)
+
 
 
 
@@ -3478,7 +3482,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             // floating window is not showing.
             if (!data.enterBackGroundUrl.isNullOrEmpty() && !RoomFloatingWindow.isShowing()) {
                 if (!this.isRoomCreator()) {
-                    audienceEnterHelper().enqueue(
+                    mAudienceEnterHelper.enqueue(
                         AudienceEnterBO(
                             UserRepository.getUser()?.avatar ?: "",
                             UserRepository.getUser()?.nickname ?: "",
@@ -3502,14 +3506,14 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 MainApplication.application
             )
             this.mDiceGame = shakeDetector
-            shakeDetector.addListener(this::onRoomEnter)
+            shakeDetector.addListener(this::onShake)
         }
         mDiceGame?.register()
         TXCopyrightedMedia.instance().init()
         findViewById<ActualIncomeView>(ViewIds.actualIncomeView)
-            .setFriendRoomID(mRoomID)
+            .friendRoomID = mRoomID
         findViewById<ActualIncomeView>(ViewIds.actualIncomeView)
-            .setOnAvatarClick { this.showUserCard(it) }
+            .onAvatarClick = { bindUserInfoView(it) }
 
         // The income view is shown only when the current user is on a desk as a partner. Its text
         // starts at 0.0. If the user is not online, its visibility is left unchanged.
@@ -3574,15 +3578,15 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     fun isRoomLocked(): Boolean {
         // A null isOpen counts as unlocked. Only an explicit false on a room opened from a friend
         // room locks it.
-        return mActivity?.isFromFriendRoom() == true && mActivity?.getFriendRoom()?.isOpen == false
+        return mActivity?.isOutsideShare == true && mActivity?.shareRoomInfo?.isOpen == false
     }
 
     fun release() {
         // The presenter is detached first, then activity references are cleared from this view and
         // its child views.
-        mPresenter?.detachView()
+        mPresenter?.clearLoadingView()
         this.mActivity = null
-        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).setMActivity(null)
+        findViewById<ActualIncomeView>(ViewIds.actualIncomeView).mActivity = null
         findViewById<RoomTitleView?>(ViewIds.title_view)?.clearActivity()
         findViewById<ListenMusicView>(ViewIds.listen_music_view).clearActivity()
         findViewById<ListenMusicView>(ViewIds.ktv_music_view).clearActivity()
@@ -3676,4 +3680,95 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
             presenter?.loadRoomMember(roomData?.friendRoomInfo?.friendRoomID ?: "")
         }
     }
+
+    /**
+     * Applies a desk list from a room message or a member reload. With checkVersion, a list older
+     * than the last one applied is dropped; userID and clearCard go on to the video group, which
+     * then clears that user's card first.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun updateOnlineMembers(
+        list: ArrayList<out DeskListBO?>, userID: Int, version: Int, clearCard: Boolean,
+        checkVersion: Boolean, updateSubView: Boolean = true
+    ) {
+        if (checkVersion) {
+            if (version < mVersion) return
+            mVersion = version
+        }
+        val members = list as ArrayList<DeskListBO>
+        roomData?.onlineMemberList = members
+        findViewById<RoomVideoViewGroup>(ViewIds.video_group_view)
+            ?.updateOnlineMembers(members, userID, clearCard, updateSubView)
+    }
+
+    /** Shows the loading spinner; with reload the room is entered again, as after publishing it. */
+    fun refreshRoomInfo(reload: Boolean = false) {
+        showEnterLoading()
+        if (reload) getRoomInfoData()
+    }
+
+    /** Entering failed: a locked room offers its share popup, any other room is closed. */
+    fun onEnterRoomFailed() {
+        stopLoading()
+        if (isRoomLocked()) refreshRoomState(false) else exitRoom(true)
+    }
+
+    /** The server took the seat change of deskNo; the members are reloaded to show it. */
+    fun updateSeat(deskNo: Int, type: Int) = updateRoomState(false)
+
+    /** flag takes a free seat unless this user already sits; otherwise the members are reloaded. */
+    private fun updateSeatState(flag: Boolean) = updateRoomState(flag && !isSelfOnline())
+
+    /** Applies the song list's open state here once the open or close request has succeeded. */
+    private fun onMusicOpen(isOpen: Boolean) {
+        roomData?.friendRoomInfo?.isOpenMusic = isOpen
+        findViewById<RoomTitleView>(ViewIds.title_view)?.setMusicOpen(isOpen)
+        if (isOpen) return
+        KtvMusicManager.instance.reset()
+        findViewById<ListenMusicView>(ViewIds.listen_music_view).hide()
+        findViewById<ListenMusicView>(ViewIds.listen_music_view).release()
+        findViewById<MusicFloatView>(ViewIds.music_float_view)?.resetMusic()
+    }
+
+    /** Shaking the phone rolls this user's dice while they are unrolled and no roll is pending. */
+    private fun onShake() {
+        if (giftPlaying || guideShown || !hasUnrevealedDice()) return
+        guideShown = true
+        mPresenter?.fetchDiceGame(roomData?.friendRoomInfo?.friendRoomID ?: "", DiceResultHandler(this, UserRepository.getUserId()))
+    }
+
+    /** A notice with one confirm button; closeEvent runs when it is confirmed. */
+    fun showTip(message: String, closeEvent: (() -> Unit)? = null) = showMessagePopup(message) { closeEvent?.invoke() }
+
+    /** An invited user already in this room applies for a seat in place. */
+    fun applyForBestie() = applyOnline()
+
+    fun onRoomSetPrivate() = showPrivateRoomDialogLater()
+
+    /** The admin's mic and video blocks (see handleBlockMessage). */
+    fun isMicClosedByAdmin(): Boolean = hasBlockMic
+
+    fun isVideoClosedByAdmin(): Boolean = hasBlockVideo
+
+    fun isAudioEnabled(): Boolean = findViewById<GirlFriendBottomActionView>(ViewIds.bottomActionView).micOpened
+
+    /** Scrolls the message list to the newest message, smoothly when animate is set. */
+    fun updateMessageState(animate: Boolean = true) {
+        mMessagePanel?.scrollToBottom(true, animate)
+    }
+
+    /** Back on the room screen (the activity leaves it to this view). */
+    fun handleBack() = onBackPressedInRoom()
+
+    fun showShare() = setupShareToWX()
+
+    /** The activity is destroyed: popups shown on it and the pending permission prompt go with it. */
+    fun clearState() {
+        pendingTask?.let { removeCallbacks(it) }
+        mPopupWindow?.dismiss()
+        dialog?.dismiss()
+    }
+
+    /** Chinese menu labels are short, so the bottom bar's more menu is the narrow one. */
+    fun isNarrowMenu(): Boolean = resources.configuration.locales[0].language == "zh"
 }

@@ -166,9 +166,9 @@ class RoomCardView : ConstraintLayout {
         // 展示倒计时
         findViewById<TextView>(R.id.tv_invite_countdown).isVisible = true
         inviteCountdownTimer = CountdownTimer(
-            onTickDelay = 1000,
-            endAt = inviteUserInfo.surTime,
-            infinity = true,
+            1000L, 0L,
+            inviteUserInfo.surTime.toLong(),
+            Int.MAX_VALUE, true, false, false, 0L, 0
         )
         // The duration is captured once and each tick subtracts elapsed time from it rather than
         // from surTime, which is rewritten every tick. Example: surTime 30, 12 seconds elapsed,
@@ -491,10 +491,10 @@ class RoomCardView : ConstraintLayout {
             
             if (member.isNicknameBackground == true) {
                 background = DrawableCreator.Builder()
-                    .setStrokeWidth(Dimens.strokeWidth())
+                    .setStrokeWidth(Dimens.strokeWidth().toFloat())
                     .setGradientAngle(-90)
                     .setStrokeColor(Color.parseColor("#FFF4C9"))
-                    .setCornersRadius(Dimens.cornersRadius())
+                    .setCornersRadius(Dimens.cornersRadius().toFloat())
                     .setGradientColor(
                         Color.parseColor("#A41071"),
                         Color.parseColor("#191298")
@@ -528,14 +528,14 @@ class RoomCardView : ConstraintLayout {
         
         findViewById<StatusAnimationImageView>(R.id.iv_avatar).apply {
             isVisible = true
-            this.params = StatusAnimationImageView.Params().apply {
+            setParams(StatusAnimationImageView.Params().apply {
                 avatarSize = AutoSizeUtils.dp2px(MainApplication.INSTANCE, 52.0f)
                 level = 1
                 baseWidth = 52.0f
                 minOffset = 58.0f
                 url = user.avatar + OssImageUrl.avatarParams
                 avatarMarkUrl = user.avatarMarkUrl
-            }
+            })
         }
         // Shadows are drawn only for an invitee: the small one without an avatar mark, the big one
         // with it.
@@ -642,18 +642,18 @@ class RoomCardView : ConstraintLayout {
     }
 
     private fun startScreenshotTimer() {
-        // Repeated calls keep the single running timer. The interval is screenshotConfig in
-        // seconds, defaulting to 60, so 60 * 1000 = 60000 ms.
+        // Repeated calls keep the single running timer. It ticks every 5 s for the first 12 ticks,
+        // then every screenshotConfig seconds, defaulting to 60, so 60 * 1000 = 60000 ms.
         if (screenshotTimer != null) {
             return
         }
         
         screenshotTimer = CountdownTimer(
-            onTickDelay = 5000,
-            infinity = true,
-            interval = ((GirlfriendRoomViewManager.getRoomView()?.mRoomData?.friendRoomInfo?.screenshotConfig
+            5000L, 0L, 0L,
+            Int.MAX_VALUE, true, false, false,
+            ((GirlfriendRoomViewManager.getRoomView()?.mRoomData?.friendRoomInfo?.screenshotConfig
                 ?: 60) * 1000).toLong(),
-            type = 12
+            12
         ).also {
             CountdownManager.register(it) {
                 RtcManager.INSTANCE.takeSnapshot(object : RtcSnapshotCallback{
@@ -668,7 +668,7 @@ class RoomCardView : ConstraintLayout {
                                 "snapshot_rtc_${rtcRoomID}_${UserRepository.getUserId()}_${System.currentTimeMillis()}.jpeg"
                             val filePath = "${StoragePaths.tmpDir}${File.separator}$fileName"
                             ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG)
-                            mOssUploadUtils.upload(listOf(OssUploadBean(filePath = filePath, isSnapshot = true)))
+                            mOssUploadUtils.upload(listOf(OssUploadBean(filePath, 1, "", 0, 0, 0, true, 0, false)))
                         }
                     }
                 })
@@ -699,9 +699,9 @@ class RoomCardView : ConstraintLayout {
         
         findViewById<TextView>(R.id.tv_free_countdown).isVisible = true
         tryCountdownTimer = CountdownTimer(
-            onTickDelay = 1000,
-            endAt = trySurTime,
-            infinity = true,
+            1000L, 0L,
+            trySurTime.toLong(),
+            Int.MAX_VALUE, true, false, false, 0L, 0
         ).also {
             CountdownManager.register(it) {
                 val timeLeft = max(0, trySurTime - it.elapsedSeconds)

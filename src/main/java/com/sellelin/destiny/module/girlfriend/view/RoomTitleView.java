@@ -121,8 +121,8 @@ public final class RoomTitleView extends ConstraintLayout {
                 WineMenuListener listener = titleView.getMITitleContact();
                 if (listener != null) {
                     BLTextView clickSource = titleView.findViewById(ViewIds.tv_post);
-                    // mask 2: the second argument takes the interface's default value
-                    WineMenuListener.DefaultImpls.onPublishClick$default(listener, clickSource, false, 2, null);
+                    // false is the interface's default for the second argument
+                    listener.onPublishClick(clickSource, false);
                 }
                 return Unit.INSTANCE;
             });
@@ -257,7 +257,7 @@ public final class RoomTitleView extends ConstraintLayout {
         RoomMorePopup morePopup = new RoomMorePopup(currentActivity, isOwner, isPrivateRoom());
         this.morePopup = morePopup;
         if (morePopup != null) {
-            morePopup.setCloseRoomAction(() -> {
+            morePopup.setOnCloseRoom(() -> {
                 WineMenuListener listener = getMITitleContact();
                 if (listener != null) {
                     listener.onShare();
@@ -267,7 +267,7 @@ public final class RoomTitleView extends ConstraintLayout {
         }
         RoomMorePopup morePopup2 = this.morePopup;
         if (morePopup2 != null) {
-            morePopup2.setReportRoomAction(() -> {
+            morePopup2.setOnReportRoom(() -> {
                 WineMenuListener listener = getMITitleContact();
                 if (listener != null) {
                     listener.onSelect();
@@ -277,7 +277,7 @@ public final class RoomTitleView extends ConstraintLayout {
         }
         RoomMorePopup morePopup3 = this.morePopup;
         if (morePopup3 != null) {
-            morePopup3.setShareRoomAction(() -> {
+            morePopup3.setOnShareRoom(() -> {
                 WineMenuListener listener = getMITitleContact();
                 if (listener != null) {
                     listener.onStart();
@@ -287,7 +287,7 @@ public final class RoomTitleView extends ConstraintLayout {
         }
         RoomMorePopup morePopup4 = this.morePopup;
         if (morePopup4 != null) {
-            morePopup4.setPrivateAction(() -> {
+            morePopup4.setOnPrivate(() -> {
                 WineMenuListener listener = getMITitleContact();
                 if (listener != null) {
                     listener.onClose();
@@ -297,7 +297,7 @@ public final class RoomTitleView extends ConstraintLayout {
         }
         RoomMorePopup morePopup5 = this.morePopup;
         if (morePopup5 != null) {
-            morePopup5.setMusicAction(() -> {
+            morePopup5.setOnMusic(() -> {
                 WineMenuListener listener = getMITitleContact();
                 if (listener != null) {
                     listener.onSendClick();
@@ -391,7 +391,7 @@ public final class RoomTitleView extends ConstraintLayout {
         }
         Boolean isPrivate = null;
         if (friendRoomInfo != null) {
-            isPrivate = friendRoomInfo.isPrivateFlag();
+            isPrivate = friendRoomInfo.isPrivateEnabled();
         }
         return Intrinsics.areEqual(isPrivate, Boolean.TRUE);
     }

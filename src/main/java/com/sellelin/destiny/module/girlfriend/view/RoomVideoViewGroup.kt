@@ -42,15 +42,15 @@ class RoomVideoViewGroup @JvmOverloads constructor(
     }
 
     fun setEmptyWineCount(count: Int) {
-        findViewById<WineTableView>(R.id.wine_table_view)?.emptyWineCount = count
+        findViewById<WineTableView>(R.id.wine_table_view)?.setEmptyWineCount(count)
     }
 
     fun setData(roomInfo: EnterGirlFriendBean) {
-        findViewById<WineTableView>(R.id.wine_table_view)?.data = roomInfo
+        findViewById<WineTableView>(R.id.wine_table_view)?.setData(roomInfo)
     }
 
     fun setSwitchIconDirection(isVertical: Boolean) {
-        cardViews.forEach { it.setSwitchIconDirection(isVertical) }
+        cardViews.forEach { it.switchIconDirection = isVertical }
     }
 
     fun setWineTableFlag(isVsStatus: Boolean = true) {
@@ -62,7 +62,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
     }
 
     fun refreshWineTable() {
-        findViewById<WineTableView>(R.id.wine_table_view)?.refreshTable()
+        findViewById<WineTableView>(R.id.wine_table_view)?.updateDiceButtons()
     }
 
     fun findCardByStrUserId(strUserID: String): RoomCardView? {
@@ -129,10 +129,10 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 override fun onDrinkWine(wineBO: DrinkWineBO, userID: String) {
                     findViewById<WineTableView>(R.id.wine_table_view)?.let { table ->
                         table.findWineViewByUserId(userID)?.let {
-                            it.wineText = wineBO.myWineCounts
+                            it.setWineText(wineBO.myWineCounts)
                         }
                         // The empty-wine count is updated even when no wine view matches userID.
-                        table.emptyWineCount = wineBO.emptyWineCounts
+                        table.setEmptyWineCount(wineBO.emptyWineCounts)
                     }
                 }
 
@@ -256,48 +256,48 @@ class RoomVideoViewGroup @JvmOverloads constructor(
             }
         }
 
-        // Callback names are not passed through one to one. For example, onCollapse forwards to
-        // onExpand, and onExpand forwards to onCollapse.
+        // Callback names are not passed through one to one: each panel event goes to the room
+        // action it triggers. For example, onCollapse (the dice-set icon) forwards to onReset.
         findViewById<WineTableView>(R.id.wine_table_view)?.setMIWineDeskContact(object : RoomPanelCallback {
             override fun onCollapse() {
-                mIVideoGroupContact?.onExpand()
+                mIVideoGroupContact?.onReset()
             }
 
             override fun onPanelItemClick(itemLabel: String, view: View) {
-                mIVideoGroupContact?.onWhistle(itemLabel, view)
+                mIVideoGroupContact?.onItemClick(itemLabel, view)
             }
 
             override fun onUrlChanged(urlString: String) {
-                mIVideoGroupContact?.onSwitch(urlString)
+                mIVideoGroupContact?.onMessage(urlString)
             }
 
             override fun onTitleChanged(titleText: String) {
-                mIVideoGroupContact?.onJourneyTitleEdit(titleText)
+                mIVideoGroupContact?.onNameChanged(titleText)
             }
 
             override fun onExpand() {
-                mIVideoGroupContact?.onCollapse()
+                mIVideoGroupContact?.onConfirm()
             }
 
             override fun onOpen() {
-                mIVideoGroupContact?.onDeskStatusChanged()
+                mIVideoGroupContact?.onBack()
             }
 
             override fun onClear() {
-                mIVideoGroupContact?.onRepeatCell()
+                mIVideoGroupContact?.onRetry()
             }
 
             override fun setAlpha(id: String, alpha: Float) {
-                mIVideoGroupContact?.setDeskStatus(id, alpha)
+                mIVideoGroupContact?.setProgress(id, alpha)
             }
 
             override fun onDismissPanel() {
-                mIVideoGroupContact?.onDismiss()
+                mIVideoGroupContact?.onHide()
             }
         })
 
         ClickUtils.setOnClick(findViewById<RoomInviteGirlsView>(R.id.girls_invite_view)) {
-            mIVideoGroupContact?.onAdd()
+            mIVideoGroupContact?.onShow()
         }
     }
 
@@ -322,7 +322,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
         // The room data must hold the new list before the invite check and the hasGuestOnline
         // check below read it.
         GirlfriendRoomViewManager.getRoomData()?.onlineMemberList = members
-        findViewById<WineTableView?>(R.id.wine_table_view)?.bindMembers(members, updateSubView = updateSubView)
+        findViewById<WineTableView?>(R.id.wine_table_view)?.bindMembers(members, null, updateSubView)
         // Member i goes to the card at index i. The lookup by userID finds the card that showed
         // this member before, but cards at lower indices have already been rewritten in this loop.
         members.forEachIndexed { index, member ->
@@ -336,7 +336,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 card?.mUserAudioAvailable = cardInfo.mUserAudioAvailable
                 card?.mUserVideoAvailable = cardInfo.mUserVideoAvailable
                 member.member?.followStatus = cardInfo.deskMemberInfo?.member?.followStatus
-                member.member?.setSpeaking(cardInfo.deskMemberInfo?.member?.isSpeaking == true)
+                member.member?.isSpeaking = cardInfo.deskMemberInfo?.member?.isSpeaking == true
             }
             // For other users, the per-user maps override the copied flags, but only when they
             // hold a key for that user. The local user's own card skips the maps.
@@ -348,9 +348,9 @@ class RoomVideoViewGroup @JvmOverloads constructor(
                 if (mUserVideoAvailable.containsKey(member.member?.strUserID)) {
                     card?.mUserVideoAvailable = mUserVideoAvailable[member.member?.strUserID] ?: false
                 }
-                card?.setDeskMemberInfo(member)
+                card?.deskMemberInfo = member
             } else { // 是自己
-                card?.setDeskMemberInfo(member)
+                card?.deskMemberInfo = member
                 // The permission check runs only when the local user first appears, that is, when
                 // no card showed them before this update.
                 if (member.member != null && cardInfo == null) {// 添加了自己，则检查录音权限。
@@ -376,7 +376,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
         // Only an empty desk 5 is redrawn with its own desk info. An occupied card is left as it
         // is.
         if (inviteCard.deskMemberInfo?.member == null) {
-            inviteCard.setDeskMemberInfo(inviteCard.deskMemberInfo)
+            inviteCard.deskMemberInfo = inviteCard.deskMemberInfo
         }
         refreshGirlsInviteVisibility()
     }
@@ -390,7 +390,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
 
     fun refreshCardByUserId(id: String?) {
         id ?: return
-        findCardByUserId(id)?.setUpVideoView()
+        findCardByUserId(id)?.clearVideoView()
     }
 
     fun onInviteIdChanged(inviteId: Int?) {
@@ -408,14 +408,14 @@ class RoomVideoViewGroup @JvmOverloads constructor(
             // Video and audio are turned off before the seat is emptied.
             it.onVideoStateChanged(false)
             it.onUserAudioChanged(false)
-            it.setDeskMemberInfo(null)
+            it.deskMemberInfo = null
         }
     }
 
     private fun refreshGirlsInviteVisibility() {
         val roomViewManager = GirlfriendRoomViewManager
         // Non-creators and partners always see the second card group, and never the invite view.
-        if (roomViewManager.getRoomView()?.isRoomCreator() != true || roomViewManager.getRoomData()?.isPartner == true) {
+        if (roomViewManager.getRoomView()?.isRoomCreator() != true || roomViewManager.getRoomData()?.isPartner() == true) {
             findViewById<Group>(R.id.group_card_second).visibility = VISIBLE
             findViewById<RoomInviteGirlsView>(R.id.girls_invite_view).visibility = GONE
             // post runs the message-layout adjustment after the current call returns, so it sees
@@ -425,7 +425,7 @@ class RoomVideoViewGroup @JvmOverloads constructor(
         }
         // The invite view shows only when no opposite-side member is online and no invite is
         // pending. Without room data the count is null, so the else branch runs.
-        if (roomViewManager.getRoomData()?.onlineOppositeCount == 0 && inviteUserInfo == null) {
+        if (roomViewManager.getRoomData()?.getOnlineOppositeCount() == 0 && inviteUserInfo == null) {
             // onStopTimer fires only when the invite view turns visible, not on every refresh
             // while it is already shown.
             if (findViewById<RoomInviteGirlsView>(R.id.girls_invite_view).visibility != VISIBLE) {

@@ -24,7 +24,7 @@ class SendMessageCallback(
         val msgList = ArrayList<IMMessage>()
         // A null message yields an empty list; the state still refreshes.
         message?.let { msgList.add(it) }
-        contentView.mMessagePanel?.addMessages(msgList)
+        contentView.mMessagePanel?.onMessagesReceived(msgList)
         contentView.updateMessageState(animate = false)
     }
 

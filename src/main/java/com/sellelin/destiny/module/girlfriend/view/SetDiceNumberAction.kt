@@ -1,6 +1,6 @@
 package com.sellelin.destiny.module.girlfriend.view
 
-private class SetDiceNumberAction(
+internal class SetDiceNumberAction(
     private val contentView: GirlfriendRoomContentView,
     private val num: Int
 ) : () -> Unit {

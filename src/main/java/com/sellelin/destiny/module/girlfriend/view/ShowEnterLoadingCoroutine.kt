@@ -16,7 +16,7 @@ internal suspend fun GirlfriendRoomContentView.showEnterLoadingAfterDelay(delayT
         withEndAction {
             // Resets rotation so the next rotation(360f) animates a full turn again.
             findViewById<ImageView>(ViewIds.iv_loading).rotation = 0f
-            onLoadingRotationEnd()
+            startLoadingAnimation()
         }
         start()
     }

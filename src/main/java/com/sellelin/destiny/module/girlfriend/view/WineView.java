@@ -115,7 +115,7 @@ public final class WineView extends ConstraintLayout {
                     return Unit.INSTANCE;
                 }
 
-                MyCabinetActivity.Companion.start(2);
+                MyCabinetActivity.companion.start(2);
                 return Unit.INSTANCE;
             });
         }

@@ -867,7 +867,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                 companion2.start(groupChatActivity, groupId);
             }
         });
-        ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).setMCallBack(new GroupChatMessageView.CallBack() {
+        ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).setMCallBack(new GroupChatMessageView.GroupChatCallback() {
             @Override
             public void onShowLoading() {
                 GroupChatActivity.this.showLoading(true, null, true);
@@ -879,7 +879,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             }
 
             @Override
-            public void onRecordingChanged(boolean isRecording) {
+            public void onAudioRecordStateChanged(boolean isRecording) {
                 GroupChatActivity.this.setTitleClickable(isRecording);
             }
 
@@ -905,7 +905,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
 
             // The lottery entrance is hidden while the input panel is expanded.
             @Override
-            public void onInputExpandChanged(boolean isExpand) {
+            public void onInputPanelStateChanged(boolean isExpand) {
                 ((PAGView) GroupChatActivity.this.findViewById(ViewIds.pag_lottery)).setVisibility(isExpand ? 8 : 0);
             }
 
@@ -1051,8 +1051,8 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         EnterGroupBean enterGroup2 = getEnterGroup();
         String enterTip = enterGroup2 == null ? null : enterGroup2.getEnterTip();
         EnterGroupBean enterGroup3 = getEnterGroup();
-        // Stores the entry background, tip and decoration for this team in MessageManager.
-        messageManager.setTeamEnterInfo(teamId, enterBackGroundUrl, enterTip, enterGroup3 == null ? null : enterGroup3.getEnterDecorationUrl());
+        // Sends this user's entry tip (background, tip and decoration) to the team.
+        messageManager.sendEnterRoomTip(teamId, enterBackGroundUrl, enterTip, enterGroup3 == null ? null : enterGroup3.getEnterDecorationUrl());
         ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).setGroupData(enterGroupBean);
         GroupChatTitleView groupChatTitleView = (GroupChatTitleView) findViewById(ViewIds.group_chat_title);
         Intrinsics.checkNotNullExpressionValue(groupChatTitleView, "group_chat_title");
@@ -1146,7 +1146,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         if (presenter != null) {
             String groupId = getGroupId();
             Intrinsics.checkNotNullExpressionValue(groupId, "mGroupID");
-            presenter.getGirlFriendRoomList(groupId, new Function1() {
+            presenter.getFriendRoomList(groupId, new Function1() {
                 public final void invoke(@Nullable GirlFriendDateBean bean) {
                     BaseQuickAdapter adapter = getGirlFriendAdapter(GroupChatActivity.this);
                     Collection oldList = adapter == null ? null : adapter.getData();
@@ -1298,11 +1298,11 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             }
         }
         LotteryPopView lotteryPopView = (LotteryPopView) findViewById(ViewIds.view_lottery);
-        LotteryPopView.COMPANION companion2 = LotteryPopView.COMPANION;
-        int scene = companion2.getSceneGroup();
+        LotteryPopView.Companion companion2 = LotteryPopView.Companion;
+        int scene = companion2.getTen();
         String groupId2 = getGroupId();
         Intrinsics.checkNotNullExpressionValue(groupId2, "mGroupID");
-        lotteryPopView.bindGroup(scene, groupId2);
+        lotteryPopView.loadLottery(scene, groupId2);
     }
 
     @NotNull
@@ -1341,7 +1341,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      */
     public final void showGiftPanel() {
         Integer num = null;
-        GroupChatMessageView.hideInputLayoutsDefault((GroupChatMessageView) findViewById(ViewIds.group_message_view), false, false, 3, null);
+        ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).hideAllInputLayouts(true, true);
         SendGiftView sendGiftView = (SendGiftView) findViewById(ViewIds.send_gift_view);
         if (sendGiftView != null) {
             num = sendGiftView.getVisibility();
@@ -1422,7 +1422,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                         if (touchHitTester.isOutsideView(messageActivityBottomLayout, event)) {
                             if (!((GroupChatMessageView) findViewById(ViewIds.group_message_view)).getMIsRecordingAudio()) {
                                 if (((GroupChatMessageView) findViewById(ViewIds.group_message_view)).isNeedHideInput()) {
-                                    GroupChatMessageView.hideInputLayoutsDefault((GroupChatMessageView) findViewById(ViewIds.group_message_view), false, false, 3, null);
+                                    ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).hideAllInputLayouts(true, true);
                                 }
                                 ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).setNeedHideInput(true);
                             }

@@ -69,7 +69,7 @@ public final class GroupEditActivity extends BaseActivity<GroupEditPresenter> im
             GroupEditPresenter presenter = getPresenter();
             // While there is no presenter the tap does nothing.
             if (presenter != null) {
-                presenter.chooseAvatar();
+                presenter.openAvatarPicker();
             }
             return Unit.INSTANCE;
         });

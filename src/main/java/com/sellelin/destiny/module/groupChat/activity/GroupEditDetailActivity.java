@@ -115,7 +115,7 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
             if (presenter != null) {
                 // The name is the only value sent. The screen closes only when the presenter runs
                 // the callback.
-                presenter.updateGroupInfo(
+                presenter.editGroupInfo(
                     input,
                     null,
                     null,
@@ -129,7 +129,7 @@ public final class GroupEditDetailActivity extends BaseActivity<GroupEditPresent
             GroupEditPresenter presenter = getPresenter();
             if (presenter != null) {
                 // The notice goes in the third position; name and avatar are left null.
-                presenter.updateGroupInfo(
+                presenter.editGroupInfo(
                     null,
                     null,
                     input,

@@ -265,8 +265,8 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
             }
 
             @Override
-            public void onInputExpandChanged(boolean expanded) {
-                GroupChatMessageView.GroupChatCallback.DefaultImpls.onInputExpandChanged(this, expanded);
+            public void onInputPanelStateChanged(boolean expanded) {
+                GroupChatMessageView.GroupChatCallback.DefaultImpls.onInputPanelStateChanged(this, expanded);
             }
 
             @Override
@@ -285,7 +285,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
             }
 
             @Override
-            public void onRecordingChanged(boolean enabled) {
+            public void onAudioRecordStateChanged(boolean enabled) {
                 GroupInteriorChatActivity.this.setContentEnabled(enabled);
             }
         });
@@ -293,7 +293,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
 
     /**
      * Turns the two close controls, the back icon and the root area, on or off together. It is
-     * driven by onRecordingChanged.
+     * driven by onAudioRecordStateChanged.
      */
     public final void setContentEnabled(boolean enabled) {
         ((ImageView) findViewById(ViewIds.iv_back)).setEnabled(enabled);
@@ -313,7 +313,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
                     if (touchHitTester.hitTest(panelAudioRecordView, motionEvent)) {
                         FrameLayout frameLayout = (FrameLayout) findViewById(ViewIds.messageActivityBottomLayout);
                         if (touchHitTester.hitTest(frameLayout, motionEvent) && !((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).getMIsRecordingAudio()) {
-                            if (((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).isInputPanelShowing()) {
+                            if (((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).isNeedHideInput()) {
                                 int messageViewId = ViewIds.interior_group_message_view;
                                 GroupChatMessageView groupChatMessageView = (GroupChatMessageView) findViewById(messageViewId);
                                 groupChatMessageView.hideAllInputLayouts(true, true);

@@ -40,14 +40,14 @@ public final class GroupManageListAdapter extends com.sellelin.destiny.base.Base
                     params = view.getMParams();
                 }
                 if (params != null) {
-                    params.setSizePx(AutoSizeUtils.dp2px(getContext(), 44.0F));
-                    params.setAvatarUrl(item.getAvatar());
-                    params.setStatus(item.getStatus());
-                    params.setAvatarSize(44.0F);
-                    params.setFrameSize(50.0F);
-                    params.setLevel(item.getLevel());
+                    params.setAvatarSize(AutoSizeUtils.dp2px(getContext(), 44.0F));
+                    params.setUrl(item.getAvatar());
+                    params.setLevel(item.getStatus());
+                    params.setBaseWidth(44.0F);
+                    params.setMinOffset(50.0F);
+                    params.setPlaceholder(item.getLevel());
                     String avatarMarkUrl = item.getAvatarMarkUrl();
-                    params.setMarkUrl(avatarMarkUrl == null ? "" : avatarMarkUrl);
+                    params.setAvatarMarkUrl(avatarMarkUrl == null ? "" : avatarMarkUrl);
                 }
                 view.setParams(params);
                 ((UserNobleNickView) holder.getView(R.id.tv_nick_name))

@@ -22,7 +22,7 @@ public final class GroupMemberAdapter extends com.sellelin.destiny.base.BaseAdap
     com.sellelin.destiny.module.groupChat.bean.GroupMemberBO item) {
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+            view.buildParams(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
                     false);
         }
         ((UserNobleNickView) holder.getView(R.id.tv_nickname))

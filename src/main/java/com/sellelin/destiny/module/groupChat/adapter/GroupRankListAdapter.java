@@ -37,13 +37,13 @@ public final class GroupRankListAdapter extends com.sellelin.destiny.base.BaseAd
             params = view.getMParams();
         }
         if (params != null) {
-            params.setSizePx(Dimens.INSTANCE.getAvatarSize());
+            params.setAvatarSize(Dimens.INSTANCE.getAvatarSize());
             String avatar = item.getAvatar();
-            params.setAvatarUrl(avatar == null ? "" : avatar);
-            params.setAvatarSize(40.0F);
-            params.setFrameSize(46.0F);
-            params.setMarkUrl(item.getAvatarMarkUrl());
-            params.setAnimated(false);
+            params.setUrl(avatar == null ? "" : avatar);
+            params.setBaseWidth(40.0F);
+            params.setMinOffset(46.0F);
+            params.setAvatarMarkUrl(item.getAvatarMarkUrl());
+            params.setMoving(false);
             view.setParams(params);
         }
         // tapping the avatar opens the user's home page

@@ -42,7 +42,7 @@ public final class GroupSettingGirlfriendAdapter extends com.sellelin.destiny.ba
         }
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+            view.buildParams(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
                     false);
         }
         holder.setText(R.id.tv_nickname, item.getNickname())

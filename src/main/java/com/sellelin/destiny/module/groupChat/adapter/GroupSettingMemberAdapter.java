@@ -48,7 +48,7 @@ public final class GroupSettingMemberAdapter extends com.sellelin.destiny.base.B
     com.sellelin.destiny.module.groupChat.bean.GroupMemberBO item) {
         StatusAnimationImageView view = (StatusAnimationImageView) holder.getView(R.id.status_image);
         if (view != null) {
-            view.showAvatar(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
+            view.buildParams(item.getAvatar(), item.getLevel(), 0, item.getAvatarMarkUrl(),
                     false);
         }
     }

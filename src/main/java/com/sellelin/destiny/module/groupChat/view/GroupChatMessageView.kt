@@ -843,7 +843,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
     }
 
     /**
-     * Only onInputPanelStateChanged must be implemented, and the other methods default to no-ops.
+     * Every method defaults to a no-op.
      */
     interface GroupChatCallback {
 
@@ -855,7 +855,7 @@ class GroupChatMessageView(context: Context, attrs: AttributeSet?) : ConstraintL
 
         fun onAudioRecordStateChanged(isIdle: Boolean) {}
 
-        fun onInputPanelStateChanged(expanded: Boolean)
+        fun onInputPanelStateChanged(expanded: Boolean) {}
 
         fun onShowLoading() {}
     }

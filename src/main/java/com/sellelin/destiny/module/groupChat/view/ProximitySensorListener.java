@@ -21,10 +21,10 @@ public final class ProximitySensorListener implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // A reading of 0 means the phone is held close, so play through the earpiece.
         if (0.0F == event.values[0]) {
-            MessageAudioControl.getInstance(GroupChatMessageView.getContextOf(view)).setEarPhoneModeEnable(true);
+            MessageAudioControl.getInstance(view.getContext()).setEarPhoneModeEnable(true);
         } else {
             // Any non-zero reading, not only the sensor's maximum, turns earpiece mode off.
-            MessageAudioControl.getInstance(GroupChatMessageView.getContextOf(view)).setEarPhoneModeEnable(false);
+            MessageAudioControl.getInstance(view.getContext()).setEarPhoneModeEnable(false);
         }
     }
 

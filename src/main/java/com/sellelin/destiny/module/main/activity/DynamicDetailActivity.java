@@ -692,7 +692,7 @@ public final class DynamicDetailActivity
     GetAccostMMListAdapter adapter = this.accostAdapter;
     if (adapter != null) {
       // The comment is added to the feed item at row 0, then the count label is refreshed.
-      adapter.addCommentReply(data, 0);
+      adapter.addComment(data, 0);
     }
     refreshReplyCount();
   }

@@ -83,7 +83,7 @@ public final class ShareEnterGroupActivity extends BaseActivity<ShareEnterGroupP
         if (presenter != null) {
             // Handed to the presenter before the views are filled in; no-op when there is no
             // presenter.
-            presenter.setShareData(getShareData());
+            presenter.onShareResult(getShareData());
         }
         ShareEnterGroupBO data = getShareData();
         Boolean hasTeamSuffix;
@@ -149,7 +149,7 @@ public final class ShareEnterGroupActivity extends BaseActivity<ShareEnterGroupP
                         teamId = teamID;
                     }
                 }
-                presenter.joinGroup(groupId, teamId);
+                presenter.addSisterGroup(groupId, teamId);
             }
             return Unit.INSTANCE;
         });

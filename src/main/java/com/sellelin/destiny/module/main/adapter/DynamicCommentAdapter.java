@@ -102,7 +102,7 @@ public final class DynamicCommentAdapter extends BaseAdapter<DynamicCommentBO, B
             layoutParams.width = AutoSizeUtils.dp2px(MainApplication.Companion.getApplication(), 36.0F);
             layoutParams.height = AutoSizeUtils.dp2px(MainApplication.Companion.getApplication(), 36.0F);
             secondCommentView.setVisibility(View.VISIBLE);
-            secondCommentView.bindComment(item, depth);
+            secondCommentView.bind(item, depth);
             // Set again on every bind because holders are recycled; the item captured here is the
             // one this row now shows.
             secondCommentView.setOnReplyToReply((replyId, replyUserId) -> {

@@ -13,7 +13,7 @@ import com.sellelin.destiny.module.main.activity.ShareEnterGroupActivity
 
 class ShareEnterGroupPresenter : ApiPresenter<ShareEnterGroupActivity>() {
 
-    fun onShareResult(bo: ShareEnterGroupBO){
+    fun onShareResult(bo: ShareEnterGroupBO?){
 
     }
 

@@ -240,7 +240,7 @@ public final class SayHelloFemaleSendActivity extends BaseActivity<SayHelloFemal
     }
 
     private void sendSayHiRequest(int id, int gender, String content) {
-        LikeHelper.INSTANCE.sayHi(id, gender, null, "sayHiFemale", content, null, new Function1<Boolean, Unit>() {
+        LikeHelper.INSTANCE.sendLikeCheck(id, gender, null, "sayHiFemale", content, null, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean success) {
                 if (success) {

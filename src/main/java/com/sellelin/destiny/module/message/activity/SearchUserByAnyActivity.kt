@@ -27,12 +27,12 @@ class SearchUserByAnyActivity : BaseActivity<SearchUserPresenter>() {
     }
 
     private var searchHeadView: CommonSearchHeadView? = null
-    var resultFragment: SearchUserResultFragment? = null
+    private var resultFragment: SearchUserResultFragment? = null
     /**
      * Set from the "from" extra. 1 uses the name hint and a result fragment, 2 the id hint; 0
      * applies neither.
      */
-    var fromType = 0
+    private var fromType = 0
     /**
      * Kept so searchUsers(page) can repeat the last query for later pages.
      */

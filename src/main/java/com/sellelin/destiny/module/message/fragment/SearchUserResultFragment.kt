@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 class SearchUserResultFragment : BasePresenterWrapper<LoadingDelegate>() {
     private var recyclerView: RecyclerView? = null
     private var isLastPage =false
+    @get:JvmName("lazyAdapter")
     private val adapter: UserListAdapter by lazy { UserListAdapter() }
     private var page =1
     override fun getLayoutId()= R.layout.fragement_search_user_result

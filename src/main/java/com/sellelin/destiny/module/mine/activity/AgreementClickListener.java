@@ -24,6 +24,6 @@ final class AgreementClickListener extends Lambda<Unit> implements Function1<Vie
     }
 
     public final void onClick(View view) {
-        CommonWebViewActivity.Companion.launchDefault(WebUrls.INSTANCE.getServiceUrlAlt(), 0, false, true);
+        CommonWebViewActivity.Companion.launch(WebUrls.INSTANCE.getServiceUrlAlt(), 0, false, true);
     }
 }

@@ -178,7 +178,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
                 if (data == null || data.isEmpty()) {
                     CustomerPresenter presenter = CustomerActivity.this.getPresenter();
                     if (presenter != null) {
-                        presenter.loadMessages(null);
+                        presenter.addCustomerMsg(getString(R.string.str_welcome_to_ask));
                     }
                 }
             }
@@ -416,7 +416,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
         final CustomerQAAdapter adapter = new CustomerQAAdapter();
         ((RecyclerView) findViewById(ViewIds.rv_qa)).setAdapter(adapter);
         // Opens the clicked row's URL; the position must index the adapter's current data.
-        adapter.setOnItemClickListener((adapter2, view, i) -> CommonWebViewActivity.Companion.launchDefault(((CustomerQABO) adapter.getData().get(i)).getUrl(), 0, false, true));
+        adapter.setOnItemClickListener((adapter2, view, i) -> CommonWebViewActivity.Companion.launch(((CustomerQABO) adapter.getData().get(i)).getUrl(), 0, false, true));
         return adapter;
     }
 
@@ -424,7 +424,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
      * Image sending is blocked while either check reports an active video session.
      */
     private final boolean isVideoDateInProgress() {
-        return ChatViewCache.INSTANCE.hasSessionWith(4) || VideoChatFloatWindow.instance.isMeetingActive();
+        return ChatViewCache.INSTANCE.hasSessionWith(4) || VideoChatFloatWindow.instance.isShowing();
     }
 
     /**
@@ -479,7 +479,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
     protected void initData() {
         CustomerPresenter presenter = (CustomerPresenter) getPresenter();
         if (presenter != null) {
-            presenter.setMsgReadCallback(new Function1() {
+            presenter.getChatID(new Function1() {
                 public final void onMsgRead(@NotNull String account) {
                     // accountId is set first because initChatPanel and updateChattingAccount both
                     // read it.
@@ -542,7 +542,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
         }
         ChatListAdapter chatListAdapter = chatHelper;
         if (chatListAdapter != null) {
-            chatListAdapter.release();
+            chatListAdapter.detach();
         }
     }
 

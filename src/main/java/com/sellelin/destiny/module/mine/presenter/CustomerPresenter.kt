@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
-import core.base.app.chat.util.MsgUtils
+import app.core.lib.im.util.MsgUtils
 import app.chat.message.util.MessageManager
 import app.net.ApiClient
 import app.net.ApiPresenter
@@ -46,7 +46,7 @@ open class CustomerPresenter : ApiPresenter<CustomerActivity>() {
             .saveMessageToLocalEx(message, false, message.time)
 
         // Goes at the front of the adapter's list rather than being appended like sent messages.
-        view?.chatHelper?.getMessageAdapter()?.addFrontData(mutableListOf(message))
+        view?.chatHelper?.getMessageAdapter()?.addFrontData(mutableListOf<IMMessage>(message))
     }
 
     /**

@@ -26,7 +26,7 @@ final class WealthLevelClickHandler extends Lambda<Unit> implements Function1<Vi
         CommonWebViewActivity.Companion companion = CommonWebViewActivity.Companion;
         WebUrls webUrls = WebUrls.instance;
         // "1" is appended directly to the wealth page URL after the user parameters are added.
-        CommonWebViewActivity.Companion.launchDefault(companion, webUrls.appendUserParams(webUrls.getWealthUrl()) + "1", 0, true, false, 10, null);
+        companion.launch(webUrls.appendUserParams(webUrls.getWealthUrl()) + "1", 0, true, true);
     }
 
     @Override

@@ -44,6 +44,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
     /**
      * Invoked from chargeSuccess just before the popup dismisses itself.
      */
+    @set:JvmName("setChargeDismissCallback")
     var dismissCallback: (() -> Unit)? = null
 
     @SuppressLint("StringFormatInvalid")
@@ -63,7 +64,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
                 return@setClickListener
             }
             // If no item has been selected yet, an empty product ID is passed.
-            BillingClientWrapper.getInstance()?.let { instance ->
+            BillingClientWrapper.obtain().let { instance ->
                 val productId = selectedItem?.productId ?: ""
                 instance.purchaseProduct(productId, chargeScene, mRootView.findViewById<TextView>(ViewIds.tv_pay))
             }
@@ -76,7 +77,7 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
         ClickUtils.setClickListener(mRootView.findViewById<ConstraintLayout>(ViewIds.ll_view_ad)) {
             // 激励广告奖励回调
             RewardAds.showAd(activity, mRootView.findViewById<ConstraintLayout>(ViewIds.ll_view_ad)) {
-                ToastUtils.showLong(MainApplication.getApp().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.rewardCoin))
+                ToastUtils.showLong(MainApplication.getApp().getString(R.string.str_watch_ad_earn_coin_txt, RewardAds.rewardCoins))
                 // Posted 100 ms later so it runs after the current reward callback returns.
                 MainThread.postDelayed({ mRootView.findViewById<BLTextView>(ViewIds.tv_ad_into)?.isEnabled = true }, 100)
                 // A shown rewarded ad cannot be reused, so the next one is loaded here.
@@ -94,13 +95,13 @@ class ChargeMoneyPopupWindow(act: Activity, private val chargeScene: String, isP
 
     override fun applySize() {
         super.applySize()
-        applyBottomDrawable(1.0f)
+        setDimAmount(1.0f)
     }
 
     override fun showAtBottom() {
         super.showAtBottom()
         BusUtils.register(this)
-        BillingClientWrapper.getInstance()?.refreshPurchaseHistory()
+        BillingClientWrapper.obtain().refreshPurchaseHistory()
     }
 
     @Suppress("UNUSED_PARAMETER")

@@ -128,7 +128,7 @@ public final class PhotoStackCardView extends BaseCardView {
     }
 
     public final boolean isAdapterEmpty() {
-        return getMAdapter().getItemCount() <= 0;
+        return getMAdapter().getCount() <= 0;
     }
 
     public final void dismissWithDelay() {

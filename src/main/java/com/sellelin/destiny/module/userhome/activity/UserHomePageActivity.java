@@ -1019,8 +1019,8 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                         }
                     }
                     RoomChatActivity.launcher.launch(
-                            3, String.valueOf(targetId), (String)null, (String)null, (String)null,
-                            (String)null, (String)null, Boolean.TRUE, (String)null, (String)null,
+                            3, String.valueOf(targetId), null, null, null,
+                            null, null, Boolean.TRUE, null, null,
                             false, false, false, false);
                 }
                 return Unit.INSTANCE;
@@ -1237,7 +1237,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                 
                 // Opens the pursuit list only once the profile has loaded.
                 if (targetId != null) {
-                    PursuitListActivity.companion.start(targetId);
+                    PursuitListActivity.Companion.start(targetId);
                 }
                 return Unit.INSTANCE;
             }
@@ -1254,7 +1254,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
     
     /** 动态列表数据更新后绑定视频播放 */
     private static final void refreshDynamicList(UserHomePageActivity activity) {
-        ((RecyclerViewVideo) activity.findViewById(ViewIds.rv_dynamic)).attachAdapter((RecyclerView) activity.findViewById(ViewIds.rv_dynamic), activity.getAccostAdapter(), 0);
+        ((RecyclerViewVideo) activity.findViewById(ViewIds.rv_dynamic)).playVideoAt((RecyclerView) activity.findViewById(ViewIds.rv_dynamic), activity.getAccostAdapter(), 0);
     }
     
     /**
@@ -1570,7 +1570,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         // onResume.
         final RecyclerViewVideo dynamicList = findViewById(ViewIds.rv_dynamic);
         if (dynamicList != null) {
-            dynamicList.pauseVideo();
+            dynamicList.stopCurrentPlayer();
         }
         
     }
@@ -1586,7 +1586,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         if (dynamicList != null) {
             final RecyclerViewVideo dynamicList2 = findViewById(ViewIds.rv_dynamic);
             if (dynamicList2 != null) {
-                dynamicList2.resumeVideo();
+                dynamicList2.pauseVisibleVideo();
             }
             
         }

@@ -42,7 +42,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
  * progress is shown.
  */
 class CheckBindPhonePopWindow(
-    val activity: Activity,
+    private val activity: Activity,
     private val showLoading: () -> Unit,
     val dismissLoading: () -> Unit,
 ) : CallbackDialog(activity) {

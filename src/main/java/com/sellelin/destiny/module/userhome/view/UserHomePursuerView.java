@@ -57,7 +57,7 @@ public final class UserHomePursuerView extends ConstraintLayout {
             setVisibility(View.VISIBLE);
             getMAdapter().setList(pursuitList);
             ((TextView) findViewById(ViewIds.tv_pursuer))
-                    .setText(UserInfoView.Companion.getPursuerText(String.valueOf(bean.getId()),
+                    .setText(UserInfoView.Companion.getPursuitText(String.valueOf(bean.getId()),
                             Integer.valueOf(bean.getGender())));
         }
     }

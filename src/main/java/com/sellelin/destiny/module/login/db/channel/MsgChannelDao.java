@@ -19,6 +19,13 @@ public interface MsgChannelDao extends BaseDao<MsgChannelBean> {
 
     void saveMsgChannel(MsgChannelBean msgChannelBean);
 
+    // Writes back channels changed in the message list (BaseMessageFragment).
+    default void updateAll(List<MsgChannelBean> channels) {
+        for (MsgChannelBean channel : channels) {
+            saveMsgChannel(channel);
+        }
+    }
+
     // The calls without a user id (Kotlin callers leave the default out): the current user's id.
     default MsgChannelBean getChannel(String targetId) {
         return DefaultImpls.getChannel$default(this, targetId, null, 2, null);

@@ -199,10 +199,9 @@ class RoomKTVView constructor(
     private fun bindUserInfo() {
         val info = mUserInfo ?: return
         findViewById<StatusAnimationImageView>(R.id.iv_avatar)?.run {
-            loadWithDefaults(
+            buildParams(
                 info.avatar ?: "",
-                markUrl = info.avatarMarkUrl,
-                useImageViewSize = true
+                markUrl = info.avatarMarkUrl
             )
         }
 

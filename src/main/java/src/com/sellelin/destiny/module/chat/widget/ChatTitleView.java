@@ -207,7 +207,7 @@ public final class ChatTitleView extends ConstraintLayout implements ClickableHo
         if (roomChatActivity != null) {
             // The account must be numeric once its prefix is removed. Otherwise Integer.parseInt
             // throws NumberFormatException, unlike openUserHomePage, which falls back to 0.
-            new ReportUserPopup(roomChatActivity, Integer.parseInt(UserRepository.removeKeyPrefix(this.account)), true, false, false).show();
+            new ReportUserPopup(roomChatActivity, Integer.parseInt(UserRepository.removeKeyPrefix(this.account)), true, false, false).showAtBottom();
         }
     }
 
