@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.sellelin.destiny.module.startup.StartupActivity;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ public final class AppLauncher {
 
     /** Launches StartupActivity with the launcher intent; returns the activity finally on screen. */
     public static Activity launch() {
+        // Android creates the manifest's content providers before any activity; Robolectric doesn't.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(ApplicationProvider.getApplicationContext(), StartupActivity.class);
         Activity current = Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();

@@ -11,6 +11,8 @@ import app.helper.UserRepository;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the Robolectric tests share: the stand-in server, a logged-in user, waiting for the app. */
@@ -20,6 +22,9 @@ public final class AppTestSupport {
 
     /** The stand-in server, started once per JVM; the app is pointed at it (destiny.server). */
     public static DestinyServer server() {
+        // Frames follow the test's clock (idleFor): the login screen's list scrolls for ever, and
+        // an unpaused Choreographer would run its frames without end inside one idle().
+        ShadowChoreographer.setPaused(true);
         return DestinyServer.startForApp();
     }
 
