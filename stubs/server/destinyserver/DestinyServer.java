@@ -523,6 +523,13 @@ public final class DestinyServer {
         }
     }
 
+    /** Ends an H5 activity: the main screen's list no longer has it. */
+    public void removeActivity(String activityId) {
+        synchronized (state) {
+            state.activities.removeIf(a -> activityId.equals(a.get("activityID")));
+        }
+    }
+
     /** The activity handed to each user who finishes the profile set-up (edit-user-info), or none. */
     public void setRegisterActivity(String activityId, String name, int type, String webUrl) {
         synchronized (state) {

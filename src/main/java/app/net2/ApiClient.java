@@ -55,7 +55,7 @@ public abstract  class ApiClient {
      * @param <T> 网络请求的 RESTful 接口服务类
      * @return apiService的实例
      */
-     public final <T> T createService(Class<T> apiService){
+     public final synchronized <T> T createService(Class<T> apiService){
          //存在的情况下 ，直接Cache 之前的  apiService
          if (serviceCache.containsKey(apiService)){
              // This unchecked cast holds because entries are only put below, each keyed by the

@@ -3,8 +3,10 @@ package app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,11 +48,14 @@ import testsupport.AppTestSupport;
 public class ChatPanelSendTest {
     private static final String PEER = "destiny_9002";
 
+    /** The stand-in server lives as long as the sandbox: each test logs in with a phone of its own. */
+    private static int users;
+
     private ChatDatingMessageView view;
 
     @Before
     public void openTheChatWithThePeer() {
-        AppTestSupport.logIn("15550001002", "Ann", 2);
+        AppTestSupport.logIn("155500012" + String.format("%02d", ++users), "Ann", 2);
         NIMClient.getService(AuthService.class)
                 .login(new LoginInfo(UserRepository.INSTANCE.getCurrentAccount(), "im-token"));
         NimStandIn.putUser(PEER, "Leo", "https://img.example/leo.png", GenderEnum.MALE, "1995-01-02", "{}");
@@ -58,7 +64,16 @@ public class ChatPanelSendTest {
         activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.initSession(PEER, activity, SessionTypeEnum.P2P);
-        AppTestSupport.idle();
+        letTimePass();
+    }
+
+    /**
+     * Lets the clock run for a few frames. The laid-out view holds the main queue behind a frame's
+     * sync barrier, and frames follow the test clock, so the IM's callbacks run only as time passes.
+     */
+    private static boolean letTimePass() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 
     /** What ChatPresenter.saveAndShowMessage does; the send result lands in the returned holder. */
@@ -81,7 +96,7 @@ public class ChatPanelSendTest {
     public void aSentTextIsListedAndMarkedSent() {
         IMMessage message = MessageBuilder.createTextMessage(PEER, SessionTypeEnum.P2P, "hi Leo");
         AtomicReference<Boolean> result = sendAsTheAppDoes(message);
-        AppTestSupport.waitUntil("the send result", () -> result.get() != null);
+        AppTestSupport.waitUntil("the send result", () -> letTimePass() && result.get() != null);
 
         assertTrue(result.get());
         assertEquals(1, shown().size());
@@ -95,9 +110,9 @@ public class ChatPanelSendTest {
     @Test
     public void thePeersReplyFollowsTheSentText() {
         sendAsTheAppDoes(MessageBuilder.createTextMessage(PEER, SessionTypeEnum.P2P, "hi Leo"));
-        AppTestSupport.idle();
+        letTimePass();
         NimStandIn.receiveText(PEER, "hello Ann");
-        AppTestSupport.idle();
+        letTimePass();
 
         assertEquals(2, shown().size());
         assertEquals("hello Ann", shown().get(1).getContent());
@@ -108,9 +123,9 @@ public class ChatPanelSendTest {
     public void theListKeepsToItsChatAndToTextAndGifts() {
         NimStandIn.receiveText("destiny_7777", "meant for another chat");
         NimStandIn.receiveTip(PEER, SessionTypeEnum.P2P, PEER, "a tip the date chat does not show", null);
-        AppTestSupport.idle();
+        letTimePass();
         sendAsTheAppDoes(MessageBuilder.createTextMessage("destiny_7777", SessionTypeEnum.P2P, "to someone else"));
-        AppTestSupport.idle();
+        letTimePass();
 
         assertTrue(shown().isEmpty());
     }
@@ -120,7 +135,7 @@ public class ChatPanelSendTest {
         NIMClient.getService(AuthService.class).logout();
         AtomicReference<Boolean> result = sendAsTheAppDoes(
                 MessageBuilder.createTextMessage(PEER, SessionTypeEnum.P2P, "anyone there?"));
-        AppTestSupport.waitUntil("the send result", () -> result.get() != null);
+        AppTestSupport.waitUntil("the send result", () -> letTimePass() && result.get() != null);
 
         assertFalse(result.get());
         assertEquals(1, shown().size());

@@ -46,11 +46,14 @@ import testsupport.AppTestSupport;
 public class IncomingMessageChannelTest {
     private static final String PEER = "destiny_9001";
 
+    /** The stand-in server lives as long as the sandbox: each test logs in with a phone of its own. */
+    private static int users;
+
     private MsgChannelDao dao;
 
     @Before
     public void logInAndObserve() {
-        AppTestSupport.logIn("15550001001", "Mia", 2);
+        AppTestSupport.logIn("155500011" + String.format("%02d", ++users), "Mia", 2);
         NIMClient.getService(AuthService.class)
                 .login(new LoginInfo(UserRepository.INSTANCE.getCurrentAccount(), "im-token"));
         // The stand-in was reset by the login above; the app registers its observers at start.

@@ -25,6 +25,7 @@ import com.sellelin.destiny.nim.attachment.RoomMessageAttachment;
 import com.sellelin.destiny.nim.attachment.RoomVideoChatAttachment;
 import com.sellelin.destiny.nim.attachment.VideoStatusMessageAttachment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +37,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's custom IM messages travel as the attachment's toJson and come back through the parser
- * MainApplication registers: every type the parser knows must come back as the same class with the
- * same fields.
+ * The app's custom IM messages travel as the attachment's toJson (the server's girlfriend gift with
+ * nested user objects) and come back through the parser MainApplication registers: every type the
+ * parser knows must come back as the same class with the same fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimCustomMessageParserTest {
@@ -67,7 +68,7 @@ public class NimCustomMessageParserTest {
             BaseMessageAttachment sent = build(TYPES.get(i));
             assertEquals(TYPES.get(i).getSimpleName() + " type code", i + 1, sent.getType());
 
-            MsgAttachment received = parser.parse(sent.toJson(false));
+            MsgAttachment received = parser.parse(wireForm(sent));
 
             assertNotNull(TYPES.get(i).getSimpleName() + " not parsed", received);
             assertSame(TYPES.get(i), received.getClass());
@@ -82,6 +83,29 @@ public class NimCustomMessageParserTest {
         assertNull(parser.parse("{\"type\":16,\"redBagID\":3}"));
         assertNull(parser.parse("{\"type\":5,"));
         assertNull(parser.parse(null));
+    }
+
+    /**
+     * The body as it travels: the attachment's toJson, except for GirlFriendGiftAttachment, which
+     * only the server sends, with each side's user as a nested "userInfo" / "targetUserInfo" object
+     * (the nested UserInfo its parser reads).
+     */
+    private static String wireForm(BaseMessageAttachment sent) throws Exception {
+        if (!(sent instanceof GirlFriendGiftAttachment)) {
+            return sent.toJson(false);
+        }
+        JSONObject body = new JSONObject(sent.toJson(false));
+        GirlFriendGiftAttachment g = (GirlFriendGiftAttachment) sent;
+        for (String flat : new String[]{"userID", "nickname", "avatar", "gender", "targetUserID",
+                "targetNickname", "targetAvatar", "targetGender"}) {
+            body.remove(flat);
+        }
+        body.put("userInfo", new JSONObject().put("userID", g.getUserID()).put("nickname", g.getNickname())
+                .put("avatar", g.getAvatar()).put("gender", g.getGender()));
+        body.put("targetUserInfo", new JSONObject().put("userID", g.getTargetUserID())
+                .put("nickname", g.getTargetNickname()).put("avatar", g.getTargetAvatar())
+                .put("gender", g.getTargetGender()));
+        return body.toString();
     }
 
     /**

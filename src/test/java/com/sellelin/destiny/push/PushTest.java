@@ -1,6 +1,7 @@
 package com.sellelin.destiny.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +16,18 @@ import android.os.Looper;
 import com.engagelab.privates.push.api.CustomMessage;
 import com.engagelab.privates.push.api.NotificationMessage;
 import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.chat.VideoMeetingAndCoverListUtils;
 import com.sellelin.destiny.module.message.activity.NoticeDetailsActivity;
 import com.sellelin.destiny.module.startup.StartupActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -93,8 +97,13 @@ public class PushTest {
     }
 
     @Test
-    public void aCallPushedInTheBackgroundIsReceiptedToTheServer() {
+    public void aCallPushedInTheBackgroundIsReceiptedToTheServer() throws ReflectiveOperationException {
         Account me = AppTestSupport.logIn("15550005004", "Mia", 2);
+        newProcessForegroundCount();
+        // The user opened the app and left it with Home: its screen is stopped, the app in the background.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(context, StartupActivity.class);
+        Robolectric.buildActivity(StartupActivity.class, launcher).setup().pause().stop();
         push("{\"type\":\"videoChat\",\"roomID\":\"room-31\",\"chatType\":1,\"rose\":20,\"datingTime\":60,"
                 + "\"sendTime\":" + System.currentTimeMillis() + ","
                 + "\"userInfo\":{\"userID\":\"100888\",\"nickname\":\"Leo\",\"avatar\":\"\"}}");
@@ -107,6 +116,26 @@ public class PushTest {
         assertEquals(2, ((Number) receipt.get("isInApp")).intValue());
     }
 
+    /**
+     * On a device each test would be a new process; Robolectric keeps library statics for the whole
+     * JVM, so blankj's count of started activities (which AppUtils.isAppForeground() follows) still
+     * holds those earlier test classes started and never stopped. Back to a new process's count.
+     */
+    private static void newProcessForegroundCount() throws ReflectiveOperationException {
+        Class<?> type = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+        Field instance = type.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        Object lifecycle = instance.get(null);
+        for (String name : new String[] {"mForegroundCount", "mConfigCount"}) {
+            Field count = type.getDeclaredField(name);
+            count.setAccessible(true);
+            count.setInt(lifecycle, 0);
+        }
+        Field background = type.getDeclaredField("mIsBackground");
+        background.setAccessible(true);
+        background.setBoolean(lifecycle, false);
+    }
+
     @Test
     public void pushesReachingALoggedOutAppAreDropped() {
         Account me = AppTestSupport.logIn("15550005005", "Mia", 2);
@@ -114,6 +143,8 @@ public class PushTest {
         push("{\"type\":\"videoChat\",\"roomID\":\"room-32\",\"userInfo\":{\"userID\":\"100888\",\"nickname\":\"Leo\"}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
+        // Logged out the receipt couldn't reach the server anyway; the call itself must not be taken up.
+        assertFalse(VideoMeetingAndCoverListUtils.INSTANCE.isRoomHandled("room-32"));
         assertTrue(me.pushReceipts.isEmpty());
     }
 }

@@ -249,8 +249,9 @@ public final class ActivityPopupManager {
                 collection.add(bean);
             }
         }
-        // The filter keeps the input order, so index 0 stays the first matching activity.
-        return kotlin.collections.CollectionsKt.toList(collection);
+        // The filter keeps the input order, so index 0 stays the first matching activity. Mutable:
+        // each shown activity is removed from it.
+        return kotlin.collections.CollectionsKt.toMutableList(collection);
     }
 
     private NewUserRedPacketPopup getEnterGroupPopup() {

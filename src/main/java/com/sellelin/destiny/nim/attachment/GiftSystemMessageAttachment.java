@@ -175,9 +175,7 @@ public final class GiftSystemMessageAttachment extends BaseMessageAttachment {
 
         public final GiftSystemMessageAttachment newInstanceFromJson(JSONObject data) {
 
-            // The key is "giftImg", not the field name "giftImage" that toJson writes. Producers
-            // of this payload must use "giftImg".
-            String str = data.optString("giftImg");
+            String str = data.optString("giftImage");
 
             return new GiftSystemMessageAttachment(str, data.optInt("giftID"), data.optString("giftName"),
                     data.optInt("giftNum"), data.optString("giftEffectUrl"),

@@ -204,9 +204,9 @@ public class LoginJobsTest {
         assertTrue(resend.isEnabled());
         int sent = server.smsLog().size();
         app.tap(resend);
-        AppTestSupport.waitUntil("a second code sent", () -> server.smsLog().size() == sent + 1);
-        LoginTestSupport.idle();
-        assertFalse(resend.isEnabled());
+        LoginTestSupport.waitUntil("a second code sent", () -> server.smsLog().size() == sent + 1);
+        // the server logs the code before its answer reaches the app, which then restarts the wait
+        LoginTestSupport.waitUntil("the resend waiting again", () -> !resend.isEnabled());
 
         NumberCodeView code = enter.findViewById(ViewIds.view_code_into);
         app.type(code.getInputView(), server.lastCaptcha("15550007003"));
@@ -230,12 +230,12 @@ public class LoginJobsTest {
         AccountBindPhoneActivity bind = app.follow(app.waitForStarted(profile, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
         app.type(bind.findViewById(R.id.et_bind_phone), "15550007004");
         app.tap(bind.findViewById(R.id.tv_bind_get_code));
-        AppTestSupport.waitUntil("the code sent", () -> server.lastCaptcha("15550007004") != null);
+        LoginTestSupport.waitUntil("the code sent", () -> server.lastCaptcha("15550007004") != null);
         app.type(bind.findViewById(R.id.et_bind_code), server.lastCaptcha("15550007004"));
         app.tap(bind.findViewById(R.id.tv_bind_phone));
 
-        AppTestSupport.waitUntil("the phone bound", () -> "15550007004".equals(account.phone));
-        AppTestSupport.waitUntil("the bind screen closed", bind::isFinishing);
+        LoginTestSupport.waitUntil("the phone bound", () -> "15550007004".equals(account.phone));
+        LoginTestSupport.waitUntil("the bind screen closed", bind::isFinishing);
         assertEquals("15550007004", UserRepository.INSTANCE.getUser().getPhone());
     }
 
@@ -246,7 +246,7 @@ public class LoginJobsTest {
         app.signInWithGoogle(entry, "google-7005", "google-id-token-7005");
         LoginEditUserInfoActivity edit = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
         View avatar = edit.findViewById(R.id.iv_avatar);
-        AppTestSupport.waitUntil("a preset avatar shown", () -> avatar.getVisibility() == View.VISIBLE);
+        LoginTestSupport.waitUntil("a preset avatar shown", () -> avatar.getVisibility() == View.VISIBLE);
 
         app.tap(edit.findViewById(R.id.tv_male));
         app.type(edit.findViewById(R.id.et_name), "Leo");
@@ -277,7 +277,7 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         app.waitForStarted(startup, MainActivity.class);
-        AppTestSupport.waitUntil("logged in to IM", () -> ("destiny_" + me.id).equals(NimStandIn.currentAccount()));
+        LoginTestSupport.waitUntil("logged in to IM", () -> ("destiny_" + me.id).equals(NimStandIn.currentAccount()));
         for (Intent screen : app.startedScreens(startup)) {
             assertFalse(screen.toString(), LoginEntryActivity.class.getName().equals(screen.getComponent().getClassName()));
         }

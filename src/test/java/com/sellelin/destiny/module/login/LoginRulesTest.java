@@ -82,15 +82,16 @@ public class LoginRulesTest {
         EnterCodeActivity enter = askForCode("15550008001");
         String sent = server.lastCaptcha("15550008001");
         String wrong = sent.equals("111111") ? "222222" : "111111";
+        int screensBefore = app.startedScreens(enter).size();
 
         NumberCodeView code = enter.findViewById(ViewIds.view_code_into);
         app.type(code.getInputView(), wrong);
 
-        AppTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
+        LoginTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
         assertEquals("The verification code is wrong", LoginTestSupport.latestToastText());
         assertFalse(UserRepository.INSTANCE.isLoggedIn());
         assertNull(server.accountByPhone("15550008001"));
-        assertTrue(app.startedScreens(enter).isEmpty());
+        assertEquals("a screen was opened", screensBefore, app.startedScreens(enter).size());
     }
 
     @Test
@@ -158,7 +159,7 @@ public class LoginRulesTest {
         app.signInWithGoogle(entry, "google-8005", "google-id-token-8005");
         LoginEditUserInfoActivity edit = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
         View avatar = edit.findViewById(R.id.iv_avatar);
-        AppTestSupport.waitUntil("a preset avatar shown", () -> avatar.getVisibility() == View.VISIBLE);
+        LoginTestSupport.waitUntil("a preset avatar shown", () -> avatar.getVisibility() == View.VISIBLE);
         View next = edit.findViewById(R.id.tv_next);
 
         assertFalse(next.isEnabled());
@@ -187,7 +188,7 @@ public class LoginRulesTest {
         int sent = server.smsLog().size();
         app.tap(bind.findViewById(R.id.tv_bind_get_code));
 
-        AppTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
+        LoginTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
         assertEquals("This phone number is already bound to another account", LoginTestSupport.latestToastText());
         assertEquals(sent, server.smsLog().size());
         assertTrue(bind.findViewById(R.id.tv_bind_get_code).isEnabled());
@@ -200,6 +201,7 @@ public class LoginRulesTest {
         app.tickAgreement(entry);
         app.tap(entry.findViewById(ViewIds.iv_login_entry_by_google));
         ShadowActivity.IntentForResult signIn = shadowOf(entry).getNextStartedActivityForResult();
+        int screensBefore = app.startedScreens(entry).size();
 
         shadowOf(entry).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
         LoginTestSupport.idle();
@@ -207,6 +209,6 @@ public class LoginRulesTest {
         assertEquals(entry.getString(R.string.str_login_fail), LoginTestSupport.latestToastText());
         assertFalse(UserRepository.INSTANCE.isLoggedIn());
         assertNull(NimStandIn.currentAccount());
-        assertTrue(app.startedScreens(entry).isEmpty());
+        assertEquals("a screen was opened", screensBefore, app.startedScreens(entry).size());
     }
 }

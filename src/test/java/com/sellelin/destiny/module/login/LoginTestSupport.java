@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.resources.ViewIds;
 import testsupport.AppTestSupport;
@@ -45,6 +47,8 @@ import testsupport.AppTestSupport;
 final class LoginTestSupport {
     /** ClickUtils ignores a second tap in the same window within 500 ms; a user is slower. */
     private static final long TAP_PAUSE_MS = 550;
+    /** One frame of a 60 Hz screen. */
+    private static final long FRAME_MS = 17;
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<Intent> started = new ArrayList<>();
@@ -129,8 +133,33 @@ final class LoginTestSupport {
         idle();
     }
 
+    /**
+     * Lets one frame's time pass on the main looper. The Choreographer follows the test clock
+     * (AppTestSupport.server()): after a view changes, ViewRootImpl holds the plain messages
+     * (Handler.post) behind its traversal until the next frame, which needs the clock to move;
+     * idle() alone never gets past it.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+    }
+
+    /** Waits (real time for the server, frame by frame on the main looper) until the condition holds; fails after 10 s. */
+    static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("Timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**
@@ -138,7 +167,7 @@ final class LoginTestSupport {
      * of this type, and returns its intent.
      */
     Intent waitForStarted(Activity from, Class<? extends Activity> type) {
-        AppTestSupport.waitUntil(type.getSimpleName() + " started", () -> findStarted(from, type) != null);
+        waitUntil(type.getSimpleName() + " started", () -> findStarted(from, type) != null);
         return findStarted(from, type);
     }
 

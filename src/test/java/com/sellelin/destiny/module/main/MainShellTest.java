@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -77,7 +81,7 @@ public class MainShellTest {
             View tab = bar.getChildAt(i);
             if (name.contentEquals(tab.getContentDescription())) {
                 tab.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                ShellTestSupport.nextFrame();
                 return;
             }
         }
@@ -117,6 +121,7 @@ public class MainShellTest {
 
         // The tab info of a newcomer (system/tabbar-info) unlocks no page yet: tasks come first.
         AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(bar(main).getSelectedTab()));
+        ShellTestSupport.nextFrame();
         assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
         assertTrue(shown(main, "TaskFragment"));
     }
@@ -126,6 +131,14 @@ public class MainShellTest {
         Account me = AppTestSupport.logIn("15550002003", "Leo", 1);
         skipIpLocationGuide();
         server.addActivity("h5-summer", "Summer party", 1, "https://destiny.test/summer", me.avatarUrl);
+        try {
+            openH5Activity();
+        } finally {
+            server.removeActivity("h5-summer");
+        }
+    }
+
+    private void openH5Activity() {
         MainActivity main = app.startMain();
 
         WebUrlPopup popup = ShellTestSupport.waitForPopup(WebUrlPopup.class);
@@ -168,6 +181,14 @@ public class MainShellTest {
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = app.startMain();
 
+        // A device's Settings app answers the app-details screen; the app asks for it only then.
+        ResolveInfo settingsApp = new ResolveInfo();
+        settingsApp.activityInfo = new ActivityInfo();
+        settingsApp.activityInfo.packageName = "com.android.settings";
+        settingsApp.activityInfo.name = "com.android.settings.applications.InstalledAppDetails";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName())),
+                settingsApp);
         NotifyOpenPopup popup = ShellTestSupport.waitForPopup(NotifyOpenPopup.class);
         popup.getContentView().findViewById(ViewIds.tv_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,6 +218,8 @@ public class MainShellTest {
     @Test
     public void theIpLocationGuideAsksForTheLocationOnce() {
         AppTestSupport.logIn("15550002007", "Leo", 1);
+        // Floating windows allowed: the mine tab's partner switch then has nothing to warn about.
+        ShadowSettings.setCanDrawOverlays(true);
         MainActivity main = app.startMain();
 
         IpLocationPermissionDialog dialog = ShellTestSupport.waitForPopup(IpLocationPermissionDialog.class);
@@ -214,7 +237,9 @@ public class MainShellTest {
         PopupWindow before = ShellTestSupport.latestPopup();
         app.startMain();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(ShellTestSupport.latestPopup() == before);
+        PopupWindow after = ShellTestSupport.latestPopup();
+        assertTrue("shown on the next start: " + (after == null ? null : ShellTestSupport.findTexts(after.getContentView())),
+                after == before);
     }
 
     @Test

@@ -97,6 +97,14 @@ final class ShellTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets the next frame run: a view change blocks the main queue's plain messages (fragment
+     * transactions among them) until the frame, and frames follow the test clock.
+     */
+    static void nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -109,6 +117,19 @@ final class ShellTestSupport {
         }
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : findText(toast.getView());
+    }
+
+    /** The texts a view shows, for failure messages. */
+    static List<String> findTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(findTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static String findText(View view) {

@@ -57,19 +57,29 @@ public class UpdateAndEnvironmentTest {
     @After
     public void tearDown() {
         app.tearDown();
+        AppTestSupport.server().setSetting("isAndroidUpdateTip", false);
+    }
+
+    /** Lets time pass in frame-sized steps, so that what the screen posts meanwhile runs too. */
+    private static void passFrameByFrame(Duration time) {
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            ShellTestSupport.nextFrame();
+        }
     }
 
     @Test
     public void aPlayUpdateDownloadsThenRestartsTheApp() {
         AppTestSupport.logIn("15550003001", "Leo", 1);
-        // The server's configuration asks for update prompts (ConfigHelper keeps it in MMKV).
+        // The server's configuration asks for update prompts (ConfigHelper keeps it in MMKV, where
+        // an earlier start of the app left it).
+        AppTestSupport.server().setSetting("isAndroidUpdateTip", true);
         MmkvStore.INSTANCE.putBoolean("MMKV_IS_UPDATE_TIP", "MMKV_IS_UPDATE_TIP", true);
         FakeAppUpdateManager play = (FakeAppUpdateManager) ShadowAppUpdateManagerFactory.create(RuntimeEnvironment.getApplication());
         play.setUpdateAvailable(200, AppUpdateType.FLEXIBLE);
         MainActivity main = app.startMain();
 
         // One second after the first load the main screen asks Play for a flexible update.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        passFrameByFrame(Duration.ofMillis(1500));
         assertTrue("Play's update dialog was not opened", play.isConfirmationDialogVisible());
         play.userAcceptsUpdate();
         play.downloadStarts();
@@ -89,7 +99,7 @@ public class UpdateAndEnvironmentTest {
         FakeAppUpdateManager play = (FakeAppUpdateManager) ShadowAppUpdateManagerFactory.create(RuntimeEnvironment.getApplication());
         play.setUpdateAvailable(200, AppUpdateType.FLEXIBLE);
         app.startMain();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        passFrameByFrame(Duration.ofMillis(1500));
         assertFalse(play.isConfirmationDialogVisible());
     }
 
@@ -105,7 +115,7 @@ public class UpdateAndEnvironmentTest {
 
         // The download's end is announced to the main screen's InstallReceiver.
         main.sendBroadcast(new Intent("ACTION_INSTALL_NEW_VERSION").setPackage(main.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        ShellTestSupport.nextFrame();
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the install dialog did not open", ask);
         assertEquals(DownloadFinishDialogActivity.class.getName(), ask.getComponent().getClassName());

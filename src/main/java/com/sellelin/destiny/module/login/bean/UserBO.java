@@ -93,6 +93,7 @@ public final class UserBO implements Serializable {
         this.uuid = uuid;
     }
 
+    @androidx.annotation.Nullable // null for the guest user (no session yet)
     public String getUserKey() {
         return userKey;
     }

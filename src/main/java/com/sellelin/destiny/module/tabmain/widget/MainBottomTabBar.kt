@@ -65,10 +65,15 @@ class MainBottomTabBar @JvmOverloads constructor(context: Context, attrs: Attrib
         this.call = call
     }
 
-    /** Builds the tabs a user sees before the server's tab info arrives. */
+    /**
+     * Builds the tabs a user sees before the server's tab info arrives. MainActivity opens every
+     * user on the dating tab, so a female user has it too until setupTabs keeps only what is
+     * unlocked.
+     */
     fun initTabs() {
         visibleTabs.clear()
         if (UserRepository.getUser()?.isFeMale() == true) {
+            visibleTabs.add(TabItem.DATING)
             visibleTabs.add(TabItem.TASK)
             visibleTabs.add(TabItem.MINE)
         } else {
