@@ -108,7 +108,7 @@ public class LoginJobsTest {
         LoginEntryActivity entry = app.openEntry();
 
         app.tap(entry.findViewById(ViewIds.iv_login_entry_by_google));
-        assertEquals(entry.getString(R.string.str_login_agree_deal_first), LoginTestSupport.latestToastText());
+        assertEquals(entry.getString(R.string.str_login_agree_deal_first), AppTestSupport.latestToastText());
         assertEquals(View.VISIBLE, entry.findViewById(ViewIds.login_private_tip).getVisibility());
         assertNull("a sign-in started without the agreement", shadowOf(entry).getNextStartedActivityForResult());
 

@@ -87,8 +87,8 @@ public class LoginRulesTest {
         NumberCodeView code = enter.findViewById(ViewIds.view_code_into);
         app.type(code.getInputView(), wrong);
 
-        LoginTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
-        assertEquals("The verification code is wrong", LoginTestSupport.latestToastText());
+        LoginTestSupport.waitUntil("the refusal shown", () -> AppTestSupport.latestToastText() != null);
+        assertEquals("The verification code is wrong", AppTestSupport.latestToastText());
         assertFalse(UserRepository.INSTANCE.isLoggedIn());
         assertNull(server.accountByPhone("15550008001"));
         assertEquals("a screen was opened", screensBefore, app.startedScreens(enter).size());
@@ -188,8 +188,8 @@ public class LoginRulesTest {
         int sent = server.smsLog().size();
         app.tap(bind.findViewById(R.id.tv_bind_get_code));
 
-        LoginTestSupport.waitUntil("the refusal shown", () -> LoginTestSupport.latestToastText() != null);
-        assertEquals("This phone number is already bound to another account", LoginTestSupport.latestToastText());
+        LoginTestSupport.waitUntil("the refusal shown", () -> AppTestSupport.latestToastText() != null);
+        assertEquals("This phone number is already bound to another account", AppTestSupport.latestToastText());
         assertEquals(sent, server.smsLog().size());
         assertTrue(bind.findViewById(R.id.tv_bind_get_code).isEnabled());
         assertFalse(bind.isFinishing());
@@ -206,7 +206,7 @@ public class LoginRulesTest {
         shadowOf(entry).receiveResult(signIn.intent, Activity.RESULT_CANCELED, new Intent());
         LoginTestSupport.idle();
 
-        assertEquals(entry.getString(R.string.str_login_fail), LoginTestSupport.latestToastText());
+        assertEquals(entry.getString(R.string.str_login_fail), AppTestSupport.latestToastText());
         assertFalse(UserRepository.INSTANCE.isLoggedIn());
         assertNull(NimStandIn.currentAccount());
         assertEquals("a screen was opened", screensBefore, app.startedScreens(entry).size());

@@ -197,31 +197,6 @@ final class LoginTestSupport {
         }
     }
 
-    /** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
-    static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : findText(toast.getView());
-    }
-
-    private static String findText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = findText(group.getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Ticks the agreement box of the entry screen. */
     void tickAgreement(LoginEntryActivity entry) {

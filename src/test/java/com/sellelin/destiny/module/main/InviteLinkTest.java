@@ -77,8 +77,8 @@ public class InviteLinkTest {
         MainActivity main = openFromLink(roomLink(77, mia.id));
 
         // The room's status comes from the server; this version answers that the room is not open.
-        AppTestSupport.waitUntil("the room answered", () -> ShellTestSupport.latestToastText() != null);
-        assertEquals(main.getString(R.string.str_version_not_open), ShellTestSupport.latestToastText());
+        AppTestSupport.waitUntil("the room answered", () -> AppTestSupport.latestToastText() != null);
+        assertEquals(main.getString(R.string.str_version_not_open), AppTestSupport.latestToastText());
         assertTrue(MmkvStore.INSTANCE.getBoolean("MMKV_IS_USER_OPENINSTALL", "MMKV_IS_USER_OPENINSTALL", false));
     }
 
@@ -99,7 +99,7 @@ public class InviteLinkTest {
         }
 
         assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.str_version_not_open),
-                ShellTestSupport.latestToastText());
+                AppTestSupport.latestToastText());
         assertFalse(MmkvStore.INSTANCE.getBoolean("MMKV_IS_USER_OPENINSTALL", "MMKV_IS_USER_OPENINSTALL", false));
     }
 

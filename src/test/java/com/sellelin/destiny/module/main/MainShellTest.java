@@ -251,7 +251,7 @@ public class MainShellTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf(main).isTaskMovedToBack());
-        assertEquals(main.getString(R.string.str_tap_again_to_return_to_desktop), ShellTestSupport.latestToastText());
+        assertEquals(main.getString(R.string.str_tap_again_to_return_to_desktop), AppTestSupport.latestToastText());
 
         main.onBackPressed();
         assertTrue(shadowOf(main).isTaskMovedToBack());
@@ -289,9 +289,9 @@ public class MainShellTest {
         popup.getContentView().findViewById(ViewIds.iv_open).performClick();
         AppTestSupport.waitUntil("the server's answer shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return ShellTestSupport.latestToastText() != null;
+            return AppTestSupport.latestToastText() != null;
         });
-        assertEquals("This red packet has been opened or has expired", ShellTestSupport.latestToastText());
+        assertEquals("This red packet has been opened or has expired", AppTestSupport.latestToastText());
         assertEquals(50, server.coins(me.id));
     }
 }

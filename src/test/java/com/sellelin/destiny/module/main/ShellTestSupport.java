@@ -109,15 +109,6 @@ final class ShellTestSupport {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
-    static String latestToastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text : findText(toast.getView());
-    }
 
     /** The texts a view shows, for failure messages. */
     static List<String> findTexts(View view) {
@@ -130,22 +121,6 @@ final class ShellTestSupport {
             }
         }
         return texts;
-    }
-
-    private static String findText(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = findText(group.getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     /** The popup shown last, once it is of this type (waits for the queue and the server). */

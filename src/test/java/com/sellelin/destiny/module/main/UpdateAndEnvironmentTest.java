@@ -170,7 +170,7 @@ public class UpdateAndEnvironmentTest {
         screen.findViewById(ViewIds.btn_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(screen.getString(R.string.str_select_an_environment), ShellTestSupport.latestToastText());
+        assertEquals(screen.getString(R.string.str_select_an_environment), AppTestSupport.latestToastText());
         assertEquals("publish", AppConfig.Companion.getBuildType());
         assertFalse(screen.isFinishing());
     }
