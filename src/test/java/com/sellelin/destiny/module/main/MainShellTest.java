@@ -71,6 +71,14 @@ public class MainShellTest {
         MmkvStore.INSTANCE.putBoolean("MMKV_IS_SHOW_IP_LOCATION", "MMKV_IS_SHOW_IP_LOCATION", true);
     }
 
+    /**
+     * A user whose partner switch is off: with it on and floating windows not allowed, the mine
+     * tab warns in a popup of its own, which may come before the one a test waits for.
+     */
+    private static void partnerSwitchOff(Account me) {
+        me.allowTableInvitation = false;
+    }
+
     private static MainBottomTabBar bar(MainActivity main) {
         return main.findViewById(ViewIds.bottom_bar);
     }
@@ -130,6 +138,7 @@ public class MainShellTest {
     public void anH5ActivityPopupOpensItsPage() {
         Account me = AppTestSupport.logIn("15550002003", "Leo", 1);
         skipIpLocationGuide();
+        partnerSwitchOff(me);
         server.addActivity("h5-summer", "Summer party", 1, "https://destiny.test/summer", me.avatarUrl);
         try {
             openH5Activity();
@@ -157,6 +166,7 @@ public class MainShellTest {
     public void anAuthRedPacketOpensIntoCoins() {
         Account me = AppTestSupport.logIn("15550002004", "Leo", 1);
         skipIpLocationGuide();
+        partnerSwitchOff(me);
         server.setCoins(me.id, 0);
         server.addRedPacket(me.id, "auth-real-person", 2, 30);
         app.startMain();
@@ -175,7 +185,7 @@ public class MainShellTest {
 
     @Test
     public void theNotificationPromptLeadsToTheAppSettings() {
-        AppTestSupport.logIn("15550002005", "Leo", 1);
+        partnerSwitchOff(AppTestSupport.logIn("15550002005", "Leo", 1));
         skipIpLocationGuide();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
@@ -278,6 +288,7 @@ public class MainShellTest {
     public void aRedPacketAlreadyOpenedElsewhereGivesNoCoins() {
         Account me = AppTestSupport.logIn("15550002010", "Leo", 1);
         skipIpLocationGuide();
+        partnerSwitchOff(me);
         server.setCoins(me.id, 0);
         server.addRedPacket(me.id, "auth-real-name", 3, 50);
         app.startMain();
