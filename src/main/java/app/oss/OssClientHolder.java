@@ -42,7 +42,7 @@ public final class OssClientHolder {
         // The endpoint saved by FederationTokenProvider only reaches clients built after it was
         // saved. If MMKV is unavailable the endpoint is null.
         String endpoint = defaultMMKV == null ? null : defaultMMKV.decodeString("key_endpoint",
-                "https://oss-accelerate.aliyuncs.com"
+                app.config.ServerUrls.INSTANCE.getOssEndpoint("https://oss-accelerate.aliyuncs.com")
         );
 
         return new OSSClient(

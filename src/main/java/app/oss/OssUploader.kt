@@ -184,7 +184,7 @@ class OssUploader(/*文件上传类型*/
             return
         }
 
-        val bucketName = MMKV.defaultMMKV()?.decodeString("key_bucket", "YOUR_BUCKET_NAME")
+        val bucketName = MMKV.defaultMMKV()?.decodeString("key_bucket", ServerUrls.getOssBucket("YOUR_BUCKET_NAME"))
         val put = PutObjectRequest(bucketName, objectKey, getLocalPath(uploadBean))
         val metaData = ObjectMetadata()
         if (uploadBean.fileType == FILE_TYPE_IMAGE) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.login.activity.AccountBindPhoneActivity;
@@ -50,8 +54,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,6 +69,7 @@ import app.helper.UserRepository;
 import app.resources.ViewIds;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import destinyserver.StoredFile;
 import testsupport.AppTestSupport;
 
 /**
@@ -267,6 +277,44 @@ public class LoginJobsTest {
         assertEquals("preset-avatar", server.file(account.avatarId).intent);
         assertTrue(account.editInfo);
         assertTrue(UserRepository.INSTANCE.getUser().isEditInfo());
+    }
+
+    @Test
+    public void setUpANewProfileWithAGalleryAvatarUploadedToOss() throws Exception {
+        LoginEntryActivity entry = app.openEntry();
+        app.tickAgreement(entry);
+        app.signInWithGoogle(entry, "google-7011", "google-id-token-7011");
+        LoginEditUserInfoActivity edit = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
+        app.tap(edit.findViewById(R.id.tv_female));
+        app.type(edit.findViewById(R.id.et_name), "Mia");
+        app.tap(edit.findViewById(R.id.tv_birth));
+        app.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure));
+
+        // The gallery: the user allows the storage and taps the avatar; the picture selector's own
+        // screen then hands the photo picked there to the callback the app gave it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.tap(edit.findViewById(R.id.iv_avatar));
+        assertNotNull("the gallery did not open", shadowOf(edit).getNextStartedActivity());
+        File photo = new File(edit.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        LoginTestSupport.idle();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_resubmit).getVisibility());
+
+        app.tap(edit.findViewById(R.id.tv_next));
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        app.tap(confirm.getContentView().findViewById(ViewIds.tv_right_action));
+
+        app.waitForStarted(edit, MainActivity.class);
+        Account account = loggedInAccount();
+        StoredFile avatar = server.file(account.avatarId);
+        assertEquals(account.id, avatar.ownerId);
+        assertTrue(avatar.key, avatar.key.startsWith("image/avatar/"));
+        assertTrue(Arrays.equals(Files.readAllBytes(photo.toPath()), server.object(avatar.bucket, avatar.key)));
     }
 
     @Test
