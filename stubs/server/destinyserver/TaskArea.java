@@ -1,8 +1,18 @@
-// Stand-in for the app's REST server (written from the app's calls): tasks. The newcomer tasks of
-// the task page and their reward (task/task-list-detail, task/get-task-reward), the task income
-// (wallet/task-income-detail) and the task center (task/task-center-info). Whether a task is done
-// is read from the account as it stands (avatar, authentication, profile); a reward is paid once,
-// into the earnings.
+// Stand-in for the app's REST server (written from the app's calls): tasks. The task page of a
+// female user (task/task-list-detail, task/get-task-reward), its income (wallet/task-income-detail)
+// and the task center (task/task-center-info). The task page has two task types, as TaskFragment
+// reads them: the newcomer tasks (4) and the advanced tasks (3). Whether a task is done is read
+// from the account as it stands; the app does not name the tasks, so each means the plainest thing
+// the tab or call it opens points to:
+//   newcomer 1 an avatar, 2 real-person authentication (dating tab: how others see her);
+//            3 a post with pictures (the app's "image dynamic" flag); 4 a match asked for
+//            (chat/ask-match type 3, sent before the home tab opens);
+//   advanced 1 a video date price set (its completion turns on the video button and the
+//            message tab's video-date banner); 2 a video date had (dating tab, the table records
+//            of live/video-dating-record); 3 a gift received.
+// Status 1 to do, 2 done, 3 under review. hasReward is read by the app as "the reward was taken"
+// (false shows the claim button once every task of the type is done); a reward is paid once,
+// into the earnings. hasDynamic: the user has published a post.
 package destinyserver;
 
 import java.util.ArrayList;
@@ -12,9 +22,11 @@ import java.util.Map;
 final class TaskArea {
     private TaskArea() {}
 
-    /** The newcomer tasks' type and reward (in coins of earnings). */
+    /** The task types (taskType) and their rewards, in coins of earnings. */
     static final int NEWCOMER = 1;
     static final int NEWCOMER_REWARD = 50;
+    static final int ADVANCED = 2;
+    static final int ADVANCED_REWARD = 100;
     static final long DAY = 24L * 60 * 60 * 1000;
 
     static void register(DestinyServer server) {
@@ -38,17 +50,73 @@ final class TaskArea {
         return !a.nickname.isEmpty() && a.birthday != null && a.gender != 0 && !a.locate.isEmpty();
     }
 
-    private static List<Map<String, Object>> newcomerTasks(Account a) {
+    private static Map<String, Object> task(int id, String description, int priority, int status, String tip) {
+        return Json.obj("id", id, "description", description, "priority", priority, "process", 1,
+                "finishedProcess", status == 2 ? 1 : 0, "status", status, "tip", tip);
+    }
+
+    private static boolean hasPost(State s, Account a, boolean withPictures) {
+        for (DynamicArea.Post p : s.posts) {
+            if (!p.deleted && p.authorId == a.id && (!withPictures || p.type() == DynamicArea.TYPE_IMAGE)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean askedMatch(State s, Account a) {
+        for (Map<String, Object> r : s.matchRequests) {
+            if (Integer.valueOf(a.id).equals(r.get("userID")) && Integer.valueOf(3).equals(r.get("type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The roses of the gifts the user received in chats. */
+    private static int giftRoses(State s, Account a) {
+        int roses = 0;
+        synchronized (s.giftRecords) {
+            for (Map<String, Object> r : s.giftRecords) {
+                if (Integer.valueOf(a.id).equals(r.get("receiveUserID"))) {
+                    roses += ((Number) r.get("roseCount")).intValue();
+                }
+            }
+        }
+        return roses;
+    }
+
+    /** Every rose given to the user (gifts, dings, guardian roses). */
+    private static int rosesReceived(State s, Account a) {
+        int roses = 0;
+        for (Map.Entry<String, Integer> e : s.roses.entrySet()) {
+            if (e.getKey().endsWith("/" + a.id)) {
+                roses += e.getValue();
+            }
+        }
+        return roses;
+    }
+
+    static List<Map<String, Object>> tasks(State s, Account a, int taskType) {
         List<Map<String, Object>> tasks = new ArrayList<>();
-        int avatar = a.avatarUrl == null || a.avatarUrl.isEmpty() ? 0 : 1;
-        tasks.add(Json.obj("id", 1, "description", "Upload an avatar", "priority", 1, "process", 1,
-                "finishedProcess", avatar, "status", done(avatar == 1), "tip", ""));
-        int real = authTask(a, 1);
-        tasks.add(Json.obj("id", 2, "description", "Pass real-person authentication", "priority", 2, "process", 1,
-                "finishedProcess", real == 2 ? 1 : 0, "status", real, "tip", ""));
-        boolean info = basicInfo(a);
-        tasks.add(Json.obj("id", 3, "description", "Complete your profile", "priority", 3, "process", 1,
-                "finishedProcess", info ? 1 : 0, "status", done(info), "tip", ""));
+        if (taskType == NEWCOMER) {
+            tasks.add(task(1, "Upload an avatar", 1, done(!a.avatarUrl.isEmpty()),
+                    "A clear photo of yourself gets you noticed on the dating page"));
+            tasks.add(task(2, "Pass real-person authentication", 2, authTask(a, 1),
+                    "Take a selfie to show you are real"));
+            tasks.add(task(3, "Publish a post with pictures", 3, done(hasPost(s, a, true)),
+                    "Share a few pictures of your day"));
+            tasks.add(task(4, "Ask to be matched", 4, done(askedMatch(s, a)),
+                    "We are finding someone for you to chat with"));
+        } else {
+            tasks.add(task(5, "Set your video date price", 1, done(a.videoDatingPrice > 0),
+                    "Choose how many coins a minute of video date costs"));
+            tasks.add(task(6, "Have a video date", 2,
+                    done(!s.mine.tableRecords.getOrDefault(a.id, new ArrayList<>()).isEmpty()),
+                    "Accept a video date on the dating page"));
+            tasks.add(task(7, "Receive a gift", 3, done(giftRoses(s, a) > 0),
+                    "Chat with your matches to receive gifts"));
+        }
         return tasks;
     }
 
@@ -61,61 +129,87 @@ final class TaskArea {
         return true;
     }
 
-    /** {} -> TaskListBean {taskTypeList [TaskTypeList]}: the caller's newcomer tasks. */
-    static Object taskListDetail(Call c) throws ApiError {
-        Account me = c.user();
-        List<Map<String, Object>> tasks = newcomerTasks(me);
+    private static int reward(int taskType) {
+        return taskType == NEWCOMER ? NEWCOMER_REWARD : ADVANCED_REWARD;
+    }
+
+    private static Object claimedAt(Account a, int taskType) {
+        return a.profile.get("task." + taskType + ".claimed");
+    }
+
+    private static Map<String, Object> taskType(State s, Account me, int taskType, String name, String subTitle) {
+        List<Map<String, Object>> tasks = tasks(s, me, taskType);
         int finished = 0;
         for (Map<String, Object> t : tasks) {
             if (Integer.valueOf(2).equals(t.get("status"))) {
                 finished++;
             }
         }
-        boolean claimed = me.profile.containsKey("task." + NEWCOMER + ".claimed");
-        Map<String, Object> type = Json.obj("taskTypeName", "Newcomer tasks", "taskTypePriority", 1,
-                "taskType", NEWCOMER, "taskTypeTitle", "Newcomer tasks",
-                "taskTypeSubTitle", "Finish them all to earn " + NEWCOMER_REWARD,
-                "taskTypeTotalIncome", String.valueOf(NEWCOMER_REWARD),
+        return Json.obj("taskTypeName", name, "taskTypePriority", taskType, "taskType", taskType,
+                "taskTypeTitle", name, "taskTypeSubTitle", subTitle,
+                "taskTypeTotalIncome", String.valueOf(reward(taskType)),
                 "taskTypeProcessRate", finished * 100 / tasks.size(), "taskList", tasks,
-                "hasReward", allDone(tasks) && !claimed, "hasDynamic", false);
-        return Json.obj("taskTypeList", Json.list(type));
+                "hasReward", claimedAt(me, taskType) != null, "hasDynamic", hasPost(s, me, false));
+    }
+
+    /** {} -> TaskListBean {taskTypeList [TaskTypeList]}: the caller's newcomer and advanced tasks. */
+    static Object taskListDetail(Call c) throws ApiError {
+        Account me = c.user();
+        return Json.obj("taskTypeList", Json.list(
+                taskType(c.state, me, NEWCOMER, "Newcomer tasks", "Finish them all to earn " + NEWCOMER_REWARD),
+                taskType(c.state, me, ADVANCED, "Advanced tasks", "Finish them all to earn " + ADVANCED_REWARD)));
     }
 
     /** {taskType} -> TaskReward {reward, tip}: paid once, when every task of the type is done. */
     static Object getTaskReward(Call c) throws ApiError {
         Account me = c.user();
         int taskType = c.requiredInt("taskType", "taskType");
-        if (taskType != NEWCOMER) {
+        if (taskType != NEWCOMER && taskType != ADVANCED) {
             throw new ApiError(ErrorCodes.PARAM_INVALID, "No such task");
         }
-        if (me.profile.containsKey("task." + NEWCOMER + ".claimed")) {
+        if (claimedAt(me, taskType) != null) {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "The reward has already been claimed");
         }
-        if (!allDone(newcomerTasks(me))) {
+        if (!allDone(tasks(c.state, me, taskType))) {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "Finish every task first");
         }
-        me.profile.put("task." + NEWCOMER + ".claimed", c.state.now());
-        me.earnings += NEWCOMER_REWARD;
-        return Json.obj("reward", NEWCOMER_REWARD, "tip", "You earned " + NEWCOMER_REWARD);
+        int reward = reward(taskType);
+        me.profile.put("task." + taskType + ".claimed", c.state.now());
+        me.earnings += reward;
+        return Json.obj("reward", reward, "tip", "You earned " + reward);
     }
 
-    /** {} -> TaskInfoBean {allIncome, yesterdayIncome, incomeList [{name, amount}]}: the task rewards claimed. */
+    /**
+     * {} -> TaskInfoBean {allIncome, yesterdayIncome, incomeList [{name, amount}]}: four rows, the
+     * two task rewards taken, the roses of the gifts received and the other roses given to the
+     * caller (dings, guardian roses). Only the task rewards carry a time here, so yesterday's
+     * income counts the rewards taken yesterday.
+     */
     static Object taskIncomeDetail(Call c) throws ApiError {
         Account me = c.user();
-        Object claimedAt = me.profile.get("task." + NEWCOMER + ".claimed");
-        List<Object> list = new ArrayList<>();
-        int all = 0;
+        long startOfToday = c.state.now() - c.state.now() % DAY;
         int yesterday = 0;
-        if (claimedAt instanceof Number) {
-            all += NEWCOMER_REWARD;
-            list.add(Json.obj("name", "Newcomer tasks", "amount", NEWCOMER_REWARD));
-            long startOfToday = c.state.now() - c.state.now() % DAY;
-            long t = ((Number) claimedAt).longValue();
-            if (t >= startOfToday - DAY && t < startOfToday) {
-                yesterday += NEWCOMER_REWARD;
+        int[] rewards = new int[2];
+        int[] types = {NEWCOMER, ADVANCED};
+        for (int i = 0; i < types.length; i++) {
+            Object at = claimedAt(me, types[i]);
+            if (at instanceof Number) {
+                rewards[i] = reward(types[i]);
+                long t = ((Number) at).longValue();
+                if (t >= startOfToday - DAY && t < startOfToday) {
+                    yesterday += rewards[i];
+                }
             }
         }
-        return Json.obj("allIncome", all, "yesterdayIncome", yesterday, "incomeList", list);
+        int gifts = giftRoses(c.state, me);
+        int other = rosesReceived(c.state, me) - gifts;
+        List<Map<String, Object>> list = Json.list(
+                Json.obj("name", "Newcomer task reward", "amount", rewards[0]),
+                Json.obj("name", "Advanced task reward", "amount", rewards[1]),
+                Json.obj("name", "Gifts received", "amount", gifts),
+                Json.obj("name", "Other roses received", "amount", other));
+        return Json.obj("allIncome", rewards[0] + rewards[1] + gifts + other, "yesterdayIncome", yesterday,
+                "incomeList", list);
     }
 
     /**

@@ -16,8 +16,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.main.widget.AuthRedPacketPopup;
@@ -27,6 +29,7 @@ import com.sellelin.destiny.module.main.widget.WebUrlPopup;
 import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
 import com.sellelin.destiny.utils.MmkvStore;
+import com.sellelin.destiny.view.CommonTipPopup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +37,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import app.event.MmkvProvider;
+import app.helper.UserRepository;
 import app.resources.ViewIds;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
@@ -122,8 +131,15 @@ public class MainShellTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough for both task types
     public void aFemaleNewcomerOpensOnTheTaskTab() {
-        AppTestSupport.logIn("15550002002", "Mia", 2);
+        Account me = AppTestSupport.logIn("15550002002", "Mia", 2);
+        // An admirer's gift (a Heart, 10 roses) and ding (17 roses), sent as his app sends them.
+        Account admirer = server.seedUser("+1", "15550002102", "Sam", 1, "1995-03-02");
+        server.setCoins(admirer.id, 100);
+        String admirerKey = server.sessionFor(admirer.id);
+        server.request("wallet/send-gift-V2", admirerKey, "{\"targetUserID\":\"" + me.id + "\",\"giftID\":2,\"giftNum\":1}");
+        server.request("wallet/send-ding", admirerKey, "{\"targetUserID\":\"" + me.id + "\"}");
         skipIpLocationGuide();
         MainActivity main = app.startMain();
 
@@ -132,6 +148,66 @@ public class MainShellTest {
         ShellTestSupport.nextFrame();
         assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
         assertTrue(shown(main, "TaskFragment"));
+
+        // Both task types with their tasks, as the server counts them for her: the preset avatar
+        // and the gift are done, the rest to do.
+        View page = taskPage(main);
+        List<String> texts = ShellTestSupport.findTexts(page);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Newcomer tasks", "Advanced tasks")));
+        assertEquals(Arrays.asList("Upload an avatar(1/1)", "Pass real-person authentication(0/1)",
+                        "Publish a post with pictures(0/1)", "Ask to be matched(0/1)",
+                        "Set your video date price(0/1)", "Have a video date(0/1)", "Receive a gift(1/1)"),
+                texts.stream().filter(t -> t.matches(".*\\(\\d+/\\d+\\)")).collect(Collectors.toList()));
+        assertEquals(2, Collections.frequency(texts, main.getString(R.string.str_task_finished)));
+
+        // The income: the four reward rows and their sum.
+        int[][] rows = {{ViewIds.tv_task_reward_txt_1, ViewIds.tv_task_reward_num_1},
+                {ViewIds.tv_task_reward_txt_2, ViewIds.tv_task_reward_num_2},
+                {ViewIds.tv_task_reward_txt_3, ViewIds.tv_task_reward_num_3},
+                {ViewIds.tv_task_reward_txt_4, ViewIds.tv_task_reward_num_4}};
+        List<String> income = new ArrayList<>();
+        for (int[] row : rows) {
+            income.add(((TextView) page.findViewById(row[0])).getText() + " " + ((TextView) page.findViewById(row[1])).getText());
+        }
+        assertEquals(Arrays.asList("Newcomer task reward +0", "Advanced task reward +0", "Gifts received +10",
+                "Other roses received +17"), income);
+        assertEquals("27", ((TextView) page.findViewById(ViewIds.tv_money_num)).getText().toString());
+        assertEquals("+0", ((TextView) page.findViewById(ViewIds.tv_yesterday_num)).getText().toString());
+    }
+
+    @Test
+    public void aNewcomerTaskWaitsForTheEarlierOnes() {
+        partnerSwitchOff(AppTestSupport.logIn("15550002011", "Ava", 2));
+        skipIpLocationGuide();
+        MainActivity main = app.startMain();
+        View page = taskPage(main);
+
+        // The post (task 3) while the authentication (task 2) is still to do: a tip, no new tab.
+        RecyclerView types = page.findViewById(ViewIds.recycler_view);
+        RecyclerView newcomer = types.getChildAt(0).findViewById(ViewIds.recycler_view);
+        newcomer.getChildAt(2).findViewById(ViewIds.tv_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow tip = ShellTestSupport.latestPopup();
+        assertTrue(tip instanceof CommonTipPopup && tip.isShowing());
+        assertEquals(main.getString(R.string.str_no_priority_task, "Newcomer tasks2,"),
+                ((TextView) tip.getContentView().findViewById(ViewIds.tv_title)).getText().toString());
+        assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
+        assertFalse(MmkvStore.INSTANCE.getBoolean(UserRepository.INSTANCE.getUserId(), "MMKV_IS_IMAGE_DYNAMIC", false));
+    }
+
+    /** The task page once its first tasks and its income are shown. */
+    private static View taskPage(MainActivity main) {
+        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(bar(main).getSelectedTab()));
+        ShellTestSupport.nextFrame();
+        View page = main.getSupportFragmentManager().findFragmentByTag("TaskFragment").getView();
+        AppTestSupport.waitUntil("the tasks and income shown", () -> {
+            ShellTestSupport.nextFrame();
+            List<String> texts = ShellTestSupport.findTexts(page);
+            return texts.stream().filter(t -> t.matches(".*\\(\\d+/\\d+\\)")).count() >= 4
+                    && ((TextView) page.findViewById(ViewIds.tv_task_reward_txt_4)).length() > 0;
+        });
+        return page;
     }
 
     @Test
