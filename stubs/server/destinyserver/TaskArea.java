@@ -120,6 +120,11 @@ final class TaskArea {
         return tasks;
     }
 
+    /** Whether every newcomer task is done (the user info's hasFinishAllBeginnerTask). */
+    static boolean newcomerDone(State s, Account a) {
+        return allDone(tasks(s, a, NEWCOMER));
+    }
+
     private static boolean allDone(List<Map<String, Object>> tasks) {
         for (Map<String, Object> t : tasks) {
             if (!Integer.valueOf(2).equals(t.get("status"))) {

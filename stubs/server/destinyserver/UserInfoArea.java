@@ -45,7 +45,7 @@ final class UserInfoArea {
                 "freeVideoDatingTimes", 0,
                 "redPacketTip", new ArrayList<>(),
                 "myWine", 0f,
-                "hasFinishAllBeginnerTask", a.editInfo && !a.photoIds.isEmpty());
+                "hasFinishAllBeginnerTask", TaskArea.newcomerDone(c.state, a));
     }
 
     /** {key, value} -> UserEditDataReturnBean {activity, photoList}. */

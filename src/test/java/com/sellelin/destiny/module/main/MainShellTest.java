@@ -26,7 +26,6 @@ import com.sellelin.destiny.module.main.widget.AuthRedPacketPopup;
 import com.sellelin.destiny.module.main.widget.IpLocationPermissionDialog;
 import com.sellelin.destiny.module.main.widget.NotifyOpenPopup;
 import com.sellelin.destiny.module.main.widget.WebUrlPopup;
-import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
 import com.sellelin.destiny.utils.MmkvStore;
 import com.sellelin.destiny.view.CommonTipPopup;
@@ -76,35 +75,6 @@ public class MainShellTest {
         app.tearDown();
     }
 
-    private static void skipIpLocationGuide() {
-        MmkvStore.INSTANCE.putBoolean("MMKV_IS_SHOW_IP_LOCATION", "MMKV_IS_SHOW_IP_LOCATION", true);
-    }
-
-    /**
-     * A user whose partner switch is off: with it on and floating windows not allowed, the mine
-     * tab warns in a popup of its own, which may come before the one a test waits for.
-     */
-    private static void partnerSwitchOff(Account me) {
-        me.allowTableInvitation = false;
-    }
-
-    private static MainBottomTabBar bar(MainActivity main) {
-        return main.findViewById(ViewIds.bottom_bar);
-    }
-
-    private static void tapTab(MainActivity main, String name) {
-        MainBottomTabBar bar = bar(main);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View tab = bar.getChildAt(i);
-            if (name.contentEquals(tab.getContentDescription())) {
-                tab.performClick();
-                ShellTestSupport.nextFrame();
-                return;
-            }
-        }
-        throw new AssertionError("No tab " + name + " in " + bar.getTabNames());
-    }
-
     private static boolean shown(MainActivity main, String tag) {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment != null && fragment.isAdded() && !fragment.isHidden();
@@ -113,19 +83,19 @@ public class MainShellTest {
     @Test
     public void tabsSwitchBetweenThePages() {
         AppTestSupport.logIn("15550002001", "Leo", 1);
-        skipIpLocationGuide();
+        ShellTestSupport.skipIpLocationGuide();
         MainActivity main = app.startMain();
 
-        assertEquals(Arrays.asList("home", "dating", "message", "mine"), bar(main).getTabNames());
-        assertEquals("dating", bar(main).getSelectedTab());
+        assertEquals(Arrays.asList("home", "dating", "message", "mine"), ShellTestSupport.bar(main).getTabNames());
+        assertEquals("dating", ShellTestSupport.bar(main).getSelectedTab());
         assertTrue(shown(main, "MainDanceFragment"));
 
-        tapTab(main, "mine");
-        assertEquals("mine", bar(main).getSelectedTab());
+        ShellTestSupport.tapTab(main, "mine");
+        assertEquals("mine", ShellTestSupport.bar(main).getSelectedTab());
         assertTrue(shown(main, "MineTabFragment"));
         assertFalse(shown(main, "MainDanceFragment"));
 
-        tapTab(main, "message");
+        ShellTestSupport.tapTab(main, "message");
         assertTrue(shown(main, "MessageTabFragment"));
         assertFalse(shown(main, "MineTabFragment"));
     }
@@ -140,13 +110,13 @@ public class MainShellTest {
         String admirerKey = server.sessionFor(admirer.id);
         server.request("wallet/send-gift-V2", admirerKey, "{\"targetUserID\":\"" + me.id + "\",\"giftID\":2,\"giftNum\":1}");
         server.request("wallet/send-ding", admirerKey, "{\"targetUserID\":\"" + me.id + "\"}");
-        skipIpLocationGuide();
+        ShellTestSupport.skipIpLocationGuide();
         MainActivity main = app.startMain();
 
         // The tab info of a newcomer (system/tabbar-info) unlocks no page yet: tasks come first.
-        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(bar(main).getSelectedTab()));
+        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(ShellTestSupport.bar(main).getSelectedTab()));
         ShellTestSupport.nextFrame();
-        assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
+        assertEquals(Arrays.asList("task", "mine"), ShellTestSupport.bar(main).getTabNames());
         assertTrue(shown(main, "TaskFragment"));
 
         // Both task types with their tasks, as the server counts them for her: the preset avatar
@@ -177,8 +147,8 @@ public class MainShellTest {
 
     @Test
     public void aNewcomerTaskWaitsForTheEarlierOnes() {
-        partnerSwitchOff(AppTestSupport.logIn("15550002011", "Ava", 2));
-        skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(AppTestSupport.logIn("15550002011", "Ava", 2));
+        ShellTestSupport.skipIpLocationGuide();
         MainActivity main = app.startMain();
         View page = taskPage(main);
 
@@ -192,13 +162,13 @@ public class MainShellTest {
         assertTrue(tip instanceof CommonTipPopup && tip.isShowing());
         assertEquals(main.getString(R.string.str_no_priority_task, "Newcomer tasks2,"),
                 ((TextView) tip.getContentView().findViewById(ViewIds.tv_title)).getText().toString());
-        assertEquals(Arrays.asList("task", "mine"), bar(main).getTabNames());
+        assertEquals(Arrays.asList("task", "mine"), ShellTestSupport.bar(main).getTabNames());
         assertFalse(MmkvStore.INSTANCE.getBoolean(UserRepository.INSTANCE.getUserId(), "MMKV_IS_IMAGE_DYNAMIC", false));
     }
 
     /** The task page once its first tasks and its income are shown. */
     private static View taskPage(MainActivity main) {
-        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(bar(main).getSelectedTab()));
+        AppTestSupport.waitUntil("the task tab selected", () -> "task".equals(ShellTestSupport.bar(main).getSelectedTab()));
         ShellTestSupport.nextFrame();
         View page = main.getSupportFragmentManager().findFragmentByTag("TaskFragment").getView();
         AppTestSupport.waitUntil("the tasks and income shown", () -> {
@@ -213,8 +183,8 @@ public class MainShellTest {
     @Test
     public void anH5ActivityPopupOpensItsPage() {
         Account me = AppTestSupport.logIn("15550002003", "Leo", 1);
-        skipIpLocationGuide();
-        partnerSwitchOff(me);
+        ShellTestSupport.skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(me);
         server.addActivity("h5-summer", "Summer party", 1, "https://destiny.test/summer", me.avatarUrl);
         try {
             openH5Activity();
@@ -241,8 +211,8 @@ public class MainShellTest {
     @Test
     public void anAuthRedPacketOpensIntoCoins() {
         Account me = AppTestSupport.logIn("15550002004", "Leo", 1);
-        skipIpLocationGuide();
-        partnerSwitchOff(me);
+        ShellTestSupport.skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(me);
         server.setCoins(me.id, 0);
         server.addRedPacket(me.id, "auth-real-person", 2, 30);
         app.startMain();
@@ -261,8 +231,8 @@ public class MainShellTest {
 
     @Test
     public void theNotificationPromptLeadsToTheAppSettings() {
-        partnerSwitchOff(AppTestSupport.logIn("15550002005", "Leo", 1));
-        skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(AppTestSupport.logIn("15550002005", "Leo", 1));
+        ShellTestSupport.skipIpLocationGuide();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = app.startMain();
@@ -288,7 +258,7 @@ public class MainShellTest {
     @Test
     public void theNotificationPromptWaits48HoursAfterItWasClosed() {
         AppTestSupport.logIn("15550002006", "Leo", 1);
-        skipIpLocationGuide();
+        ShellTestSupport.skipIpLocationGuide();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         // Closed an hour ago.
@@ -331,7 +301,7 @@ public class MainShellTest {
     @Test
     public void backTwiceSendsTheAppToTheBackground() {
         AppTestSupport.logIn("15550002008", "Leo", 1);
-        skipIpLocationGuide();
+        ShellTestSupport.skipIpLocationGuide();
         MainActivity main = app.startMain();
 
         main.onBackPressed();
@@ -347,7 +317,7 @@ public class MainShellTest {
     @Test
     public void backTwiceWithMoreThanOneAndAHalfSecondsBetweenOnlyWarnsAgain() throws InterruptedException {
         AppTestSupport.logIn("15550002009", "Leo", 1);
-        skipIpLocationGuide();
+        ShellTestSupport.skipIpLocationGuide();
         MainActivity main = app.startMain();
 
         main.onBackPressed();
@@ -363,8 +333,8 @@ public class MainShellTest {
     @Test
     public void aRedPacketAlreadyOpenedElsewhereGivesNoCoins() {
         Account me = AppTestSupport.logIn("15550002010", "Leo", 1);
-        skipIpLocationGuide();
-        partnerSwitchOff(me);
+        ShellTestSupport.skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(me);
         server.setCoins(me.id, 0);
         server.addRedPacket(me.id, "auth-real-name", 3, 50);
         app.startMain();

@@ -5,19 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.PopupWindow;
-
-import com.sellelin.destiny.module.startup.StartupActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
+
+import com.sellelin.destiny.module.startup.StartupActivity;
+import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
+import com.sellelin.destiny.utils.MmkvStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,10 +24,12 @@ import java.util.List;
 
 import app.download.filter.CodeSet;
 import app.event.EventSortHelper;
+import app.resources.ViewIds;
+import destinyserver.Account;
 import testsupport.AppTestSupport;
 
 /** Starting the app as the launcher does, and what the shell tests share. */
-final class ShellTestSupport {
+public final class ShellTestSupport {
     /** Every popup code the main screen's queue knows. */
     private static final int[] ALL_CODES = {1001, 1002, 1003, 1004, 1005, 1006, 1007, 1009, 1010, 1011, 1012};
     /** The codes a new process registers, in its order (CodeSet). */
@@ -40,7 +41,7 @@ final class ShellTestSupport {
      * The popup queue as a newly started process has it: the JVM keeps CodeSet between tests, a
      * device starts each run with a new one.
      */
-    static void freshPopupQueue() {
+    public static void freshPopupQueue() {
         EventSortHelper codes = CodeSet.getCodes();
         for (int code : ALL_CODES) {
             codes.removeTag(code, false);
@@ -51,21 +52,21 @@ final class ShellTestSupport {
     }
 
     /** The launcher starts StartupActivity; returns the screen it opens next (null for none). */
-    Intent launchFromLauncher(Intent launch) {
+    public Intent launchFromLauncher(Intent launch) {
         ActivityController<StartupActivity> startup = track(Robolectric.buildActivity(StartupActivity.class, launch)).setup();
         // The install data arrives on the main thread, then the 100 ms poll goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return shadowOf(startup.get()).getNextStartedActivity();
     }
 
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         return intent;
     }
 
     /** StartupActivity -> PushRouter.launchMain -> MainActivity, for the logged-in user. */
-    MainActivity startMain() {
+    public MainActivity startMain() {
         Intent next = launchFromLauncher(launcherIntent());
         if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("The launcher did not open the main screen but " + next);
@@ -73,7 +74,7 @@ final class ShellTestSupport {
         return startActivity(MainActivity.class, next);
     }
 
-    <T extends Activity> T startActivity(Class<T> type, Intent intent) {
+    public <T extends Activity> T startActivity(Class<T> type, Intent intent) {
         ActivityController<T> controller = track(Robolectric.buildActivity(type, intent)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
@@ -85,7 +86,7 @@ final class ShellTestSupport {
     }
 
     /** Ends every screen the test opened (the activity list of utilcode outlives a test). */
-    void tearDown() {
+    public void tearDown() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
                 controllers.get(i).pause().stop().destroy();
@@ -101,17 +102,17 @@ final class ShellTestSupport {
      * Lets the next frame run: a view change blocks the main queue's plain messages (fragment
      * transactions among them) until the frame, and frames follow the test clock.
      */
-    static void nextFrame() {
+    public static void nextFrame() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static PopupWindow latestPopup() {
+    public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
 
     /** The texts a view shows, for failure messages. */
-    static List<String> findTexts(View view) {
+    public static List<String> findTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -124,12 +125,41 @@ final class ShellTestSupport {
     }
 
     /** The popup shown last, once it is of this type (waits for the queue and the server). */
-    static <T extends PopupWindow> T waitForPopup(Class<T> type) {
+    public static <T extends PopupWindow> T waitForPopup(Class<T> type) {
         AppTestSupport.waitUntil(type.getSimpleName() + " shown", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             PopupWindow popup = latestPopup();
             return type.isInstance(popup) && popup.isShowing();
         });
         return type.cast(latestPopup());
+    }
+
+    public static void skipIpLocationGuide() {
+        MmkvStore.INSTANCE.putBoolean("MMKV_IS_SHOW_IP_LOCATION", "MMKV_IS_SHOW_IP_LOCATION", true);
+    }
+
+    /**
+     * A user whose partner switch is off: with it on and floating windows not allowed, the mine
+     * tab warns in a popup of its own, which may come before the one a test waits for.
+     */
+    public static void partnerSwitchOff(Account me) {
+        me.allowTableInvitation = false;
+    }
+
+    public static MainBottomTabBar bar(MainActivity main) {
+        return main.findViewById(ViewIds.bottom_bar);
+    }
+
+    public static void tapTab(MainActivity main, String name) {
+        MainBottomTabBar bar = bar(main);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View tab = bar.getChildAt(i);
+            if (name.contentEquals(tab.getContentDescription())) {
+                tab.performClick();
+                ShellTestSupport.nextFrame();
+                return;
+            }
+        }
+        throw new AssertionError("No tab " + name + " in " + bar.getTabNames());
     }
 }
