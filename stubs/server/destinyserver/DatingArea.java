@@ -1,20 +1,30 @@
 // Stand-in for the app's REST server (written from the app's calls): the video-dating member list of
 // the dating tab (GirlFriendApi friend-room/collage-table-list) and the photos saved for booking a
-// table (PhotoReserveApi friend-room/save-photo).
+// table (PhotoReserveApi friend-room/save-photo), and the price of my video dates
+// (ChatApi wallet/video-dating-setting, wallet/set-video-dating-price).
 package destinyserver;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class DatingArea {
+public final class DatingArea {
     private DatingArea() {}
+
+    /** The pictures (file ids) the account keeps for booking a table, in the order saved. */
+    public static List<Long> reservePhotosOf(DestinyServer server, int accountId) {
+        synchronized (server.state()) {
+            return new ArrayList<>(server.state().reservePhotos.getOrDefault(accountId, new ArrayList<>()));
+        }
+    }
 
     static final int PAGE_SIZE = 20;
 
     static void register(DestinyServer server) {
         server.on("friend-room/collage-table-list", DatingArea::collageTableList);
         server.on("friend-room/save-photo", DatingArea::savePhoto);
+        server.on("wallet/video-dating-setting", DatingArea::videoDatingSetting);
+        server.on("wallet/set-video-dating-price", DatingArea::setVideoDatingPrice);
     }
 
     /**
@@ -76,5 +86,60 @@ final class DatingArea {
             photos.add(id);
         }
         return Json.obj("id", String.valueOf(f.id), "url", f.url);
+    }
+
+    /** The price levels of a video date: {level, coins per minute}. */
+    static final int[][] VIDEO_PRICE_LEVELS = {{1, 30}, {2, 60}, {3, 100}};
+
+    /**
+     * The highest price level the account may ask for: the first for everyone, the second once
+     * real-person authentication (auth.1) passed, the third once real-name authentication (auth.6)
+     * passed too (AuthArea's status 2).
+     */
+    static int videoPriceLevel(Account a) {
+        int level = 1;
+        if (AuthArea.status(a, 1) == 2) {
+            level++;
+            if (AuthArea.status(a, 6) == 2) {
+                level++;
+            }
+        }
+        return level;
+    }
+
+    /**
+     * {} -> VideoSettingBean {price, selectLevel, level, levelDescription, levelList [VideoLevelBO
+     * {price, isLock, level}]}: the caller's price and the levels open to the caller.
+     */
+    static Object videoDatingSetting(Call c) throws ApiError {
+        Account me = c.user();
+        int myLevel = videoPriceLevel(me);
+        int selected = 0;
+        List<Map<String, Object>> levels = new ArrayList<>();
+        for (int[] l : VIDEO_PRICE_LEVELS) {
+            levels.add(Json.obj("price", l[1], "isLock", l[0] > myLevel, "level", l[0]));
+            if (l[1] == me.videoDatingPrice) {
+                selected = l[0];
+            }
+        }
+        return Json.obj("price", String.valueOf(me.videoDatingPrice), "selectLevel", selected, "level", myLevel,
+                "levelDescription", "Level " + myLevel + ": prices up to " + VIDEO_PRICE_LEVELS[myLevel - 1][1] + " per minute",
+                "levelList", levels);
+    }
+
+    /** {level} -> VideoLevelBean {price, level}: the caller's price is now that level's. */
+    static Object setVideoDatingPrice(Call c) throws ApiError {
+        Account me = c.user();
+        int level = c.requiredInt("level", "The price level");
+        for (int[] l : VIDEO_PRICE_LEVELS) {
+            if (l[0] == level) {
+                if (level > videoPriceLevel(me)) {
+                    throw new ApiError(ErrorCodes.NOT_ALLOWED, "This price is not open to you yet");
+                }
+                me.videoDatingPrice = l[1];
+                return Json.obj("price", l[1], "level", l[0]);
+            }
+        }
+        throw new ApiError(ErrorCodes.PARAM_INVALID, "No such price level");
     }
 }

@@ -74,6 +74,7 @@ public final class DestinyServer {
         UserHomeArea.register(this);
         DynamicArea.register(this);
         DatingArea.register(this);
+        GroupArea.register(this);
         oss.registerRoutes();
     }
 
@@ -566,6 +567,14 @@ public final class DestinyServer {
         synchronized (state) {
             requireAccount(creatorId);
             state.friendRooms.put(roomId, Json.obj("friendRoomID", roomId, "creatorID", creatorId, "open", open));
+        }
+    }
+
+    /** The operators send a user a system notice (system-info/system-notice, the message tab's row). */
+    public void addSystemNotice(int accountId, String title, String content) {
+        synchronized (state) {
+            requireAccount(accountId);
+            MessageArea.addSystemNotice(state, accountId, title, content);
         }
     }
 

@@ -91,6 +91,49 @@ public final class DynamicArea {
         }
     }
 
+    /**
+     * Adds a video post of a user: its cover picture and video stored and registered as her app's
+     * upload leaves them (the cover first, the video naming it).
+     */
+    public static int seedVideoPost(DestinyServer server, int authorId, String content) {
+        State s = server.state();
+        synchronized (s) {
+            if (s.account(authorId) == null) {
+                throw new IllegalArgumentException("No account " + authorId);
+            }
+            long now = s.now();
+            String stem = authorId + "-" + s.nextPostId;
+            byte[] cover = Images.solidPng(360, 640, 0x336699);
+            byte[] video = ("video: " + content).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            StoredFile coverFile = storeObject(server, "image/dynamic/" + stem + "-cover.png", cover, "image/png",
+                    authorId, 1, 360, 640, 0, 0);
+            StoredFile videoFile = storeObject(server, "video/dynamic/" + stem + ".mp4", video, "video/mp4",
+                    authorId, 3, 360, 640, 8, coverFile.id);
+            Post p = new Post(s.nextPostId++, authorId, content, now, new ArrayList<>(), videoFile.id);
+            s.posts.add(p);
+            return p.id;
+        }
+    }
+
+    /** The URL of a post's video (null when it has none). */
+    public static String videoUrlOf(DestinyServer server, int postId) {
+        State s = server.state();
+        synchronized (s) {
+            Post p = find(s, postId);
+            return p == null || p.videoId == null ? null : s.file(p.videoId).url;
+        }
+    }
+
+    private static StoredFile storeObject(DestinyServer server, String key, byte[] bytes, String contentType,
+                                          int ownerId, int fileType, int width, int height, long timeLen,
+                                          long coverId) {
+        State s = server.state();
+        s.bucket(OssService.BUCKET).put(key, new StoredFile.StoredObject(bytes, contentType,
+                OssService.md5Hex(bytes).toUpperCase(java.util.Locale.ROOT), s.now(), ownerId));
+        return s.addFile(OssService.BUCKET, key, server.getBaseUrl() + OssService.BUCKET + "/" + key, ownerId,
+                fileType, width, height, bytes.length, contentType, "dynamic", 0, timeLen, coverId);
+    }
+
     /** Whether a user likes a post. */
     public static boolean isLikedBy(DestinyServer server, int postId, int userId) {
         State s = server.state();
@@ -109,6 +152,43 @@ public final class DynamicArea {
                 Post p = s.posts.get(i);
                 if (!p.deleted && p.authorId == authorId) {
                     out.add(p.content);
+                }
+            }
+            return out;
+        }
+    }
+
+    /** The pictures of a user's newest live post with this text (empty when there is none). */
+    public static List<StoredFile> picturesOf(DestinyServer server, int authorId, String content) {
+        State s = server.state();
+        synchronized (s) {
+            List<StoredFile> out = new ArrayList<>();
+            for (int i = s.posts.size() - 1; i >= 0; i--) {
+                Post p = s.posts.get(i);
+                if (!p.deleted && p.authorId == authorId && p.content.equals(content)) {
+                    for (Long id : p.imageIds) {
+                        out.add(s.file(id));
+                    }
+                    break;
+                }
+            }
+            return out;
+        }
+    }
+
+    /** The comments of a post, oldest first, each as "text" or, with its replies, "text [reply, reply]". */
+    public static List<String> commentsOf(DestinyServer server, int postId) {
+        State s = server.state();
+        synchronized (s) {
+            Post p = find(s, postId);
+            List<String> out = new ArrayList<>();
+            if (p != null) {
+                for (Comment k : p.comments) {
+                    List<String> replies = new ArrayList<>();
+                    for (Comment r : k.replies) {
+                        replies.add(r.content);
+                    }
+                    out.add(replies.isEmpty() ? k.content : k.content + " " + replies);
                 }
             }
             return out;

@@ -36,7 +36,9 @@ final class FollowArea {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "You can't follow yourself");
         }
         if (c.integer("type", 1) == 1) {
-            me.following.add(target.id);
+            if (me.following.add(target.id)) {
+                MessageArea.addInteractiveNotice(c.state, target.id, me.id, 1, null); // "followed you"
+            }
             target.fans.add(me.id);
         } else {
             me.following.remove(target.id);

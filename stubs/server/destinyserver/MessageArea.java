@@ -28,6 +28,7 @@ final class MessageArea {
         server.on("notice/interactive-notice", MessageArea::interactiveNotice);
         server.on("system-info/system-notice", MessageArea::systemNotice);
         server.on("sisters-group/notice-list", MessageArea::groupNoticeList);
+        server.on("user/user-search", MessageArea::userSearch);
     }
 
     // ---- what other areas and tests call ----
@@ -161,6 +162,42 @@ final class MessageArea {
         return Json.obj("list", list, "pageNum", 1, "isEnd", true);
     }
 
+    // ---- search ----
+
+    /**
+     * {ID, nickname, pageNum} -> UserBean {list: UserBO, isEnd, pageNum}: with an ID, the user whose
+     * public id (uuid) it is; else the users whose nickname holds the words (any case). Banned
+     * users are never found.
+     */
+    static Object userSearch(Call c) throws ApiError {
+        Account me = c.user();
+        String id = c.str("ID", "").trim();
+        String nickname = c.str("nickname", "").trim().toLowerCase(Locale.ROOT);
+        int pageNum = Math.max(1, c.integer("pageNum", 1));
+        if (id.isEmpty() && nickname.isEmpty()) {
+            throw new ApiError(ErrorCodes.PARAM_MISSING, "Enter an ID or a nickname");
+        }
+        List<Account> found = new ArrayList<>();
+        for (Account a : c.state.accounts.values()) {
+            if (a.banned || a.id == me.id) {
+                continue;
+            }
+            if (id.isEmpty() ? a.nickname.toLowerCase(Locale.ROOT).contains(nickname) : a.uuid.equals(id)) {
+                found.add(a);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        int from = (pageNum - 1) * PAGE_SIZE;
+        for (int i = from; i < found.size() && i < from + PAGE_SIZE; i++) {
+            Account a = found.get(i);
+            list.add(Json.obj("userID", a.id, "userAvatar", a.avatarUrl, "nickName", a.nickname, "ID", a.uuid,
+                    "gender", a.gender, "age", a.age(c.state.now()), "status", 0,
+                    "authInfo", Views.authInfo(c.state, a), "level", 0, "avatar", a.avatarUrl,
+                    "locate", a.locate, "avatarMarkUrl", "", "homosexual", 0));
+        }
+        return Json.obj("list", list, "isEnd", from + PAGE_SIZE >= found.size(), "pageNum", pageNum);
+    }
+
     /** UserInfoBO with only what one user may see of another (no session, phone or token). */
     static Map<String, Object> publicUserInfo(Account a) {
         return Json.obj("id", String.valueOf(a.id), "uuid", a.uuid, "nickname", a.nickname, "avatar", a.avatarUrl,
@@ -217,7 +254,7 @@ final class MessageArea {
         return Json.obj("noticeList", list, "isEnd", end[0], "tailID", tail(shown, tailId));
     }
 
-    /** {tailID} -> SystemNoticeBean {list: SystemNoticeBO {content, title, isRead, time}, isEnd, tailID}. */
+    /** {tailID} -> SystemNoticeBean {list: SystemNoticeBO {content, title, isRead, time (epoch seconds)}, isEnd, tailID}. */
     static Object systemNotice(Call c) throws ApiError {
         Account me = c.user();
         int tailId = c.integer("tailID", 0);
@@ -225,12 +262,11 @@ final class MessageArea {
         long readAt = c.state.noticesReadAt.getOrDefault(me.id + "/" + SYSTEM, 0L);
         boolean[] end = new boolean[1];
         List<Map<String, Object>> shown = page(all, tailId, end);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> n : shown) {
             long time = (long) n.get("createTime");
             list.add(Json.obj("content", n.get("content"), "title", n.get("title"), "isRead", time <= readAt,
-                    "time", format.format(new Date(time))));
+                    "time", String.valueOf(time / 1000)));
         }
         if (tailId == 0) {
             c.state.noticesReadAt.put(me.id + "/" + SYSTEM, c.state.now());

@@ -15,9 +15,15 @@
 // (wallet/recharge-record), the table records (live/video-dating-record), the black member VIP
 // (trade/black-member-info, trade/buy-black-member-by-rose, trade/place-order,
 // trade/buy-black-member, wallet/recharge) and the failed-recharge questionnaire
-// (trade/save-questionnaire). WeChat and Alipay are not rebuilt either: an order placed for them
-// stays unpaid, so what it would buy is refused.
+// (trade/save-questionnaire, rewarded with roses; the coin list tells when to ask it), the steps of
+// a Play payment the app reports (trade/payment-product-status, open-payment-status,
+// payment-result-status) and the line records drawn from the online reports (rtc-room/online-list).
+// WeChat and Alipay are not rebuilt either: an order placed for them stays unpaid, so what it would
+// buy is refused.
 package destinyserver;
+
+import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class MineArea {
+public final class MineArea {
     private MineArea() {}
 
     /** The NIM account that answers as customer service, unless a test sets settings.kefuWyID. */
@@ -68,13 +74,139 @@ final class MineArea {
         server.on("trade/buy-black-member", MineArea::buyBlackMember);
         server.on("wallet/recharge", MineArea::recharge);
         server.on("trade/save-questionnaire", MineArea::saveQuestionnaire);
+        server.on("rtc-room/online-list", MineArea::onlineList);
+        server.on("trade/payment-product-status", c -> paymentStatus(c, "productStatus"));
+        server.on("trade/open-payment-status", c -> paymentStatus(c, "openStatus"));
+        server.on("trade/payment-result-status", c -> paymentStatus(c, "resultStatus"));
+    }
+
+    /** Online reports further apart than this end one online stretch (line record). */
+    static final long ONLINE_GAP = 10L * 60 * 1000;
+
+    /**
+     * {pageNum} -> LineRecordBean {isEnd, dataList [RecordListBO {date, onlineList [OnlineListBO
+     * {time, startTimestamp, endTimestamp, duration}]}]}: the caller's stretches online, told by the
+     * app's periodic online reports, grouped by day, newest day first.
+     */
+    static Object onlineList(Call c) throws ApiError {
+        Account me = c.user();
+        int page = Math.max(1, c.integer("pageNum", 1));
+        List<long[]> stretches = new ArrayList<>();
+        synchronized (me.onlineReports) {
+            for (Map<String, Object> report : me.onlineReports) {
+                long t = ((Number) report.get("time")).longValue();
+                long[] last = stretches.isEmpty() ? null : stretches.get(stretches.size() - 1);
+                if (last != null && t - last[1] <= ONLINE_GAP) {
+                    last[1] = t;
+                } else {
+                    stretches.add(new long[]{t, t});
+                }
+            }
+        }
+        java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+        java.text.SimpleDateFormat timeFormat = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
+        LinkedHashMap<String, List<Object>> byDay = new LinkedHashMap<>();
+        LinkedHashMap<String, Long> dayStart = new LinkedHashMap<>();
+        for (int i = stretches.size() - 1; i >= 0; i--) {
+            long[] st = stretches.get(i);
+            String day = dayFormat.format(new java.util.Date(st[0]));
+            dayStart.putIfAbsent(day, st[0]);
+            long minutes = (st[1] - st[0]) / 60000;
+            byDay.computeIfAbsent(day, k -> new ArrayList<>()).add(Json.obj(
+                    "time", timeFormat.format(new java.util.Date(st[0])), "startTimestamp", st[0],
+                    "endTimestamp", st[1], "duration", minutes + " min"));
+        }
+        List<Object> days = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : byDay.entrySet()) {
+            days.add(Json.obj("date", dayStart.get(e.getKey()), "onlineList", e.getValue()));
+        }
+        List<Object> pageOf = new ArrayList<>();
+        for (int i = (page - 1) * PAGE_SIZE; i < days.size() && pageOf.size() < PAGE_SIZE; i++) {
+            pageOf.add(days.get(i));
+        }
+        return Json.obj("isEnd", isEnd(days.size(), page), "dataList", pageOf);
+    }
+
+    /**
+     * Seeds one table (video dating) record of a user with a peer, as the dating service writes
+     * it when a date ends; type 1, content as given.
+     */
+    public static void addTableRecord(DestinyServer server, int userId, int peerId, String content) {
+        State s = server.state();
+        Account peer = s.account(peerId);
+        synchronized (s.mine.tableRecords) {
+            List<Map<String, Object>> records = s.mine.tableRecords.computeIfAbsent(userId, k -> new ArrayList<>());
+            records.add(Json.obj("recordID", records.size() + 1, "type", 1, "content", content, "time", s.now(),
+                    "userInfo", Json.obj("userID", peer.id, "nickname", peer.nickname, "avatar", peer.avatarUrl,
+                            "age", peer.age(s.now()), "locate", peer.locate == null ? "" : peer.locate,
+                            "gender", peer.gender, "nameplateUrl", null, "userIsExperienceFreeTable", false,
+                            "country", ""),
+                    "isCallback", false));
+        }
+    }
+
+    /** What tests may read of the Mine state: the user's Google Play orders, oldest first (copies). */
+    public static List<Map<String, Object>> coinOrders(DestinyServer server, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (server.state().coinOrders) {
+            for (Map<String, Object> order : server.state().coinOrders.values()) {
+                if (Integer.valueOf(userId).equals(order.get("userID"))) {
+                    out.add(new LinkedHashMap<>(order));
+                }
+            }
+        }
+        return out;
+    }
+
+    /** What tests may read of the Mine state: the user's WeChat / Alipay orders, oldest first (copies). */
+    public static List<Map<String, Object>> payOrders(DestinyServer server, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> order : server.state().mine.payOrders.values()) {
+            if (Integer.valueOf(userId).equals(order.get("userID"))) {
+                out.add(new LinkedHashMap<>(order));
+            }
+        }
+        return out;
+    }
+
+    /** What tests may read of the Mine state: the user's questionnaire answers (copies). */
+    public static List<Map<String, Object>> questionnaires(DestinyServer server, int userId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> q : server.state().mine.questionnaires) {
+            if (Integer.valueOf(userId).equals(q.get("userID"))) {
+                out.add(new LinkedHashMap<>(q));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * {serverOrderId, status: 1 done, 2 failed, 3 cancelled, message} -> {}: how far the Play
+     * billing flow of the caller's coin order got (the product query, opening the flow, its result).
+     */
+    static Object paymentStatus(Call c, String step) throws ApiError {
+        Account me = c.user();
+        String id = String.valueOf(c.requiredInt("serverOrderId", "serverOrderId"));
+        int status = c.requiredInt("status", "status");
+        synchronized (c.state.coinOrders) {
+            Map<String, Object> order = c.state.coinOrders.get(id);
+            if (order == null || !Integer.valueOf(me.id).equals(order.get("userID"))) {
+                throw new ApiError(ErrorCodes.NOT_FOUND, "No such order");
+            }
+            order.put(step, status);
+            order.put(step + "Message", c.str("message", ""));
+        }
+        return Json.obj();
     }
 
     /** {} -> CustomerBean {kefuWyID}. */
     static Object kefuWyId(Call c) throws ApiError {
         c.user();
-        Object account = c.state.settings.get("kefuWyID");
-        return Json.obj("kefuWyID", account == null ? DEFAULT_KEFU_ACCOUNT : account.toString());
+        Object setting = c.state.settings.get("kefuWyID");
+        String account = setting == null ? DEFAULT_KEFU_ACCOUNT : setting.toString();
+        // The service's IM account has a profile in the IM, as every account the server hands out.
+        NimStandIn.putUser(account, "Customer service", "", GenderEnum.UNKNOWN, null, "{}");
+        return Json.obj("kefuWyID", account);
     }
 
     /** {} -> ChargeBean {walletCoinCountRemain, productList}: the caller's coins and the products. */
@@ -85,7 +217,29 @@ final class MineArea {
             products.add(Json.obj("productId", p[0], "priceAmount", p[1], "coinCount", p[2], "priceUnit", "USD",
                     "originalPriceAmount", 0f, "actPrice", 0, "actCount", 0));
         }
-        return Json.obj("walletCoinCountRemain", me.coins, "productList", products);
+        return Json.obj("walletCoinCountRemain", me.coins, "productList", products,
+                "rechargeFailedInfo", rechargeFailedInfo(c.state, me));
+    }
+
+    /** Roses given for answering the failed-recharge questionnaire. */
+    static final int QUESTIONNAIRE_COINS = 10;
+    static final String QUESTION = "Why did your recharge fail?";
+    static final List<String> ANSWERS = java.util.Arrays.asList("I have no Google Play payment method",
+            "The payment was declined", "The price is too high", "Another reason");
+
+    /**
+     * What the app shows when a Play payment fails (RechargeFailedInfo): the questionnaire
+     * (alertType 2) until the user has answered it, then the plain failure tip (alertType 1).
+     */
+    static Object rechargeFailedInfo(State s, Account me) {
+        boolean answered = false;
+        synchronized (s.mine.questionnaires) {
+            for (Map<String, Object> q : s.mine.questionnaires) {
+                answered |= Integer.valueOf(me.id).equals(q.get("userID"));
+            }
+        }
+        return Json.obj("alertType", answered ? 1 : 2, "coin", QUESTIONNAIRE_COINS, "question", QUESTION,
+                "answerList", ANSWERS);
     }
 
     /** {} -> VipInfoBean {productList}. */
@@ -163,8 +317,8 @@ final class MineArea {
             {1, "Message price", new int[][]{{1, 0}, {2, 1}, {3, 2}, {4, 5}}},
             {2, "Video chat price (per minute)", new int[][]{{5, 10}, {6, 20}, {7, 50}, {8, 100}}}};
 
-    /** The wines of the cabinet: product id, name, price in coins. */
-    static final Object[][] WINES = {{"wine_beer", "Beer", 10}, {"wine_red", "Red wine", 100}, {"wine_champagne", "Champagne", 500}};
+    /** The wines of the cabinet, paid with WeChat or Alipay: product id, name, price in cents. */
+    static final Object[][] WINES = {{"wine_beer", "Beer", 100}, {"wine_red", "Red wine", 1000}, {"wine_champagne", "Champagne", 5000}};
 
     /** What the Mine tab keeps per user (State.mine). */
     static final class Data {
@@ -217,7 +371,7 @@ final class MineArea {
     static void coinRecord(State s, Account a, int type, String detail, long amount) {
         s.mine.coinRecords.computeIfAbsent(a.id, k -> new ArrayList<>()).add(Json.obj(
                 "type", type, "detail", detail, "postTime", s.now(), "amount", amount,
-                "amountText", (type == 1 ? "+" : "-") + amount));
+                "amountText", String.valueOf(amount)));
     }
 
     private static void spend(State s, Account a, long price, String detail) throws ApiError {
@@ -472,7 +626,7 @@ final class MineArea {
         return Json.obj();
     }
 
-    /** {} -> CabinetBean {myWineAmount, wineList [WineBO]}: the wines on sale and how many the caller has. */
+    /** {} -> CabinetBean {myWineAmount: bottles, wineList [WineBO]}: the wines on sale and how many the caller has. */
     static Object myWineCabinet(Call c) throws ApiError {
         Account me = c.user();
         Map<String, Integer> mine = c.state.mine.wines.getOrDefault(me.id, new HashMap<>());
@@ -480,7 +634,7 @@ final class MineArea {
         float total = 0;
         for (Object[] w : WINES) {
             int num = mine.getOrDefault((String) w[0], 0);
-            total += num * (Integer) w[2];
+            total += num;
             list.add(Json.obj("num", num, "name", w[1], "amount", w[2], "imageUrl", "", "productID", w[0]));
         }
         return Json.obj("myWineAmount", total, "wineList", list);
@@ -620,6 +774,8 @@ final class MineArea {
             }
         }
         c.state.mine.questionnaires.add(Json.obj("userID", me.id, "reason", reason, "otherReason", other, "time", c.state.now()));
+        me.coins += QUESTIONNAIRE_COINS;
+        coinRecord(c.state, me, 1, "Questionnaire reward", QUESTIONNAIRE_COINS);
         return Json.obj();
     }
 }

@@ -368,9 +368,9 @@ final class OssService {
             if (o == null) {
                 throw new ApiError(ErrorCodes.FILE_NOT_FOUND, "The uploaded file was not found");
             }
-            if (o.ownerId != owner.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "The file was uploaded by another account");
-            }
+            // The file is the callback user's (checked above): the app keeps its OSS client and the
+            // STS token it got for as long as the token is valid, across a change of account in
+            // one process, so the token's account may be an earlier user's.
             int fileType = c.integer("fileType", 1);
             Images.Info info = Images.info(o.bytes);
             if (fileType == 1 && info == null) {

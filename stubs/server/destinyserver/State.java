@@ -60,6 +60,8 @@ public final class State {
     final Map<String, Map<String, Object>> coinOrders = new LinkedHashMap<>();
     /** The rest of the Mine tab's records (MineArea). */
     final MineArea.Data mine = new MineArea.Data();
+    /** Sister groups and their red packets (GroupArea). */
+    final GroupArea.Data groups = new GroupArea.Data();
 
     // ---- notices and intimacy (MessageArea) ----
     /** Notices by user id: system {id, title, content, createTime}, interaction {id, type, fromUserID, replyContent, createTime}, sister-group {id, type, title, content, groupName, sendUserID, dealUserID, status, createTime}. */

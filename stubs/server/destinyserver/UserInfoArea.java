@@ -68,7 +68,8 @@ final class UserInfoArea {
                 me.nickname = value;
                 break;
             case "birthday": {
-                long b = LoginArea.parseBirthday(value);
+                // the profile editor sends the day as its picker shows it, e.g. "1995/03/07"
+                long b = LoginArea.parseBirthday(value.replace('/', '-'));
                 if (b > c.state.now()) {
                     throw new ApiError(ErrorCodes.PARAM_INVALID, "The birthday can't be in the future");
                 }
@@ -113,7 +114,8 @@ final class UserInfoArea {
                     me.profile.put(key, value);
                 } else if (NUMBER_KEYS.contains(key)) {
                     try {
-                        me.profile.put(key, (int) Double.parseDouble(value));
+                        // the height and weight pickers send their text, e.g. "170cm", "65kg"
+                        me.profile.put(key, (int) Double.parseDouble(value.replaceAll("(cm|kg)$", "")));
                     } catch (NumberFormatException e) {
                         throw new ApiError(ErrorCodes.PARAM_INVALID, "The value of " + key + " must be a number");
                     }
@@ -133,7 +135,8 @@ final class UserInfoArea {
 
     /**
      * {status (1 allow, 0 refuse)} sets whether others may invite the caller to a table; with no
-     * status it only reads it. -> AllowTableStatus {status, showStandard}.
+     * status (as every switch of the app sends it) it turns the setting over. -> AllowTableStatus
+     * {status, showStandard}.
      */
     static Object setAllowTableInvitation(Call c) throws ApiError {
         Account me = c.user();
@@ -143,6 +146,8 @@ final class UserInfoArea {
                 throw new ApiError(ErrorCodes.PARAM_INVALID, "The status must be 0 or 1");
             }
             me.allowTableInvitation = status == 1;
+        } else {
+            me.allowTableInvitation = !me.allowTableInvitation;
         }
         return Json.obj("status", me.allowTableInvitation ? 1 : 0, "showStandard", me.profileInt("auth.1") == 1);
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.sellelin.destiny.module.login.bean.UserBO;
 
 import java.util.function.BooleanSupplier;
@@ -35,7 +34,7 @@ public final class AppTestSupport {
 
     /**
      * A user with a finished profile on the server, logged in on this device as a login leaves it:
-     * the session key and profile kept by UserRepository. The IM state starts empty.
+     * the session key and profile kept by UserRepository.
      */
     public static Account logIn(String phone, String nickname, int gender) {
         DestinyServer server = server();
@@ -50,9 +49,8 @@ public final class AppTestSupport {
         user.setNickname(nickname);
         user.setAvatar(account.avatarUrl);
         user.setGender(String.valueOf(gender));
-        user.setBirthday("1998-05-20");
+        user.setBirthday(account.birthdayText());
         user.setEditInfo(true);
-        NimStandIn.reset();
         UserRepository.INSTANCE.saveUser(user);
         return account;
     }

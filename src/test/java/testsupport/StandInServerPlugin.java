@@ -2,6 +2,8 @@ package testsupport;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import com.netease.nimlib.sdk.standin.NimStandIn;
+
 import destinyserver.DestinyServer;
 
 /**
@@ -9,11 +11,15 @@ import destinyserver.DestinyServer;
  * as a device's setting is there before the app starts. The app's one REST client keeps the base
  * URL of its first request for the rest of the JVM, so a test class that never calls
  * AppTestSupport.server() would otherwise leave every later test on the placeholder address.
+ * The IM stand-in is emptied here too, before the app starts.
  * Found by Robolectric through META-INF/services.
  */
 public final class StandInServerPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         DestinyServer.startForApp();
+        // A new device: the IM SDK's state (kept for the whole JVM by its stand-in) starts empty
+        // before the app registers its parser and observers.
+        NimStandIn.reset();
     }
 }

@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.helper.UserRepository;
-import app.im.event.LoginStatusManager;
 import testsupport.AppTestSupport;
 
 /**
@@ -56,8 +55,6 @@ public class IncomingMessageChannelTest {
         AppTestSupport.logIn("155500011" + String.format("%02d", ++users), "Mia", 2);
         NIMClient.getService(AuthService.class)
                 .login(new LoginInfo(UserRepository.INSTANCE.getCurrentAccount(), "im-token"));
-        // The stand-in was reset by the login above; the app registers its observers at start.
-        LoginStatusManager.INSTANCE.registerMessageObservers(true);
         NimStandIn.putUser(PEER, "Leo", "https://img.example/leo.png", GenderEnum.MALE, "1995-01-02", "{}");
         dao = DestinyDataBase.getInstance().getMsgChannelDao();
         shadowOf(Looper.getMainLooper()).idle();

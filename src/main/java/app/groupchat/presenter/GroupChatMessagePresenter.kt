@@ -69,6 +69,8 @@ class GroupChatMessagePresenter : ApiPresenter<GroupChatMessageView>() {
         imMessage: IMMessage,
     ) {
         MessageManager.attachPushPayload(imMessage)
+        // Listed first, as sendMessage does: the send marks and refreshes only a listed message.
+        view?.mMessagePanel?.addMessage(imMessage)
         view?.mMessagePanel?.getMessageListHelper()?.sendMessage2(
             imMessage
         ) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
-import app.chat.message.popup.MessageNotifyPopup;
+import app.message.popup.DingMessagePopup;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.sellelin.destiny.utils.MainThread;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 @Metadata
 public final class MessageNotificationManager {
-    private static MessageNotifyPopup currentPopup;
+    private static DingMessagePopup currentPopup;
     public static final MessageNotificationManager INSTANCE = new MessageNotificationManager();
     private static LinkedList<IMMessage> messageQueue = new LinkedList<>();
 
@@ -36,18 +36,19 @@ public final class MessageNotificationManager {
     }
 
     /**
-     * One popup is created on first use and reused after that. Each show schedules an automatic
-     * dismiss after 3200 ms.
+     * One popup is created on first use and reused while its screen lives. Each show schedules an
+     * automatic dismiss after 3200 ms.
      */
     private static final void showPopup(Activity activity, final View view, final IMMessage message) {
         Intrinsics.checkNotNullParameter(view, "$view");
-        if (currentPopup == null) {
+        // A banner belongs to the screen it was made for: once that screen is gone, a new one.
+        if (currentPopup == null || currentPopup.getMContext() != activity) {
             Intrinsics.checkNotNullExpressionValue(activity, "topActivity");
-            currentPopup = new MessageNotifyPopup(activity);
+            currentPopup = new DingMessagePopup(activity);
         }
-        MessageNotifyPopup popup = currentPopup;
+        DingMessagePopup popup = currentPopup;
         if (popup != null) {
-            popup.showMessage(view, message);
+            popup.showAtTop(view, message);
         }
         MainThread.postDelayed(new Runnable() {
             @Override
@@ -66,7 +67,7 @@ public final class MessageNotificationManager {
      * ends here, which is how the queue drains.
      */
     public final void dismissPopup() {
-        MessageNotifyPopup popup = currentPopup;
+        DingMessagePopup popup = currentPopup;
         if (popup != null) {
             popup.dismiss();
         }
@@ -96,7 +97,7 @@ public final class MessageNotificationManager {
             INSTANCE.showMessage(pollFirst);
             return;
         }
-        MessageNotifyPopup popup = currentPopup;
+        DingMessagePopup popup = currentPopup;
         // A popup that has not been created yet counts as not showing.
         if (Intrinsics.areEqual(popup == null ? null : Boolean.valueOf(popup.isShowing()), Boolean.TRUE)) {
             messageQueue.add(message);

@@ -156,10 +156,10 @@ public final class MainNewDanceFragment extends BaseMainFragment<ChooseFriendBea
         }
         MainApplication.Companion companion = MainApplication.companion;
         String title = companion.getInstance().getString(R.string.str_very_sorry);
-        String str = "";
-        int parseColor = Color.parseColor(str);
+        // The colours' strings are hidden (empty), which Color.parseColor refuses: default colours.
+        Integer parseColor = null;
         String content = companion.getInstance().getString(R.string.str_sorry_can_not_call);
-        int parseColor2 = Color.parseColor(str);
+        Integer parseColor2 = null;
         String cancelText = companion.getInstance().getString(R.string.str_cancel);
         String sendText = companion.getInstance().getString(R.string.str_send_pm);
         int appColor = ContextCompat.getColor(activity, R.color.c_app_color);

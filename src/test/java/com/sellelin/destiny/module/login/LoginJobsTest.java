@@ -86,7 +86,6 @@ public class LoginJobsTest {
     public void setUp() {
         server = AppTestSupport.server();
         LoginTestSupport.installFacebookInitProvider();
-        NimStandIn.reset();
         ShadowToast.reset();
     }
 

@@ -54,7 +54,6 @@ public class LoginRulesTest {
     public void setUp() {
         server = AppTestSupport.server();
         LoginTestSupport.installFacebookInitProvider();
-        NimStandIn.reset();
         ShadowToast.reset();
     }
 

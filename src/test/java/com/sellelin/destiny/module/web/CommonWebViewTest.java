@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
 import com.sellelin.destiny.module.login.bean.UserBO;
 import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
@@ -52,7 +51,6 @@ public class CommonWebViewTest {
         server = AppTestSupport.server();
         // Android starts the manifest's FacebookInitProvider before the app; Robolectric doesn't.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
-        NimStandIn.reset();
         ShadowToast.reset();
     }
 

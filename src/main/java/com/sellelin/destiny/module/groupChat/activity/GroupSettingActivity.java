@@ -283,10 +283,10 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         }
         if (!groupInfo.isApply()) {
             ((TextView) findViewById(ViewIds.tv_group_manager_state)).setText(MainApplication.Companion.getApplication().getString(R.string.str_apply_admin));
-            ((TextView) findViewById(ViewIds.tv_group_manager_state)).setTextColor(Color.parseColor(""));
+            ((TextView) findViewById(ViewIds.tv_group_manager_state)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.c_app_color));
         } else {
             ((TextView) findViewById(ViewIds.tv_group_manager_state)).setText(MainApplication.Companion.getApplication().getString(R.string.str_applying));
-            ((TextView) findViewById(ViewIds.tv_group_manager_state)).setTextColor(Color.parseColor(""));
+            ((TextView) findViewById(ViewIds.tv_group_manager_state)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.c_9896A0));
         }
     }
 

@@ -376,13 +376,14 @@ class RecruitSisterActivity : BaseActivity<RecruitSisterPresenter>(), OnRefreshL
             null,
             null,
             true,
-            click,
+            null,
             if (!single) context.getString(R.string.str_confirm) else null,
             ContextCompat.getColor(context, R.color.black),
             null,
             null,
             true,
-            null,
+            // The action belongs to the confirm button (with a single button it does nothing).
+            click,
             null,
             null
         ).showAtCenter()

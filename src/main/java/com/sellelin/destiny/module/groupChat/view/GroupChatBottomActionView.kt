@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.chat.message.util.TeamHelper
 import com.ixveno.baselibrary.common.ClickUtils
+import com.netease.nim.uikit.api.NimUIKit
 import com.sellelin.destiny.R
 
 /**
@@ -47,6 +49,12 @@ class GroupChatBottomActionView(context: Context, attrs: AttributeSet?) : Linear
         findViewById<ImageView>(R.id.iv_red_bag).visibility = if (isInternalGroup) View.GONE else View.VISIBLE
         if (isInternalGroup) {
             updateBottomBar(false)
+        } else {
+            // The interior team is named in the main team's server ext; team updates change it later.
+            val team = NimUIKit.getTeamProvider().getTeamById(teamID)
+            val innerTeamID = if (team == null) null else TeamHelper.getTeamExt(team)?.innerTeamID
+            val innerTeam = if (innerTeamID.isNullOrEmpty()) null else NimUIKit.getTeamProvider().getTeamById(innerTeamID)
+            updateBottomBar(innerTeam?.isMyTeam == true)
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.BusUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.login.db.DestinyDataBase;
 import com.sellelin.destiny.module.login.db.message.MessageType;
 import com.sellelin.destiny.module.message.bean.ChannelNoticeBO;
 import com.sellelin.destiny.module.message.bean.HeaderDataBean;
@@ -341,6 +342,8 @@ public final class MessageFragment extends BaseMessageFragment<IntimateView, Mes
             if (Intrinsics.areEqual(channel.getAccount(), account)) {
                 setUnreadTotal(getUnreadTotal() - channel.getUnreadCount());
                 channel.setUnreadCount(0);
+                // Kept read in the table too, so a reload of the list does not bring the count back.
+                DestinyDataBase.Companion.getInstance().getMsgChannelDao().update(channel);
                 notifyItemChangedAt(index);
                 return;
             }
