@@ -54,6 +54,8 @@ public final class Account {
     public int videoDatingPrice;
     public boolean allowTableInvitation = true;
     public boolean allowVideoChat = true;
+    /** My greeting (salutatory), set when I start my live room; shown to whoever opens a chat with me. */
+    public String salutatory = "";
 
     public boolean online;
     public long lastActive;

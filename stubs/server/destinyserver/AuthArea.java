@@ -102,9 +102,12 @@ final class AuthArea {
         } else {
             String name = c.required("name", "The name");
             String number = c.required("idCardNumber", "The ID number");
-            image(c, me, c.lng("positiveImgID", 0), "The front of the ID");
-            image(c, me, c.lng("backImgID", 0), "The back of the ID");
-            image(c, me, c.lng("holdingCertificateID", 0), "The photo holding the ID");
+            StoredFile front = image(c, me, c.lng("positiveImgID", 0), "The front of the ID");
+            StoredFile back = image(c, me, c.lng("backImgID", 0), "The back of the ID");
+            StoredFile holding = image(c, me, c.lng("holdingCertificateID", 0), "The photo holding the ID");
+            me.profile.put("auth." + type + ".front", front.id);
+            me.profile.put("auth." + type + ".back", back.id);
+            me.profile.put("auth." + type + ".holding", holding.id);
             me.profile.put("auth." + type + ".name", name);
             me.profile.put("auth." + type + ".idCardNumber", number);
         }

@@ -75,6 +75,7 @@ public final class DestinyServer {
         DynamicArea.register(this);
         DatingArea.register(this);
         GroupArea.register(this);
+        ShareArea.register(this);
         oss.registerRoutes();
     }
 

@@ -273,7 +273,7 @@ public final class GroupArea {
     }
 
     /** The group the caller is in, else NOT_IN_GROUP. */
-    private static Group myGroup(Call c, Account me) throws ApiError {
+    static Group myGroup(Call c, Account me) throws ApiError {
         Group g = group(c);
         if (g.role(me.id) == 0) {
             throw new ApiError(NOT_IN_GROUP, "You are no longer in this sister group");
@@ -292,7 +292,7 @@ public final class GroupArea {
     // ---------------------------------------------------------------- views
 
     /** GroupMemberBO. */
-    private static Map<String, Object> memberBO(State s, Group g, Account a) {
+    static Map<String, Object> memberBO(State s, Group g, Account a) {
         return Json.obj(
                 "userID", String.valueOf(a.id),
                 "nickname", a.nickname,
@@ -604,20 +604,32 @@ public final class GroupArea {
                 "managerList", managers);
     }
 
-    /** {groupID, targetUserID} -> nothing: the creator makes a member a manager. */
+    /**
+     * {groupID, targetUserIDList ("12, 34", as CommonShareActivity joins the picked members)} ->
+     * nothing: the creator makes members managers; nobody is made one unless all can be.
+     */
     static Object addManager(Call c) throws ApiError {
         Account me = c.user();
         Group g = myGroup(c, me);
         if (g.role(me.id) != CREATOR) {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "Only the creator can appoint managers");
         }
-        Account target = target(c, g);
-        if (g.role(target.id) != MEMBER) {
-            throw new ApiError(ErrorCodes.NOT_ALLOWED, "This member is already a manager");
+        List<Account> targets = new ArrayList<>();
+        for (String id : c.required("targetUserIDList", "The members").split(",")) {
+            Account target = c.state.account(id.trim());
+            if (target == null || g.role(target.id) == 0) {
+                throw new ApiError(ErrorCodes.USER_NOT_FOUND, "This user is not in the group");
+            }
+            if (g.role(target.id) != MEMBER) {
+                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This member is already a manager");
+            }
+            targets.add(target);
         }
-        g.roles.put(target.id, MANAGER);
-        g.managerApplies.remove(target.id);
-        syncTeams(g, target.id);
+        for (Account target : targets) {
+            g.roles.put(target.id, MANAGER);
+            g.managerApplies.remove(target.id);
+            syncTeams(g, target.id);
+        }
         return null;
     }
 

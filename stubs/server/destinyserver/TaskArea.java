@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (written from the app's calls): tasks. The task page of a
 // female user (task/task-list-detail, task/get-task-reward), its income (wallet/task-income-detail)
-// and the task center (task/task-center-info). The task page has two task types, as TaskFragment
-// reads them: the newcomer tasks (4) and the advanced tasks (3). Whether a task is done is read
+// and the task center (task/task-center-info, and activity/task-list for the settings' row). The
+// task page has two task types, as TaskFragment reads them: the newcomer tasks (4) and the
+// advanced tasks (3). Whether a task is done is read
 // from the account as it stands; the app does not name the tasks, so each means the plainest thing
 // the tab or call it opens points to:
 //   newcomer 1 an avatar, 2 real-person authentication (dating tab: how others see her);
@@ -19,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class TaskArea {
+public final class TaskArea {
     private TaskArea() {}
 
     /** The task types (taskType) and their rewards, in coins of earnings. */
     static final int NEWCOMER = 1;
     static final int NEWCOMER_REWARD = 50;
     static final int ADVANCED = 2;
-    static final int ADVANCED_REWARD = 100;
+    public static final int ADVANCED_REWARD = 100;
     static final long DAY = 24L * 60 * 60 * 1000;
 
     static void register(DestinyServer server) {
@@ -34,6 +35,22 @@ final class TaskArea {
         server.on("task/get-task-reward", TaskArea::getTaskReward);
         server.on("wallet/task-income-detail", TaskArea::taskIncomeDetail);
         server.on("task/task-center-info", TaskArea::taskCenterInfo);
+        // The settings' task-center row lists the tasks still to do from the same list.
+        server.on("activity/task-list", TaskArea::taskCenterInfo);
+    }
+
+    /**
+     * For tests: a post of the user with one picture (the picture of her preset avatar, already on
+     * the server), as the newcomer task 3 counts it.
+     */
+    public static void seedPicturePost(DestinyServer server, int authorId) {
+        State s = server.state();
+        synchronized (s) {
+            Account a = s.account(authorId);
+            List<Long> pictures = new ArrayList<>();
+            pictures.add(a.avatarId);
+            s.posts.add(new DynamicArea.Post(s.nextPostId++, authorId, "My day", s.now(), pictures, null));
+        }
     }
 
     /** Task status as the app shows it: 1 to do, 2 done, 3 under review. */

@@ -1,5 +1,6 @@
 package app.helper
 
+import app.download.filter.CodeSet
 import com.fm.openinstall.model.AppData
 import org.json.JSONObject
 
@@ -30,6 +31,12 @@ object OpenInstallJump {
         val params = parse(appData?.data)
         jumpType = params?.optString("jumpType", "") ?: ""
         newJumpType = params?.optString("newJumpType", "") ?: ""
+        // A share (group 1010, friend room 1012) takes its turn among the main screen's popups;
+        // PushRouter removes these tags when the share opens nothing.
+        if (newJumpType.isNotEmpty()) {
+            CodeSet.getCodes().addTag(1010)
+            CodeSet.getCodes().addTag(1012)
+        }
     }
 
     fun refreshJumpData(appData: AppData?) {

@@ -152,7 +152,7 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
     }
     private fun savePlatformCaptureIds(imageinfos: List<Int>) {
         platformInfo?.apply {
-            captureIDList = imageinfos as ArrayList<Int>
+            captureIDList = ArrayList(imageinfos)
         }
         MmkvStore.putObject(UserRepository.getUserId(), "MMKV_USER_AUTH_PLATFORM_FAN_INFO_BO", platformInfo)
     }

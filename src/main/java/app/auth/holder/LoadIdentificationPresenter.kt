@@ -77,8 +77,8 @@ class LoadIdentificationPresenter : ApiPresenter<AuthLoadIdentificationActivity>
             // A missing image sends id 0 and a missing name or number sends an empty string. A
             // null authInfo sends only the type.
             map["holdingCertificateID"] = info.holdingCertificateImg?.id ?: 0
-            map["positiveImgID"] = info.backImg?.id ?: 0
-            map["backImgID"] = info.positiveImg?.id ?: 0
+            map["positiveImgID"] = info.positiveImg?.id ?: 0
+            map["backImgID"] = info.backImg?.id ?: 0
             map["name"] = info.name ?: ""
             map["idCardNumber"] = info.idCardNumber ?: ""
             map["authAvatarID"] = UserAuthPostInfoBO.companion.getAvatar(list)

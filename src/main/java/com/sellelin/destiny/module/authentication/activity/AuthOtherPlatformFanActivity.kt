@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.holder.AuthOtherPlatformHolder
 import app.helper.UserRepository
+import com.blankj.utilcode.util.ActivityUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -103,6 +104,8 @@ class AuthOtherPlatformFanActivity : BaseActivity<AuthOtherPlatformHolder>() {
         info.captureIDList = arrayListOf()
         info.isUpdate = true
         MmkvStore.putObject(UserRepository.getUserId(), KEY_INFO, info)
+        // The certification screen that opened this one shows the saved info and allows applying.
+        ActivityUtils.getActivityList().filterIsInstance<AuthCertificationActivity>().forEach { it.addPlatformFanSuccess() }
         setResult(RESULT_OK)
         finish()
     }

@@ -663,10 +663,8 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
         params["type"] = 1
 
         request(
-            { createVideoDatingCoroutine(params) }, {
-                if (fromExperiencePop)
-                    view?.expPopup?.dismiss()
-            }, object : ApiErrorHandler() {
+            { createVideoDatingCoroutine(params) }, CreateVideoDatingResultHandler(fromExperiencePop, this),
+            object : ApiErrorHandler() {
                 override fun showErrorToast(reqCode: Int, message: String?, result: Any?) {
 
                     TraceHelper.startSpan(

@@ -15,6 +15,7 @@ import app.config.Dimens
 import app.net.ApiClient
 import app.net.ApiErrorHandler
 import app.net2.NetRequestHelper
+import androidx.core.content.ContextCompat
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackPopupWindow
 import com.sellelin.destiny.base.MainApplication
@@ -89,7 +90,7 @@ class BalanceLessPopupWindow(val mActivity: Activity) : CallbackPopupWindow(mAct
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
-        val promptColorSpan = ForegroundColorSpan(Color.parseColor(""))
+        val promptColorSpan = ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.c_F92D2D))
         promptSpanText.setSpan(promptColorSpan,
             promptText.indexOf("("),
             promptText.indexOf(MainApplication.application.getString(R.string.str_recharge_continue)),

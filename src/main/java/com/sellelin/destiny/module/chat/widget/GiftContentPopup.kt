@@ -12,6 +12,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import androidx.core.content.ContextCompat
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.CallbackPopupWindow
 import com.sellelin.destiny.base.MainApplication
@@ -86,7 +87,7 @@ class GiftContentPopup(act: Activity) :
         if (ma.matches()) {
             (mRootView.tv_gift_lable.background as GradientDrawable).setColor(Color.parseColor(list.labelColor))
         } else {
-            (mRootView.tv_gift_lable.background as GradientDrawable).setColor(Color.parseColor(""))
+            (mRootView.tv_gift_lable.background as GradientDrawable).setColor(ContextCompat.getColor(mRootView.context, R.color.c_F92D2D))
         }
         mRootView.tv_gift_name.text = list.name
         mRootView.tv_rose_count.text = "${list.roseCount}"
