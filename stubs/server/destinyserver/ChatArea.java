@@ -134,26 +134,13 @@ final class ChatArea {
         if (num <= 0) {
             throw new ApiError(ErrorCodes.PARAM_INVALID, "The gift count must be at least 1");
         }
-        Map<String, Object> gift = null;
-        for (Map<String, Object> g : c.state.gifts) {
-            if (((Number) g.get("id")).intValue() == giftId) {
-                gift = g;
-            }
-        }
+        Map<String, Object> gift = c.state.gift(giftId);
         if (gift == null) {
             throw new ApiError(ErrorCodes.NOT_FOUND, "This gift is not available");
         }
         int price = ((Number) gift.get("roseCount")).intValue() * num;
         boolean enough = me.coins >= price;
-        Map<String, Object> message = Json.obj(
-                "giftID", giftId,
-                "giftName", gift.get("name"),
-                "giftImage", gift.get("imageUrl"),
-                "giftType", 0,
-                "isEffectGift", false,
-                "isRoseEnough", enough,
-                "roseCount", price,
-                "rmbCount", 0);
+        Map<String, Object> message = giftMessage(gift, enough, price);
         if (enough) {
             me.coins -= price;
             target.earnings += price;
@@ -244,25 +231,12 @@ final class ChatArea {
         if (me.banned) {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "Your account is banned");
         }
-        Map<String, Object> gift = null;
-        for (Map<String, Object> g : c.state.gifts) {
-            if (((Number) g.get("id")).intValue() == SUPER_LIKE_GIFT_ID) {
-                gift = g;
-            }
-        }
+        Map<String, Object> gift = c.state.gift(SUPER_LIKE_GIFT_ID);
         int price = ((Number) gift.get("roseCount")).intValue();
         boolean enough = me.coins >= price;
-        Map<String, Object> message = Json.obj(
-                "giftID", SUPER_LIKE_GIFT_ID,
-                "giftName", gift.get("name"),
-                "giftImage", gift.get("imageUrl"),
-                "giftType", 0,
-                "isEffectGift", false,
-                "isRoseEnough", enough,
-                "roseCount", price,
-                "rmbCount", 0,
-                "giveGiftText", "You super liked " + target.nickname,
-                "getGiftText", me.nickname + " super liked you");
+        Map<String, Object> message = giftMessage(gift, enough, price);
+        message.put("giveGiftText", "You super liked " + target.nickname);
+        message.put("getGiftText", me.nickname + " super liked you");
         if (!enough) {
             return Json.obj("giftMessage", message, "targetUserOnlineStatus", target.online ? 1 : 0);
         }
@@ -355,13 +329,25 @@ final class ChatArea {
         return bean;
     }
 
+    /** The giftMessage of a catalogue gift sent for these roses. */
+    private static Map<String, Object> giftMessage(Map<String, Object> gift, boolean enough, int price) {
+        return Json.obj(
+                "giftID", gift.get("id"),
+                "giftName", gift.get("name"),
+                "giftImage", gift.get("imageUrl"),
+                "giftType", 0,
+                "isEffectGift", false,
+                "isRoseEnough", enough,
+                "roseCount", price,
+                "rmbCount", 0);
+    }
+
     private static Map<String, Object> catalogueGift(Call c, int giftId) {
-        for (Map<String, Object> g : c.state.gifts) {
-            if (((Number) g.get("id")).intValue() == giftId) {
-                return g;
-            }
+        Map<String, Object> gift = c.state.gift(giftId);
+        if (gift == null) {
+            throw new IllegalStateException("no gift " + giftId);
         }
-        throw new IllegalStateException("no gift " + giftId);
+        return gift;
     }
 
     private static int boxPrice(Call c, Object[] box) {

@@ -786,12 +786,7 @@ public final class GroupArea {
         if (num <= 0) {
             throw new ApiError(ErrorCodes.PARAM_INVALID, "The gift count must be at least 1");
         }
-        Map<String, Object> gift = null;
-        for (Map<String, Object> x : c.state.gifts) {
-            if (((Number) x.get("id")).intValue() == giftId) {
-                gift = x;
-            }
-        }
+        Map<String, Object> gift = c.state.gift(giftId);
         if (gift == null) {
             throw new ApiError(ErrorCodes.NOT_FOUND, "This gift is not available");
         }

@@ -106,6 +106,18 @@ public final class LiveArea {
         throw new ApiError(ErrorCodes.NOT_FOUND, "This video date does not exist");
     }
 
+    /** The date the request names, still ringing, and the caller's (asCaller) or the partner's. */
+    private static Dating ringing(Call c, Account me, boolean asCaller, String notYours) throws ApiError {
+        Dating d = dating(c);
+        if ((asCaller ? d.callerId : d.targetId) != me.id) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, notYours);
+        }
+        if (d.status != Dating.RINGING) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "This video date is no longer ringing");
+        }
+        return d;
+    }
+
     /**
      * For live/enter-chat (EnterChatBean.datingRoomInfo): the RoomInfoBO of the ringing or running
      * date between me and the partner, as I see it, or null when there is none.
@@ -182,13 +194,7 @@ public final class LiveArea {
     static Object cancelVideoDating(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            Dating d = dating(c);
-            if (d.callerId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "Only the caller can cancel");
-            }
-            if (d.status != Dating.RINGING) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This video date is no longer ringing");
-            }
+            Dating d = ringing(c, me, true, "Only the caller can cancel");
             d.status = Dating.CANCELLED;
         }
         return null;
@@ -198,13 +204,7 @@ public final class LiveArea {
     static Object sendMessage(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            Dating d = dating(c);
-            if (d.callerId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "Only the caller sends the invite");
-            }
-            if (d.status != Dating.RINGING) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This video date is no longer ringing");
-            }
+            Dating d = ringing(c, me, true, "Only the caller sends the invite");
             d.invitePushed = true;
         }
         return null;
@@ -271,13 +271,7 @@ public final class LiveArea {
     static Object refuseVideoDating(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            Dating d = dating(c);
-            if (d.targetId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This call is not for you");
-            }
-            if (d.status != Dating.RINGING) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This video date is no longer ringing");
-            }
+            Dating d = ringing(c, me, false, "This call is not for you");
             d.status = Dating.REFUSED;
         }
         return null;
@@ -287,13 +281,7 @@ public final class LiveArea {
     static Object passVideoDating(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            Dating d = dating(c);
-            if (d.targetId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This call is not for you");
-            }
-            if (d.status != Dating.RINGING) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This video date is no longer ringing");
-            }
+            Dating d = ringing(c, me, false, "This call is not for you");
             d.status = Dating.CONNECTED;
             d.startTime = c.state.now();
             return roomInfo(c, d, me);

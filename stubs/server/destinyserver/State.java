@@ -280,4 +280,14 @@ public final class State {
             this.accountId = accountId;
         }
     }
+
+    /** The catalogue gift with this id, or null. */
+    Map<String, Object> gift(int id) {
+        for (Map<String, Object> g : gifts) {
+            if (((Number) g.get("id")).intValue() == id) {
+                return g;
+            }
+        }
+        return null;
+    }
 }
