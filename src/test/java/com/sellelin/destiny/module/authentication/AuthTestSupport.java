@@ -23,7 +23,6 @@ import com.sellelin.destiny.module.main.ShellTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -33,7 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import testsupport.AppTestSupport;
@@ -44,19 +42,9 @@ final class AuthTestSupport {
     private static final Duration TAP_PAUSE = Duration.ofMillis(900);
 
     final ShellTestSupport shell = new ShellTestSupport();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private final List<Intent> started = new ArrayList<>();
     private long lastTap;
 
     void tearDown() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-        controllers.clear();
         shell.tearDown();
     }
 
@@ -201,42 +189,15 @@ final class AuthTestSupport {
 
     /** Opens a screen with the intent the app gave. */
     <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        ShellTestSupport.nextFrame();
-        return controller.get();
+        return shell.open(type, intent);
     }
 
     /** Waits until `from` (or the application, for null) starts a screen of this type, and opens it. */
     <T extends Activity> T follow(Activity from, Class<T> type) {
-        return open(type, waitForStarted(from, type));
+        return shell.follow(from, type);
     }
 
     Intent waitForStarted(Activity from, Class<? extends Activity> type) {
-        AppTestSupport.waitUntil(type.getSimpleName() + " started", () -> {
-            ShellTestSupport.nextFrame();
-            return findStarted(from, type) != null;
-        });
-        Intent intent = findStarted(from, type);
-        started.remove(intent);
-        return intent;
-    }
-
-    private Intent findStarted(Activity from, Class<? extends Activity> type) {
-        Intent next;
-        if (from != null) {
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                started.add(next);
-            }
-        }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.add(next);
-        }
-        for (Intent intent : started) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
+        return shell.waitForStarted(from, type);
     }
 }

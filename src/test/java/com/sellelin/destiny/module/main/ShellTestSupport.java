@@ -36,6 +36,8 @@ public final class ShellTestSupport {
     private static final int[] START_CODES = {1001, 1002, 1007, 1004, 1003, 1006, 1009, 1011};
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** Screens the app asked for and the test has not opened yet, in order. */
+    private final List<Intent> started = new ArrayList<>();
 
     /**
      * The popup queue as a newly started process has it: the JVM keeps CodeSet between tests, a
@@ -78,6 +80,63 @@ public final class ShellTestSupport {
         ActivityController<T> controller = track(Robolectric.buildActivity(type, intent)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Opens a screen with the intent the app gave, and lets its first frame run. */
+    public <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = track(Robolectric.buildActivity(type, intent)).setup();
+        nextFrame();
+        return controller.get();
+    }
+
+    /** Waits until `from` (or the application, for null) starts a screen of this type, and opens it. */
+    public <T extends Activity> T follow(Activity from, Class<T> type) {
+        return open(type, waitForStarted(from, type));
+    }
+
+    public Intent waitForStarted(Activity from, Class<? extends Activity> type) {
+        AppTestSupport.waitUntil(type.getSimpleName() + " started", () -> {
+            nextFrame();
+            return findStarted(from, type) != null;
+        });
+        Intent intent = findStarted(from, type);
+        started.remove(intent);
+        return intent;
+    }
+
+    /** Whether the screen started any other screen since the last look (e.g. a picture selector's). */
+    public boolean startedAny(Activity from) {
+        int before = started.size();
+        findStarted(from, Activity.class);
+        return started.size() > before;
+    }
+
+    private Intent findStarted(Activity from, Class<? extends Activity> type) {
+        Intent next;
+        if (from != null) {
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                started.add(next);
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+        }
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The controller of a screen the test opened. */
+    public ActivityController<?> controllerOf(Activity screen) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == screen) {
+                return controller;
+            }
+        }
+        throw new AssertionError("Not opened by the test: " + screen);
     }
 
     private <T extends Activity> ActivityController<T> track(ActivityController<T> controller) {

@@ -1,6 +1,5 @@
 package com.sellelin.destiny.module.userhome;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,7 +26,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -52,45 +50,22 @@ final class UserHomeTestSupport {
 
     final ShellTestSupport shell = new ShellTestSupport();
     private long lastTap;
-    private final List<Intent> started = new ArrayList<>();
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
     void tearDown() {
-        for (int i = controllers.size() - 1; i >= 0; i--) {
-            try {
-                controllers.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished and destroyed by the app
-            }
-        }
-        controllers.clear();
         shell.tearDown();
     }
 
     /** The user leaves the screen for another app (e.g. the system settings) and comes back. */
     void leaveAndComeBack(Activity screen) {
-        for (ActivityController<?> controller : controllers) {
-            if (controller.get() == screen) {
-                controller.pause().stop();
-                ShellTestSupport.nextFrame();
-                controller.restart().start().resume();
-                ShellTestSupport.nextFrame();
-                return;
-            }
-        }
-        throw new AssertionError("Not opened by the test: " + screen);
+        ActivityController<?> controller = shell.controllerOf(screen);
+        controller.pause().stop();
+        ShellTestSupport.nextFrame();
+        controller.restart().start().resume();
+        ShellTestSupport.nextFrame();
     }
 
     /** Whether the screen started any other screen (e.g. the picture selector's). */
     boolean startedAny(Activity from) {
-        return findStartedAny(from);
-    }
-
-    private boolean findStartedAny(Activity from) {
-        int before = started.size();
-        findStarted(from, Activity.class);
-        return started.size() > before;
+        return shell.startedAny(from);
     }
 
     /** The texts of every window the screen's window manager shows (its toasts among them). */
@@ -257,37 +232,10 @@ final class UserHomeTestSupport {
 
     /** Waits until `from` (or the application, for null) starts a screen of this type, and opens it. */
     <T extends Activity> T follow(Activity from, Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, waitForStarted(from, type)).setup();
-        controllers.add(controller);
-        ShellTestSupport.nextFrame();
-        return controller.get();
+        return shell.follow(from, type);
     }
 
     Intent waitForStarted(Activity from, Class<? extends Activity> type) {
-        AppTestSupport.waitUntil(type.getSimpleName() + " started", () -> {
-            ShellTestSupport.nextFrame();
-            return findStarted(from, type) != null;
-        });
-        Intent intent = findStarted(from, type);
-        started.remove(intent);
-        return intent;
-    }
-
-    private Intent findStarted(Activity from, Class<? extends Activity> type) {
-        Intent next;
-        if (from != null) {
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                started.add(next);
-            }
-        }
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.add(next);
-        }
-        for (Intent intent : started) {
-            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
+        return shell.waitForStarted(from, type);
     }
 }
