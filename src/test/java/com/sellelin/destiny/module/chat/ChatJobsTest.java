@@ -54,6 +54,7 @@ import java.util.stream.Collectors;
 
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import app.resources.ViewIds;
 import testsupport.AppTestSupport;
 
 /**
@@ -111,6 +112,18 @@ public class ChatJobsTest {
             }
         }
         throw new AssertionError("No count " + count + " in " + ShellTestSupport.findTexts(counts));
+    }
+
+    @Test
+    public void openingAChatRunsItsWholeSetupUpToTheTaskTip() {
+        ChatTestSupport.logIn("15551050000", "Leo", 1);
+        Account mia = ChatTestSupport.peer(server, "15551050100", "Mia", 2);
+        mia.videoDatingPrice = 20;
+        RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+
+        String price = chat.getString(R.string.str_task_message_top_price, "20");
+        ChatTestSupport.waitUntil("the task tip naming the partner's price", () -> chat.getString(R.string.str_task_message_top_tip, price)
+                .contentEquals(((TextView) chat.findViewById(ViewIds.tv_task_top_tip)).getText()));
     }
 
     @Test

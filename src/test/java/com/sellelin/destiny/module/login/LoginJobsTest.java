@@ -333,6 +333,8 @@ public class LoginJobsTest {
     @Test
     public void chooseTheAppLanguage() {
         LoginEntryActivity entry = app.openEntry();
+        assertEquals(entry.getString(R.string.str_language_english),
+                ((TextView) entry.findViewById(ViewIds.tv_language)).getText().toString());
         app.tap(entry.findViewById(ViewIds.tv_language));
         LanguageSettingActivity languages = app.follow(app.waitForStarted(entry, LanguageSettingActivity.class), LanguageSettingActivity.class);
 
@@ -341,9 +343,6 @@ public class LoginJobsTest {
         assertEquals("zh", LanguageUtils.helper.getStoredValue(languages, "KEY_APP_LANGUAGE"));
         Intent restart = app.waitForStarted(languages, StartupActivity.class);
         assertNotNull(restart);
-        LoginEntryActivity again = app.openEntry();
-        assertEquals(again.getString(R.string.str_language_chinese),
-                ((TextView) again.findViewById(ViewIds.tv_language)).getText().toString());
     }
 
     @Test

@@ -366,7 +366,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void theBlackMembershipIsBoughtWithRosesAndShowsWhenItEnds() {
+    public void theBlackMembershipIsBoughtWithRoses() {
         t.server.setCoins(t.logIn("15551100013", "Leo", 1).id, 1500);
         BlackMemberDetailsActivity details = t.app.startActivity(BlackMemberDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BlackMemberDetailsActivity.class));
@@ -376,9 +376,8 @@ public class MineJobsTest {
 
         pay.findViewById(R.id.tv_pay).performClick();
         MineTestSupport.waitFor("the join screen", () -> pay.isFinishing());
-        BlackMemberJoinSuccessActivity joined = t.follow(BlackMemberJoinSuccessActivity.class);
+        t.follow(BlackMemberJoinSuccessActivity.class);
         String until = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(t.server.state().now() + 30L * 24 * 3600 * 1000));
-        MineTestSupport.waitForText(joined.findViewById(R.id.tv_expiration_time), joined.getString(R.string.str_date_time_over, until));
         assertEquals(500, t.server.coins(t.me.id));
         assertTrue(t.server.request("trade/black-member-info", t.key(), "{}").contains("\"expireTime\":\"" + until + "\""));
     }

@@ -2772,7 +2772,7 @@ class ChatSubView(
                 )
             )
         )
-        val foregroundColorSpan = ForegroundColorSpan(Color.parseColor(""))
+        val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(MainApplication.instance, R.color.c_app_color))
         spannableString.setSpan(
             /* what = */ foregroundColorSpan,
             /* start = */

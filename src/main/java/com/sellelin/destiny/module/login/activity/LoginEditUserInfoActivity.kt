@@ -91,7 +91,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     private var featureEnabled = DeviceInfoHelper.isAvatarEnabled()
 
     private fun pickRandomAvatar(gender: String): AvatarListBO? {
-        val list = if (gender == "1") maleAvatars else femaleAvatars
+        val list = if (gender == "") maleAvatars else femaleAvatars
         return if (list == null || list.size == 0) null else list[Random().nextInt(list.size)]
     }
 
@@ -298,7 +298,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
     private fun selectGender(selectGender: String) {
         gender = selectGender
         showAvatar(gender)
-        if (selectGender == "1") { // male
+        if (selectGender == "") { // male
             val maleDrawable = resources.getDrawable(R.drawable.icon_gender_male_select, null)
             maleDrawable.setBounds(
                 0,
@@ -326,7 +326,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
                 null,
                 null
             )
-        } else if (selectGender == "2") { // female
+        } else if (selectGender == "") { // female
             val maleDrawable = resources.getDrawable(R.drawable.icon_gender_male_unselect, null)
             maleDrawable.setBounds(
                 0,
@@ -515,7 +515,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
             femaleAvatarCount = femaleAvatars?.size ?: 1
         }
         if (advance) {
-            if (gender == "1") nextMaleAvatar() else nextFemaleAvatar()
+            if (gender == "") nextMaleAvatar() else nextFemaleAvatar()
         } else {
             showAvatar(gender)
         }
@@ -596,7 +596,7 @@ class LoginEditUserInfoActivity : BaseActivity<EditUserInfoPresenter>() {
         }
 
         ClickUtils.setClickListener(findViewById(R.id.iv_add_icon)) {
-            if (gender == "1") nextMaleAvatar() else nextFemaleAvatar()
+            if (gender == "") nextMaleAvatar() else nextFemaleAvatar()
 
             findViewById<TextView>(R.id.tv_resubmit).text =
                 MainApplication.getInstance().getString(R.string.str_tap_to_upload_avatar)

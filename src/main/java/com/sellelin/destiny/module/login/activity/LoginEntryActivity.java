@@ -243,7 +243,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
             });
         }
         ((LinearLayout) findViewById(ViewIds.ll_agreement)).setOnClickListener(view -> onAgreementClick(this, view));
-        ((TextView) findViewById(ViewIds.tv_agreement_tip)).setHighlightColor(Color.parseColor("#00000000"));
+        ((TextView) findViewById(ViewIds.tv_agreement_tip)).setHighlightColor(androidx.core.content.ContextCompat.getColor(this, R.color.transparent));
         ((TextView) findViewById(ViewIds.tv_agreement_tip)).setMovementMethod(LinkMovementMethod.getInstance());
         String string = getString(R.string.str_agreement_tip);
         String string2 = getString(R.string.str_agreement_title2);
@@ -251,7 +251,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         String string4 = getString(R.string.str_privacy_title2);
         String str = string + string2 + string3 + string4;
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#7050F3")), string.length(), string.length() + string2.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.c_app_color)), string.length(), string.length() + string2.length(), 18);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -263,7 +263,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
                 textPaint.setUnderlineText(false);
             }
         }, string.length(), string.length() + string2.length(), 18);
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#7050F3")), string.length() + string2.length() + string3.length(), str.length(), 18);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(this, R.color.c_app_color)), string.length() + string2.length() + string3.length(), str.length(), 18);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -363,9 +363,9 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         }
         TextView textView = (TextView) findViewById(ViewIds.tv_language);
         String language = LanguageUtils.instance.getLanguage(this).getLanguage();
-        textView.setText(Intrinsics.areEqual(language, "en")
+        textView.setText(Intrinsics.areEqual(language, "")
                     ? MainApplication.Companion.getInstance().getString(R.string.str_language_english)
-                    : Intrinsics.areEqual(language, "zh")
+                    : Intrinsics.areEqual(language, "")
                         ? MainApplication.Companion.getInstance().getString(R.string.str_language_chinese)
                         : MainApplication.Companion.getInstance().getString(R.string.str_language_arab));
         initExtras();

@@ -41,8 +41,7 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<PBlackMem
     public static final Companion companion = Companion;
     private String account = "";
     private String orderId = "";
-    // The order id PBlackMemberPay passes for a purchase with roses, which places no order.
-    private final String emptyOrderId = "-1";
+    private final String emptyOrderId = "";
     private String temp_express_str = "";
 
     @Override
