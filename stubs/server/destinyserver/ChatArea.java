@@ -3,7 +3,8 @@
 // (live/enter-chat), check a message before it is sent (chat/check-message), the rose balance
 // (wallet/rose-count), send a gift (wallet/send-gift-V2), send a "ding" nudge (wallet/send-ding) and
 // the gifts a user sent me that I have not opened yet (system-info/received-gift-list-V2, opened with
-// system-info/receive-gift-V2). Roses are the account's coins.
+// system-info/receive-gift-V2), and putting a greeting card aside (home/deal-user-card,
+// home/girl-deal-card). Roses are the account's coins.
 package destinyserver;
 
 import java.util.ArrayList;
@@ -42,6 +43,19 @@ final class ChatArea {
         server.on("user/pursuit-list", ChatArea::pursuitList);
         server.on("chat/all-gift-box", ChatArea::allGiftBoxes);
         server.on("chat/send-gift-box", ChatArea::sendGiftBox);
+        server.on("home/deal-user-card", ChatArea::dealCard);
+        server.on("home/girl-deal-card", ChatArea::dealCard);
+    }
+
+    /** The greeting cards each user put aside, as "me/them" (home/deal-user-card, home/girl-deal-card). */
+    private static final Map<State, java.util.Set<String>> DEALT = new java.util.WeakHashMap<>();
+
+    /** {targetUserID, type} -> CheckMessageReturnBean {roseCount}: I put aside that user's greeting card. */
+    static Object dealCard(Call c) throws ApiError {
+        Account me = c.user();
+        Account target = target(c, me);
+        DEALT.computeIfAbsent(c.state, s -> new java.util.HashSet<>()).add(me.id + "/" + target.id);
+        return Json.obj("roseCount", me.coins, "authInfo", new ArrayList<>());
     }
 
     private static Account target(Call c, Account me) throws ApiError {
@@ -63,8 +77,11 @@ final class ChatArea {
     /**
      * {targetUserID} -> EnterChatBean: the partner's gender, online and follow state, video-date
      * price and whether they take video calls, my roses and my own state (1 normal, 2 banned), and
-     * the ding price, and the partner's greeting (shown when the chat is still empty). No call or room
-     * is running, so the room fields stay empty.
+     * the ding price, and the partner's greeting (shown when the chat is still empty). While the
+     * partner is live: her room (seen blurred) and that she may be asked to show herself unblurred
+     * (mysteryStatus 1, mysteryConfig), and once she agreed, since when (seconds). While a video
+     * date rings or runs between us: isDating, its room (datingRoomInfo, whose creator is the caller),
+     * who pays and who earns, how long it has run and the reasons a rating may give.
      */
     static Object enterChat(Call c) throws ApiError {
         Account me = c.user();
@@ -88,6 +105,29 @@ final class ChatArea {
                 "incomeMoney", 0);
         bean.put("intimacyContent", "");
         bean.put("salutatoryText", target.salutatory);
+        LiveArea.LiveRoom room = LiveArea.liveRoomOf(c, target.id);
+        if (room != null) {
+            bean.put("targetUserStatus", 1);
+            bean.put("roomInfo", LiveArea.roomInfo(c, room, me));
+            bean.put("mysteryStatus", 1);
+        }
+        bean.put("mysteryConfig", LiveArea.mysteryConfig());
+        LiveArea.Mystery mystery = LiveArea.mysteryBetween(c, me.id, target.id);
+        if (mystery != null && mystery.status == LiveArea.Mystery.AGREED) {
+            bean.put("mysteryID", mystery.id);
+            bean.put("mysteryStartTime", mystery.startTime / 1000);
+            bean.put("mysteryCreateUserID", String.valueOf(me.id));
+        }
+        Map<String, Object> date = LiveArea.datingRoomBetween(c, me, target);
+        if (date != null) {
+            boolean iCall = String.valueOf(me.id).equals(date.get("creatorID"));
+            bean.put("isDating", true);
+            bean.put("datingRoomInfo", date);
+            bean.put("payUserID", iCall ? me.id : target.id);
+            bean.put("incomeUserID", iCall ? target.id : me.id);
+            bean.put("duration", ((Number) date.get("hasDatingTime")).longValue() * 1000);
+            bean.put("feedbackInfo", LiveArea.FEEDBACK_REASONS);
+        }
         return bean;
     }
 
@@ -168,8 +208,8 @@ final class ChatArea {
     }
 
     /**
-     * {targetUserID, needShowTip} -> nothing. A ding costs DING_PRICE roses; short of them the
-     * answer is BALANCE_SHORT.
+     * {targetUserID, needShowTip} -> {roseCount}: my roses left. A ding costs DING_PRICE roses;
+     * short of them the answer is BALANCE_SHORT.
      */
     static Object sendDing(Call c) throws ApiError {
         Account me = c.user();
@@ -180,7 +220,7 @@ final class ChatArea {
         me.coins -= DING_PRICE;
         target.earnings += DING_PRICE;
         c.state.roses.merge(me.id + "/" + target.id, DING_PRICE, Integer::sum);
-        return null;
+        return Json.obj("roseCount", me.coins);
     }
 
     /**

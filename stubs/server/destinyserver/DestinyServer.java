@@ -11,6 +11,8 @@
 package destinyserver;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -403,7 +405,7 @@ public final class DestinyServer {
     /**
      * Creates an account with a finished profile (as after the set-up screen), bound to the phone.
      * gender 1 male, 2 female; birthday "yyyy-MM-dd". It has no session until it logs in or
-     * sessionFor() gives it one.
+     * sessionFor() gives it one. The IM knows its profile (name, avatar, gender, birthday).
      */
     public Account seedUser(String countryCode, String phone, String nickname, int gender, String birthday) {
         synchronized (state) {
@@ -430,6 +432,8 @@ public final class DestinyServer {
             }
             a.editInfo = true;
             a.online = false;
+            NimStandIn.putUser(GroupArea.imAccount(a.id), nickname, a.avatarUrl,
+                    GenderEnum.genderOfValue(gender), birthday, "{}");
             return a;
         }
     }

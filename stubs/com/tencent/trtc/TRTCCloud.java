@@ -196,6 +196,15 @@ public class TRTCCloud {
         localAudioMuted = mute;
     }
 
+    /** Whether the local microphone is muted, and whether the camera preview runs. */
+    public boolean isLocalAudioMuted() {
+        return localAudioMuted;
+    }
+
+    public boolean isLocalPreviewStarted() {
+        return localPreviewStarted;
+    }
+
     public void muteLocalVideo(boolean mute) {
         localVideoMuted = mute;
     }

@@ -570,6 +570,7 @@ class ChatStackView @JvmOverloads constructor(
         // Role 20 is set before joining.
         roomInfo.rtcRoomInfo?.role = 20
         presenter?.joinChannel(roomInfo.rtcRoomInfo, 1)
+        RtcManager.INSTANCE.startRtc()
         // A missing flag counts as false, so the mic check runs unless the flag is stored as true.
         if (!MmkvStore.getBoolean(
                 UserRepository.getUserId(),

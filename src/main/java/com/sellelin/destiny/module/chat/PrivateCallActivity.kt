@@ -7,6 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.BusUtils
 import com.gyf.immersionbar.ImmersionBar
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.ixveno.baselibrary.common.ClickUtils
 import com.sellelin.destiny.R
 import com.sellelin.destiny.base.BaseActivity
@@ -15,12 +19,19 @@ import com.sellelin.destiny.utils.image.ImageLoader
 
 /**
  * The outgoing video-date call: the partner's avatar and name while the call rings. Hanging up
- * cancels the date; the screen closes when the date is answered or ended (EVENT_CLOSE_PRIVATE_CALL).
+ * cancels the date; the screen closes when the date is answered (the server's tip 1001 in the
+ * date's chat room) or ended (EVENT_CLOSE_PRIVATE_CALL).
  */
 class PrivateCallActivity : BaseActivity<PrivateCallPresenter>() {
 
     private val callInfo: PrivateCallBO? by lazy {
         intent.getSerializableExtra(KEY_PRIVATE_CALL) as? PrivateCallBO
+    }
+
+    private val answered = Observer<List<ChatRoomMessage>> { messages ->
+        if (messages.any { it.sessionId == callInfo?.chatRoomID && it.remoteExtension?.get("type")?.toString() == "1001" }) {
+            finish()
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.activity_private_call
@@ -47,6 +58,7 @@ class PrivateCallActivity : BaseActivity<PrivateCallPresenter>() {
         findViewById<TextView>(R.id.tv_hang_up)?.let {
             ClickUtils.setClickListener(it) { hangUp() }
         }
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(answered, true)
     }
 
     override fun initData() {
@@ -73,6 +85,7 @@ class PrivateCallActivity : BaseActivity<PrivateCallPresenter>() {
     }
 
     override fun onDestroy() {
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(answered, false)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroy()
     }

@@ -156,6 +156,11 @@ public class ChatJobsTest {
         Account mia = ChatTestSupport.peer(server, "15551050103", "Mia", 2);
         server.setCoins(me.id, 30);
         RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+        java.util.concurrent.atomic.AtomicInteger sounds = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.incrementAndGet();
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo();
+        });
 
         ChatTestSupport.tap(chat.findViewById(R.id.fl_chat_ding));
         PopupWindow confirm = ShellTestSupport.latestPopup();
@@ -165,6 +170,7 @@ public class ChatJobsTest {
         ChatTestSupport.waitUntil("the ding paid", () -> server.coins(me.id) < 30);
         assertEquals(30 - 17, server.coins(me.id));
         assertEquals(17, server.account(mia.id).earnings);
+        ChatTestSupport.waitUntil("the ding's sound played", () -> sounds.get() == 1);
 
         // Mia answers the ding: the reply shows in the chat, worded for me as its sender.
         NimStandIn.receiveCustom(ChatTestSupport.account(mia), SessionTypeEnum.P2P, ChatTestSupport.account(mia),

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sellelin.destiny.module.chat.widget.EvaluationPopupWindow;
+import com.sellelin.destiny.module.chat.widget.LiveInfoPopup;
 import com.sellelin.destiny.rtc.RtcManager;
+import com.tencent.trtc.TRTCCloud;
 
 import destinyserver.Account;
 import destinyserver.LiveArea;
@@ -129,6 +132,8 @@ public class VideoDatingJobsTest {
         AppTestSupport.waitUntil("the balance shown", () -> ShellTestSupport.findTexts(warning.getContentView()).stream()
                 .anyMatch(t -> t.contains("Balance: 5")));
         assertTrue(VideoDatingTestSupport.datings().stream().noneMatch(d -> d.callerId == me.id));
+        assertEquals("A call costs 20 roses per minute. Recharge to start the call.",
+                ((TextView) warning.getContentView().findViewById(ViewIds.tv_tip)).getText().toString());
         VideoDatingTestSupport.tap(warning.getContentView().findViewById(ViewIds.tv_button));
         ShellTestSupport.waitForPopup(ChargeMoneyPopupWindow.class);
     }
@@ -202,16 +207,163 @@ public class VideoDatingJobsTest {
             return RtcManager.INSTANCE.isVideoOn() && mic.isShown();
         });
 
-        // Each tap flips the mic: the icon and the engine's local microphone (RtcManager keeps it
-        // under its "video" name; TXRtcKit mutes local audio) agree after each one.
-        VideoDatingTestSupport.tap(mic);
-        boolean first = RtcManager.INSTANCE.isVideoOn();
-        assertEquals(first ? R.drawable.ic_action_open_mic : R.drawable.ic_action_close_mic,
-                org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId());
-        VideoDatingTestSupport.tap(mic);
-        assertEquals(!first, RtcManager.INSTANCE.isVideoOn());
-        assertEquals(first ? R.drawable.ic_action_close_mic : R.drawable.ic_action_open_mic,
-                org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId());
+        // Each tap flips the mic: the icon and the engine's local microphone agree after each one,
+        // and the camera preview runs on.
+        TRTCCloud engine = TRTCCloud.sharedInstance(null);
+        for (int tap = 0; tap < 2; tap++) {
+            VideoDatingTestSupport.tap(mic);
+            boolean open = !engine.isLocalAudioMuted();
+            assertEquals(open ? R.drawable.ic_action_open_mic : R.drawable.ic_action_close_mic,
+                    org.robolectric.Shadows.shadowOf(mic.getDrawable()).getCreatedFromResId());
+            assertEquals(tap == 0, open);
+            assertTrue(engine.isLocalPreviewStarted());
+        }
+    }
+
+    /**
+     * The caller hangs up a running date: the server ends it and bills its started minute, and the
+     * rating opens with its cost; the rating he sends is kept.
+     */
+    @Test
+    public void hangUpEndsTheDateBillsItAndOffersTheRating() {
+        Account me = AppTestSupport.logIn("15551055091", "Caller", 1);
+        Account her = partner("15551055092", 20);
+        AppTestSupport.server().setCoins(me.id, 100);
+        MainActivity main = ui.startAs(me);
+        RoomChatActivity chat = ui.openChat(main, her);
+        VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
+        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
+        PrivateCallActivity ringing = ui.follow(chat, PrivateCallActivity.class);
+        LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
+        AppTestSupport.server().request("live/pass-video-dating", AppTestSupport.server().sessionFor(her.id),
+                "{\"roomID\":\"" + dating.roomId + "\"}");
+        android.view.View hangUp = chat.findViewById(R.id.tv_off_ring);
+        AppTestSupport.waitUntil("the date on screen", () -> {
+            ShellTestSupport.nextFrame();
+            return hangUp.isShown() && ringing.isFinishing();
+        });
+
+        VideoDatingTestSupport.tap(hangUp);
+        android.widget.PopupWindow confirm = ShellTestSupport.latestPopup();
+        assertTrue(ShellTestSupport.findTexts(confirm.getContentView()).contains("Hang up the video call?"));
+        VideoDatingTestSupport.tap(confirm.getContentView().findViewById(ViewIds.tv_right_action));
+
+        EvaluationPopupWindow rating = VideoDatingTestSupport.shown(chat, EvaluationPopupWindow.class);
+        assertEquals(LiveArea.Dating.CLOSED, dating.status);
+        assertEquals(80, AppTestSupport.server().coins(me.id));
+        assertEquals(20, AppTestSupport.server().account(her.id).earnings);
+        assertTrue(ShellTestSupport.findTexts(rating.getContentView()).contains("Cost: 20 #"));
+        VideoDatingTestSupport.tap(rating.getContentView().findViewById(R.id.iv_nice));
+        VideoDatingTestSupport.tap(rating.getContentView().findViewById(R.id.tv_submit));
+        AppTestSupport.waitUntil("the rating kept", () -> dating.feedback != null);
+        assertEquals(3, dating.feedback.get("type"));
+    }
+
+    /** Her live room: opened and made live on the server (as from her other phone). */
+    private static LiveArea.LiveRoom liveRoom(Account host, String key) {
+        AppTestSupport.server().request("live/live-info", key, "{}");
+        AppTestSupport.server().request("live/start-live", key, "{\"salutatoryText\":\"Hi all\"}");
+        return LiveArea.rooms(AppTestSupport.server()).get(host.id);
+    }
+
+    /**
+     * My live room was live when the app stopped: the app's start rejoins it, a viewer sends roses,
+     * and I close it: the server ends it and I see the roses it earned.
+     */
+    @Test
+    public void myLiveRoomRejoinsAndClosesWithItsRoses() {
+        Account me = AppTestSupport.logIn("15551055111", "Hana", 2);
+        LiveArea.LiveRoom room = liveRoom(me, me.userKey);
+        Account fan = AppTestSupport.server().seedUser("+1", "15551055112", "Fan", 1, "1990-01-01");
+        AppTestSupport.server().setCoins(fan.id, 100);
+        String fanKey = AppTestSupport.server().sessionFor(fan.id);
+        AppTestSupport.server().request("live/enter-room", fanKey, "{\"roomID\":\"" + room.roomId + "\"}");
+        AppTestSupport.server().request("wallet/send-gift-V2", fanKey, "{\"targetUserID\":" + me.id + ",\"giftID\":2,\"giftNum\":1}");
+        MainActivity main = ui.startAs(me);
+
+        RoomChatActivity live = ui.follow(main, RoomChatActivity.class);
+        android.view.View started = live.findViewById(ViewIds.cl_live_start);
+        AppTestSupport.waitUntil("my live shown running", () -> {
+            ShellTestSupport.nextFrame();
+            return started.isShown();
+        });
+        assertTrue(room.audience.contains(fan.id));
+        VideoDatingTestSupport.tap(live.findViewById(ViewIds.iv_close_live));
+        VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
+
+        LiveInfoPopup gain = ShellTestSupport.waitForPopup(LiveInfoPopup.class);
+        assertTrue(ShellTestSupport.findTexts(gain.getContentView()).contains("10" + live.getString(R.string.str_coin)));
+        assertEquals(null, LiveArea.rooms(AppTestSupport.server()).get(me.id));
+    }
+
+    /**
+     * In the chat with a live host I ask her to show herself unblurred; she agrees on her phone, I
+     * pay, and my chat counts her unblurred time down.
+     */
+    @Test
+    public void askALiveHostToShowHerselfUnblurred() {
+        Account me = AppTestSupport.logIn("15551055131", "Viewer", 1);
+        AppTestSupport.server().setCoins(me.id, 100);
+        Account her = partner("15551055132", 20);
+        String herKey = AppTestSupport.server().sessionFor(her.id);
+        liveRoom(her, herKey);
+        MainActivity main = ui.startAs(me);
+        RoomChatActivity chat = ui.openChat(main, her);
+        android.view.View blur = chat.findViewById(ViewIds.iv_remove_live_blur);
+        AppTestSupport.waitUntil("the blur button shown", () -> {
+            ShellTestSupport.nextFrame();
+            return blur.isShown();
+        });
+
+        VideoDatingTestSupport.tap(blur);
+        VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
+        AppTestSupport.waitUntil("the request sent", () -> !LiveArea.mysteries(AppTestSupport.server()).isEmpty());
+        LiveArea.Mystery asked = LiveArea.mysteries(AppTestSupport.server()).get(0);
+        assertEquals(me.id, asked.viewerId);
+        AppTestSupport.server().request("live/agree-mystery", herKey, "{\"mysteryID\":" + asked.id + "}");
+        assertEquals(50, AppTestSupport.server().coins(me.id));
+
+        RoomChatActivity again = ui.openChat(main, her);
+        android.view.View countdown = again.findViewById(ViewIds.layout_remove_live_blur_countdown);
+        AppTestSupport.waitUntil("her unblurred time counted down", () -> {
+            ShellTestSupport.nextFrame();
+            return countdown.isShown();
+        });
+    }
+
+    /** A host with auto-callback on calls me back: I answer on the ringing screen and the date opens. */
+    @Test
+    public void answerAnAutoCallback() {
+        Account me = AppTestSupport.logIn("15551055141", "Milo", 1);
+        AppTestSupport.server().setCoins(me.id, 100);
+        Account her = partner("15551055142", 20);
+        String herKey = AppTestSupport.server().sessionFor(her.id);
+        AppTestSupport.server().request("live/open-auto-callback", herKey, "{}");
+        MainActivity main = ui.startAs(me);
+
+        AppTestSupport.server().request("live/create-video-dating-callback", herKey, "{\"userIDList\":\"" + me.id + "\"}");
+        AutomaticCallbackApplyActivity ringing = ui.follow(main, AutomaticCallbackApplyActivity.class);
+        assertEquals(her.nickname, ((TextView) ringing.findViewById(ViewIds.tv_name)).getText().toString());
+        VideoDatingTestSupport.tap(ringing.findViewById(ViewIds.tv_answer));
+
+        AppTestSupport.waitUntil("the date connected", () -> VideoDatingTestSupport.lastDating().status == LiveArea.Dating.CONNECTED);
+        RoomChatActivity date = ui.follow(ringing, RoomChatActivity.class);
+        assertTrue(date.isChattingWith("destiny_" + her.id));
+    }
+
+    /** My own home page opens with my name: the IM knows the profile the server gave me. */
+    @Test
+    public void myHomePageShowsMyName() {
+        Account me = AppTestSupport.logIn("15551055101", "Nora", 2);
+        ui.startAs(me);
+        com.sellelin.destiny.module.userhome.activity.UserHomePageActivity.launcher.start(
+                RuntimeEnvironment.getApplication(), me.id, false);
+        com.sellelin.destiny.module.userhome.activity.UserHomePageActivity home =
+                ui.shell.follow(null, com.sellelin.destiny.module.userhome.activity.UserHomePageActivity.class);
+        AppTestSupport.waitUntil("my name shown", () -> {
+            ShellTestSupport.nextFrame();
+            return "Nora".equals(((TextView) home.findViewById(R.id.tv_nickname_top)).getText().toString());
+        });
     }
 
     /** A partner who takes no video calls is not rung: the server's refusal is shown as it comes. */

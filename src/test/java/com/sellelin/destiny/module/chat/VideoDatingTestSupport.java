@@ -89,6 +89,25 @@ final class VideoDatingTestSupport {
         ShellTestSupport.nextFrame();
     }
 
+    /** The popup of this type showing on the screen (the latest popup may be a helper of it). */
+    static <T extends android.widget.PopupWindow> T shown(Activity screen, Class<T> type) {
+        AppTestSupport.waitUntil(type.getSimpleName() + " shown", () -> {
+            ShellTestSupport.nextFrame();
+            return find(screen, type) != null;
+        });
+        return find(screen, type);
+    }
+
+    private static <T> T find(Activity screen, Class<T> type) {
+        for (Object popup : com.ixveno.baselibrary.popup.TBasePopupWindow.getPopupsByActivity()
+                .getOrDefault(screen, java.util.Collections.emptySet())) {
+            if (type.isInstance(popup) && ((android.widget.PopupWindow) popup).isShowing()) {
+                return type.cast(popup);
+            }
+        }
+        return null;
+    }
+
     static List<LiveArea.Dating> datings() {
         return LiveArea.datings(AppTestSupport.server());
     }

@@ -302,8 +302,7 @@ class ChatPresenter : ApiPresenter<ChatSubView>() {
 
     fun startRoomTimer(roomID: String) {
 
-        CountdownManager.register(requestConfig) {
-        }
+        CountdownManager.register(requestConfig, HeartbeatLambda(roomID, this))
 
     }
 

@@ -67,7 +67,7 @@ public interface ChatVideoListener {
       Defaults.onReady(this);
    }
 
-   /** The RTC link is being re-established (true) or is back (false). */
+   /** The RTC room was entered (true) or could not be (false). */
    default void setReconnecting(boolean reconnecting) {
       Defaults.setReconnecting(this, reconnecting);
    }

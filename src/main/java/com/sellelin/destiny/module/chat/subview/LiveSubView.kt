@@ -636,7 +636,7 @@ class LiveSubView(
         this.findViewById<BLTextView?>(ViewIds.tv_start_live)?.text = MainApplication.application.getString(R.string.str_start_live)
     }
 
-    fun onStartLiveResult(success: Boolean) {
+    override fun setReconnecting(success: Boolean) {
         this.dotAnimator?.cancel()
         this.findViewById<TextView?>(ViewIds.tv_dot)?.visibility = View.GONE
         this.canClick = true
