@@ -351,6 +351,25 @@ public class VideoDatingJobsTest {
         assertTrue(date.isChattingWith("destiny_" + her.id));
     }
 
+    /** Declining her callback tells the server, closes the ringing screen and shows no error. */
+    @Test
+    public void declineAnAutoCallback() {
+        Account me = AppTestSupport.logIn("15551055151", "Milo", 1);
+        AppTestSupport.server().setCoins(me.id, 100);
+        Account her = partner("15551055152", 20);
+        String herKey = AppTestSupport.server().sessionFor(her.id);
+        AppTestSupport.server().request("live/open-auto-callback", herKey, "{}");
+        MainActivity main = ui.startAs(me);
+        AppTestSupport.server().request("live/create-video-dating-callback", herKey, "{\"userIDList\":\"" + me.id + "\"}");
+        AutomaticCallbackApplyActivity ringing = ui.follow(main, AutomaticCallbackApplyActivity.class);
+
+        VideoDatingTestSupport.tap(ringing.findViewById(ViewIds.tv_off_ring));
+
+        AppTestSupport.waitUntil("the ringing screen closed", ringing::isFinishing);
+        assertEquals(LiveArea.Dating.REFUSED, VideoDatingTestSupport.lastDating().status);
+        assertEquals(null, AppTestSupport.latestToastText());
+    }
+
     /** My own home page opens with my name: the IM knows the profile the server gave me. */
     @Test
     public void myHomePageShowsMyName() {
