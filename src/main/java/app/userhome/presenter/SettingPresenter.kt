@@ -30,6 +30,10 @@ class SettingPresenter : ApiPresenter<SettingActivity>() {
         return data
     }
 
+    /** The rows that SettingActivity's first list handles: authentication (1) and decorations (4). */
+    fun getFirstItems(): List<Triple<Int, Int, Boolean>> =
+        listOf(Triple(1, R.string.str_authentication, true), Triple(4, R.string.str_personal_decoration, true))
+
     /**
      * Each call returns a new empty list.
      */

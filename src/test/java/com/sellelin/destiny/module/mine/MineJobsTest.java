@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.NIMClient;
@@ -41,7 +40,6 @@ import com.sellelin.destiny.module.mine.activity.RecordDetailsActivity;
 import com.sellelin.destiny.module.mine.activity.RoseSettingActivity;
 import com.sellelin.destiny.module.mine.activity.TableRecordActivity;
 import com.sellelin.destiny.module.mine.activity.WithdrawCheckActivity;
-import com.sellelin.destiny.module.mine.utils.BillingClientWrapper;
 import com.sellelin.destiny.module.mine.view.ChargeChoosePayWayView;
 import com.sellelin.destiny.module.mine.view.PayTypePopup;
 import com.sellelin.destiny.module.mine.view.RechargeFailPopup;
@@ -77,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import destinyserver.MineArea;
+import destinyserver.TaskArea;
 import testsupport.AppTestSupport;
 
 /** The mine tab and the wallet, payment and VIP screens it leads to, driven as a user does. */
@@ -105,11 +104,9 @@ public class MineJobsTest {
     }
 
     @Test
-    public void buyingCoinsWithGooglePlayPlacesAnOrderThatStaysUnpaid() {
+    public void aGooglePlayPurchaseEndsUnpaidAndTheQuestionnaireIsAnsweredForRoses() {
         t.server.setCoins(t.logIn("15551100002", "Max", 1).id, 40);
-        View page = t.openMineTab();
-        page.findViewById(R.id.item_my_wallet).performClick();
-        ChargeActivity charge = t.follow(ChargeActivity.class);
+        ChargeActivity charge = openWallet();
         RecyclerView products = charge.findViewById(R.id.rv_money);
         MineTestSupport.waitForText(products, "USD4.99");
         assertEquals("40", ((TextView) charge.findViewById(R.id.tv_rose_num)).getText().toString());
@@ -117,16 +114,62 @@ public class MineJobsTest {
         products.getChildAt(1).performClick();
         ((CheckBox) charge.findViewById(R.id.cb_agreement)).setChecked(true);
         charge.findViewById(R.id.tv_pay).performClick();
-        MineTestSupport.waitFor("the order placed", () -> MineArea.coinOrders(t.server, t.me.id).size() == 1);
+        // Google Play opens the purchase for the ordered product and answers it unpaid: the
+        // questionnaire asks why, the order stays unpaid and no coins come.
+        RechargeFailPopup questions = ShellTestSupport.waitForPopup(RechargeFailPopup.class);
+        MineTestSupport.waitFor("the unpaid result reported", () -> Integer.valueOf(2).equals(
+                MineArea.coinOrders(t.server, t.me.id).get(0).get("resultStatus")));
         assertEquals("coin_300", MineArea.coinOrders(t.server, t.me.id).get(0).get("productId"));
-        // No Play billing service answers on this device: the app says so and reports that the
-        // payment could not open; the order stays unpaid and no coins come.
-        MineTestSupport.waitFor("the failed opening reported", () -> Integer.valueOf(2).equals(
-                MineArea.coinOrders(t.server, t.me.id).get(0).get("openStatus")));
-        assertEquals(charge.getString(R.string.str_device_not_supported_for_google), AppTestSupport.latestToastText());
+        assertEquals(1, MineArea.coinOrders(t.server, t.me.id).get(0).get("openStatus"));
         assertEquals(Boolean.FALSE, MineArea.coinOrders(t.server, t.me.id).get(0).get("paid"));
         assertEquals(40, t.server.coins(t.me.id));
+        assertEquals("40", ((TextView) charge.findViewById(R.id.tv_rose_num)).getText().toString());
         assertTrue(charge.findViewById(R.id.tv_pay).isEnabled());
+
+        RecyclerView answers = questions.getContentView().findViewById(R.id.recycler_view);
+        MineTestSupport.waitForText(answers, "The price is too high");
+        answers.getChildAt(2).performClick();
+        questions.getContentView().findViewById(R.id.tv_submit).performClick();
+        MineTestSupport.waitFor("the answer stored", () -> MineArea.questionnaires(t.server, t.me.id).size() == 1);
+        assertTrue(String.valueOf(MineArea.questionnaires(t.server, t.me.id).get(0).get("reason")).contains("The price is too high"));
+        assertEquals(50, t.server.coins(t.me.id));
+    }
+
+    @Test
+    public void aPaidPurchaseThatTheServerCannotVerifyBringsNoCoins() {
+        t.server.setCoins(t.logIn("15551100022", "Ray", 1).id, 40);
+        ChargeActivity charge = openWallet();
+        RecyclerView products = charge.findViewById(R.id.rv_money);
+        MineTestSupport.waitForText(products, "USD0.99");
+
+        BillingClient.payNextPurchase();
+        products.getChildAt(0).performClick();
+        ((CheckBox) charge.findViewById(R.id.cb_agreement)).setChecked(true);
+        charge.findViewById(R.id.tv_pay).performClick();
+        MineTestSupport.waitFor("the refusal shown", () -> "The purchase could not be verified".equals(AppTestSupport.latestToastText()));
+        assertEquals(40, t.server.coins(t.me.id));
+        assertFalse(ShellTestSupport.latestPopup() instanceof RechargeFailPopup);
+    }
+
+    @Test
+    public void aPartnerSeesTheTableSwitch() {
+        Account me = t.logIn("15551100023", "Pia", 2);
+        me.profile.put("partner", true);
+        // Her newcomer tasks are done (avatar, real person, a post with pictures, a match asked).
+        me.profile.put("auth.1", 2);
+        TaskArea.seedPicturePost(t.server, me.id);
+        t.server.request("chat/ask-match", t.key(), "{\"type\":3}");
+        View partner = t.openMineTab().findViewById(R.id.partnerView);
+        MineTestSupport.waitFor("the partner panel shown", partner::isShown);
+        View allowTable = partner.findViewById(R.id.view_allow_table);
+        assertTrue(allowTable.isShown());
+        assertTrue(allowTable.findViewById(R.id.toggle_table).isShown());
+    }
+
+    /** The mine tab's wallet row opens the coin shop. */
+    private ChargeActivity openWallet() {
+        t.openMineTab().findViewById(R.id.item_my_wallet).performClick();
+        return t.follow(ChargeActivity.class);
     }
 
     @Test
@@ -244,7 +287,7 @@ public class MineJobsTest {
     @Test
     public void anAvatarFrameIsBoughtWithRosesAndPutOn() {
         t.server.setCoins(t.logIn("15551100007", "Kai", 1).id, 100);
-        // Nothing in the app's settings lists the decorations page yet: it is opened directly.
+        // Settings lists the decorations page (UserHomeJobsTest); here it is opened directly.
         PersonalDecorationActivity decorations = t.app.startActivity(PersonalDecorationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalDecorationActivity.class));
         MineTestSupport.waitForText(decorations.findViewById(R.id.view_pager_2), "Silver frame");
@@ -395,28 +438,6 @@ public class MineJobsTest {
         assertFalse(pay.isFinishing());
         assertEquals(999, t.server.coins(t.me.id));
         assertTrue(t.server.request("trade/black-member-info", t.key(), "{}").contains("\"expireTime\":\"\""));
-    }
-
-    @Test
-    public void afterAFailedPlayPaymentTheQuestionnaireIsAnsweredForRoses() {
-        t.logIn("15551100015", "Ann", 1);
-        View page = t.openMineTab();
-        page.findViewById(R.id.item_my_wallet).performClick();
-        ChargeActivity charge = t.follow(ChargeActivity.class);
-        MineTestSupport.waitForText(charge.findViewById(R.id.rv_money), "USD0.99");
-
-        // Google Play answers the purchase with an error.
-        BillingClientWrapper.Companion.obtain().onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.ERROR).build(), null);
-        RechargeFailPopup questions = ShellTestSupport.waitForPopup(RechargeFailPopup.class);
-        RecyclerView answers = questions.getContentView().findViewById(R.id.recycler_view);
-        MineTestSupport.waitForText(answers, "The price is too high");
-        answers.getChildAt(2).performClick();
-        questions.getContentView().findViewById(R.id.tv_submit).performClick();
-
-        MineTestSupport.waitFor("the answer stored", () -> MineArea.questionnaires(t.server, t.me.id).size() == 1);
-        assertTrue(String.valueOf(MineArea.questionnaires(t.server, t.me.id).get(0).get("reason")).contains("The price is too high"));
-        assertEquals(10, t.server.coins(t.me.id));
     }
 
     @Test

@@ -24,7 +24,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.internal.FacebookInitProvider;
 import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.authentication.activity.AuthenticationActivity;
 import com.sellelin.destiny.module.chat.RoomChatActivity;
+import com.sellelin.destiny.module.mine.activity.PersonalDecorationActivity;
 import com.sellelin.destiny.module.main.ShellTestSupport;
 import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
 import com.sellelin.destiny.module.userhome.activity.EditNicknameActivity;
@@ -356,6 +358,24 @@ public class UserHomeJobsTest {
         app.tap(UserHomeTestSupport.row(list, settings.getString(R.string.str_delete_account)));
         assertEquals(WebUrls.instance.appendUserParams(WebUrls.instance.getLogoutUrl()),
                 webUrl(app.waitForStarted(settings, CommonWebViewActivity.class)));
+    }
+
+    @Test
+    public void theFirstRowsOpenMyAuthenticationsAndMyDecorations() {
+        Account me = AppTestSupport.logIn("15551110017", "Leo", 1);
+        SettingActivity settings = app.openSettings(me);
+        RecyclerView list = settings.findViewById(R.id.rv_first_list);
+
+        app.tap(UserHomeTestSupport.waitForRow(list, settings.getString(R.string.str_authentication)));
+        AuthenticationActivity auth = app.follow(settings, AuthenticationActivity.class);
+        RecyclerView authList = auth.findViewById(R.id.rv_auth_list);
+        UserHomeTestSupport.waitForRow(authList, auth.getString(R.string.str_auth_real_tip));
+        app.tap(UserHomeTestSupport.row(list, settings.getString(R.string.str_personal_decoration)));
+        PersonalDecorationActivity decorations = app.follow(settings, PersonalDecorationActivity.class);
+        AppTestSupport.waitUntil("the frames listed", () -> {
+            ShellTestSupport.nextFrame();
+            return ShellTestSupport.findTexts(decorations.findViewById(R.id.view_pager_2)).contains("Silver frame");
+        });
     }
 
     @Test

@@ -278,7 +278,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
         } else {
             rv_first_list.visibility = View.VISIBLE
         }
-        firstAdapter.setList(presenter?.getEmptyItems())
+        firstAdapter.setList(presenter?.getFirstItems())
         // The header is added after the items. headerLayoutCount is what convert uses to find the
         // last row.
         firstAdapter.addHeaderView(headerView!!)

@@ -1,0 +1,7 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api), written from this app's calls:
+// a billing service is not rebuilt. See BillingClient: every purchase is answered unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
