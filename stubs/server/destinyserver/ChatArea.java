@@ -93,7 +93,8 @@ final class ChatArea {
 
     /**
      * {targetUserID, messageType, isGetAuth} -> CheckMessageReturnBean: whether the message may go.
-     * A banned sender or partner is refused; messages cost nothing here, so none is billed.
+     * A banned sender or partner is refused; messages cost nothing here, so none is billed. Who
+     * wrote to whom is kept (DynamicArea's greeting flags).
      */
     static Object checkMessage(Call c) throws ApiError {
         Account me = c.user();
@@ -105,6 +106,7 @@ final class ChatArea {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "This user can't receive messages");
         }
         c.integer("messageType", 0);
+        c.state.messaged.add(me.id + "/" + target.id);
         return Json.obj(
                 "identity", me.gender == 1 ? 2 : 1,
                 "isBillingMsg", false,

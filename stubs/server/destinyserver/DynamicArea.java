@@ -478,7 +478,9 @@ public final class DynamicArea {
 
     /**
      * {type, recommendType, pageNum} -> MainFindObjectBean: users with a finished profile, of the
-     * other gender when the caller's is known, the most recently active first.
+     * other gender when the caller's is known, the most recently active first. isSayHello: the
+     * caller has not written to that user yet; isDealGreet: someone wrote to the caller who has not
+     * answered.
      */
     static Object recommendUser(Call c) throws ApiError {
         Account me = c.user();
@@ -510,7 +512,7 @@ public final class DynamicArea {
                     "roomID", 0,
                     "roomInfo", null,
                     "isLike", me.following.contains(a.id) ? 1 : 0,
-                    "isSayHello", true,
+                    "isSayHello", !c.state.messaged.contains(me.id + "/" + a.id),
                     "roseNum", c.state.rosesGiven(a.id, me.id),
                     "status", 1,
                     "userInfo", Views.homeInfo(c.state, a, me),
@@ -522,7 +524,12 @@ public final class DynamicArea {
                     "onlineStatus", a.online ? 1 : 0,
                     "onlineStatusDesc", a.online ? "Online" : ""));
         }
+        boolean greetWaiting = false;
+        for (String pair : c.state.messaged) {
+            String[] ids = pair.split("/");
+            greetWaiting |= ids[1].equals(String.valueOf(me.id)) && !c.state.messaged.contains(me.id + "/" + ids[0]);
+        }
         return Json.obj("list", list, "pageNum", pageNum + 1, "isEnd", from + PAGE_SIZE >= matching.size(),
-                "recommendType", c.integer("recommendType", 0), "isDealGreet", false);
+                "recommendType", c.integer("recommendType", 0), "isDealGreet", greetWaiting);
     }
 }

@@ -6,9 +6,11 @@ package destinyserver;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class State {
     final SecureRandom random = new SecureRandom();
@@ -73,6 +75,8 @@ public final class State {
     int nextNoticeId = 1;
     /** "fromId/toId" -> roses one user gave another (their intimacy). */
     final Map<String, Integer> roses = new HashMap<>();
+    /** "fromId/toId" of each user who sent another a message (chat/check-message passed). */
+    final Set<String> messaged = new HashSet<>();
     /** Gifts sent in 1:1 chats (ChatArea), oldest first; giftRecordID is the position + 1. */
     final List<Map<String, Object>> giftRecords = new ArrayList<>();
 

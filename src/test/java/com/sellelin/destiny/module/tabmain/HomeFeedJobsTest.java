@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.sellelin.destiny.R;
@@ -193,6 +194,42 @@ public class HomeFeedJobsTest {
 
         AppTestSupport.waitUntil("the reply kept", () -> DynamicArea.commentsOf(server, post)
                 .equals(Collections.singletonList("Took all day [Worth it]")));
+    }
+
+    @Test
+    public void aReplyShowsUnderItsCommentAndIsAnswered() {
+        AppTestSupport.logIn("15551190001", "Leo", 1);
+        Account ava = poster("15551190101", "Ava");
+        Account zoe = poster("15551190102", "Zoe");
+        int post = DynamicArea.seedPost(server, ava.id, "Baked bread");
+        server.request("dynamic/reply", server.sessionFor(ava.id), "{\"dynamicID\":" + post + ",\"content\":\"First loaf\"}");
+        int comment = JsonParser.parseString(server.request("dynamic/dynamic-detail", server.sessionFor(zoe.id),
+                "{\"dynamicID\":" + post + "}")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("replyList")
+                .get(0).getAsJsonObject().get("id").getAsInt();
+        server.request("dynamic/reply-to-reply", server.sessionFor(zoe.id),
+                "{\"dynamicID\":" + post + ",\"replyID\":" + comment + ",\"content\":\"Smells great\"}");
+        MainActivity main = HomeTestSupport.openHome(app);
+        DynamicDetailActivity detail = openDetail(main, "Baked bread");
+
+        RecyclerView comments = detail.findViewById(ViewIds.rv_comment);
+        AppTestSupport.waitUntil("the reply shown under the comment", () -> {
+            ShellTestSupport.nextFrame();
+            return comments.getChildCount() > 0 && ShellTestSupport.findTexts(replies(comments)).contains("Reply to Ava: Smells great");
+        });
+        HomeTestSupport.tap(replies(comments).getChildAt(0));
+        send(HomeTestSupport.waitForPopupWith(ViewIds.editTextMessage), "Thanks");
+
+        AppTestSupport.waitUntil("the answer kept", () -> DynamicArea.commentsOf(server, post)
+                .equals(Collections.singletonList("First loaf [Smells great, Thanks]")));
+        AppTestSupport.waitUntil("the answer shown under the comment", () -> {
+            ShellTestSupport.nextFrame();
+            return ShellTestSupport.findTexts(replies(comments)).contains("Reply to Zoe: Thanks");
+        });
+    }
+
+    /** The replies list under the first comment row. */
+    private static RecyclerView replies(RecyclerView comments) {
+        return comments.getChildAt(0).findViewById(ViewIds.second_view).findViewById(ViewIds.rv_comment);
     }
 
     @Test
@@ -457,6 +494,12 @@ public class HomeFeedJobsTest {
 
         AppTestSupport.waitUntil("the greeting sent", () -> !HomeTestSupport.sentTo("destiny_" + ava.id).isEmpty());
         AppTestSupport.waitUntil("the card offers a message", () -> main.getString(R.string.str_pm_letter).contentEquals(hello.getText()));
+
+        // the app closed and started again: the card stays greeted
+        app.tearDown();
+        MainActivity again = app.startMain();
+        assertEquals(main.getString(R.string.str_pm_letter),
+                ((TextView) waitForCard(again, "Ava").findViewById(ViewIds.tv_hello)).getText().toString());
     }
 
     @Test
