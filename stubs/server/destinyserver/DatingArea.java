@@ -1,6 +1,7 @@
 // Stand-in for the app's REST server (written from the app's calls): the video-dating member list of
 // the dating tab (GirlFriendApi friend-room/collage-table-list) and the photos saved for booking a
-// table (PhotoReserveApi friend-room/save-photo), and the price of my video dates
+// table (PhotoReserveApi friend-room/save-photo), booking a table (DanceRoomApi
+// friend-room/create-condition, friend-room/create-room), and the price of my video dates
 // (ChatApi wallet/video-dating-setting, wallet/set-video-dating-price).
 package destinyserver;
 
@@ -23,6 +24,8 @@ public final class DatingArea {
     static void register(DestinyServer server) {
         server.on("friend-room/collage-table-list", DatingArea::collageTableList);
         server.on("friend-room/save-photo", DatingArea::savePhoto);
+        server.on("friend-room/create-condition", DatingArea::createCondition);
+        server.on("friend-room/create-room", DatingArea::createRoom);
         server.on("wallet/video-dating-setting", DatingArea::videoDatingSetting);
         server.on("wallet/set-video-dating-price", DatingArea::setVideoDatingPrice);
     }
@@ -86,6 +89,67 @@ public final class DatingArea {
             photos.add(id);
         }
         return Json.obj("id", String.valueOf(f.id), "url", f.url);
+    }
+
+    /** The app's codes for booking a table (GirlFriendDatingCreateHelp): no real-person authentication, not a partner. */
+    static final int NEEDS_REAL_PERSON = 388;
+    static final int NOT_A_PARTNER = 364;
+
+    /** Only a partner, who has passed real-person authentication (AuthArea), books a table. */
+    private static void requireBooker(Account me) throws ApiError {
+        if (AuthArea.status(me, 1) != 2) {
+            throw new ApiError(NEEDS_REAL_PERSON, "Pass real-person authentication to book a table");
+        }
+        if (!Boolean.TRUE.equals(me.profile.get("partner"))) {
+            throw new ApiError(NOT_A_PARTNER, "Become a partner to book a table");
+        }
+    }
+
+    /**
+     * {} -> CreateFriendRoomConditionBean {isFull, isLock, isReservePopup, reserveInfo
+     * {title, subTitle, shareUrl {qq, wechat, friendOfCircle}, photoList [PhotoBO]}, conditionMsg,
+     * totalTime}: the booking sheet, with the photos the caller saved for it.
+     */
+    static Object createCondition(Call c) throws ApiError {
+        Account me = c.user();
+        requireBooker(me);
+        List<Map<String, Object>> photos = new ArrayList<>();
+        for (Long id : c.state.reservePhotos.getOrDefault(me.id, new ArrayList<>())) {
+            StoredFile f = c.state.file(id);
+            if (f != null) {
+                photos.add(Json.obj("id", String.valueOf(f.id), "url", f.url, "isSelect", false, "isAdd", false));
+            }
+        }
+        String url = c.server.getBaseUrl() + "share/table?userID=" + me.id;
+        Map<String, Object> reserve = Json.obj("title", "Have a drink with me tonight",
+                "subTitle", "Invite a friend to your table",
+                "shareUrl", Json.obj("qq", url + "&to=qq", "wechat", url + "&to=wechat", "friendOfCircle", url + "&to=moments"),
+                "photoList", photos);
+        return Json.obj("isFull", false, "isLock", false, "isReservePopup", true, "reserveInfo", reserve,
+                "conditionMsg", "", "totalTime", "");
+    }
+
+    /**
+     * {} -> EnterGirlFriendBean {friendRoomInfo, onlineMemberList, audienceList, audienceNum}: a new
+     * open room of the caller (friend-room/get-room-status knows it).
+     */
+    static Object createRoom(Call c) throws ApiError {
+        Account me = c.user();
+        requireBooker(me);
+        int id = 1;
+        while (c.state.friendRooms.containsKey(id)) {
+            id++;
+        }
+        c.state.friendRooms.put(id, Json.obj("friendRoomID", id, "creatorID", me.id, "open", true));
+        Map<String, Object> creator = Json.obj("userID", String.valueOf(me.id), "strUserID", String.valueOf(me.id),
+                "avatar", me.avatarUrl, "nickname", me.nickname, "gender", me.gender, "age", me.age(c.state.now()));
+        Map<String, Object> room = Json.obj("screenshotConfig", 0, "friendRoomID", String.valueOf(id),
+                "creatorInfo", creator, "chatRoomID", "room-" + id, "rtcRoomID", String.valueOf(id),
+                "rtcRoomInfo", Json.obj("rtcRoomID", String.valueOf(id), "strUserID", String.valueOf(me.id)),
+                "roseCount", 0, "name", me.nickname, "isOpenDiceGame", false, "isPublish", true, "isPrivate", 0,
+                "isOpenMusic", false, "diceNumbers", 0, "emptyWineCount", 0, "isCollageTable", 0);
+        return Json.obj("friendRoomInfo", room, "onlineMemberList", new ArrayList<>(), "audienceList", new ArrayList<>(),
+                "audienceNum", 0);
     }
 
     /** The price levels of a video date: {level, coins per minute}. */

@@ -76,6 +76,7 @@ public final class DestinyServer {
         DatingArea.register(this);
         GroupArea.register(this);
         ShareArea.register(this);
+        LotteryArea.register(this);
         oss.registerRoutes();
     }
 

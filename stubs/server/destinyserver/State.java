@@ -53,6 +53,8 @@ public final class State {
     int nextPostId = 1;
     /** Photos a user saved for booking a table (friend-room/save-photo), by user id (DatingArea). */
     final Map<Integer, List<Long>> reservePhotos = new HashMap<>();
+    /** Gift raffle draws by user id, oldest first (LotteryArea). */
+    final Map<Integer, List<Map<String, Object>>> lotteryDraws = new HashMap<>();
 
     // ---- what users did that other parts read ----
     final List<Map<String, Object>> matchRequests = new ArrayList<>();

@@ -13,7 +13,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +32,12 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.authentication.activity.ApplyPartnerActivity;
+import com.sellelin.destiny.module.authentication.activity.AuthRealActivity;
+import com.sellelin.destiny.module.dance.BookFriendActivity;
+import com.sellelin.destiny.module.dance.view.BookTableDialog;
+import com.sellelin.destiny.module.lottery.activity.LotteryRecordActivity;
+import com.sellelin.destiny.module.lottery.view.LotteryResultPop;
 import com.sellelin.destiny.module.groupChat.view.RedBagEditPop;
 import com.sellelin.destiny.nim.attachment.RedBagMessageAttachment;
 import com.sellelin.destiny.module.groupChat.activity.GroupEditActivity;
@@ -83,6 +93,8 @@ import app.resources.ViewIds;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
 import destinyserver.GroupArea;
+import destinyserver.LotteryArea;
+import app.web.bridge.WebJsBridge;
 import org.robolectric.RuntimeEnvironment;
 import testsupport.AppTestSupport;
 
@@ -682,5 +694,118 @@ public class GroupChatJobsTest {
         CommonShareBean invite = (CommonShareBean) share.getSerializableExtra("commonShareBean");
         assertEquals(4, invite.getShareType());
         assertNull("no group is made before the friend accepts", recruit.getMyGroup());
+    }
+
+    @Test
+    public void aHeldRecordButtonSendsVoiceToTheGroup() {
+        Account me = AppTestSupport.logIn("15551190002", "Amy", 2);
+        GroupChatActivity chat = openAsMember(me, "15551190103");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        GroupTestSupport.tap(chat.findViewById(R.id.textMessageLayout).findViewById(R.id.button_voice));
+        View record = chat.findViewById(R.id.audio_record_view);
+        assertEquals(View.VISIBLE, record.getVisibility());
+        View press = record.findViewById(R.id.iv_record_btn);
+        touch(press, MotionEvent.ACTION_DOWN);
+        GroupTestSupport.idle(2500);
+        touch(press, MotionEvent.ACTION_UP);
+
+        GroupTestSupport.waitUntil("the voice listed as sent", () -> shown(chat).stream().anyMatch(m ->
+                m.getMsgType() == MsgTypeEnum.audio && m.getStatus() == MsgStatusEnum.success));
+        IMMessage sent = shown(chat).stream().filter(m -> m.getMsgType() == MsgTypeEnum.audio).findFirst().get();
+        assertEquals(group.teamId, sent.getSessionId());
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        GroupTestSupport.idle(100);
+    }
+
+    /** Taps the dating entry of the chat's "more" actions, which asks whether I may book a table. */
+    private static void tapBookATable(GroupChatActivity chat) {
+        ViewGroup actions = chat.findViewById(R.id.actionsLayout);
+        GroupTestSupport.tap(actions.getChildAt(actions.getChildCount() - 1));
+    }
+
+    @Test
+    public void aPartnerBooksATableWithAFriendFromTheGroup() {
+        Account me = AppTestSupport.logIn("15551190003", "Amy", 2);
+        me.profile.put("auth.1", 2);
+        me.profile.put("partner", true);
+        GroupChatActivity chat = openAsMember(me, "15551190104");
+
+        tapBookATable(chat);
+        BookTableDialog sheet = ShellTestSupport.waitForPopup(BookTableDialog.class);
+        GroupTestSupport.tap(sheet.getContentView().findViewById(R.id.bg_book_with_friend));
+
+        BookFriendActivity booking = (BookFriendActivity) support.startNext();
+        assertEquals("Have a drink with me tonight", ((TextView) booking.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void aMemberWhoIsNoPartnerIsOfferedThePartnerApplication() {
+        Account me = AppTestSupport.logIn("15551190004", "Amy", 2);
+        me.profile.put("auth.1", 2);
+        GroupChatActivity chat = openAsMember(me, "15551190105");
+
+        tapBookATable(chat);
+        ConfirmPopup offer = ShellTestSupport.waitForPopup(ConfirmPopup.class);
+        assertTrue(ShellTestSupport.findTexts(offer.getContentView()).contains(chat.getString(R.string.str_apply_to_be_a_partner)));
+        GroupTestSupport.tap(offer.getContentView().findViewById(R.id.tv_right_action));
+
+        assertEquals(ApplyPartnerActivity.class.getName(), GroupTestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMemberWithoutRealPersonAuthenticationIsSentToIt() {
+        Account me = AppTestSupport.logIn("15551190005", "Amy", 2);
+        GroupChatActivity chat = openAsMember(me, "15551190106");
+
+        tapBookATable(chat);
+        ConfirmPopup offer = ShellTestSupport.waitForPopup(ConfirmPopup.class);
+        assertTrue(ShellTestSupport.findTexts(offer.getContentView()).contains(
+                chat.getString(R.string.str_pass_real_person_authentication_to_book_room)));
+        GroupTestSupport.tap(offer.getContentView().findViewById(R.id.tv_right_action));
+
+        assertEquals(AuthRealActivity.class.getName(), GroupTestSupport.nextStarted().getComponent().getClassName());
+    }
+
+    /** Opens the gift raffle from the chat; its H5 page talks to the app through this bridge. */
+    private static WebJsBridge openRaffle(GroupChatActivity chat) {
+        GroupTestSupport.pauseBetweenTaps();
+        GroupTestSupport.tap(chat.findViewById(R.id.pag_lottery));
+        return (WebJsBridge) shadowOf((WebView) chat.findViewById(R.id.web_lottery)).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void aDrawShowsItsResult() {
+        Account me = AppTestSupport.logIn("15551190006", "Amy", 2);
+        GroupChatActivity chat = openAsMember(me, "15551190107");
+
+        openRaffle(chat).singleLotteryComplete(
+                "{\"roseCount\":52,\"giftList\":[{\"id\":3,\"name\":\"Kiss\",\"num\":1,\"roseCount\":52,\"imageUrl\":\"\"}]}");
+        GroupTestSupport.idle(6600);
+
+        LotteryResultPop result = ShellTestSupport.waitForPopup(LotteryResultPop.class);
+        List<String> texts = ShellTestSupport.findTexts(result.getContentView());
+        assertTrue(texts.toString(), texts.contains(chat.getString(R.string.str_lottery_result_title, "52")));
+        assertTrue(texts.toString(), texts.contains("Kiss"));
+    }
+
+    @Test
+    public void theRecordsScreenListsMyDraws() {
+        Account me = AppTestSupport.logIn("15551190007", "Amy", 2);
+        LotteryArea.seedDraw(server, me.id, 2, 1, 1, 3);
+        GroupChatActivity chat = openAsMember(me, "15551190108");
+
+        openRaffle(chat).goToRecordPage();
+
+        LotteryRecordActivity records = support.app.follow(chat, LotteryRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_record);
+        GroupTestSupport.waitUntil("the draw listed", () -> ShellTestSupport.findTexts(list).containsAll(
+                Arrays.asList(chat.getString(R.string.str_multiple_lottery), "x2", "x1")));
     }
 }

@@ -18,7 +18,8 @@ import com.sellelin.destiny.module.lottery.bean.LotteryGiftBean
 class LotteryResultPop(act: Activity) : TBasePopupWindow(act, true) {
 
     private var resultCallback: ((Int) -> Unit)? = null
-    private val adapter by lazy { LotteryResultGiftAdapter() }
+    // Set in initViews, which the base constructor calls before this class's initializers run.
+    private lateinit var adapter: LotteryResultGiftAdapter
 
     override fun getLayoutId(): Int = R.layout.pop_lottery_result
 
@@ -30,6 +31,7 @@ class LotteryResultPop(act: Activity) : TBasePopupWindow(act, true) {
     override fun initViews() {
         val list = mRootView.findViewById<RecyclerView>(R.id.rv_lottery_gift)
         list.layoutManager = GridLayoutManager(activity, 3)
+        adapter = LotteryResultGiftAdapter()
         list.adapter = adapter
         ClickUtils.setClickListener(mRootView.findViewById(R.id.tv_lottery_again_single)) { chooseAgain(LotteryGiftBean.SINGLE) }
         ClickUtils.setClickListener(mRootView.findViewById(R.id.tv_lottery_again_ten)) { chooseAgain(LotteryGiftBean.TEN) }
