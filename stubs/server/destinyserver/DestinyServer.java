@@ -78,6 +78,7 @@ public final class DestinyServer {
         DatingArea.register(this);
         GroupArea.register(this);
         ShareArea.register(this);
+        LotteryArea.register(this);
         oss.registerRoutes();
     }
 
