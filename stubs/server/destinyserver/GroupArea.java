@@ -33,6 +33,8 @@ public final class GroupArea {
     public static final int GROUP_GONE = 175;
     /** The user is not (any more) in the group: the app closes the chat and leaves the team. */
     public static final int NOT_IN_GROUP = 181;
+    /** A join of this type (GroupNoticeBO.TYPE_APPLY: a man's, or from the group's join page) waits for the owner or a manager. */
+    public static final int JOIN_APPLY = 1;
 
     static final int PAGE_SIZE = 20;
     /** A red packet can be opened for a day. */
@@ -68,6 +70,8 @@ public final class GroupArea {
         public final Set<Integer> silenced = new LinkedHashSet<>();
         /** Members who asked to be a manager, with their reason. */
         public final Map<Integer, String> managerApplies = new LinkedHashMap<>();
+        /** Join applications not answered yet: applicant id -> the group notice its owner and managers share. */
+        public final Map<Integer, Map<String, Object>> joinApplies = new LinkedHashMap<>();
         /** Roses each member gave in the group (gifts and red packets), for the ranking. */
         public final Map<Integer, Long> contribution = new LinkedHashMap<>();
         public boolean recruiting;
@@ -132,6 +136,7 @@ public final class GroupArea {
         server.on("sisters-group/quick-create", GroupArea::quickCreate);
         server.on("sisters-group/cancel-create", GroupArea::cancelCreate);
         server.on("sisters-group/join-group", GroupArea::joinGroup);
+        server.on("sisters-group/deal-apply", GroupArea::dealApply);
         server.on("sisters-group/group-list", GroupArea::groupList);
         server.on("sisters-group/send-gift", GroupArea::sendGift);
         server.on("sisters-group/set-silence", GroupArea::setSilence);
@@ -193,8 +198,8 @@ public final class GroupArea {
         Group g = new Group(s.groups.nextGroupId++, creator.id, name, s.now());
         g.avatar = creator.avatarUrl;
         s.groups.groups.put(g.id, g);
-        NimStandIn.putTeam(g.teamId, g.name, imAccount(creator.id), teamExt(g, 1));
-        NimStandIn.putTeam(g.innerTeamId, g.name, imAccount(creator.id), teamExt(g, 2));
+        NimStandIn.putTeam(g.teamId, g.name, g.avatar, imAccount(creator.id), teamExt(g, 1));
+        NimStandIn.putTeam(g.innerTeamId, g.name, g.avatar, imAccount(creator.id), teamExt(g, 2));
         addMember(s, g, creator.id, CREATOR);
         return g;
     }
@@ -456,7 +461,7 @@ public final class GroupArea {
                 "sistersGroupAvatar", g.avatar,
                 "teamID", g.teamId,
                 "annouce", g.notice,
-                "isApply", g.managerApplies.containsKey(me.id),
+                "isApply", g.managerApplies.containsKey(me.id) || g.joinApplies.containsKey(me.id),
                 "isDisturb", g.muted.contains(me.id) ? 1 : 0,
                 "isAvatarEdit", g.avatarEdited,
                 "sistersCount", String.valueOf(sisters.size()),
@@ -489,11 +494,13 @@ public final class GroupArea {
         }
         if (name != null) {
             g.name = name.trim();
-            NimStandIn.putTeam(g.teamId, g.name, imAccount(g.creatorId), teamExt(g, 1));
         }
         if (file != null) {
             g.avatar = file.url;
             g.avatarEdited = true;
+        }
+        if (name != null || file != null) {
+            NimStandIn.putTeam(g.teamId, g.name, g.avatar, imAccount(g.creatorId), teamExt(g, 1));
         }
         String notice = c.str("sistersGroupAnnouce");
         if (notice != null) {
@@ -723,15 +730,72 @@ public final class GroupArea {
         return null;
     }
 
-    /** {groupID, type} -> GroupCreateBean {myGroup}: the caller joins the group. */
+    /**
+     * {groupID, type} -> GroupCreateBean {myGroup}: the caller joins the group, or with type
+     * JOIN_APPLY applies: the application goes to the group notices of the owner and managers.
+     */
     static Object joinGroup(Call c) throws ApiError {
         Account me = c.user();
         Group g = group(c);
         if (g.role(me.id) != 0) {
             throw new ApiError(ErrorCodes.NOT_ALLOWED, "You are already in this sister group");
         }
-        addMember(c.state, g, me.id, MEMBER);
+        if (c.integer("type", 0) != JOIN_APPLY) {
+            addMember(c.state, g, me.id, MEMBER);
+        } else if (g.joinApplies.containsKey(me.id)) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "You have already applied");
+        } else {
+            Map<String, Object> notice = Json.obj("id", c.state.nextNoticeId++, "type", JOIN_APPLY, "groupID", g.id,
+                    "groupName", g.name, "title", me.nickname + " applied to join " + g.name, "content", "",
+                    "sendUserID", me.id, "status", 0, "createTime", c.state.now());
+            g.joinApplies.put(me.id, notice);
+            for (Map.Entry<Integer, Integer> e : g.roles.entrySet()) {
+                if (e.getValue() >= MANAGER) {
+                    c.state.groupNotices.computeIfAbsent(e.getKey(), k -> new ArrayList<>()).add(notice);
+                }
+            }
+        }
         return Json.obj("myGroup", myGroupInfo(c.state, g, me));
+    }
+
+    /**
+     * {recordID, applyType (1 agree, 2 refuse), type} -> GroupNoticeBO: the owner or a manager
+     * answers a join application among her group notices, once; on agree the applicant joins.
+     */
+    static Object dealApply(Call c) throws ApiError {
+        Account me = c.user();
+        int id = c.requiredInt("recordID", "The application");
+        int answer = c.requiredInt("applyType", "The answer");
+        Map<String, Object> notice = null;
+        for (Map<String, Object> n : c.state.groupNotices.getOrDefault(me.id, new ArrayList<>())) {
+            if ((int) n.get("id") == id && (int) n.get("type") == JOIN_APPLY) {
+                notice = n;
+            }
+        }
+        if (notice == null) {
+            throw new ApiError(ErrorCodes.NOT_FOUND, "This application does not exist");
+        }
+        if (answer != 1 && answer != 2) {
+            throw new ApiError(ErrorCodes.PARAM_INVALID, "Agree or refuse");
+        }
+        Group g = c.state.groups.groups.get((int) notice.get("groupID"));
+        if (g == null) {
+            throw new ApiError(GROUP_GONE, "This sister group has been disbanded");
+        }
+        if (g.role(me.id) < MANAGER) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "Only the owner and managers answer applications");
+        }
+        if ((int) notice.get("status") != 0) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "This application has been answered");
+        }
+        int applicant = (int) notice.get("sendUserID");
+        notice.put("status", answer);
+        notice.put("dealUserID", me.id);
+        g.joinApplies.remove(applicant);
+        if (answer == 1 && g.role(applicant) == 0) {
+            addMember(c.state, g, applicant, MEMBER);
+        }
+        return MessageArea.groupNoticeBO(c.state, notice);
     }
 
     /** {pageNum} -> RecruitSisterGroupBean: the groups recruiting now, and my own group. */

@@ -274,6 +274,18 @@ final class MessageArea {
         return Json.obj("list", list, "isEnd", end[0], "tailID", tail(shown, tailId));
     }
 
+    /** GroupNoticeBO of a group notice. */
+    static Map<String, Object> groupNoticeBO(State s, Map<String, Object> n) {
+        Account sender = n.get("sendUserID") == null ? null : s.account((int) n.get("sendUserID"));
+        Account handler = n.get("dealUserID") == null ? null : s.account((int) n.get("dealUserID"));
+        return Json.obj("type", n.get("type"), "applyID", n.get("id"), "title", n.get("title"),
+                "content", n.get("content"), "groupName", n.get("groupName"),
+                "createTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date((long) n.get("createTime"))),
+                "sendUserInfo", sender == null ? null : publicUserInfo(sender),
+                "relateInfo", Json.obj("status", n.get("status"),
+                        "userInfo", handler == null ? null : publicUserInfo(handler)));
+    }
+
     /**
      * {pageNum} -> GroupNoticeListBean {isEnd, noticeList: GroupNoticeBO, pageNum}; the first page
      * marks the group notices read.
@@ -283,19 +295,10 @@ final class MessageArea {
         int pageNum = Math.max(1, c.integer("pageNum", 1));
         List<Map<String, Object>> newestFirst = new ArrayList<>(c.state.groupNotices.getOrDefault(me.id, new ArrayList<>()));
         java.util.Collections.reverse(newestFirst);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         List<Map<String, Object>> list = new ArrayList<>();
         int from = (pageNum - 1) * PAGE_SIZE;
         for (int i = from; i < newestFirst.size() && i < from + PAGE_SIZE; i++) {
-            Map<String, Object> n = newestFirst.get(i);
-            Account sender = n.get("sendUserID") == null ? null : c.state.account((int) n.get("sendUserID"));
-            Account handler = n.get("dealUserID") == null ? null : c.state.account((int) n.get("dealUserID"));
-            list.add(Json.obj("type", n.get("type"), "applyID", n.get("id"), "title", n.get("title"),
-                    "content", n.get("content"), "groupName", n.get("groupName"),
-                    "createTime", format.format(new Date((long) n.get("createTime"))),
-                    "sendUserInfo", sender == null ? null : publicUserInfo(sender),
-                    "relateInfo", Json.obj("status", n.get("status"),
-                            "userInfo", handler == null ? null : publicUserInfo(handler))));
+            list.add(groupNoticeBO(c.state, newestFirst.get(i)));
         }
         if (pageNum == 1) {
             c.state.noticesReadAt.put(me.id + "/" + GROUP, c.state.now());

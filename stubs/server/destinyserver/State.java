@@ -64,7 +64,7 @@ public final class State {
     final GroupArea.Data groups = new GroupArea.Data();
 
     // ---- notices and intimacy (MessageArea) ----
-    /** Notices by user id: system {id, title, content, createTime}, interaction {id, type, fromUserID, replyContent, createTime}, sister-group {id, type, title, content, groupName, sendUserID, dealUserID, status, createTime}. */
+    /** Notices by user id: system {id, title, content, createTime}, interaction {id, type, fromUserID, replyContent, createTime}, sister-group {id, type, title, content, groupID, groupName, sendUserID, dealUserID, status (0 waiting, 1 agreed, 2 refused), createTime}; a join application is one notice shared by the group's owner and managers. */
     final Map<Integer, List<Map<String, Object>>> systemNotices = new HashMap<>();
     final Map<Integer, List<Map<String, Object>>> interactiveNotices = new HashMap<>();
     final Map<Integer, List<Map<String, Object>>> groupNotices = new HashMap<>();

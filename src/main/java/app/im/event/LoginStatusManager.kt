@@ -26,6 +26,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl
 import com.netease.nim.uikit.impl.cache.TeamDataCache
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.msg.MsgService
 import com.netease.nimlib.sdk.msg.MsgServiceObserve
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
@@ -382,6 +383,10 @@ object LoginStatusManager {
             channelList.clear()
             for (msg in messages) {
                 val str = "${msg.fromAccount} = ${msg.content}"
+                if (msg.sessionType == SessionTypeEnum.Team) {
+                    updateGroupChannel(msg)
+                    continue
+                }
                 if (msg.sessionType != SessionTypeEnum.P2P) {
                     continue
                 }
@@ -519,6 +524,29 @@ object LoginStatusManager {
             "Biu退回",
             "Biu退回",
         )
+    }
+
+    /**
+     * A team message goes to its group's row (made by fromTeam the first time): the main team's
+     * message is the row's last one, and each team's unread count is the IM's (which leaves out
+     * what arrives while that chat is open). The message list and the open group chat are told.
+     */
+    private fun updateGroupChannel(msg: IMMessage) {
+        val team = TeamDataCache.getInstance().getTeamById(msg.sessionId) ?: return
+        val teamExt = TeamHelper.getTeamExt(team) ?: return
+        val dao = DestinyDataBase.getInstance().getMsgChannelDao()
+        val channel = dao.getGroupChannel(teamExt.groupID) ?: MsgChannelConverter.INSTANCE.fromTeam(team) ?: return
+        val unread = NIMClient.getService(MsgService::class.java).queryRecentContact(msg.sessionId, SessionTypeEnum.Team)?.unreadCount ?: 0
+        if (teamExt.isOuterGroup()) {
+            channel.setMessage(MessageManager.getMessageDigest(msg, false))
+            channel.setPostTime(msg.time)
+            channel.setUuid(msg.uuid)
+            channel.setUnreadCount(unread)
+        } else {
+            channel.getGroupInfo()?.setInnerUnreadCount(unread)
+        }
+        dao.saveMsgChannel(channel)
+        BusUtils.post("EVENT_NEW_GROUP_MESSAGE", arrayListOf(channel))
     }
 
     // 收到他人礼物时通知玫瑰数

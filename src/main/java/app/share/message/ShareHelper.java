@@ -84,10 +84,11 @@ public final class ShareHelper {
             }
             customMessage.setContent(content);
             String shareUrl = ShareUtil.Companion.getShareUrl(shareType, String.valueOf(groupID));
-            // The argument after the five booleans is 2 for types 1 and 4 and 0 otherwise. Type 3
-            // labels the list with the group member list text, and all other types use the recent
-            // contact text.
-            CommonShareBean commonShareBean = new CommonShareBean(String.valueOf(groupID), shareType, customMessage, null, null, null, null, null, null, shareUrl, false, null, false, false, false, false, false, (shareType == 4 || shareType == 1) ? 2 : 0, shareType == 3 ? MainApplication.Companion.getApplication().getString(R.string.str_group_member_list) : MainApplication.Companion.getApplication().getString(R.string.str_recent_contact), null, null, 1637880, null);
+            // The last of the five booleans (needGroup) lists my groups for the invite cards of a
+            // group (types 1 and 2). The argument after them is 2 for types 1 and 4 and 0
+            // otherwise. Type 3 labels the list with the group member list text, and all other
+            // types use the recent contact text.
+            CommonShareBean commonShareBean = new CommonShareBean(String.valueOf(groupID), shareType, customMessage, null, null, null, null, null, null, shareUrl, false, null, false, false, false, false, shareType == 1 || shareType == 2, (shareType == 4 || shareType == 1) ? 2 : 0, shareType == 3 ? MainApplication.Companion.getApplication().getString(R.string.str_group_member_list) : MainApplication.Companion.getApplication().getString(R.string.str_recent_contact), null, null, 1637880, null);
             // Only type 4 fills title, description and image fields. shareTitle serves as both
             // title and Weibo text, and shareAvatar as both images.
             if (shareType == 4) {

@@ -132,6 +132,13 @@ public final class NimStandIn {
         ImStore.get().putTeam(new TeamImpl(teamId, name, creator, extServerJson));
     }
 
+    /** Registers a team with its icon (the URL of its picture). */
+    public static void putTeam(String teamId, String name, String icon, String creator, String extServerJson) {
+        TeamImpl team = new TeamImpl(teamId, name, creator, extServerJson);
+        team.icon = icon;
+        ImStore.get().putTeam(team);
+    }
+
     public static void addTeamMember(String teamId, String account, TeamMemberType type, boolean mute) {
         ImStore.get().putMember(teamId, account, type, mute);
     }

@@ -33,6 +33,11 @@ final class TeamServiceImpl implements TeamService {
     }
 
     @Override
+    public List<Team> queryTeamListBlock() {
+        return store.myTeams();
+    }
+
+    @Override
     public InvocationFuture<Void> quitTeam(String teamId) {
         return store.quit(teamId);
     }

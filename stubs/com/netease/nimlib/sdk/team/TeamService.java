@@ -16,6 +16,9 @@ public interface TeamService {
 
     InvocationFuture<List<Team>> queryTeamList();
 
+    /** The teams of the logged-in account, known locally. */
+    List<Team> queryTeamListBlock();
+
     InvocationFuture<Void> quitTeam(String teamId);
 
     /** Joins the team (the stand-in's teams accept every application). */

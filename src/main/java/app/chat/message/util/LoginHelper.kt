@@ -1,6 +1,7 @@
 package app.chat.message.util
 
 import android.text.TextUtils
+import com.blankj.utilcode.util.BusUtils
 import com.facebook.login.LoginManager
 import com.sellelin.destiny.module.chat.ChatViewCache
 import com.sellelin.destiny.module.chat.GiftPursueQueue
@@ -127,6 +128,8 @@ object LoginHelper {
                     IMCache.setAccount(account)
                     syncNotifications()
                     NimUIKitImpl.loginSuccess(account)
+                    // The message list reads again: the IM knows my groups now.
+                    BusUtils.post("EVENT_REFRESH_ONLY_CHANNEL_DATA")
                     loginCallback()
                 }
             }

@@ -27,6 +27,8 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.sellelin.destiny.nim.attachment.ChatGirlGroupShareAttachment;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.groupChat.view.RedBagEditPop;
 import com.sellelin.destiny.nim.attachment.RedBagMessageAttachment;
@@ -682,5 +684,33 @@ public class GroupChatJobsTest {
         CommonShareBean invite = (CommonShareBean) share.getSerializableExtra("commonShareBean");
         assertEquals(4, invite.getShareType());
         assertNull("no group is made before the friend accepts", recruit.getMyGroup());
+    }
+
+    @Test
+    public void aGroupCardIsSharedToAnotherGroupOfMine() {
+        Account me = AppTestSupport.logIn("15551060024", "Amy", 2);
+        Account bea = server.seedUser("+1", "15551060124", "Bea", 2, "1996-02-03");
+        GroupArea.Group beas = GroupArea.createGroup(server, bea, "Bea's sisters");
+        GroupArea.join(server, beas.id, me);
+        GroupChatActivity chat = openAsCreator(me, "15551060125");
+        GroupSettingActivity settings = openSettings(chat);
+
+        GroupTestSupport.pauseBetweenTaps();
+        GroupTestSupport.tap(settings.findViewById(R.id.iv_invite));
+        CommonShareActivity share = support.app.follow(settings, CommonShareActivity.class);
+        RecyclerView groups = share.findViewById(R.id.rv_share_group_list);
+        GroupTestSupport.waitUntil("Bea's group offered", () -> ShellTestSupport.findTexts(groups).contains("Bea's sisters"));
+        int row = ShellTestSupport.findTexts(groups).indexOf("Bea's sisters");
+        GroupTestSupport.tap(groups.getChildAt(row));
+        GroupTestSupport.pauseBetweenTaps();
+        GroupTestSupport.tap(share.findViewById(R.id.tv_send));
+
+        GroupTestSupport.waitUntil("the share screen closed", share::isFinishing);
+        RecentContact sent = NIMClient.getService(MsgService.class).queryRecentContact(beas.teamId, SessionTypeEnum.Team);
+        assertNotNull("the card went to Bea's group", sent);
+        IMMessage card = NIMClient.getService(MsgService.class)
+                .queryMessageListByUuidBlock(Collections.singletonList(sent.getRecentMessageId())).get(0);
+        assertTrue(String.valueOf(card.getAttachment()), card.getAttachment() instanceof ChatGirlGroupShareAttachment);
+        assertEquals(group.id, ((ChatGirlGroupShareAttachment) card.getAttachment()).getGroupID());
     }
 }

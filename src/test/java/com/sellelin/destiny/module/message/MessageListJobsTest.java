@@ -23,8 +23,10 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
 import com.sellelin.destiny.module.chat.RoomChatActivity;
+import com.sellelin.destiny.module.groupChat.activity.GroupChatActivity;
 import com.sellelin.destiny.module.login.db.DestinyDataBase;
 import com.sellelin.destiny.module.main.MainActivity;
+import com.sellelin.destiny.module.message.activity.GroupNoticeActivity;
 import com.sellelin.destiny.module.message.activity.NoticeDetailsActivity;
 import com.sellelin.destiny.module.message.activity.SayHelloFemaleSendActivity;
 import com.sellelin.destiny.module.userhome.bean.UserHomeInfoBO;
@@ -33,6 +35,7 @@ import com.sellelin.destiny.module.message.activity.SearchUserByAnyActivity;
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity;
 import com.sellelin.destiny.utils.GenderUtils;
 import com.sellelin.destiny.module.main.ShellTestSupport;
+import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +55,7 @@ import app.message.popup.MessageMenuPopup;
 import app.resources.ViewIds;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import destinyserver.GroupArea;
 import testsupport.AppTestSupport;
 
 /**
@@ -330,5 +334,84 @@ public class MessageListJobsTest {
         PopupWindow popup = ShellTestSupport.latestPopup();
         assertFalse(popup instanceof MessageMenuPopup && popup.isShowing());
         assertNotNull(MessageTestSupport.row(list, rowName));
+    }
+
+    @Test
+    public void aGroupIAmInIsListedWithItsUnreadAndOpensItsChat() {
+        Account me = MessageTestSupport.logIn("15551070011", "Leo", 1);
+        Account mia = MessageTestSupport.peer(server, "15551070171", "Mia", 2, false);
+        GroupArea.Group group = GroupArea.createGroup(server, mia, "Mia's sisters");
+        GroupArea.join(server, group.id, me);
+        MainActivity main = app.startMain();
+        RecyclerView list = MessageTestSupport.messageList(main);
+        AppTestSupport.waitUntil("the group listed", () -> MessageTestSupport.row(list, "Mia's sisters") != null);
+
+        NimStandIn.receiveTeamText(group.teamId, MessageTestSupport.account(mia), "welcome, Leo");
+        NimStandIn.receiveTeamText(group.teamId, MessageTestSupport.account(mia), "say hi");
+        NimStandIn.receiveText(MessageTestSupport.account(mia), "hello");
+        AppTestSupport.waitUntil("the group's last message", () ->
+                "Mia: say hi".equals(MessageTestSupport.text(MessageTestSupport.row(list, "Mia's sisters"), ViewIds.tv_content)));
+        assertEquals("2", MessageTestSupport.text(MessageTestSupport.row(list, "Mia's sisters"), ViewIds.tv_unread_count));
+        assertEquals("hello", MessageTestSupport.text(MessageTestSupport.row(list, "Mia"), ViewIds.tv_content));
+
+        MessageTestSupport.row(list, "Mia's sisters").performClick();
+        GroupChatActivity chat = app.follow(main, GroupChatActivity.class);
+        assertEquals(group.teamId, chat.getTeamId());
+        AppTestSupport.waitUntil("the group's unread read", () ->
+                MessageTestSupport.row(list, "Mia's sisters").findViewById(ViewIds.tv_unread_count).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void theMessageTabShowsTheUnreadTotal() {
+        // A woman sees the message tab once her tab info has it: the total waits for the tab.
+        Account me = MessageTestSupport.logIn("15551070012", "Mia", 2);
+        me.tabbar.add(MainBottomTabBar.TabItem.MESSAGE.getTabId());
+        Account leo = MessageTestSupport.peer(server, "15551070181", "Leo", 1, false);
+        Account max = MessageTestSupport.peer(server, "15551070182", "Max", 1, false);
+        NimStandIn.receiveText(MessageTestSupport.account(leo), "hello");
+        NimStandIn.receiveText(MessageTestSupport.account(leo), "are you there?");
+        NimStandIn.receiveText(MessageTestSupport.account(max), "hi");
+        AppTestSupport.idle();
+        MainActivity main = app.startMain();
+
+        AppTestSupport.waitUntil("three unread on the tab", () -> ShellTestSupport.bar(main).getTabNames().contains("message")
+                && MessageTestSupport.tabBadge(main).getVisibility() == View.VISIBLE && "3".contentEquals(MessageTestSupport.tabBadge(main).getText()));
+        RecyclerView list = MessageTestSupport.messageList(main);
+        MessageTestSupport.row(list, "Leo").performClick();
+        app.follow(main, RoomChatActivity.class);
+        AppTestSupport.waitUntil("one unread left", () -> "1".contentEquals(MessageTestSupport.tabBadge(main).getText()));
+    }
+
+    @Test
+    public void theOwnerAgreesToOneJoinApplicationAndRefusesAnother() {
+        Account me = MessageTestSupport.logIn("15551070013", "Bea", 2);
+        me.tabbar.add(MainBottomTabBar.TabItem.MESSAGE.getTabId());
+        Account cat = MessageTestSupport.peer(server, "15551070191", "Cat", 1, false);
+        Account dan = MessageTestSupport.peer(server, "15551070192", "Dan", 1, false);
+        GroupArea.Group group = GroupArea.createGroup(server, me, "Bea's sisters");
+        for (Account applicant : Arrays.asList(cat, dan)) {
+            server.request("sisters-group/join-group", server.sessionFor(applicant.id), "{\"groupID\":" + group.id + ",\"type\":1}");
+        }
+        MainActivity main = app.startMain();
+        AppTestSupport.waitUntil("the message tab", () -> ShellTestSupport.bar(main).getTabNames().contains("message"));
+        RecyclerView list = MessageTestSupport.messageList(main);
+        String rowName = main.getString(R.string.str_group_notice);
+        AppTestSupport.waitUntil("the group notice row", () -> MessageTestSupport.row(list, rowName) != null);
+        assertEquals("2", MessageTestSupport.text(MessageTestSupport.row(list, rowName), ViewIds.tv_unread_count));
+
+        MessageTestSupport.row(list, rowName).performClick();
+        GroupNoticeActivity notices = app.follow(main, GroupNoticeActivity.class);
+        RecyclerView shown = notices.findViewById(ViewIds.rv_notice_list);
+        AppTestSupport.waitUntil("both applications", () -> MessageTestSupport.row(shown, "Cat") != null && MessageTestSupport.row(shown, "Dan") != null);
+        MessageTestSupport.row(shown, "Cat").findViewById(ViewIds.tv_agree).performClick();
+        AppTestSupport.waitUntil("Cat accepted", () -> main.getString(R.string.str_has_agreed)
+                .equals(MessageTestSupport.text(MessageTestSupport.row(shown, "Cat"), ViewIds.tv_processed)));
+        MessageTestSupport.pauseBetweenTaps();
+        MessageTestSupport.row(shown, "Dan").findViewById(ViewIds.tv_refuse).performClick();
+        AppTestSupport.waitUntil("Dan declined", () -> main.getString(R.string.str_has_refuse)
+                .equals(MessageTestSupport.text(MessageTestSupport.row(shown, "Dan"), ViewIds.tv_processed)));
+
+        assertEquals(GroupArea.MEMBER, GroupArea.group(server, group.id).role(cat.id));
+        assertEquals(0, GroupArea.group(server, group.id).role(dan.id));
     }
 }

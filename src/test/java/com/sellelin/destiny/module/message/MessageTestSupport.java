@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.os.Looper;
 import android.widget.EditText;
@@ -70,6 +71,28 @@ final class MessageTestSupport {
         ShellTestSupport.tapTab(main, "message");
         View page = main.getSupportFragmentManager().findFragmentByTag("MessageTabFragment").getView();
         return page.findViewById(ViewIds.rv_message);
+    }
+
+    /** Taps in one window count once per click interval, on the wall clock: a user's pause. */
+    static void pauseBetweenTaps() {
+        ShellTestSupport.nextFrame();
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The unread badge of the main screen's message tab. */
+    static TextView tabBadge(MainActivity main) {
+        ShellTestSupport.nextFrame();
+        ViewGroup bar = ShellTestSupport.bar(main);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if ("message".contentEquals(bar.getChildAt(i).getContentDescription())) {
+                return bar.getChildAt(i).findViewWithTag("badge");
+            }
+        }
+        throw new AssertionError("No message tab");
     }
 
     /** The shown row whose name is this one, or null. */

@@ -19,6 +19,7 @@ import com.sellelin.destiny.base.MainApplication;
 import com.sellelin.destiny.module.chat.RoomChatActivity;
 import com.sellelin.destiny.module.login.db.DestinyDataBase;
 import com.sellelin.destiny.module.login.db.message.MessageType;
+import com.sellelin.destiny.module.main.MainActivity;
 import com.sellelin.destiny.module.message.activity.GroupNoticeActivity;
 import com.sellelin.destiny.module.message.activity.NoticeDetailsActivity;
 import com.sellelin.destiny.module.message.adapter.ChannelMessageAdapter;
@@ -26,6 +27,7 @@ import com.sellelin.destiny.module.message.bean.GroupInfo;
 import com.sellelin.destiny.module.message.bean.MsgChannelBean;
 import com.sellelin.destiny.module.message.bean.NimUserInfoBean;
 import com.sellelin.destiny.module.message.bean.OnlineUserBean;
+import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
@@ -90,6 +92,10 @@ public abstract class BaseMessageFragment<V extends MessageGroupView, P extends 
 
     protected final void setUnreadTotal(int i) {
         this.unreadTotal = i;
+        // The main screen's message tab shows the total.
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setTabBadge(MainBottomTabBar.TabItem.MESSAGE.ordinal(), i);
+        }
     }
 
     public abstract RecyclerView getRecyclerView();

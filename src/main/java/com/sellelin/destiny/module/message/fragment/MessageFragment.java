@@ -16,11 +16,17 @@ import com.sellelin.destiny.module.message.bean.IntimacyUserListBean;
 import com.sellelin.destiny.module.message.bean.MsgChannelBean;
 import com.sellelin.destiny.module.message.bean.NimUserInfoBean;
 import com.sellelin.destiny.module.message.bean.OnlineUserBean;
+import com.sellelin.destiny.module.message.bean.TeamServerExtBO;
 import com.sellelin.destiny.module.message.widget.DingMsgView;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import app.chat.message.util.MessageExtKt;
 import app.chat.message.util.MessageManager;
+import app.chat.message.util.MsgChannelConverter;
+import app.chat.message.util.TeamHelper;
 import app.helper.UserRepository;
 import app.message.presenter.MessagePresenter;
 
@@ -110,12 +116,19 @@ public final class MessageFragment extends BaseMessageFragment<IntimateView, Mes
     }
 
     /**
-     * Reads the channel table again and shows it below the notice rows. Channels another user
-     * dinged (hasDing == 1) also go to the ding strip.
+     * Reads the channel table again and shows it below the notice rows; a group I am in gets its
+     * row (fromTeam) the first time. Channels another user dinged (hasDing == 1) also go to the
+     * ding strip.
      */
     private void loadChannels() {
         MessagePresenter presenter = getPresenter();
         if (presenter == null) return;
+        for (Team team : NIMClient.getService(TeamService.class).queryTeamListBlock()) {
+            TeamServerExtBO teamExt = TeamHelper.getTeamExt(team);
+            if (teamExt != null && DestinyDataBase.Companion.getInstance().getMsgChannelDao().getGroupChannel(teamExt.getGroupID()) == null) {
+                MsgChannelConverter.INSTANCE.fromTeam(team);
+            }
+        }
         presenter.queryChannels(list -> {
             List<MsgChannelBean> channels = new ArrayList<>(noticeChannels);
             List<MsgChannelBean> dings = new ArrayList<>();
@@ -382,6 +395,27 @@ public final class MessageFragment extends BaseMessageFragment<IntimateView, Mes
                 return;
             }
             index++;
+        }
+    }
+
+    /**
+     * A group's row changed (a team message, a recall): it is merged like a chat's.
+     */
+    @BusUtils.Bus(tag = "EVENT_NEW_GROUP_MESSAGE")
+    public final void onNewGroupMessages(ArrayList<MsgChannelBean> channels) {
+        onNewMessages(channels);
+    }
+
+    /**
+     * A group chat was opened (its main team id): its row is read.
+     */
+    @BusUtils.Bus(tag = "EVENT_CLEAR_GROUP_UNREAD")
+    public final void onClearGroupUnread(String teamId) {
+        for (MsgChannelBean channel : getChannelAdapter().getData()) {
+            if (channel.getGroupInfo() != null && Intrinsics.areEqual(channel.getGroupInfo().getTeamID(), teamId)) {
+                clearUnread(channel.getAccount());
+                return;
+            }
         }
     }
 

@@ -51,6 +51,8 @@ class MainBottomTabBar @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private val tabViews = LinkedHashMap<TabItem, View>()
+    /** The badge counts, kept while a tab is hidden or rebuilt. */
+    private val badges = HashMap<TabItem, Int>()
     private val visibleTabs = ArrayList<TabItem>()
     private var currentTab: TabItem? = null
     private var call: TabSwitchCallback? = null
@@ -138,10 +140,14 @@ class MainBottomTabBar @JvmOverloads constructor(context: Context, attrs: Attrib
         onTabClicked(tab, bySelf)
     }
 
-    /** The unread count on the tab at this position of the bar; 0 or less hides it. */
+    /** The unread count on a tab (position: its TabItem ordinal), shown once the tab is; 0 or less hides it. */
     fun setBadge(position: Int, count: Int) {
-        val tab = visibleTabs.getOrNull(position) ?: return
-        val badge = tabViews[tab]?.findViewWithTag<TextView>(TAG_BADGE) ?: return
+        val tab = TabItem.values().getOrNull(position) ?: return
+        badges[tab] = count
+        tabViews[tab]?.findViewWithTag<TextView>(TAG_BADGE)?.let { showBadge(it, count) }
+    }
+
+    private fun showBadge(badge: TextView, count: Int) {
         badge.text = if (count > 99) "99+" else count.toString()
         badge.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
@@ -201,7 +207,7 @@ class MainBottomTabBar @JvmOverloads constructor(context: Context, attrs: Attrib
         badge.setTextColor(Color.WHITE)
         badge.setBackgroundColor(Color.RED)
         badge.setPadding(dp(4), 0, dp(4), 0)
-        badge.visibility = View.GONE
+        showBadge(badge, badges[tab] ?: 0)
         item.addView(badge)
         val dot = View(context)
         dot.tag = TAG_DOT
