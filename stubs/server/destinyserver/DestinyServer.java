@@ -517,6 +517,21 @@ public final class DestinyServer {
         }
     }
 
+    /**
+     * Publishes an Android version: its APK (a placeholder file) is served like the other server
+     * files, and system/version-info names it; a forced one has the importance "fatal".
+     */
+    public void publishAndroidVersion(int versionCode, String versionName, String description, boolean forced) {
+        byte[] apk = ("apk: destiny " + versionName).getBytes(StandardCharsets.UTF_8);
+        synchronized (state) {
+            StoredFile f = oss.addServerFile("static/apk/destiny_" + versionCode + ".apk", apk,
+                    "application/vnd.android.package-archive", "apk");
+            state.settings.put("androidVersion", Json.obj("versioncode", versionCode, "versionName", versionName,
+                    "apkPath", f.url, "description", description, "importance", forced ? "fatal" : "normal",
+                    "size", apk.length, "fingerprint", OssService.md5Hex(apk)));
+        }
+    }
+
     /** Adds an H5 activity to the main screen's list (activity/get-activity). */
     public void addActivity(String activityId, String name, int type, String webUrl, String coverUrl) {
         synchronized (state) {

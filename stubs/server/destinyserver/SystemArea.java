@@ -5,7 +5,7 @@
 //   getSystemConfig -> system/config-info        getGiftList       -> system/gift-list
 //   getAllDecoration -> system-info/all-decoration getOssSts        -> system/oss-sts (OssService)
 //   reportActiveRecord -> user-info/report-active-record   bindAlias -> user-info/bind-alias
-//   getTraceLogToken -> system/trace-log-token
+//   getTraceLogToken -> system/trace-log-token    getVersionInfo    -> system/version-info
 package destinyserver;
 
 import java.util.ArrayList;
@@ -24,6 +24,7 @@ final class SystemArea {
         server.on("user-info/report-active-record", SystemArea::reportActiveRecord);
         server.on("user-info/bind-alias", SystemArea::bindAlias);
         server.on("system/trace-log-token", SystemArea::traceLogToken);
+        server.on("system/version-info", SystemArea::versionInfo);
     }
 
     /** Makes the server's own preset avatars, gifts and decorations (called once, on start). */
@@ -157,6 +158,11 @@ final class SystemArea {
             list.add(id);
         }
         return Json.obj();
+    }
+
+    /** {} -> VersionInfoBean of the newest published Android version, or null when none is. Open to all. */
+    static Object versionInfo(Call c) {
+        return c.state.settings.get("androidVersion");
     }
 
     /** {user_gender} -> {}: the caller is marked online and active now. */

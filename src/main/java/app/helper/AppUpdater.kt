@@ -2,6 +2,9 @@ package app.helper
 
 import android.content.Intent
 import app.download.filter.CodeSet
+import app.net.ApiClient
+import app.net.ApiErrorHandler
+import app.net2.NetRequestHelper
 import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
@@ -18,14 +21,16 @@ import com.sellelin.destiny.module.version.NewVersionDialogActivity
 import com.sellelin.destiny.utils.StoragePaths
 import com.tencent.mmkv.MMKV
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 /**
- * The app's own APK update. versionInfo is the newest version known to this process; the app's
- * REST API has no version query, so nothing fills it in yet and every check reports no update.
+ * The app's own APK update. versionInfo is the newest version the server named (system/version-info).
  *
- * - checkUpdate: a known version newer than the installed one opens NewVersionDialogActivity
- *   (description in "KEY_NEW_VERSION_DES"), unless the user closed that dialog in this process
- *   (dismiss); onChecked gets the known version either way.
+ * - checkUpdate: asks the server; a version newer than the installed one opens
+ *   NewVersionDialogActivity (description in "KEY_NEW_VERSION_DES"), unless the user closed that
+ *   dialog for this version in this process (dismiss); onChecked gets the known version either way.
  * - startDownload: downloads versionInfo.apkPath through DownloadManager into StoragePaths.tmpDir
  *   as "destiny_<versioncode>.apk". Progress, failure and success go to a SettingActivity on top.
  *   When done, the file path and version code are kept in the default MMKV ("kv_apk_download_path",
@@ -39,7 +44,7 @@ object AppUpdater {
     val instance: AppUpdater = this
 
     private var versionInfo: VersionInfoBean? = null
-    private var dismissed = false
+    private var dismissedVersion = 0
     private var downloadTask: DownloadTask? = null
 
     fun getVersionInfo(): VersionInfoBean? = versionInfo
@@ -47,8 +52,21 @@ object AppUpdater {
     fun getNewVersionInfo(): VersionInfoBean? = versionInfo
 
     fun checkUpdate(onChecked: ((VersionInfoBean?) -> Unit)? = null) {
+        NetRequestHelper.requestData(CoroutineScope(Job() + Dispatchers.IO), {
+            ApiClient.apiService.getVersionInfo(ApiClient.buildRequestBody(HashMap<String, Any>()))
+        }, { info ->
+            versionInfo = info
+            offerUpdate(onChecked)
+        }, object : ApiErrorHandler() {
+            override fun showErrorToast(code: Int, msg: String?, data: Any?) {
+                offerUpdate(onChecked)
+            }
+        })
+    }
+
+    private fun offerUpdate(onChecked: ((VersionInfoBean?) -> Unit)?) {
         val info = versionInfo
-        if (info != null && !dismissed && info.versioncode > AppUtils.getAppVersionCode()) {
+        if (info != null && info.versioncode != dismissedVersion && info.versioncode > AppUtils.getAppVersionCode()) {
             val app = TBaseApplication.getApplication()
             val intent = Intent(app, NewVersionDialogActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -61,9 +79,9 @@ object AppUpdater {
         onChecked?.invoke(info)
     }
 
-    /** The user closed the new-version dialog: it is not offered again in this process. */
+    /** The user closed the new-version dialog: this version is not offered again in this process. */
     fun dismiss() {
-        dismissed = true
+        dismissedVersion = versionInfo?.versioncode ?: 0
         CodeSet.getCodes().removeTag(1001, true)
     }
 

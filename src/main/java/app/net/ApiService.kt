@@ -4,6 +4,7 @@ import com.ixveno.baselibrary.net.bean.BaseResponseBean
 import com.sellelin.destiny.helper.bean.ConfigInfoBean
 import com.sellelin.destiny.helper.bean.GiftInfoBean
 import com.sellelin.destiny.helper.bean.TraceBean
+import com.sellelin.destiny.helper.bean.VersionInfoBean
 import com.sellelin.destiny.module.login.bean.LoginByCaptchaBean
 import com.sellelin.destiny.module.main.bean.AllDecorationBean
 import okhttp3.RequestBody
@@ -31,6 +32,10 @@ interface ApiService {
 
     @POST("system/trace-log-token")
     suspend fun getTraceLogToken(@Body requestBody: RequestBody): BaseResponseBean<TraceBean>
+
+    /** The newest published version of the app (null data: none). */
+    @POST("system/version-info")
+    suspend fun getVersionInfo(@Body requestBody: RequestBody): BaseResponseBean<VersionInfoBean?>
 
     @POST("user-info/report-active-record")
     suspend fun reportActiveRecord(@Body requestBody: RequestBody): BaseResponseBean<Any>

@@ -10,13 +10,18 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import com.facebook.internal.FacebookInitProvider;
 import com.sellelin.destiny.module.startup.StartupActivity;
 import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.utils.MmkvStore;
+import com.sellelin.destiny.utils.StoragePaths;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +60,8 @@ public final class ShellTestSupport {
 
     /** The launcher starts StartupActivity; returns the screen it opens next (null for none). */
     public Intent launchFromLauncher(Intent launch) {
+        // Android creates the manifest's content providers before any activity; Robolectric doesn't.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
         ActivityController<StartupActivity> startup = track(Robolectric.buildActivity(StartupActivity.class, launch)).setup();
         // The install data arrives on the main thread, then the 100 ms poll goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -191,6 +198,25 @@ public final class ShellTestSupport {
             return type.isInstance(popup) && popup.isShowing();
         });
         return type.cast(latestPopup());
+    }
+
+    /**
+     * On a device one process keeps one external storage: the app's folders (StoragePaths, fixed
+     * when the process first reads them) lie under the roots its FileProvider shares. Robolectric
+     * gives every test new folders while the JVM keeps the paths of the first test: the storage
+     * is set back to the one those paths lie on, and FileProvider's roots are read again.
+     */
+    public static void sameStorageAsTheApp() {
+        java.nio.file.Path tmp = java.nio.file.Paths.get(StoragePaths.tmpDir);
+        // <external storage>/Android/data/<package>/tmp
+        ShadowEnvironment.setExternalStorageDirectory(tmp.getParent().getParent().getParent().getParent());
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void skipIpLocationGuide() {

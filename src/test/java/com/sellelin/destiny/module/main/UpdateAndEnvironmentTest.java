@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.version.DownloadFinishDialogActivity;
 import com.sellelin.destiny.module.version.NewVersionDialogActivity;
 import com.sellelin.destiny.utils.MmkvStore;
-import com.tencent.mmkv.MMKV;
+import com.sellelin.destiny.utils.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 
 import app.config.AppConfig;
@@ -58,6 +57,7 @@ public class UpdateAndEnvironmentTest {
     public void tearDown() {
         app.tearDown();
         AppTestSupport.server().setSetting("isAndroidUpdateTip", false);
+        AppTestSupport.server().setSetting("androidVersion", null);
     }
 
     /** Lets time pass in frame-sized steps, so that what the screen posts meanwhile runs too. */
@@ -104,39 +104,38 @@ public class UpdateAndEnvironmentTest {
     }
 
     @Test
-    public void aDownloadedApkIsHandedToTheInstaller() throws IOException {
+    public void aForcedUpdateDownloadsAndAsksToInstall() {
         AppTestSupport.logIn("15550003003", "Leo", 1);
+        AppTestSupport.server().publishAndroidVersion(110, "1.1.0", "Faster matching", true);
+        // The phone has room for the download, on the storage the app's folders lie on.
+        ShellTestSupport.sameStorageAsTheApp();
+        ShadowStatFs.registerStats(StoragePaths.tmpDir, 100, 100, 100);
         MainActivity main = app.startMain();
-        File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "destiny_200.apk");
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{'P', 'K', 3, 4});
-        }
-        MMKV.defaultMMKV().encode("kv_apk_download_path", apk.getAbsolutePath());
 
-        // The download's end is announced to the main screen's InstallReceiver.
-        main.sendBroadcast(new Intent("ACTION_INSTALL_NEW_VERSION").setPackage(main.getPackageName()));
-        ShellTestSupport.nextFrame();
-        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the install dialog did not open", ask);
-        assertEquals(DownloadFinishDialogActivity.class.getName(), ask.getComponent().getClassName());
+        NewVersionDialogActivity dialog = app.follow(main, NewVersionDialogActivity.class);
+        assertEquals("Faster matching", ((TextView) dialog.findViewById(ViewIds.tv_describe)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(ViewIds.iv_update_close).getVisibility());
+        dialog.findViewById(ViewIds.tv_update_now).performClick();
+        assertEquals(dialog.getString(R.string.str_downloading),
+                ((TextView) dialog.findViewById(ViewIds.tv_update_now)).getText().toString());
 
-        DownloadFinishDialogActivity dialog = app.startActivity(DownloadFinishDialogActivity.class, ask);
-        dialog.findViewById(ViewIds.tv_right_action).performClick();
+        DownloadFinishDialogActivity install = app.follow(null, DownloadFinishDialogActivity.class);
+        assertEquals(View.GONE, install.findViewById(ViewIds.tv_left_action).getVisibility());
+        install.findViewById(ViewIds.tv_right_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the installer was not asked", install);
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the installer was not asked", installer);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
     }
 
     @Test
-    public void anOptionalUpdateDialogCanBeClosed() {
+    public void anOptionalUpdateCanBeClosed() {
         AppTestSupport.logIn("15550003004", "Leo", 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewVersionDialogActivity.class);
-        intent.putExtra("KEY_NEW_VERSION_DES", "Faster matching");
-        NewVersionDialogActivity dialog = app.startActivity(NewVersionDialogActivity.class, intent);
+        AppTestSupport.server().publishAndroidVersion(111, "1.1.1", "Smaller download", false);
+        MainActivity main = app.startMain();
 
-        assertEquals("Faster matching", ((TextView) dialog.findViewById(ViewIds.tv_describe)).getText().toString());
+        NewVersionDialogActivity dialog = app.follow(main, NewVersionDialogActivity.class);
         dialog.findViewById(ViewIds.iv_update_close).performClick();
         assertTrue(dialog.isFinishing());
     }

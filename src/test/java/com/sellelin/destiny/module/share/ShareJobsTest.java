@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nimlib.sdk.NIMClient;
@@ -46,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,7 +52,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.group.chat.GroupNavigator;
-import com.sellelin.destiny.utils.StoragePaths;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
 import destinyserver.GroupArea;
@@ -299,25 +296,6 @@ public class ShareJobsTest {
         assertTrue(invite.isFinishing());
     }
 
-    /**
-     * On a device one process keeps one external storage: the app's folders (StoragePaths, fixed
-     * when the process first reads them) lie under the roots its FileProvider shares. Robolectric
-     * gives every test new folders while the JVM keeps the paths of the first test: the storage
-     * is set back to the one those paths lie on, and FileProvider's roots are read again.
-     */
-    private static void sameStorageAsTheApp() {
-        java.nio.file.Path tmp = java.nio.file.Paths.get(StoragePaths.tmpDir);
-        // <external storage>/Android/data/<package>/tmp
-        ShadowEnvironment.setExternalStorageDirectory(tmp.getParent().getParent().getParent().getParent());
-        try {
-            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void aUserCardGoesToWeChatAndAMissingQqIsTold() {
         Account lily = user("15551140107", "Lily", 2);
@@ -329,7 +307,7 @@ public class ShareJobsTest {
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = weChat.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        sameStorageAsTheApp();
+        ShellTestSupport.sameStorageAsTheApp();
         UserHomePageActivity.launcher.start(RuntimeEnvironment.getApplication(), lily.id, false);
         UserHomePageActivity home = follow(UserHomePageActivity.class);
         waitFor("her profile loaded", () -> UserHomePageActivity.getUserInfo(home) != null
