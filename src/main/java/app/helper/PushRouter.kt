@@ -124,10 +124,11 @@ object PushRouter {
         } else if (NIMClient.getService(MixPushService::class.java).isFCMIntent(intent)) {
             val json = NIMClient.getService(MixPushService::class.java).parseFCMPayload(intent)
             if (!TextUtils.isEmpty(json)) {
-                val message = JsonParser2.parseObject(json, IMMessage::class.java)
-                if (message != null) {
+                val payload = JsonParser2.parseObject(json)
+                if (payload?.getString("sessionId") != null) {
                     list = ArrayList()
-                    list.add(message)
+                    list.add(MessageBuilder.createEmptyMessage(payload.getString("sessionId"),
+                        SessionTypeEnum.typeOfValue(payload.getIntValue("sessionType")), 0))
                 }
             }
         } else if (intent.getStringExtra("sessionId") != null) {

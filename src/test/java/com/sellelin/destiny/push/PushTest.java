@@ -15,11 +15,18 @@ import android.os.Looper;
 
 import com.engagelab.privates.push.api.CustomMessage;
 import com.engagelab.privates.push.api.NotificationMessage;
+import com.netease.nimlib.sdk.mixpush.MixPushService;
+import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.sellelin.destiny.R;
+import com.sellelin.destiny.module.chat.RoomChatActivity;
 import com.sellelin.destiny.module.chat.VideoMeetingAndCoverListUtils;
+import com.sellelin.destiny.module.main.MainActivity;
+import com.sellelin.destiny.module.main.ShellTestSupport;
 import com.sellelin.destiny.module.message.activity.NoticeDetailsActivity;
 import com.sellelin.destiny.module.startup.StartupActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +42,7 @@ import java.util.Map;
 import app.helper.UserRepository;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import testsupport.AppLauncher;
 import testsupport.AppTestSupport;
 
 /** EngageLab pushes as MTUserReceiver gets them: notifications, taps on them, and pushed calls. */
@@ -43,11 +51,17 @@ public class PushTest {
     private Context context;
     private DestinyServer server;
     private final MTUserReceiver receiver = new MTUserReceiver();
+    private final ShellTestSupport app = new ShellTestSupport();
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         server = AppTestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        app.tearDown();
     }
 
     private void push(String json) {
@@ -94,6 +108,25 @@ public class PushTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing opened", opened);
         assertEquals(StartupActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAnImPushFromFcmOpensItsChat() {
+        AppTestSupport.logIn("15550005006", "Mia", 2);
+        Account leo = server.seedUser("+1", "15550005007", "Leo", 1, "1998-01-01");
+        NimStandIn.putUser(UserRepository.INSTANCE.prefixUserId(String.valueOf(leo.id)), "Leo", leo.avatarUrl,
+                GenderEnum.MALE, "1998-01-01", "{}");
+        ShellTestSupport.skipIpLocationGuide();
+        Intent tap = ShellTestSupport.launcherIntent().putExtra(MixPushService.FCM_MESSAGE_ID_EXTRA, "fcm-1")
+                .putExtra(MixPushService.FCM_PAYLOAD_EXTRA, "{\"sessionId\":\""
+                        + UserRepository.INSTANCE.prefixUserId(String.valueOf(leo.id)) + "\",\"sessionType\":0}");
+        MainActivity main = app.open(MainActivity.class, app.launchFromLauncher(tap));
+
+        RoomChatActivity chat = app.follow(main, RoomChatActivity.class);
+        AppTestSupport.waitUntil("Leo's chat shown", () -> {
+            ShellTestSupport.nextFrame();
+            return AppLauncher.visibleTexts(chat).contains("Leo");
+        });
     }
 
     @Test
