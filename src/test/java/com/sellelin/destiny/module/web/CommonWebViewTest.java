@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
 import com.sellelin.destiny.module.login.bean.UserBO;
+import com.sellelin.destiny.module.main.MainActivity;
+import com.sellelin.destiny.module.main.ShellTestSupport;
 import com.sellelin.destiny.module.web.activity.CommonWebViewActivity;
 import com.sellelin.destiny.module.web.jsbridge.WebJsBridge;
 
@@ -44,6 +47,7 @@ import testsupport.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final ShellTestSupport app = new ShellTestSupport();
     private DestinyServer server;
 
     @Before
@@ -56,6 +60,7 @@ public class CommonWebViewTest {
 
     @After
     public void tearDown() {
+        app.tearDown();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -116,6 +121,27 @@ public class CommonWebViewTest {
         shadowOf(webView(page)).getWebChromeClient().onReceivedTitle(webView(page), "Wealth level");
         idle();
         assertEquals("Wealth level", ((TextView) page.findViewById(ViewIds.tv_banner_title)).getText().toString());
+    }
+
+    @Test
+    public void aPageShowsItsToast() {
+        ShellTestSupport.partnerSwitchOff(AppTestSupport.logIn("15550009004", "Leo", 1));
+        ShellTestSupport.skipIpLocationGuide();
+        MainActivity main = app.startMain();
+        ShellTestSupport.tapTab(main, "mine");
+        View mine = main.getSupportFragmentManager().findFragmentByTag("MineTabFragment").getView();
+        AppTestSupport.waitUntil("the mine page laid out", () -> {
+            ShellTestSupport.nextFrame();
+            return mine.findViewById(ViewIds.nobleView) != null;
+        });
+        mine.findViewById(ViewIds.nobleView).performClick();
+        CommonWebViewActivity page = app.follow(main, CommonWebViewActivity.class);
+
+        ((WebJsBridge) shadowOf(webView(page)).getJavascriptInterface("android")).showToast("Noble card saved");
+        AppTestSupport.waitUntil("the toast shown", () -> {
+            ShellTestSupport.nextFrame();
+            return "Noble card saved".equals(AppTestSupport.latestToastText());
+        });
     }
 
     @Test

@@ -107,7 +107,7 @@ class CommonWebViewActivity : BaseActivity<PCommonWebView>(), PCommonWebView.Act
             }
 
             override fun onShowToast(toast: String) {
-                showToast(toast)
+                this@CommonWebViewActivity.showToast(toast)
             }
 
             override fun onLaunchChargePage(chargeScene: String) {
