@@ -30,6 +30,7 @@ import com.sellelin.destiny.module.releaseDynamic.bean.ImageVideoBO;
 import com.sellelin.destiny.module.taskCenter.activity.TaskCenterActivity;
 import com.sellelin.destiny.module.userhome.activity.ReportActivity;
 import com.sellelin.destiny.module.userhome.activity.UserHomePageActivity;
+import com.sellelin.destiny.module.videoplayer.VideoPlayerActivity;
 import com.sellelin.destiny.utils.MmkvStore;
 import com.sellelin.destiny.view.videoplayer.TVideoPlayer;
 
@@ -289,6 +290,28 @@ public class HomeFeedJobsTest {
         ImageView playButton = player.findViewById(ViewIds.mPlayBtn);
         assertEquals(R.drawable.ic_video_play_pause, shadowOf(playButton.getDrawable()).getCreatedFromResId());
         assertNotNull(DynamicArea.videoUrlOf(server, post));
+    }
+
+    @Test
+    public void aVideoPostInTheFeedPlaysFullScreen() {
+        AppTestSupport.logIn("15551030020", "Leo", 1);
+        Account ava = poster("15551031020", "Ava");
+        int post = DynamicArea.seedVideoPost(server, ava.id, "Surfing at dawn");
+        MainActivity main = HomeTestSupport.openHome(app);
+        View row = HomeTestSupport.waitForRow(main, "Surfing at dawn");
+
+        TVideoPlayer inFeed = row.findViewById(ViewIds.video_player);
+        AppTestSupport.waitUntil("the video playing in the feed", () -> {
+            ShellTestSupport.nextFrame();
+            return TVideoPlayer.companion.getActivePlayer() == inFeed;
+        });
+        HomeTestSupport.tap(inFeed.findViewById(ViewIds.mTouchView));
+        VideoPlayerActivity full = app.open(VideoPlayerActivity.class, HomeTestSupport.waitForStarted(VideoPlayerActivity.class));
+        assertEquals(DynamicArea.videoUrlOf(server, post), full.getIntent().getStringExtra("video_url"));
+        AppTestSupport.waitUntil("the video playing full screen", () -> {
+            ShellTestSupport.nextFrame();
+            return TVideoPlayer.companion.getActivePlayer() == full.findViewById(ViewIds.video_player);
+        });
     }
 
     private static File picture(File dir, String name, int rgb) throws Exception {
