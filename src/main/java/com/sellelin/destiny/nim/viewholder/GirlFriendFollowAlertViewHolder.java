@@ -63,7 +63,7 @@ public final class GirlFriendFollowAlertViewHolder extends RoomMessageBaseViewHo
             tvFollow.setText(MainApplication.Companion.getInstance().getString(R.string.str_follow));
             tvFollow.setBackground(new DrawableCreator.Builder()
                     .setCornersRadius(Dimens.instance.getDp60())
-                    .setSolidColor(Color.parseColor(""))
+                    .setSolidColor(ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_app_color))
                     .build());
             ClickUtils.INSTANCE.setClickListener(tvFollow, new FollowClickHandler(memberBO, message));
         }

@@ -63,7 +63,7 @@ public final class GirlFriendGiftViewHolder extends RoomMessageBaseViewHolder {
 
         giftSpannableStringBuilder.append("" + targetUserInfo.getNickname() + " ");
         giftSpannableStringBuilder.setSpan(new TargetNicknameClickSpan(targetUserInfo), sentIndex, sentIndex + 1 + targetUserInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        giftSpannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("")), sentIndex, sentIndex + 1 + targetUserInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        giftSpannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_fsct)), sentIndex, sentIndex + 1 + targetUserInfo.getNickname().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int logoIndex = giftSpannableStringBuilder.length();
         giftSpannableStringBuilder.append("");

@@ -76,7 +76,7 @@ public final class GirlFriendInviteMemberViewHolder extends RoomMessageBaseViewH
             tvCancel.setText(MainApplication.Companion.getApplication().getString(R.string.str_cancel));
             tvCancel.setBackground(new DrawableCreator.Builder()
                     .setCornersRadius(Dimens.INSTANCE.getSdp8())
-                    .setSolidColor(Color.parseColor(""))
+                    .setSolidColor(ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_app_color))
                     .build());
             ClickUtils.INSTANCE.setClickListener(tvCancel, new Function1<View, kotlin.Unit>() {
                 @Override

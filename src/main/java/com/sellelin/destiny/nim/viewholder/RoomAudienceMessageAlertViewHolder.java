@@ -1,5 +1,8 @@
 package com.sellelin.destiny.nim.viewholder;
 
+import androidx.core.content.ContextCompat;
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.base.MainApplication;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -37,7 +40,7 @@ public final class RoomAudienceMessageAlertViewHolder extends RoomMessageBaseVie
             Map<String, Object> remoteExtension2 = message.getRemoteExtension();
             Object gender = remoteExtension2 == null ? null : remoteExtension2.get("alert_custom_gender");
             String genderStr = gender == null ? null : gender.toString();
-            int nickColor = Intrinsics.areEqual(genderStr, "") ? Color.parseColor("") : Color.parseColor("");
+            int nickColor = Intrinsics.areEqual(genderStr, "") ? ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_rsll) : ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_fsct);
             int highLightStart = StringsKt.indexOf(message.getContent(), nickStr, 0, false);
             if (highLightStart != -1) {
                 spannableString.setSpan(new ForegroundColorSpan(nickColor), highLightStart, highLightStart + nickStr.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,5 +1,8 @@
 package com.sellelin.destiny.nim.viewholder;
 
+import androidx.core.content.ContextCompat;
+import com.sellelin.destiny.R;
+import com.sellelin.destiny.base.MainApplication;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
@@ -28,7 +31,7 @@ public class RoomAudienceMessageTextViewHolder extends RoomMessageBaseViewHolder
         Map<String, Object> remoteExtension = message.getRemoteExtension();
         Object gender = remoteExtension == null ? null : remoteExtension.get("t_user_gender");
         String genderStr = gender == null ? null : gender.toString();
-        int nickColor = Intrinsics.areEqual(genderStr, "") ? Color.parseColor("") : Color.parseColor("");
+        int nickColor = Intrinsics.areEqual(genderStr, "") ? ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_rsll) : ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_fsct);
         spannableString.setSpan(new ForegroundColorSpan(nickColor), 0, name.length(), SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.append(getContentText(holder, message, position, isShowHeadImage));
         holder.setText(com.sellelin.destiny.R.id.tv_content, spannableString);

@@ -41,7 +41,7 @@ public final class RoomMessageAlertViewHolder extends RoomMessageBaseViewHolder 
         View alertRootView = holder.getView(R.id.alert_root_view);
         if (isVideoAvailable) {
             alertRootView.setBackground(new DrawableCreator.Builder()
-                    .setSolidColor(Color.parseColor(""))
+                    .setSolidColor(ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_app_color))
                     .setCornersRadius(AutoSizeUtils.dp2px(MainApplication.Companion.getInstance(), 8f))
                     .build());
         } else {
@@ -100,9 +100,9 @@ public final class RoomMessageAlertViewHolder extends RoomMessageBaseViewHolder 
             String gender = genderValue == null ? null : genderValue.toString();
             int colorNick;
             if (Objects.equals(gender, "")) {
-                colorNick = Color.parseColor("");
+                colorNick = ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_rsll);
             } else {
-                colorNick = Color.parseColor("");
+                colorNick = ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.text_room_msg_normal_fsct);
             }
 
             final int startIndexNick = message.getContent().indexOf(nick);
@@ -115,7 +115,7 @@ public final class RoomMessageAlertViewHolder extends RoomMessageBaseViewHolder 
         Object reportText = remoteExtension == null ? null : remoteExtension.get("alert_custom_report_text");
         if (reportText != null) {
             String nick = reportText.toString();
-            int colorReport = Color.parseColor("");
+            int colorReport = ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_F92D2D);
             final int startIndexReport = message.getContent().indexOf(nick);
             if (startIndexReport != -1) {
                 spanBuilder.setSpan(new UnderlineSpan(), startIndexReport, startIndexReport + nick.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -53,7 +53,7 @@ public final class RoomMessageApplyUntreatedViewHolder extends RoomMessageBaseVi
             View applyView = holder.getView(R.id.layout_apply);
             if (isVideoAvailable) {
                 applyView.setBackground(new DrawableCreator.Builder()
-                        .setSolidColor(Color.parseColor(""))
+                        .setSolidColor(ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_app_color))
                         .setCornersRadius(AutoSizeUtils.dp2px(MainApplication.Companion.getInstance(), 8f))
                         .build());
             } else {
@@ -70,7 +70,7 @@ public final class RoomMessageApplyUntreatedViewHolder extends RoomMessageBaseVi
             if (isVideoAvailable) {
                 holder.setTextColor(R.id.tv_user_nick, Color.WHITE);
             } else {
-                holder.setTextColor(R.id.tv_user_nick, Color.parseColor(""));
+                holder.setTextColor(R.id.tv_user_nick, ContextCompat.getColor(MainApplication.Companion.getInstance(), R.color.c_3C3647));
             }
             holder.setText(R.id.tv_user_nick, MainApplication.Companion.getInstance().getString(
                     R.string.str_had_apply, applyMemberBO.getNickname()
