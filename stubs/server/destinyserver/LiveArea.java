@@ -10,12 +10,14 @@
 // user-live-info, close-live-room), the viewers' requests to see a live host unblurred (mystery:
 // open-, agree-, refuse-, cancel-mystery, mystery-message) and auto-callback dates, which a host
 // with auto-callback on starts towards a man who wanted one (create-, agree-, refuse-,
-// cancel-callback-video-dating). Notices to a user go to the IM account logged in, when it is his.
+// cancel-callback-video-dating). Notices to a user go to the IM account logged in, when it is his;
+// the blur requests and their answers are pushed (MTPush) to the device his alias is bound to.
 package destinyserver;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.engagelab.privates.core.api.MTCorePrivatesApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +158,13 @@ public final class LiveArea {
         if (("destiny_" + toId).equals(NimStandIn.currentAccount())) {
             NimStandIn.receiveCustomNotification("destiny_" + fromId, SessionTypeEnum.P2P, "destiny_" + fromId,
                     Json.write(content));
+        }
+    }
+
+    /** Pushes the user a custom message (MTPush) on the device his alias is bound to, if any. */
+    private static void pushUser(Account to, Map<String, Object> content) {
+        if (to.pushRegistrationId != null) {
+            MTCorePrivatesApi.pushCustomMessage(to.pushRegistrationId, Json.write(content));
         }
     }
 
@@ -354,7 +363,8 @@ public final class LiveArea {
 
     /**
      * {targetUserID} -> RemoveLiveBlurBean {mysteryID}: I ask a live host to show herself
-     * unblurred; she hears of it (IM notice, chatType 2). Short of the price: 151.
+     * unblurred; she hears of it (the push type coverFace, with the request's mysteryID). Short of
+     * the price: 151.
      */
     static Object openMystery(Call c) throws ApiError {
         Account me = c.user();
@@ -376,14 +386,17 @@ public final class LiveArea {
             List<Mystery> all = mysteries(c.server);
             Mystery m = new Mystery(all.size() + 1, me.id, host.id);
             all.add(m);
-            notifyUser(me.id, host.id, Json.obj("type", 4, "videoChatInfo", Json.obj("chatType", 2,
-                    "sendTime", c.state.now(), "rose", MYSTERY_PRICE, "roomID", "m" + m.id, "rtcRoomID", "m" + m.id,
-                    "userInfo", Json.obj("userID", String.valueOf(me.id), "nickname", me.nickname, "avatar", me.avatarUrl))));
+            pushUser(host, Json.obj("type", "coverFace", "mysteryID", m.id, "rose", MYSTERY_PRICE,
+                    "datingTime", MYSTERY_SECONDS, "roomID", "m" + m.id, "sendTime", c.state.now(),
+                    "userInfo", Json.obj("type", 2, "userID", String.valueOf(me.id), "nickname", me.nickname, "avatar", me.avatarUrl)));
             return Json.obj("mysteryID", m.id);
         }
     }
 
-    /** {mysteryID} -> null: the host agrees; the viewer pays and sees her unblurred from now. */
+    /**
+     * {mysteryID} -> null: the host agrees; the viewer pays and sees her unblurred from now (he
+     * hears of it by the push type agreeMystery).
+     */
     static Object agreeMystery(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
@@ -397,15 +410,18 @@ public final class LiveArea {
             me.earnings += MYSTERY_PRICE;
             m.status = Mystery.AGREED;
             m.startTime = c.state.now();
+            pushUser(viewer, Json.obj("type", "agreeMystery", "mysteryID", m.id));
         }
         return null;
     }
 
-    /** {mysteryID} -> null: the host refuses. */
+    /** {mysteryID} -> null: the host refuses (the viewer hears of it by the push type refuseMystery). */
     static Object refuseMystery(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            asked(c, me, true).status = Mystery.REFUSED;
+            Mystery m = asked(c, me, true);
+            m.status = Mystery.REFUSED;
+            pushUser(c.state.account(m.viewerId), Json.obj("type", "refuseMystery", "mysteryID", m.id));
         }
         return null;
     }

@@ -293,6 +293,15 @@ class MTUserReceiver : MTCommonReceiver() {
                 BusUtils.post("EVENT_VIDEO_DATING_MESSAGE", videoChatMsg)
             }
 
+            // The live host's answer to my request to see her unblurred reaches the chat that asked.
+            if (bo.type == CustomMessageBO.REMOVE_BLUR_AGREE) {
+                BusUtils.post("EVENT_REMOVE_LIVE_BLUR_AGREE", bo.mysteryID)
+            }
+
+            if (bo.type == CustomMessageBO.REMOVE_BLUR_REFUSE) {
+                BusUtils.post("EVENT_REMOVE_LIVE_BLUR_REFUSE", bo.mysteryID)
+            }
+
             if (bo.type == "authSuccessNotice") {
                 // Delayed by 500 ms before the popup is attempted; this receiver is passed so the
                 // private helper can be called.

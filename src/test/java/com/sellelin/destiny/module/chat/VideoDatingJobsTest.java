@@ -1,6 +1,7 @@
 package com.sellelin.destiny.module.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -296,9 +297,33 @@ public class VideoDatingJobsTest {
         assertEquals(null, LiveArea.rooms(AppTestSupport.server()).get(me.id));
     }
 
+    /** In the chat with the live host, I tap the blur button and confirm: the server holds my request. */
+    private LiveArea.Mystery askToSeeHerUnblurred(RoomChatActivity chat, Account me) {
+        android.view.View blur = chat.findViewById(ViewIds.iv_remove_live_blur);
+        AppTestSupport.waitUntil("the blur button shown", () -> {
+            ShellTestSupport.nextFrame();
+            return blur.isShown();
+        });
+        VideoDatingTestSupport.tap(blur);
+        VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
+        AppTestSupport.waitUntil("the request sent", () -> LiveArea.mysteries(AppTestSupport.server()).stream()
+                .anyMatch(m -> m.viewerId == me.id));
+        return LiveArea.mysteries(AppTestSupport.server()).stream().filter(m -> m.viewerId == me.id).findFirst().get();
+    }
+
+    /** Her unblurred time counting down in my chat: the blur button gives way to the time left. */
+    private static void waitForHerUnblurredTime(RoomChatActivity chat) {
+        TextView left = chat.findViewById(ViewIds.tv_remove_live_blur_countdown);
+        AppTestSupport.waitUntil("her unblurred time counted down", () -> {
+            ShellTestSupport.nextFrame();
+            return left.getText().toString().matches("0[01]:\\d\\d");
+        });
+        assertFalse(chat.findViewById(ViewIds.iv_remove_live_blur).isShown());
+    }
+
     /**
-     * In the chat with a live host I ask her to show herself unblurred; she agrees on her phone, I
-     * pay, and my chat counts her unblurred time down.
+     * In the chat with a live host I ask her to show herself unblurred and leave the chat; she
+     * agrees on her phone, I pay, and my chat opened again counts her unblurred time down.
      */
     @Test
     public void askALiveHostToShowHerselfUnblurred() {
@@ -309,26 +334,30 @@ public class VideoDatingJobsTest {
         liveRoom(her, herKey);
         MainActivity main = ui.startAs(me);
         RoomChatActivity chat = ui.openChat(main, her);
-        android.view.View blur = chat.findViewById(ViewIds.iv_remove_live_blur);
-        AppTestSupport.waitUntil("the blur button shown", () -> {
-            ShellTestSupport.nextFrame();
-            return blur.isShown();
-        });
-
-        VideoDatingTestSupport.tap(blur);
-        VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
-        AppTestSupport.waitUntil("the request sent", () -> !LiveArea.mysteries(AppTestSupport.server()).isEmpty());
-        LiveArea.Mystery asked = LiveArea.mysteries(AppTestSupport.server()).get(0);
-        assertEquals(me.id, asked.viewerId);
+        LiveArea.Mystery asked = askToSeeHerUnblurred(chat, me);
+        chat.onBackPressed();
+        AppTestSupport.waitUntil("the chat left", chat::isFinishing);
         AppTestSupport.server().request("live/agree-mystery", herKey, "{\"mysteryID\":" + asked.id + "}");
         assertEquals(50, AppTestSupport.server().coins(me.id));
 
-        RoomChatActivity again = ui.openChat(main, her);
-        android.view.View countdown = again.findViewById(ViewIds.layout_remove_live_blur_countdown);
-        AppTestSupport.waitUntil("her unblurred time counted down", () -> {
-            ShellTestSupport.nextFrame();
-            return countdown.isShown();
-        });
+        waitForHerUnblurredTime(ui.openChat(main, her));
+    }
+
+    /** While my chat with her stays open, her agreement arrives by push and the countdown starts. */
+    @Test
+    public void theHostsAgreementReachesMyOpenChat() {
+        Account me = AppTestSupport.logIn("15551055161", "Viewer", 1);
+        AppTestSupport.server().setCoins(me.id, 100);
+        Account her = partner("15551055162", 20);
+        String herKey = AppTestSupport.server().sessionFor(her.id);
+        liveRoom(her, herKey);
+        MainActivity main = ui.startAs(me);
+        RoomChatActivity chat = ui.openChat(main, her);
+        LiveArea.Mystery asked = askToSeeHerUnblurred(chat, me);
+
+        AppTestSupport.server().request("live/agree-mystery", herKey, "{\"mysteryID\":" + asked.id + "}");
+
+        waitForHerUnblurredTime(chat);
     }
 
     /** A host with auto-callback on calls me back: I answer on the ringing screen and the date opens. */

@@ -3225,6 +3225,7 @@ class ChatSubView(
         )
     }
 
+    @BusUtils.Bus(tag = "EVENT_REMOVE_LIVE_BLUR_AGREE")
     fun onRemoveLiveBlurAgree(mysteryId: Int) {
         if (mChatInfo?.mysteryID != mysteryId) return
         mChatInfo?.mysteryStartTime = System.currentTimeMillis()
@@ -3235,6 +3236,7 @@ class ChatSubView(
         recordMysteryBill()
     }
 
+    @BusUtils.Bus(tag = "EVENT_REMOVE_LIVE_BLUR_REFUSE")
     fun onRemoveLiveBlurRefuse(mysteryId: Int) {
         if (mChatInfo?.mysteryID != mysteryId) return
         blurDialog?.dismiss()
