@@ -239,9 +239,10 @@ public class VideoDatingJobsTest {
         AppTestSupport.server().request("live/pass-video-dating", AppTestSupport.server().sessionFor(her.id),
                 "{\"roomID\":\"" + dating.roomId + "\"}");
         android.view.View hangUp = chat.findViewById(R.id.tv_off_ring);
+        // The date's room came with the chat's state once its RTC starts; a tap before hangs up nothing.
         AppTestSupport.waitUntil("the date on screen", () -> {
             ShellTestSupport.nextFrame();
-            return hangUp.isShown() && ringing.isFinishing();
+            return hangUp.isShown() && ringing.isFinishing() && RtcManager.INSTANCE.isStarted();
         });
 
         VideoDatingTestSupport.tap(hangUp);
@@ -300,9 +301,10 @@ public class VideoDatingJobsTest {
     /** In the chat with the live host, I tap the blur button and confirm: the server holds my request. */
     private LiveArea.Mystery askToSeeHerUnblurred(RoomChatActivity chat, Account me) {
         android.view.View blur = chat.findViewById(ViewIds.iv_remove_live_blur);
+        // The placeholder layout shows the button from the start: it works once the chat's state came.
         AppTestSupport.waitUntil("the blur button shown", () -> {
             ShellTestSupport.nextFrame();
-            return blur.isShown();
+            return blur.isShown() && blur.hasOnClickListeners();
         });
         VideoDatingTestSupport.tap(blur);
         VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
