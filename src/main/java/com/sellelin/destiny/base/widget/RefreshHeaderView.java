@@ -83,14 +83,9 @@ public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
     public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
-    /**
-     * Fixed behind the list: SmartRefreshLayout draws the header only in the room the pulled list
-     * uncovers, so at rest (and once a refresh ends) its pictures stay hidden. In front, nothing
-     * clips the full-height header, and its pictures would stay over the top of the list.
-     */
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.FixedBehind;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
