@@ -3,6 +3,7 @@ package app.start;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,9 +15,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import testsupport.AppLauncher;
 import testsupport.AppTestSupport;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test suite):
@@ -38,6 +42,9 @@ public class StartApp {
             AppTestSupport.logIn(phone, "User " + phone, 2);
         }
         Activity screen = AppLauncher.launch();
+        // Frames follow the test clock (AppTestSupport.server()): let the first ones run, so that
+        // the screen is laid out and its lists filled before it is drawn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Screen reached: " + screen.getClass().getName());
         for (String text : AppLauncher.visibleTexts(screen)) {
             System.out.println("  text: " + text);
