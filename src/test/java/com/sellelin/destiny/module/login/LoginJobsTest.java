@@ -140,6 +140,27 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void theEntryScreenShowsTheLoginChoicesTheAgreementAndTheLanguage() {
+        LoginEntryActivity entry = app.openEntry();
+        View window = entry.getWindow().getDecorView();
+        int[] controls = {ViewIds.iv_login_entry_by_facebook, ViewIds.iv_login_entry_by_google,
+                ViewIds.iv_login_entry_by_phone, ViewIds.ll_agreement, ViewIds.iv_check,
+                ViewIds.tv_agreement_tip, ViewIds.tv_language};
+        for (int id : controls) {
+            View control = entry.findViewById(id);
+            String name = entry.getResources().getResourceEntryName(id);
+            int[] at = new int[2];
+            control.getLocationInWindow(at);
+            assertTrue(name + " is not shown", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+            assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
+                    && at[0] + control.getWidth() <= window.getWidth() && at[1] + control.getHeight() <= window.getHeight());
+            if (control instanceof TextView) {
+                assertTrue(name + " has no words", ((TextView) control).length() > 0);
+            }
+        }
+    }
+
+    @Test
     public void logInWithGoogle() {
         LoginEntryActivity entry = app.openEntry();
         app.tickAgreement(entry);
