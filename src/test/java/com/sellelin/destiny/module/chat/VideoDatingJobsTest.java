@@ -362,18 +362,22 @@ public class VideoDatingJobsTest {
         waitForHerUnblurredTime(chat);
     }
 
-    /** A host with auto-callback on calls me back: I answer on the ringing screen and the date opens. */
-    @Test
-    public void answerAnAutoCallback() {
-        Account me = AppTestSupport.logIn("15551055141", "Milo", 1);
+    /** I (a man with 100 roses) am in the app when the host, with auto-callback on, calls me back. */
+    private AutomaticCallbackApplyActivity herCallbackRinging(String myPhone, Account her) {
+        Account me = AppTestSupport.logIn(myPhone, "Milo", 1);
         AppTestSupport.server().setCoins(me.id, 100);
-        Account her = partner("15551055142", 20);
         String herKey = AppTestSupport.server().sessionFor(her.id);
         AppTestSupport.server().request("live/open-auto-callback", herKey, "{}");
         MainActivity main = ui.startAs(me);
-
         AppTestSupport.server().request("live/create-video-dating-callback", herKey, "{\"userIDList\":\"" + me.id + "\"}");
-        AutomaticCallbackApplyActivity ringing = ui.follow(main, AutomaticCallbackApplyActivity.class);
+        return ui.follow(main, AutomaticCallbackApplyActivity.class);
+    }
+
+    /** A host with auto-callback on calls me back: I answer on the ringing screen and the date opens. */
+    @Test
+    public void answerAnAutoCallback() {
+        Account her = partner("15551055142", 20);
+        AutomaticCallbackApplyActivity ringing = herCallbackRinging("15551055141", her);
         assertEquals(her.nickname, ((TextView) ringing.findViewById(ViewIds.tv_name)).getText().toString());
         VideoDatingTestSupport.tap(ringing.findViewById(ViewIds.tv_answer));
 
@@ -385,14 +389,7 @@ public class VideoDatingJobsTest {
     /** Declining her callback tells the server, closes the ringing screen and shows no error. */
     @Test
     public void declineAnAutoCallback() {
-        Account me = AppTestSupport.logIn("15551055151", "Milo", 1);
-        AppTestSupport.server().setCoins(me.id, 100);
-        Account her = partner("15551055152", 20);
-        String herKey = AppTestSupport.server().sessionFor(her.id);
-        AppTestSupport.server().request("live/open-auto-callback", herKey, "{}");
-        MainActivity main = ui.startAs(me);
-        AppTestSupport.server().request("live/create-video-dating-callback", herKey, "{\"userIDList\":\"" + me.id + "\"}");
-        AutomaticCallbackApplyActivity ringing = ui.follow(main, AutomaticCallbackApplyActivity.class);
+        AutomaticCallbackApplyActivity ringing = herCallbackRinging("15551055151", partner("15551055152", 20));
 
         VideoDatingTestSupport.tap(ringing.findViewById(ViewIds.tv_off_ring));
 
