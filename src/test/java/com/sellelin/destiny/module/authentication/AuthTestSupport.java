@@ -42,27 +42,13 @@ final class AuthTestSupport {
     private static final Duration TAP_PAUSE = Duration.ofMillis(900);
 
     final ShellTestSupport shell = new ShellTestSupport();
-    private long lastTap;
 
     void tearDown() {
         shell.tearDown();
     }
 
     void tap(View view) {
-        long wait = lastTap + TAP_PAUSE.toMillis() - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        if (!view.isShown()) {
-            throw new AssertionError("The view " + view + " is not shown, a user can't tap it");
-        }
-        view.performClick();
-        ShellTestSupport.nextFrame();
+        ShellTestSupport.tapAfter(TAP_PAUSE, view);
     }
 
     /** Whether the screen (or its fragments) just opened the picture selector's gallery. */

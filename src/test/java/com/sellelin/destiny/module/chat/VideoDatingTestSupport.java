@@ -66,27 +66,9 @@ final class VideoDatingTestSupport {
         return chat;
     }
 
-    private static long lastTap;
-
     /** ClickUtils reads the wall clock: a user's taps are at least this far apart. */
     static void tap(View view) {
-        if (view == null) {
-            throw new AssertionError("no view to tap");
-        }
-        long wait = lastTap + TAP_PAUSE.toMillis() - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        if (!view.isShown()) {
-            throw new AssertionError("The view " + view + " is not shown, a user can't tap it");
-        }
-        view.performClick();
-        ShellTestSupport.nextFrame();
+        ShellTestSupport.tapAfter(TAP_PAUSE, view);
     }
 
     /** The popup of this type showing on the screen (the latest popup may be a helper of it). */

@@ -172,6 +172,33 @@ public final class ShellTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** When the last user tap went (wall clock, which ClickUtils' debounce reads). */
+    private static long lastTap;
+
+    /**
+     * A user's tap on a shown view, at least this pause after the last one (ClickUtils ignores a
+     * second tap within 500 ms of the wall clock; a user is slower), then a frame.
+     */
+    public static void tapAfter(Duration pause, View view) {
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        long wait = lastTap + pause.toMillis() - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        lastTap = System.currentTimeMillis();
+        if (!view.isShown()) {
+            throw new AssertionError("The view " + view + " is not shown, a user can't tap it");
+        }
+        view.performClick();
+        nextFrame();
+    }
+
     public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }

@@ -49,7 +49,6 @@ final class UserHomeTestSupport {
     private static final Duration TAP_PAUSE = Duration.ofMillis(600);
 
     final ShellTestSupport shell = new ShellTestSupport();
-    private long lastTap;
     void tearDown() {
         shell.tearDown();
     }
@@ -91,21 +90,7 @@ final class UserHomeTestSupport {
     }
 
     void tap(View view) {
-        // ClickUtils reads the wall clock: a user's taps are at least this far apart.
-        long wait = lastTap + TAP_PAUSE.toMillis() - System.currentTimeMillis();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        lastTap = System.currentTimeMillis();
-        if (!view.isShown()) {
-            throw new AssertionError("The view " + view + " is not shown, a user can't tap it");
-        }
-        view.performClick();
-        ShellTestSupport.nextFrame();
+        ShellTestSupport.tapAfter(TAP_PAUSE, view);
     }
 
     /**
