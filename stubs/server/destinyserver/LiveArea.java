@@ -288,15 +288,20 @@ public final class LiveArea {
         }
     }
 
+    /** The live room the request names, which must be mine. */
+    private static LiveRoom myRoom(Call c, Account me) throws ApiError {
+        LiveRoom r = room(c);
+        if (r.hostId != me.id) {
+            throw new ApiError(ErrorCodes.NOT_ALLOWED, "This is not your live room");
+        }
+        return r;
+    }
+
     /** {roomID} -> LiveGainBean of my room so far. */
     static Object userLiveInfo(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            LiveRoom r = room(c);
-            if (r.hostId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This is not your live room");
-            }
-            return gain(c, r);
+            return gain(c, myRoom(c, me));
         }
     }
 
@@ -304,11 +309,7 @@ public final class LiveArea {
     static Object closeLiveRoom(Call c) throws ApiError {
         Account me = c.user();
         synchronized (DATINGS) {
-            LiveRoom r = room(c);
-            if (r.hostId != me.id) {
-                throw new ApiError(ErrorCodes.NOT_ALLOWED, "This is not your live room");
-            }
-            Map<String, Object> gain = gain(c, r);
+            Map<String, Object> gain = gain(c, myRoom(c, me));
             rooms(c.server).remove(me.id);
             return gain;
         }
@@ -512,26 +513,23 @@ public final class LiveArea {
 
     /** {targetUserID: the host} -> null: the man declines her callback. */
     static Object refuseCallback(Call c) throws ApiError {
-        Account me = c.user();
-        synchronized (DATINGS) {
-            Dating d = callbackBetween(c, me.id, c.requiredInt("targetUserID", "The user"));
-            if (d == null) {
-                throw new ApiError(ErrorCodes.NOT_FOUND, "This call has ended");
-            }
-            d.status = Dating.REFUSED;
-        }
-        return null;
+        return endCallback(c, c.user().id, c.requiredInt("targetUserID", "The user"), Dating.REFUSED);
     }
 
     /** {targetUserID: the man, isAnswer} -> null: the host withdraws her callback while it rings. */
     static Object cancelCallback(Call c) throws ApiError {
         Account me = c.user();
+        return endCallback(c, c.requiredInt("targetUserID", "The user"), me.id, Dating.CANCELLED);
+    }
+
+    /** Ends the ringing callback between the man and the host with this status. */
+    private static Object endCallback(Call c, int manId, int hostId, int status) throws ApiError {
         synchronized (DATINGS) {
-            Dating d = callbackBetween(c, c.requiredInt("targetUserID", "The user"), me.id);
+            Dating d = callbackBetween(c, manId, hostId);
             if (d == null) {
                 throw new ApiError(ErrorCodes.NOT_FOUND, "This call has ended");
             }
-            d.status = Dating.CANCELLED;
+            d.status = status;
         }
         return null;
     }
