@@ -55,19 +55,27 @@ public class VideoDatingJobsTest {
         return partner;
     }
 
+    /** I, with these roses, open the chat with her from the main screen. */
+    private RoomChatActivity chatWith(Account me, int roses, Account her) {
+        AppTestSupport.server().setCoins(me.id, roses);
+        return ui.openChat(ui.startAs(me), her);
+    }
+
+    /** I tap the chat's video button: the server holds the date and the calling screen opens. */
+    private PrivateCallActivity callFrom(RoomChatActivity chat) {
+        VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
+        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
+        return ui.follow(chat, PrivateCallActivity.class);
+    }
+
     /** Tapping the video button rings the partner: the calling screen shows her, the server holds the date. */
     @Test
     public void requestVideoDateRingsThePartner() {
         Account me = AppTestSupport.logIn("15551055001", "Caller", 1);
         Account her = partner("15551055002", 20);
-        AppTestSupport.server().setCoins(me.id, 100);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
+        RoomChatActivity chat = chatWith(me, 100, her);
 
-        VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
-
-        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
-        PrivateCallActivity call = ui.follow(chat, PrivateCallActivity.class);
+        PrivateCallActivity call = callFrom(chat);
         assertEquals(her.nickname, ((TextView) call.findViewById(R.id.tv_nickname)).getText().toString());
         LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
         assertEquals(me.id, dating.callerId);
@@ -80,12 +88,8 @@ public class VideoDatingJobsTest {
     public void cancelRingingVideoDate() {
         Account me = AppTestSupport.logIn("15551055011", "Caller", 1);
         Account her = partner("15551055012", 20);
-        AppTestSupport.server().setCoins(me.id, 100);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
-        VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
-        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
-        PrivateCallActivity call = ui.follow(chat, PrivateCallActivity.class);
+        RoomChatActivity chat = chatWith(me, 100, her);
+        PrivateCallActivity call = callFrom(chat);
 
         VideoDatingTestSupport.tap(call.findViewById(R.id.tv_hang_up));
 
@@ -104,9 +108,7 @@ public class VideoDatingJobsTest {
         AppTestSupport.server().request("live/create-video-dating", AppTestSupport.server().sessionFor(other.id),
                 "{\"targetUserID\":\"" + her.id + "\",\"type\":1}");
         Account me = AppTestSupport.logIn("15551055021", "Caller", 1);
-        AppTestSupport.server().setCoins(me.id, 100);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
+        RoomChatActivity chat = chatWith(me, 100, her);
 
         VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
 
@@ -123,9 +125,7 @@ public class VideoDatingJobsTest {
     public void lowBalanceWarningLeadsToRecharge() {
         Account me = AppTestSupport.logIn("15551055031", "Caller", 1);
         Account her = partner("15551055032", 20);
-        AppTestSupport.server().setCoins(me.id, 5);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
+        RoomChatActivity chat = chatWith(me, 5, her);
 
         VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
 
@@ -229,12 +229,8 @@ public class VideoDatingJobsTest {
     public void hangUpEndsTheDateBillsItAndOffersTheRating() {
         Account me = AppTestSupport.logIn("15551055091", "Caller", 1);
         Account her = partner("15551055092", 20);
-        AppTestSupport.server().setCoins(me.id, 100);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
-        VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
-        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
-        PrivateCallActivity ringing = ui.follow(chat, PrivateCallActivity.class);
+        RoomChatActivity chat = chatWith(me, 100, her);
+        PrivateCallActivity ringing = callFrom(chat);
         LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
         AppTestSupport.server().request("live/pass-video-dating", AppTestSupport.server().sessionFor(her.id),
                 "{\"roomID\":\"" + dating.roomId + "\"}");
@@ -419,9 +415,7 @@ public class VideoDatingJobsTest {
         Account me = AppTestSupport.logIn("15551055081", "Caller", 1);
         Account her = partner("15551055082", 20);
         her.allowVideoChat = false;
-        AppTestSupport.server().setCoins(me.id, 100);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
+        RoomChatActivity chat = chatWith(me, 100, her);
 
         VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
 

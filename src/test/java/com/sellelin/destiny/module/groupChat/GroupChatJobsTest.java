@@ -417,17 +417,22 @@ public class GroupChatJobsTest {
         assertEquals(ranking.getString(R.string.str_not_on_list), ((TextView) ranking.findViewById(R.id.tv_my_rank)).getText().toString());
     }
 
+    /** The recruiting screen, started over the main screen (RecruitSisterActivity.Companion.start). */
+    private RecruitSisterActivity openRecruiting(Account me) {
+        MainActivity main = support.startMain(me);
+        GroupTestSupport.nextStarted();
+        RecruitSisterActivity.Companion.start(main);
+        return (RecruitSisterActivity) support.startNext();
+    }
+
     @Test
     public void aGirlJoinsARecruitingGroup() {
         Account me = AppTestSupport.logIn("15551060012", "Amy", 2);
         Account bea = server.seedUser("+1", "15551060112", "Bea", 2, "1996-02-03");
         server.request("sisters-group/quick-create", server.sessionFor(bea.id), "{\"desc\":\"Night owls welcome\",\"isInvite\":0}");
         GroupTestSupport.knownToTheIm(me, bea);
-        MainActivity main = support.startMain(me);
-        GroupTestSupport.nextStarted();
 
-        RecruitSisterActivity.Companion.start(main);
-        RecruitSisterActivity recruit = (RecruitSisterActivity) support.startNext();
+        RecruitSisterActivity recruit = openRecruiting(me);
         RecyclerView list = recruit.findViewById(R.id.rv_sister_list);
         GroupTestSupport.waitUntil("Bea's group offered", () -> recruit.getAdapter() != null
                 && recruit.getAdapter().getData().stream().anyMatch(g -> g.getCreatorInfo().getId() == bea.id));
@@ -452,10 +457,7 @@ public class GroupChatJobsTest {
     @Test
     public void aGirlCreatesAGroupQuickly() {
         Account me = AppTestSupport.logIn("15551060013", "Amy", 2);
-        MainActivity main = support.startMain(me);
-        GroupTestSupport.nextStarted();
-        RecruitSisterActivity.Companion.start(main);
-        RecruitSisterActivity recruit = (RecruitSisterActivity) support.startNext();
+        RecruitSisterActivity recruit = openRecruiting(me);
         GroupTestSupport.waitUntil("the list loaded", () -> recruit.getAdapter() != null);
 
         GroupTestSupport.tap(recruit.findViewById(R.id.iv_create_sister));
@@ -679,10 +681,7 @@ public class GroupChatJobsTest {
     @Test
     public void aGirlInvitesAFriendToCreateAGroup() {
         Account me = AppTestSupport.logIn("15551060023", "Amy", 2);
-        MainActivity main = support.startMain(me);
-        GroupTestSupport.nextStarted();
-        RecruitSisterActivity.Companion.start(main);
-        RecruitSisterActivity recruit = (RecruitSisterActivity) support.startNext();
+        RecruitSisterActivity recruit = openRecruiting(me);
         GroupTestSupport.waitUntil("the list loaded", () -> recruit.getAdapter() != null);
 
         GroupTestSupport.tap(recruit.findViewById(R.id.iv_create_sister));

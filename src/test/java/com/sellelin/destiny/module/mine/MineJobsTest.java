@@ -284,18 +284,26 @@ public class MineJobsTest {
         MineTestSupport.waitForText(history.findViewById(R.id.record_list), history.getString(R.string.str_has_no_recode));
     }
 
-    @Test
-    public void anAvatarFrameIsBoughtWithRosesAndPutOn() {
-        t.server.setCoins(t.logIn("15551100007", "Kai", 1).id, 100);
-        // Settings lists the decorations page (UserHomeJobsTest); here it is opened directly.
+    /**
+     * The decorations page (opened directly; Settings lists it, UserHomeJobsTest), then the frame shown at this place of its list, not
+     * mine yet, with my 100 roses known.
+     */
+    private PersonalDecorationDetailsActivity openFrameToBuy(String name, int place) {
         PersonalDecorationActivity decorations = t.app.startActivity(PersonalDecorationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalDecorationActivity.class));
-        MineTestSupport.waitForText(decorations.findViewById(R.id.view_pager_2), "Silver frame");
+        MineTestSupport.waitForText(decorations.findViewById(R.id.view_pager_2), name);
         RecyclerView frames = decorations.findViewById(R.id.view_pager_2).findViewById(R.id.rv_decoration);
-        frames.getChildAt(0).performClick();
+        frames.getChildAt(place).performClick();
         PersonalDecorationDetailsActivity details = t.follow(PersonalDecorationDetailsActivity.class);
         MineTestSupport.waitForText(details.findViewById(R.id.tv_choose), details.getString(R.string.str_buy));
         MineTestSupport.waitFor("my roses known", () -> details.getCoinBalance() == 100);
+        return details;
+    }
+
+    @Test
+    public void anAvatarFrameIsBoughtWithRosesAndPutOn() {
+        t.server.setCoins(t.logIn("15551100007", "Kai", 1).id, 100);
+        PersonalDecorationDetailsActivity details = openFrameToBuy("Silver frame", 0);
 
         details.findViewById(R.id.tv_choose).performClick();
         ShellTestSupport.latestPopup().getContentView().findViewById(R.id.tv_right_action).performClick();
@@ -309,14 +317,7 @@ public class MineJobsTest {
     @Test
     public void aFrameDearerThanMyRosesLeadsToRecharging() {
         t.server.setCoins(t.logIn("15551100021", "Kim", 1).id, 100);
-        PersonalDecorationActivity decorations = t.app.startActivity(PersonalDecorationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalDecorationActivity.class));
-        MineTestSupport.waitForText(decorations.findViewById(R.id.view_pager_2), "Gold frame");
-        RecyclerView frames = decorations.findViewById(R.id.view_pager_2).findViewById(R.id.rv_decoration);
-        frames.getChildAt(1).performClick();
-        PersonalDecorationDetailsActivity details = t.follow(PersonalDecorationDetailsActivity.class);
-        MineTestSupport.waitForText(details.findViewById(R.id.tv_choose), details.getString(R.string.str_buy));
-        MineTestSupport.waitFor("my roses known", () -> details.getCoinBalance() == 100);
+        PersonalDecorationDetailsActivity details = openFrameToBuy("Gold frame", 1);
 
         details.findViewById(R.id.tv_choose).performClick();
         PopupWindow offer = ShellTestSupport.latestPopup();
