@@ -11,7 +11,7 @@
 // open-, agree-, refuse-, cancel-mystery, mystery-message) and auto-callback dates, which a host
 // with auto-callback on starts towards a man who wanted one (create-, agree-, refuse-,
 // cancel-callback-video-dating). Notices to a user go to the IM account logged in, when it is his;
-// the blur requests and their answers are pushed (MTPush) to the device his alias is bound to.
+// the blur requests, their withdrawals and answers are pushed (MTPush) to the device his alias is bound to.
 package destinyserver;
 
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -432,9 +432,16 @@ public final class LiveArea {
         Account me = c.user();
         synchronized (DATINGS) {
             Mystery m = asked(c, me, false);
-            m.status = Mystery.CANCELLED;
+            withdraw(c, m);
             return Json.obj("mysteryID", m.id, "status", m.status);
         }
+    }
+
+    /** The viewer withdraws his request: it leaves the host's list (push cancelCoverFace). */
+    private static void withdraw(Call c, Mystery m) {
+        m.status = Mystery.CANCELLED;
+        pushUser(c.state.account(m.hostId), Json.obj("type", "cancelCoverFace", "roomID", "m" + m.id,
+                "userInfo", Json.obj("userID", String.valueOf(m.viewerId))));
     }
 
     /**
@@ -447,7 +454,7 @@ public final class LiveArea {
             Mystery m = mystery(c, me, false);
             if (c.integer("isFull", 0) == 1) {
                 if (m.status == Mystery.ASKED) {
-                    m.status = Mystery.CANCELLED;
+                    withdraw(c, m);
                 }
             } else if (m.status == Mystery.AGREED) {
                 m.status = Mystery.ENDED;

@@ -20,6 +20,7 @@ import com.sellelin.destiny.R
 import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.chat.AutomaticCallbackApplyActivity
 import com.sellelin.destiny.module.chat.AutoCallbackFloat
+import com.sellelin.destiny.module.chat.CancelCoverFaceApplyActivity
 import com.sellelin.destiny.module.chat.ChatViewCache
 import com.sellelin.destiny.module.chat.FloatingWindowManager
 import com.sellelin.destiny.module.chat.RoomChatDatingPanel
@@ -291,6 +292,27 @@ class MTUserReceiver : MTCommonReceiver() {
             if (bo.type == "videoChatMsg") {
                 val videoChatMsg = bo.videoChatMsg ?: return
                 BusUtils.post("EVENT_VIDEO_DATING_MESSAGE", videoChatMsg)
+            }
+
+            // A viewer asks me, a live host, to show myself unblurred: his request joins the
+            // cover-face list (type 2), and its answer screen opens.
+            if (bo.type == CustomMessageBO.COVER_FACE) {
+                val userInfo = bo.userInfo ?: return
+                userInfo.type = 2
+                userInfo.mysteryID = bo.mysteryID
+                userInfo.roomID = bo.roomID
+                userInfo.rose = bo.rose
+                userInfo.datingTime = bo.datingTime
+                userInfo.receiveTime = if (bo.sendTime > 0) bo.sendTime else System.currentTimeMillis()
+                VideoMeetingAndCoverListUtils.addRoomChatUser(userInfo)
+                MainThread.runOnMainThread { CancelCoverFaceApplyActivity.Companion.start() }
+            }
+
+            // He withdrew it: it leaves the list.
+            if (bo.type == CustomMessageBO.CANCEL_COVER_FACE) {
+                val userInfo = bo.userInfo?.apply { type = 2 }
+                userInfo?.roomID = bo.roomID
+                endVideoChatAsync(userInfo ?: return)
             }
 
             // The live host's answer to my request to see her unblurred reaches the chat that asked.

@@ -358,6 +358,54 @@ public class VideoDatingJobsTest {
         waitForHerUnblurredTime(chat);
     }
 
+    /** I host a live room (rejoined at the app's start) when a viewer asks to see me unblurred: his request shows. */
+    private CancelCoverFaceApplyActivity aViewerAsksMe(String myPhone, Account viewer) {
+        Account me = AppTestSupport.logIn(myPhone, "Hana", 2);
+        liveRoom(me, me.userKey);
+        AppTestSupport.server().setCoins(viewer.id, 100);
+        RoomChatActivity live = ui.follow(ui.startAs(me), RoomChatActivity.class);
+        AppTestSupport.server().request("live/open-mystery", AppTestSupport.server().sessionFor(viewer.id),
+                "{\"targetUserID\":" + me.id + "}");
+        CancelCoverFaceApplyActivity answer = ui.follow(live, CancelCoverFaceApplyActivity.class);
+        AppTestSupport.waitUntil("his request shown", () -> {
+            ShellTestSupport.nextFrame();
+            return ShellTestSupport.findTexts(answer.getWindow().getDecorView()).contains(viewer.nickname);
+        });
+        return answer;
+    }
+
+    private static LiveArea.Mystery requestOf(Account viewer) {
+        return LiveArea.mysteries(AppTestSupport.server()).stream().filter(m -> m.viewerId == viewer.id).findFirst().get();
+    }
+
+    /** I agree on the answer screen: the server has him pay and see me unblurred, and the screen closes. */
+    @Test
+    public void theHostAgreesToABlurRequest() {
+        Account viewer = AppTestSupport.server().seedUser("+1", "15551055172", "Milo", 1, "1990-01-01");
+        CancelCoverFaceApplyActivity answer = aViewerAsksMe("15551055171", viewer);
+
+        VideoDatingTestSupport.tap(answer.findViewById(R.id.iv_agree));
+
+        AppTestSupport.waitUntil("the screen closed", answer::isFinishing);
+        assertEquals(LiveArea.Mystery.AGREED, requestOf(viewer).status);
+        assertEquals(50, AppTestSupport.server().coins(viewer.id));
+    }
+
+    /** He withdraws his request before I answer: it leaves the screen, which closes. */
+    @Test
+    public void aWithdrawnBlurRequestLeavesTheHostsScreen() {
+        Account viewer = AppTestSupport.server().seedUser("+1", "15551055182", "Milo", 1, "1990-01-01");
+        CancelCoverFaceApplyActivity answer = aViewerAsksMe("15551055181", viewer);
+
+        AppTestSupport.server().request("live/cancel-mystery", AppTestSupport.server().sessionFor(viewer.id),
+                "{\"mysteryID\":" + requestOf(viewer).id + "}");
+
+        AppTestSupport.waitUntil("the screen closed", () -> {
+            ShellTestSupport.nextFrame();
+            return answer.isFinishing();
+        });
+    }
+
     /** I (a man with 100 roses) am in the app when the host, with auto-callback on, calls me back. */
     private AutomaticCallbackApplyActivity herCallbackRinging(String myPhone, Account her) {
         Account me = AppTestSupport.logIn(myPhone, "Milo", 1);
