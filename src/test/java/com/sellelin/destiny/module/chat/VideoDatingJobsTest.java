@@ -230,18 +230,9 @@ public class VideoDatingJobsTest {
         Account me = AppTestSupport.logIn("15551055091", "Caller", 1);
         Account her = partner("15551055092", 20);
         RoomChatActivity chat = chatWith(me, 100, her);
-        PrivateCallActivity ringing = callFrom(chat);
-        LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
-        AppTestSupport.server().request("live/pass-video-dating", AppTestSupport.server().sessionFor(her.id),
-                "{\"roomID\":\"" + dating.roomId + "\"}");
-        android.view.View hangUp = chat.findViewById(R.id.tv_off_ring);
-        // The date's room came with the chat's state once its RTC starts; a tap before hangs up nothing.
-        AppTestSupport.waitUntil("the date on screen", () -> {
-            ShellTestSupport.nextFrame();
-            return hangUp.isShown() && ringing.isFinishing() && RtcManager.INSTANCE.isStarted();
-        });
+        LiveArea.Dating dating = sheAnswers(chat, her);
 
-        VideoDatingTestSupport.tap(hangUp);
+        VideoDatingTestSupport.tap(chat.findViewById(R.id.tv_off_ring));
         android.widget.PopupWindow confirm = ShellTestSupport.latestPopup();
         assertTrue(ShellTestSupport.findTexts(confirm.getContentView()).contains("Hang up the video call?"));
         VideoDatingTestSupport.tap(confirm.getContentView().findViewById(ViewIds.tv_right_action));
@@ -255,6 +246,41 @@ public class VideoDatingJobsTest {
         VideoDatingTestSupport.tap(rating.getContentView().findViewById(R.id.tv_submit));
         AppTestSupport.waitUntil("the rating kept", () -> dating.feedback != null);
         assertEquals(3, dating.feedback.get("type"));
+    }
+
+    /** I call her from the chat and she answers on her phone: the date runs on my screen. */
+    private LiveArea.Dating sheAnswers(RoomChatActivity chat, Account her) {
+        PrivateCallActivity ringing = callFrom(chat);
+        LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
+        AppTestSupport.server().request("live/pass-video-dating", AppTestSupport.server().sessionFor(her.id),
+                "{\"roomID\":\"" + dating.roomId + "\"}");
+        android.view.View hangUp = chat.findViewById(R.id.tv_off_ring);
+        // The date's room came with the chat's state once its RTC starts; a tap before hangs up nothing.
+        AppTestSupport.waitUntil("the date on screen", () -> {
+            ShellTestSupport.nextFrame();
+            return hangUp.isShown() && ringing.isFinishing() && RtcManager.INSTANCE.isStarted();
+        });
+        return dating;
+    }
+
+    /** My roses cover less than a minute more of the date: the seconds left count down, and a tap opens the recharge. */
+    @Test
+    public void lowBalanceDuringADateCountsDownToRecharge() {
+        Account me = AppTestSupport.logIn("15551055191", "Caller", 1);
+        Account her = partner("15551055192", 20);
+        RoomChatActivity chat = chatWith(me, 20, her);
+        sheAnswers(chat, her);
+
+        android.view.View warning = chat.findViewById(ViewIds.balance_not_enough_view);
+        TextView left = warning.findViewById(ViewIds.tv_time);
+        AppTestSupport.waitUntil("the seconds left shown", () -> {
+            ShellTestSupport.nextFrame();
+            return warning.isShown() && left.getText().length() > 0;
+        });
+        long seconds = Long.parseLong(left.getText().toString());
+        assertTrue(seconds > 0 && seconds < 60);
+        VideoDatingTestSupport.tap(warning);
+        ShellTestSupport.waitForPopup(ChargeMoneyPopupWindow.class);
     }
 
     /** Her live room: opened and made live on the server (as from her other phone). */
