@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import com.facebook.internal.FacebookInitProvider;
 import com.sellelin.destiny.module.startup.StartupActivity;
 import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
+import com.sellelin.destiny.utils.CountdownManager;
 import com.sellelin.destiny.utils.MmkvStore;
 import com.sellelin.destiny.utils.StoragePaths;
 
@@ -60,12 +61,30 @@ public final class ShellTestSupport {
 
     /** The launcher starts StartupActivity; returns the screen it opens next (null for none). */
     public Intent launchFromLauncher(Intent launch) {
+        freshCountdowns();
         // Android creates the manifest's content providers before any activity; Robolectric doesn't.
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.sellelin.destiny.FacebookInitProvider");
         ActivityController<StartupActivity> startup = track(Robolectric.buildActivity(StartupActivity.class, launch)).setup();
         // The install data arrives on the main thread, then the 100 ms poll goes on.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return shadowOf(startup.get()).getNextStartedActivity();
+    }
+
+    /**
+     * A new process has no countdown ticker. One an earlier test started waits on the main looper
+     * that test had, which Robolectric reset, so the timers registered now would never tick.
+     */
+    private static void freshCountdowns() {
+        try {
+            java.lang.reflect.Field callbacks = CountdownManager.class.getDeclaredField("callbacks");
+            callbacks.setAccessible(true);
+            ((java.util.Map<?, ?>) callbacks.get(null)).clear();
+            java.lang.reflect.Field job = CountdownManager.class.getDeclaredField("countdownJob");
+            job.setAccessible(true);
+            job.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Intent launcherIntent() {
