@@ -14,6 +14,7 @@ import com.sellelin.destiny.module.main.MainActivity;
 import com.sellelin.destiny.module.main.ShellTestSupport;
 import com.sellelin.destiny.module.chat.widget.BalanceLessPopupWindow;
 import com.sellelin.destiny.module.room.view.ChargeMoneyPopupWindow;
+import com.sellelin.destiny.module.room.view.WaitAnswerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -429,6 +430,43 @@ public class VideoDatingJobsTest {
         AppTestSupport.waitUntil("the screen closed", () -> {
             ShellTestSupport.nextFrame();
             return answer.isFinishing();
+        });
+    }
+
+    /** In the chat with a live host I ask to see her unblurred. */
+    private LiveArea.Mystery askALiveHost(String myPhone, String herPhone) {
+        Account me = AppTestSupport.logIn(myPhone, "Viewer", 1);
+        AppTestSupport.server().setCoins(me.id, 100);
+        Account her = partner(herPhone, 20);
+        liveRoom(her, AppTestSupport.server().sessionFor(her.id));
+        return askToSeeHerUnblurred(ui.openChat(ui.startAs(me), her), me);
+    }
+
+    /** I withdraw my request while I wait: the server drops it and nothing is paid. */
+    @Test
+    public void withdrawABlurRequestWhileWaiting() {
+        LiveArea.Mystery asked = askALiveHost("15551055201", "15551055202");
+        WaitAnswerDialog waiting = ShellTestSupport.waitForPopup(WaitAnswerDialog.class);
+
+        VideoDatingTestSupport.tap(waiting.getContentView().findViewById(ViewIds.tv_cancel));
+
+        AppTestSupport.waitUntil("the request withdrawn", () -> asked.status == LiveArea.Mystery.CANCELLED);
+        assertFalse(waiting.isShowing());
+        assertEquals(100, AppTestSupport.server().coins(asked.viewerId));
+    }
+
+    /** She refuses on her phone: my wait ends. */
+    @Test
+    public void herRefusalEndsMyWait() {
+        LiveArea.Mystery asked = askALiveHost("15551055211", "15551055212");
+        WaitAnswerDialog waiting = ShellTestSupport.waitForPopup(WaitAnswerDialog.class);
+
+        AppTestSupport.server().request("live/refuse-mystery", AppTestSupport.server().sessionFor(asked.hostId),
+                "{\"mysteryID\":" + asked.id + "}");
+
+        AppTestSupport.waitUntil("the wait closed", () -> {
+            ShellTestSupport.nextFrame();
+            return !waiting.isShowing();
         });
     }
 

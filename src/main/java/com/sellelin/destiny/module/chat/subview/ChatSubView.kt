@@ -3079,6 +3079,8 @@ class ChatSubView(
     fun onRemoveLiveBlurSuccess(removeLiveBlurBean: RemoveLiveBlurBean) {
         mChatInfo?.mysteryID = removeLiveBlurBean.mysteryID
         mChatInfo?.let { applyMysteryState(it, false) }
+        // I wait for her answer, and may withdraw the request meanwhile.
+        showBottomDialog()
     }
 
     fun hideInputLayout(isShowAudio: Boolean = false, isShowKeyboard: Boolean = false) {
