@@ -16,6 +16,7 @@ import java.util.List;
 
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import com.sellelin.destiny.utils.MmkvStore;
 import testsupport.AppTestSupport;
 
 /** Opening the mine tab for a fresh account, and following the screens it starts. */
@@ -36,6 +37,13 @@ final class MineTestSupport {
     /** Opens the main screen as the launcher does, then its mine tab; returns the tab's page. */
     View openMineTab() {
         main = app.startMain();
+        // A woman's main screen opens the tab her tab info names once it comes: she taps after that.
+        if (me.gender == 2) {
+            AppTestSupport.waitUntil("her tab info applied", () -> {
+                ShellTestSupport.nextFrame();
+                return MmkvStore.INSTANCE.getObject(String.valueOf(me.id), "MMKV_MAIN_TAB_INFO") != null;
+            });
+        }
         ShellTestSupport.tapTab(main, "mine");
         View page = main.getSupportFragmentManager().findFragmentByTag("MineTabFragment").getView();
         // The rows (wallet, customer service, income, table record) are the menu list's header.
