@@ -336,6 +336,13 @@ public class VideoDatingJobsTest {
         return LiveArea.mysteries(AppTestSupport.server()).stream().filter(m -> m.viewerId == me.id).findFirst().get();
     }
 
+    /** She is live, and I, with 100 roses, have the app open. */
+    private MainActivity meWithALiveHost(Account me, Account her) {
+        AppTestSupport.server().setCoins(me.id, 100);
+        liveRoom(her, AppTestSupport.server().sessionFor(her.id));
+        return ui.startAs(me);
+    }
+
     /** Her unblurred time counting down in my chat: the blur button gives way to the time left. */
     private static void waitForHerUnblurredTime(RoomChatActivity chat) {
         TextView left = chat.findViewById(ViewIds.tv_remove_live_blur_countdown);
@@ -353,16 +360,14 @@ public class VideoDatingJobsTest {
     @Test
     public void askALiveHostToShowHerselfUnblurred() {
         Account me = AppTestSupport.logIn("15551055131", "Viewer", 1);
-        AppTestSupport.server().setCoins(me.id, 100);
         Account her = partner("15551055132", 20);
-        String herKey = AppTestSupport.server().sessionFor(her.id);
-        liveRoom(her, herKey);
-        MainActivity main = ui.startAs(me);
+        MainActivity main = meWithALiveHost(me, her);
         RoomChatActivity chat = ui.openChat(main, her);
         LiveArea.Mystery asked = askToSeeHerUnblurred(chat, me);
         chat.onBackPressed();
         AppTestSupport.waitUntil("the chat left", chat::isFinishing);
-        AppTestSupport.server().request("live/agree-mystery", herKey, "{\"mysteryID\":" + asked.id + "}");
+        AppTestSupport.server().request("live/agree-mystery", AppTestSupport.server().sessionFor(her.id),
+                "{\"mysteryID\":" + asked.id + "}");
         assertEquals(50, AppTestSupport.server().coins(me.id));
 
         waitForHerUnblurredTime(ui.openChat(main, her));
@@ -372,15 +377,12 @@ public class VideoDatingJobsTest {
     @Test
     public void theHostsAgreementReachesMyOpenChat() {
         Account me = AppTestSupport.logIn("15551055161", "Viewer", 1);
-        AppTestSupport.server().setCoins(me.id, 100);
         Account her = partner("15551055162", 20);
-        String herKey = AppTestSupport.server().sessionFor(her.id);
-        liveRoom(her, herKey);
-        MainActivity main = ui.startAs(me);
-        RoomChatActivity chat = ui.openChat(main, her);
+        RoomChatActivity chat = ui.openChat(meWithALiveHost(me, her), her);
         LiveArea.Mystery asked = askToSeeHerUnblurred(chat, me);
 
-        AppTestSupport.server().request("live/agree-mystery", herKey, "{\"mysteryID\":" + asked.id + "}");
+        AppTestSupport.server().request("live/agree-mystery", AppTestSupport.server().sessionFor(her.id),
+                "{\"mysteryID\":" + asked.id + "}");
 
         waitForHerUnblurredTime(chat);
     }
@@ -436,10 +438,8 @@ public class VideoDatingJobsTest {
     /** In the chat with a live host I ask to see her unblurred. */
     private LiveArea.Mystery askALiveHost(String myPhone, String herPhone) {
         Account me = AppTestSupport.logIn(myPhone, "Viewer", 1);
-        AppTestSupport.server().setCoins(me.id, 100);
         Account her = partner(herPhone, 20);
-        liveRoom(her, AppTestSupport.server().sessionFor(her.id));
-        return askToSeeHerUnblurred(ui.openChat(ui.startAs(me), her), me);
+        return askToSeeHerUnblurred(ui.openChat(meWithALiveHost(me, her), her), me);
     }
 
     /** I withdraw my request while I wait: the server drops it and nothing is paid. */

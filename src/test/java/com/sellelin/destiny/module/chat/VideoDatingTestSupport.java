@@ -38,10 +38,9 @@ final class VideoDatingTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         MainActivity main = shell.startMain();
-        // The start settles as on a phone before the test goes on: the IM logs in (the server's
-        // notices reach only the account logged in), and a second later the app asks for a date or
-        // room to rejoin.
-        AppTestSupport.waitUntil("the IM logged in", () -> ("destiny_" + me.id).equals(NimStandIn.currentAccount()));
+        // The start settles as on a phone before the test goes on: the IM logs in, and a second
+        // later the app asks for a date or room to rejoin.
+        ShellTestSupport.waitForImLogin(me);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }

@@ -34,7 +34,7 @@ final class GroupTestSupport {
         ShellTestSupport.skipIpLocationGuide();
         ShellTestSupport.partnerSwitchOff(me);
         MainActivity main = app.startMain();
-        waitUntil("the IM logged in", () -> NimStandIn.currentAccount() != null);
+        ShellTestSupport.waitForImLogin(me);
         return main;
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.sellelin.destiny.module.startup.StartupActivity;
 import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.utils.CountdownManager;
@@ -85,6 +86,11 @@ public final class ShellTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the IM has logged in as me: the server's notices reach only the account logged in. */
+    public static void waitForImLogin(Account me) {
+        AppTestSupport.waitUntil("the IM logged in", () -> ("destiny_" + me.id).equals(NimStandIn.currentAccount()));
     }
 
     public static Intent launcherIntent() {

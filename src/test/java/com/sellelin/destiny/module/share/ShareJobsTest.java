@@ -117,7 +117,7 @@ public class ShareJobsTest {
         ShellTestSupport.skipIpLocationGuide();
         ShellTestSupport.partnerSwitchOff(me);
         app.startMain();
-        waitFor("the IM logged in", () -> NimStandIn.currentAccount() != null);
+        ShellTestSupport.waitForImLogin(me);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens the main screen asked for before (none of this test's)
         }
