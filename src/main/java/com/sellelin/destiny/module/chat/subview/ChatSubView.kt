@@ -2513,7 +2513,7 @@ class ChatSubView(
         mRoomChatContentView.presenter?.resetRtc()
         // RTC state is released before the busy check. Each early return below leaves that release
         // already done.
-        if (RtcManager.INSTANCE.showConflictToast(1, true, 2, false)) return
+        if (RtcManager.INSTANCE.showConflictToast(1, false, 2, false)) return
         if (isInVideoDate()) {
             ToastUtils.showShort(R.string.str_tip_is_video_dating_now)
             return
