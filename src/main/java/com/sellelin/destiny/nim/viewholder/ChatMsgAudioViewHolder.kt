@@ -133,7 +133,7 @@ open class ChatMsgAudioViewHolder(adapter: MessageListAdapter) :
         if (getMessage() == null) {
             return
         }
-        if (!adapter.isEditMode) {
+        if (!adapter.contact.isLoadFinished()) {
             return
         }
         if (RtcTipHelper.isTipBlocked(1)){
