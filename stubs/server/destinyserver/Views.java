@@ -42,13 +42,18 @@ final class Views {
                 "wyToken", a.imToken);
     }
 
-    /** UserAuthStatusBO list: real-person (type 1) and identity (type 6) authentication, as stored by AuthArea. */
+    /**
+     * UserAuthStatusBO list: the real-person (type 1) and identity (type 6) authentications that
+     * AuthArea stores as passed (status 2); the app shows a badge for each listed type.
+     */
     static List<Map<String, Object>> authInfo(State s, Account a) {
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(Json.obj("type", 1, "status", a.profileInt("auth.1"), "rewardTip", "", "gender", a.gender,
-                "desc", "", "wealthLevel", 0, "age", a.age(s.now())));
-        list.add(Json.obj("type", 6, "status", a.profileInt("auth.6"), "rewardTip", "", "gender", a.gender,
-                "desc", "", "wealthLevel", 0, "age", a.age(s.now())));
+        for (int type : new int[] {1, 6}) {
+            if (AuthArea.status(a, type) == 2) {
+                list.add(Json.obj("type", type, "status", 2, "rewardTip", "", "gender", a.gender,
+                        "desc", "", "wealthLevel", 0, "age", a.age(s.now())));
+            }
+        }
         return list;
     }
 
