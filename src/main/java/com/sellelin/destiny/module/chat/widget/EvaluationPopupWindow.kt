@@ -335,6 +335,8 @@ class EvaluationPopupWindow(
             v.tag = false
             animation = TranslateAnimation(0f, 0f, 0f, 10f)
         }
+        // The selected state draws the face's ring (l3_face_selector).
+        v.isSelected = v.tag == true
         animationSet.addAnimation(animation)
         v.startAnimation(animationSet)
     }
@@ -349,6 +351,7 @@ class EvaluationPopupWindow(
         animationSet.isFillEnabled = true
         val animation: Animation = if (v.tag == true) {
             v.tag = false
+            v.isSelected = false
             TranslateAnimation(0f, 0f, 0f, 10f)
         } else {
             return
