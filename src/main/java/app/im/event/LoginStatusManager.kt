@@ -35,6 +35,7 @@ import com.netease.nimlib.sdk.msg.model.CustomNotification
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.MessageReceipt
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification
+import com.netease.nimlib.sdk.team.TeamServiceObserver
 import com.netease.nimlib.sdk.team.model.Team
 import com.netease.nimlib.sdk.team.model.TeamMember
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve
@@ -119,11 +120,21 @@ object LoginStatusManager {
             .observeBroadcastMessage(broadcastObserver, register)
         NIMClient.getService(MsgServiceObserve::class.java)
             .observeRevokeMessage(revokeObserver, register)
+        registerTeamObservers(register)
         val config = ConfigHelper.getConfigInfo()
         if (config?.isOpenRead == true && NimUIKitImpl.getOptions().shouldHandleReceipt) {
             NIMClient.getService(MsgServiceObserve::class.java)
                 .observeMessageReceipt(receiptObserver, register)
         }
+    }
+
+    private fun registerTeamObservers(register: Boolean) {
+        NIMClient.getService(TeamServiceObserver::class.java)
+            .observeTeamUpdate(teamUpdateObserver, register)
+        NIMClient.getService(TeamServiceObserver::class.java)
+            .observeTeamRemove(teamRemoveObserver, register)
+        NIMClient.getService(TeamServiceObserver::class.java)
+            .observeMemberUpdate(teamMemberObserver, register)
     }
 
     private object UserInfoUpdateObserver : Observer<List<NimUserInfo>> {
@@ -880,6 +891,7 @@ object LoginStatusManager {
                 .observeBroadcastMessage(broadcastObserver, register)
             NIMClient.getService(MsgServiceObserve::class.java)
                 .observeRevokeMessage(revokeObserver, register)
+            registerTeamObservers(register)
             // The receipt observer is registered from the fetch callback, after the other
             // observers.
             ConfigHelper.fetchConfigInfo { config ->

@@ -39,6 +39,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
 import com.netease.nimlib.sdk.team.constant.TeamMemberType;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -112,6 +113,9 @@ public final class ImStore {
     final ObserverList<StatusCode> onlineObservers = new ObserverList<>();
     final ObserverList<List<NimUserInfo>> userObservers = new ObserverList<>();
     final ObserverList<List<ChatRoomMessage>> roomObservers = new ObserverList<>();
+    final ObserverList<List<Team>> teamUpdateObservers = new ObserverList<>();
+    final ObserverList<Team> teamRemoveObservers = new ObserverList<>();
+    final ObserverList<List<TeamMember>> memberObservers = new ObserverList<>();
 
     // ---- services ----
     private final Map<Class<?>, Object> services = new HashMap<>();
@@ -128,6 +132,7 @@ public final class ImStore {
         services.put(AuthServiceObserver.class, new ObserverServices(this));
         services.put(MsgServiceObserve.class, services.get(AuthServiceObserver.class));
         services.put(UserServiceObserve.class, services.get(AuthServiceObserver.class));
+        services.put(TeamServiceObserver.class, services.get(AuthServiceObserver.class));
         services.put(ChatRoomServiceObserver.class, new ChatRoomObserverService(this));
         services.put(MsgService.class, new MsgServiceImpl(this));
         services.put(TeamService.class, new TeamServiceImpl(this));
@@ -861,13 +866,19 @@ public final class ImStore {
         return out;
     }
 
+    /** Adds or replaces a team and tells the team-update observers. */
     public synchronized void putTeam(TeamImpl team) {
         teams.put(team.id, team);
         if (!members.containsKey(team.id)) {
             members.put(team.id, new LinkedHashMap<String, TeamMemberImpl>());
         }
+        teamUpdateObservers.notify(Collections.<Team>singletonList(team));
     }
 
+    /**
+     * Adds or replaces a membership and tells the member observers; a team the logged-in account
+     * joins is also told as updated.
+     */
     public synchronized TeamMemberImpl putMember(String teamId, String account, TeamMemberType type, boolean mute) {
         Map<String, TeamMemberImpl> m = members.get(teamId);
         if (m == null) {
@@ -876,15 +887,27 @@ public final class ImStore {
         }
         TeamMemberImpl member = new TeamMemberImpl(teamId, account, type);
         member.mute = mute;
-        m.put(account, member);
+        TeamMemberImpl before = m.put(account, member);
+        memberObservers.notify(Collections.<TeamMember>singletonList(member));
+        if (before == null && eq(account, this.account) && teams.containsKey(teamId)) {
+            teamUpdateObservers.notify(Collections.<Team>singletonList(teams.get(teamId)));
+        }
         return member;
     }
 
+    /**
+     * Ends a membership (member observers see it not in the team); when it is the logged-in
+     * account's, the team-remove observers are told too.
+     */
     public synchronized boolean removeMember(String teamId, String account) {
         Map<String, TeamMemberImpl> m = members.get(teamId);
         TeamMemberImpl member = m == null ? null : m.remove(account);
         if (member != null) {
             member.inTeam = false;
+            memberObservers.notify(Collections.<TeamMember>singletonList(member));
+            if (eq(account, this.account) && teams.containsKey(teamId)) {
+                teamRemoveObservers.notify(teams.get(teamId));
+            }
             return true;
         }
         return false;
@@ -1055,6 +1078,9 @@ public final class ImStore {
         onlineObservers.clear();
         userObservers.clear();
         roomObservers.clear();
+        teamUpdateObservers.clear();
+        teamRemoveObservers.clear();
+        memberObservers.clear();
     }
 
     private static boolean notEmpty(String s) {

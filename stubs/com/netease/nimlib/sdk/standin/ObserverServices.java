@@ -12,13 +12,16 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.List;
 
 /** Registers observers in the store's observer lists. */
-final class ObserverServices implements AuthServiceObserver, MsgServiceObserve, UserServiceObserve {
+final class ObserverServices implements AuthServiceObserver, MsgServiceObserve, UserServiceObserve, TeamServiceObserver {
     private final ImStore store;
 
     ObserverServices(ImStore store) {
@@ -73,5 +76,20 @@ final class ObserverServices implements AuthServiceObserver, MsgServiceObserve, 
     @Override
     public void observeUserInfoUpdate(Observer<List<NimUserInfo>> observer, boolean register) {
         store.userObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeTeamUpdate(Observer<List<Team>> observer, boolean register) {
+        store.teamUpdateObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeTeamRemove(Observer<Team> observer, boolean register) {
+        store.teamRemoveObservers.register(observer, register);
+    }
+
+    @Override
+    public void observeMemberUpdate(Observer<List<TeamMember>> observer, boolean register) {
+        store.memberObservers.register(observer, register);
     }
 }

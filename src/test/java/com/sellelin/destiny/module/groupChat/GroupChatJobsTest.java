@@ -506,6 +506,40 @@ public class GroupChatJobsTest {
     }
 
     @Test
+    public void aManagerWhoseRightsAreTakenLosesTheManagersChat() {
+        Account me = AppTestSupport.logIn("15551060024", "Amy", 2);
+        Account bea = server.seedUser("+1", "15551060124", "Bea", 2, "1996-02-03");
+        group = GroupArea.createGroup(server, bea, "Bea's sisters");
+        GroupArea.join(server, group.id, me);
+        GroupArea.makeManager(server, group.id, me);
+        GroupTestSupport.knownToTheIm(me, bea);
+        GroupChatActivity chat = (GroupChatActivity) support.openGroup(me, String.valueOf(group.id), group.teamId);
+        View entrance = chat.findViewById(R.id.fl_message_list);
+        GroupTestSupport.waitUntil("the managers' entrance", () -> entrance.getVisibility() == View.VISIBLE);
+        GroupTestSupport.tap(entrance);
+        GroupInteriorChatActivity managers = (GroupInteriorChatActivity) support.startNext();
+
+        server.request("sisters-group/delete-manager", server.sessionFor(bea.id),
+                "{\"groupID\":\"" + group.id + "\",\"targetUserID\":\"" + me.id + "\"}");
+
+        GroupTestSupport.waitUntil("the managers' chat closed", managers::isFinishing);
+        assertEquals(View.GONE, entrance.getVisibility());
+    }
+
+    @Test
+    public void aMemberMadeManagerSeesTheManagersEntrance() {
+        Account me = AppTestSupport.logIn("15551060025", "Amy", 2);
+        GroupChatActivity chat = openAsMember(me, "15551060125");
+        View entrance = chat.findViewById(R.id.fl_message_list);
+        assertEquals(View.GONE, entrance.getVisibility());
+
+        server.request("sisters-group/add-manager", server.sessionFor(creator.id),
+                "{\"groupID\":\"" + group.id + "\",\"targetUserIDList\":\"" + me.id + "\"}");
+
+        GroupTestSupport.waitUntil("the managers' entrance", () -> entrance.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aMemberAppliesToManage() {
         Account me = AppTestSupport.logIn("15551060016", "Amy", 2);
         GroupChatActivity chat = openAsMember(me, "15551060116");

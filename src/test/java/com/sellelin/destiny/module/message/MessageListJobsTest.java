@@ -24,6 +24,7 @@ import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.ixveno.baselibrary.popup.ConfirmPopup;
 import com.sellelin.destiny.module.chat.RoomChatActivity;
 import com.sellelin.destiny.module.groupChat.activity.GroupChatActivity;
+import com.sellelin.destiny.module.groupChat.activity.GroupSettingActivity;
 import com.sellelin.destiny.module.login.db.DestinyDataBase;
 import com.sellelin.destiny.module.main.MainActivity;
 import com.sellelin.destiny.module.message.activity.GroupNoticeActivity;
@@ -359,6 +360,36 @@ public class MessageListJobsTest {
         assertEquals(group.teamId, chat.getTeamId());
         AppTestSupport.waitUntil("the group's unread read", () ->
                 MessageTestSupport.row(list, "Mia's sisters").findViewById(ViewIds.tv_unread_count).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void aGroupILeaveOrThatIsDismissedLeavesTheList() {
+        Account me = MessageTestSupport.logIn("15551070014", "Leo", 1);
+        Account mia = MessageTestSupport.peer(server, "15551070201", "Mia", 2, false);
+        GroupArea.Group early = GroupArea.createGroup(server, mia, "Early birds");
+        GroupArea.Group night = GroupArea.createGroup(server, mia, "Night owls");
+        GroupArea.join(server, early.id, me);
+        GroupArea.join(server, night.id, me);
+        MainActivity main = app.startMain();
+        RecyclerView list = MessageTestSupport.messageList(main);
+        AppTestSupport.waitUntil("both groups listed", () -> MessageTestSupport.row(list, "Early birds") != null
+                && MessageTestSupport.row(list, "Night owls") != null);
+
+        // I leave Early birds from its chat's settings.
+        MessageTestSupport.row(list, "Early birds").performClick();
+        GroupChatActivity chat = app.follow(main, GroupChatActivity.class);
+        chat.findViewById(R.id.group_chat_title).findViewById(R.id.iv_more).performClick();
+        GroupSettingActivity settings = app.follow(chat, GroupSettingActivity.class);
+        AppTestSupport.waitUntil("the settings loaded", () -> ((TextView) settings.findViewById(R.id.tv_group_name)).length() > 0);
+        settings.findViewById(R.id.tv_group_exit).performClick();
+        ShellTestSupport.waitForPopup(ConfirmPopup.class).getContentView().findViewById(ViewIds.tv_right_action).performClick();
+        AppTestSupport.waitUntil("Early birds gone", () -> MessageTestSupport.row(list, "Early birds") == null);
+
+        // Mia, the owner, dismisses Night owls.
+        server.request("sisters-group/quit-group", server.sessionFor(mia.id), "{\"sistersGroupID\":\"" + night.id + "\"}");
+        AppTestSupport.waitUntil("Night owls gone", () -> MessageTestSupport.row(list, "Night owls") == null);
+        assertNull(DestinyDataBase.getInstance().getMsgChannelDao().getGroupChannel(String.valueOf(early.id)));
+        assertNull(DestinyDataBase.getInstance().getMsgChannelDao().getGroupChannel(String.valueOf(night.id)));
     }
 
     @Test

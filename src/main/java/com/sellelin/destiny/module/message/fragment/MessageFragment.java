@@ -420,6 +420,21 @@ public final class MessageFragment extends BaseMessageFragment<IntimateView, Mes
     }
 
     /**
+     * I am no longer in a team (I left, was removed, or it was dismissed): the row of the group
+     * whose main team it is goes, with its stored channel.
+     */
+    @BusUtils.Bus(tag = "EVENT_TEAM_REMOVE")
+    public final void onTeamRemove(String teamId) {
+        for (MsgChannelBean channel : getChannelAdapter().getData()) {
+            if (channel.getGroupInfo() != null && Intrinsics.areEqual(channel.getGroupInfo().getTeamID(), teamId)) {
+                DestinyDataBase.Companion.getInstance().getMsgChannelDao().delete(channel);
+                loadChannels();
+                return;
+            }
+        }
+    }
+
+    /**
      * A notice arrived by push: the notice rows are asked for again.
      */
     @BusUtils.Bus(tag = "EVENT_REFRESH_CHANNEL_DATA")
