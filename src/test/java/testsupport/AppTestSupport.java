@@ -6,14 +6,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.sellelin.destiny.module.login.bean.UserBO;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.helper.UserRepository;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +95,23 @@ public final class AppTestSupport {
         }
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : findText(toast.getView());
+    }
+
+    /**
+     * A 3-second voice clip from {@code from} in the session, received with its file on this
+     * device (the IM downloads a clip as it arrives).
+     */
+    public static IMMessage receiveVoice(String from, SessionTypeEnum type, String sessionId) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip" + System.nanoTime() + ".aac");
+        try {
+            Files.write(file.toPath(), new byte[64]);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        AudioAttachment clip = new AudioAttachment();
+        clip.setPath(file.getPath());
+        clip.setDuration(3000);
+        return NimStandIn.receive(from, type, sessionId, MsgTypeEnum.audio, null, clip, null);
     }
 
     private static String findText(View view) {

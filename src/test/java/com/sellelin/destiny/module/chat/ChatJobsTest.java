@@ -12,14 +12,17 @@ import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -264,6 +267,23 @@ public class ChatJobsTest {
         assertEquals(chat.getString(R.string.str_you_need_to_at_least_record_for_1_second), AppTestSupport.latestToastText());
         ChatTestSupport.frames(5);
         assertTrue(ChatTestSupport.shown(chat).stream().noneMatch(m -> m.getMsgType() == MsgTypeEnum.audio));
+    }
+
+    @Test
+    public void herVoiceClipPlaysWhenTapped() {
+        ChatTestSupport.logIn("15551050013", "Leo", 1);
+        Account mia = ChatTestSupport.peer(server, "15551050113", "Mia", 2);
+        RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+        IMMessage clip = AppTestSupport.receiveVoice(ChatTestSupport.account(mia), SessionTypeEnum.P2P, ChatTestSupport.account(mia));
+        ChatTestSupport.waitUntil("her clip shown", () -> ChatTestSupport.shown(chat).stream().anyMatch(clip::isTheSame));
+        View row = ChatTestSupport.row(chat, clip);
+
+        ChatTestSupport.tap(row.findViewById(R.id.layout_container));
+
+        IMMessage playing = MessageAudioControl.getInstance(chat).getPlayingAudio();
+        assertTrue(playing != null && playing.isTheSame(clip));
+        ImageView icon = row.findViewById(R.id.iv_audio);
+        ChatTestSupport.waitUntil("the icon moving", () -> icon.getDrawable() instanceof GifDrawable);
     }
 
     @Test

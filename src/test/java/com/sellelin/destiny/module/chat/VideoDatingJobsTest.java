@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import app.resources.ViewIds;
 
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.main.MainActivity;
 import com.sellelin.destiny.module.main.ShellTestSupport;
@@ -262,6 +265,29 @@ public class VideoDatingJobsTest {
             return hangUp.isShown() && ringing.isFinishing() && RtcManager.INSTANCE.isStarted();
         });
         return dating;
+    }
+
+    /** While my date with her runs, I open Mia's chat from the main screen: Mia's voice clip, tapped, plays nothing. */
+    @Test
+    public void aVoiceClipDoesNotPlayDuringADate() {
+        Account me = AppTestSupport.logIn("15551055221", "Caller", 1);
+        Account her = partner("15551055222", 20);
+        Account mia = partner("15551055223", 20);
+        AppTestSupport.server().setCoins(me.id, 100);
+        MainActivity main = ui.startAs(me);
+        sheAnswers(ui.openChat(main, her), her);
+
+        RoomChatActivity chat = ui.openChat(main, mia);
+        String she = "destiny_" + mia.id;
+        IMMessage clip = AppTestSupport.receiveVoice(she, SessionTypeEnum.P2P, she);
+        ChatTestSupport.waitUntil("her clip shown", () -> ChatTestSupport.shown(chat).stream().anyMatch(clip::isTheSame));
+        android.view.View row = ChatTestSupport.row(chat, clip);
+        VideoDatingTestSupport.tap(row.findViewById(R.id.layout_container));
+
+        IMMessage playing = MessageAudioControl.getInstance(chat).getPlayingAudio();
+        assertFalse(playing != null && playing.isTheSame(clip));
+        assertEquals(R.drawable.icon_left_audio, org.robolectric.Shadows.shadowOf(
+                ((android.widget.ImageView) row.findViewById(R.id.iv_audio)).getDrawable()).getCreatedFromResId());
     }
 
     /** My roses cover less than a minute more of the date: the seconds left count down, and a tap opens the recharge. */

@@ -19,9 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
@@ -610,6 +613,22 @@ public class GroupChatJobsTest {
                 m.getContent() != null && m.getContent().endsWith("me!") && m.getStatus() == MsgStatusEnum.success));
         IMMessage mine = shown(chat).stream().filter(m -> m.getContent() != null && m.getContent().endsWith("me!")).findFirst().get();
         assertEquals(Collections.singletonList(bea), mine.getMemberPushOption().getForcePushList());
+    }
+
+    @Test
+    public void herVoiceClipPlaysWhenTapped() {
+        Account me = AppTestSupport.logIn("15551060030", "Amy", 2);
+        GroupChatActivity chat = openAsMember(me, "15551060130");
+        IMMessage clip = AppTestSupport.receiveVoice("destiny_" + creator.id, SessionTypeEnum.Team, group.teamId);
+        GroupTestSupport.waitUntil("Bea's clip shown", () -> shown(chat).stream().anyMatch(clip::isTheSame));
+        View row = rowOf(chat, shown(chat).stream().filter(clip::isTheSame).findFirst().get());
+
+        GroupTestSupport.tap(row.findViewById(R.id.layout_container));
+
+        IMMessage playing = MessageAudioControl.getInstance(chat).getPlayingAudio();
+        assertTrue(playing != null && playing.isTheSame(clip));
+        ImageView icon = row.findViewById(R.id.iv_audio);
+        GroupTestSupport.waitUntil("the icon moving", () -> icon.getDrawable() instanceof GifDrawable);
     }
 
     @Test
