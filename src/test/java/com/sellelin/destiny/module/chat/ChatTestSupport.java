@@ -125,15 +125,8 @@ final class ChatTestSupport {
     /** The row of the chat's list that shows this message. */
     static View row(RoomChatActivity chat, com.netease.nimlib.sdk.msg.model.IMMessage message) {
         frames(2);
-        androidx.recyclerview.widget.RecyclerView list = chat.findViewById(com.sellelin.destiny.R.id.messageListView);
-        int index = shown(chat).stream().map(com.netease.nimlib.sdk.msg.model.IMMessage::getUuid)
-                .collect(java.util.stream.Collectors.toList()).indexOf(message.getUuid());
-        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(
-                index + subView(chat).getMMessagePanel().getMessageAdapter().getHeaderLayoutCount());
-        if (holder == null) {
-            throw new AssertionError("No row of " + message.getUuid() + " on screen");
-        }
-        return holder.itemView;
+        return ShellTestSupport.messageRow(chat.findViewById(com.sellelin.destiny.R.id.messageListView),
+                subView(chat).getMMessagePanel().getMessageAdapter(), message);
     }
 
     /** The screen started last from the app, or an error. */

@@ -278,7 +278,7 @@ public class VideoDatingJobsTest {
         sheAnswers(ui.openChat(main, her), her);
 
         RoomChatActivity chat = ui.openChat(main, mia);
-        String she = "destiny_" + mia.id;
+        String she = ChatTestSupport.account(mia);
         IMMessage clip = AppTestSupport.receiveVoice(she, SessionTypeEnum.P2P, she);
         ChatTestSupport.waitUntil("her clip shown", () -> ChatTestSupport.shown(chat).stream().anyMatch(clip::isTheSame));
         android.view.View row = ChatTestSupport.row(chat, clip);

@@ -225,13 +225,9 @@ public class GroupChatJobsTest {
 
     /** The row of the list that shows this message (the list lays out what is on screen). */
     private static View rowOf(GroupChatActivity chat, IMMessage message) {
-        RecyclerView list = chat.findViewById(R.id.messageListView);
         GroupTestSupport.idle(200);
-        int index = shown(chat).indexOf(message);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(
-                index + ((GroupChatMessageView) chat.findViewById(R.id.group_message_view)).getMMessagePanel().getMessageAdapter().getHeaderLayoutCount());
-        assertNotNull("the row of " + message.getContent() + " in a list of " + list.getChildCount(), holder);
-        return holder.itemView;
+        return ShellTestSupport.messageRow(chat.findViewById(R.id.messageListView),
+                ((GroupChatMessageView) chat.findViewById(R.id.group_message_view)).getMMessagePanel().getMessageAdapter(), message);
     }
 
     @Test
@@ -621,7 +617,7 @@ public class GroupChatJobsTest {
         GroupChatActivity chat = openAsMember(me, "15551060130");
         IMMessage clip = AppTestSupport.receiveVoice("destiny_" + creator.id, SessionTypeEnum.Team, group.teamId);
         GroupTestSupport.waitUntil("Bea's clip shown", () -> shown(chat).stream().anyMatch(clip::isTheSame));
-        View row = rowOf(chat, shown(chat).stream().filter(clip::isTheSame).findFirst().get());
+        View row = rowOf(chat, clip);
 
         GroupTestSupport.tap(row.findViewById(R.id.layout_container));
 

@@ -11,9 +11,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.standin.NimStandIn;
+import com.sellelin.destiny.nim.adapter.MessageListAdapter;
 import com.sellelin.destiny.module.startup.StartupActivity;
 import com.sellelin.destiny.module.tabmain.widget.MainBottomTabBar;
 import com.sellelin.destiny.utils.CountdownManager;
@@ -91,6 +94,19 @@ public final class ShellTestSupport {
     /** Waits until the IM has logged in as me: the server's notices reach only the account logged in. */
     public static void waitForImLogin(Account me) {
         AppTestSupport.waitUntil("the IM logged in", () -> ("destiny_" + me.id).equals(NimStandIn.currentAccount()));
+    }
+
+    /** The row of a chat's message list (its adapter given) that shows this message, matched by uuid. */
+    public static View messageRow(RecyclerView list, MessageListAdapter adapter, IMMessage message) {
+        int index = 0;
+        while (index < adapter.getData().size() && !adapter.getData().get(index).getUuid().equals(message.getUuid())) {
+            index++;
+        }
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index + adapter.getHeaderLayoutCount());
+        if (holder == null) {
+            throw new AssertionError("the row of " + message.getContent() + " in a list of " + list.getChildCount());
+        }
+        return holder.itemView;
     }
 
     public static Intent launcherIntent() {
