@@ -65,10 +65,14 @@ public class VideoDatingJobsTest {
         return ui.openChat(ui.startAs(me), her);
     }
 
-    /** I tap the chat's video button: the server holds the date and the calling screen opens. */
+    /** I tap the chat's video button: the server holds the date, her phone rings and the calling screen opens. */
     private PrivateCallActivity callFrom(RoomChatActivity chat) {
         VideoDatingTestSupport.tap(chat.findViewById(ViewIds.cl_action_video_dating));
-        AppTestSupport.waitUntil("the date created", () -> VideoDatingTestSupport.lastDating() != null);
+        AppTestSupport.waitUntil("her phone rung", () -> {
+            ShellTestSupport.nextFrame();
+            LiveArea.Dating dating = VideoDatingTestSupport.lastDating();
+            return dating != null && dating.invitePushed;
+        });
         return ui.follow(chat, PrivateCallActivity.class);
     }
 
@@ -279,6 +283,8 @@ public class VideoDatingJobsTest {
 
         RoomChatActivity chat = ui.openChat(main, mia);
         String she = ChatTestSupport.account(mia);
+        // During a date her chat loads no history: her clip shows as it arrives, once the chat has entered.
+        ChatTestSupport.waitUntil("her chat entered", () -> ChatTestSupport.subView(chat).getMMessagePanel() != null);
         IMMessage clip = AppTestSupport.receiveVoice(she, SessionTypeEnum.P2P, she);
         ChatTestSupport.waitUntil("her clip shown", () -> ChatTestSupport.shown(chat).stream().anyMatch(clip::isTheSame));
         android.view.View row = ChatTestSupport.row(chat, clip);
@@ -347,7 +353,7 @@ public class VideoDatingJobsTest {
         assertEquals(null, LiveArea.rooms(AppTestSupport.server()).get(me.id));
     }
 
-    /** In the chat with the live host, I tap the blur button and confirm: the server holds my request. */
+    /** In the chat with the live host, I tap the blur button and confirm: the server holds my request, and I wait for her answer. */
     private LiveArea.Mystery askToSeeHerUnblurred(RoomChatActivity chat, Account me) {
         android.view.View blur = chat.findViewById(ViewIds.iv_remove_live_blur);
         // The placeholder layout shows the button from the start: it works once the chat's state came.
@@ -357,8 +363,8 @@ public class VideoDatingJobsTest {
         });
         VideoDatingTestSupport.tap(blur);
         VideoDatingTestSupport.tap(ShellTestSupport.latestPopup().getContentView().findViewById(ViewIds.tv_right_action));
-        AppTestSupport.waitUntil("the request sent", () -> LiveArea.mysteries(AppTestSupport.server()).stream()
-                .anyMatch(m -> m.viewerId == me.id));
+        // The request is sent once the app, told of it by the server, shows me waiting for her answer.
+        ShellTestSupport.waitForPopup(WaitAnswerDialog.class);
         return LiveArea.mysteries(AppTestSupport.server()).stream().filter(m -> m.viewerId == me.id).findFirst().get();
     }
 
