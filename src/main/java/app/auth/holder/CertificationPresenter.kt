@@ -160,7 +160,7 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
     private fun submitAuth(){
         val params: HashMap<String, Any> = hashMapOf()
         params["type"] = authType
-        // apply returns postInfo, so the platform branch runs only when postInfo is null.
+        // Each branch adds its fields only when authType matches its type.
         postInfo?.apply {
 
             val imageList = MmkvStore.getObject(UserRepository.getUserId(), "MMKV_USER_AVATAR_LIST") as? ArrayList<*>
@@ -172,7 +172,8 @@ class CertificationPresenter : ApiPresenter<AuthCertificationActivity>() {
                 params["idCardNumber"] = idCardNumber?:""
                 params["authAvatarID"] = UserAuthPostInfoBO.companion.getAvatar(imageList)
             }
-        } ?: platformInfo?.apply {
+        }
+        platformInfo?.apply {
             if (authType == 5){
                 params["thirdContent"] = platformName?:""
                 params["thirdImageIDList"] = UserAuthOtherPlatformFanBO.companion.getCapture(platformInfo?.captureIDList)
