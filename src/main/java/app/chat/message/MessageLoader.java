@@ -394,7 +394,7 @@ public class MessageLoader implements BaseFetchLoadAdapter.RequestFetchMoreListe
 
          this.loadFromRemote(direction, false);
       } else {
-         boolean portionExhausted = messages.isEmpty();
+         boolean portionExhausted = messages.size() < this.contact.getLimit();
          if (direction == QueryDirectionEnum.QUERY_OLD) {
             // The next anchors are taken from the raw result before filtering and sorting. For
             // older pages that is the result's last element; for newer pages it is the first.
