@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 @Metadata
 public final class MessageNotificationManager {
     private static DingMessagePopup currentPopup;
+    private static int popupGeneration;
     public static final MessageNotificationManager INSTANCE = new MessageNotificationManager();
     private static LinkedList<IMMessage> messageQueue = new LinkedList<>();
 
@@ -50,10 +51,13 @@ public final class MessageNotificationManager {
         if (popup != null) {
             popup.showAtTop(view, message);
         }
+        final int generation = ++popupGeneration;
         MainThread.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                MessageNotificationManager.onPopupTimeout();
+                if (generation == popupGeneration) {
+                    MessageNotificationManager.onPopupTimeout();
+                }
             }
         }, 3200L);
     }
@@ -101,6 +105,9 @@ public final class MessageNotificationManager {
         // A popup that has not been created yet counts as not showing.
         if (Intrinsics.areEqual(popup == null ? null : Boolean.valueOf(popup.isShowing()), Boolean.TRUE)) {
             messageQueue.add(message);
+            return;
+        }
+        if (activity == null) {
             return;
         }
         Window window = activity.getWindow();
