@@ -584,10 +584,16 @@ class ChatListAdapter(val contact: ChatContact) {
             }
         }
         oldMessages.addAll(messages)
+        val fetchMessages = getFetchAdapter()?.data
+        if (fetchMessages != null) {
+            fetchMessages.addAll(messages)
+            getMessageLoader().sortMessages(fetchMessages)
+        }
 
         getMessageLoader().sortMessages(oldMessages)
         try {
             getMessageAdapter().notifyDataSetChanged()
+            getFetchAdapter()?.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1014,7 +1020,7 @@ class ChatListAdapter(val contact: ChatContact) {
             if (messageView != null) {
                 val messageIndex: Int = i - getMessageAdapter().headerLayoutCount
                 val messages = getMessageAdapter().data
-                val message: IMMessage? = if (messageIndex > 0 && messageIndex < messages.size) messages[messageIndex] else null
+                val message: IMMessage? = if (messageIndex >= 0 && messageIndex < messages.size) messages[messageIndex] else null
                 if (message != null) {
                     if (messageViews == null) {
                         messageViews = HashMap()
