@@ -62,8 +62,8 @@ public final class DownloadManager {
         // already be available at that point.
         DownloadOkHttp3Connection.Factory connectionFactory = new DownloadOkHttp3Connection.Factory();
         OkHttpClient.Builder clientBuilder = connectionFactory.builder();
-        TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.callTimeout(10000L, unit);
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        clientBuilder.callTimeout(10000L, TimeUnit.SECONDS);
         connectionFactory.builder().connectTimeout(10000L, unit);
         connectionFactory.builder().readTimeout(10000L, unit);
         connectionFactory.builder().writeTimeout(10000L, unit);
@@ -92,27 +92,25 @@ public final class DownloadManager {
                 pendingTasks.remove(task.getUrl());
                 // Forward taskEnd to the registered listeners
                 List<DownloadListener> listeners = listenersByUrl.get(task.getUrl());
+                // Listeners last for one run only, so a later download of the same URL must
+                // register them again.
+                listenersByUrl.remove(task.getUrl());
+                List<Function1<? super DownloadTask, Unit>> callbacks = completionCallbacks.remove(task.getUrl());
                 if (listeners != null) {
                     for (DownloadListener listener : listeners) {
                         listener.taskEnd(task, cause, error);
                     }
                 }
-                // Listeners last for one run only, so a later download of the same URL must
-                // register them again.
-                listenersByUrl.remove(task.getUrl());
                 // Invoke completion callbacks
                 if (cause == EndCause.COMPLETED) {
                     // Completion callbacks fire only for EndCause.COMPLETED. On an error or a
-                    // cancel they are discarded below without being called.
-                    List<Function1<? super DownloadTask, Unit>> callbacks = completionCallbacks.get(task.getUrl());
+                    // cancel they are discarded without being called.
                     if (callbacks != null) {
                         for (Function1<? super DownloadTask, Unit> callback : callbacks) {
                             callback.invoke(task);
                         }
                     }
                 }
-                // Clear completion callbacks
-                completionCallbacks.remove(task.getUrl());
             }
 
             @Override
