@@ -55,7 +55,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 import java.util.LinkedList
 
 /**
- * The pool keeps ImageViews built with an Activity context inside this singleton.
+ * The pool keeps ImageViews built with the application context inside this singleton.
  */
 @SuppressLint("StaticFieldLeak")
 object LikeHelper {
@@ -152,15 +152,14 @@ object LikeHelper {
             override fun onAnimationStart(animation: Animator) {
             }
 
-            // Removal is posted to the parent, but the view goes back into the pool right away. A
-            // view taken from the pool can therefore still be attached, which is why the reuse
-            // path detaches it first.
+            // Removal is posted to the parent, and the view goes back into the pool only once it
+            // has been removed. The reuse path still detaches a pooled view that has a parent.
             override fun onAnimationEnd(animation: Animator) {
                 val parent = currentImageView.parent as? ViewGroup
                 parent?.post {
                     parent.removeView(currentImageView)
-                }
-                imageViewPool.add(currentImageView)
+                    imageViewPool.add(currentImageView)
+                } ?: imageViewPool.add(currentImageView)
             }
 
             override fun onAnimationCancel(animation: Animator) {
@@ -186,7 +185,7 @@ object LikeHelper {
                 // pollFirst gives null when the pool is empty, and a new view is created.
                 val imgVal = imageViewPool.pollFirst()
                 val currentImageView = if (imgVal == null) {
-                    ImageView(myAct)
+                    ImageView(myAct.applicationContext)
                 } else {
                     (imgVal.parent as? ViewGroup)?.removeView(imgVal)
                     imgVal.translationX = 0f
