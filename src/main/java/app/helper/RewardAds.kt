@@ -45,8 +45,8 @@ object RewardAds {
      * 激励视频广告
      */
     fun showAd(act: Activity, clickView: View, reward: OnUserEarnedRewardListener) {
-        // Blocks repeat taps during the coin check. In the code shown, only the error handler in
-        // showOrLoadAd enables it again.
+        // Blocks repeat taps during the coin check. In the code shown, showOrLoadAd enables it
+        // again once the coin check ends.
         clickView.isEnabled = false
 
         if (rewardedAd == null) {
@@ -122,8 +122,10 @@ object RewardAds {
             }
 
             rewardedAd?.let {
+                rewardedAd = null
                 it.show(activity, listener)
             }
+            view.isEnabled = true
         }, onError = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, msg: String?, data: Any?) {
                 super.showErrorToast(code, msg, data)
