@@ -105,7 +105,7 @@ class AccountBindPhonePresenter : ApiPresenter<AccountBindPhoneActivity>() {
             val map = hashMapOf<String, Any>()
             map["phone"] = phone
             map["countryCode"] = countryCode
-            map["isCheckPhoneExist"] = 1
+            map["isCheckPhoneExist"] = if (isCheckPhoneExist) 1 else 0
             // The token key is sent only when the token is non-empty.
             if(!TextUtils.isEmpty(yiDunToken)){
                 map["yiDunHuichanToken"] = yiDunToken

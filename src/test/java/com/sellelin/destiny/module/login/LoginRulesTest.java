@@ -181,7 +181,7 @@ public class LoginRulesTest {
         app.signInWithGoogle(entry, "google-8006", "google-id-token-8006");
         LoginEditUserInfoActivity profile = app.follow(app.waitForStarted(entry, LoginEditUserInfoActivity.class), LoginEditUserInfoActivity.class);
 
-        AccountBindPhoneActivity.navigator.start(profile, false, false, false);
+        AccountBindPhoneActivity.navigator.start(profile, false, false, true);
         AccountBindPhoneActivity bind = app.follow(app.waitForStarted(profile, AccountBindPhoneActivity.class), AccountBindPhoneActivity.class);
         app.type(bind.findViewById(R.id.et_bind_phone), "15550008006");
         int sent = server.smsLog().size();
