@@ -87,13 +87,13 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.interactAdapter!!.data[position] as InteractNoticeBO
+            val dataBean = activity?.interactAdapter?.data?.get(position) as InteractNoticeBO?
             if ( it?.status == 1 ){
                 // A status of 1 maps to follow state 1; any other status, or a null body, maps to
                 // state 3.
-                activity?.updateFollowStatus(dataBean,position,1)
+                dataBean?.let { bean -> activity?.updateFollowStatus(bean,position,1) }
             }else{
-                activity?.updateFollowStatus(dataBean,position,3)
+                dataBean?.let { bean -> activity?.updateFollowStatus(bean,position,3) }
             }
             SocialEvents.INSTANCE.followUser(targetUserID)
         }, error = object : ApiErrorHandler() {
@@ -118,8 +118,8 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.interactAdapter!!.data[position] as InteractNoticeBO
-            activity?.updateFollowStatus(dataBean,position,2)
+            val dataBean = activity?.interactAdapter?.data?.get(position) as InteractNoticeBO?
+            dataBean?.let { bean -> activity?.updateFollowStatus(bean,position,2) }
         }, error = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, data: Any?) {
                 super.showErrorToast(code, message, data)
