@@ -181,6 +181,7 @@ class OssUploader(/*文件上传类型*/
         val objectKey = getObjectKey(uploadBean)
 
         if (TextUtils.isEmpty(objectKey)) {
+            sendFailure(0, "")
             return
         }
 
@@ -205,7 +206,7 @@ class OssUploader(/*文件上传类型*/
         callbackMap["callbackUrl"] = ServerUrls.getCallbackUrl()
         // ${'$'}{...} emits literal ${bucket}, ${object} and similar placeholders for OSS to fill
         // in when it calls back. Only the app-side values are quoted here.
-        callbackMap["callbackBody"] = """{"userID":"$userId","userKey":"$userKey","fileName":"$objectKey","fileType":"${uploadBean.fileType}","fileSize":"${uploadBean.getFileSize()}","fileIntentType":"${uploadBean.fileIntentType}","voiceTimeLen":"${uploadBean.voiceTimeLen}","videoCoverID":"${uploadBean.videoCoverID}","videoTimeLen":"${uploadBean.videoTimeLen}","isCheck":"${if (uploadBean.isCheck) 1 else 0}","bucket":${'$'}{bucket},"object":${'$'}{object},"etag":${'$'}{etag},"size":${'$'}{size},"mimeType":${'$'}{mimeType}${getImageCallback(uploadBean.fileType)}}"""
+        callbackMap["callbackBody"] = """{"userID":${JSON.toJSONString(userId)},"userKey":${JSON.toJSONString(userKey)},"fileName":${JSON.toJSONString(objectKey)},"fileType":"${uploadBean.fileType}","fileSize":"${uploadBean.getFileSize()}","fileIntentType":"${uploadBean.fileIntentType}","voiceTimeLen":"${uploadBean.voiceTimeLen}","videoCoverID":"${uploadBean.videoCoverID}","videoTimeLen":"${uploadBean.videoTimeLen}","isCheck":"${if (uploadBean.isCheck) 1 else 0}","bucket":${'$'}{bucket},"object":${'$'}{object},"etag":${'$'}{etag},"size":${'$'}{size},"mimeType":${'$'}{mimeType}${getImageCallback(uploadBean.fileType)}}"""
         put.callbackParam = callbackMap
 
         put.progressCallback = OSSProgressCallback<PutObjectRequest> { _, current, total ->
@@ -213,7 +214,13 @@ class OssUploader(/*文件上传类型*/
         }
 
         val uploadTask = OssClientHolder.instance.getClient().asyncPutObject(put, UploadCallback(uploadBean, this@OssUploader))
-        uploadTasks!!.add(uploadTask)
+        synchronized(this) {
+            if (state != OssUploaderState.BUSY) {
+                uploadTask.cancel()
+            } else {
+                uploadTasks!!.add(uploadTask)
+            }
+        }
     }
 
     private fun getImageCallback(imageType: Int): String {
@@ -251,18 +258,20 @@ class OssUploader(/*文件上传类型*/
     }
 
     fun cancelAll() {
-        uploadTasks?.let {
-            if (it.isNotEmpty()) {
-                it.forEach {
-                    if (it != null && !it.isCompleted && !it.isCanceled) {
-                        it.cancel()
+        synchronized(this) {
+            uploadTasks?.let {
+                if (it.isNotEmpty()) {
+                    it.forEach {
+                        if (it != null && !it.isCompleted && !it.isCanceled) {
+                            it.cancel()
+                        }
                     }
                 }
             }
+            // Drops every queued progress and result message, so nothing stale reaches the listener
+            // after cancelling.
+            handler.removeCallbacksAndMessages(null)
         }
-        // Drops every queued progress and result message, so nothing stale reaches the listener
-        // after cancelling.
-        handler.removeCallbacksAndMessages(null)
     }
 
     /**
