@@ -27,14 +27,17 @@ class FansFollowPresenter : ApiPresenter<FansFollowListFragment>() {
         val params = HashMap<String, Any>()
         params["targetUserID"] = targetUserID
         params["type"] = type
+        val bo = view?.adapter?.data?.getOrNull(position) as FansFollowBO?
         request({
             createApiService().addFollowUser(ApiClient.instance.buildRequestBody(params))
         }, {
-            // The row is looked up by the position given at call time. A missing view or adapter
-            // leaves bo null and skips the update.
-            val bo = view?.adapter?.data?.get(position) as FansFollowBO?
+            // The row is taken at call time and found again by its current index. A missing view,
+            // adapter or row skips the update.
             bo?.let { item ->
-                view?.updateFollowStatus(item, position, it?.status)
+                val index = view?.adapter?.data?.indexOf(item) ?: -1
+                if (index >= 0) {
+                    view?.updateFollowStatus(item, index, it?.status)
+                }
             }
             // Only type 1 reports to SocialEvents. Both branches pass targetUserID to BusUtils.post, under
             // different event names.
