@@ -122,8 +122,8 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
         args["pageNum"] = pageNum
         args["targetUserID"] = targetUserId
 
-        // No error handler is passed here, so failures get only request's default handling and
-        // this method does not hide the skeleton.
+        // The error handler hides the skeleton after the toast, so failures also clear the
+        // loading state.
         request({
             ApiClient.createService(UserApi::class.java).userDynamicList(ApiClient.buildRequestBody(args))
         }, {
@@ -133,6 +133,11 @@ class UserHomePresenter : ApiPresenter<UserHomePageActivity>() {
             }else{
 
                 getView()?.onDynamicListLoaded(it)
+            }
+        }, object : ApiErrorHandler() {
+            override fun showErrorToast(code: Int, message: String?, data: Any?) {
+                super.showErrorToast(code, message, data)
+                getView()?.hideSkeleton()
             }
         })
     }
