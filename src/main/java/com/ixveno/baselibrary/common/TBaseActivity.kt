@@ -124,6 +124,9 @@ abstract class TBaseActivity<P : LoadingDelegate?> : AppCompatActivity(), Loadin
     }
 
     override fun onDestroy() {
+        loadingJob?.cancel()
+        loadingJob = null
+        if (loadingDialog?.isShowing == true) loadingDialog!!.dismiss()
         super.onDestroy()
         presenter?.clearLoadingView()
         if (isRegisterEventBus()) {
