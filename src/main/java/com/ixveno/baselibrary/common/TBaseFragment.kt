@@ -111,7 +111,7 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
 
         loadingJob?.cancel()
         loadingJob = null
-        if (tmpActivity.isFinishing || tmpActivity.isDestroyed) return
+        if (tmpActivity.isDestroyed) return
         if (loadingDialog?.isShowing == true) loadingDialog!!.dismiss()
     }
 
@@ -143,9 +143,17 @@ abstract class TBaseFragment<P : LoadingDelegate?> : Fragment(), LoadingView {
         super.onDestroyView()
         // Pairs with attachLoadingView in onViewCreated.
         presenter?.clearLoadingView()
+        loadingJob?.cancel()
+        loadingJob = null
+        if (loadingDialog?.isShowing == true) loadingDialog!!.dismiss()
+    }
+
+    override fun onDetach() {
+        // Pairs with the registration in onAttach.
         if (isRegisterEventBus()) {
             BusUtils.unregister(this)
         }
+        super.onDetach()
     }
 
     override fun onResume() {
