@@ -278,7 +278,10 @@ public final class ConfirmPopup extends DimmedPopupWindow {
       }
 
       CharSequence text = this.rightActionText;
-      if (text == null || text.length() == 0) {
+      CharSequence leftText = this.leftActionText;
+      if (text == null || text.length() == 0 || leftText == null || leftText.length() == 0) {
+         this.getMRootView().findViewById(ViewIds.line_ver).setVisibility(8);
+      } else {
          Integer verColor = this.lineVerColor;
          if (verColor != null) {
             this.getMRootView().findViewById(ViewIds.line_ver).setBackgroundColor(verColor.intValue());
