@@ -189,8 +189,8 @@ public abstract class TBasePopupWindow extends PopupWindow {
          } while (indexedFrame.getIndex() <= 10);
       }
 
-      // The platform dismiss is skipped for a gone activity, but the cleanup below always runs.
-      if (!this.isActivityGone()) {
+      // The platform dismiss runs whenever the popup is showing, and the cleanup below always runs.
+      if (this.isShowing()) {
          super.dismiss();
       }
 
