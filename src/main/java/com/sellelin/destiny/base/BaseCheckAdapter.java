@@ -59,7 +59,7 @@ public abstract class BaseCheckAdapter<T> extends BaseAdapter<T, BaseViewHolder>
 
         // Both the old and the new rows are refreshed, each only when it is non-null and inside
         // this range.
-        IntRange intRange = new IntRange(0, getData().size());
+        IntRange intRange = new IntRange(0, getData().size() - 1);
         if (defaultValue != null && intRange.contains(defaultValue)) {
             z = true;
         } else {
