@@ -22,6 +22,6 @@ public final class ColorUtils {
         if (alpha >= 1.0f) return (color | 0xff000000);
 
         // With color 0 and alpha 0.5, 255 * 0.5 truncates to 127, giving 0x7F000000.
-        return (color | (((int) (255 * alpha)) << 24));
+        return ((color & 0x00ffffff) | (((int) (255 * alpha)) << 24));
     }
 }
