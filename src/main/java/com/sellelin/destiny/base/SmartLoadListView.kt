@@ -151,6 +151,7 @@ class SmartLoadListView<T> : ConstraintLayout, OnRefreshListener {
 
     fun getDataError() {
         stopRefreshing()
+        if (pageNumber > 1) pageNumber--
         mAdapter.loadMoreFail()
     }
 
