@@ -227,10 +227,10 @@ public final class LoadAuthPhotoFragment extends BasePresenterWrapper<AuthPhotoH
       if (!PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
          PermissionUtils permissionRequest = PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE");
          permissionRequest.rationale(new PermissionUtils.OnRationaleListener() {
-            // The settings dialog is shown instead of calling shouldRequest, so the system prompt
-            // is not resumed from here.
+            // The request is not resumed from here; it ends as denied, and onDenied shows the
+            // settings dialog.
             public void rationale(@NotNull UtilsTransActivity activity, @NotNull PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-               LoadAuthPhotoFragment.this.showPermissionDialog();
+               shouldRequest.again(false);
             }
          });
          permissionRequest.callback(new PermissionUtils.SimpleCallback() {
