@@ -285,7 +285,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
         activity: UtilsTransActivity,
         shouldRequest: PermissionUtils.OnRationaleListener.ShouldRequest
     ) {
-        showPermissionSettingsDialog()
+        shouldRequest.again(false)
     }
 
     private fun showPermissionSettingsDialog() {
@@ -337,7 +337,7 @@ class LoadAvatarFragment : BasePresenterWrapper<AvatarPresenter>() {
         view!!.findViewById<RecyclerView>(ViewIds.rv_avatar_list).addOnItemTouchListener(object : GestureItemTouchListener(view!!.findViewById<RecyclerView>(ViewIds.rv_avatar_list)) {
             override fun onItemLongPress(vh: RecyclerView.ViewHolder) {
                 // 位置减一以跳过头部视图
-                val bo = getAvatarAdapter().data[vh.getAdapterPosition() - 1]
+                val bo = getAvatarAdapter().data.getOrNull(vh.getAdapterPosition() - 1)
                 // Items with status 1 cannot be dragged.
                 if (bo != null && (bo as ImageBO).getStatus() != 1) {
                     itemTouchHelper.startDrag(vh)
