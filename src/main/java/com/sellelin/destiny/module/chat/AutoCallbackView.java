@@ -188,7 +188,9 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
     }
 
     public static final void setCreateCallbackBean(AutoCallbackView autoCallbackView, CreateCallbackBean createCallbackBean) {
-        autoCallbackView.createCallbackBean = createCallbackBean;
+        synchronized (autoCallbackView) {
+            autoCallbackView.createCallbackBean = createCallbackBean;
+        }
     }
 
     public static final void requestAudioPermission(AutoCallbackView autoCallbackView, Function0<Unit> cancelAction, Function0<Unit> okAction) {
@@ -209,7 +211,11 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
 
     // Drops the pending callback partner, replying to it first when resetUI is set
     private final void requestCallback(boolean accept, boolean resetUI, Function0<Unit> onComplete) {
-        CreateCallbackBean createCallbackBean = this.createCallbackBean;
+        CreateCallbackBean createCallbackBean;
+        synchronized (this) {
+            createCallbackBean = this.createCallbackBean;
+            this.createCallbackBean = null;
+        }
         // With no pending partner there is nothing to reply to, so onComplete runs at once.
         if (createCallbackBean == null) {
             if (onComplete != null) {
@@ -225,7 +231,6 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
 
             // The field is cleared before the async reply, so a second call in the meantime does
             // not reply again. onComplete runs only from the reply callback.
-            this.createCallbackBean = null;
 
             PAutoCallbackContentView presenter = this.presenter;
             if (presenter != null) {
@@ -238,7 +243,6 @@ public final class AutoCallbackView extends ConstraintLayout implements LoadingV
             }
         } else {
             // Without resetUI the partner is dropped with no reply.
-            this.createCallbackBean = null;
 
             if (onComplete != null) {
                 onComplete.invoke();
