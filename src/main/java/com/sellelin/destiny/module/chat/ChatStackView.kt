@@ -400,7 +400,8 @@ class ChatStackView @JvmOverloads constructor(
     }
 
     private fun onOtherUserInfoLoaded(account: String, success: Boolean, result: Any?, code: Int) {
-        otherVideoAvatarView?.setUserAndAvatar(account, (result as UserInfo).avatar)
+        val info = result as? UserInfo ?: return
+        otherVideoAvatarView?.setUserAndAvatar(account, info.avatar)
     }
 
     private fun onVideoAvatarClicked( v: View) {
@@ -427,7 +428,8 @@ class ChatStackView @JvmOverloads constructor(
 
 
     private fun onTargetUserInfoLoaded( targetId: Any, code: Boolean, result: Any?, requestId: Int) {
-        otherVideoAvatarView?.setUserAndAvatar(targetId.toString(), (result as UserInfo).avatar)
+        val info = result as? UserInfo ?: return
+        otherVideoAvatarView?.setUserAndAvatar(targetId.toString(), info.avatar)
     }
 
 
