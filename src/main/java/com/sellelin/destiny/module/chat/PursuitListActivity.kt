@@ -190,7 +190,9 @@ class PursuitListActivity : BaseActivity<PursuitListPresenter>(), OnRefreshListe
             this.listData = data
             finishRefresh()
             bindHeaderData(data)
-            adapter?.addHeaderView(getHeaderView())
+            if (getHeaderView().parent == null) {
+                adapter?.addHeaderView(getHeaderView())
+            }
             adapter?.setNewInstance(data.pursuitList)
         } else {
             adapter?.addData(data.pursuitList)
