@@ -74,6 +74,7 @@ class ReceiveNewGiftPursueActivity : BaseActivity<Nothing?>() {
         var currentIndex = -1
         // Clears the rows left by the previous gift before rebuilding.
         findViewById<LinearLayout>(R.id.layout_container).removeAllViews()
+        val lastIndex = giftInfo.giftInfoList.indexOfLast { it.num > 0 }
 
         for ((index, item) in giftInfo.giftInfoList.withIndex()) {
             if (item.num <= 0) continue
@@ -84,7 +85,7 @@ class ReceiveNewGiftPursueActivity : BaseActivity<Nothing?>() {
                     findViewById<LinearLayout>(R.id.layout_container).getChildAt(currentIndex / 4)
                         as? LinearLayout
                 val isLastItem =
-                    currentIndex >= 11 || (index == giftInfo.giftInfoList.size - 1 && i >= item.num - 1)
+                    currentIndex >= 11 || (index == lastIndex && i >= item.num - 1)
                 val row = rowContainer ?: LinearLayout(this).apply {
                     orientation = LinearLayout.HORIZONTAL
                     gravity = Gravity.CENTER
@@ -123,6 +124,7 @@ class ReceiveNewGiftPursueActivity : BaseActivity<Nothing?>() {
                 if (isLastItem) return
             }
         }
+        onGridAnimationEnd()
     }
 
     private fun onGridAnimationEnd() {
