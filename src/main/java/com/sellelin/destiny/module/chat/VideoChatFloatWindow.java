@@ -132,6 +132,7 @@ public final class VideoChatFloatWindow extends DraggableFloatView {
                 avatarContainer.setX(0.0f);
                 avatarContainer.setY(0.0f);
                 avatarContainer.setTranslationX(0.0f);
+                avatarContainer.setTranslationY(0.0f);
                 container.addView(avatarContainer, -1, -1);
             }
         }
