@@ -60,6 +60,9 @@ object VideoMeetingAndCoverListUtils {
                 if (userInfo.type == 1 || userInfo.type == 3 || userInfo.type == 4) {
                     TraceHelper.onEvent("receive_video_dating")
                 }
+                if (removeJobs[roomID] === coroutineContext[Job]) {
+                    removeJobs.remove(roomID)
+                }
                 removeUser(userID, roomID, notifyCallBack)
             }
         }
