@@ -32,6 +32,9 @@ class GiftWindowAdapter : BaseAdapter<GiftBoxList, BaseViewHolder>(R.layout.item
                 .setColor(Color.parseColor("#FF3355"))
         }
 
+        holder.getView<TextView>(R.id.tv_first_gift).text = ""
+        holder.getView<TextView>(R.id.tv_second_gift).text = ""
+        holder.getView<TextView>(R.id.tv_third_gift).text = ""
         // Only the first three gift names are shown and extra entries are skipped. An empty list
         // runs no iterations, since 0..-1 is empty.
         for (i in 0..(item.giftList.size - 1)) {
