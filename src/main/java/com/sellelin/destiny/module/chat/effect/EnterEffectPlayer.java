@@ -91,7 +91,11 @@ public final class EnterEffectPlayer {
          if (data.getEnterBackGroundUrl().length() != 0) {
             String url = data.getEnterBackGroundUrl();
             Companion.loadResource(url == null ? "" : url, new EnterEffectPlayer.EffectBuilder(data));
+         } else {
+            this.showNext();
          }
+      } else {
+         this.showNext();
       }
 
    }
@@ -123,6 +127,10 @@ public final class EnterEffectPlayer {
 
       public final void onLoaded(SVGAVideoEntity videoItem) {
          Intrinsics.checkNotNullParameter(videoItem, "videoItem");
+         if (playView.isAnimating()) {
+            getQueue().addFirst(this.data);
+            return;
+         }
          playView.setVisibility(0);
          com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity = new com.opensource.svgaplayer.SVGADynamicEntity();
          // Flag 1 is anti-aliasing and color -1 is opaque white. Nickname and greeting share this
