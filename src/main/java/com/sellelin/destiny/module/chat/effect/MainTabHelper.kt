@@ -112,6 +112,9 @@ object MainTabHelper {
             val tabId = MainBottomTabBar.CHAT_TAB.getTabId()
             if (tabbar?.contains(tabId) == true) {
                 tabbar?.remove(tabId)
+                MmkvStore.putObject(userId = UserRepository.instance.getUserId(),
+                    key = "MMKV_MAIN_TAB_INFO",
+                    obj = this)
             }
         }
     }
