@@ -76,7 +76,7 @@ class PAutoCallbackContentView:
     private fun handleTipMessages(messages: List<ChatRoomMessage>) {
         for (message in messages) {
             if (message.msgType == MsgTypeEnum.tip && (message.remoteExtension == null || !message.remoteExtension.containsKey("type"))) {
-                return
+                continue
             }
             // Tip messages are routed by the "type" key in their remote extension. Other message
             // types are ignored.
@@ -246,7 +246,9 @@ class PAutoCallbackContentView:
             onComplete?.invoke(it)
         }, errorHandler = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, msg: String?, data: Any?) {
-                onComplete?.invoke(null)
+                if (code != 230) {
+                    onComplete?.invoke(null)
+                }
                 when (code) {
                     // Only code 218 gets the default error toast. It also closes the floating
                     // window and shows the server message in a dialog when there is one. Other
