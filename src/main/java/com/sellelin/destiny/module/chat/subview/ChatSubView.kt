@@ -481,9 +481,6 @@ class ChatSubView(
     private fun showChargeMenu(view: View) {
         val chatActivity = mRoomChatContentView.roomChatActivity ?: return
         if (chatActivity.isFinishing || chatActivity.isDestroyed) {
-            post {
-                showChargeMenu(view)
-            }
             return
         }
 
@@ -920,15 +917,21 @@ class ChatSubView(
                 },
                 onConfirmed = {
                     PermissionRequester.instance.requestAudio { granted ->
-                        // A grant from the system request makes canCreate follow
-                        // isExperienceEnd, while a grant from the dialog always sets it true.
-                        canCreate = if (granted) isExperienceEnd else false
+                        // A grant launches the dating; a refusal lets a later attempt start again.
+                        if (granted) {
+                            chatPresenter?.launchVideoDating(
+                                UserRepository.removeKeyPrefix(mAccount),
+                                mChatInfo?.roomInfo?.rtcRoomInfo?.rtcRoomID,
+                                isExperienceEnd
+                            )
+                        } else {
+                            canCreate = true
+                        }
                     }
                 }
             )
         } else {
-            // The message is sent only when the permission was already held. The grant callbacks
-            // below only set canCreate and send nothing.
+            // The message is sent here when the permission was already held.
             chatPresenter?.launchVideoDating(
                 UserRepository.removeKeyPrefix(mAccount),
                 mChatInfo?.roomInfo?.rtcRoomInfo?.rtcRoomID,
@@ -2554,7 +2557,7 @@ class ChatSubView(
         val hasShownDingTip = MmkvStore.getBoolean(
             UserRepository.getUserId(), "MMKV_IS_USED_DING", false
         )
-        val tipView = dingTipRootView?.findViewById<BLTextView>(R.id.btv_chat_ding_tip)
+        val tipView = mFootView?.findViewById<BLTextView>(R.id.btv_chat_ding_tip)
         // The tip's visibility is read once, when this runs, and sent as 1 or 0. The confirm
         // callback reuses this value even if the tip changes while the popup is open.
         val needShowTip = if (tipView?.visibility == View.VISIBLE) 1 else 0
@@ -2876,7 +2879,7 @@ class ChatSubView(
                     "type"
                 ))
             ) {
-                return
+                continue
             }
             if (chatRoomMessage.msgType == MsgTypeEnum.tip) {
                 dispatchRoomChatTip(chatRoomMessage)
@@ -3087,7 +3090,8 @@ class ChatSubView(
         inputPanel?.hideAllInputLayout(isShowAudio, isShowKeyboard)
         if (findViewById<ChatBottomActionView>(R.id.chatBottomActionView).visibility == View.GONE) {
             postDelayed({
-                visibility = View.GONE
+                findViewById<BottomInputView>(R.id.textMessageLayout).visibility = View.GONE
+                findViewById<ChatBottomActionView>(R.id.chatBottomActionView).visibility = View.VISIBLE
             }, 100)
         }
     }
