@@ -74,8 +74,9 @@ class AudioRecordView(context: Context?, attributeSet: AttributeSet?) :
     }
 
     private fun sendRecording() {
-        // Whether the file is delivered depends on shouldSend, not on how recording ended.
+        // Reaching the end of the recording sets shouldSend, so the file is delivered.
         // completeRecord receives that flag.
+        shouldSend = true
         stopRecording(shouldSend)
         resetRecording()
     }
