@@ -356,8 +356,8 @@ public final class ChatBottomActionView extends ConstraintLayout {
             permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                @Override
                public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                  String permissionName = MainApplication.Companion.getApplication().getString(R.string.str_record_audio);
-                  ChatBottomActionView.this.showPermissionSettingDialog(permissionName);
+                  // ends the request; onDenied then shows the settings dialog
+                  shouldRequest.again(false);
                }
             });
             permissionUtils.callback(new PermissionUtils.SimpleCallback() {
@@ -418,8 +418,8 @@ public final class ChatBottomActionView extends ConstraintLayout {
             permissionUtils.rationale(new PermissionUtils.OnRationaleListener() {
                @Override
                public void rationale(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                  String permissionName = MainApplication.Companion.getApplication().getString(R.string.str_camera);
-                  ChatBottomActionView.this.showPermissionSettingDialog(permissionName);
+                  // ends the request; onDenied then shows the settings dialog
+                  shouldRequest.again(false);
                }
             });
             permissionUtils.callback(new PermissionUtils.SimpleCallback() {
