@@ -37,11 +37,12 @@ public final class ConfirmPopup extends CallbackDialog {
 
     /**
      * Any dismissal that did not come from the confirm button, such as the close icon, runs
-     * onCancel if it is set. confirmed is never cleared here, so once set, later dismissals also
-     * run onConfirm.
+     * onCancel if it is set. confirmed is cleared here, so it only applies to the dismissal that
+     * follows the confirm button.
      */
     private static final void onDismissed(ConfirmPopup popup) {
         if (popup.confirmed) {
+            popup.confirmed = false;
             Function0<Unit> confirmAction = popup.onConfirm;
             if (confirmAction == null) {
                 return;
