@@ -271,7 +271,7 @@ class EvaluationPopupWindow(
             val layoutParams = mRootView.findViewById<View>(R.id.view_blank)?.layoutParams
             // With ScreenUtils.getAppScreenHeight() = 2000, a content height of 800 and a keyboard of 900, topBlank is 600
             // and the spacer becomes (900 - 600) * 2 = 600.
-            layoutParams?.height = (height - topBlank) * 2
+            layoutParams?.height = ((height - topBlank) * 2).coerceAtLeast(0)
             mRootView.findViewById<View>(R.id.view_blank)?.layoutParams = layoutParams
         } else {
             val layoutParams2 = mRootView.findViewById<View>(R.id.view_blank)?.layoutParams
@@ -387,7 +387,7 @@ class EvaluationPopupWindow(
             this["type"] = reasonType
             // Reasons and content are sent only for bad. A null reason list gives an empty string.
             if (reasonType == 1) this["reason"] = selectedReasons?.let { joinReasons(it) } ?: ""
-            if (reasonType == 1) this["content"] = content
+            if (reasonType == 1) this["content"] = if (canShowEditText) content else ""
         }
         NetRequestHelper.requestData(
             scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
