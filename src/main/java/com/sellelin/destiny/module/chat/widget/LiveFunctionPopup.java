@@ -100,25 +100,21 @@ public final class LiveFunctionPopup extends CallbackPopupWindow {
     }
 
     /**
-     * Permission rationale callback. It shows the go-to-settings dialog and does not call
-     * shouldRequest, so the system prompt is not continued from here.
+     * Permission rationale callback. It ends the request as denied, so onDenied shows the
+     * go-to-settings dialog.
      */
     private static void explainCamera(LiveFunctionPopup popup, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
         Intrinsics.checkNotNullParameter(popup, "this$0");
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
-        String string = MainApplication.Companion.getInstance().getString(R.string.str_camera);
-        Intrinsics.checkNotNullExpressionValue(string, "MainApplication.application.getString(R.string.str_camera)");
-        popup.showPermissionDialog(string);
+        shouldRequest.again(false);
     }
 
     private static void explainRecordAudio(LiveFunctionPopup popup, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
         Intrinsics.checkNotNullParameter(popup, "this$0");
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
-        String string = MainApplication.Companion.getInstance().getString(R.string.str_record_audio);
-        Intrinsics.checkNotNullExpressionValue(string, "MainApplication.application.getString(R.string.str_record_audio)");
-        popup.showPermissionDialog(string);
+        shouldRequest.again(false);
     }
 
     /**
