@@ -269,6 +269,9 @@ class LiveUserInfoView @JvmOverloads constructor(
         if (!creator.detail.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tv_live_desc).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_live_desc).text = creator.detail.toString()
+        } else {
+            findViewById<TextView>(R.id.tv_live_desc).text = ""
+            findViewById<TextView>(R.id.tv_live_desc).visibility = View.GONE
         }
 
         if (creator.authInfo.isNullOrEmpty()) {
