@@ -163,10 +163,11 @@ class PanelAudioRecordView(
 
             findViewById<ImageView>(ViewIds.iv_record_btn)
                 .setImageResource(R.drawable.ic_record_state_start)
+            cancelling = false
             refreshRecordTime()
         }
 
-        // This is set last, so the refreshRecordTime above still sees the previous state.
+        // This is set last; the branch above clears it before refreshRecordTime runs.
         cancelling = isCancel
     }
 
