@@ -351,6 +351,7 @@ class SendGiftView(context: Context, attrs: AttributeSet?) :
         // The member picker appears only when showMember is set and the type is not chat. Chat
         // hides the whole selection block. Any other type leaves both inner views as they were.
         if (showMember && type != SEND_TYPE_CHAT) {
+            findViewById<ConstraintLayout>(ViewIds.cl_select_member).visibility = View.VISIBLE
             when (type) {
                 SEND_TYPE_GIRLFRIEND -> {
                     findViewById<LinearLayout>(ViewIds.ll_group_select_member).visibility = View.GONE
