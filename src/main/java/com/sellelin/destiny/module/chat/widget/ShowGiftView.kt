@@ -202,10 +202,10 @@ class ShowGiftView(context: Context) : ConstraintLayout(context) , ViewPager.OnP
         }
         findViewById<ViewPager>(R.id.detail_gift_list)?.adapter = ViewListPagerAdapter(viewPageList!!)
         findViewById<ViewPager>(R.id.detail_gift_list).addOnPageChangeListener(this)
-        // This restores the page saved in onPageSelected. If that page is past totalPage,
+        // This restores the page saved in onPageSelected. If that page index is not below totalPage,
         // currentPage resets to 0 and the pager is not moved.
         if (isRefreshPager){
-            if (currentPage <= totalPage){
+            if (currentPage < totalPage){
                 findViewById<ViewPager>(R.id.detail_gift_list).currentItem = currentPage
             } else {
                 currentPage = 0
