@@ -45,6 +45,12 @@ public final class MainDanceFragment extends BasePresenterWrapper<LoadingDelegat
     private final void initTabs() {
         View view = getView();
         ((ViewPager2) (view == null ? null : view.findViewById(ViewIds.view_pager_2))).setUserInputEnabled(false);
+        ((ViewPager2) (view == null ? null : view.findViewById(ViewIds.view_pager_2))).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPosition = position;
+            }
+        });
         DanceTabBinder danceTabBinder = DanceTabBinder.INSTANCE;
         View view2 = getView();
         View tab_layout = view2 == null ? null : view2.findViewById(ViewIds.tab_layout);
