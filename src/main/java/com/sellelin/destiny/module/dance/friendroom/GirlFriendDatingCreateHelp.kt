@@ -54,9 +54,8 @@ object GirlFriendDatingCreateHelp {
             { ApiClient.instance.create(DanceRoomApi::class.java).createRoom(ApiClient.instance.buildRequestBody()) },
             {
                 // After a successful create, requesting stays true until this 10000 ms delay ends,
-                // so repeat taps cannot create a second room. The job is built only while
-                // refreshJob is null.
-                if (refreshJob == null) refreshJob = MainScope().launch {
+                // so repeat taps cannot create a second room. A new job is built for each create.
+                refreshJob = MainScope().launch {
                     delay(10000)
                     requesting = false
                 }
@@ -130,7 +129,10 @@ object GirlFriendDatingCreateHelp {
         if (entered) return
         entered = true
         val callback: (CreateFriendRoomConditionBean?) -> Unit = callback@{ bean ->
-            bean ?: return@callback
+            bean ?: run {
+                entered = false
+                return@callback
+            }
             if (bean.isReservePopup)
                 BookTableDialog(act, bean.reserveInfo).showAtBottom()
             else
@@ -143,7 +145,7 @@ object GirlFriendDatingCreateHelp {
         requestCreateFriendRoomCondition(callback)
     }
 
-    private var micReady: Boolean = false
+    private var micReady: Boolean = true
 
     private fun checkMicPermission() {
         // When already granted, no system prompt is shown. On denial the dialog sends the user to
