@@ -101,9 +101,10 @@ class MainDanceRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVi
         // With no data, every tracked view is released and no row is started.
         if(mainDanceAdapter.data.isNullOrEmpty()){
             memberViewsByPosition.forEach { it.value.forEach { it.release() } }
+            memberViewsByPosition.clear()
             return
         }
-        val startRange = mLayoutManager.findFirstCompletelyVisibleItemPosition()+mainDanceAdapter.headerLayoutCount
+        val startRange = max(mLayoutManager.findFirstCompletelyVisibleItemPosition(),mainDanceAdapter.headerLayoutCount)
         val endRange = mLayoutManager.findLastCompletelyVisibleItemPosition()
         // The upper bound is capped at the last data row plus the header count. For example, 5
         // items and 1 header cap it at 5.
