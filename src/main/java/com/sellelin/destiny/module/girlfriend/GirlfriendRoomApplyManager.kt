@@ -114,6 +114,7 @@ object GirlfriendRoomApplyManager {
         // Example: matching users "a" then "b" give "a,b". The comma only goes between ids, never
         // at either end.
         val sb = StringBuilder()
+        val removed = mutableListOf<RoomApplyBean>()
         val iterator = applyList.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
@@ -122,6 +123,7 @@ object GirlfriendRoomApplyManager {
                     sb.append(",")
                 }
                 sb.append(item.applyUserID)
+                removed.add(item)
                 iterator.remove()
             }
         }
@@ -139,20 +141,31 @@ object GirlfriendRoomApplyManager {
             "type" to "100",
             "userIDs" to sb.toString(),
         )
-        // The applies are already gone from the local list before this send. The callback does
-        // nothing on success, failure or exception.
-        service.sendMessage(message, false).setCallback(ApplyRequestCallback())
+        // The applies are already gone from the local list before this send. On failure or
+        // exception the callback puts them back.
+        service.sendMessage(message, false).setCallback(ApplyRequestCallback(removed))
         showApplyPage()
     }
     // 消息完成回调
-    private class ApplyRequestCallback : RequestCallback<Void> {
+    private class ApplyRequestCallback(private val removed: List<RoomApplyBean>) : RequestCallback<Void> {
         override fun onSuccess(result: Void?) {
         }
 
         override fun onFailed(code: Int) {
+            restore()
         }
 
         override fun onException(exception: Throwable?) {
+            restore()
+        }
+
+        private fun restore() {
+            removed.forEach { r ->
+                if (applyList.none { it.applyUserID == r.applyUserID }) {
+                    applyList.add(r)
+                }
+            }
+            showApplyPage()
         }
 
     }
