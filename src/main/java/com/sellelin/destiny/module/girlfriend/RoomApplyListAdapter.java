@@ -48,6 +48,7 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
         View infoLayout = holder.getView(R.id.layout_info);
         ImageView alertImage = (ImageView) holder.getView(R.id.pag_alert);
         boolean applyItemInfoShowIng = item.getApplyItemInfoShowIng();
+        alertLayout.setTag(item);
         if (!applyItemInfoShowIng) {
             // Show the alert card first, then fade over to the user info
             alertLayout.setAlpha(1.0f);
@@ -56,7 +57,11 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
             ImageLoader.INSTANCE.loadResource(MainApplication.companion.getInstance(), R.drawable.pag_apply_list_card, alertImage);
             // The fade starts 1500 ms after binding. The activity tick uses the same 1500 ms to
             // rebind rows whose flag is still unset.
-            MainThread.postDelayed(() -> showInfoLayout(item, alertLayout, infoLayout), 1500L);
+            MainThread.postDelayed(() -> {
+                if (alertLayout.getTag() == item) {
+                    showInfoLayout(item, alertLayout, infoLayout);
+                }
+            }, 1500L);
         } else {
             // Recycled views get the final state without animation, so a row that already faded
             // does not replay the alert.
