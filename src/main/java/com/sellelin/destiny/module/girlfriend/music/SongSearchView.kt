@@ -63,14 +63,18 @@ class SongSearchView(context: Context) : BaseMusicView(context) {
                     addMusicView = ListenMusicView(MainApplication.instance)
                     addMusicView?.enterRoom(mRoomID, mOwnerID, mIsCreator)
                 }
-                findViewById<FrameLayout>(ViewIds.fragment_container).addView(addMusicView)
+                if (addMusicView?.parent == null) {
+                    findViewById<FrameLayout>(ViewIds.fragment_container).addView(addMusicView)
+                }
             }
             "ktv_select_music" -> {
                 if (ktvSelectMusicView == null) {
                     ktvSelectMusicView = KTVSelectMusicView(MainApplication.instance)
                     ktvSelectMusicView?.enterRoom(mRoomID, mOwnerID, mIsCreator)
                 }
-                findViewById<FrameLayout>(ViewIds.fragment_container).addView(ktvSelectMusicView)
+                if (ktvSelectMusicView?.parent == null) {
+                    findViewById<FrameLayout>(ViewIds.fragment_container).addView(ktvSelectMusicView)
+                }
             }
         }
     }
