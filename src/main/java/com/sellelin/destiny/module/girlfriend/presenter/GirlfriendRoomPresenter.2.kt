@@ -281,6 +281,8 @@ class GirlfriendRoomPresenter : ApiPresenter<GirlfriendRoomContentView>() {
     override fun clearLoadingView() {
         // The subscription is cancelled before the base cleanup runs.
         messageSubscription?.exitChatRoom()
+        tableGirlsJob?.cancel()
+        tableGirlsJob = null
         super.clearLoadingView()
     }
 
