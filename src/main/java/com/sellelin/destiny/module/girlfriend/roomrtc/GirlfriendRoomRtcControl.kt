@@ -137,6 +137,7 @@ class GirlfriendRoomRtcControl{
 
         override fun onExitRoom() {
             /** report a network error if the connection is not back within 30s */
+            connectionLostJob?.cancel()
             connectionLostJob = scope.launch {
                 delay(30000)
                 getRoomView()?.onNetworkError()
