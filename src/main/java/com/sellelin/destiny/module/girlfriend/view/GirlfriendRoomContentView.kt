@@ -155,6 +155,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     private var diceState = 0
     private var drinkRequested = false
     private var guideShown = false
+    private var ktvInfoFetching = false
     private var hasApplied = false
     private var hasApplied2 = false
     private var hasSentGift = false
@@ -957,9 +958,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
      */
     fun showEnterLoading(interval: Long = 1000L) {
         // launch() with the default start mode already schedules the coroutine, so start() only
-        // matters for a lazy job. Once the job exists, later calls never launch a new one, even
-        // after it completes.
-        if (countdownJob == null) {
+        // matters for a lazy job. While the job is active, later calls do not launch a new one;
+        // a finished or cancelled job is replaced.
+        if (countdownJob?.isActive != true) {
             countdownJob = mMainScope.launch { showEnterLoadingAfterDelay(interval) }
         }
         countdownJob?.start()
@@ -2371,6 +2372,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
                 findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).updateMoreVisibility()
                 if (isOnline) {
                     cancelWineJobs()
+                    applyTime = System.currentTimeMillis()
                 } else {
                     // 下座事件上报
                     DatingRoomEvents.instance.goOfflineGirlDatingRoom(
@@ -2413,7 +2415,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
         if (isApply) {
             // 封麦逻辑
-            if (action == 2 && RtcManager.INSTANCE.isVideoOn()) {
+            if (action == 2) {
                 findViewById<GirlFriendBottomActionView>(R.id.bottomActionView).closeMic()
             }
 
@@ -2519,11 +2521,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val filtered = ArrayList<IMMessage>()
 
         for (message in messages) {
-            // A tip without a type ends the whole batch
+            // A tip without a type is skipped
             if (message.msgType == MsgTypeEnum.tip &&
                 (message.remoteExtension == null || !message.remoteExtension.containsKey("type"))
             ) {
-                return
+                continue
             }
 
             if (message.msgType == MsgTypeEnum.tip) {
@@ -3005,10 +3007,10 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
     // ---- from GirlfriendRoomContentView.13.kt ----
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        // Input panels are hidden only on ACTION_DOWN, only when the touch lies inside all three
+        // Input panels are hidden only on ACTION_DOWN, only when the touch lies outside all three
         // views, and only after the room has been entered. The event is always passed on to super,
         // so children still receive it.
-        if(event.action == MotionEvent.ACTION_DOWN && TouchHitTester.isTouchInside(findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout), event) && TouchHitTester.isTouchInside(findViewById<EmoticonPickerView>(R.id.emoticon_picker_view), event) && TouchHitTester.isTouchInside(findViewById<BLFrameLayout>(R.id.layout_messageListView1), event)) {
+        if(event.action == MotionEvent.ACTION_DOWN && !TouchHitTester.isTouchInside(findViewById<GirlFriendBottomInputView>(R.id.textMessageLayout), event) && !TouchHitTester.isTouchInside(findViewById<EmoticonPickerView>(R.id.emoticon_picker_view), event) && !TouchHitTester.isTouchInside(findViewById<BLFrameLayout>(R.id.layout_messageListView1), event)) {
             val hadEnteredWith = hasEntered
 
             if(hadEnteredWith) {
@@ -3311,7 +3313,9 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
 
     fun onPause() {
         // The restore check runs 100 ms after pausing, not immediately.
-        postDelayed({ checkPermissionAndExit(false, false) }, 100L)
+        val task = Runnable { checkPermissionAndExit(false, false) }
+        pendingTask = task
+        postDelayed(task, 100L)
     }
 
     fun onResume() {
@@ -3451,6 +3455,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         vv?.setVisibility(VISIBLE)
 
         lastRequestTime = System.currentTimeMillis()
+        if (isSelfOnline()) applyTime = lastRequestTime
         val user = mRoomData?.friendRoomInfo?.creatorInfo
 
 
@@ -3551,11 +3556,11 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         val nowId = findViewById<RoomKTVView?>(ViewIds.ktv_view)?.mMusicInfo?.musicID
 
         // 校对逻辑：如果 ID 变了且当前没在拉取，去拉详情
-        if (nowId != bean.musicID && !guideShown) {
-            guideShown = true
+        if (nowId != bean.musicID && !ktvInfoFetching) {
+            ktvInfoFetching = true
             val friendId = mRoomData?.friendRoomInfo?.friendRoomID ?: ""
             mPresenter?.fetchKtvInfo(friendId, bean.musicID) { fullData ->
-                guideShown = false
+                ktvInfoFetching = false
                 if (fullData != null) {
                     findViewById<RoomKTVView>(ViewIds.ktv_view).bindSong(
                         fullData.musicInfo,
