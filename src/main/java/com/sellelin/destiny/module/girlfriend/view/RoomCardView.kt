@@ -68,6 +68,7 @@ class RoomCardView : ConstraintLayout {
             if (value == null || value.member == null) {
                 mUserAudioAvailable = false
                 mUserVideoAvailable = false
+                cancelScreenshotTimer()
                 clearDrinkWineAnimation()
             }
             updateVideoView()
