@@ -16,8 +16,8 @@ internal class RoomPrivacyToggler(private val roomView: GirlfriendRoomContentVie
         roomData?.friendRoomInfo?.isPrivate = type
         if (roomData?.friendRoomInfo?.isPrivateEnabled() == true) {
             roomView.onRoomSetPrivate()
-        } else {
-            roomData?.friendRoomInfo?.isPublish = false
+        } else if (roomData?.friendRoomInfo != null) {
+            roomData.friendRoomInfo?.isPublish = false
             ToastUtils.showShort(MainApplication.getInstance().getString(R.string.str_has_set_the_room_as_public))
         }
         // Refreshed in both branches, after publish may have been cleared.
