@@ -36,5 +36,7 @@ class SendMessageCallback(
         )
     }
 
-    override fun onException(exception: Throwable?) {}
+    override fun onException(exception: Throwable?) {
+        ToastUtils.showShort(MainApplication.getContext().getString(R.string.str_send_message_fail))
+    }
 }
