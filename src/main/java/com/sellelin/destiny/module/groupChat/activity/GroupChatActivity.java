@@ -710,7 +710,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
     }
 
     public final void setTitleClickable(boolean isRecordingAudio) {
-        ((GroupChatTitleView) findViewById(ViewIds.group_chat_title)).setClickEnable(isRecordingAudio);
+        ((GroupChatTitleView) findViewById(ViewIds.group_chat_title)).setClickEnable(!isRecordingAudio);
     }
 
     @Override
@@ -1042,7 +1042,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         int creatorId = 0;
         // Overrides the manager flag that initData took from the local team member.
         this.isManager = roleValue != null && roleValue.intValue() == 2;
-        this.role = enterGroupBean == null ? 0 : enterGroupBean.getRole();
+        this.role = roleValue == null ? 0 : roleValue.intValue();
         MessageManager messageManager = MessageManager.INSTANCE;
         String teamId = getTeamId();
         Intrinsics.checkNotNullExpressionValue(teamId, "mTeamID");
@@ -1164,7 +1164,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                     if (wasEmpty != isEmpty) {
                         // withScroll is true only when rooms have just appeared; forceScroll is
                         // set only on the first load.
-                        refreshMessageLayoutFrom(GroupChatActivity.this, true, wasEmpty, isFirst);
+                        refreshMessageLayoutFrom(GroupChatActivity.this, !isEmpty, wasEmpty, isFirst);
                     }
                 }
 
@@ -1478,6 +1478,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         ((GroupChatMessageView) findViewById(ViewIds.group_message_view)).onDestroy();
         ((GroupChatTitleView) findViewById(ViewIds.group_chat_title)).onDestroy();
         ((LotteryPopView) findViewById(ViewIds.view_lottery)).release();
+        BusUtils.unregister(this);
         super.onDestroy();
     }
 
