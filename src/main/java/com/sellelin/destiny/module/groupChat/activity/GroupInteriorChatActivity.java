@@ -344,6 +344,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
 
     @Override
     protected void onDestroy() {
+        BusUtils.unregister(this);
         ((GroupChatMessageView) findViewById(ViewIds.interior_group_message_view)).onDestroy();
         super.onDestroy();
     }
