@@ -118,9 +118,10 @@ class GroupMemberListActivity : BaseActivity<GroupMemberPresenter>() {
             true,
             {
                 presenter?.kickGroup(groupId, member.userID) {
-                    // The row is removed only in the presenter's callback, at the position
-                    // captured when the dialog opened.
-                    memberAdapter.removeAt(position)
+                    // The row is removed only in the presenter's callback, at the kicked
+                    // member's current position in the list.
+                    val index = memberAdapter.data.indexOfFirst { it.userID == member.userID }
+                    if (index >= 0) memberAdapter.removeAt(index)
                 }
             },
             null,
