@@ -22,11 +22,11 @@ class GirlFriendDateListAdapter : BaseAdapter<GirlFriendDataBO, BaseViewHolder>(
         val constraintLayout = holder.getView<ConstraintLayout>(R.id.data_root_view)
         val layoutParams = constraintLayout.layoutParams as ConstraintLayout.LayoutParams
         // Every branch sets all four margins, so a recycled card never keeps an earlier position's
-        // insets. Position 0 gets a 16dp leading inset, and the others 4dp per side, giving 8dp
-        // between cards.
+        // insets. Position 0 gets a 16dp leading inset, the last a 16dp trailing inset, and the
+        // others 4dp per side, giving 8dp between cards.
         when (holder.adapterPosition) {
             0 -> layoutParams.setMargins(AutoSizeUtils.dp2px(context, 16f), AutoSizeUtils.dp2px(context, 12f), AutoSizeUtils.dp2px(context, 4f), 0)
-            data.size -> layoutParams.setMargins(AutoSizeUtils.dp2px(context, 4f), AutoSizeUtils.dp2px(context, 12f), AutoSizeUtils.dp2px(context, 16f), 0)
+            data.size - 1 -> layoutParams.setMargins(AutoSizeUtils.dp2px(context, 4f), AutoSizeUtils.dp2px(context, 12f), AutoSizeUtils.dp2px(context, 16f), 0)
             else -> layoutParams.setMargins(AutoSizeUtils.dp2px(context, 4f), AutoSizeUtils.dp2px(context, 12f), AutoSizeUtils.dp2px(context, 4f), 0)
         }
         // Reassigning the params makes the view lay out again with the new margins.
