@@ -187,6 +187,8 @@ class GroupChatRedBagPopWindow(
     private fun openRedPacket() {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShort(R.string.str_tips_not_net)
+            opening = false
+            rotateAnimation?.cancel()
             return
         }
         // Blocks repeated taps while the request is in flight.
