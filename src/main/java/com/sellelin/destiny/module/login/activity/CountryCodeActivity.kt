@@ -64,8 +64,10 @@ class CountryCodeActivity : BaseActivity<CountryCodeListBuilder>(), SectionIndex
         // "@" entries sort first and "#" entries last; otherwise plain string order, which needs
         // both sortLetters non-null.
         return when {
-            (bo.sortLetters?.startsWith("@") == true || bo1.sortLetters?.startsWith("#") == true) -> -1
-            (bo.sortLetters?.startsWith("#") == true || bo1.sortLetters?.startsWith("@") == true) -> 1
+            (bo.sortLetters?.startsWith("@") == true) != (bo1.sortLetters?.startsWith("@") == true) ->
+                if (bo.sortLetters?.startsWith("@") == true) -1 else 1
+            (bo.sortLetters?.startsWith("#") == true) != (bo1.sortLetters?.startsWith("#") == true) ->
+                if (bo.sortLetters?.startsWith("#") == true) 1 else -1
             else -> bo.sortLetters?.compareTo(bo1.sortLetters!!)!!
         }
     }
