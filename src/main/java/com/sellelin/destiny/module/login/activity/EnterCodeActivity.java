@@ -183,6 +183,15 @@ public final class EnterCodeActivity extends BaseActivity<CodePresenter> {
     return R.layout.activity_enter_code;
   }
 
+  @Override
+  protected void onDestroy() {
+    CountDownTimer timer = this.countdownTimer;
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDestroy();
+  }
+
   public static final class Companion {
     /**
      * The extra keys must match the ones initData reads back.
