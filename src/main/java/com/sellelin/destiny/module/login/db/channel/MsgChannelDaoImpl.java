@@ -316,7 +316,7 @@ public final class MsgChannelDaoImpl implements MsgChannelDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfMsgChannelBean.handleMultiple(itemList);
+      __deletionAdapterOfMsgChannelBean.handleMultiple(itemList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
