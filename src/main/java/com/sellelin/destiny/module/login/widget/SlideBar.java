@@ -66,7 +66,7 @@ public final class SlideBar extends View {
             if (textView != null) {
                 textView.setText(this.letters[index]);
                 TextView letterView = this.textView;
-                letterView.setVisibility(4);
+                letterView.setVisibility(0);
             }
             this.currentIndex = index;
             invalidate();
