@@ -113,6 +113,9 @@ public final class LotteryRecordActivity extends BaseActivity<LotteryRecordPrese
     }
 
     public final void getDataError() {
+        if (this.page > 1) {
+            this.page--;
+        }
         getAdapter().addData(CollectionsKt.emptyList());
         getAdapter().loadMoreFail();
     }
