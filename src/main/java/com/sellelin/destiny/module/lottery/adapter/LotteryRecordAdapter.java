@@ -71,7 +71,7 @@ public final class LotteryRecordAdapter extends BaseAdapter<RecordListBO, BaseVi
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
-            holder.setVisible(R.id.view, position != getData().size() - 1);
+            holder.setVisible(R.id.view, position - getHeaderLayoutCount() != getData().size() - 1);
         }
     }
 
