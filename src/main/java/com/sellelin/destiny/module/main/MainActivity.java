@@ -727,7 +727,7 @@ public final class MainActivity extends BaseActivity<MainPresenter> implements L
                     MainActivity.switchTabOf(MainActivity.this, "MainDanceFragment");
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual(name, tabNames.getTaskTab())) {
                     if (bySelf) {
-                        TabEvents.instance.clickTabButton("约会");
+                        TabEvents.instance.clickTabButton("任务");
                     }
 
                     MainActivity.switchTabOf(MainActivity.this, "TaskFragment");
