@@ -127,7 +127,7 @@ public final class ShareEnterGroupActivity extends BaseActivity<ShareEnterGroupP
     @Override
     protected void afterInit() {
         ((ConstraintLayout) findViewById(R.id.root_view)).setOnTouchListener((view, event) -> {
-            if (!(view instanceof BLConstraintLayout) || !(view instanceof ImageView)) {
+            if (!(view instanceof BLConstraintLayout) && !(view instanceof ImageView)) {
                 finish();
             }
             // Returning false leaves the touch unconsumed, so children still receive it.
