@@ -106,9 +106,9 @@ class ShareInviteActivity : BaseActivity<ShareInviteActivityBinding>() ,IdProvid
             if (UserRepository.instance.redirectToLogin()) {
                 return@setClickListener
             }
-            RoomChatActivity.launch(3,
-                shareData
-                    .userInfo?.id.toString())
+            shareData.userInfo?.id?.let {
+                RoomChatActivity.launch(3, it.toString())
+            }
             // The page closes after handing off to the chat room, so going back skips it.
             finish()
         }
