@@ -126,7 +126,7 @@ class SecondCommentView(context: Context, attrs: AttributeSet?) : ConstraintLayo
             this.endReached = (comment?.replyToReplyList?.size ?: 0) >= (comment?.replyToReplyCount ?: 0)
             this.pageNum = 1
             adapter?.setList(data.replyToReplyList)
-            if (data.replyToReplyCount >= (data.replyToReplyList?.size ?: 0)) {
+            if ((data.replyToReplyList?.size ?: 0) >= data.replyToReplyCount) {
                 adapter?.loadMoreEnd(true)
             } else {
                 adapter?.loadMoreComplete()
