@@ -379,8 +379,15 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
         params?.let {
              setMarkAndStatus(it)
+             applyLevelColor()
         }
 
+    }
+
+    override fun onDetachedFromWindow() {
+        animating = false
+        stopAnimations()
+        super.onDetachedFromWindow()
     }
     @SuppressLint("ObjectAnimatorBinding")
     fun startAnimations() {
