@@ -95,7 +95,7 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
         findViewById<RecyclerView>(ViewIds.rv_notice_list).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener(this)
-        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(R.color.colorPrimary)
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeResources(R.color.colorPrimary)
 
         when (noticeType) {
             1 -> {
