@@ -45,7 +45,7 @@ public final class InteractNoticeAdapter extends BaseAdapter<InteractNoticeBO, B
         // Builds the title as the nickname in a dark colour, then a space, then per-type action
         // text. getUserInfo() must be non-null for every item.
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(item.getUserInfo().getNickname());
+        sb.append(item.getUserInfo().getNickname() != null ? item.getUserInfo().getNickname() : "");
         sb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF111118")), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.append(" ");
         StatusAnimationImageView avatarView = holder.getView(R.id.iv_avatar);
