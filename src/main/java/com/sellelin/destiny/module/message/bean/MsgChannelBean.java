@@ -88,6 +88,7 @@ public final class MsgChannelBean implements Comparable<MsgChannelBean>, Seriali
         msgChannelBean.age = this.age;
         msgChannelBean.gender = this.gender;
         msgChannelBean.postTime = this.postTime;
+        msgChannelBean.topTime = this.topTime;
         msgChannelBean.unreadCount = this.unreadCount;
         msgChannelBean.status = this.status;
         msgChannelBean.extension = this.extension;
