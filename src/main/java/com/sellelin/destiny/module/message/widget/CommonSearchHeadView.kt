@@ -14,7 +14,6 @@ import com.sellelin.destiny.base.BaseActivity
 import com.sellelin.destiny.utils.input.ByteLengthFilter
 import com.sellelin.destiny.utils.MainThread
 import app.resources.ViewIds
-import java.util.Timer
 
 /**
  * Declares no single-argument constructor, so this view can only be built with an AttributeSet, as
@@ -50,7 +49,6 @@ class CommonSearchHeadView : ConstraintLayout {
             et_content.setFocusable(true)
             et_content.setFocusableInTouchMode(true)
             et_content.requestFocus()
-            Timer()
             // A nullable cast, so no keyboard is requested if the service is missing.
             val inputManager = mBaseActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
             inputManager?.showSoftInput(et_content, 0)
