@@ -203,6 +203,9 @@ public final class ChargeRecordActivity extends BaseActivity<ChargeRecordPresent
 
     public final void onLoadMoreFail() {
 
+        if (page > 1) {
+            page--;
+        }
         if (adapter != null) {
             adapter.loadMoreFail();
         }
