@@ -508,6 +508,7 @@ public final class CustomerActivity extends BaseActivity<CustomerPresenter> impl
         // The voice button is hidden and the hint replaced.
         findViewById(ViewIds.textMessageLayout).findViewById(R.id.button_voice).setVisibility(View.GONE);
         ((TextView) findViewById(ViewIds.textMessageLayout).findViewById(R.id.editTextMessage)).setHint(getString(R.string.str_describe_problem));
+        qaAdapter.getValue();
     }
 
     @Override
