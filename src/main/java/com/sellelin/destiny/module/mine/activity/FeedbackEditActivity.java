@@ -393,7 +393,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
                     for (LocalMedia it : result) {
                         // The same path goes both into the visible row and into the upload list,
                         // compressed when compression ran.
-                        feedbackEditActivity.imagePath = it.isCompressed() ? it.getCompressPath() : it.getCutPath();
+                        feedbackEditActivity.imagePath = it.isCompressed() ? it.getCompressPath() : it.isCut() ? it.getCutPath() : it.getRealPath();
                         feedbackEditActivity.addImage(feedbackEditActivity.imagePath);
                         OssUploadBean ossUploadBean = new OssUploadBean(feedbackEditActivity.imagePath, 0, null, 0L, 0L, 0L, false, 0, false, 510, null);
                         ossUploadBean.setCheck(false);
