@@ -165,6 +165,9 @@ class MyEarnActivity : BaseActivity<WithdrawPresenter>() , WithdrawView, OnRefre
             }
         } else {
             earnAdapter.loadMoreComplete()
+            if (earnAdapter.footerLayoutCount > 0) {
+                earnAdapter.removeFooterView(footerView!!)
+            }
         }
     }
 
