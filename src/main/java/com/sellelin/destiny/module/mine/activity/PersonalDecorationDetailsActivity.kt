@@ -303,8 +303,8 @@ class PersonalDecorationDetailsActivity :
         // With no animation URL, the preview is skipped entirely.
         val decorationUrl = decorationBO?.decorationGif ?: return
         val dir = StoragePaths.decorationDir
-        val pagLoad = PAGFile.Load("$dir/${FileUtils.getFileName(decorationUrl)}")
         val fileName = "${FileUtils.getFileName(decorationUrl)}.png"
+        val pagLoad by lazy { PAGFile.Load("$dir/$fileName") }
         DownloadManager.INSTANCE.download(
             decorationUrl,
             dir,
