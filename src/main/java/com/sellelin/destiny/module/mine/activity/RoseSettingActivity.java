@@ -3,6 +3,7 @@ package com.sellelin.destiny.module.mine.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -180,7 +181,7 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
                 // The avatar and rose count are read when the link is tapped, so the values set
                 // later by initView or showRoseSetting are the ones appended.
                 String url = urls.appendUserParams(urls.getRoseCountUrl())
-                        + "&A=" + RoseSettingActivity.getAvatarUrl(RoseSettingActivity.this)
+                        + "&A=" + Uri.encode(RoseSettingActivity.getAvatarUrl(RoseSettingActivity.this))
                         + "&R=" + RoseSettingActivity.getRoseCount(RoseSettingActivity.this);
                 companion.launch(url, 0, false, true);
             }
