@@ -44,6 +44,7 @@ public final class FeedbackAdapter extends BaseMultiItemQuickAdapter<FeedbackBO,
         // Empty content hides the text view.
         if (item.getContent().length() > 0) {
           textView.setText(item.getContent());
+          textView.setVisibility(View.VISIBLE);
         } else {
           textView.setVisibility(View.GONE);
         }
