@@ -35,7 +35,7 @@ final class ImagePreviewClickListener extends Lambda implements Function1 {
         // The adapter's context must be an Activity, or this cast throws ClassCastException.
         PictureSelector.create((Activity) adapter.getContext()).themeStyle(R.style.picture_default_style).
                 isNotPreviewDownload(false).imageEngine(GlideImageEngine.getInstance()).setPictureWindowAnimationStyle(null).
-                openExternalPreview(holder.getAdapterPosition(), mediaList);
+                openExternalPreview(0, mediaList);
     }
 
     public Object invoke(Object p1) {
