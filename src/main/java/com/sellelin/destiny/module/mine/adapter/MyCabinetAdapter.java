@@ -19,8 +19,8 @@ public final class MyCabinetAdapter extends BaseAdapter<WineBO, BaseViewHolder> 
     protected void convert(BaseViewHolder holder, WineBO item) {
         ConfigHelper helper =ConfigHelper.INSTANCE;
         ConfigInfoBean info =helper.getConfigInfo();
-        // With no config info, the unit is null.
-        String unit =info==null?null:info.getCurrencyUnit();
+        // With no config info, the unit is empty.
+        String unit =info==null||info.getCurrencyUnit()==null?"":info.getCurrencyUnit();
         holder.setText(R.id.tv_count, item.getName());
         // The amount is divided by 100 before display and followed by the currency unit.
         holder.setText(R.id.tv_submit, (item.getAmount()) /100+" "+unit);
