@@ -38,6 +38,9 @@ public final class ChargeChoosePayWayView extends ConstraintLayout {
         Drawable drawable = typedArray == null ? null : typedArray.getDrawable(2);
         String text = typedArray == null ? null : typedArray.getString(1);
         Boolean select = typedArray == null ? null : typedArray.getBoolean(0, false);
+        if (typedArray != null) {
+            typedArray.recycle();
+        }
         ((TextView)findViewById(R.id.tv_pay_way)).setText(text);
         if (drawable != null) {
             // setCompoundDrawablesRelative uses the drawable's bounds as given, so it is sized to
