@@ -78,7 +78,9 @@ class GridSpacingItemDecoration(
                 }
             }
         }
-        if (row > 0) {
+        val horizontalSingle = spanCount <= 1 &&
+            (parent.layoutManager as? LinearLayoutManager)?.orientation == RecyclerView.HORIZONTAL
+        if (row > 0 && !horizontalSingle) {
             //找到当前view所在行数，并根据行数进行处理逻辑
             val rowLine = floor(((position - headerCount) * 1.0) / spanCount).toInt()
             if (rowLine == 0) {
