@@ -87,7 +87,7 @@ public class NotX5WebViewActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 }
-                return true;
+                return false;
             }
 
             @Override
