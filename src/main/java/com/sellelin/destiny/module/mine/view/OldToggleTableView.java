@@ -100,6 +100,7 @@ public final class OldToggleTableView extends FrameLayout {
             @Override
             public Unit invoke() {
                 toggleChecked = true;
+                ((ToggleButton) findViewById(ViewIds.toggle_table)).performClick();
                 return Unit.INSTANCE;
             }
         });
