@@ -99,7 +99,7 @@ public final class OpenPermissionPopup extends com.sellelin.destiny.base.Callbac
                         }
                     }
                 }
-            } else {
+            } else if (event.getActionMasked() == 0) {
                 VideoChatGuideActivity.Companion.start(popup.getHostActivity());
             }
             return z;
