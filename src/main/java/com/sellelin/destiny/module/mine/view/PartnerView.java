@@ -233,8 +233,8 @@ public final class PartnerView extends ConstraintLayout {
             }
         }
         TextView textView4 = (TextView) findViewById(ViewIds.tv_gift_value);
-        // The unit is prefixed, and the span starts at fixed index 2. That lines up with the value
-        // only for a one-character unit: "$ 50" resizes "50".
+        // The unit is prefixed, and the span starts just after the unit and its space: "$ 50"
+        // resizes "50".
         String giftFormat = Intrinsics.stringPlus(str, " %s");
         Object[] objArr = new Object[1];
         objArr[0] = achievementBO.getReceiveGift();
@@ -243,7 +243,7 @@ public final class PartnerView extends ConstraintLayout {
         Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
         SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder(format4);
         AbsoluteSizeSpan absoluteSizeSpan4 = new AbsoluteSizeSpan(dimens.getDefaultSize());
-        spannableStringBuilder4.setSpan(absoluteSizeSpan4, 2, spannableStringBuilder4.length(), 33);
+        spannableStringBuilder4.setSpan(absoluteSizeSpan4, str.length() + 1, spannableStringBuilder4.length(), 33);
         textView4.setText(spannableStringBuilder4);
     }
 
