@@ -249,7 +249,7 @@ public final class ToggleTableView extends FrameLayout {
     }
 
     public final void setPrice(int price2) {
-        int price = getPrice();
+        int price = price2;
         TextView textView = (TextView) findViewById(ViewIds.tv_price);
         if (textView != null) {
             textView.setText(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_video_price, Integer.valueOf(price)));
