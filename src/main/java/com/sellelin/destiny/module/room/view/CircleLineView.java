@@ -39,6 +39,7 @@ public class CircleLineView extends View {
         private ValueAnimator alphaAnimator;
         private ValueAnimator fadeAnimator;
         private boolean move;
+        private boolean pulsing;
 
 
         public CircleLineView(Context context) {
@@ -86,6 +87,7 @@ public class CircleLineView extends View {
          * checks cover a view that never pulsed.
          */
         public void stopAnimations() {
+            pulsing = false;
             if (radiusAnimator != null) {
                 radiusAnimator.end();
             }
@@ -123,12 +125,17 @@ public class CircleLineView extends View {
          */
         public void playPulse(Long pulseDuration) {
             if (move) {
+                this.pulsing = true;
                 if (this.radiusAnimator == null) {
                     // Created once and reused, so only the min/max ratio at the first call takes
                     // effect. maxMoveWidth must be non-zero for the ratio to be finite.
                     this.radiusAnimator = ValueAnimator.ofFloat(this.minMoveWidth /this.maxMoveWidth, 1.0F);
                     this.alphaAnimator = ValueAnimator.ofInt(50, 100);
                 }
+                this.alphaAnimator.removeAllUpdateListeners();
+                this.alphaAnimator.removeAllListeners();
+                this.radiusAnimator.removeAllUpdateListeners();
+                this.radiusAnimator.removeAllListeners();
 
                 this.alphaAnimator.setDuration(pulseDuration);
                 this.alphaAnimator.setRepeatCount(0);
@@ -166,6 +173,9 @@ public class CircleLineView extends View {
                         // start values.
                         MainThread.postDelayed(new Runnable() {
                             public void run() {
+                                if (!CircleLineView.this.pulsing) {
+                                    return;
+                                }
                                 CircleLineView.this.radiusAnimator.start();
                                 CircleLineView.this.alphaAnimator.start();
                             }
