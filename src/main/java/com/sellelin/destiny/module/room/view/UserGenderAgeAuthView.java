@@ -135,8 +135,8 @@ public final class UserGenderAgeAuthView extends LinearLayout {
         }
 
         if (authInfoList != null && !authInfoList.isEmpty()) {
-            if (authInfoList.size() > this.authViews.size()) {
-                while (this.authViews.size() < authInfoList.size()) {
+            if (this.authViews.isEmpty()) {
+                while (this.authViews.isEmpty()) {
                     TextView authView = this.createTextView();
                     this.authViews.add(authView);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
