@@ -372,7 +372,9 @@ class MainFindObjectFragment : BaseRoomListFragment<MainFindObjectBO>(), Refresh
         helloDialog?.onResume()
         // The pending reply is applied 250 ms after resume, not right away.
         requireView().findViewById<PhotoStackCardView>(R.id.stackCardLayout).postDelayed({
-            applyPendingGiftResult()
+            if (view != null) {
+                applyPendingGiftResult()
+            }
         }, 250)
     }
 
