@@ -103,6 +103,9 @@ public final class CommentListAdapter extends BaseAdapter<ReplyListBO, BaseViewH
                 holder.setText(i3, String.valueOf(userInfo6 == null ? 0 : userInfo6.getAge()));
                 holder.getView(R.id.tv_gender_male).setVisibility(4);
                 holder.getView(R.id.tv_gender_female).setVisibility(0);
+            } else {
+                holder.getView(R.id.tv_gender_male).setVisibility(4);
+                holder.getView(R.id.tv_gender_female).setVisibility(4);
             }
         }
         // The position is compared at bind time, so only the row matching selectedPosition gets
