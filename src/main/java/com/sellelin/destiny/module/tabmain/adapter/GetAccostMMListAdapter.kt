@@ -358,10 +358,10 @@ open class GetAccostMMListAdapter(
                 }
             }
         }
-        // This runs last, so tv_follow ends up hidden once the author is followed and visible
-        // otherwise.
+        // This runs last, so tv_follow ends up hidden with hideFollow, on the user's own post or
+        // once the author is followed, and visible otherwise.
         holder.getView<TextView>(R.id.tv_follow).visibility =
-            if (bo?.authorInfo?.isFollow == true) View.GONE else View.VISIBLE
+            if (hideFollow || bo?.authorInfo?.isFollow == true || bo?.authorInfo?.id == UserRepository.instance.getUserId()) View.GONE else View.VISIBLE
     }
 
     private fun adjustTipMargin(
