@@ -102,6 +102,7 @@ class ViewFirstMessageAdapter : BaseAdapter<FirstMessageBO, BaseViewHolder>(0) {
                 // No local copy of the message exists, so the row plays message.url through
                 // AudioAutoPlayer. message.dur is read as milliseconds here.
                 if (list.isNullOrEmpty() || list.size < 1) {
+                    tvContent.tag = null
                     val audioAutoPlay = AudioAutoPlayer.getInstance()
                     bindAudioDuration(message.dur, itemAudio, tvContent)
                     ClickUtils.singleClick(
