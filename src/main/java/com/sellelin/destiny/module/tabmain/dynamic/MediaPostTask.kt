@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.Glide
 import com.sellelin.destiny.module.tabmain.bean.MainAccostRoomBO
 import com.sellelin.destiny.oss.bean.OssUploadBean
+import com.sellelin.destiny.utils.MainThread
 import com.sellelin.destiny.utils.StoragePaths
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -59,7 +60,7 @@ class MediaPostTask {
             return 0
         }
         return try {
-            val size = FileInputStream(path).available()
+            val size = FileInputStream(path).use { it.available() }
             size.toLong()
         } catch (e: Exception) {
             file.length()
@@ -97,11 +98,16 @@ class MediaPostTask {
 
 
             FileUtils.delete(coverFilePath)
-            val result = ImageUtils.save(loadVideoThumbnail(media), coverFilePath, Bitmap.CompressFormat.JPEG, 80)
+            val result = try {
+                ImageUtils.save(loadVideoThumbnail(media), coverFilePath, Bitmap.CompressFormat.JPEG, 80)
+            } catch (e: Exception) {
+                false
+            }
             log("postVideo")
             if (!result) {
-                // -2 is the same code startUpload reports for an empty list.
-                callback?.onError(-2, "data is null")
+                // -2 is the same code startUpload reports for an empty list. Reported on the main
+                // thread, since the listeners update views.
+                MainThread.post { callback?.onError(-2, "data is null") }
                 uploadState = STATE_FAILED
                 return@launch
             }
