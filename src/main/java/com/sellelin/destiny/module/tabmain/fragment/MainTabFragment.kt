@@ -146,9 +146,11 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
     }
 
     fun addVideoDatingPage() {
-        // The dance tab is added 2000 ms after the call, on the main thread.
+        // The dance tab is added 2000 ms after the call, on the main thread, if the view still exists.
         MainThread.postDelayed({
-            addDanceTab()
+            if (isAdded && view != null) {
+                addDanceTab()
+            }
         }, 2000)
     }
 
@@ -172,7 +174,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
 
     // Same tag format the pager uses for its child fragments
     private fun makeFragmentTag(position: Int): String {
-        return "android:switcher:" + view_pager2.id + ":" + position
+        return "f$position"
     }
 
     @SuppressLint("WrongConstant")
@@ -313,7 +315,7 @@ class MainTabFragment : BasePresenterWrapper<UserRoomPresenter>() {
         currentIndex = destination
         fragments.indices.forEach {
             if (it != destination) {
-                currentFragment?.getRecyclerView()?.scrollToPosition(0)
+                fragments[it].getRecyclerView()?.scrollToPosition(0)
             }
         }
     }
