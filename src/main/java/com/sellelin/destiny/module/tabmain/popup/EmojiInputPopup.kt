@@ -41,7 +41,7 @@ class EmojiInputPopup(
 
     private val handler = Handler(Looper.getMainLooper())
     private val showKeyboardRunnable = Runnable { showKeyboard() }
-    // 从表情面板切回键盘时使用，dismiss 时不移除
+    // 从表情面板切回键盘时使用，dismiss 时移除
     private val pickerToKeyboardRunnable = Runnable { showKeyboard() }
     private val showEmojiPickerRunnable = Runnable { showPickerView() }
 
@@ -121,6 +121,7 @@ class EmojiInputPopup(
     override fun dismiss() {
         // 清理 handler 中的任务
         handler.removeCallbacks(showKeyboardRunnable)
+        handler.removeCallbacks(pickerToKeyboardRunnable)
         // Also cancels a pending picker show and restores the emoji icon, so a delayed runnable
         // cannot reopen the panel after dismissal.
         hidePicker()
@@ -168,12 +169,10 @@ class EmojiInputPopup(
         // 隐藏表情选择器
         handler.removeCallbacks(showEmojiPickerRunnable)
         val picker = contentView?.findViewById<EmoticonPickerView>(ViewIds.emoticon_picker_view)
-        // The icon is reset only when the picker was showing, so hiding an already hidden picker
-        // leaves the button as it is.
-        if (picker?.visibility == View.VISIBLE) {
-            contentView?.findViewById<ImageView>(ViewIds.emoji_button)
-                ?.setBackgroundResource(R.drawable.ic_room_msg_input_emoji)
-        }
+        // The icon is reset whenever the picker is hidden, including when a pending picker show
+        // is cancelled before the picker became visible.
+        contentView?.findViewById<ImageView>(ViewIds.emoji_button)
+            ?.setBackgroundResource(R.drawable.ic_room_msg_input_emoji)
         picker?.visibility = View.GONE
     }
 
