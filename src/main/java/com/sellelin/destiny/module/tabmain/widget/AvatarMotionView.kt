@@ -47,6 +47,8 @@ class AvatarMotionView(context: Context, attrs: AttributeSet?) : RelativeLayout(
      */
     private fun scheduleAnimation() {
         if (!shouldAnimate()) {
+            removeCallbacks(runnable)
+            cancelAnimation()
             return
         }
         val running = animator?.isRunning == true
@@ -77,7 +79,11 @@ class AvatarMotionView(context: Context, attrs: AttributeSet?) : RelativeLayout(
     fun setList(urls: List<String>?) {
         removeAllViews()
         // A null list leaves the view empty.
-        if (urls == null) return
+        if (urls == null) {
+            removeCallbacks(runnable)
+            cancelAnimation()
+            return
+        }
         imageUrls = urls
         for (index in 0 until getPageCount()) {
             createAvatarView(index)
