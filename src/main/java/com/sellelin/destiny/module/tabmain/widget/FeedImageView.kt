@@ -116,8 +116,9 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                         findViewById<RecyclerView>(R.id.rv_image).layoutParams as ConstraintLayout.LayoutParams
                     param.setMargins(0, SizeUtils.dp2px(8f), 0, 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
-                    // The same view can be bound again, so the decoration is only added once;
+                    // The same view can be bound again, so any earlier decoration is removed first;
                     // otherwise the offsets would add up on every bind.
+                    while (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount > 0) findViewById<RecyclerView>(R.id.rv_image).removeItemDecorationAt(0)
                     if (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount == 0)
                         findViewById<RecyclerView>(R.id.rv_image)?.addItemDecoration(
                             FeedImageSideSpacing(),
@@ -138,6 +139,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                         findViewById<RecyclerView>(R.id.rv_image).layoutParams as ConstraintLayout.LayoutParams
                     param.setMargins(0, SizeUtils.dp2px(8f), 0, 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
+                    while (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount > 0) findViewById<RecyclerView>(R.id.rv_image).removeItemDecorationAt(0)
                     if (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount == 0) findViewById<RecyclerView>(
                         R.id.rv_image,
                     )?.addItemDecoration(
@@ -167,6 +169,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
                         param.setMargins(0, SizeUtils.dp2px(8f), SizeUtils.dp2px(99f), 0)
                     findViewById<RecyclerView>(R.id.rv_image).layoutParams = param
 
+                    while (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount > 0) findViewById<RecyclerView>(R.id.rv_image).removeItemDecorationAt(0)
                     if (findViewById<RecyclerView>(R.id.rv_image).itemDecorationCount == 0) findViewById<RecyclerView>(
                         R.id.rv_image,
                     )?.addItemDecoration(
@@ -242,7 +245,7 @@ class FeedImageView(mContext: Context, attrs: AttributeSet?) : ConstraintLayout(
             state: RecyclerView.State,
         ) {
             if (ApiClient.instance.isRtlLayout())
-                outRect.set(SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
+                outRect.set(0, SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), SizeUtils.dp2px(4f))
             else
                 outRect.set(SizeUtils.dp2px(4f), SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f))
         }
