@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.tabmain.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +19,17 @@ public class NoScrollViewPager extends ViewPager {
      */
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return !this.noScroll;
+        return !this.noScroll && super.canScrollHorizontally(direction);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return !this.noScroll && super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !this.noScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
