@@ -77,8 +77,8 @@ open class RecyclerViewVideo : RecyclerView {
                 // index fails that match and restarts as new.
                 currentPlayer?.tag = index
                 
-                currentPlayPosition = positionIndex
-                notifyPositionChanged(positionIndex)
+                currentPlayPosition = index
+                notifyPositionChanged(index)
                 return
             }
             
