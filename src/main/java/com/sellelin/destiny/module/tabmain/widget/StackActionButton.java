@@ -106,6 +106,7 @@ public final class StackActionButton extends ConstraintLayout {
     private final void animateScale(final float targetScale, boolean animated, long duration) {
         // Skips work when already at the target, so repeated calls with the same scale do not
         // restart an animation.
+        ((TextView) findViewById(ViewIds.iv_bg)).animate().cancel();
         if (((TextView) findViewById(ViewIds.iv_bg)).getScaleX() == targetScale) {
             return;
         }
