@@ -50,10 +50,10 @@ class StackCardMaskGuideView(
         // on it.
         LayoutInflater.from(context).inflate(R.layout.layout_stack_card_photo_mask, this)
         // 点击遮罩或任一提示文字都隐藏引导
-        ClickUtils.setClickListener(findViewById<RCImageView>(ViewIds.iv_mask_bg)) { hideGuide() }
-        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_left)) { hideGuide() }
-        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_right)) { hideGuide() }
-        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_bottom)) { hideGuide() }
+        ClickUtils.setClickListener(findViewById<RCImageView>(ViewIds.iv_mask_bg)) { dismiss(); hideGuide() }
+        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_left)) { dismiss(); hideGuide() }
+        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_right)) { dismiss(); hideGuide() }
+        ClickUtils.setClickListener(findViewById<TextView>(ViewIds.tv_bottom)) { dismiss(); hideGuide() }
     }
 
     companion object GuideMaskControl {
