@@ -172,6 +172,22 @@ public final class WaveView extends View {
         }
     }
 
+    @Override // android.view.View
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.waveStarted && this.waves.isEmpty()) {
+            this.waves.add(new Wave());
+        }
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        boolean started = this.waveStarted;
+        setWaveStart(false);
+        this.waveStarted = started;
+        super.onDetachedFromWindow();
+    }
+
     public final void setWaveStart(boolean z) {
         if (z) {
             // Repeated starts are ignored, so no second spawn chain begins.
