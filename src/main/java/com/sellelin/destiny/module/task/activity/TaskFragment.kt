@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 
@@ -115,6 +116,8 @@ class TaskFragment : BasePresenterWrapper<PTask>() {
 
                 // The second row gets the advanced-task badge and a blue bar instead of the
                 // default styling.
+                val defaultTackTypeBg = defaultBackground(holder.getView(R.id.tv_tack_type))
+                val defaultBarBg = defaultBackground(holder.getView(R.id.v_bar))
                 if (holder.adapterPosition == 1) {
                     // 高级任务卡片
                     holder.getView<TextView>(R.id.tv_tack_type)
@@ -126,6 +129,9 @@ class TaskFragment : BasePresenterWrapper<PTask>() {
                         .setSolidColor(startColor)
                         .build()
                     holder.getView<View>(R.id.v_bar).background = selectDrawable
+                } else {
+                    holder.getView<View>(R.id.tv_tack_type).background = defaultTackTypeBg
+                    holder.getView<View>(R.id.v_bar).background = defaultBarBg
                 }
 
                 //进度动画
@@ -190,6 +196,12 @@ class TaskFragment : BasePresenterWrapper<PTask>() {
 
     override fun createPresenter(): PTask {
         return PTask()
+    }
+
+    private fun defaultBackground(view: View): Drawable? {
+        val saved = view.getTag(R.id.v_bar) as? Array<*>
+            ?: arrayOf(view.background).also { view.setTag(R.id.v_bar, it) }
+        return saved[0] as Drawable?
     }
 
     @SuppressLint("SetTextI18n")
