@@ -45,8 +45,10 @@ public final class TaskListAdapter extends BaseAdapter<TaskList, BaseViewHolder>
             baseViewHolder.setText(R.id.tv_state, MainApplication.Companion.getInstance().getString(R.string.str_task_finished));
             baseViewHolder.setTextColor(R.id.tv_state, Color.parseColor("#00C536"));
         }
-        if (baseViewHolder.getAdapterPosition() == getItemCount()) {
+        if (baseViewHolder.getAdapterPosition() == getItemCount() - 1) {
             baseViewHolder.setGone(R.id.v_line, true);
+        } else {
+            baseViewHolder.setGone(R.id.v_line, false);
         }
         // The index is the adapter position plus one, so the first row shows "1".
         View view = baseViewHolder.getView(R.id.tv_number);
