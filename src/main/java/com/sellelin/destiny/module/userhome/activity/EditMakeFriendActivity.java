@@ -152,6 +152,7 @@ public final class EditMakeFriendActivity extends BaseActivity<EditMakeFriendPag
     }
 
     public final void parseIntent() {
-        opinions = String.valueOf(getIntent().getStringExtra("KEY_OPINIONS"));
+        String extra = getIntent().getStringExtra("KEY_OPINIONS");
+        opinions = extra != null ? extra : "";
     }
 }
