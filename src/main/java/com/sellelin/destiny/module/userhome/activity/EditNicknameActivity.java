@@ -190,6 +190,7 @@ public final class EditNicknameActivity extends BaseActivity<EditNicknamePresent
     }
 
     public final void parseIntent() {
-        originalNickname = String.valueOf(getIntent().getStringExtra("nickname"));
+        String nickname = getIntent().getStringExtra("nickname");
+        originalNickname = nickname == null ? "" : nickname;
     }
 }
