@@ -247,11 +247,13 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         val make = userInfoBO?.makeFriendInfo
 
         // birthday holds epoch milliseconds as a decimal string, the format applyEditedValue
-        // writes. A null value throws here, and a non-numeric value throws in toLong.
-        tv_birth.text = DateUtils.toString(
-            Date(userBO.birthday!!.toLong()),
-            DateUtils.getFormat(MainApplication.application.getString(R.string.time_yyyyMMdd_2))
-        )
+        // writes. A null value leaves the text unset, and a non-numeric value throws in toLong.
+        userBO.birthday?.let { birthday ->
+            tv_birth.text = DateUtils.toString(
+                Date(birthday.toLong()),
+                DateUtils.getFormat(MainApplication.application.getString(R.string.time_yyyyMMdd_2))
+            )
+        }
 
 
         tv_make_friend.text = userInfoBO?.detail
@@ -411,8 +413,8 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
 
     override fun initData() {
 
-        // If the repository has no user, the default UserBO stays. refreshUserInfoViews then needs
-        // birthday to be non-null.
+        // If the repository has no user, the default UserBO stays. refreshUserInfoViews then leaves
+        // the birthday text unset.
         val user = UserRepository.getUserCopy()
         if (user != null) {
             userBO = user
@@ -794,9 +796,9 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
                 avatarAdapter?.setHideSurplus(false)
                 avatarAdapter?.setSurplusCount(mutablePhotoList.size - 2)
             } else {
-                // With two or fewer photos, avatarImages becomes the caller's list itself, so the
-                // placeholder added below also lands in that list.
-                avatarImages = mutablePhotoList
+                // With two or fewer photos, all of them are copied into avatarImages, so the
+                // caller's list is left untouched.
+                avatarImages.addAll(mutablePhotoList)
                 avatarAdapter?.setHideSurplus(true)
                 avatarAdapter?.setSurplusCount(0)
             }
@@ -854,12 +856,13 @@ class EditPersonalInfoActivity : BaseActivity<EditPersonalInfoPresenter>() {
         val stringBuilder = StringBuilder()
         try {
             val assetManager = context.assets
-            val bf = BufferedReader(InputStreamReader(assetManager.open(fileName!!)))
-            var line: String?
-            while (bf.readLine().also {
-                    line = it
-                } != null) {
-                stringBuilder.append(line)
+            BufferedReader(InputStreamReader(assetManager.open(fileName!!))).use { bf ->
+                var line: String?
+                while (bf.readLine().also {
+                        line = it
+                    } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
