@@ -38,6 +38,7 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
     private var userHomeInfo: UserHomeInfoBO? = null
     private var adapter: RoseManBillboardAdapter? = null
     private var rosePopup: SendRosePopup? = null
+    private lateinit var roseTip: CheckTargetBean
     private var billboard: RoseManBillboardBean? = null
     private var footerView: View? = null
 
@@ -278,13 +279,14 @@ class RoseManBillboardActivity : BaseActivity<RoseManBillboardPresenter>() {
             avatar = userHomeInfo?.avatar
             nickname = userHomeInfo?.nickname
             // The popup is built only once. Later calls reuse it and only rebind its text.
+            roseTip = data
             if (rosePopup == null) {
                 rosePopup = SendRosePopup(
                     this@RoseManBillboardActivity,
                     {
                         // Guarded by requestEnabled, like the join button.
                         if (requestEnabled)
-                            presenter?.favorite("${userHomeInfo?.id}", data.roseCount)
+                            presenter?.favorite("${userHomeInfo?.id}", roseTip.roseCount)
                     },
                     {
                     }
