@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.hmsscankit.WriterException;
 import com.huawei.hms.ml.scan.HmsBuildBitmapOption;
+import com.huawei.hms.ml.scan.HmsScan;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.base.BaseActivity;
 import com.sellelin.destiny.base.MainApplication;
@@ -329,7 +330,7 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
                     .setBitmapBackgroundColor(Color.WHITE).create();
             // The square 44 dp bitmap is kept in qrBitmap. If encoding fails, a toast is shown and
             // the view keeps its previous image.
-            qrBitmap = ScanUtil.buildBitmap(text, 0, AutoSizeUtils.dp2px(this, 44.0f), AutoSizeUtils.dp2px(this, 44.0f), options);
+            qrBitmap = ScanUtil.buildBitmap(text, HmsScan.QRCODE_SCAN_TYPE, AutoSizeUtils.dp2px(this, 44.0f), AutoSizeUtils.dp2px(this, 44.0f), options);
             imageView.setImageBitmap(null);
             imageView.setImageBitmap(qrBitmap);
         } catch (WriterException e) {
