@@ -827,7 +827,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                 final List photoData = photos != null ? photos.getData() : null;
                 // An ImageBO with an empty url is the add tile. On the own page it is appended
                 // once at the end of the strip, and a click on it opens the avatar manager.
-                final Boolean hasAddItem = photoData != null ? photoData.contains(new ImageBO(0, "", 0, 0, false, (String)null, 0, 0, 240, null)) : null;
+                final Boolean hasAddItem = avatarImages.contains(new ImageBO(0, "", 0, 0, false, (String)null, 0, 0, 240, null));
                 if (!hasAddItem) {
                     avatarImages.add(new ImageBO(0, "", 0, 0, false, (String)null, 0, 0, 240, null));
                 }
@@ -1170,7 +1170,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
                     ArrayList<ImageBO> photoList = bean.getUserInfo() != null ? bean.getUserInfo().getPhotoList() : null;
                     String url;
                     ImageBO first;
-                    if (photoList != null && (first = photoList.get(0)) != null) {
+                    if (photoList != null && !photoList.isEmpty() && (first = photoList.get(0)) != null) {
                         url = first.getUrl();
                     } else {
                         url = null;
