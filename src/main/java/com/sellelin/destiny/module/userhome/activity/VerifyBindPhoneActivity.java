@@ -278,6 +278,16 @@ public final class VerifyBindPhoneActivity extends BaseActivity<VerifyBindPhoneP
         return R.layout.activity_verify_bind_phone;
     }
 
+    @Override
+    protected void onDestroy() {
+        CountDownTimer current = this.countDownTimer;
+        if(current != null) {
+            current.cancel();
+        }
+        this.countDownTimer = null;
+        super.onDestroy();
+    }
+
     /**
      * Entry point for this screen. start needs only a Context, and no extras are passed.
      */
