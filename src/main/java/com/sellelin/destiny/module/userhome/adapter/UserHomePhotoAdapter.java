@@ -26,6 +26,8 @@ public final class UserHomePhotoAdapter extends BaseQuickAdapter<ImageBO, BaseVi
         if ("".equals(imageBO.getUrl())) {
             holder.setGone(R.id.iv_empty, false);
             holder.setGone(R.id.iv_photo, true);
+            holder.setGone(R.id.choose_photo, true);
+            holder.setGone(R.id.tv_live, true);
         } else {
             // Both states are set because holders are recycled and keep their last visibility.
             if (imageBO.isChoose()) {
