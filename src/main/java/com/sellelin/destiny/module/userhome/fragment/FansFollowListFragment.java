@@ -150,6 +150,9 @@ public final class FansFollowListFragment extends BasePresenterWrapper<FansFollo
     }
 
     public final void onLoadFail() {
+        if (page > 1) {
+            page--;
+        }
         getAdapter().loadMoreFail();
         stopRefreshing();
     }
