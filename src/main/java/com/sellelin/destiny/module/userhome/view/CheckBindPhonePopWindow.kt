@@ -102,6 +102,11 @@ class CheckBindPhonePopWindow(
         }
     }
 
+    override fun dismiss() {
+        countDownTimer?.cancel()
+        super.dismiss()
+    }
+
     override fun initData() = Unit
 
     override fun getLayoutID2(): Int = R.layout.dialog_check_bind_phone
@@ -164,9 +169,9 @@ class CheckBindPhonePopWindow(
                 },
                 errors = object : ApiErrorHandler() {
                     override fun showErrorToast(code: Int, msg: String?, data: Any?) {
+                        dismissLoading()
                         msg?.let {
                             ToastUtils.showShort(it)
-                            dismissLoading()
                         }
 
                         // A code of 300 forces a logout, but only if a user is still logged in.
@@ -245,8 +250,8 @@ class CheckBindPhonePopWindow(
             },
             errors = object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
+                    dismissLoading()
                     msg?.let {
-                        dismissLoading()
                         ToastUtils.showShort(it)
                     }
                 }
@@ -275,8 +280,8 @@ class CheckBindPhonePopWindow(
             },
             errors = object : ApiErrorHandler() {
                 override fun showErrorToast(code: Int, msg: String?, data: Any?) {
+                    dismissLoading()
                     msg?.let {
-                        dismissLoading()
                         ToastUtils.showShort(it)
                     }
                 }
