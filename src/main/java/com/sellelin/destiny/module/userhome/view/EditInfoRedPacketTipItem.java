@@ -32,6 +32,7 @@ public final class EditInfoRedPacketTipItem extends LinearLayout {
             tipsAttr = "";
         }
         tips = tipsAttr;
+        array.recycle();
         // Mask 2 sets bit 2, so type becomes -1 and the 0 passed is ignored; bit 4 is clear, so
         // tipsAttr is kept.
         setTitleAndTipsWithDefaults(this, title, 0, tipsAttr, 2, null);
