@@ -5,7 +5,9 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.text.TextUtils
@@ -91,6 +93,10 @@ class CommonWebView : WebView {
 
     private val webViewClient: WebViewClient = object : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+            if (Uri.parse(url).host != Uri.parse(targetUrl).host) {
+                runCatching { view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+                return true
+            }
             if (!TextUtils.isEmpty(view.title)) {
                 MainThread.runOnMainThread { view.title?.let { mCommonWebEvent?.onTitleChanged(it) } }
             }
@@ -170,7 +176,7 @@ class CommonWebView : WebView {
         //网页字体不随系统设置而改变。
         settings.textZoom = 100
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.blockNetworkImage = false
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -226,7 +232,7 @@ class CommonWebView : WebView {
                     }
                 }
             }
-            true
+            false
         })
     }
 
