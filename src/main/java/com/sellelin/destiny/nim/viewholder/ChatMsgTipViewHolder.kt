@@ -104,9 +104,9 @@ class ChatMsgTipViewHolder(adapter: MessageListAdapter)
         )
         val startIndex = messageText.indexOf(strRedPacket, 0)
         val endIndex = startIndex + strRedPacket.length
-        // The icon covers the first red-packet label only when it starts after index 0. At index 0
-        // or when absent (-1), the text stays plain.
-        if (startIndex > 0) {
+        // The icon covers the first red-packet label wherever it starts. When absent (-1), the
+        // text stays plain.
+        if (startIndex >= 0) {
             val span = ImageSpan(
                 MainApplication.getInstance(),
                 R.drawable.message_red_envelope_icon
