@@ -81,9 +81,13 @@ class GroupChatMsgGiftViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewH
             ), imageGift
         )
 
-        // R.id.content is set only inside onResourceReady, so the sender line appears once the
-        // avatar has loaded.
-        Glide.with(MainApplication.getInstance()).load(
+        // R.id.content shows the sender line at once; onResourceReady sets it again with the avatar.
+        holder.setText(R.id.content, sstr)
+        val contentView = holder.getView<View>(R.id.content)
+        (contentView.getTag(R.id.content) as? CustomTarget<*>)?.let {
+            Glide.with(MainApplication.getInstance()).clear(it)
+        }
+        val avatarTarget = Glide.with(MainApplication.getInstance()).load(
             attachment.avatar
                     + OssImageUrl.getSmallSizeParams()
         ).apply(com.bumptech.glide.request.RequestOptions().circleCrop()).into(object : CustomTarget<Drawable>() {
@@ -105,6 +109,7 @@ class GroupChatMsgGiftViewHolder(adapter: MessageListAdapter) : BaseChatMsgViewH
 
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
+        contentView.setTag(R.id.content, avatarTarget)
 
 
     }
