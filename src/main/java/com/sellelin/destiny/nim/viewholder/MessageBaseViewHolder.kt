@@ -46,10 +46,10 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
     fun getMessage(): IMMessage? = message
 
     /**
-     * Evaluated once, when the holder is constructed and before convert() assigns message, so the
-     * radius does not change with later bound messages.
+     * Evaluated on each access, so the radius follows the currently bound message.
      */
-    private val contentBgCornersRadius = AutoSizeUtils.dp2px(
+    private val contentBgCornersRadius: Float
+        get() = AutoSizeUtils.dp2px(
         MainApplication.application, if (isGroupMessage())
             8f
         else
@@ -101,7 +101,8 @@ abstract class MessageBaseViewHolder(protected val mAdapter: MessageListAdapter)
         if (TextUtils.isEmpty(avatarUrl.element )) {
             NimUIKit.getUserInfoProvider()
                 .getUserInfoAsync(message.fromAccount ?: "") { _, o, _ ->
-                    avatarUrl.element = (o as UserInfo).avatar + OssImageUrl.getSmallSizeParams()
+                    val info = o as? UserInfo
+                    avatarUrl.element = if (info != null) info.avatar + OssImageUrl.getSmallSizeParams() else ""
                     callback(avatarUrl.element)
                 }
         } else {
