@@ -208,7 +208,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager, "") {
             val allList = ArrayList<AudioVolumeBO>()
             if (!volumes.isNullOrEmpty()) {
                 volumes.forEach {
-                    if (it.userId == getRoomId()) {
+                    if (it.userId.isNullOrEmpty() || it.userId == getRoomId()) {
                         myVolume = it.volume
                     } else {
                         val data = AudioVolumeBO("", 0)
@@ -463,6 +463,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager, "") {
     override fun stopRemoteView(userId: String) {
         getRoomKey()
         trtcCloud?.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SMALL)
+        trtcCloud?.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB)
         renderViews[userId]?.stop()
     }
 
@@ -679,7 +680,7 @@ class TXRtcKit(rtcManager: RtcManager) : BaseRtcController(rtcManager, "") {
 
         trtcCloud?.deviceManager?.enableCameraAutoFocus(true)
 
-        setAudioEnabled(true)
+        setAudioEnabled(false)
         trtcCloud?.startLocalPreview(isFrontCamera, null)
         val mVideoRenderListener = RtcRenderListener(getRoomId(), 0)
         // Clearing first detaches any listener a previous preview attached, before the new one is
