@@ -20,6 +20,7 @@ class RtcRenderListener(private var userId: String, private val streamType: Int)
     private var stopped = false
     private var bitmap: Bitmap? = null
 
+    @Synchronized
     fun setTextureView(view: TextureView?) {
         textureView = view
         stopped = false
@@ -33,6 +34,7 @@ class RtcRenderListener(private var userId: String, private val streamType: Int)
         this.muted = muted
     }
 
+    @Synchronized
     fun stop() {
         stopped = true
         textureView = null
@@ -40,6 +42,7 @@ class RtcRenderListener(private var userId: String, private val streamType: Int)
         bitmap = null
     }
 
+    @Synchronized
     override fun onRenderVideoFrame(userId: String, streamType: Int, frame: TRTCCloudDef.TRTCVideoFrame) {
         if (stopped || muted) return
         val view = textureView ?: return
