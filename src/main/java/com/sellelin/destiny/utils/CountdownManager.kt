@@ -27,8 +27,8 @@ object CountdownManager {
                     break
                 }
                 try {
-                    callbacks.entries.forEach {
-                        if (it.key != null && it.value != null) {
+                    callbacks.entries.toList().forEach {
+                        if (it.key != null && it.value != null && callbacks.containsKey(it.key)) {
                             // A timer fires one interval after its (last) registration, then one
                             // interval after each tick. Example: registered at 10000 ms with
                             // interval 1000, it fires on the first check at or after 11000, then 12000 ...
