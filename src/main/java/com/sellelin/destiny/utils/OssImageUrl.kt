@@ -49,8 +49,8 @@ object OssImageUrl {
 
     @JvmStatic
     fun blurUrl(url: String?, radius: Int, sigma: Int): String {
-        if (url.isNullOrEmpty()) {
-            return ""
+        if (url.isNullOrEmpty() || !isRemote(url) || url.contains(PROCESS)) {
+            return toWebpUrl(url)
         }
         return append(url, "$PROCESS/blur,r_$radius,s_$sigma$WEBP")
     }
