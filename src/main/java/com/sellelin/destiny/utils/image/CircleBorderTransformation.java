@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -35,7 +36,24 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // 空实现，不更新消息摘要
+        // 以类名、边框宽度和边框颜色更新消息摘要
+        messageDigest.update((getClass().getName() + ";" + borderWidth + ";" + borderPaint.getColor())
+                .getBytes(Charset.forName("UTF-8")));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof CircleBorderTransformation)) return false;
+        CircleBorderTransformation other = (CircleBorderTransformation) o;
+        return Float.compare(borderWidth, other.borderWidth) == 0
+                && borderPaint.getColor() == other.borderPaint.getColor();
+    }
+
+    @Override
+    public int hashCode() {
+        int h = getClass().getName().hashCode();
+        h = 31 * h + Float.floatToIntBits(borderWidth);
+        return 31 * h + borderPaint.getColor();
     }
 
     @Override
