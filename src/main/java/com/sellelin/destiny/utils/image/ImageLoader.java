@@ -74,7 +74,7 @@ public class ImageLoader {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
             .load(OssImageUrl.toWebpUrl(url))
             .apply(requestOptions)
-            .transform(new CenterCrop(), new BlurTransformation(5, 3));
+            .transform(new CenterCrop());
         
         requestBuilder.into(imageView);
     }
