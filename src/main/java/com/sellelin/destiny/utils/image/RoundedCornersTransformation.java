@@ -7,15 +7,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
  * Rounds the corners of the bitmap produced by super.transform.
  */
 public class RoundedCornersTransformation extends CenterCrop {
+    private static final String ID = "com.sellelin.destiny.utils.image.RoundedCornersTransformation";
     private float radius;
 
     public RoundedCornersTransformation(float radius) {
@@ -24,7 +27,20 @@ public class RoundedCornersTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // 空实现，不更新消息摘要
+        // 摘要包含变换标识和圆角半径
+        messageDigest.update(ID.getBytes(Key.CHARSET));
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation
+                && ((RoundedCornersTransformation) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * ID.hashCode() + Float.floatToIntBits(radius);
     }
 
     @Override
