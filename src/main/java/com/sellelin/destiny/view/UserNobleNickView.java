@@ -33,6 +33,7 @@ public final class UserNobleNickView extends AppCompatTextView {
     private Drawable endDrawable;
     private Drawable bottomDrawable;
     private int iconSize;
+    private CustomTarget<Drawable> nobleTarget;
 
     public UserNobleNickView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.textViewStyle);
@@ -103,6 +104,7 @@ public final class UserNobleNickView extends AppCompatTextView {
      * the start slot when ready.
      */
     public final void setNobleUrl(String url) {
+        Glide.with(MainApplication.companion.getInstance()).clear(nobleTarget);
         boolean isEmpty;
         if (url != null) {
             if (url.length() == 0) {
@@ -114,7 +116,7 @@ public final class UserNobleNickView extends AppCompatTextView {
                 // Loading uses the application context, so the request is not tied to this view's
                 // lifecycle.
                 RequestBuilder<Drawable> builder = Glide.with(MainApplication.companion.getInstance()).asDrawable().load(url);
-                builder.into(new CustomTarget<Drawable>() {
+                nobleTarget = builder.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // Drops the icon if the text was changed by anything other than
