@@ -55,10 +55,16 @@ public final class GroupUserInfoView extends UserInfoView {
      */
     private final void getMuteState() {
         if (!Intrinsics.areEqual(this.getMTargetUserID(), UserRepository.INSTANCE.getUserId())) {
+            final String requestedUserID = this.getMTargetUserID();
             // The callback ignores success and code. A failed lookup passes a null member, which
             // hides the button in mode 2 but still shows it as unmuted in mode 3.
             NimUIKit.getTeamProvider().fetchTeamMember(this.teamId, UserRepository.INSTANCE.prefixUserId(this.getMTargetUserID()),
-                    (success, member, code) -> setMuteView(member));
+                    (success, member, code) -> {
+                        // Replies for a target the panel no longer shows are dropped.
+                        if (Intrinsics.areEqual(requestedUserID, getMTargetUserID())) {
+                            setMuteView(member);
+                        }
+                    });
         }
     }
 
