@@ -37,6 +37,7 @@ import app.net2.ErrorHandler
 import app.net2.NetRequestHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 
 /**
  * 用户信息弹窗组件
@@ -70,6 +71,11 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
       inflate(context, R.layout.view_user_info, this)
       // 初始化点击事件监听器
       initClickListeners()
+   }
+
+   override fun onDetachedFromWindow() {
+      super.onDetachedFromWindow()
+      mNetScope.coroutineContext.cancelChildren()
    }
 
    /**
@@ -200,7 +206,7 @@ open class UserInfoView(context: Context, attrs: AttributeSet?) : ConstraintLayo
       requestData({
          ApiClient.getService(GirlFriendApi::class.java).getFriendRoomInfo(ApiClient.buildRequestBody(map))
       }, {
-         setUserInfo(it)
+         if (targetID == mTargetUserID) setUserInfo(it)
       })
    }
 
