@@ -206,6 +206,8 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
                 if (player != null) {
                     player.pausePlay();
+                    // Keeps the call-paused player active and listening, so the idle state can resume it.
+                    setActivePlayer(player);
                 }
             }
         }
