@@ -20,23 +20,19 @@ public final class PermissionRequester {
    }
 
    /**
-    * Reports FALSE. activity and shouldRequest are not used beyond the Intrinsics.checkNotNullParameter calls.
+    * Ends the request as denied, so the callback's onDenied reports FALSE.
     */
    private static final void onAudioDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
-      if (onNeedPermission != null) {
-         onNeedPermission.invoke(Boolean.FALSE);
-      }
+      shouldRequest.again(false);
 
    }
 
    private static final void onCameraDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
-      if (onNeedPermission != null) {
-         onNeedPermission.invoke(Boolean.FALSE);
-      }
+      shouldRequest.again(false);
 
    }
 
