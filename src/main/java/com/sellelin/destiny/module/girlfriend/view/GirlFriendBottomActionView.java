@@ -111,10 +111,8 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
             setMicOpened(false);
         } else if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
             PermissionUtils permissionUtils = PermissionUtils.permission("android.permission.RECORD_AUDIO");
-            // The rationale only shows the settings dialog. It does not call shouldRequest, so
-            // that path does not continue the request.
-            permissionUtils.rationale((activity, shouldRequest) -> showPermissionDialog(
-                    MainApplication.Companion.getApplication().getString(R.string.str_record_audio)));
+            // The rationale ends the request as denied, so onDenied shows the settings dialog.
+            permissionUtils.rationale((activity, shouldRequest) -> shouldRequest.again(false));
             permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
@@ -154,8 +152,7 @@ public final class GirlFriendBottomActionView extends ConstraintLayout {
             ToastUtils.showShort(R.string.str_room_is_close_video);
         } else if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
             PermissionUtils permissionUtils = PermissionUtils.permission("android.permission.CAMERA");
-            permissionUtils.rationale((activity, shouldRequest) -> showPermissionDialog(
-                    MainApplication.Companion.getApplication().getString(R.string.str_camera)));
+            permissionUtils.rationale((activity, shouldRequest) -> shouldRequest.again(false));
             permissionUtils.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
