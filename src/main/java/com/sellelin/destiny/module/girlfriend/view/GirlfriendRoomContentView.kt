@@ -724,7 +724,7 @@ class GirlfriendRoomContentView @JvmOverloads constructor(
         if (!PermissionUtils.isGranted(*requiredPermission)) {
             val b = PermissionUtils.permission(*requiredPermission)
             b.rationale { activity, shouldRequest ->
-                showPermissionDialog(MainApplication.application.getString(R.string.str_record_audio))
+                shouldRequest.again(false)
             }
             b.callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
