@@ -361,7 +361,7 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
      * settings dialog.
      */
     private static final void onPermissionRationale(FeedbackEditActivity this$0, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-        this$0.showStoragePermissionDialog();
+        shouldRequest.again(false);
     }
 
     /**
