@@ -369,11 +369,11 @@ public final class ShareUserInfoActivity extends BaseActivity<ShareUserInfoPage>
     }
 
     /**
-     * shouldRequest is not used. The user is pointed to app settings instead of being asked again
-     * here.
+     * The request ends as denied, so onDenied points the user to app settings instead of asking
+     * again here.
      */
     private void retryPermissionDialog(UtilsTransActivity utilsTransActivity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-        showPermissionDialog();
+        shouldRequest.again(false);
     }
 
     private void recordShareEvent(String str_shareChannel) {
