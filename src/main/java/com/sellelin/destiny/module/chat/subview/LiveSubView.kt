@@ -415,7 +415,7 @@ class LiveSubView(
     override fun onMessagesReceived(messages: List<ChatRoomMessage>) {
         for (message in messages) {
             if (message.msgType == MsgTypeEnum.tip && message.remoteExtension?.containsKey("type") != true) {
-                return
+                continue
             }
             if (message.msgType == MsgTypeEnum.tip) {
                 this.handleTipMessage(message)
