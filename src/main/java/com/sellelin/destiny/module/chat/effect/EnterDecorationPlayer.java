@@ -86,14 +86,17 @@ public final class EnterDecorationPlayer {
         }
 
         CharSequence url = next.getEnterDecorationUrl();
-        if (url == null || url.length() == 0) return;
+        if (url == null || url.length() == 0) {
+            playNextDecoration();
+            return;
+        }
 
         String fileName = Intrinsics.stringPlus(FileUtils.getFileName(next.getEnterDecorationUrl()), "");
 
         DownloadManager.instance.download(
                 next.getEnterDecorationUrl(),
                 StoragePaths.decorationDir,
-                new DecorationDownloadCallback(fileName, this),
+                new DecorationDownloadCallback(fileName, this, next),
                 0,
                 fileName,
                 null);
@@ -103,15 +106,21 @@ public final class EnterDecorationPlayer {
     static final class DecorationDownloadCallback extends Lambda implements Function1 {
         final EnterDecorationPlayer owner;
         final String fileName;
+        final EnterDecorationBO data;
 
-        DecorationDownloadCallback(String fileName, EnterDecorationPlayer owner) {
+        DecorationDownloadCallback(String fileName, EnterDecorationPlayer owner, EnterDecorationBO data) {
             super(1);
             this.fileName = fileName;
             this.owner = owner;
+            this.data = data;
         }
 
         public final void playDownloadedFile(DownloadTask task) {
             Intrinsics.checkNotNullParameter(task, "");
+            if (EnterDecorationPlayer.getPlayView(owner).isPlaying()) {
+                owner.getPendingQueue().addFirst(data);
+                return;
+            }
             PAGFile file = PAGFile.Load(StoragePaths.decorationDir + "/" + fileName);
             EnterDecorationPlayer.getPlayView(owner).setFile(file);
             EnterDecorationPlayer.getPlayView(owner).setScaleMode(1);
