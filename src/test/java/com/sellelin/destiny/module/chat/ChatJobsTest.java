@@ -428,4 +428,21 @@ public class ChatJobsTest {
         assertEquals(MsgDirectionEnum.In, greeting.getDirect());
         assertEquals(ChatTestSupport.account(mia), greeting.getFromAccount());
     }
+
+    @Test
+    public void aTapOutsideTheOpenTextInputKeepsTheChat() {
+        ChatTestSupport.logIn("15551050015", "Leo", 1);
+        Account mia = ChatTestSupport.peer(server, "15551050115", "Mia", 2);
+        RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+
+        ChatTestSupport.tap(chat.findViewById(R.id.tv_show_input_bottom));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.textMessageLayout).getVisibility());
+        ChatTestSupport.touch(ChatTestSupport.subView(chat), MotionEvent.ACTION_UP);
+        ChatTestSupport.frames(2);
+
+        assertEquals(View.VISIBLE, ChatTestSupport.subView(chat).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.textMessageLayout).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.chatBottomActionView).getVisibility());
+    }
+
 }
