@@ -445,4 +445,20 @@ public class ChatJobsTest {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chatBottomActionView).getVisibility());
     }
 
+    @Test
+    public void herPursuersAreListedAgainAfterAPullToRefresh() {
+        Account me = ChatTestSupport.logIn("15551050016", "Leo", 1);
+        Account mia = ChatTestSupport.peer(server, "15551050116", "Mia", 2);
+        server.setCoins(me.id, 10);
+        server.request("wallet/send-gift-V2", me.userKey, "{\"targetUserID\":\"" + mia.id + "\",\"giftID\":2,\"giftNum\":1}");
+        PursuitListActivity.Companion.start(String.valueOf(mia.id));
+        PursuitListActivity pursuers = app.startActivity(PursuitListActivity.class, ChatTestSupport.nextStarted());
+        ChatTestSupport.waitUntil("the pursuers", () -> pursuers.getAdapter().getData().size() == 1);
+
+        List<PursuitMemberInfo> before = pursuers.getAdapter().getData();
+        pursuers.onRefresh(pursuers.findViewById(R.id.rv_smart_refresh));
+        ChatTestSupport.waitUntil("the pursuers reloaded", () -> pursuers.getAdapter().getData() != before);
+        assertEquals(1, pursuers.getAdapter().getHeaderLayoutCount());
+        assertEquals("Leo", pursuers.getAdapter().getData().get(0).getNickname());
+    }
 }
