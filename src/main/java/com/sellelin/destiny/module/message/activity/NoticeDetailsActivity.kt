@@ -253,6 +253,9 @@ class NoticeDetailsActivity : BaseActivity<NoticeDetailsPresenter>(), SwipeRefre
                 }
             } else {
                 interactAdapter.loadMoreComplete()
+                if (interactAdapter.footerLayoutCount > 0) {
+                    interactAdapter.removeFooterView(footView)
+                }
             }
 
             // tailID becomes the next cursor; a value that is not an integer string throws
