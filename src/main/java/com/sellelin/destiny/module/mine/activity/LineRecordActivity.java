@@ -90,10 +90,13 @@ public final class LineRecordActivity extends BaseActivity<LineRecordPresenter> 
     }
 
     /**
-     * Lets the adapter show the load-more failure state. The list content and page number stay as
-     * they are.
+     * Lets the adapter show the load-more failure state. The list content stays as it is, and the
+     * page that failed is asked for again by the next load-more.
      */
     public final void getDataError() {
+        if (page > 1) {
+            page--;
+        }
         BaseAdapter baseAdapter = this.adapter;
         if (baseAdapter != null) {
             baseAdapter.loadMoreFail();
