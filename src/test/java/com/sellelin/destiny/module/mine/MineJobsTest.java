@@ -410,6 +410,36 @@ public class MineJobsTest {
     }
 
     @Test
+    public void aPhotoTooSmallToCompressIsSentWithTheFeedback() throws Exception {
+        t.logIn("15551100024", "Amy", 2);
+        FeedbackEditActivity edit = t.app.startActivity(FeedbackEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackEditActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView images = edit.findViewById(R.id.rv_images);
+        MineTestSupport.waitFor("the image cells", () -> {
+            ShellTestSupport.nextFrame();
+            return images.getChildCount() == 1;
+        });
+        images.getChildAt(0).performClick();
+        File photo = new File(edit.getCacheDir(), "tiny.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Under the selector's minimum compress size, the photo comes back uncompressed and uncropped.
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(photo.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(picked));
+        AppTestSupport.idle();
+
+        ((EditText) edit.findViewById(R.id.et_problem)).setText("The chat freezes");
+        edit.findViewById(R.id.tv_post_feedback).performClick();
+        MineTestSupport.waitFor("the feedback stored", () -> t.server.request("system-info/feedback-list", t.key(), "{}")
+                .contains("The chat freezes"));
+        String stored = t.server.request("system-info/feedback-list", t.key(), "{}");
+        assertTrue(stored, stored.contains("\"imageList\":[{\"id\":"));
+    }
+
+    @Test
     public void theBlackMembershipIsBoughtWithRoses() {
         t.server.setCoins(t.logIn("15551100013", "Leo", 1).id, 1500);
         BlackMemberDetailsActivity details = t.app.startActivity(BlackMemberDetailsActivity.class,
