@@ -169,15 +169,17 @@ public final class UserListAdapter extends BaseQuickAdapter<UserBO, BaseViewHold
         // with that parameter's default.
         UserGenderAgeAuthView.update$default(ageGenderView, gender != null ? gender : 1, (num = item.getAge()) != null ? num : 0, item.getAuthInfo(), false, 8, null);
         Integer gender1 = item.getGender();
-        // Gender 1 shows the male label and gender 2 the female one. Any other value leaves both
-        // labels as this recycled view last had them. INVISIBLE keeps the hidden label's space in
-        // the layout.
+        // Gender 1 shows the male label and gender 2 the female one. Any other value hides both
+        // labels. INVISIBLE keeps the hidden label's space in the layout.
         if (gender1 == null || gender1 != 1) {
             Integer gender2 = item.getGender();
             if (gender2 != null && gender2 == 2) {
                 holder.setText(R.id.tv_gender_female, String.valueOf((num2 = item.getAge()) != null ? num2 : 0));
                 holder.getView(R.id.tv_gender_male).setVisibility(View.INVISIBLE);
                 holder.getView(R.id.tv_gender_female).setVisibility(View.VISIBLE);
+            } else {
+                holder.getView(R.id.tv_gender_male).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_gender_female).setVisibility(View.INVISIBLE);
             }
         } else {
             Integer age = item.getAge();
