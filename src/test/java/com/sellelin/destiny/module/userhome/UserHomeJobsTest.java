@@ -487,6 +487,17 @@ public class UserHomeJobsTest {
     }
 
     @Test
+    public void shareAProfileWithoutPhotos() {
+        AppTestSupport.logIn("15551110020", "Leo", 1);
+        Account mia = server.seedUser("+1", "15551110120", "Mia", 2, "1996-02-03");
+        UserHomePageActivity home = app.openHome(mia.id);
+
+        app.tap(home.findViewById(R.id.iv_share_user_home));
+        ShareUserInfoActivity poster = app.follow(home, ShareUserInfoActivity.class);
+        assertEquals("Mia", text(poster, R.id.tv_nickname));
+    }
+
+    @Test
     public void addAPhotoToMyAvatarsFromTheGallery() throws Exception {
         Account me = AppTestSupport.logIn("15551110014", "Leo", 1);
         String key = UserRepository.INSTANCE.getUser().getUserKey();
