@@ -200,7 +200,7 @@ object MessageManager {
         } else {
             ext?.locate ?: ""
         }
-        val info = NimUserInfoBean(account, res.avatar, res.name, level, res.genderEnum.value, age, locate)
+        val info = NimUserInfoBean(account, res.avatar, res.name ?: "", level, res.genderEnum.value, age, locate)
         if (channel != null) {
             channel.avatar = info.avatar
             channel.nickname = info.name
