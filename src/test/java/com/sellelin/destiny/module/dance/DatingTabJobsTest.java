@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -358,6 +359,27 @@ public class DatingTabJobsTest {
         assertTrue(unlock.isFinishing());
         assertEquals("dating", ShellTestSupport.bar(main).getSelectedTab());
         assertFalse(MmkvStore.INSTANCE.getBoolean(UserRepository.INSTANCE.getUserId(), "KEY_ROOM_CREATE_UNLOCK", false));
+    }
+
+    @Test
+    public void bookATableCreatesTheRoom() {
+        Account me = AppTestSupport.logIn("15551040111", "Mia", 2);
+        me.profile.put("auth.1", 2);
+        me.profile.put("partner", true);
+        ShellTestSupport.partnerSwitchOff(me);
+        ShellTestSupport.skipIpLocationGuide();
+        MainActivity main = app.startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        BookTableDialog dialog = new BookTableDialog(main, reserve());
+        dialog.showAtBottom();
+        ShellTestSupport.nextFrame();
+        dialog.getContentView().findViewById(ViewIds.bg_book_table).performClick();
+
+        // The room is created and entered (which this version answers with its not-open toast).
+        AppTestSupport.waitUntil("the room entered", () -> {
+            ShellTestSupport.nextFrame();
+            return main.getString(R.string.str_version_not_open).equals(AppTestSupport.latestToastText());
+        });
     }
 
     @Test
