@@ -87,7 +87,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_FOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.interactAdapter?.data?.get(position) as InteractNoticeBO?
+            val dataBean = activity?.interactAdapter?.data?.getOrNull(position) as InteractNoticeBO?
             if ( it?.status == 1 ){
                 // A status of 1 maps to follow state 1; any other status, or a null body, maps to
                 // state 3.
@@ -118,7 +118,7 @@ class NoticeDetailsPresenter : ApiPresenter<NoticeDetailsActivity>() {
             ApiClient.createService(FollowApi::class.java).addFollowUser(ApiClient.buildRequestBody(params))
         }, success = {
             BusUtils.post("EVENT_UNFOLLOW_OTHER_SUCCESS", targetUserID)
-            val dataBean = activity?.interactAdapter?.data?.get(position) as InteractNoticeBO?
+            val dataBean = activity?.interactAdapter?.data?.getOrNull(position) as InteractNoticeBO?
             dataBean?.let { bean -> activity?.updateFollowStatus(bean,position,2) }
         }, error = object : ApiErrorHandler() {
             override fun showErrorToast(code: Int, message: String?, data: Any?) {
