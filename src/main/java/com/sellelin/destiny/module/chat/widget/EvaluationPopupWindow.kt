@@ -335,7 +335,7 @@ class EvaluationPopupWindow(
             v.tag = false
             animation = TranslateAnimation(0f, 0f, 0f, 10f)
         }
-        // The selected state draws the face's ring (l3_face_selector).
+        // The selected state draws the face's ring (face_selector).
         v.isSelected = v.tag == true
         animationSet.addAnimation(animation)
         v.startAnimation(animationSet)
