@@ -54,7 +54,7 @@ import destinyserver.DestinyServer;
 import destinyserver.StoredFile;
 import testsupport.AppTestSupport;
 
-/** P12: the authentication list, real-person and identity authentication, becoming a partner. */
+/** The authentication list, real-person and identity authentication, becoming a partner. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
     private final AuthTestSupport app = new AuthTestSupport();

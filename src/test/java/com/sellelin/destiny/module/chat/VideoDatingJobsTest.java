@@ -36,7 +36,7 @@ import destinyserver.LiveArea;
 import testsupport.AppTestSupport;
 
 /**
- * Video dating and live (P5, second half), driven from the chat screen (RoomChatActivity). TRTC is a
+ * Video dating and live, driven from the chat screen (RoomChatActivity). TRTC is a
  * stand-in that records state and reports room events: the jobs are driven up to it.
  */
 @RunWith(RobolectricTestRunner.class)

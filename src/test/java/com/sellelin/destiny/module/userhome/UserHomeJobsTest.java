@@ -80,7 +80,7 @@ import destinyserver.DestinyServer;
 import destinyserver.StoredFile;
 import testsupport.AppTestSupport;
 
-/** P11: a user's home page, my profile and the settings, driven as a user does. */
+/** A user's home page, my profile and the settings, driven as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeJobsTest {
     private final UserHomeTestSupport app = new UserHomeTestSupport();
