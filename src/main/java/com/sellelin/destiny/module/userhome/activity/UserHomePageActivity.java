@@ -823,8 +823,6 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             }
             
             if (isOwnPage) {
-                final UserHomePhotoAdapter photos = photoAdapter;
-                final List photoData = photos != null ? photos.getData() : null;
                 // An ImageBO with an empty url is the add tile. On the own page it is appended
                 // once at the end of the strip, and a click on it opens the avatar manager.
                 final Boolean hasAddItem = avatarImages.contains(new ImageBO(0, "", 0, 0, false, (String)null, 0, 0, 240, null));
