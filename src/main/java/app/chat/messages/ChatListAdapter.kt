@@ -1032,9 +1032,9 @@ class ChatListAdapter(val contact: ChatContact) {
         return messageViews
     }
 
-    fun setFooterVisible(visible: Boolean = true, fillParent: Boolean = true) {
-        getMessageAdapter().getFooterLayout().setVisibility(if (visible) View.GONE else View.VISIBLE)
-        if (visible && fillParent) {
+    fun setFooterHidden(hidden: Boolean = true, fillParent: Boolean = true) {
+        getMessageAdapter().getFooterLayout().setVisibility(if (hidden) View.GONE else View.VISIBLE)
+        if (hidden && fillParent) {
             getMessageAdapter().getFooterLayout().setLayoutParams(
                 getMessageAdapter().getFooterLayout().getLayoutParams().apply {
                     height = 0

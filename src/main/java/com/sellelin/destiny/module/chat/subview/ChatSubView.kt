@@ -3343,7 +3343,7 @@ class ChatSubView(
         mShowDingJob?.cancel()
         mShowDingJob = null
         mIsCanUserDing = isCanUserDing
-        mMessagePanel?.setFooterVisible(mIsCanUserDing)
+        mMessagePanel?.setFooterHidden(mIsCanUserDing)
     }
 
     fun showSuperLikeResult(data: SuperLikeReturn) {
@@ -3529,7 +3529,7 @@ class ChatSubView(
     /** Whether the ding entry under the list is offered. */
     private fun setDingState(canDing: Boolean) {
         canSendDing = canDing
-        mMessagePanel?.setFooterVisible(canDing)
+        mMessagePanel?.setFooterHidden(canDing)
     }
 
     /** The list takes no input while a video date runs over it. */
