@@ -122,7 +122,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
    private final void bindTitle() {
       CharSequence title = this.title;
       if (title == null || title.length() == 0) {
-         ((TextView)this.getMRootView().findViewById(ViewIds.tv_title)).setVisibility(8);
+         ((TextView)this.getMRootView().findViewById(ViewIds.tv_title)).setVisibility(View.GONE);
          return;
       }
 
@@ -146,7 +146,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
    private final void bindContent() {
       CharSequence content = this.content;
       if (content == null || content.length() == 0) {
-         ((TextView)this.getMRootView().findViewById(ViewIds.tv_content)).setVisibility(8);
+         ((TextView)this.getMRootView().findViewById(ViewIds.tv_content)).setVisibility(View.GONE);
          return;
       }
 
@@ -187,7 +187,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
    private final void bindLeftAction() {
       CharSequence text = this.leftActionText;
       if (text == null || text.length() == 0) {
-         ((TextView)this.getMRootView().findViewById(ViewIds.tv_left_action)).setVisibility(8);
+         ((TextView)this.getMRootView().findViewById(ViewIds.tv_left_action)).setVisibility(View.GONE);
          return;
       }
 
@@ -231,7 +231,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
    private final void bindRightAction() {
       CharSequence text = this.rightActionText;
       if (text == null || text.length() == 0) {
-         ((TextView)this.getMRootView().findViewById(ViewIds.tv_right_action)).setVisibility(8);
+         ((TextView)this.getMRootView().findViewById(ViewIds.tv_right_action)).setVisibility(View.GONE);
          return;
       }
 
@@ -280,7 +280,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
       CharSequence text = this.rightActionText;
       CharSequence leftText = this.leftActionText;
       if (text == null || text.length() == 0 || leftText == null || leftText.length() == 0) {
-         this.getMRootView().findViewById(ViewIds.line_ver).setVisibility(8);
+         this.getMRootView().findViewById(ViewIds.line_ver).setVisibility(View.GONE);
       } else {
          Integer verColor = this.lineVerColor;
          if (verColor != null) {

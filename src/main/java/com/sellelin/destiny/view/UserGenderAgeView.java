@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import android.view.View;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -76,10 +77,10 @@ public final class UserGenderAgeView extends AppCompatTextView {
         // Either value null hides the tag (8 is GONE) and leaves the old background, icon and text
         // in place.
         if (age == null || gender == null) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         DrawableCreator.Builder cornersRadius = new DrawableCreator.Builder().setCornersRadius(Dimens.StatusBarUtil.tagCornerRadius());
         cornersRadius.setGradientAngle(0);
         // Only gender 1 takes the first gradient; every other value, including 0, takes the

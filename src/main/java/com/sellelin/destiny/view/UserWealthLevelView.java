@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
@@ -50,10 +51,10 @@ public final class UserWealthLevelView extends AppCompatTextView {
     public final void setLevel(int level) {
         // Levels below 1 hide the badge (8 is GONE). Otherwise it is shown (0 is VISIBLE).
         if (level < 1) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setBackground(LevelDrawables.createLevelDrawable$default(Companion, level, null, 2, null));
         setText(String.valueOf(level));
     }

@@ -1,6 +1,7 @@
 package com.sellelin.destiny.base.widget;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sellelin.destiny.R;
@@ -59,10 +60,10 @@ public final class LoadingDialog extends app.dialog.LoadingDialog {
         }
         // 8 is View.GONE, so an empty message takes no space. 0 below is View.VISIBLE.
         if (isEmpty) {
-            ((TextView) findViewById(ViewIds.tv_loading)).setVisibility(8);
+            ((TextView) findViewById(ViewIds.tv_loading)).setVisibility(View.GONE);
             return;
         }
-        ((TextView) findViewById(ViewIds.tv_loading)).setVisibility(0);
+        ((TextView) findViewById(ViewIds.tv_loading)).setVisibility(View.VISIBLE);
         ((TextView) findViewById(ViewIds.tv_loading)).setText(getMessage());
     }
 

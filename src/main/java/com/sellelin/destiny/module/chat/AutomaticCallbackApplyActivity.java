@@ -198,7 +198,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
 
             FrameLayout videoLayout = (UserHomeBlurVideoView) this.findViewById(ViewIds.video_view);
             if (videoLayout != null) {
-                videoLayout.setVisibility(0);
+                videoLayout.setVisibility(View.VISIBLE);
             }
 
             UserHomeBlurVideoView blurView = (UserHomeBlurVideoView) this.findViewById(ViewIds.video_view);

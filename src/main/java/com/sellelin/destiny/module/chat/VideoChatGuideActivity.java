@@ -111,7 +111,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
         } else {
             ImageView imageView = (ImageView) findViewById(ViewIds.iv_avatar);
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -567,7 +567,7 @@ public final class VideoChatGuideActivity extends BaseActivity<VideoChatGuideAct
         ImageView imageView = (ImageView) findViewById(ViewIds.iv_avatar);
         if (imageView != null) {
             // GONE, so the preview view takes the avatar's place.
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         startCall(4);
         RtcManager.INSTANCE.startAudio();

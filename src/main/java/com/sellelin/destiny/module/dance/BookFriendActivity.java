@@ -163,13 +163,13 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
     private static final void onMessageFocusChange(BookFriendActivity activity, View view, boolean hasFocus) {
         if (hasFocus) {
             View editIcon = (AppCompatImageView) activity.findViewById(ViewIds.iv_edit);
-            editIcon.setVisibility(8);
+            editIcon.setVisibility(View.GONE);
             EditText messageView = (BLEditText) activity.findViewById(ViewIds.tv_message);
             messageView.setPadding(Dimens.instance.getDp12(), Dimens.instance.getDp16(), Dimens.instance.getDp12(), Dimens.instance.getDp16());
             KeyboardUtils.showSoftInput();
         } else {
             View editIcon = (AppCompatImageView) activity.findViewById(ViewIds.iv_edit);
-            editIcon.setVisibility(0);
+            editIcon.setVisibility(View.VISIBLE);
             EditText messageView = (BLEditText) activity.findViewById(ViewIds.tv_message);
             messageView.setPadding(Dimens.instance.getDp12(), Dimens.instance.getDp16(), Dimens.instance.getDp60(), Dimens.instance.getDp16());
             KeyboardUtils.hideSoftInput(activity);

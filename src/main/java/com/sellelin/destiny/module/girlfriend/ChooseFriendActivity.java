@@ -110,7 +110,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
                     View view = baseViewHolder.getView(R.id.v_choose);
                     // The value 0 is View.VISIBLE. The marker is made non-clickable so that taps
                     // reach the item click listener.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     view.setClickable(false);
                     view.setSelected(z);
                     baseViewHolder.itemView.setSelected(z);
@@ -301,7 +301,7 @@ public final class ChooseFriendActivity extends BaseActivity<ChooseFriendPresent
             // The value 8 is View.GONE, so the button is hidden when there is no list.
             if (num == null) {
                 View view = getChooseButton();
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 View view2 = getChooseButton();
                 // The bean is non-null here because num was set from it. An empty list hides the

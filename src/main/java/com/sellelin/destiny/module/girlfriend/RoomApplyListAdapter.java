@@ -39,7 +39,7 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
     }
 
     private static final void hideAlertLayout(View alertLayout) {
-        alertLayout.setVisibility(8);
+        alertLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
         if (!applyItemInfoShowIng) {
             // Show the alert card first, then fade over to the user info
             alertLayout.setAlpha(1.0f);
-            alertLayout.setVisibility(0);
+            alertLayout.setVisibility(View.VISIBLE);
             infoLayout.setAlpha(0.0f);
             ImageLoader.INSTANCE.loadResource(MainApplication.companion.getInstance(), R.drawable.pag_apply_list_card, alertImage);
             // The fade starts 1500 ms after binding. The activity tick uses the same 1500 ms to
@@ -66,7 +66,7 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
             // Recycled views get the final state without animation, so a row that already faded
             // does not replay the alert.
             alertLayout.setAlpha(0.0f);
-            alertLayout.setVisibility(8);
+            alertLayout.setVisibility(View.GONE);
             infoLayout.setAlpha(1.0f);
         }
         String avatar = item.getAvatar();
@@ -79,10 +79,10 @@ public final class RoomApplyListAdapter extends BaseQuickAdapter<RoomChatUserInf
         // A null or empty nameplate hides the view, so a recycled row does not keep an earlier
         // image.
         if (nameplateUrl != null && nameplateUrl.length() != 0) {
-            nameplateView.setVisibility(0);
+            nameplateView.setVisibility(View.VISIBLE);
             ImageLoader.INSTANCE.loadUrl(MainApplication.companion.getInstance(), item.getNameplateUrl(), nameplateView);
         } else {
-            nameplateView.setVisibility(8);
+            nameplateView.setVisibility(View.GONE);
         }
         holder.setText(R.id.tv_name, item.getNickname());
         StringBuilder builder = new StringBuilder();

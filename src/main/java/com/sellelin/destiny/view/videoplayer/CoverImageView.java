@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -36,7 +37,7 @@ public final class CoverImageView extends AppCompatImageView implements CoverVie
             requestBuilder = requestBuilder.fitCenter();
         }
         requestBuilder.into(imageView);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class CoverImageView extends AppCompatImageView implements CoverVie
             @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
             public void onAnimationEnd(Animator it) {
                 CoverImageView.this.setAlpha(1.0f);
-                CoverImageView.this.setVisibility(4);
+                CoverImageView.this.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.sellelin.destiny.view.videoplayer;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -101,16 +102,16 @@ public final class ProgressBarView extends LinearLayout implements ProgressView 
      */
     private final void updateLayout() {
         if (this.listModel) {
-            setVisibility(0);
-            ((TextView) findViewById(ViewIds.play_start)).setVisibility(8);
-            ((TextView) findViewById(ViewIds.duration)).setVisibility(8);
+            setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.play_start)).setVisibility(View.GONE);
+            ((TextView) findViewById(ViewIds.duration)).setVisibility(View.GONE);
             ((SeekBar) findViewById(ViewIds.seekbar)).setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.player_video_seek_bar));
             ((SeekBar) findViewById(ViewIds.seekbar)).setThumb(null);
             return;
         }
-        setVisibility(8);
-        ((TextView) findViewById(ViewIds.play_start)).setVisibility(0);
-        ((TextView) findViewById(ViewIds.duration)).setVisibility(0);
+        setVisibility(View.GONE);
+        ((TextView) findViewById(ViewIds.play_start)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(ViewIds.duration)).setVisibility(View.VISIBLE);
         ((SeekBar) findViewById(ViewIds.seekbar)).setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.player_video_seek_bar));
         ((SeekBar) findViewById(ViewIds.seekbar)).setThumb(ContextCompat.getDrawable(getContext(), R.drawable.sp_icon_video_player_progress_thumb));
     }
@@ -134,12 +135,12 @@ public final class ProgressBarView extends LinearLayout implements ProgressView 
 
     @Override
     public void hideProgress() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override
     public void showProgress() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -375,7 +375,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
         public final void onClick(View view) {
             TVideoPlayer.this.startPlay();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         @Override
@@ -396,7 +396,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
         public final void onClick(View view) {
             TVideoPlayer.this.startPlay();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
         @Override
@@ -461,7 +461,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
             }
         }
 
-        ((ImageView) findViewById(ViewIds.mPlayBtn)).setVisibility(0);
+        ((ImageView) findViewById(ViewIds.mPlayBtn)).setVisibility(View.VISIBLE);
     }
 
     private final void hideControls() {
@@ -470,7 +470,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
             progressView.hideProgress();
         }
 
-        ((ImageView) findViewById(ViewIds.mPlayBtn)).setVisibility(8);
+        ((ImageView) findViewById(ViewIds.mPlayBtn)).setVisibility(View.GONE);
     }
 
     /**
@@ -480,7 +480,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
         this.playState = i;
         if (i == 1) {
             if (this.listModel) {
-                findViewById(ViewIds.mPlayBtn).setVisibility(0);
+                findViewById(ViewIds.mPlayBtn).setVisibility(View.VISIBLE);
                 ((ImageView) findViewById(ViewIds.mPlayBtn)).setImageResource(R.drawable.icon_video1);
             } else {
                 ((ImageView) findViewById(ViewIds.mPlayBtn)).setImageResource(R.drawable.ic_video_play);
@@ -489,7 +489,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
             if (this.listModel) {
                 // In list mode the button is hidden while playing; touches open the full-screen
                 // player instead.
-                findViewById(ViewIds.mPlayBtn).setVisibility(8);
+                findViewById(ViewIds.mPlayBtn).setVisibility(View.GONE);
                 ((ImageView) findViewById(ViewIds.mPlayBtn)).setImageResource(R.drawable.ic_video_play_pause);
             } else {
                 ((ImageView) findViewById(ViewIds.mPlayBtn)).setImageResource(R.drawable.ic_video_play_pause);
@@ -705,7 +705,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
         if (event == -2301 || event == -2303) {
             stopTimerAndHide();
             hideControls();
-            ((ImageView) findViewById(ViewIds.mIvPlayError)).setVisibility(0);
+            ((ImageView) findViewById(ViewIds.mIvPlayError)).setVisibility(View.VISIBLE);
             return;
         }
         if (event == 2103 || event == 2007) {
@@ -798,7 +798,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
 
             }
 
-            ((ImageView) findViewById(ViewIds.mIvReplay)).setVisibility(0);
+            ((ImageView) findViewById(ViewIds.mIvReplay)).setVisibility(View.VISIBLE);
 
             TVideoPlayer.companion.savePosition(this.videoUrl, 0);
             updatePlayState(4);
@@ -949,7 +949,7 @@ public final class TVideoPlayer extends ConstraintLayout implements ITXVodPlayLi
          */
         public final void onSeek(int seconds) {
             if (TVideoPlayer.this.playState == 4) {
-                ((ImageView) TVideoPlayer.this.findViewById(ViewIds.mIvReplay)).setVisibility(8);
+                ((ImageView) TVideoPlayer.this.findViewById(ViewIds.mIvReplay)).setVisibility(View.GONE);
                 TVideoPlayer.this.updatePlayState(2);
             } else {
                 TVideoPlayer.this.showControls();

@@ -258,9 +258,9 @@ public final class AuthLoadIdentificationActivity extends BaseActivity<LoadIdent
     @Override
     protected void initView() {
         ((TextView)this.findViewById(ViewIds.tv_banner_title)).setText(this.getString(R.string.str_auth_real_name));
-        ((TextView)this.findViewById(ViewIds.tv_banner_right)).setVisibility(0);
+        ((TextView)this.findViewById(ViewIds.tv_banner_right)).setVisibility(View.VISIBLE);
         ((TextView)this.findViewById(ViewIds.tv_banner_right)).setText(this.getString(R.string.str_submit));
-        ((LinearLayout)this.findViewById(ViewIds.ll_banner_right)).setVisibility(0);
+        ((LinearLayout)this.findViewById(ViewIds.ll_banner_right)).setVisibility(View.VISIBLE);
         ((LinearLayout)this.findViewById(ViewIds.ll_banner_right)).setEnabled(false);
         ((TextView)this.findViewById(ViewIds.tv_banner_right)).setEnabled(false);
         ((EditText)this.findViewById(ViewIds.et_real_name)).setFilters(new InputFilter[]{new NoNewlineFilter(), new ByteLengthFilter(10, false, false, false, 8, (DefaultConstructorMarker)null)});

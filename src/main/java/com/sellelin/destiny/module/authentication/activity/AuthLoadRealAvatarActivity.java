@@ -115,7 +115,7 @@ public final class AuthLoadRealAvatarActivity extends BaseActivity<AuthAvatarHol
     protected void initView() {
         ((TextView)this.findViewById(ViewIds.tv_banner_title)).setText(this.getString(R.string.str_load_real_avatar_title));
         ((TextView)this.findViewById(ViewIds.tv_banner_right)).setText(this.getString(R.string.str_finish));
-        ((TextView)this.findViewById(ViewIds.tv_banner_right)).setVisibility(0);
+        ((TextView)this.findViewById(ViewIds.tv_banner_right)).setVisibility(View.VISIBLE);
         ((LinearLayout)this.findViewById(ViewIds.ll_banner_right)).setEnabled(true);
         ((TextView)this.findViewById(ViewIds.tv_banner_right)).setEnabled(true);
     }

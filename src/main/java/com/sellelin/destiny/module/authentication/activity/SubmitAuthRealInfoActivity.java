@@ -152,7 +152,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthRea
     protected void initView() {
         // 8 is View.GONE, which hides the banner's right-hand area.
         loadPhotoPath();
-        ((LinearLayout) findViewById(ViewIds.ll_banner_right)).setVisibility(8);
+        ((LinearLayout) findViewById(ViewIds.ll_banner_right)).setVisibility(View.GONE);
         ((TextView) findViewById(ViewIds.tv_banner_title)).setText(getString(R.string.str_submit_auth_real));
         UserBO user = UserRepository.instance.getUser();
         if (user != null) {
@@ -215,7 +215,7 @@ public final class SubmitAuthRealInfoActivity extends BaseActivity<SubmitAuthRea
      * 0 is View.VISIBLE. The error text is shown and the controls are re-enabled for another try.
      */
     public final void showError() {
-        ((TextView) findViewById(ViewIds.tv_error)).setVisibility(0);
+        ((TextView) findViewById(ViewIds.tv_error)).setVisibility(View.VISIBLE);
         hideLoading2();
     }
 

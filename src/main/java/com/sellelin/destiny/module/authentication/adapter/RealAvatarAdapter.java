@@ -37,7 +37,7 @@ public final class RealAvatarAdapter extends BaseQuickAdapter<ImageBO, BaseViewH
         if (url == null || StringsKt.isBlank(url)) {
             // 空位：显示添加图片
             View view = holder.getView(R.id.iv_remove);
-            ((ImageView) view).setVisibility(8);
+            ((ImageView) view).setVisibility(View.GONE);
             holder.setVisible(R.id.tv_auth_in, false);
             holder.setVisible(R.id.iv_detail, false);
             holder.setVisible(R.id.iv_add_image, true);
@@ -52,22 +52,22 @@ public final class RealAvatarAdapter extends BaseQuickAdapter<ImageBO, BaseViewH
                     status = imageBO == null ? null : imageBO.getStatus();
                     if (status != null && status.intValue() == 1) {
                         View view2 = holder.getView(R.id.iv_remove);
-                        ((ImageView) view2).setVisibility(8);
+                        ((ImageView) view2).setVisibility(View.GONE);
                     } else {
                         View view3 = holder.getView(R.id.iv_remove);
-                        ((ImageView) view3).setVisibility(0);
+                        ((ImageView) view3).setVisibility(View.VISIBLE);
                     }
                 } else {
                     View view4 = holder.getView(R.id.iv_remove);
-                    ((ImageView) view4).setVisibility(0);
+                    ((ImageView) view4).setVisibility(View.VISIBLE);
                 }
             } else {
                 View view5 = holder.getView(R.id.iv_remove);
-                ((ImageView) view5).setVisibility(8);
+                ((ImageView) view5).setVisibility(View.GONE);
             }
         } else {
             View view6 = holder.getView(R.id.iv_remove);
-            ((ImageView) view6).setVisibility(0);
+            ((ImageView) view6).setVisibility(View.VISIBLE);
         }
         // tv_auth_in shows only when status is 1.
         if (item.getStatus() == 1) {

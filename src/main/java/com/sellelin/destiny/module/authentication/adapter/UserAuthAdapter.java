@@ -27,21 +27,21 @@ public final class UserAuthAdapter extends BaseQuickAdapter<UserAuthStatusBO, Ba
                 holder.setVisible(R.id.iv_auth_pass, false);
                 holder.setVisible(R.id.tv_to_auth, true);
                 View view = holder.getView(R.id.tv_red_envelope_tip);
-                ((TextView) view).setVisibility(0);
+                ((TextView) view).setVisibility(View.VISIBLE);
                 return;
             }
             holder.setVisible(R.id.iv_auth_pass, true);
             holder.setImageResource(R.id.iv_auth_pass, R.drawable.icon_certification_pass);
             holder.setVisible(R.id.tv_to_auth, false);
             View view2 = holder.getView(R.id.tv_red_envelope_tip);
-            ((TextView) view2).setVisibility(8);
+            ((TextView) view2).setVisibility(View.GONE);
             return;
         }
         holder.setVisible(R.id.iv_auth_pass, true);
         holder.setImageResource(R.id.iv_auth_pass, R.drawable.icon_certification_in_audit);
         holder.setVisible(R.id.tv_to_auth, false);
         View view3 = holder.getView(R.id.tv_red_envelope_tip);
-        ((TextView) view3).setVisibility(0);
+        ((TextView) view3).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -63,10 +63,10 @@ public final class UserAuthAdapter extends BaseQuickAdapter<UserAuthStatusBO, Ba
         // shows it.
         if (item.getRewardTip().length() == 0) {
             View view = holder.getView(R.id.tv_red_envelope_tip);
-            ((TextView) view).setVisibility(8);
+            ((TextView) view).setVisibility(View.GONE);
         } else {
             View view2 = holder.getView(R.id.tv_red_envelope_tip);
-            ((TextView) view2).setVisibility(0);
+            ((TextView) view2).setVisibility(View.VISIBLE);
         }
         holder.setText(R.id.tv_red_envelope_tip, item.getRewardTip());
     }

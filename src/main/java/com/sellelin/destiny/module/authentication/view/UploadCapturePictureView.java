@@ -69,9 +69,9 @@ public final class UploadCapturePictureView extends ConstraintLayout {
      * 8 is GONE and 0 is VISIBLE. Unlike showPlaceholder, this leaves the old image in iv_capture.
      */
     public final void showAddState() {
-        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_capture)).setVisibility(8);
-        ((android.widget.ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(8);
-        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(0);
+        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_capture)).setVisibility(View.GONE);
+        ((android.widget.ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(View.GONE);
+        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(View.VISIBLE);
     }
 
     public final UploadCaptureCallback getCallback() {
@@ -92,9 +92,9 @@ public final class UploadCapturePictureView extends ConstraintLayout {
         int captureId = ViewIds.iv_capture;
         // The 8dp corner radius is converted to pixels for the current screen.
         imageLoader.loadRoundedImage(context, path, (BLImageView) findViewById(captureId), AutoSizeUtils.dp2px(getContext(), 8.0F));
-        ((BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(8);
-        ((BLImageView) findViewById(captureId)).setVisibility(0);
-        ((ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(0);
+        ((BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(View.GONE);
+        ((BLImageView) findViewById(captureId)).setVisibility(View.VISIBLE);
+        ((ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(View.VISIBLE);
     }
 
     public final void setType(Integer num) {
@@ -105,10 +105,10 @@ public final class UploadCapturePictureView extends ConstraintLayout {
      * Resets iv_capture to the plain drawable so an earlier picture can't show up again.
      */
     public final void showPlaceholder() {
-        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_capture)).setVisibility(8);
+        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_capture)).setVisibility(View.GONE);
         ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_capture)).setImageResource(R.drawable.rectangle_8dp_f8f9fc);
-        ((android.widget.ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(8);
-        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(0);
+        ((android.widget.ImageView) findViewById(ViewIds.iv_delete_capture)).setVisibility(View.GONE);
+        ((com.noober.background.view.BLImageView) findViewById(ViewIds.iv_add_capture)).setVisibility(View.VISIBLE);
     }
 
     /**

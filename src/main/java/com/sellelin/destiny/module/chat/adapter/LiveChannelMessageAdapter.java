@@ -60,12 +60,12 @@ public final class LiveChannelMessageAdapter extends BaseAdapter<MsgChannelBean,
         // 8 is GONE and 0 is VISIBLE. Type 0 hides the guardian icon, while 1 and 2 pick which
         // icon shows.
         if (guardianType == 0) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else if (guardianType == 1) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.channel_guardian_angel_icon);
         } else if (guardianType == 2) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.channel_guard_icon);
         }
         ImageLoader.INSTANCE.loadImageWithDefault(MainApplication.companion.getInstance(), Intrinsics.stringPlus(msgChannelBean.getAvatar(), OssImageUrl.getSmallSizeParams()), circleImageView);

@@ -1,6 +1,7 @@
 package com.sellelin.destiny.module.chat.effect;
 
 import android.text.TextPaint;
+import android.view.View;
 
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.RequestBuilder;
@@ -86,7 +87,7 @@ public final class EnterEffectPlayer {
       AudienceEnterBO data = this.dequeue();
       if (data == null) {
          this.playView.stopAnimation(true);
-         this.playView.setVisibility(8);
+         this.playView.setVisibility(View.GONE);
       } else if (data.getEnterBackGroundUrl() != null) {
          if (data.getEnterBackGroundUrl().length() != 0) {
             String url = data.getEnterBackGroundUrl();
@@ -131,7 +132,7 @@ public final class EnterEffectPlayer {
             getQueue().addFirst(this.data);
             return;
          }
-         playView.setVisibility(0);
+         playView.setVisibility(View.VISIBLE);
          com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity = new com.opensource.svgaplayer.SVGADynamicEntity();
          // Flag 1 is anti-aliasing and color -1 is opaque white. Nickname and greeting share this
          // 20px paint.

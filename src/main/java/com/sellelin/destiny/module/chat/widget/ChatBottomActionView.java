@@ -274,29 +274,29 @@ public final class ChatBottomActionView extends ConstraintLayout {
          if (freeTimes > 0) {
             textView = (BLTextView)this.findViewById(ViewIds.tv_free_tip);
             if (textView != null) {
-               textView.setVisibility(0);
+               textView.setVisibility(View.VISIBLE);
             }
 
             textView = (TextView)this.findViewById(ViewIds.tv_price);
             if (textView != null) {
-               textView.setVisibility(0);
+               textView.setVisibility(View.VISIBLE);
             }
          } else {
             textView = (BLTextView)this.findViewById(ViewIds.tv_free_tip);
             if (textView != null) {
-               textView.setVisibility(8);
+               textView.setVisibility(View.GONE);
             }
 
             textView = (TextView)this.findViewById(ViewIds.tv_price);
             if (textView != null) {
-               textView.setVisibility(0);
+               textView.setVisibility(View.VISIBLE);
             }
          }
       } else {
          // Here only the free tip is hidden. tv_price keeps whatever visibility it had before.
          textView = (BLTextView)this.findViewById(ViewIds.tv_free_tip);
          if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
          }
       }
 

@@ -293,10 +293,10 @@ public final class ChatTitleView extends ConstraintLayout implements ClickableHo
     public final void setGroupInfo(GroupInfoBo groupInfo) {
         this.groupInfo = groupInfo;
         if (groupInfo == null) {
-            ((BLConstraintLayout) findViewById(ViewIds.bcl_group_info)).setVisibility(8);
+            ((BLConstraintLayout) findViewById(ViewIds.bcl_group_info)).setVisibility(View.GONE);
             return;
         }
-        ((BLConstraintLayout) findViewById(ViewIds.bcl_group_info)).setVisibility(0);
+        ((BLConstraintLayout) findViewById(ViewIds.bcl_group_info)).setVisibility(View.VISIBLE);
         ArrayList<String> arrayList = new ArrayList<>();
         for (UserInfoBO member : groupInfo.getMemberList()) {
             String avatar = member.getAvatar();

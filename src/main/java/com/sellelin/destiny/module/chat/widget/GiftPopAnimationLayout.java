@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.chat.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,13 +83,13 @@ public final class GiftPopAnimationLayout extends ConstraintLayout {
     private static final void onSlideOutEnd(GiftPopAnimationLayout layout) {
         // INVISIBLE rather than GONE keeps the view measured, so the next slideIn still reads a
         // real getWidth().
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     private final void slideIn() {
         // Made visible first, then moved to the same off-screen offset used by slideOut, then
         // animated back to 0.
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         setTranslationX(-(getWidth() + AutoSizeUtils.dp2px(getContext(), 16.0f)));
         animate().translationX(0.0f).setDuration(400L).start();
     }
@@ -125,7 +126,7 @@ public final class GiftPopAnimationLayout extends ConstraintLayout {
         if (giftBean.isSendWine()) {
             BLView bLView = (BLView) findViewById(ViewIds.wine_bg);
             if (bLView != null) {
-                bLView.setVisibility(0);
+                bLView.setVisibility(View.VISIBLE);
             }
             // Counts 6, 12 and 24 get their own drawable. Every other count, including 1, uses the
             // generic wine_full_icon.
@@ -159,11 +160,11 @@ public final class GiftPopAnimationLayout extends ConstraintLayout {
         } else {
             TextView textView2 = (TextView) findViewById(ViewIds.tv_seng_gift_num);
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             BLView bLView2 = (BLView) findViewById(ViewIds.wine_bg);
             if (bLView2 != null) {
-                bLView2.setVisibility(8);
+                bLView2.setVisibility(View.GONE);
             }
             ImageLoader imageLoader = ImageLoader.INSTANCE;
             Context context = MainApplication.Companion.getContext();

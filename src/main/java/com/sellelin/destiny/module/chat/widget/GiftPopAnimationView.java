@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.chat.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public final class GiftPopAnimationView extends LinearLayout {
         for (GiftPopAnimationLayout giftPopAnimationLayout : this.itemViews) {
             // 4 is INVISIBLE, so idle slots keep their space and the column does not shift when
             // one starts showing.
-            giftPopAnimationLayout.setVisibility(4);
+            giftPopAnimationLayout.setVisibility(View.INVISIBLE);
             ViewGroup viewGroup = giftPopAnimationLayout;
             addView(viewGroup);
         }

@@ -3,6 +3,7 @@ package com.sellelin.destiny.module.chat.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -60,7 +61,7 @@ public final class GiftPursueSendAnimView extends FrameLayout {
     public GiftPursueSendAnimView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // 8 is GONE. The overlay stays hidden until showGifts.
-        setVisibility(8);
+        setVisibility(View.GONE);
         ImageView boxImage = getMBoxImageView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AutoSizeUtils.dp2px(getContext(), 160.0f), AutoSizeUtils.dp2px(getContext(), 160.0f));
         // 17 is CENTER.
@@ -88,7 +89,7 @@ public final class GiftPursueSendAnimView extends FrameLayout {
         getMPagView().setRepeatCount(1);
         getMPagView().play();
         getMPagView().addListener(this.pagListener);
-        getMBoxImageView().setVisibility(8);
+        getMBoxImageView().setVisibility(View.GONE);
     }
 
     private final ImageView getMBoxImageView() {
@@ -220,8 +221,8 @@ public final class GiftPursueSendAnimView extends FrameLayout {
         }
         this.giftQueue.clear();
         this.giftQueue.addAll(giftData);
-        setVisibility(0);
-        getMBoxImageView().setVisibility(0);
+        setVisibility(View.VISIBLE);
+        getMBoxImageView().setVisibility(View.VISIBLE);
         showNextGift();
         // Detaches the end listener before the heart animation plays with repeat count -1. It runs
         // until playEndAnimation swaps the file.

@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.chat.widget;
 
+import android.view.View;
 import kotlin.Metadata;
 
 import org.libpag.PAGView;
@@ -20,7 +21,7 @@ implements PAGView.PAGViewListener {
     @Override
     public void onAnimationEnd(PAGView pagView) {
         // hide once the animation has finished
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 
     @Override

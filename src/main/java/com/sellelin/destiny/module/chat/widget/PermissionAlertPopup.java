@@ -106,7 +106,7 @@ public final class PermissionAlertPopup extends CallbackPopupWindow {
         if (!tipEmpty) {
             TextView textView2 = (TextView) getMRootView().findViewById(ViewIds.tv_tip);
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
             }
             TextView textView3 = (TextView) getMRootView().findViewById(ViewIds.tv_tip);
             if (textView3 != null) {
@@ -115,7 +115,7 @@ public final class PermissionAlertPopup extends CallbackPopupWindow {
         } else {
             TextView textView4 = (TextView) getMRootView().findViewById(ViewIds.tv_tip);
             if (textView4 != null) {
-                textView4.setVisibility(8);
+                textView4.setVisibility(View.GONE);
             }
         }
         TextView textView5 = (TextView) getMRootView().findViewById(ViewIds.tv_cancel);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,10 +55,10 @@ public final class WineEmptyView extends ConstraintLayout {
         LinearLayout linearLayout;
         // Zero hides the whole view (8 is GONE); any other count makes it visible (0 is VISIBLE).
         if (wineCount == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         LinearLayout linearLayout2 = (LinearLayout) findViewById(app.resources.ViewIds.ll_wine);
         int childCount = linearLayout2 == null ? 0 : linearLayout2.getChildCount();
         int index = 0;
@@ -114,7 +115,7 @@ public final class WineEmptyView extends ConstraintLayout {
         if (wineCount > 5) {
             TextView textView = (TextView) findViewById(app.resources.ViewIds.tv_count);
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             TextView textView2 = (TextView) findViewById(app.resources.ViewIds.tv_count);
             if (textView2 != null) {
@@ -125,7 +126,7 @@ public final class WineEmptyView extends ConstraintLayout {
         }
         TextView textView3 = (TextView) findViewById(app.resources.ViewIds.tv_count);
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 }

@@ -262,7 +262,7 @@ extends ConstraintLayout {
             TextView textView = (TextView) this.findViewById(R.id.tv_dice_btn);
             if (textView != null) {
                 // 0 is VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             EnterGirlFriendBean enterGirlFriendBean = this.roomInfo;
             Boolean openDiceGame = null;
@@ -275,11 +275,11 @@ extends ConstraintLayout {
             if (Intrinsics.areEqual(openDiceGame, Boolean.TRUE)) {
                 ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
                 if (closeView != null) {
-                    closeView.setVisibility(0);
+                    closeView.setVisibility(View.VISIBLE);
                 }
                 ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
                 if (setView != null) {
-                    setView.setVisibility(0);
+                    setView.setVisibility(View.VISIBLE);
                 }
                 // The label depends on whether the creator's dice are all revealed: "next round"
                 // once they are, "open all" before.
@@ -302,25 +302,25 @@ extends ConstraintLayout {
                 ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
                 if (closeView != null) {
                     // 4 is INVISIBLE: hidden but still taking up its layout space.
-                    closeView.setVisibility(4);
+                    closeView.setVisibility(View.INVISIBLE);
                 }
                 ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
                 if (setView != null) {
-                    setView.setVisibility(4);
+                    setView.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             TextView textView = (TextView) this.findViewById(R.id.tv_dice_btn);
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
             if (closeView != null) {
-                closeView.setVisibility(4);
+                closeView.setVisibility(View.INVISIBLE);
             }
             ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
             if (setView != null) {
-                setView.setVisibility(4);
+                setView.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -617,7 +617,7 @@ extends ConstraintLayout {
         if (this.isCurrentUserCreator()) {
             TextView textView = (TextView) this.findViewById(R.id.tv_dice_btn);
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             EnterGirlFriendBean enterGirlFriendBean = this.roomInfo;
             Boolean openDiceGame = null;
@@ -630,34 +630,34 @@ extends ConstraintLayout {
             if (Intrinsics.areEqual(openDiceGame, Boolean.FALSE)) {
                 ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
                 if (setView != null) {
-                    setView.setVisibility(4);
+                    setView.setVisibility(View.INVISIBLE);
                 }
                 ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
                 if (closeView != null) {
-                    closeView.setVisibility(4);
+                    closeView.setVisibility(View.INVISIBLE);
                 }
             } else {
                 ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
                 if (setView != null) {
-                    setView.setVisibility(0);
+                    setView.setVisibility(View.VISIBLE);
                 }
                 ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
                 if (closeView != null) {
-                    closeView.setVisibility(0);
+                    closeView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             TextView textView = (TextView) this.findViewById(R.id.tv_dice_btn);
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             ImageView setView = (ImageView) this.findViewById(R.id.iv_dice_set);
             if (setView != null) {
-                setView.setVisibility(4);
+                setView.setVisibility(View.INVISIBLE);
             }
             ImageView closeView = (ImageView) this.findViewById(R.id.iv_dice_close);
             if (closeView != null) {
-                closeView.setVisibility(4);
+                closeView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -261,10 +261,10 @@ public final class WineView extends ConstraintLayout {
     public final void bindDesk(DeskListBO deskInfo, boolean isVip) {
         this.desk = deskInfo;
         if ((deskInfo == null ? null : deskInfo.getMember()) == null) {
-            setVisibility(4);
+            setVisibility(View.INVISIBLE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if (!isVip) {
             return;
         }

@@ -285,9 +285,9 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             // and the PAG view stays visible.
             @Override
             public void onAnimationEnd(PAGView pAGView) {
-                ((ImageView) findViewById(ViewIds.iv_close_silk_bag)).setVisibility(0);
-                ((ImageView) findViewById(ViewIds.iv_silk_bag)).setVisibility(0);
-                ((PAGView) findViewById(ViewIds.pag_h5)).setVisibility(0);
+                ((ImageView) findViewById(ViewIds.iv_close_silk_bag)).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(ViewIds.iv_silk_bag)).setVisibility(View.VISIBLE);
+                ((PAGView) findViewById(ViewIds.pag_h5)).setVisibility(View.VISIBLE);
             }
         });
         // Defaults to true, so the silk bag keeps appearing until its close button stores false.
@@ -374,10 +374,10 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
                     return;
                 }
             }
-            ((Group) findViewById(ViewIds.group_tip_edit_info)).setVisibility(8);
+            ((Group) findViewById(ViewIds.group_tip_edit_info)).setVisibility(View.GONE);
             return;
         }
-        ((Group) findViewById(ViewIds.group_tip_edit_info)).setVisibility(8);
+        ((Group) findViewById(ViewIds.group_tip_edit_info)).setVisibility(View.GONE);
     }
 
     /**
@@ -602,7 +602,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
         Intrinsics.checkNotNullParameter(groupChatActivity, "this$0");
         View findViewById = groupChatActivity.findViewById(ViewIds.send_gift_blank);
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         ((SendGiftView) groupChatActivity.findViewById(ViewIds.send_gift_view)).reset();
         InputPanel mInputPanel = ((GroupChatMessageView) groupChatActivity.findViewById(ViewIds.group_message_view)).getMInputPanel();

@@ -230,8 +230,8 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 // rather than GONE, so the row keeps its layout.
                 if (intValue == 0 || i == 0) {
                     ((TextView) findViewById(ViewIds.tv_my_rank)).setText(MainApplication.Companion.getApplication().getString(R.string.str_not_on_list));
-                    ((BLView) findViewById(ViewIds.view_dot)).setVisibility(0);
-                    ((TextView) findViewById(ViewIds.tv_my_rank_number)).setVisibility(4);
+                    ((BLView) findViewById(ViewIds.view_dot)).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(ViewIds.tv_my_rank_number)).setVisibility(View.INVISIBLE);
                 } else {
                     TextView textView = (TextView) findViewById(ViewIds.tv_my_rank);
                     StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
@@ -241,17 +241,17 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                     String format = String.format(string, Arrays.copyOf(new Object[]{Integer.valueOf(i)}, 1));
                     Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                     textView.setText(format);
-                    ((BLView) findViewById(ViewIds.view_dot)).setVisibility(4);
-                    ((TextView) findViewById(ViewIds.tv_my_rank_number)).setVisibility(0);
+                    ((BLView) findViewById(ViewIds.view_dot)).setVisibility(View.INVISIBLE);
+                    ((TextView) findViewById(ViewIds.tv_my_rank_number)).setVisibility(View.VISIBLE);
                     TextView textView2 = (TextView) findViewById(ViewIds.tv_my_rank_number);
                     GroupRankBO myRank6 = groupRankListBean.getMyRank();
                     // String.valueOf turns a null rank into "null". This branch is reached only
                     // when the rank is non-zero.
                     textView2.setText(String.valueOf(myRank6 == null ? null : myRank6.getRank()));
                 }
-                ((Group) findViewById(ViewIds.group_my_rank)).setVisibility(0);
+                ((Group) findViewById(ViewIds.group_my_rank)).setVisibility(View.VISIBLE);
             } else {
-                ((Group) findViewById(ViewIds.group_my_rank)).setVisibility(8);
+                ((Group) findViewById(ViewIds.group_my_rank)).setVisibility(View.GONE);
             }
             // Stored even when null, so a refresh without an own rank also disables its avatar
             // click.
@@ -285,9 +285,9 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String format2 = String.format(string2, Arrays.copyOf(formatArgs, 1));
                 Intrinsics.checkNotNullExpressionValue(format2, "format(format, *args)");
                 textView3.setText(format2);
-                ((Group) findViewById(ViewIds.rank_1_group)).setVisibility(0);
+                ((Group) findViewById(ViewIds.rank_1_group)).setVisibility(View.VISIBLE);
             } else {
-                ((Group) findViewById(ViewIds.rank_1_group)).setVisibility(4);
+                ((Group) findViewById(ViewIds.rank_1_group)).setVisibility(View.INVISIBLE);
             }
             firstRank = groupRankListBean.getFirstRank();
             if (groupRankListBean.getSecondRank() != null) {
@@ -317,9 +317,9 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String format3 = String.format(string3, Arrays.copyOf(formatArgs2, 1));
                 Intrinsics.checkNotNullExpressionValue(format3, "format(format, *args)");
                 textView4.setText(format3);
-                ((Group) findViewById(ViewIds.rank_2_group)).setVisibility(0);
+                ((Group) findViewById(ViewIds.rank_2_group)).setVisibility(View.VISIBLE);
             } else {
-                ((Group) findViewById(ViewIds.rank_2_group)).setVisibility(4);
+                ((Group) findViewById(ViewIds.rank_2_group)).setVisibility(View.INVISIBLE);
             }
             secondRank = groupRankListBean.getSecondRank();
             if (groupRankListBean.getThirdRank() != null) {
@@ -353,9 +353,9 @@ public final class GroupRankListActivity extends BaseActivity<GroupRankListPrese
                 String format4 = String.format(string4, Arrays.copyOf(formatArgs3, 1));
                 Intrinsics.checkNotNullExpressionValue(format4, "format(format, *args)");
                 textView5.setText(format4);
-                ((Group) findViewById(ViewIds.rank_3_group)).setVisibility(0);
+                ((Group) findViewById(ViewIds.rank_3_group)).setVisibility(View.VISIBLE);
             } else {
-                ((Group) findViewById(ViewIds.rank_3_group)).setVisibility(4);
+                ((Group) findViewById(ViewIds.rank_3_group)).setVisibility(View.INVISIBLE);
             }
             thirdRank = groupRankListBean.getThirdRank();
             // Replaces the whole list, dropping pages loaded before the refresh.

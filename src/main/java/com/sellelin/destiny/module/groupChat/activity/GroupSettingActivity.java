@@ -244,11 +244,11 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
         bindGroupName(groupInfo.getSistersGroupName());
         bindGroupNotice(groupInfo.getAnnouce());
         if (groupInfo.getRole() == 3) {
-            ((ImageView) findViewById(ViewIds.iv_group_info_arrow)).setVisibility(0);
+            ((ImageView) findViewById(ViewIds.iv_group_info_arrow)).setVisibility(View.VISIBLE);
             ((ConstraintLayout) findViewById(ViewIds.cl_group_info)).setClickable(true);
             ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setClickable(true);
         } else {
-            ((ImageView) findViewById(ViewIds.iv_group_info_arrow)).setVisibility(8);
+            ((ImageView) findViewById(ViewIds.iv_group_info_arrow)).setVisibility(View.GONE);
             ((ConstraintLayout) findViewById(ViewIds.cl_group_info)).setClickable(false);
             ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setClickable(false);
         }
@@ -268,9 +268,9 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
             z2 = false;
         }
         if (z2) {
-            ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setVisibility(8);
+            ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setVisibility(View.GONE);
         } else {
-            ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setVisibility(0);
+            ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setVisibility(View.VISIBLE);
             ((CollapsibleTextView) findViewById(ViewIds.tv_group_notice)).setFullString(groupNotice);
         }
     }
@@ -293,17 +293,17 @@ public final class GroupSettingActivity extends BaseActivity<GroupSettingPresent
     private final void bindMembers(GroupSettingBean groupInfo) {
         getMemberAdapter().setList(groupInfo.getMemberList());
         ((TextView) findViewById(ViewIds.tv_member_num)).setText(groupInfo.getMemberCount() + "");
-        ((ImageView) findViewById(ViewIds.iv_invite)).setVisibility(0);
+        ((ImageView) findViewById(ViewIds.iv_invite)).setVisibility(View.VISIBLE);
     }
 
     private final void bindGirlfriends(GroupSettingBean groupInfo) {
         getGirlfriendAdapter().setList(groupInfo.getSistersList());
         if (Intrinsics.areEqual(groupInfo.getGender(), "")) {
-            ((TextView) findViewById(ViewIds.tv_girl_friend_num)).setVisibility(0);
+            ((TextView) findViewById(ViewIds.tv_girl_friend_num)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(ViewIds.tv_girl_friend_num)).setText(groupInfo.getSistersCount() + "");
             return;
         }
-        ((TextView) findViewById(ViewIds.tv_girl_friend_num)).setVisibility(8);
+        ((TextView) findViewById(ViewIds.tv_girl_friend_num)).setVisibility(View.GONE);
     }
 
     private final void updateMuteState(int isDisturb) {

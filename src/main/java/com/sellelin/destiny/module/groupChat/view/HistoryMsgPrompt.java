@@ -26,7 +26,7 @@ public final class HistoryMsgPrompt extends FrameLayout {
     }
 
     private static final void setInvisible(HistoryMsgPrompt view) {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     // Default-argument bridge: bit 0 of mask means the content was omitted.

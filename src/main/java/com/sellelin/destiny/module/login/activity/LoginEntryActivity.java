@@ -131,7 +131,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
         if (((ImageView) findViewById(ViewIds.iv_check)).getTag() == null || Intrinsics.areEqual(((ImageView) findViewById(ViewIds.iv_check)).getTag(), Integer.valueOf(R.drawable.login_checkbox_uncheck))) {
             ((ImageView) findViewById(ViewIds.iv_check)).setTag(Integer.valueOf(R.drawable.login_checkbox_checked));
             ((ImageView) findViewById(ViewIds.iv_check)).setImageResource(R.drawable.login_checkbox_checked);
-            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(8);
+            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(View.GONE);
             return;
         }
         ((ImageView) findViewById(ViewIds.iv_check)).setTag(Integer.valueOf(R.drawable.login_checkbox_uncheck));
@@ -141,7 +141,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
     private final boolean showAgreementRequiredTip() {
         if (((ImageView) findViewById(ViewIds.iv_check)).getTag() == null || Intrinsics.areEqual(((ImageView) findViewById(ViewIds.iv_check)).getTag(), Integer.valueOf(R.drawable.login_checkbox_uncheck))) {
             ToastUtils.showShort(R.string.str_login_agree_deal_first);
-            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(0);
+            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(View.VISIBLE);
             return true;
         }
         return false;
@@ -435,11 +435,11 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
     @BusUtils.Bus(tag = "EVENT_REVIEW")
     public final void updateLoginUI() {
         if (!FeedStore.instance.isEnabled() && !Intrinsics.areEqual(ChannelProvider.instance.getChannel(), "")) {
-            ((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone)).setVisibility(8);
-            ((TextView) findViewById(ViewIds.tv_login_entry_by_phone)).setVisibility(8);
+            ((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone)).setVisibility(View.GONE);
+            ((TextView) findViewById(ViewIds.tv_login_entry_by_phone)).setVisibility(View.GONE);
         } else {
-            ((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone)).setVisibility(0);
-            ((TextView) findViewById(ViewIds.tv_login_entry_by_phone)).setVisibility(0);
+            ((BLTextView) findViewById(ViewIds.iv_login_entry_by_phone)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.tv_login_entry_by_phone)).setVisibility(View.VISIBLE);
         }
     }
 

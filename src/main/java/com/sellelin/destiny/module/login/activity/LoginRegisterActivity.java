@@ -49,7 +49,7 @@ public final class LoginRegisterActivity extends BaseActivity<LoginRegisterPrese
         if (((ImageView) findViewById(ViewIds.iv_check)).getTag() == null || Intrinsics.areEqual(((ImageView) findViewById(ViewIds.iv_check)).getTag(), R.drawable.login_register_uncheck_icon_ff3355)) {
             ((ImageView) findViewById(ViewIds.iv_check)).setTag(Integer.valueOf(R.drawable.login_register_check_icon_ff3355));
             ((ImageView) findViewById(ViewIds.iv_check)).setImageResource(R.drawable.login_register_check_icon_ff3355);
-            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(8);
+            ((TextView) findViewById(ViewIds.login_private_tip)).setVisibility(View.GONE);
         } else {
             ((ImageView) findViewById(ViewIds.iv_check)).setTag(Integer.valueOf(R.drawable.login_register_uncheck_icon_ff3355));
             ((ImageView) findViewById(ViewIds.iv_check)).setImageResource(R.drawable.login_register_uncheck_icon_ff3355);

@@ -66,7 +66,7 @@ public final class SlideBar extends View {
             if (textView != null) {
                 textView.setText(this.letters[index]);
                 TextView letterView = this.textView;
-                letterView.setVisibility(0);
+                letterView.setVisibility(View.VISIBLE);
             }
             this.currentIndex = index;
             invalidate();
@@ -77,7 +77,7 @@ public final class SlideBar extends View {
             invalidate();
             TextView textView = this.textView;
             if (textView != null) {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
         }
         // Always consumes the event, so the later moves and the release of the gesture keep

@@ -1,6 +1,7 @@
 package com.sellelin.destiny.module.message.activity;
 
 import android.annotation.SuppressLint;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.BusUtils;
@@ -125,12 +126,12 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
 
     private final void showEmptyState() {
         ((CardStatusView) findViewById(ViewIds.cardStatusView)).showEmptyText();
-        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(4);
+        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(View.INVISIBLE);
     }
 
     private final void showLoadEndState() {
         ((CardStatusView) findViewById(ViewIds.cardStatusView)).showError();
-        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(4);
+        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -165,7 +166,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
             if (((CardStatusView) findViewById(ViewIds.cardStatusView)).isStatusShowing()
                     && !((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).isAdapterEmpty()) {
                 ((CardStatusView) findViewById(ViewIds.cardStatusView)).hideStatus();
-                ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(0);
+                ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(View.VISIBLE);
             }
             return Unit.INSTANCE;
         });
@@ -295,7 +296,7 @@ public final class SayHelloFemaleCardListActivity extends BaseActivity<SayHelloF
             // next requestData takes the following batch.
             list2.removeAll(requestIDList);
         }
-        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(0);
+        ((StackFemaleCardBottomActionLayout) findViewById(ViewIds.stackBottomActionView)).setVisibility(View.VISIBLE);
         if (!customDataList.isEmpty()) {
             ((PhotoStackCardView) findViewById(ViewIds.stackCardLayout)).loadCards(customDataList);
             return;

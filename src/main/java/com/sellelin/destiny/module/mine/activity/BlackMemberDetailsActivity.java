@@ -34,13 +34,13 @@ public final class BlackMemberDetailsActivity extends BaseActivity<PBlackMemberD
    // Members who already joined don't see the join button
    private final void refreshJoinButton() {
       if (isOpen) {
-         ((TextView) findViewById(ViewIds.tv_join)).setVisibility(8);
+         ((TextView) findViewById(ViewIds.tv_join)).setVisibility(View.GONE);
          // 8 is View.GONE and 0 is View.VISIBLE. ViewIds.view is hidden and shown together with
          // tv_join.
-         findViewById(ViewIds.view).setVisibility(8);
+         findViewById(ViewIds.view).setVisibility(View.GONE);
       } else {
-         findViewById(ViewIds.view).setVisibility(0);
-         ((TextView) findViewById(ViewIds.tv_join)).setVisibility(0);
+         findViewById(ViewIds.view).setVisibility(View.VISIBLE);
+         ((TextView) findViewById(ViewIds.tv_join)).setVisibility(View.VISIBLE);
       }
    }
 

@@ -171,10 +171,10 @@ public final class BlackMemberJoinSuccessActivity extends BaseActivity<PBlackMem
         objArr[0] = weixinAccount == null ? null : weixinAccount.getAccount();
         textView.setText(instance.getString(i, objArr));
         if (this.temp_express_str.length() > 0) {
-            ((TextView) findViewById(ViewIds.tv_expiration_time)).setVisibility(0);
+            ((TextView) findViewById(ViewIds.tv_expiration_time)).setVisibility(View.VISIBLE);
             ((TextView) findViewById(ViewIds.tv_expiration_time)).setText(MainApplication.Companion.getInstance().getString(com.sellelin.destiny.R.string.str_date_time_over, this.temp_express_str));
         } else {
-            ((TextView) findViewById(ViewIds.tv_expiration_time)).setVisibility(8);
+            ((TextView) findViewById(ViewIds.tv_expiration_time)).setVisibility(View.GONE);
         }
         WeChatAccountBO copyAccount = data.getWechatAccount();
         this.account = copyAccount != null ? copyAccount.getAccount() : null;

@@ -224,10 +224,10 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
 
     @Override
     public void hideLoading4() {
-        ((TextView) findViewById(ViewIds.tv_agreement)).setVisibility(0);
-        ((TextView) findViewById(ViewIds.tv_tips)).setVisibility(0);
-        ((BLCheckBox) findViewById(ViewIds.cb_agreement)).setVisibility(0);
-        ((BLTextView) findViewById(ViewIds.tv_pay)).setVisibility(0);
+        ((TextView) findViewById(ViewIds.tv_agreement)).setVisibility(View.VISIBLE);
+        ((TextView) findViewById(ViewIds.tv_tips)).setVisibility(View.VISIBLE);
+        ((BLCheckBox) findViewById(ViewIds.cb_agreement)).setVisibility(View.VISIBLE);
+        ((BLTextView) findViewById(ViewIds.tv_pay)).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -381,10 +381,10 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
     // Shows the agreement and pay views after a short delay.
     private final void scheduleShowAgreement() {
         MainThread.postDelayed(() -> {
-            ((TextView) findViewById(ViewIds.tv_agreement)).setVisibility(0);
-            ((TextView) findViewById(ViewIds.tv_tips)).setVisibility(0);
-            ((BLCheckBox) findViewById(ViewIds.cb_agreement)).setVisibility(0);
-            ((BLTextView) findViewById(ViewIds.tv_pay)).setVisibility(0);
+            ((TextView) findViewById(ViewIds.tv_agreement)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(ViewIds.tv_tips)).setVisibility(View.VISIBLE);
+            ((BLCheckBox) findViewById(ViewIds.cb_agreement)).setVisibility(View.VISIBLE);
+            ((BLTextView) findViewById(ViewIds.tv_pay)).setVisibility(View.VISIBLE);
         }, 200L);
     }
 

@@ -424,8 +424,8 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
             statusView.showError();
         }
 
-        ((TextView) this.findViewById(ViewIds.tv_title)).setVisibility(8);
-        ((TextView) this.findViewById(ViewIds.tv_instructions)).setVisibility(8);
+        ((TextView) this.findViewById(ViewIds.tv_title)).setVisibility(View.GONE);
+        ((TextView) this.findViewById(ViewIds.tv_instructions)).setVisibility(View.GONE);
     }
 
     public final void showRoseSetting(RoseSettingBean data) {
@@ -437,8 +437,8 @@ public final class RoseSettingActivity extends BaseActivity<RoseSettingPresenter
             settingAdapter.setList(data.getRoseSettingList());
         }
 
-        ((TextView) this.findViewById(ViewIds.tv_title)).setVisibility(0);
-        ((TextView) this.findViewById(ViewIds.tv_instructions)).setVisibility(0);
+        ((TextView) this.findViewById(ViewIds.tv_title)).setVisibility(View.VISIBLE);
+        ((TextView) this.findViewById(ViewIds.tv_instructions)).setVisibility(View.VISIBLE);
     }
 
     public static final class Companion {

@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.releaseDynamic.widget;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.resources.ViewIds;
@@ -31,7 +32,7 @@ final class ConfirmCancelAction extends Lambda<Unit> implements Function0<Unit> 
      * next time it appears.
      */
     public final void cancelPublish() {
-        owner.setVisibility(8);
+        owner.setVisibility(View.GONE);
         PostDynamicHelper manager = PostDynamicHelper.INSTANCE;
         manager.cancelUpload(manager.getDefaultType());
         // Mask 6 keeps content as "" and nulls pictureList and video.
@@ -39,7 +40,7 @@ final class ConfirmCancelAction extends Lambda<Unit> implements Function0<Unit> 
                 new DynamicDataBO("", null, null, 6, null));
         ((TextView) owner.findViewById(ViewIds.tv_publish_tip))
                 .setText(owner.getContext().getString(com.sellelin.destiny.R.string.str_dynamic_publishing));
-        ((TextView) owner.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(8);
+        ((TextView) owner.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(View.GONE);
     }
 
     @Override

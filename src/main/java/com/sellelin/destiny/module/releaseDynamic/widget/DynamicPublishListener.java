@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.releaseDynamic.widget;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
@@ -53,7 +54,7 @@ public final class DynamicPublishListener implements MediaPostTask.UploadCallbac
                 postDynamicSuccess.invoke(accostRoom);
             }
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         TBasePopupWindow window = DynamicReleaseProgressView.getPopupWindow(view);
         if (window != null) {
             window.dismiss();
@@ -76,10 +77,10 @@ public final class DynamicPublishListener implements MediaPostTask.UploadCallbac
      */
     @Override
     public void onMediaChanged(List<? extends LocalMedia> mediaList) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(ViewIds.tv_publish_tip))
                 .setText(view.getContext().getString(R.string.str_dynamic_publishing));
-        ((TextView) view.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(8);
+        ((TextView) view.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(View.GONE);
         if (mediaList == null || mediaList.isEmpty()) {
             view.setHint(1);
         } else if (mediaList != null) {

@@ -79,7 +79,7 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
     private static final void onRepublishClick(DynamicReleaseProgressView progressView, View clickedView) {
         ((TextView) progressView.findViewById(ViewIds.tv_publish_tip))
                 .setText(progressView.getContext().getString(R.string.str_publishing));
-        ((TextView) progressView.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(8);
+        ((TextView) progressView.findViewById(ViewIds.tv_republish_dynamic)).setVisibility(View.GONE);
         // With no stored content, the current task is republished. Otherwise a new publish starts
         // with the saved content and selected media.
         if (progressView.content.length() == 0) {
@@ -126,7 +126,7 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
      */
     public final void showPublishFailed() {
         ((TextView) findViewById(ViewIds.tv_publish_tip)).setText(getContext().getString(R.string.str_publish_fail));
-        ((TextView) findViewById(ViewIds.tv_republish_dynamic)).setVisibility(0);
+        ((TextView) findViewById(ViewIds.tv_republish_dynamic)).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -147,7 +147,7 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
                 setHint(2);
             }
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -175,11 +175,11 @@ public final class DynamicReleaseProgressView extends ConstraintLayout {
         if (type != 1 && type != 2) {
             if (type == 3) {
                 int publishHintId = ViewIds.tv_publish_hint;
-                ((TextView) findViewById(publishHintId)).setVisibility(0);
+                ((TextView) findViewById(publishHintId)).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(publishHintId)).setText(getContext().getString(R.string.str_video_uploading));
             }
         } else {
-            ((TextView) findViewById(ViewIds.tv_publish_hint)).setVisibility(8);
+            ((TextView) findViewById(ViewIds.tv_publish_hint)).setVisibility(View.GONE);
         }
     }
 

@@ -92,8 +92,8 @@ public final class CommentListAdapter extends BaseAdapter<ReplyListBO, BaseViewH
             int i2 = R.id.tv_gender_male;
             AuthorInfoBO userInfo4 = item.getUserInfo();
             holder.setText(i2, String.valueOf(userInfo4 == null ? 0 : userInfo4.getAge()));
-            holder.getView(R.id.tv_gender_male).setVisibility(0);
-            holder.getView(R.id.tv_gender_female).setVisibility(4);
+            holder.getView(R.id.tv_gender_male).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_gender_female).setVisibility(View.INVISIBLE);
         } else {
             AuthorInfoBO userInfo5 = item.getUserInfo();
             Integer gender2 = userInfo5 == null ? null : userInfo5.getGender();
@@ -101,11 +101,11 @@ public final class CommentListAdapter extends BaseAdapter<ReplyListBO, BaseViewH
                 int i3 = R.id.tv_gender_female;
                 AuthorInfoBO userInfo6 = item.getUserInfo();
                 holder.setText(i3, String.valueOf(userInfo6 == null ? 0 : userInfo6.getAge()));
-                holder.getView(R.id.tv_gender_male).setVisibility(4);
-                holder.getView(R.id.tv_gender_female).setVisibility(0);
+                holder.getView(R.id.tv_gender_male).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_gender_female).setVisibility(View.VISIBLE);
             } else {
-                holder.getView(R.id.tv_gender_male).setVisibility(4);
-                holder.getView(R.id.tv_gender_female).setVisibility(4);
+                holder.getView(R.id.tv_gender_male).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_gender_female).setVisibility(View.INVISIBLE);
             }
         }
         // The position is compared at bind time, so only the row matching selectedPosition gets

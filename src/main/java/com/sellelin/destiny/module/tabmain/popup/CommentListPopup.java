@@ -320,7 +320,7 @@ public final class CommentListPopup extends BottomSheetFragment {
         // Shows the count held so far, and 0 (View.VISIBLE) shows the progress bar.
         updateCommentCount();
         View view = getView();
-        ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress_bar))).setVisibility(0);
+        ((ProgressBar) (view == null ? null : view.findViewById(R.id.progress_bar))).setVisibility(View.VISIBLE);
     }
 
     @Override

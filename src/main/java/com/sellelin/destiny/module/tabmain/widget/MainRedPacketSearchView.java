@@ -100,13 +100,13 @@ public final class MainRedPacketSearchView extends ConstraintLayout {
         // Static mode stops the animation before hiding it. Animated mode sets the file again each
         // time and restarts playback.
         if (forceRedPacket) {
-            ((ImageView) findViewById(ViewIds.iv_red_packet)).setVisibility(0);
+            ((ImageView) findViewById(ViewIds.iv_red_packet)).setVisibility(View.VISIBLE);
             ((PAGView) findViewById(ViewIds.pag_red_packet)).stop();
-            ((PAGView) findViewById(ViewIds.pag_red_packet)).setVisibility(8);
+            ((PAGView) findViewById(ViewIds.pag_red_packet)).setVisibility(View.GONE);
             return;
         }
-        ((ImageView) findViewById(ViewIds.iv_red_packet)).setVisibility(8);
-        ((PAGView) findViewById(ViewIds.pag_red_packet)).setVisibility(0);
+        ((ImageView) findViewById(ViewIds.iv_red_packet)).setVisibility(View.GONE);
+        ((PAGView) findViewById(ViewIds.pag_red_packet)).setVisibility(View.VISIBLE);
         ((PAGView) findViewById(ViewIds.pag_red_packet)).setRepeatCount(-1);
         ((PAGView) findViewById(ViewIds.pag_red_packet)).setFile(getPagRedPacket());
         ((PAGView) findViewById(ViewIds.pag_red_packet)).play();

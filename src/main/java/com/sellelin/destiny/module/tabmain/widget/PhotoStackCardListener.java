@@ -131,14 +131,14 @@ public final class PhotoStackCardListener implements BaseCardView.CardSwipeListe
                 if (i2 == 4) {
                     if (cardItemHolder != null) {
                         PhotoStackCardView photoStackCardView = this.cardView;
-                        cardItemHolder.getLikeButton().setVisibility(8);
-                        cardItemHolder.getDeleteButton().setVisibility(8);
+                        cardItemHolder.getLikeButton().setVisibility(View.GONE);
+                        cardItemHolder.getDeleteButton().setVisibility(View.GONE);
                         // Layout type 4 never shows the super-like button.
                         if (photoStackCardView.getLayoutType() == 4) {
-                            cardItemHolder.getSuperLikeButton().setVisibility(8);
+                            cardItemHolder.getSuperLikeButton().setVisibility(View.GONE);
                         } else {
                             cardItemHolder.getSuperLikeButton().setAlpha(f2);
-                            cardItemHolder.getSuperLikeButton().setVisibility(0);
+                            cardItemHolder.getSuperLikeButton().setVisibility(View.VISIBLE);
                         }
                     }
                     for (PhotoStackCardView.CardActionListener cardActionListener : PhotoStackCardView.getCardList(this.cardView)) {
@@ -147,10 +147,10 @@ public final class PhotoStackCardListener implements BaseCardView.CardSwipeListe
                 }
             } else {
                 if (cardItemHolder != null) {
-                    cardItemHolder.getSuperLikeButton().setVisibility(8);
-                    cardItemHolder.getDeleteButton().setVisibility(8);
+                    cardItemHolder.getSuperLikeButton().setVisibility(View.GONE);
+                    cardItemHolder.getDeleteButton().setVisibility(View.GONE);
                     cardItemHolder.getLikeButton().setAlpha(f2);
-                    cardItemHolder.getLikeButton().setVisibility(0);
+                    cardItemHolder.getLikeButton().setVisibility(View.VISIBLE);
                 }
                 for (PhotoStackCardView.CardActionListener cardActionListener2 : PhotoStackCardView.getCardList(this.cardView)) {
                     cardActionListener2.onSwipeEnd(f3, z);
@@ -158,10 +158,10 @@ public final class PhotoStackCardListener implements BaseCardView.CardSwipeListe
             }
         } else {
             if (cardItemHolder != null) {
-                cardItemHolder.getLikeButton().setVisibility(8);
-                cardItemHolder.getSuperLikeButton().setVisibility(8);
+                cardItemHolder.getLikeButton().setVisibility(View.GONE);
+                cardItemHolder.getSuperLikeButton().setVisibility(View.GONE);
                 cardItemHolder.getDeleteButton().setAlpha(f2);
-                cardItemHolder.getDeleteButton().setVisibility(0);
+                cardItemHolder.getDeleteButton().setVisibility(View.VISIBLE);
             }
             for (PhotoStackCardView.CardActionListener cardActionListener3 : PhotoStackCardView.getCardList(this.cardView)) {
                 cardActionListener3.onSwipeProgress(f3, z);

@@ -166,7 +166,7 @@ public final class PhotoStackCardView extends BaseCardView {
         }
         StackCardAdapter.CardItemHolder it2 = cardItemHolder;
         if (it2 != null) {
-            it2.getDeleteButton().setVisibility(0);
+            it2.getDeleteButton().setVisibility(View.VISIBLE);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources.ViewIds;
@@ -132,9 +133,9 @@ public final class StackCardImageLayout extends ConstraintLayout {
         // GONE (8).
         if (imageList.size() > 1) {
             ((PhotoListProgressBar) findViewById(ViewIds.photo_progress_bar)).setDataCount(imageList.size());
-            ((PhotoListProgressBar) findViewById(ViewIds.photo_progress_bar)).setVisibility(0);
+            ((PhotoListProgressBar) findViewById(ViewIds.photo_progress_bar)).setVisibility(View.VISIBLE);
         } else {
-            ((PhotoListProgressBar) findViewById(ViewIds.photo_progress_bar)).setVisibility(8);
+            ((PhotoListProgressBar) findViewById(ViewIds.photo_progress_bar)).setVisibility(View.GONE);
         }
         // The photo loads right away for the current index.
         loadPhoto();

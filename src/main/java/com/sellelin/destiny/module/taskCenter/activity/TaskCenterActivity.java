@@ -285,7 +285,7 @@ public final class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> 
         builder.append(totalAward);
         builder.append(taskInfo.getAwardUnit());
         ((TextView) this.findViewById(ViewIds.tv_total_award)).setText(builder);
-        ((ImageView) this.findViewById(ViewIds.iv_background)).setVisibility(0);
+        ((ImageView) this.findViewById(ViewIds.iv_background)).setVisibility(View.VISIBLE);
         this.getTaskAdapter().setList(taskInfo.getTaskList());
         BusUtils.post("EVENT_IS_COMPLETE_ALL_TASK", taskInfo.completeAllTask());
     }

@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.taskCenter.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,15 +51,15 @@ public final class TaskAdapter extends BaseAdapter<TaskBO, BaseViewHolder> imple
         // finished before must be fully reset. Status 2 is the same test as
         // TaskBO.isTaskComplete().
         if (2 == taskBO.getStatus()) {
-            ((ImageView) baseViewHolder.getView(R.id.iv_to_finish_task)).setVisibility(8);
-            ((TextView) baseViewHolder.getView(R.id.tv_task_award)).setVisibility(8);
-            ((TextView) baseViewHolder.getView(R.id.tv_finished)).setVisibility(0);
+            ((ImageView) baseViewHolder.getView(R.id.iv_to_finish_task)).setVisibility(View.GONE);
+            ((TextView) baseViewHolder.getView(R.id.tv_task_award)).setVisibility(View.GONE);
+            ((TextView) baseViewHolder.getView(R.id.tv_finished)).setVisibility(View.VISIBLE);
             // Finished rows never set the award text; it stays hidden while GONE.
             return;
         }
-        ((ImageView) baseViewHolder.getView(R.id.iv_to_finish_task)).setVisibility(0);
-        ((TextView) baseViewHolder.getView(R.id.tv_task_award)).setVisibility(0);
-        ((TextView) baseViewHolder.getView(R.id.tv_finished)).setVisibility(8);
+        ((ImageView) baseViewHolder.getView(R.id.iv_to_finish_task)).setVisibility(View.VISIBLE);
+        ((TextView) baseViewHolder.getView(R.id.tv_task_award)).setVisibility(View.VISIBLE);
+        ((TextView) baseViewHolder.getView(R.id.tv_finished)).setVisibility(View.GONE);
         ((TextView) baseViewHolder.getView(R.id.tv_task_award)).setText(taskBO.getAward());
     }
 }

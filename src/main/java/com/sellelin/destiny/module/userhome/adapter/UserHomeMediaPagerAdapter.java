@@ -84,8 +84,8 @@ public final class UserHomeMediaPagerAdapter extends PagerAdapter {
         // Same live test as the photo grid: mtuUrl is non-null and non-empty.
         if (mtuUrl != null && mtuUrl.length() != 0) {
             // 8 is View.GONE.
-            photoView.setVisibility(8);
-            bgView.setVisibility(8);
+            photoView.setVisibility(View.GONE);
+            bgView.setVisibility(View.GONE);
             if (videoView != null) {
                 videoView.setVisibility(View.VISIBLE);
             }
@@ -105,10 +105,10 @@ public final class UserHomeMediaPagerAdapter extends PagerAdapter {
             }
         } else {
             // photoView is hidden in both branches. Still images are shown through bgView.
-            photoView.setVisibility(8);
+            photoView.setVisibility(View.GONE);
             bgView.setVisibility(View.VISIBLE);
             if (videoView != null) {
-                videoView.setVisibility(8);
+                videoView.setVisibility(View.GONE);
             }
             // No size params are appended here, unlike the photo grid.
             ImageLoader.INSTANCE.loadImageWithDefault(this.context, OssImageUrl.toWebpUrl(this.mediaList.get(position).getUrl()), bgView);

@@ -152,18 +152,18 @@ public final class PrivacyPolicyPopup extends CallbackDialog {
     private final void configureTextViews() {
         // All three links are hidden first and then only the type's links are shown. 8 is GONE and
         // 0 is VISIBLE.
-        getContentView().findViewById(ViewIds.tv_user_agreement).setVisibility(8);
-        getContentView().findViewById(ViewIds.tv_privacy_clause).setVisibility(8);
-        getContentView().findViewById(ViewIds.tv_privacy_partner).setVisibility(8);
+        getContentView().findViewById(ViewIds.tv_user_agreement).setVisibility(View.GONE);
+        getContentView().findViewById(ViewIds.tv_privacy_clause).setVisibility(View.GONE);
+        getContentView().findViewById(ViewIds.tv_privacy_partner).setVisibility(View.GONE);
         int i = this.type;
         if (i == TYPE_AGREEMENT) {
-            getContentView().findViewById(ViewIds.tv_user_agreement).setVisibility(0);
-            getContentView().findViewById(ViewIds.tv_privacy_clause).setVisibility(0);
+            getContentView().findViewById(ViewIds.tv_user_agreement).setVisibility(View.VISIBLE);
+            getContentView().findViewById(ViewIds.tv_privacy_clause).setVisibility(View.VISIBLE);
             // The agreement type hides disagree, leaving agree as the only button.
-            getContentView().findViewById(ViewIds.tv_disagree).setVisibility(8);
+            getContentView().findViewById(ViewIds.tv_disagree).setVisibility(View.GONE);
         } else if (i == TYPE_PRIVACY_PARTNER) {
-            getContentView().findViewById(ViewIds.tv_privacy_partner).setVisibility(0);
-            getContentView().findViewById(ViewIds.tv_disagree).setVisibility(0);
+            getContentView().findViewById(ViewIds.tv_privacy_partner).setVisibility(View.VISIBLE);
+            getContentView().findViewById(ViewIds.tv_disagree).setVisibility(View.VISIBLE);
         }
     }
 

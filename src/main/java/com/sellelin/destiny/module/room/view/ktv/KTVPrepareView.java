@@ -31,10 +31,10 @@ public final class KTVPrepareView extends LinearLayout {
             this.lastRemainSeconds = seconds;
             // Zero or less hides the view and stores the value, so a later positive time counts as
             // changed and refreshes the children.
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         // Children are only touched when the whole second changes, not on every progress tick.
         if (seconds != this.lastRemainSeconds) {
             this.lastRemainSeconds = seconds;
