@@ -3,6 +3,7 @@ package com.ixveno.baselibrary.popup;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,7 +137,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
 
       Float size = this.titleSize;
       if (size != null) {
-         ((TextView)this.getMRootView().findViewById(titleId)).setTextSize(1, size.floatValue());
+         ((TextView)this.getMRootView().findViewById(titleId)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.floatValue());
       }
 
       TextView titleView = (TextView)this.getMRootView().findViewById(titleId);
@@ -158,7 +159,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
          View rootView = this.getMRootView();
          int contentId = ViewIds.tv_content;
          ((TextView)rootView.findViewById(contentId)).setTextColor(Color.parseColor("#9896A0"));
-         ((TextView)this.getMRootView().findViewById(contentId)).setTextSize(1, 13.0F);
+         ((TextView)this.getMRootView().findViewById(contentId)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
       }
 
       View rootView = this.getMRootView();
@@ -171,7 +172,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
 
       Float size = this.contentSize;
       if (size != null) {
-         ((TextView)this.getMRootView().findViewById(contentId)).setTextSize(1, size.floatValue());
+         ((TextView)this.getMRootView().findViewById(contentId)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.floatValue());
       }
 
       Integer gravity = this.contentGravity;
@@ -221,7 +222,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
 
       Float size = this.leftActionSize;
       if (size != null) {
-         ((TextView)this.getMRootView().findViewById(leftActionId)).setTextSize(1, size.floatValue());
+         ((TextView)this.getMRootView().findViewById(leftActionId)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.floatValue());
       }
 
       TextView styledView = (TextView)this.getMRootView().findViewById(leftActionId);
@@ -263,7 +264,7 @@ public final class ConfirmPopup extends DimmedPopupWindow {
 
       Float size = this.rightActionSize;
       if (size != null) {
-         ((TextView)this.getMRootView().findViewById(rightActionId)).setTextSize(1, size.floatValue());
+         ((TextView)this.getMRootView().findViewById(rightActionId)).setTextSize(TypedValue.COMPLEX_UNIT_DIP, size.floatValue());
       }
 
       TextView styledView = (TextView)this.getMRootView().findViewById(rightActionId);

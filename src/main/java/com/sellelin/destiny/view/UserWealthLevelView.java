@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -33,9 +35,9 @@ public final class UserWealthLevelView extends AppCompatTextView {
         super(context, attributeSet, defStyleAttr);
         // 17 is Gravity.CENTER. Text is 11dp (unit 1 is DIP), white, one line, with an end
         // ellipsis.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setPadding(Dimens.StatusBarUtil.levelBadgePadding(), 0, 0, 0);
-        setTextSize(1, 11.0f);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0f);
         setTextColor(-1);
         setEllipsize(TextUtils.TruncateAt.END);
         setLines(1);

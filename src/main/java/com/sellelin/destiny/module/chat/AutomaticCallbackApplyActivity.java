@@ -110,7 +110,7 @@ public final class AutomaticCallbackApplyActivity extends BaseActivity<DatingApp
         public final void start() {
             MainApplication.Companion companion;
             Intent intent = new Intent((companion = MainApplication.Companion).getApplication(), AutomaticCallbackApplyActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             companion.getApplication().startActivity(intent);
         }
     }

@@ -231,7 +231,7 @@ public final class CancelCoverFaceApplyActivity extends BaseActivity<CoverFacePr
             Intent intent = new Intent((companion = MainApplication.Companion).getApplication(), CancelCoverFaceApplyActivity.class);
             // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the application
             // context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             companion.getApplication().startActivity(intent);
         }
     }

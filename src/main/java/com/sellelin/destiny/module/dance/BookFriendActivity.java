@@ -433,7 +433,7 @@ public final class BookFriendActivity extends BaseActivity<SavePhotoPresenter> {
         public final void start(ReserveInfoBean reserveInfo) {
             Application application = MainApplication.Companion.getInstance();
             Intent intent = new Intent(application, BookFriendActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("RESERVE_INFO", reserveInfo);
             application.startActivity(intent);
         }

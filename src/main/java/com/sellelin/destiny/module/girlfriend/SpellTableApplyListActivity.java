@@ -383,7 +383,7 @@ public final class SpellTableApplyListActivity extends BaseActivity<SpellTableAp
             intent.putExtra("member_info", memberInfo);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting from the
             // application context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.companion.getInstance().startActivity(intent);
         }
     }

@@ -144,7 +144,7 @@ public final class DownloadFinishDialogActivity extends BaseActivity<NewVersionD
             Intent intent = new Intent(context, DownloadFinishDialogActivity.class);
             // FLAG_ACTIVITY_NEW_TASK (268435456) lets callers pass a non-Activity context such as
             // the application.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Unit unit = Unit.INSTANCE;
             context.startActivity(intent);
         }

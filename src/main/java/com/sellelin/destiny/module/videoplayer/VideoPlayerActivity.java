@@ -132,7 +132,7 @@ public final class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter
             Intent intent = new Intent(companion.getInstance(), VideoPlayerActivity.class);
             intent.putExtra("video_url", videoUrl);
             intent.putExtra("cover_url", coverImg);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Unit unit = Unit.INSTANCE;
             application.startActivity(intent);
         }

@@ -87,7 +87,7 @@ public final class ProgressBarView extends LinearLayout implements ProgressView 
 
     private final void inflateLayout() {
         // Horizontal orientation, with children centred vertically.
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         setGravity(16);
         LayoutInflater.from(getContext()).inflate(R.layout.view_video_player_progress_default, this);
     }

@@ -28,7 +28,7 @@ public final class GiftPopAnimationView extends LinearLayout {
         super(context, attributeSet);
         // Two fixed slots, so at most two gifts can be on screen at once.
         this.itemViews = CollectionsKt.listOf(new GiftPopAnimationLayout[]{new GiftPopAnimationLayout(context), new GiftPopAnimationLayout(context)});
-        setOrientation(1);
+        setOrientation(VERTICAL);
         for (GiftPopAnimationLayout giftPopAnimationLayout : this.itemViews) {
             // 4 is INVISIBLE, so idle slots keep their space and the column does not shift when
             // one starts showing.

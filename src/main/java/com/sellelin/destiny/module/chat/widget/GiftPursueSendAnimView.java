@@ -3,6 +3,7 @@ package com.sellelin.destiny.module.chat.widget;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,11 +66,11 @@ public final class GiftPursueSendAnimView extends FrameLayout {
         ImageView boxImage = getMBoxImageView();
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(AutoSizeUtils.dp2px(getContext(), 160.0f), AutoSizeUtils.dp2px(getContext(), 160.0f));
         // 17 is CENTER.
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         addView(boxImage, layoutParams);
         PAGView pagPlayer = getMPagView();
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(AutoSizeUtils.dp2px(getContext(), 200.0f), AutoSizeUtils.dp2px(getContext(), 500.0f));
-        layoutParams2.gravity = 17;
+        layoutParams2.gravity = Gravity.CENTER;
         addView(pagPlayer, layoutParams2);
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black80));
         // No-op click listener so taps on the overlay stop here.

@@ -1,5 +1,6 @@
 package com.sellelin.destiny.module.dance.view;
 
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -32,7 +33,7 @@ final class AgeTextViewFactory extends Lambda<TextView> implements Function0<Tex
         textView.setTextColor(-1);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text does not follow the user's font
         // scale.
-        textView.setTextSize(1, 9.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         // Horizontal padding only; the height comes from the text.
         textView.setPadding(AutoSizeUtils.dp2px(textView.getContext(), 3), 0, AutoSizeUtils.dp2px(textView.getContext(), 3), 0);
         return textView;

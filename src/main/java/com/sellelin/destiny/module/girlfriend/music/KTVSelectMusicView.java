@@ -1,6 +1,7 @@
 package com.sellelin.destiny.module.girlfriend.music;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -96,7 +97,7 @@ public final class KTVSelectMusicView extends BaseMusicView {
                     }
 
                     // 17 is Gravity.CENTER.
-                    titleView.setGravity(17);
+                    titleView.setGravity(Gravity.CENTER);
                     // Tapping a title moves the pager to that same index.
                     ClickUtils.INSTANCE.setClickListener(titleView, new KTVSelectMusicView$a$a(musicView, index));
                     return titleView;

@@ -241,7 +241,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
             intent.putExtra("KET_GROUP_IS_INTERIOR", isInterior);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when startActivity
             // is called on a non-Activity context such as the application.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainApplication.companion.getInstance().startActivity(intent);
         }
     }
@@ -258,7 +258,7 @@ public final class GroupChatActivity extends BaseActivity<GroupChatPresenter> {
      */
     private final void initRoomList() {
         this.girlFriendAdapter = new GirlFriendDateListAdapter();
-        ((RecyclerView) findViewById(ViewIds.view_room_list)).setLayoutManager(new LinearLayoutManager(this, 0, false));
+        ((RecyclerView) findViewById(ViewIds.view_room_list)).setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         ((RecyclerView) findViewById(ViewIds.view_room_list)).setAdapter(this.girlFriendAdapter);
     }
 

@@ -67,7 +67,7 @@ public final class GroupInteriorChatActivity extends BaseActivity<GroupChatPrese
             intent.putExtra("KET_GROUP_ENTER_BEAN", enterGroupBean);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Android requires it when startActivity
             // is called from a non-activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             companion.getInstance().startActivity(intent);
         }
     }

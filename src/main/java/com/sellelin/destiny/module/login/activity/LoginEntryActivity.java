@@ -468,7 +468,7 @@ public final class LoginEntryActivity extends BaseActivity<LoginPresenter> {
             Application instance = MainApplication.Companion.getInstance();
             Intent intent = new Intent(instance, LoginEntryActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, started from the application context
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("EXT_NEED_BOTTOM_TOP_STYLE", z);
             instance.startActivity(intent);
         }

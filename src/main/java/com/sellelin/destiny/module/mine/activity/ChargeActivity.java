@@ -82,7 +82,7 @@ public final class ChargeActivity extends BaseActivity<ChargePresenter> implemen
                 context = MainApplication.Companion.getInstance();
             }
             Intent intent = new Intent(context, ChargeActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("KEY_CHARGE_SCENE", str);
             Unit unit = Unit.INSTANCE;
             context.startActivity(intent);

@@ -437,10 +437,10 @@ public final class FeedbackEditActivity extends BaseActivity<FeedbackEditPresent
     }
 
     private final void initAdapter() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        // Orientation 0 is horizontal, so the images form a single row despite the variable name.
-        gridLayoutManager.setOrientation(0);
-        ((RecyclerView) findViewById(ViewIds.rv_images)).setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        // The images form a single row.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        ((RecyclerView) findViewById(ViewIds.rv_images)).setLayoutManager(layoutManager);
         ((RecyclerView) findViewById(ViewIds.rv_images)).setAdapter(getAdapter());
         // The adapter reports removed positions here.
         getAdapter().setChange(new Function1<Integer, Unit>() {

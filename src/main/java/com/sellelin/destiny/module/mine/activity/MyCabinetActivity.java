@@ -64,7 +64,7 @@ public final class MyCabinetActivity extends BaseActivity<MyCabinetPresenter> {
         public final void start(int i) {
             Application instance = MainApplication.companion.getInstance();
             Intent intent = new Intent(MainApplication.companion.getInstance(), MyCabinetActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("type", i);
             instance.startActivity(intent);
         }

@@ -61,7 +61,7 @@ public final class OpenPermissionPopup extends com.sellelin.destiny.base.Callbac
                 Activity topActivity = ActivityUtils.getTopActivity();
                 Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                 intent.setData(Uri.parse(Intrinsics.stringPlus("package:", topActivity.getPackageName())));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 topActivity.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 ToastUtils.showShort(R.string.string_open_float_view_permission, showBlack);

@@ -1,5 +1,7 @@
 package com.sellelin.destiny.module.room.view;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
@@ -23,8 +25,8 @@ final class GenderViewInitializer extends Lambda<TextView> implements Function0<
         TextView view = new TextView(this.outer.getContext());
         view.setTextColor(-1);
         view.getPaint().setFakeBoldText(true);
-        view.setTextSize(1, 8.0F);
-        view.setGravity(17);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0F);
+        view.setGravity(Gravity.CENTER);
         view.setPadding(SizeUtils.dp2px(9.0F), 0, 0, 0);
         return view;
     }

@@ -2,6 +2,8 @@ package com.sellelin.destiny.module.room.view;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.sellelin.destiny.R;
@@ -27,9 +29,9 @@ final class SameCityViewInitializer extends Lambda<TextView> implements Function
     @NotNull
     public final TextView invoke() {
         TextView view = new TextView(this.outer.getContext());
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(-1);
-        view.setTextSize(1, 9.0F);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
         // Linear pink gradient with a 50 dp corner radius. This radius is larger than the pill's
         // half-height, so the ends are fully rounded.
         view.setBackground((new DrawableCreator.Builder()).setGradientColor(Color.parseColor("#FF82B3"),Color.parseColor("#FE6BA5")).setGradient(DrawableCreator.Gradient.Linear).setCornersRadius(AutoSizeUtils.dp2px((view.getContext()),50.0F)).build());

@@ -3,6 +3,8 @@ package com.sellelin.destiny.module.room.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,9 +56,9 @@ public final class UserGenderAgeAuthView extends LinearLayout {
      */
     private final TextView createTextView() {
         TextView view = new TextView(this.getContext());
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(-1);
-        view.setTextSize(1, 7.0F);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 7.0F);
         view.getPaint().setFakeBoldText(true);
         view.setMaxLines(1);
         view.setEllipsize(TextUtils.TruncateAt.END);

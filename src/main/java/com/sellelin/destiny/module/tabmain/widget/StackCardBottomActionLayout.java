@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.tabmain.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -41,8 +42,8 @@ public final class StackCardBottomActionLayout extends LinearLayout implements P
         LayoutInflater.from(getContext()).inflate(R.layout.layout_stack_card_bottom_action, this);
         // 17 is Gravity.CENTER and orientation 0 is HORIZONTAL, so the buttons sit side by side in
         // the middle.
-        setGravity(17);
-        setOrientation(0);
+        setGravity(Gravity.CENTER);
+        setOrientation(HORIZONTAL);
         ((StackActionButton) findViewById(ViewIds.action_delete)).setMClickAction(new StackCardPrimaryActionHandler(this));
         ((StackActionButton) findViewById(ViewIds.action_like)).setMClickAction(new StackCardSecondaryActionHandler(this));
         ((StackActionButton) findViewById(ViewIds.action_super_like)).setMClickAction(new StackCardTertiaryActionHandler(this));

@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.tabmain.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
@@ -32,8 +33,8 @@ public final class StackFemaleCardBottomActionLayout extends LinearLayout implem
         // Inflate before the button lookups in this constructor.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_stack_female_card_bottom_action, this);
         // Gravity.CENTER (17), horizontal orientation (0).
-        setGravity(17);
-        setOrientation(0);
+        setGravity(Gravity.CENTER);
+        setOrientation(HORIZONTAL);
         ((StackActionButton) findViewById(ViewIds.action_delete)).setMClickAction(new StackFemaleCardPrimaryActionHandler(this));
         ((StackActionButton) findViewById(ViewIds.action_hello)).setMClickAction(new StackFemaleCardSecondaryActionHandler(this));
     }

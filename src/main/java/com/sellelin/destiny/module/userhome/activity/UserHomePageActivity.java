@@ -227,7 +227,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
         informationAdapter = new InformationAdapter();
         ((RecyclerView) findViewById(ViewIds.rv_category)).setAdapter(informationAdapter);
         // Orientation 0 is HORIZONTAL, a single scrolling row of photos.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         ((RecyclerView) findViewById(ViewIds.rv_photo)).setLayoutManager(linearLayoutManager);
         photoAdapter = new UserHomePhotoAdapter();
         ((RecyclerView) findViewById(ViewIds.rv_photo)).setAdapter(photoAdapter);
@@ -1606,7 +1606,7 @@ public final class UserHomePageActivity extends BaseActivity<UserHomePresenter> 
             intent.putExtra("hasRedEnvelopes", hasRedEnvelope);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets start() be called with a
             // non-Activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
 

@@ -19,7 +19,7 @@ public final class KTVPrepareView extends LinearLayout {
         // Starts at the cap of 4, so a first call that also rounds to 4 leaves the children's
         // selected state untouched.
         this.lastRemainSeconds = 4;
-        setOrientation(0);
+        setOrientation(HORIZONTAL);
         View.inflate(getContext(), R.layout.view_room_ktv_prepare, this);
     }
 
