@@ -414,7 +414,7 @@ public final class RtcManager {
         }
     }
 
-    public final void setVideoMirror(boolean enabled) {
+    public final void setEarMonitor(boolean enabled) {
         BaseRtcController baseRtcController = engine;
         if (baseRtcController != null) {
             baseRtcController.setSpeakerOn(enabled);

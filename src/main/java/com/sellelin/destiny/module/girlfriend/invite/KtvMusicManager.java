@@ -167,7 +167,7 @@ public final class KtvMusicManager {
         setMemberVoice(getToneTuningInfo().getMemberVoice());
         setAccompanyVoice(getToneTuningInfo().getAccompanyVoice());
         setEffectType(getToneTuningInfo().getEffectType());
-        RtcManager.INSTANCE.setVideoMirror(getToneTuningInfo().isEarMonitor());
+        RtcManager.INSTANCE.setEarMonitor(getToneTuningInfo().isEarMonitor());
     }
 
     public final void applyVolumes() {
@@ -326,7 +326,7 @@ public final class KtvMusicManager {
     public final void resetEffects() {
         setMemberVoice(100);
         setEffectType(0);
-        RtcManager.INSTANCE.setVideoMirror(false);
+        RtcManager.INSTANCE.setEarMonitor(false);
     }
 
     public final void resume() {
@@ -360,7 +360,7 @@ public final class KtvMusicManager {
         getToneTuningInfo().setEarMonitor(enabled);
         // Mask 29 = 1+4+8+16 leaves out every argument except earMonitor.
         updateToneTuning$default(this, null, Boolean.valueOf(enabled), null, null, null, 29, null);
-        RtcManager.INSTANCE.setVideoMirror(enabled);
+        RtcManager.INSTANCE.setEarMonitor(enabled);
     }
 
     public final void setEffectType(int type) {
