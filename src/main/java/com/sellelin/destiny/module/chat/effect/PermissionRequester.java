@@ -22,14 +22,14 @@ public final class PermissionRequester {
    /**
     * Ends the request as denied, so the callback's onDenied reports FALSE.
     */
-   private static final void onAudioDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+   private static final void onAudioDenied(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
       shouldRequest.again(false);
 
    }
 
-   private static final void onCameraDenied(Function1 onNeedPermission, UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+   private static final void onCameraDenied(UtilsTransActivity activity, PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(shouldRequest, "shouldRequest");
       shouldRequest.again(false);
@@ -40,7 +40,7 @@ public final class PermissionRequester {
       // When PermissionUtils.isGranted holds for the permission, TRUE is reported at once and no request is made.
       if (!PermissionUtils.isGranted("android.permission.RECORD_AUDIO")) {
          PermissionUtils request = PermissionUtils.permission("android.permission.RECORD_AUDIO");
-         request.rationale((activity, shouldRequest) -> onAudioDenied(onNeedPermission, activity, shouldRequest));
+         request.rationale((activity, shouldRequest) -> onAudioDenied(activity, shouldRequest));
          request.callback(new AudioPermissionCallback(onNeedPermission));
          request.request();
       } else {
@@ -55,7 +55,7 @@ public final class PermissionRequester {
       // Mirrors requestAudio with CAMERA and CameraPermissionCallback.
       if (!PermissionUtils.isGranted("android.permission.CAMERA")) {
          PermissionUtils request = PermissionUtils.permission("android.permission.CAMERA");
-         request.rationale((activity, shouldRequest) -> onCameraDenied(onNeedPermission, activity, shouldRequest));
+         request.rationale((activity, shouldRequest) -> onCameraDenied(activity, shouldRequest));
          request.callback(new CameraPermissionCallback(onNeedPermission));
          request.request();
       } else {
