@@ -1,6 +1,7 @@
 package app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,12 @@ import android.os.Looper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.standin.NimStandIn;
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 import com.sellelin.destiny.R;
@@ -29,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.helper.UserRepository;
@@ -109,5 +114,39 @@ public class IncomingMessageChannelTest {
         MsgChannelBean after = dao.getGroupChannel("g7");
         assertEquals(MainApplication.getInstance().getString(R.string.str_recall_a_message, "Leo"), after.getMessage());
         assertEquals(1, after.getUnreadCount());
+    }
+
+    @Test
+    public void aGreetingGetsItsTipForTheWomanWhoLoggedInAfterAMan() {
+        Map<String, Object> hello = new HashMap<>();
+        hello.put("like", 1);
+        hello.put("uploadType", 1);
+        AppTestSupport.logIn("155500014" + String.format("%02d", users), "Tom", 1);
+        NIMClient.getService(AuthService.class)
+                .login(new LoginInfo(UserRepository.INSTANCE.getCurrentAccount(), "im-token"));
+        NimStandIn.receive("destiny_9002", SessionTypeEnum.P2P, "destiny_9002", MsgTypeEnum.text, "hi Tom", null, hello);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.logIn("155500015" + String.format("%02d", users), "Ann", 2);
+        NIMClient.getService(AuthService.class)
+                .login(new LoginInfo(UserRepository.INSTANCE.getCurrentAccount(), "im-token"));
+        NimStandIn.receive(PEER, SessionTypeEnum.P2P, PEER, MsgTypeEnum.text, "hi Ann", null, hello);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("a man gets no upload tip", hasTip("destiny_9002"));
+        assertTrue("the woman gets her upload tip", hasTip(PEER));
+    }
+
+    private static boolean hasTip(String session) {
+        List<IMMessage> stored = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryMessageListEx(MessageBuilder.createEmptyMessage(session,
+                SessionTypeEnum.P2P, System.currentTimeMillis() + 86_400_000L), QueryDirectionEnum.QUERY_OLD, 100, true)
+                .setCallback(new com.netease.nimlib.sdk.RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        stored.addAll(result);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        return stored.stream().anyMatch(m -> m.getMsgType() == MsgTypeEnum.tip);
     }
 }

@@ -99,11 +99,8 @@ object LoginStatusManager {
 
     private val receiptObserver: Observer<List<MessageReceipt>> = MessageReceiptObserver
 
-    /**
-     * lazy computes this once, on first use. If no user is loaded at that moment, false is kept
-     * for the rest of the process, even after another login.
-     */
-    private val isFemaleUser: Boolean by lazy(IsFemaleChecker)
+    /** Read from the user loaded at each use, so a later login gets its own answer. */
+    private val isFemaleUser: Boolean get() = IsFemaleChecker()
 
     /**
      * This is the deferred path. It reads the cached config rather than fetching it, so the
