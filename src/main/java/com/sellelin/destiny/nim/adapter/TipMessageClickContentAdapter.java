@@ -110,6 +110,7 @@ public final class TipMessageClickContentAdapter extends BaseAdapter {
             holder.getView(R.id.tv_click_tip_content).setEnabled(false);
         } else {
             holder.getView(R.id.tv_click_tip_content).setVisibility((tip_content.length() > 0) ? View.VISIBLE : View.GONE);
+            holder.getView(R.id.tv_click_tip_content).setEnabled(true);
             ((TextView) holder.getView(R.id.tv_click_tip_content)).setTextColor(ContextCompat.getColor(getContext(), R.color.c_app_color));
             String ta = MainApplication.Companion.getApplication().getString(R.string.str_tip_click_Ta);
             tip_content = StringsKt.replace(tip_content, ta, GenderUtils.INSTANCE.formatGender(messagePanel.getContact().getTargetGender()), false);

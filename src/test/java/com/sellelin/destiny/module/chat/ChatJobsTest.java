@@ -461,4 +461,35 @@ public class ChatJobsTest {
         assertEquals(1, pursuers.getAdapter().getHeaderLayoutCount());
         assertEquals("Leo", pursuers.getAdapter().getData().get(0).getNickname());
     }
+
+    @Test
+    public void aTipRowThatShowedTheAcceptedVideoChipOffersItsOwnChipAgain() throws Exception {
+        ChatTestSupport.logIn("15551050017", "Leo", 1);
+        Account mia = ChatTestSupport.peer(server, "15551050117", "Mia", 2);
+        String her = ChatTestSupport.account(mia);
+        IMMessage roses = NimStandIn.receiveTip(her, SessionTypeEnum.P2P, her, "Roses keep the chat going",
+                Collections.singletonMap("tipClickType", new java.util.ArrayList<>(Collections.singletonList(1002))));
+        for (int i = 0; i < 12; i++) {
+            Thread.sleep(2); // each message a time of its own, so the chat keeps their order
+            NimStandIn.receiveText(her, "line " + i);
+        }
+        Thread.sleep(2);
+        NimStandIn.receiveTip(her, SessionTypeEnum.P2P, her, "Mia asked for a video chat",
+                Collections.singletonMap("tipClickType", new java.util.ArrayList<>(Collections.singletonList(1006))));
+        RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        ChatTestSupport.waitUntil("the accepted video chip shown", () -> ShellTestSupport.findTexts(list)
+                .contains(chat.getString(R.string.str_has_agreed)));
+
+        // Scrolling up to the first tip hands it the row the video tip left.
+        for (int i = 0; i < 60 && !ShellTestSupport.findTexts(list).contains("Roses keep the chat going"); i++) {
+            list.scrollBy(0, -60);
+            ChatTestSupport.frames(1);
+        }
+        ChatTestSupport.frames(2);
+        RecyclerView chips = ChatTestSupport.row(chat, roses).findViewById(R.id.rv_click_tip);
+        TextView chip = chips.getChildAt(0).findViewById(R.id.tv_click_tip_content);
+        assertEquals(chat.getString(R.string.str_tip_buy_roses), chip.getText().toString());
+        assertTrue(chip.isEnabled());
+    }
 }
