@@ -2723,7 +2723,7 @@ class ChatSubView(
             inputPanel?.showImageAndAudio(true)
         }
         findViewById<ChatBottomActionView>(ViewIds.chatBottomActionView).syncDeviceState()
-        findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowVisible(
+        findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowHidden(
             enterChatBean.followStatus == null || enterChatBean.followStatus != 2
         )
         findViewById<ChatTitleView>(ViewIds.chat_title_view)
@@ -3180,7 +3180,7 @@ class ChatSubView(
     fun onFollowOther(userId: Int) {
         if (userId == (UserRepository.instance.removeKeyPrefix(mAccount).toIntOrNull() ?: 0)) {
             mChatInfo?.followStatus = 1
-            findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowVisible(true)
+            findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowHidden(true)
         }
     }
 
@@ -3306,7 +3306,7 @@ class ChatSubView(
     fun onUnFollowOther(userId: Int) {
         if (userId == (UserRepository.instance.removeKeyPrefix(mAccount).toIntOrNull() ?: 0)) {
             mChatInfo?.followStatus = 2
-            findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowVisible(false)
+            findViewById<ChatTitleView>(ViewIds.chat_title_view)?.setFollowHidden(false)
         }
     }
 

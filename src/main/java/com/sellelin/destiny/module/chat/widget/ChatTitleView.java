@@ -279,10 +279,10 @@ public final class ChatTitleView extends ConstraintLayout implements ClickableHo
         }
     }
 
-    public final void setFollowVisible(boolean z) {
+    public final void setFollowHidden(boolean z) {
         BLTextView bLTextView = (BLTextView) findViewById(ViewIds.tv_follow);
         if (bLTextView != null) {
-            // Inverted: true hides the button (GONE) and false shows it (VISIBLE).
+            // true (the partner is followed) hides the button (GONE); false shows it (VISIBLE).
             bLTextView.setVisibility(z ? 8 : 0);
         }
     }
