@@ -402,4 +402,30 @@ public class DatingTabJobsTest {
             return (match.getString(R.string.str_match_search_tip_1) + ".").contentEquals(tip.getText());
         });
     }
+
+    /** Leaving the quick-match wait ends its once-a-second tip poll, which else keeps the closed screen. */
+    @Test
+    public void leavingTheQuickMatchEndsItsPoll() throws ReflectiveOperationException {
+        AppTestSupport.logIn("15551040102", "Leo", 1);
+        QuickMatchActivity match = app.startActivity(QuickMatchActivity.class, new Intent(RuntimeEnvironment.getApplication(), QuickMatchActivity.class));
+        assertTrue(pollsOf(match));
+
+        match.onBackPressed();
+        app.controllerOf(match).pause().stop().destroy();
+        ShellTestSupport.nextFrame();
+
+        assertFalse(pollsOf(match));
+    }
+
+    /** Whether CountdownManager still ticks a callback of this screen. */
+    private static boolean pollsOf(android.app.Activity screen) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.sellelin.destiny.utils.CountdownManager.class.getDeclaredField("callbacks");
+        field.setAccessible(true);
+        for (Object callback : ((java.util.Map<?, ?>) field.get(null)).values()) {
+            if (callback.getClass().getName().startsWith(screen.getClass().getName() + "$")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -134,8 +134,9 @@ class QuickMatchActivity : BaseActivity<QuickMatchActivityBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the animation and the timer so neither updates views after destroy.
+        // Stops the animation, the timer and the poll so none updates views after destroy.
         searchAnimator?.cancel()
         tipTimer?.cancel()
+        CountdownManager.unregister(pollConfig)
     }
 }
