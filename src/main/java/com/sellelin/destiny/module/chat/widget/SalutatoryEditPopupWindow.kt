@@ -108,7 +108,7 @@ class SalutatoryEditPopupWindow(private val mAct: Activity, val sureEvent: (Stri
         salutatory = salutatoryText
         mRootView.findViewById<BLEditText>(ViewIds.et_salutatory).setText(salutatoryText)
         //光标移动到尾部
-        mRootView.findViewById<BLEditText>(ViewIds.et_salutatory).setSelection(salutatoryText.length)
+        mRootView.findViewById<BLEditText>(ViewIds.et_salutatory).setSelection(mRootView.findViewById<BLEditText>(ViewIds.et_salutatory).length())
     }
 
     private fun resetSalutatory() {
