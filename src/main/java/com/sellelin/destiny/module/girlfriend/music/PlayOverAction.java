@@ -13,7 +13,7 @@ final class PlayOverAction extends Lambda<Unit> implements Function0<Unit> {
     final String musicId;
 
     /**
-     * Runs after nextSong succeeds from onPlayStart. It hands the id to the view's handler, which
+     * Runs after nextSong succeeds from onComplete. It hands the id to the view's handler, which
      * drops the head of the queue.
      */
     public final void notifyPlayOver() {

@@ -36,8 +36,8 @@ public final class SelectedSongView extends BaseMusicView {
     private PlaybackListener playListener = new PlaybackListener() {
 
         @Override
-        public void onStart(int idRaw, int musicIndex) {
-            // Reports the current song to the server, passing 2 here and 1 on the tap-to-play
+        public void onComplete(int idRaw, int musicIndex) {
+            // Reports the finished song to the server, passing 2 here and 1 on the tap-to-play
             // path. A missing snapshot or id falls back to an empty string, so nextSong never
             // receives null.
             KtvMusicManager.CurrentMusic snapshot = KtvMusicManager.instance.getCurrentMusic();
@@ -56,7 +56,7 @@ public final class SelectedSongView extends BaseMusicView {
         }
 
         @Override
-        public void onComplete(int idRaw, int musicIndex) {
+        public void onStart(int idRaw, int musicIndex) {
         }
 
         @Override
@@ -216,7 +216,7 @@ public final class SelectedSongView extends BaseMusicView {
         KtvMusicManager manager = KtvMusicManager.instance;
         PlaybackListener listener = playListener;
         // Removing before adding keeps repeated onShow calls from stacking registrations, so
-        // onPlayStart does not run twice for one song.
+        // onComplete does not run twice for one song.
         manager.removeObserver(listener);
         KtvMusicManager sameManager = KtvMusicManager.instance;
         listener = playListener;
