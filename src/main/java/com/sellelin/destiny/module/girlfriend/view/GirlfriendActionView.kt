@@ -112,8 +112,11 @@ class GirlfriendActionView(context: Context, attrs: AttributeSet?) :FrameLayout(
      * 按数据添加群组入口；传入回调时再添加任务入口
      */
     fun bindData(data: EnterGirlFriendBean?, callback: (() -> Unit)? = null) {
-        // With null data nothing is added and contentView stays null.
+        // With null data nothing is added or removed.
         if (data == null) { return }
+        // A later bind replaces the earlier entrances and their container.
+        removeView(contentView)
+        actions.clear()
         if (data.groupInfo != null) {
             val groupInfoView = GroupInfoView(context)
             groupInfoView.setData(data.groupInfo)
