@@ -198,9 +198,9 @@ class ListenMusicView(context: Context, attributeSet: AttributeSet?) : Constrain
 
     @BusUtils.Bus(tag = "EVENT_GET_SONG_LIST_SUCCESS")
     fun getSongListSuccess(count: Int) {
-        // Always targets index 1, unlike chooseSongSuccess, which uses index 0 for a non-creator
-        // in listening mode.
-        setTabCount(1, count, 1)
+        // Like chooseSongSuccess, index 0 for a non-creator in listening mode, whose only tab it
+        // is.
+        setTabCount(if (viewType == 1 && !creator) 0 else 1, count, 1)
     }
 
     @BusUtils.Bus(tag = "EVENT_GET_KTV_SONG_SUCCESS")
