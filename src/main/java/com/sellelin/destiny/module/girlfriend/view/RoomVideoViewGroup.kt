@@ -323,20 +323,23 @@ class RoomVideoViewGroup @JvmOverloads constructor(
         // check below read it.
         GirlfriendRoomViewManager.getRoomData()?.onlineMemberList = members
         findViewById<WineTableView?>(R.id.wine_table_view)?.bindMembers(members, null, updateSubView)
-        // Member i goes to the card at index i. The lookup by userID finds the card that showed
-        // this member before, but cards at lower indices have already been rewritten in this loop.
+        // Member i goes to the card at index i. The state of the card that showed each member
+        // before is taken first, as the loop rewrites cards a later member may have come from.
+        val previous = members.map { m ->
+            findCardByUserId(m?.member?.userID ?: "")
+                ?.let { Triple(it.mUserAudioAvailable, it.mUserVideoAvailable, it.deskMemberInfo?.member) }
+        }
         members.forEachIndexed { index, member ->
-            val id = member?.member?.userID ?: ""
-            val cardInfo = findCardByUserId(id)
-            // Example: a member who moves from desk 3 to desk 1 gets cardInfo = card_3 and card =
-            // card_1. The media, follow and speaking state is then copied from card_3.
+            val cardInfo = previous[index]
+            // Example: a member who moves from desk 3 to desk 1 gets cardInfo from card_3 and
+            // card = card_1. The media, follow and speaking state is then copied from card_3.
             val card = cardViews.getOrNull(index)
             if (cardInfo != null) {
                 // 同步cardView状态。
-                card?.mUserAudioAvailable = cardInfo.mUserAudioAvailable
-                card?.mUserVideoAvailable = cardInfo.mUserVideoAvailable
-                member.member?.followStatus = cardInfo.deskMemberInfo?.member?.followStatus
-                member.member?.isSpeaking = cardInfo.deskMemberInfo?.member?.isSpeaking == true
+                card?.mUserAudioAvailable = cardInfo.first
+                card?.mUserVideoAvailable = cardInfo.second
+                member.member?.followStatus = cardInfo.third?.followStatus
+                member.member?.isSpeaking = cardInfo.third?.isSpeaking == true
             }
             // For other users, the per-user maps override the copied flags, but only when they
             // hold a key for that user. The local user's own card skips the maps.
