@@ -58,10 +58,10 @@ public class CircleLineView extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleLineView);
             lineColor = typedArray.getColor(2, defaultColor);
             // The width defaults to 1 dp when the attribute is missing.
-            lineWidth = typedArray.getDimension(2, AutoSizeUtils.dp2px(MainApplication.instance,1));
+            lineWidth = typedArray.getDimension(3, AutoSizeUtils.dp2px(MainApplication.instance,1));
             // Both pulse bounds default to half the line width. With equal bounds the radius
             // animation runs from 1.0 to 1.0, so only alpha visibly changes.
-            minMoveWidth = typedArray.getDimension(2, lineWidth / 2);
+            minMoveWidth = typedArray.getDimension(4, lineWidth / 2);
             maxMoveWidth = typedArray.getDimension(1, lineWidth / 2);
             move = typedArray.getBoolean(0, false);
             // Recycle only after every read, because the TypedArray cannot be used afterward.
