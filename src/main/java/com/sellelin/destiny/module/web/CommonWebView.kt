@@ -2,9 +2,7 @@ package com.sellelin.destiny.module.web
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -24,8 +22,6 @@ import android.webkit.WebViewClient
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.gyf.immersionbar.ImmersionBar
-import com.sellelin.destiny.R
-import com.sellelin.destiny.base.MainApplication
 import com.sellelin.destiny.module.web.jsbridge.JsBridgeContract
 import com.sellelin.destiny.utils.MainThread
 import app.helper.UserRepository
@@ -119,15 +115,7 @@ class CommonWebView : WebView {
         }
 
         override fun onReceivedSslError(webView: WebView, sslErrorHandler: SslErrorHandler, error: SslError) {
-            val builder = AlertDialog.Builder(webView.context)
-            builder.setMessage(MainApplication.getInstance().getString(R.string.str_ssl_tip))
-            builder.setPositiveButton(MainApplication.getInstance().getString(R.string.str_ensure)) { dialog: DialogInterface?, which: Int ->
-                sslErrorHandler.proceed() // 忽略错误，继续加载
-            }
-            builder.setNegativeButton(MainApplication.getInstance().getString(R.string.cancel)) { dialog: DialogInterface?, which: Int ->
-                sslErrorHandler.cancel() // 取消加载
-            }
-            builder.create().show()
+            sslErrorHandler.cancel() // 取消加载
         }
     }
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.config.WebUrls;
@@ -121,6 +125,31 @@ public class CommonWebViewTest {
         shadowOf(webView(page)).getWebChromeClient().onReceivedTitle(webView(page), "Wealth level");
         idle();
         assertEquals("Wealth level", ((TextView) page.findViewById(ViewIds.tv_banner_title)).getText().toString());
+    }
+
+    @Test
+    public void aPageWhoseCertificateCannotBeVerifiedIsNotLoaded() {
+        AppTestSupport.logIn("15550009005", "Leo", 1);
+        CommonWebViewActivity page = open(WebUrls.INSTANCE.getWealthUrl());
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+
+        // The page's certificate has expired: its load stops, with nothing left for the user to let through.
+        shadowOf(webView(page)).getWebViewClient().onReceivedSslError(webView(page), handler, new SslError(SslError.SSL_EXPIRED,
+                new SslCertificate("page", "page CA", "", ""), shadowOf(webView(page)).getLastLoadedUrl()));
+        idle();
+
+        assertEquals(Collections.singletonList("cancel"), answers);
     }
 
     @Test
