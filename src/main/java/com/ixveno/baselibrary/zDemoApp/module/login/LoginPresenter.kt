@@ -10,12 +10,13 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 
 /**
- * The userName and userPass arguments are never added to params, so the login request body is
- * built from an empty map.
+ * The login request body carries the userName and userPass arguments under their own names.
  */
 class LoginPresenter : MvpPresenter<LoginActivity>() {
     fun login(userName: String, userPass: String) {
         val params = ArrayMap<String, Any>()
+        params["userName"] = userName
+        params["userPass"] = userPass
         request(
             newRequest = {
                 val requestFactory = RequestFactory
