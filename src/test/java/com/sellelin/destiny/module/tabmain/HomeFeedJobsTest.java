@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,8 +40,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -126,6 +129,34 @@ public class HomeFeedJobsTest {
         HomeTestSupport.waitForRow(main, "Sunset at the pier");
         assertEquals(Collections.singletonList("Sunset at the pier"),
                 HomeTestSupport.contents(HomeTestSupport.shownFeed(main).getAdapter().getData()));
+    }
+
+    @Test
+    public void theFollowingFeedStaysSoAfterTheScreenIsRecreated() {
+        Account me = AppTestSupport.logIn("15551030031", "Leo", 1);
+        Account ava = poster("15551031031", "Ava");
+        Account zoe = poster("15551031032", "Zoe");
+        DynamicArea.seedPost(server, ava.id, "Kites on the beach");
+        DynamicArea.seedPost(server, zoe.id, "Rainy library");
+        followedEarlier(me, ava);
+        MainActivity first = HomeTestSupport.openHome(app);
+        HomeTestSupport.tap(HomeTestSupport.homeTab(first).requireView().findViewById(ViewIds.tv_follow_dynamic));
+        HomeTestSupport.waitForRow(first, "Kites on the beach");
+
+        // The system ends the screen and later builds it and its pages again from their saved state.
+        Bundle saved = new Bundle();
+        app.controllerOf(first).pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup(saved);
+        try {
+            MainActivity main = again.get();
+            ShellTestSupport.tapTab(main, "home");
+            HomeTestSupport.tap(HomeTestSupport.homeTab(main).requireView().findViewById(ViewIds.tv_follow_dynamic));
+            HomeTestSupport.waitForRow(main, "Kites on the beach");
+            assertEquals(Collections.singletonList("Kites on the beach"),
+                    HomeTestSupport.contents(HomeTestSupport.shownFeed(main).getAdapter().getData()));
+        } finally {
+            again.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.sellelin.destiny.module.tabmain.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,14 +49,26 @@ public final class MainRoomListFragment extends BaseRoomListFragment<MainAccostR
     public MainRoomListFragment(boolean followMode)
     {
         this.followMode = followMode;
+        Bundle args = new Bundle();
+        args.putBoolean("followMode", followMode);
+        this.setArguments(args);
     }
 
     /**
-     * Without an argument the fragment shows the accost list, not the follow feed.
+     * Without an argument the fragment shows the accost list, not the follow feed. The system
+     * re-creates the fragment through this constructor and then gives back its saved arguments,
+     * which onCreate reads the mode from.
      */
     public MainRoomListFragment()
     {
         this(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        this.followMode = this.requireArguments().getBoolean("followMode");
     }
 
     // Shows the publish progress again for a post saved in storage
