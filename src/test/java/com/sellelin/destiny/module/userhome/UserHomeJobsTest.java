@@ -2,6 +2,7 @@ package com.sellelin.destiny.module.userhome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.facebook.internal.FacebookInitProvider;
 import com.sellelin.destiny.R;
 import com.sellelin.destiny.module.authentication.activity.AuthenticationActivity;
 import com.sellelin.destiny.module.chat.RoomChatActivity;
+import com.sellelin.destiny.module.mine.activity.FeedbackActivity;
 import com.sellelin.destiny.module.mine.activity.PersonalDecorationActivity;
 import com.sellelin.destiny.module.main.ShellTestSupport;
 import com.sellelin.destiny.module.login.activity.LoginEntryActivity;
@@ -376,6 +378,16 @@ public class UserHomeJobsTest {
             ShellTestSupport.nextFrame();
             return ShellTestSupport.findTexts(decorations.findViewById(R.id.view_pager_2)).contains("Silver frame");
         });
+    }
+
+    @Test
+    public void theFeedbackRowOpensMyFeedback() {
+        Account me = AppTestSupport.logIn("15551110033", "Leo", 1);
+        SettingActivity settings = app.openSettings(me);
+        RecyclerView list = settings.findViewById(R.id.rv_second_list);
+
+        app.tap(UserHomeTestSupport.waitForRow(list, settings.getString(R.string.str_feedback)));
+        assertNotNull(app.waitForStarted(settings, FeedbackActivity.class));
     }
 
     @Test
