@@ -40,6 +40,8 @@ final class UserInfoArea {
         }
         return Json.obj(
                 "userInfo", Views.homeInfo(c.state, a, me),
+                // the profile video, shown first on the home page ("" when there is none)
+                "flvUrl", a.profileText("flvUrl"),
                 "blackMemberUrl", "",
                 "blackMemberInfo", Json.obj("expireTime", ""),
                 "freeVideoDatingTimes", 0,

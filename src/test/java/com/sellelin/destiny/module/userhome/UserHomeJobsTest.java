@@ -79,6 +79,7 @@ import app.helper.FeedStore;
 import app.helper.UserRepository;
 import destinyserver.Account;
 import destinyserver.DestinyServer;
+import destinyserver.DynamicArea;
 import destinyserver.StoredFile;
 import testsupport.AppTestSupport;
 
@@ -158,6 +159,23 @@ public class UserHomeJobsTest {
             ShellTestSupport.nextFrame();
             return ShellTestSupport.findTexts(posts).contains("Sunset at the lake");
         });
+    }
+
+    @Test
+    public void herProfileVideoShowsItsCoverInThePhotoStrip() {
+        AppTestSupport.logIn("15551110032", "Leo", 1);
+        Account lily = seedLily("15551110132");
+        lily.profile.put("flvUrl", DynamicArea.videoUrlOf(server, DynamicArea.seedVideoPost(server, lily.id, "Dance class")));
+
+        UserHomePageActivity home = app.openHome(lily.id);
+
+        RecyclerView strip = home.findViewById(R.id.rv_photo);
+        AppTestSupport.waitUntil("the photo strip shown", () -> {
+            ShellTestSupport.nextFrame();
+            return strip.getChildCount() > 0;
+        });
+        assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.tv_live).getVisibility());
+        assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById(R.id.iv_photo).getVisibility());
     }
 
     @Test

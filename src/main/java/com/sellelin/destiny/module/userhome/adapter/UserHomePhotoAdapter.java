@@ -42,11 +42,11 @@ public final class UserHomePhotoAdapter extends BaseQuickAdapter<ImageBO, BaseVi
             ImageLoader.INSTANCE.loadRoundedImage(getContext(),OssImageUrl.toWebpUrl(imageBO.getUrl() + OssImageUrl.getDefaultSizeParams()), (ImageView) holder.getView(R.id.iv_photo), AutoSizeUtils.dp2px(getContext(),4f));
             //如果存在mtuUrl, 说明是实况照片
             CharSequence mtuUrl = imageBO.getMtuUrl();
-            // A live photo hides iv_photo even though the image was just loaded into it. Both
+            // A live photo shows its cover in iv_photo with the live label over it. Both
             // branches set both views because holders are recycled.
             if (mtuUrl != null && mtuUrl.length() != 0) {
                 holder.getView(R.id.tv_live).setVisibility(View.VISIBLE);
-                ((ImageView)holder.getView(R.id.iv_photo)).setVisibility(View.GONE);
+                ((ImageView)holder.getView(R.id.iv_photo)).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.tv_live).setVisibility(View.GONE);
                 ((ImageView)holder.getView(R.id.iv_photo)).setVisibility(View.VISIBLE);
