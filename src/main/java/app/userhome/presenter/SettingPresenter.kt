@@ -34,6 +34,10 @@ class SettingPresenter : ApiPresenter<SettingActivity>() {
     fun getFirstItems(): List<Triple<Int, Int, Boolean>> =
         listOf(Triple(1, R.string.str_authentication, true), Triple(4, R.string.str_personal_decoration, true))
 
+    /** The rows that SettingActivity's second list handles: feedback (8) and price settings (10). */
+    fun getSecondItems(): List<Triple<Int, Int, Boolean>> =
+        listOf(Triple(8, R.string.str_feedback, true), Triple(10, R.string.str_rose_setting_title, true))
+
     /**
      * Each call returns a new empty list.
      */

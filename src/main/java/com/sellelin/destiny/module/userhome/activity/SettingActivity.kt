@@ -284,7 +284,7 @@ class SettingActivity: BaseActivity<SettingPresenter>() {
         firstAdapter.addHeaderView(headerView!!)
         // Must run after the header is inflated, because pollRecyclerView comes from it.
         setupLayoutManager()
-        secondAdapter.setList(listOf(Triple(8, R.string.str_feedback, true), Triple(10, R.string.str_rose_setting_title, true)))
+        secondAdapter.setList(presenter?.getSecondItems())
         thirdAdapter.setList(presenter?.getSettingItems())
         rv_third_list.visibility = View.VISIBLE
     }
