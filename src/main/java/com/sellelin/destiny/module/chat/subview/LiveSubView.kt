@@ -537,8 +537,10 @@ class LiveSubView(
         ).showAtCenter()
     }
 
-    // Stops the live if the connection is not back within 30 seconds.
+    // Stops the live if the connection is not back within 30 seconds. A timer from an earlier loss
+    // is cancelled first, so onReady always reaches the one that runs.
     fun onConnectionLost() {
+        this.scopeJob?.cancel()
         this.scopeJob = this.mMainScope.launch {
             delay(30000L)
             if (this@LiveSubView.startLive) {
