@@ -2925,7 +2925,7 @@ class ChatSubView(
     }
 
     override fun onReady() {
-        pendingJob?.cancel()
+        coroutineJob?.cancel()
     }
 
     // ---- from ChatSubView.11.kt ----
@@ -2970,6 +2970,7 @@ class ChatSubView(
     }
 
     fun onConnectionLost() {
+        coroutineJob?.cancel()
         coroutineJob = mMainScope.launch {
             delay(30 * 1000)
             if (isShown) {
