@@ -54,6 +54,10 @@ class ChatGiftPopPresenter(
         SVGAParser(MainApplication.getInstance())
     }
 
+    init {
+        popView?.setHolder(this)
+    }
+
     fun showGiftMember(grilgiftMessage: GiftMemberBO) {
         enqueueGiftMember(grilgiftMessage)
         if (grilgiftMessage.giftGifUrl.isNullOrEmpty().not()) {

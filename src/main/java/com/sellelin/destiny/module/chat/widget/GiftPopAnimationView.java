@@ -19,7 +19,8 @@ import kotlin.collections.CollectionsKt;
  */
 public final class GiftPopAnimationView extends LinearLayout {
     /**
-     * Stays null unless set elsewhere, and then getCurrentGift returns null.
+     * The presenter that shows gifts on this view, set by it; getCurrentGift takes its next queued
+     * gift.
      */
     private ChatGiftPopPresenter holder;
     private final List<GiftPopAnimationLayout> itemViews;
@@ -36,6 +37,10 @@ public final class GiftPopAnimationView extends LinearLayout {
             ViewGroup viewGroup = giftPopAnimationLayout;
             addView(viewGroup);
         }
+    }
+
+    public final void setHolder(ChatGiftPopPresenter holder) {
+        this.holder = holder;
     }
 
     public final GiftMemberBO getCurrentGift() {
