@@ -3,6 +3,7 @@ package com.sellelin.destiny.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,32 @@ public class MainShellTest {
         });
         // An auth red packet is offered once per type.
         assertTrue(AuthRedPacketPopup.hasShown(2));
+    }
+
+    @Test
+    public void aSecondTapWhileTheRedPacketSpinsOpensItOnce() throws InterruptedException {
+        Account me = AppTestSupport.logIn("15550002012", "Leo", 1);
+        ShellTestSupport.skipIpLocationGuide();
+        ShellTestSupport.partnerSwitchOff(me);
+        server.setCoins(me.id, 0);
+        server.addRedPacket(me.id, "auth-real-person", 2, 30);
+        app.startMain();
+
+        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+        View open = popup.getContentView().findViewById(ViewIds.iv_open);
+        open.performClick();
+        // Past the click debounce, while the packet still spins.
+        Thread.sleep(550);
+        open.performClick();
+
+        AppTestSupport.waitUntil("the amount shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "30".contentEquals(((TextView) popup.getContentView().findViewById(ViewIds.tv_money)).getText());
+        });
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30, server.coins(me.id));
+        assertNull("a failure shown after the packet opened", AppTestSupport.latestToastText());
     }
 
     @Test

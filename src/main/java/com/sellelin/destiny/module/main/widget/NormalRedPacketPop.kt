@@ -43,6 +43,9 @@ open class NormalRedPacketPop(
 
     private var opened = false
 
+    // True from an open tap until its request fails, so a tap while spinning sends no second request
+    private var opening = false
+
     private var redPacket: RedPacketBean? = null
 
     private val openDelayMillis = 600
@@ -86,6 +89,8 @@ open class NormalRedPacketPop(
     protected open fun isOpenEnabled() = true
 
     private fun startRotateAnimation(view: View) {
+        if (opening) return
+        opening = true
         if (rotateAnimation == null) {
             val rotation = Flip3DAnimation(
                 0.0f,
@@ -266,6 +271,7 @@ open class NormalRedPacketPop(
 
     open fun hideRedPacket() {
         opened = false
+        opening = false
         rotateAnimation?.cancel()
     }
 
