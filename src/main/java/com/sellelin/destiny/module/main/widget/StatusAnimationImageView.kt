@@ -44,7 +44,7 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
     class Params {
         val strokeWidth: Float = 2f
         val moveWidth: Float = 1f
-        val isShowAvatarMark : Boolean = false;
+        var isShowAvatarMark : Boolean = true;
         var level: Int =0
         var type: Int =1
         var offset: Int = 0
