@@ -355,22 +355,22 @@ class StatusAnimationImageView(context: Context, attrs: AttributeSet?) :
             statusImage?.setId(R.id.status_image)
             statusImage?.setTranslationY(30f)
 
-            // The drawable is chosen only when the view is created, so a later level change keeps
-            // the first image.
-            when (level) {
-                2 -> {
-                    statusImage?.setImageResource(R.drawable.icon_vedio_status)
-                }
-
-                3 -> {
-                    statusImage?.setImageResource(R.drawable.live_status)
-                }
-            }
-
             params.startToStart = PARENT_ID
             params.endToEnd = PARENT_ID
             params.bottomToBottom = PARENT_ID
             addView(statusImage, params)
+        }
+
+        // The drawable follows the current level, so a reused view (a recycled list row) does not
+        // keep the image of an earlier level.
+        when (level) {
+            2 -> {
+                statusImage?.setImageResource(R.drawable.icon_vedio_status)
+            }
+
+            3 -> {
+                statusImage?.setImageResource(R.drawable.live_status)
+            }
         }
         statusImage?.setVisibility(View.VISIBLE)
     }
