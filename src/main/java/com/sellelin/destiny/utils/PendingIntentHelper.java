@@ -16,15 +16,15 @@ public final class PendingIntentHelper {
         }
 
         /**
-         * On API 31 and later the flags argument is ignored. For example, a caller passing
-         * FLAG_UPDATE_CURRENT gets only FLAG_IMMUTABLE, so a matching existing PendingIntent keeps
-         * its old extras. Below 31 the flags are passed through unchanged.
+         * On API 31 and later FLAG_IMMUTABLE is added to the caller's flags, so FLAG_UPDATE_CURRENT
+         * still replaces a matching existing PendingIntent's extras. Below 31 the flags are passed
+         * through unchanged.
          */
         public final PendingIntent getActivityPendingIntent(Context context, int requestCode, Intent notificationIntent, int flags) {
             PendingIntent pendingIntentActivity;
-            // From API 31 the caller's flags are replaced by FLAG_IMMUTABLE
+            // From API 31 the caller's flags are combined with FLAG_IMMUTABLE
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntentActivity = PendingIntent.getActivity(context, requestCode, notificationIntent, 67108864);
+                pendingIntentActivity = PendingIntent.getActivity(context, requestCode, notificationIntent, flags | 67108864);
             } else {
                 pendingIntentActivity = PendingIntent.getActivity(context, requestCode, notificationIntent, flags);
             }
