@@ -32,14 +32,14 @@ public final class PendingIntentHelper {
         }
 
         /**
-         * Same API 31 rule as the activity variant: flags are ignored there, passed through below
-         * it.
+         * Same API 31 rule as the activity variant: FLAG_IMMUTABLE is added to the flags there,
+         * which are passed through below it.
          */
         public final PendingIntent getBroadcastPendingIntent(Context context, int requestCode, Intent notificationIntent, int flags) {
             PendingIntent pendingIntentBroadcast;
-            // From API 31 the caller's flags are replaced by FLAG_IMMUTABLE
+            // From API 31 the caller's flags are combined with FLAG_IMMUTABLE
             if (Build.VERSION.SDK_INT >= 31) {
-                pendingIntentBroadcast = PendingIntent.getBroadcast(context, requestCode, notificationIntent, 67108864);
+                pendingIntentBroadcast = PendingIntent.getBroadcast(context, requestCode, notificationIntent, flags | 67108864);
             } else {
                 pendingIntentBroadcast = PendingIntent.getBroadcast(context, requestCode, notificationIntent, flags);
             }
