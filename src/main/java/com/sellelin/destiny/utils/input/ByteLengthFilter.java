@@ -87,7 +87,7 @@ public final class ByteLengthFilter implements InputFilter {
             StringBuilder stringBuilder = new StringBuilder();
             int sourceFirstNonWhitespaceIndex = indexOfFirst(source);
             int sourceLastNonWhitespaceIndex = indexOfLast(source);
-            while (surplusCount > 0) {
+            if (surplusCount > 0) {
                 char[] chars = source.toString().toCharArray();
                 for (int i = 0; i < chars.length; i++) {
                     if (surplusCount <= 0) {
