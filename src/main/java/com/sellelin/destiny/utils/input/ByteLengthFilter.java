@@ -132,7 +132,7 @@ public final class ByteLengthFilter implements InputFilter {
             int surplusCount = this.mMaxByteLength - destLength;
             String result = "";
             int index = 0;
-            while (surplusCount > 0 && index < sourceLength) {
+            while (surplusCount > 0 && index < source.length()) {
                 char c = source.charAt(index);
                 if (!this.countWideChars || !utils.isChinese(c + "")) {
                     result = Intrinsics.stringPlus(result, c);
