@@ -574,9 +574,9 @@ object MessageManager {
     /** 获取最近会话的列表*/
     fun queryRecentContacts2(count: Int, runnable: ((List<RecentContact>) -> Unit)?) {
         val queryCallback: RequestCallbackWrapper<List<RecentContact>> = object : RequestCallbackWrapper<List<RecentContact>>() {
-            override fun onResult(code: Int, recents: List<RecentContact>, exception: Throwable?) {
+            override fun onResult(code: Int, recents: List<RecentContact>?, exception: Throwable?) {
                 if (code == ResponseCode.RES_SUCCESS.toInt()) {
-                    runnable?.invoke(recents)
+                    runnable?.invoke(recents.orEmpty())
                     if (!recents.isNullOrEmpty()) {
                         for (res in recents) {
                             val contactId = res.contactId
