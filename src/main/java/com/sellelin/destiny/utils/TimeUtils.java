@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtils {
     private static final String[] WEEKDAY_NAMES = {
@@ -180,7 +181,7 @@ public class TimeUtils {
         }
         String date;
         SimpleDateFormat formatter;
-        long days = System.currentTimeMillis() / (DateUtils.DAY_IN_MILLIS) - timestamp / (DateUtils.DAY_IN_MILLIS);
+        long days = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (DateUtils.DAY_IN_MILLIS) - (timestamp + TimeZone.getDefault().getOffset(timestamp)) / (DateUtils.DAY_IN_MILLIS);
         if (days <= 0) {
             if (DateFormat.is24HourFormat(MainApplication.instance)) {
                 formatter = newFormat(MainApplication.instance.getString(R.string.time_HH_mm));
@@ -206,7 +207,7 @@ public class TimeUtils {
         }
         String date;
         SimpleDateFormat formatter;
-        long days = System.currentTimeMillis() / (DateUtils.DAY_IN_MILLIS) - timestamp / (DateUtils.DAY_IN_MILLIS);
+        long days = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (DateUtils.DAY_IN_MILLIS) - (timestamp + TimeZone.getDefault().getOffset(timestamp)) / (DateUtils.DAY_IN_MILLIS);
         if (days <= 0) {
             formatter = newFormat(MainApplication.instance.getString(R.string.time_HH_mm));
             date = formatter.format(timestamp);
@@ -244,7 +245,7 @@ public class TimeUtils {
         } else {
             date = formatTimeOfDay(timestamp);
         }
-        long days = System.currentTimeMillis() / (DateUtils.DAY_IN_MILLIS) - timestamp / (DateUtils.DAY_IN_MILLIS);
+        long days = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (DateUtils.DAY_IN_MILLIS) - (timestamp + TimeZone.getDefault().getOffset(timestamp)) / (DateUtils.DAY_IN_MILLIS);
         if (days > 0) {
             if (days == 1) {
                 date = String.format(Locale.getDefault(), "", MainApplication.instance.getString(R.string.str_yesterday_day), date);

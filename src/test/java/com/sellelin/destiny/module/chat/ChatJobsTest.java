@@ -23,6 +23,9 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.business.session.audio.MessageAudioControl;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -47,12 +50,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import destinyserver.Account;
@@ -491,5 +497,35 @@ public class ChatJobsTest {
         TextView chip = chips.getChildAt(0).findViewById(R.id.tv_click_tip_content);
         assertEquals(chat.getString(R.string.str_tip_buy_roses), chip.getText().toString());
         assertTrue(chip.isEnabled());
+    }
+
+    @Test
+    public void herMessageJustAfterLocalMidnightIsTimedToday() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            long day = 86_400_000L;
+            long now = System.currentTimeMillis();
+            if (day - now % day < 180_000L) {
+                Thread.sleep(day - now % day + 1000); // the UTC day is about to turn: start in the next one
+                now = System.currentTimeMillis();
+            }
+            // A zone ahead of UTC by half of what is left of the UTC day: its day began in UTC's day before.
+            int offset = (int) ((day - now % day) / 2 / 60_000 * 60_000);
+            TimeZone.setDefault(new SimpleTimeZone(offset, "Ahead"));
+            ShadowSettings.set24HourTimeFormat(true);
+            ChatTestSupport.logIn("15551050018", "Leo", 1);
+            Account mia = ChatTestSupport.peer(server, "15551050118", "Mia", 2);
+            String her = ChatTestSupport.account(mia);
+            IMMessage late = MessageBuilder.createTextMessage(her, SessionTypeEnum.P2P, "still awake?");
+            late.setFromAccount(her);
+            late.setDirect(MsgDirectionEnum.In);
+            NIMClient.getService(MsgService.class).saveMessageToLocalEx(late, false, now - (now + offset) % day + 60_000);
+
+            RoomChatActivity chat = ChatTestSupport.openChat(app, mia);
+            ChatTestSupport.waitUntil("her message shown", () -> ChatTestSupport.shown(chat).stream().anyMatch(late::isTheSame));
+            assertEquals("00:01", ((TextView) ChatTestSupport.row(chat, late).findViewById(R.id.tv_time)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
