@@ -209,23 +209,31 @@ public class MainShellTest {
         assertFalse(popup.isShowing());
     }
 
-    @Test
-    public void anAuthRedPacketOpensIntoCoins() {
-        Account me = AppTestSupport.logIn("15550002004", "Leo", 1);
+    /** Starts the app for a man with no coins and one auth red packet waiting; returns its popup. */
+    private AuthRedPacketPopup authRedPacket(Account me, String activityId, int type, int coins) {
         ShellTestSupport.skipIpLocationGuide();
         ShellTestSupport.partnerSwitchOff(me);
         server.setCoins(me.id, 0);
-        server.addRedPacket(me.id, "auth-real-person", 2, 30);
+        server.addRedPacket(me.id, activityId, type, coins);
         app.startMain();
+        return ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+    }
 
-        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+    private static void waitForAmountShown(AuthRedPacketPopup popup, String amount) {
+        AppTestSupport.waitUntil("the amount shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return amount.contentEquals(((TextView) popup.getContentView().findViewById(ViewIds.tv_money)).getText());
+        });
+    }
+
+    @Test
+    public void anAuthRedPacketOpensIntoCoins() {
+        Account me = AppTestSupport.logIn("15550002004", "Leo", 1);
+        AuthRedPacketPopup popup = authRedPacket(me, "auth-real-person", 2, 30);
         popup.getContentView().findViewById(ViewIds.iv_open).performClick();
 
         AppTestSupport.waitUntil("the packet's coins in the wallet", () -> server.coins(me.id) == 30);
-        AppTestSupport.waitUntil("the amount shown", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "30".contentEquals(((android.widget.TextView) popup.getContentView().findViewById(ViewIds.tv_money)).getText());
-        });
+        waitForAmountShown(popup, "30");
         // An auth red packet is offered once per type.
         assertTrue(AuthRedPacketPopup.hasShown(2));
     }
@@ -233,23 +241,14 @@ public class MainShellTest {
     @Test
     public void aSecondTapWhileTheRedPacketSpinsOpensItOnce() throws InterruptedException {
         Account me = AppTestSupport.logIn("15550002012", "Leo", 1);
-        ShellTestSupport.skipIpLocationGuide();
-        ShellTestSupport.partnerSwitchOff(me);
-        server.setCoins(me.id, 0);
-        server.addRedPacket(me.id, "auth-real-person", 2, 30);
-        app.startMain();
-
-        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+        AuthRedPacketPopup popup = authRedPacket(me, "auth-real-person", 2, 30);
         View open = popup.getContentView().findViewById(ViewIds.iv_open);
         open.performClick();
         // Past the click debounce, while the packet still spins.
         Thread.sleep(550);
         open.performClick();
 
-        AppTestSupport.waitUntil("the amount shown", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return "30".contentEquals(((TextView) popup.getContentView().findViewById(ViewIds.tv_money)).getText());
-        });
+        waitForAmountShown(popup, "30");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(30, server.coins(me.id));
@@ -360,12 +359,7 @@ public class MainShellTest {
     @Test
     public void aRedPacketAlreadyOpenedElsewhereGivesNoCoins() {
         Account me = AppTestSupport.logIn("15550002010", "Leo", 1);
-        ShellTestSupport.skipIpLocationGuide();
-        ShellTestSupport.partnerSwitchOff(me);
-        server.setCoins(me.id, 0);
-        server.addRedPacket(me.id, "auth-real-name", 3, 50);
-        app.startMain();
-        AuthRedPacketPopup popup = ShellTestSupport.waitForPopup(AuthRedPacketPopup.class);
+        AuthRedPacketPopup popup = authRedPacket(me, "auth-real-name", 3, 50);
         // Opened on another device meanwhile.
         server.request("activity/open-red-envelope", me.userKey, "{\"activityID\":\"auth-real-name\",\"type\":3}");
         assertEquals(50, server.coins(me.id));
